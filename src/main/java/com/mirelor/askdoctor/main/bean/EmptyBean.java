@@ -1,0 +1,6 @@
+package com.mirelor.askdoctor.main.bean;
+
+/**
+ * 类名：空类
+ */
+class EmptyBean {}

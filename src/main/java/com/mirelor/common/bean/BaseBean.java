@@ -1,0 +1,4 @@
+package com.mirelor.common.bean;
+
+public abstract class BaseBean {
+}

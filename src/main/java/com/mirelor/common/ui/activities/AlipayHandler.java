@@ -1,0 +1,45 @@
+package com.mirelor.common.ui.activities;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.mirelor.common.bean.PayResult;
+
+class AlipayHandler extends Handler
+{
+    final GeneralWebViewActivity activity;
+
+    AlipayHandler(GeneralWebViewActivity expandActivity1)
+    {
+        activity = expandActivity1;
+    }
+
+    @Override
+	public void handleMessage(Message message)
+    {
+        switch (message.what)
+        {
+        case 882:
+            PayResult payresult = new PayResult((String) message.obj);
+            payresult.getResult();
+            String s1 = payresult.getResultStatus();
+            activity.webView.loadUrl("javascript:Res_alipay('" +activity.pendingUrl+"')");
+
+            if (TextUtils.equals(s1, "9000"))
+            {
+                Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
+            }else if(TextUtils.equals(s1, "8000")){
+                Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
+            }else
+            {
+                Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
+            }
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.mirelor.common.ui.activities;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener
+{
+
+    final BaseBaseActivity activity;
+
+    BackClickListener(BaseBaseActivity basebaseactivity)
+    {
+        activity = basebaseactivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.onBackClick();
+    }
+};

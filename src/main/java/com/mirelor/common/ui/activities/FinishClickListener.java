@@ -1,0 +1,23 @@
+package com.mirelor.common.ui.activities;
+
+import android.view.View;
+
+/**
+ * 完成 按钮
+ */
+class FinishClickListener implements View.OnClickListener
+{
+
+    final BaseBaseActivity activity;
+
+    FinishClickListener(BaseBaseActivity basebaseactivity)
+    {
+        activity = basebaseactivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.onFinishClick();
+    }
+};

@@ -1,0 +1,131 @@
+package com.mirelor.common.ui.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.mirelor.R;
+import com.mirelor.common.utils.NetworkUtils;
+import com.mirelor.common.utils.StringUtils;
+import com.mirelor.shop.model.ApiClient;
+
+class GeneralWebChromeClient extends WebChromeClient {
+
+	final GeneralWebViewActivity activity;
+
+	GeneralWebChromeClient(GeneralWebViewActivity generalwebviewactivity) {
+		activity = generalwebviewactivity;
+	}
+
+	@Override
+	public boolean onJsAlert(WebView view, String url, String message,
+			final JsResult result) {
+
+		Log.d("GeneralWebViewActivity", "onJsAlert:" + message);
+		message.trim();
+		if (message.startsWith("toApp:")) {
+			message = message.replaceFirst("toApp:", "");
+			if (!StringUtils.isEmpty(message)) {
+				Log.d("GeneralWebViewActivity", "onJsAlert1:" + message);
+				if (NetworkUtils.jumpActivity(message, activity)) {
+					result.confirm();
+					return true;
+				}
+
+				if (activity.isWxPayParams(message)) {
+					activity.startWxPay(message);
+				} else {
+					if (!TextUtils.isEmpty(activity.parseAlipayString(message))) {
+						Log.e("payInfo", "json : " + message);
+						activity.toAlipay(activity.parseAlipayString(message));
+					} else {
+						activity.apiClient = activity.gson.fromJson(message,
+								ApiClient.class);
+						Log.d("GeneralWebViewActivity", "messaeg:"
+								+ String.valueOf(activity.apiClient));
+
+						if (activity.apiClient.getCall() != null) {
+							StringBuilder sb = new StringBuilder(activity.apiClient
+									.getCall());
+							activity.apiClient.setCall(null);
+							if (sb != null) {
+								Intent intent = new Intent();
+								intent.setAction(Intent.ACTION_DIAL);
+								intent.setData(Uri.parse("tel:" + sb.toString()));
+								activity.startActivity(intent);
+							}
+						}
+					}
+				}
+			}
+		} else {
+			if (activity.toast != null) {
+				activity.toast.cancel();
+			}
+			activity.toast = Toast.makeText(activity.getBaseContext(),
+					message, Toast.LENGTH_SHORT);
+			activity.toast.show();
+		}
+		result.confirm();
+		return true;
+	}
+
+	@Override
+	public void onProgressChanged(WebView view, int newProgress) {
+		activity.progressBar.setProgress(newProgress);
+
+		Log.i("GeneralWebViewActivity", "newProgress = " + newProgress);
+		if (newProgress >= 100) {
+			activity.progressBar.setVisibility(View.GONE);
+
+			if (!TextUtils.isEmpty(activity.xingCode)) {
+				activity.webView.loadUrl("javascript:get_xing_data('"
+						+ activity.xingCode.replaceAll("\\s*|\\t*|\\r*|\\n*",
+								"") + "')");
+				// 延迟清除 activity.xingCode
+				activity.webView.postDelayed(new ClearUrlRunnable(this), 1000);
+
+			}
+		} else {
+			if (activity.progressBar.getVisibility() != View.VISIBLE) {
+				activity.progressBar.setVisibility(View.VISIBLE);
+			}
+		}
+
+		super.onProgressChanged(view, newProgress);
+	}
+
+	@Override
+	public void onReceivedTitle(WebView view, String title) {
+		super.onReceivedTitle(view, title);
+		activity.pageTitle = title;
+		if (activity.getResources().getString(R.string.shopping_cart)
+				.equals(activity.pageTitle)) {
+		}
+
+		activity.setTitle(title);
+
+	}
+
+	public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+		activity.filePathCallback = uploadMsg;
+		activity.showBottomDialog();
+	}
+
+	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+
+		openFileChooser(uploadMsg);
+	}
+
+	public void openFileChooser(ValueCallback<Uri> uploadMsg,
+			String acceptType, String capture) {
+		openFileChooser(uploadMsg);
+	}
+}

@@ -1,0 +1,63 @@
+package com.mirelor.common.ui.activities;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.mirelor.R;
+import com.mirelor.common.utils.NetworkUtils;
+import com.mirelor.common.utils.ToastUtils;
+import com.mirelor.third.share.ShareController;
+
+/**
+ * 分享处理接口实现类
+ */
+class ShareClickListener implements View.OnClickListener {
+    final GeneralWebViewActivity activity;
+    final String path;
+    final String title;
+    final String url;
+    final String text;
+
+    /**
+     * 构造函数
+     */
+    ShareClickListener(GeneralWebViewActivity a,String p,String t,String u,String x) {
+        activity=a;
+        path=p;
+        title=t;
+        url=u;
+        text=x;
+    }
+
+    /**
+     * 分享接口处理方法
+     */
+    @Override
+    public void onClick(View v) {
+        // Without a network connection nothing is shared and only a toast is shown.
+        if(NetworkUtils.isNetworkConnected(activity.getBaseContext())) {
+            ShareController sc = new ShareController(activity,activity.webView);
+            Log.e("GeneralWebViewActivity","path = "+path+" , title = " +title + " , url = " +url + " , text = " +text);
+            // An empty title falls back to the current page title. The chosen value is kept on the
+            // activity in lastPayUrl.
+            if (TextUtils.isEmpty(title)) {
+                activity.lastPayUrl = activity.pageTitle;
+            } else {
+                activity.lastPayUrl = title;
+            }
+            // An empty url falls back to activity.lastUrl, kept in extraUrl.
+            if (TextUtils.isEmpty(url)) {
+                activity.extraUrl = activity.lastUrl;
+            } else {
+                activity.extraUrl = url;
+            }
+
+            // The activity fields are read back here, so the fallbacks above apply to the shared
+            // content.
+            sc.setShareContent(null,path,activity.lastPayUrl,activity.extraUrl,text);
+        } else {
+            ToastUtils.ToastMessage(activity.getBaseContext(), activity.getString(R.string.invitefriends_computer_exception));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.mirelor.common.ui.views;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+class EmptyHolder {
+
+}

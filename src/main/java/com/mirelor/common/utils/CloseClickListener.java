@@ -1,0 +1,17 @@
+package com.mirelor.common.utils;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class CloseClickListener implements OnClickListener{
+	final Dialog dialog ;
+	CloseClickListener( Dialog dialog ){
+		this.dialog = dialog ;
+	}
+	@Override
+	public void onClick(View v) {
+		// Closes without calling any listener, like the cancel button.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,21 @@
+package com.mirelor.data.Statistic;
+
+import android.view.View;
+
+import com.mirelor.user.module.UserActivityModule;
+
+/**
+ * Click handler that asks the user module to show activity 2206 from the settings screen.
+ */
+class ShowProfileActivityListener implements View.OnClickListener {
+    final DataSettingsActivity activity;
+
+    ShowProfileActivityListener(DataSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UserActivityModule.getInstance(activity).showActivity(2206);
+    }
+}

@@ -1,0 +1,25 @@
+package com.mirelor.data.db;
+
+import android.database.Cursor;
+
+import com.mirelor.data.db.bean.ModelStatistic;
+
+/**
+ * 数据统计解析器.
+ */
+class StatisticHighRateParser implements DataRecordDao.CursorParser{
+
+    final ModelStatistic statistic;
+    final DataRecordDao database;
+
+    StatisticHighRateParser(DataRecordDao database, ModelStatistic statistic) {
+        this.database = database;
+        this.statistic = statistic;
+    }
+
+    @Override
+    public void parserCursor(Cursor cursor) {
+        // Reads column a from the current row, so the query must alias the rate that way.
+        statistic.highRate = cursor.getFloat(cursor.getColumnIndex("a"));
+    }
+}

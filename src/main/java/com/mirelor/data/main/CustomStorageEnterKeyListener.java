@@ -1,0 +1,24 @@
+package com.mirelor.data.main;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class CustomStorageEnterKeyListener implements View.OnKeyListener {
+    final CustomStorageActivity activity;
+
+    CustomStorageEnterKeyListener(CustomStorageActivity customStorageActivity) {
+        this.activity = customStorageActivity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Only the key-down of Enter is handled and consumed; key-up and other keys pass through.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+            activity.countLayout.requestFocus();
+            // Focus moves to countLayout, and message 1 carries countEdit to the handler.
+            activity.getmHandler().obtainMessage(1, activity.countEdit).sendToTarget();
+            return true;
+        }
+        return false;
+    }
+}

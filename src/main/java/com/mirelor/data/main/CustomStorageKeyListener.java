@@ -1,0 +1,26 @@
+package com.mirelor.data.main;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class CustomStorageKeyListener implements View.OnKeyListener{
+    final CustomStorageActivity activity;
+    CustomStorageKeyListener(CustomStorageActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // 拦截回车事件，将焦点移到热量区域
+        if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)
+        {
+            // Returning true consumes the Enter press so it is not handled elsewhere. Message 1
+            // carries calorieEdit to the activity handler.
+            activity.calorieLayout.requestFocus();
+            activity.getmHandler().obtainMessage(1, activity.calorieEdit).sendToTarget();
+            return true;
+        }
+
+        // Key-up events and other keys pass through unchanged.
+        return false;
+    }
+}

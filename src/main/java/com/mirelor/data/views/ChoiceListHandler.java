@@ -1,0 +1,28 @@
+package com.mirelor.data.views;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ChoiceListHandler extends Handler {
+    final DataMultipleChoiceListView view;
+
+    ChoiceListHandler(DataMultipleChoiceListView listView){
+        super();
+        view=listView;
+    }
+
+    /**
+     * Only message 1000 is handled: it snaps the list to an item and ends the scrolling state.
+     * Other codes are ignored.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        int what = msg.what;
+        switch (what) {
+            case 1000:
+                view.alignToItem();
+                view.scrolling = false;
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.mirelor.foodsport.db.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class SportCreator implements Parcelable.Creator<ModelSport>
+{
+    @Override
+    public ModelSport createFromParcel(Parcel paramParcel)
+    {
+      // Delegates to the ModelSport Parcel constructor, which reads in writeToParcel order.
+      return new ModelSport(paramParcel);
+    }
+    
+    @Override
+    public ModelSport[] newArray(int paramInt)
+    {
+      return new ModelSport[paramInt];
+    }
+}

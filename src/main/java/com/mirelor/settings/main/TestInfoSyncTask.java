@@ -1,0 +1,26 @@
+package com.mirelor.settings.main;
+
+import com.mirelor.sync.SyncEvents;
+import com.mirelor.user.db.bean.User;
+
+/**
+ * Sends sync event 1002 for the active user's sn.
+ */
+class TestInfoSyncTask implements Runnable {
+	final SettingsTestInfrom testActivity;
+	
+	TestInfoSyncTask(SettingsTestInfrom testActivity) {
+		this.testActivity = testActivity;
+	}
+	
+	@Override
+	public void run() {
+		User user = testActivity.appContext.getActiveUser();
+		// Does nothing when there is no active user or the user has no sn.
+		if (user != null && user.getSn() != null) {
+			String sn = user.getSn();
+			SyncEvents.sendSyncEvent(testActivity.getBaseContext(),
+					1002, sn, true, false);
+		}
+	}
+}

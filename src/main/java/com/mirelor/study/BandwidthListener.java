@@ -1,0 +1,27 @@
+package com.mirelor.study;
+
+import com.mirelor.common.net.client.NetClientProvider;
+import com.mirelor.user.main.UserApiUrls;
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.ConnectionQuality;
+
+class BandwidthListener implements ConnectionClassManager.ConnectionClassStateChangeListener {
+    final StudyFragment fragment;
+
+    BandwidthListener(StudyFragment param) {
+        fragment = param;
+    }
+
+    @Override
+    public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
+        /**
+         * 带宽变
+         */
+        if (bandwidthState == ConnectionQuality.POOR) {
+            NetClientProvider.getClient(fragment.activity).cancelRequest(UserApiUrls.GET_ARTICAL_DATA);
+            if (null != fragment.activity) {
+                fragment.activity.runOnUiThread(new PoorNetworkToastRunnable(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.mirelor.study;
+
+import android.view.View;
+
+import com.mirelor.main.ui.MainActivity;
+
+/**
+ * 当在一般的学习界面时 使用这些来回退的到全部标签界面
+ */
+class PageBackToMainTabListener implements View.OnClickListener {
+    /**
+     * Instance of the view pager listener.
+     */
+    final PageChangeListener pageListener ;
+
+    /**
+     * Instantiates a new on back button click listener.
+     *
+     * @param param the param
+     */
+    PageBackToMainTabListener(PageChangeListener param){
+        pageListener = param ;
+    }
+
+    /**
+     * The host must be a MainActivity, or the cast throws ClassCastException when the button is
+     * tapped.
+     */
+    @Override
+    public void onClick(View v) {
+        ((MainActivity)pageListener.fragment.getActivity()).returnTabPage();
+    }
+}

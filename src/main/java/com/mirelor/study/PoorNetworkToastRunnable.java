@@ -1,0 +1,19 @@
+package com.mirelor.study;
+
+import com.mirelor.R;
+import com.mirelor.common.utils.ToastUtils;
+
+class PoorNetworkToastRunnable implements Runnable {
+    final BandwidthListener bandwidthListener;
+
+    PoorNetworkToastRunnable(BandwidthListener param) {
+        bandwidthListener = param;
+    }
+
+    @Override
+    public void run() {
+        ToastUtils.ToastMessage(bandwidthListener.fragment.activity, R.string.network_poor_notify);
+        // After the cancel, the loading layout is hidden with what-code 1.
+        bandwidthListener.fragment.messageHandler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,22 @@
+package com.mirelor.study.act;
+
+import com.mirelor.common.ui.views.WheelDialog;
+import com.mirelor.common.utils.NetworkUtils;
+
+import java.util.List;
+
+class BodyTemperatureResultListener implements WheelDialog.ResultListener {
+    final CalculateDetailActivity activity;
+
+    BodyTemperatureResultListener(CalculateDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void getResult(List<String> list) {
+        // Writes the same temperatureItem as TemperatureResultListener: first wheel column, whole
+        // number, degree sign.
+        int typeId = NetworkUtils.StringParseInt(list.get(0));
+        this.activity.temperatureItem.setRightText(typeId + "°");
+    }
+}

@@ -1,0 +1,21 @@
+package com.mirelor.study.act;
+
+import com.mirelor.common.ui.views.WheelDialog;
+import com.mirelor.common.utils.NetworkUtils;
+
+import java.util.List;
+
+class HeightResultListener implements WheelDialog.ResultListener {
+    final CalculateDetailActivity activity;
+
+    HeightResultListener(CalculateDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void getResult(List<String> list) {
+        // Only the first wheel column is read; the value is shown as a whole number in cm.
+        int typeId = NetworkUtils.StringParseInt(list.get(0));
+        this.activity.heightItem.setRightText(typeId + "cm");
+    }
+}

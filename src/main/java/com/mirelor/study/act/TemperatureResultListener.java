@@ -1,0 +1,22 @@
+package com.mirelor.study.act;
+
+import com.mirelor.common.ui.views.WheelDialog;
+import com.mirelor.common.utils.NetworkUtils;
+
+import java.util.List;
+
+class TemperatureResultListener implements WheelDialog.ResultListener {
+    final CalculateDetailActivity activity;
+
+    TemperatureResultListener(CalculateDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void getResult(List<String> list) {
+        // Only the first wheel column is read; the value is shown as a whole number with a degree
+        // sign.
+        int typeId = NetworkUtils.StringParseInt(list.get(0));
+        this.activity.temperatureItem.setRightText(typeId + "°");
+    }
+}

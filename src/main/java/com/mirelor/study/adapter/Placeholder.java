@@ -1,0 +1,7 @@
+package com.mirelor.study.adapter;
+
+/**
+ * Package-private, with no fields or methods.
+ */
+class Placeholder {
+}

@@ -1,0 +1,23 @@
+package com.mirelor.study.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Creator for FindBannerItem; it calls the package-private Parcel constructor, so it must stay in
+ * this package.
+ */
+final class FindBannerItemCreator implements Parcelable.Creator<FindBannerItem> {
+
+	@Override
+	public FindBannerItem createFromParcel(Parcel arg0) {
+		return new FindBannerItem(arg0);
+	}
+
+	@Override
+	public FindBannerItem[] newArray(int arg0) {
+		return new FindBannerItem[arg0];
+	}
+
+
+}

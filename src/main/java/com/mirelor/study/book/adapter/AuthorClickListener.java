@@ -1,0 +1,25 @@
+package com.mirelor.study.book.adapter;
+
+import android.view.View;
+
+/**
+ * Opens the reader from the author for the position fixed at bind time. Only finished books get
+ * it.
+ */
+class AuthorClickListener implements View.OnClickListener {
+    final BookListAdapter adapter;
+    final int position;
+
+    /*************************
+     * 点击作者打开书籍
+     *************************/
+    AuthorClickListener(BookListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.openBook(position);
+    }
+}

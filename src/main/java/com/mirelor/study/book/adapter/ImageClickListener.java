@@ -1,0 +1,24 @@
+package com.mirelor.study.book.adapter;
+
+import android.view.View;
+
+/**
+ * Opens the reader from the cover for the position fixed at bind time. Only finished books get it.
+ */
+class ImageClickListener implements View.OnClickListener {
+    final BookListAdapter adapter;
+    final int position;
+
+    /*************************
+     * 点击image打开书籍
+     *************************/
+    ImageClickListener(BookListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.openBook(position);
+    }
+}

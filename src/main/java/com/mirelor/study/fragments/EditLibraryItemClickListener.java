@@ -1,0 +1,30 @@
+package com.mirelor.study.fragments;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.mirelor.R;
+
+class EditLibraryItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    EditLibraryItemClickListener(EditLibraryFragment editlibraryfragment)
+    {
+        fragment = editlibraryfragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // Toggles the tapped row, then rebuilds the tip from the adapter's updated count so the
+        // tip matches the selection.
+        fragment.bookAdapter.changeState(i);
+        fragment.tipsTextView.setText(fragment.getResources().getString(R.string.delete_tip, new Object[] {
+            (new StringBuilder()).append("").append(fragment.bookAdapter.getSelectCount()).toString()
+        }));
+        fragment.registerReceiver2();
+    }
+
+    final EditLibraryFragment fragment;
+}

@@ -1,0 +1,35 @@
+package com.mirelor.study.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.mirelor.data.db.bean.StorageBean;
+import com.mirelor.study.StudyActivityModule;
+import com.umeng.analytics.MobclickAgent;
+
+class FoodDetailItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    FoodDetailItemClickListener(StudyFoodLibFragment studyfoodlibfragment)
+    {
+        fragment = studyfoodlibfragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // Clicks open the food detail only when from equals "from_food_detail"; other sources
+        // ignore them. from must not be null here.
+        if(fragment.from.equals("from_food_detail"))
+        {
+            MobclickAgent.onEvent(fragment.context, "c114");
+            Bundle bundle = new Bundle();
+            bundle.putInt("did", ((StorageBean)fragment.foods.get(i)).getDid());
+            StudyActivityModule.getInstance(fragment.context).showActivity(23002, bundle);
+        }
+    }
+
+    final StudyFoodLibFragment fragment;
+}

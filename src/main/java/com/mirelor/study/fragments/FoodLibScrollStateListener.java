@@ -1,0 +1,48 @@
+package com.mirelor.study.fragments;
+
+import android.widget.AbsListView;
+
+import com.umeng.analytics.MobclickAgent;
+
+class FoodLibScrollStateListener
+    implements android.widget.AbsListView.OnScrollListener
+{
+
+    FoodLibScrollStateListener(StudyFoodLibFragment studyfoodlibfragment)
+    {
+        fragment = studyfoodlibfragment;
+    }
+
+    @Override
+    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    {
+        // While scrolling is false, the highlighted class follows the first visible subclass row.
+        if(fragment.isShow() && !fragment.scrolling)
+        {
+            int l = fragment.subclassAdapter.getParentIndex(i);
+            fragment.selectClass(l);
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView abslistview, int i)
+    {
+        if(!fragment.isShow())
+            return;
+        MobclickAgent.onEvent(fragment.getActivity(), "c128");
+        switch(i)
+        {
+        // State 0 is SCROLL_STATE_IDLE: the adapter is marked idle and redrawn. Other states only
+        // clear the flag.
+        case 0:
+            fragment.subclassAdapter.setListViewIdle(true);
+            fragment.subclassAdapter.notifyDataSetChanged();
+            break;
+        default:
+            fragment.subclassAdapter.setListViewIdle(false);
+            break;
+        }
+    }
+
+    final StudyFoodLibFragment fragment;
+}

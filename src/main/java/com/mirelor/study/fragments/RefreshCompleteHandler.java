@@ -1,0 +1,25 @@
+package com.mirelor.study.fragments;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Ends the pull-to-refresh animation on any message, whatever its what value.
+ */
+class RefreshCompleteHandler extends Handler
+{
+
+    RefreshCompleteHandler(SimpleListFragment simplelistfragment)
+    {
+        fragment = simplelistfragment;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        fragment.listView.onRefreshComplete();
+    }
+
+    final SimpleListFragment fragment;
+}

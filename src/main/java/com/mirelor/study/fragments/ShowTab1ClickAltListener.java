@@ -1,0 +1,24 @@
+package com.mirelor.study.fragments;
+
+import android.view.View;
+
+/**
+ * Switches the library view to tab 1 on click.
+ */
+class ShowTab1ClickAltListener
+    implements android.view.View.OnClickListener
+{
+
+    ShowTab1ClickAltListener(MyLibraryFragment mylibraryfragment)
+    {
+        fragment = mylibraryfragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        fragment.showFragment(1);
+    }
+
+    final MyLibraryFragment fragment;
+}

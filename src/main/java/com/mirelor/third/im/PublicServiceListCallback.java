@@ -1,0 +1,33 @@
+package com.mirelor.third.im;
+
+import com.mirelor.common.logger.Logger;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.PublicServiceProfile;
+import io.rong.imlib.model.PublicServiceProfileList;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the public service profiles returned by Rong.
+ */
+class PublicServiceListCallback extends RongIMClient.ResultCallback<PublicServiceProfileList>{
+    final RongCloudHelper manager;
+    PublicServiceListCallback(RongCloudHelper manager){
+        this.manager=manager;
+    }
+    @Override
+    public void onError(RongIMClient.ErrorCode paramErrorCode) {
+        // Failure is only logged. No profile is saved.
+        Logger.d("imlog", "获取公众号信息失败： errorcode:  " + paramErrorCode.getMessage());
+    }
+
+    @Override
+    public void onSuccess(PublicServiceProfileList backList) {
+        ArrayList<PublicServiceProfile> localList = backList.getPublicServiceData();
+        // Profiles are saved in list order. An empty list saves nothing.
+        for(int i=0;i<localList.size(); i++){
+            this.manager.saveServiceProfile(localList.get(i));
+        }
+    }
+}

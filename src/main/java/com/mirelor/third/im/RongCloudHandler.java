@@ -1,0 +1,36 @@
+package com.mirelor.third.im;
+
+import android.os.Handler;
+import android.os.Message;
+
+import io.rong.imlib.RongIMClient;
+
+/**
+ * Handles messages posted to the helper's handler. what=1 carries a ConnectError from a failed
+ * send that had no listener.
+ */
+class RongCloudHandler extends Handler {
+    final RongCloudHelper manager;
+
+    RongCloudHandler(RongCloudHelper manager) {
+        super();
+        this.manager = manager;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        switch (paramMessage.what) {
+            case 1:
+
+                // For what=1, obj must be a ConnectError or this cast fails.
+                RongCloudHelper.ConnectError error = (RongCloudHelper.ConnectError) paramMessage.obj;
+                error.getDid();
+                if (error.getErrorCode() == RongIMClient.ErrorCode.RC_HTTP_REQ_TIMEOUT) {
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

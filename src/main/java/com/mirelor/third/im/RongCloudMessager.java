@@ -1,0 +1,175 @@
+package com.mirelor.third.im;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+
+import com.mirelor.common.messager.CallConnectListener;
+import com.mirelor.common.messager.ConnectState;
+import com.mirelor.common.messager.MessageClient;
+import com.mirelor.common.messager.MessageType;
+import com.mirelor.common.messager.SendMessageListener;
+import com.mirelor.common.messager.SuccessListener;
+import com.mirelor.common.messager.TokenStateListener;
+import com.mirelor.common.ui.activities.BaseBaseActivity;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
+
+import java.util.List;
+
+/**
+ * Forwards every MessageClient call to a single RongCloudHelper.
+ */
+public class RongCloudMessager implements MessageClient{
+    private Context context;
+    private static RongCloudMessager mRongCloudMessageClient;
+    /**
+     * Lazy singleton with a double check under the class lock. Only the first caller's context is
+     * used. It is reduced to the application context, so an Activity passed in is not kept.
+     */
+    public static RongCloudMessager getInstance(Context paramContext) {
+        if (null == mRongCloudMessageClient) {
+            synchronized (RongCloudMessager.class) {
+                if (null == mRongCloudMessageClient) {
+                    mRongCloudMessageClient = new RongCloudMessager(paramContext.getApplicationContext());
+                }
+            }
+        }
+        return mRongCloudMessageClient;
+    }
+    /**
+     * Created once with the singleton. All messaging state lives here, not in this facade.
+     */
+    private RongCloudHelper manager;
+    private RongCloudMessager(Context paramContext) {
+        this.context = paramContext;
+        this.manager = new RongCloudHelper(paramContext);
+    }
+
+    @Override
+    public void connect(String token) {
+        this.manager.connect(token);
+    }
+
+    @Override
+    public void connect(String token, SuccessListener code) {
+        this.manager.connect(token, code);
+    }
+
+    @Override
+    public void connectNoneAndTokenNone(TokenStateListener code) {
+        this.manager.connectNoneAndTokenNone(code);
+    }
+
+    @Override
+    public void disconnect() {
+        this.manager.disconnect();
+    }
+
+    @Override
+    public ConnectState getConnectState() {
+        return this.manager.getConnectState();
+    }
+
+    @Override
+    public Fragment getConversationFragment() {
+        return this.manager.getConversationFragment();
+    }
+
+    @Override
+    public int getRetryTokenTimes() {
+        // Returns the helper's Rong token fetch retry counter.
+        return this.manager.getRetryGetRongTokenTimes();
+    }
+
+    @Override
+    public int getUnReadMessageConut() {
+        // Synchronous count. The overload below delivers the total through a callback instead.
+        return this.manager.getUnreadConut();
+    }
+
+    @Override
+    public void getUnReadMessageConut(RongCloudHelper.LoggingResultCallback<Integer> callback) {
+        this.manager.getTotalUnreadCount(callback);
+    }
+
+    @Override
+    public void handleFriendMessage(boolean flag, String userHyId, String messge, final SendMessageListener listenner) {
+        manager.handleFriendMessage(flag, userHyId, messge, listenner);
+    }
+
+    @Override
+    public boolean hasConversationList() {
+        return this.manager.hasConversationList();
+    }
+
+    @Override
+    public void init() {
+        this.manager.init();
+    }
+
+    @Override
+    public boolean isInit() {
+        return this.manager.isInit();
+    }
+
+    @Override
+    public void refreshUserInfoCache(String token, String theToken, Uri iconUrl) {
+    }
+
+    @Override
+    public void removeConversation(String theToken) {
+        // The conversation is identified by its target id.
+        this.manager.removeMessage(theToken);
+    }
+
+
+    @Override
+    public void sendAddFriendMessage(String token, String message, SendMessageListener listener) {
+        this.manager.sendAddFriendMessage(token,message,listener);
+    }
+
+    @Override
+    public void sendMangMessage(List<String> userHyIdList) {
+        // Forwarded to the helper's group send, which takes a list of recipient ids.
+        manager.sendGroupMessage(userHyIdList);
+    }
+
+    @Override
+    public void sendMessage(String userId, MessageType messageType, String messageContent, SendMessageListener listenner) {
+        this.manager.sendMessage(userId, messageType, messageContent, listenner);
+    }
+
+    @Override
+    public void setCallConnectListener(CallConnectListener lisetener) {
+        this.manager.setCallConnectListener(lisetener);
+    }
+
+    @Override
+    public void setDefaultPublicServices() {
+        this.manager.setPublicServices();
+    }
+
+    @Override
+    public void setGroupFlg(boolean flg) {
+        manager.setGroupFlg(flg);
+    }
+
+    @Override
+    public void setUserHeadPhotoListener(OnUserHeadPhotoClickListener listener) {
+        this.manager.setUserHeadPhotoListener(listener);
+    }
+
+    @Override
+    public void startCustomerServiceChat(BaseBaseActivity paramContext, String hyId) {
+        this.manager.startCustomerServiceChat(paramContext, hyId);
+    }
+
+    public interface OnUserHeadPhotoClickListener {
+        /**
+         * Called with the conversation type and the user whose head photo was tapped.
+         */
+        boolean onUserHeadPhotoClick(Conversation.ConversationType conversationType, UserInfo userInfo);
+    }
+}

@@ -1,0 +1,68 @@
+package com.mirelor.third.im;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.mirelor.common.logger.Logger;
+import com.mirelor.common.messager.SuccessListener;
+import com.mirelor.common.net.client.DataCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the Rong token request for one user id. Optionally connects once a token is stored.
+ */
+class RongTokenCallback implements DataCallback<JSONObject>{
+    final RongCloudHelper manager;
+    final String token;
+    final boolean forceConnect;
+    final SuccessListener listener;
+    RongTokenCallback(RongCloudHelper manager,String token,boolean forceConnect,SuccessListener listener){
+        this.manager=manager;
+        this.token=token;
+        this.forceConnect=forceConnect;
+        this.listener=listener;
+    }
+
+    @Override
+    public void onError(String paramVolleyError) {
+        Log.d("imlog","融云 token onError: ");
+        Logger.d("imlog", "getRongToken onErrorResponse:" + paramVolleyError );
+        // retryCount lives on the manager and is not reset here. Both retry paths share the cap:
+        // counts 0 to 4 each trigger one more request, so at most five retries run.
+        if (this.manager.retryCount < 5) {
+            this.manager.retryCount++;
+            this.manager.fetchRongToken(this.forceConnect, this.token,this.listener);
+        }
+    }
+
+    @Override
+    public void onSuccess(JSONObject localString) {
+
+        int resultCode = localString.optInt("s");
+        // Only "s" equal to -200 counts as success. Any other code, or a missing "s" (read as 0),
+        // is ignored and not retried.
+        if (-200 == resultCode) {
+            try {
+                JSONObject localT = localString.getJSONObject("d");
+                String rongToken = localT.optString("token");
+                Logger.d("imlog", "Get token Success");
+                // An empty value or the literal text "null" is treated as no token.
+                if (!TextUtils.isEmpty(rongToken) && !"null".equals(rongToken)) {
+                    this.manager.appConfig.setRongToken(this.token, "rong_token", rongToken);
+                    // Without forceConnect, the token is only stored.
+                    if (this.forceConnect) {
+                        this.manager.connect(this.token,this.listener);
+                    }
+                } else if (this.manager.retryCount < 5) {
+                    this.manager.retryCount++;
+                    this.manager.fetchRongToken(this.forceConnect, this.token,this.listener);
+                }
+            } catch (JSONException localJSONException) {
+                Logger.printThrowable(localJSONException);
+            }
+
+        }
+    }
+}

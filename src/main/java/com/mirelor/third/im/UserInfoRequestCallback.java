@@ -1,0 +1,36 @@
+package com.mirelor.third.im;
+
+import com.mirelor.common.logger.Logger;
+import com.mirelor.common.net.client.DataCallback;
+import com.mirelor.common.net.client.ResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the user info request for one id. Errors are only logged, so the user-info cache is left
+ * unchanged.
+ */
+class UserInfoRequestCallback implements DataCallback<JSONObject>
+{
+    final RongCloudHelper manager;
+    final String token;
+
+    UserInfoRequestCallback(RongCloudHelper manager,String token)
+    {
+        this.manager=manager;
+        this.token=token;
+    }
+
+    @Override
+    public void onError(String paramVolleyError)
+    {
+      Logger.i("imlog",paramVolleyError);
+    }
+
+    @Override
+    public void onSuccess(JSONObject paramJSONObject)
+    {
+        // ResponseHandler unpacks the response and hands it to UserInfoResultCallback.
+        ResponseHandler.requestComplete(paramJSONObject,new UserInfoResultCallback(this));
+    }
+}

@@ -1,0 +1,47 @@
+package com.mirelor.third.im;
+
+import android.net.Uri;
+
+import com.mirelor.common.logger.Logger;
+import com.mirelor.common.net.client.ResponseHandler;
+import com.mirelor.user.main.UserApiUrls;
+
+import io.rong.imlib.model.UserInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a user info response into a Rong UserInfo for the requested id.
+ */
+class UserInfoResultCallback implements ResponseHandler.ResultCallback{
+    final UserInfoRequestCallback callback;
+    UserInfoResultCallback(UserInfoRequestCallback back){
+        this.callback=back;
+    }
+
+    @Override
+    public void error(int paramInt, String rtData)
+    {
+
+    }
+
+    @Override
+    public void success(String rtData)
+    {
+        try
+        {
+            JSONObject json = new JSONObject(rtData);
+            // A missing "name" yields an empty string, not an exception.
+            String name = json.optString("name");
+            // The head photo URL is built from the id, not read from the response.
+            UserInfo user = new UserInfo(callback.token, name, Uri.parse(UserApiUrls.getBaseHeadUrl(callback.token)));
+            callback.manager.refreshUserInfoCache(user);
+        }
+        catch (JSONException localJSONException)
+        {
+            // Malformed JSON is only logged. The cache is not touched.
+            Logger.printThrowable(localJSONException);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.mirelor.third.push.platform.getui;
+
+import android.content.Context;
+
+import com.mirelor.common.logger.Logger;
+import com.mirelor.common.push.PushReceiver;
+import com.igexin.sdk.GTIntentService;
+import com.igexin.sdk.message.GTCmdMessage;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+/**
+ * Callback service registered in GeTuiPushPlatform.init. Only the client id and the pass-through
+ * payload reach the app; every other event is only logged.
+ */
+public class GeTuiPushReceiver extends GTIntentService {
+    @Override
+    public void onReceiveClientId(Context context, String s) {
+        PushReceiver.sendClientIdMessage(context, s);
+        Logger.e("TEST_GT", "clientid = " + s);
+    }
+
+    @Override
+    public void onReceiveCommandResult(Context context, GTCmdMessage gtCmdMessage) {
+        Logger.e("TEST_GT", "cmdMessage = " + gtCmdMessage);
+    }
+
+    @Override
+    public void onReceiveMessageData(Context context, GTTransmitMessage gtTransmitMessage) {
+        Logger.e("TEST_GT", "GTTransmitMessage = " + gtTransmitMessage.getMessageId() + " - " + gtTransmitMessage);
+        // The payload bytes are decoded with the platform default charset.
+        PushReceiver.sendThroughMessage(context, new String(gtTransmitMessage.getPayload()));
+    }
+
+    @Override
+    public void onReceiveOnlineState(Context context, boolean b) {
+        Logger.e("TEST_GT", "online = " + b);
+    }
+
+    @Override
+    public void onReceiveServicePid(Context context, int i) {
+        Logger.e("TEST_GT", "pid = " + i);
+    }
+}

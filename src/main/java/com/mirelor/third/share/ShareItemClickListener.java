@@ -1,0 +1,20 @@
+package com.mirelor.third.share;
+
+import android.app.Activity;
+
+/**
+ * A menu click takes the plain share path, without tracking or full-screen capture.
+ */
+class ShareItemClickListener implements SharePopupWindow.OnShareItemClickListener {
+    final ShareController outer;
+    final Activity activity;
+
+    ShareItemClickListener(ShareController shareController, Activity activity2) {
+        outer = shareController;
+        activity = activity2;
+    }
+
+    public void onShareItemClicked(int shareId) {
+        outer.onShareItemSelected(activity, shareId);
+    }
+}

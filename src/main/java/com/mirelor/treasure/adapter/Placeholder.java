@@ -1,0 +1,4 @@
+package com.mirelor.treasure.adapter;
+
+class Placeholder {
+}

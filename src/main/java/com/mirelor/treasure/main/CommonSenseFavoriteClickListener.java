@@ -1,0 +1,23 @@
+package com.mirelor.treasure.main;
+
+import android.view.View;
+
+import com.mirelor.treasure.db.bean.CommonSenseCategory;
+
+/**
+ * Opens the category bound at construction, whichever view the listener is attached to.
+ */
+class CommonSenseFavoriteClickListener implements android.view.View.OnClickListener {
+    final CommonSenseMain commonSenseMain;
+    final CommonSenseCategory clickedItem;
+
+    CommonSenseFavoriteClickListener(CommonSenseMain commonsensemain, CommonSenseCategory commonsensecategory) {
+        commonSenseMain = commonsensemain;
+        clickedItem = commonsensecategory;
+    }
+
+    @Override
+    public void onClick(View v) {
+        commonSenseMain.openCategory(clickedItem);
+    }
+}

@@ -1,0 +1,400 @@
+package com.mirelor.user.db.bean;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import com.mirelor.common.database.model.ModelBase;
+
+import org.json.JSONObject;
+
+/**
+ * Maps one user_info row. getCreateSql has no ModelBase common columns, and getContentValues
+ * starts from empty values rather than super.getValues.
+ */
+public class UserInfo
+        extends ModelBase
+{
+    public static final int DEFAULT_AGE = 45;
+    public static final int DEFAULT_GENDER = 1;
+    public static final int DEFAULT_HEIGHT = 170;
+    public static final int DEFAULT_SPORT = 1;
+    public static final int DEFAULT_WEIGHT = 65;
+    public static final String TABLE = "user_info";
+    private long birth;
+    private String code;
+    private String complication;
+    private long diagnosis;
+    private int dmType;
+    private int gender;
+    private int height;
+    private String hospital;
+    private String realName;
+    private String signature;
+    private String sn;
+    private int sport;
+    private int treat;
+    private int weight;
+    private String Health;
+
+    /**
+     * getCreateSql defines none of Health, hospital or treat. These three migrations must run
+     * before getContentValues output is written, because it always includes all three.
+     */
+    public static String addHealthColumn() {
+    	return "ALTER TABLE user_info ADD Health TEXT;";
+    }
+    public static String addHospitalColumn() {
+        return "ALTER TABLE user_info ADD hospital TEXT;";
+    }
+
+    public static String addTreatColumn(){
+        return "ALTER TABLE user_info ADD treat INTEGER;";
+    }
+
+    public static UserInfo fromCursor(Cursor paramCursor)
+    {
+        UserInfo ui = null;
+        // A null cursor yields null. Otherwise the caller must have moved the cursor onto a row,
+        // and columns absent from the projection keep their zero or null defaults.
+        if (paramCursor == null) return ui;
+
+        ui = new UserInfo();
+        int index = paramCursor.getColumnIndex("real_name");
+        if (index > -1) {
+            ui.setRealName(paramCursor.getString(index));
+        }
+        index = paramCursor.getColumnIndex("gender");
+        if (index > -1) {
+            ui.setGender(paramCursor.getInt(index));
+        }
+        index = paramCursor.getColumnIndex("birth");
+        if (index > -1) {
+            ui.setBirth(paramCursor.getLong(index));
+        }
+        index = paramCursor.getColumnIndex("height");
+        if (index > -1) {
+            ui.setHeight(paramCursor.getInt(index));
+        }
+        index = paramCursor.getColumnIndex("weight");
+        if (index > -1) {
+            ui.setWeight(paramCursor.getInt(index));
+        }
+        index = paramCursor.getColumnIndex("dmtype");
+        if (index > -1) {
+            ui.setDmType(paramCursor.getInt(index));
+        }
+        index = paramCursor.getColumnIndex("diagnosis");
+        if (index > -1) {
+            ui.setDiagnosis(paramCursor.getLong(index));
+        }
+        index = paramCursor.getColumnIndex("complication");
+        if (index > -1) {
+            ui.setComplication(paramCursor.getString(index));
+        }
+        index = paramCursor.getColumnIndex("sign");
+        if (index > -1) {
+            ui.setSignature(paramCursor.getString(index));
+        }
+        index = paramCursor.getColumnIndex("sports");
+        if (index > -1) {
+            ui.setSport(paramCursor.getInt(index));
+        }
+        index = paramCursor.getColumnIndex("code");
+        if (index > -1) {
+            ui.setCode(paramCursor.getString(index));
+        }
+        index = paramCursor.getColumnIndex("sn");
+        if (index > -1) {
+            ui.setSn(paramCursor.getString(index));
+        }
+        index = paramCursor.getColumnIndex("treat");
+        if(index > -1){
+            ui.setTreat(paramCursor.getInt(index));
+        }
+        index = paramCursor.getColumnIndex("hospital");
+        if (index > -1) {
+            ui.setHospital(paramCursor.getString(index));
+        }
+
+        index = paramCursor.getColumnIndex("Health");
+        if(index > -1) {
+        	ui.setHealth(paramCursor.getString(index));
+        }
+        return ui;
+    }
+
+    public static UserInfo fromJSON(JSONObject paramJSONObject, String snStr)
+    {
+        UserInfo ui = null;
+        // A null object yields null. Missing keys become "" or 0, not the DEFAULT_ constants.
+        if (paramJSONObject == null) return ui;
+
+        ui = new UserInfo();
+        ui.setRealName(paramJSONObject.optString("name"));
+        ui.setGender(paramJSONObject.optInt("gender"));
+        ui.setBirth(paramJSONObject.optLong("birth"));
+        ui.setHeight(paramJSONObject.optInt("height"));
+        ui.setWeight(paramJSONObject.optInt("weight"));
+        // The JSON key "diabetes" maps to the dmtype column.
+        ui.setDmType(paramJSONObject.optInt("diabetes"));
+        ui.setDiagnosis(paramJSONObject.optLong("diagnosis"));
+        ui.setComplication(paramJSONObject.optString("complication"));
+        // When both keys are non-empty, "signature" is read second and wins over "User_Signature".
+        // When neither is set, signature stays null and getContentValues omits sign.
+        String sign = paramJSONObject.optString("User_Signature");
+        if (!TextUtils.isEmpty(sign)) {
+            ui.setSignature(sign);
+        }
+        sign = paramJSONObject.optString("signature");
+        if (!TextUtils.isEmpty(sign)) {
+            ui.setSignature(sign);
+        }
+
+        ui.setSport(paramJSONObject.optInt("sports"));
+        ui.setCode(paramJSONObject.optString("code"));
+        // The JSON key "method" maps to the treat column.
+        ui.setTreat(paramJSONObject.optInt("method"));
+
+        String str = paramJSONObject.optString("hospital");
+        // org.json's optString returns the text "null" for a JSON null value, so that text is
+        // turned into "" here.
+        if (str.equals("null"))
+            str = "";
+        ui.setHospital(str);
+        // sn comes from the caller, not from the JSON.
+        ui.setSn(snStr);
+
+        String picStr = paramJSONObject.optString("pic");
+
+        if("null".equals(picStr) || picStr == null){
+        	picStr = "";
+        }
+        // The JSON "pic" value is stored in the Health column.
+        ui.setHealth(picStr);
+
+        return ui;
+    }
+
+    public static String getCreateSql()
+    {
+        StringBuffer sb = new StringBuffer();
+        sb.append("CREATE TABLE ").append(TABLE).append(" (");
+        sb.append("real_name").append(" TEXT,");
+        sb.append("sn").append(" TEXT,");
+        sb.append("gender").append(" INTEGER,");
+        sb.append("birth").append(" LONG,");
+        sb.append("height").append(" INTEGER,");
+        sb.append("weight").append(" INTEGER,");
+        sb.append("dmtype").append(" INTEGER,");
+        sb.append("diagnosis").append(" LONG,");
+        sb.append("complication").append(" TEXT,");
+        sb.append("sign").append(" TEXT,");
+        sb.append("sports").append(" INTEGER,");
+        sb.append("code").append(" TEXT)");
+        return sb.toString();
+    }
+
+    public static String getTable()
+    {
+        return TABLE;
+    }
+
+    public long getBirth()
+    {
+        return this.birth;
+    }
+
+    public String getCode()
+    {
+        return this.code;
+    }
+
+    public String getComplication()
+    {
+        return this.complication;
+    }
+
+    /**
+     * Null string fields are left out, so an update keeps their stored values. Numeric fields are
+     * always written, so an unset 0 overwrites. treat, hospital and Health are always written, and
+     * a null hospital or Health is stored as SQL NULL.
+     */
+    public ContentValues getContentValues()
+    {
+        ContentValues cv = new ContentValues();
+
+        if (this.realName != null)
+            cv.put("real_name", this.realName);
+        if (this.signature != null)
+            cv.put("sign", this.signature);
+        if (this.code != null)
+            cv.put("code", this.code);
+        if (this.sn != null)
+            cv.put("sn", this.sn);
+        if (this.complication != null)
+            cv.put("complication", this.complication);
+        cv.put("birth", Long.valueOf(this.birth));
+        cv.put("diagnosis", Long.valueOf(this.diagnosis));
+        cv.put("dmtype", Integer.valueOf(this.dmType));
+        cv.put("gender", Integer.valueOf(this.gender));
+        cv.put("height", Integer.valueOf(this.height));
+        cv.put("weight", Integer.valueOf(this.weight));
+        cv.put("sports", Integer.valueOf(this.sport));
+        cv.put("treat", this.treat);
+        cv.put("hospital", this.hospital);
+        cv.put("Health", this.Health);
+        return cv;
+    }
+
+    public long getDiagnosis()
+    {
+        return this.diagnosis;
+    }
+
+    public int getDmType()
+    {
+        return this.dmType;
+    }
+
+    public int getGender()
+    {
+        return this.gender;
+    }
+
+    public String getHealth() {
+		return Health;
+	}
+
+	public int getHeight()
+    {
+        return this.height;
+    }
+
+    public String getHospital() {
+        return hospital;
+    }
+
+    public String getRealName()
+    {
+        return this.realName;
+    }
+
+    public String getSignature()
+    {
+        return this.signature;
+    }
+
+    public String getSn()
+    {
+        return this.sn;
+    }
+
+    public int getSport()
+    {
+        return this.sport;
+    }
+
+    public int getTreat(){
+        return this.treat;
+    }
+
+    public int getWeight()
+    {
+        return this.weight;
+    }
+
+    public void setBirth(long paramLong)
+    {
+        this.birth = paramLong;
+    }
+
+    public void setCode(String paramString)
+    {
+        this.code = paramString;
+    }
+
+    public void setComplication(String paramString)
+    {
+        this.complication = paramString;
+    }
+
+    public void setDiagnosis(long paramLong)
+    {
+        this.diagnosis = paramLong;
+    }
+
+    public void setDmType(int paramInt)
+    {
+        this.dmType = paramInt;
+    }
+
+    public void setGender(int paramInt)
+    {
+        this.gender = paramInt;
+    }
+
+    public void setHealth(String health) {
+		Health = health;
+	}
+
+	public void setHeight(int paramInt)
+    {
+        this.height = paramInt;
+    }
+
+    public void setHospital(String paramString){
+        this.hospital = paramString;
+    }
+
+    public void setRealName(String paramString)
+    {
+        this.realName = paramString;
+    }
+
+    public void setSignature(String paramString)
+    {
+        this.signature = paramString;
+    }
+
+    public void setSn(String paramString)
+    {
+        this.sn = paramString;
+    }
+
+    public void setSport(int paramInt)
+    {
+        this.sport = paramInt;
+    }
+
+    public void setTreat(int treat){
+        this.treat = treat;
+    }
+
+    public void setWeight(int paramInt)
+    {
+        this.weight = paramInt;
+    }
+
+    @Override
+    public String toString(){
+        // Labels follow the previous value with no separator, for example "gender:1birth:0".
+        StringBuilder sb = new StringBuilder();
+        sb.append("realName:").append(realName);
+        sb.append("gender:").append(gender);
+        sb.append("birth:").append(birth);
+        sb.append("height:").append(height);
+        sb.append("weight:").append(weight);
+        sb.append("dmType:").append(dmType);
+        sb.append("diagnosis:").append(diagnosis);
+        sb.append("complication:").append(complication);
+        sb.append("signature:").append(signature);
+        sb.append("sport:").append(sport);
+        sb.append("treat:").append(treat);
+        sb.append("hospital:").append(hospital);
+        sb.append("code:").append(code);
+        sb.append("sn:").append(sn);
+        sb.append("Health:").append(Health);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,19 @@
+package com.mirelor.user.main;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DoctorDialogDismissListener implements View.OnClickListener {
+    final UserChangeMobile activity;
+    final Dialog dialog;
+
+    DoctorDialogDismissListener(UserChangeMobile activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.mirelor.user.main;
+
+import android.os.Message;
+
+import com.mirelor.common.utils.ResultCallback;
+
+import java.util.Map;
+
+class HeadPhotoUploadCallback implements ResultCallback {
+
+    final UserInfoSetting setting;
+    final String key;
+
+    HeadPhotoUploadCallback(UserInfoSetting userInfoSetting, String s) {
+        setting = userInfoSetting;
+        key = s;
+    }
+
+    @Override
+    public void onResult(Map<String, String> result) {
+        String photoPath = result.get(key);
+        Message msg = setting.uploadHandler.obtainMessage();
+        msg.what = 2;
+        if (photoPath.startsWith("http://")) {
+            msg.obj = "ok";
+        } else {
+            msg.obj = "err";
+        }
+        setting.uploadHandler.sendMessage(msg);
+    }
+}
