@@ -29,14 +29,13 @@ import com.mirelor.askdoctor.main.addpicture.PictureGridAdapter;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.CustomToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.DiskCacheManager;
 import com.mirelor.common.utils.FileUploadUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.PhotoPickerDialog;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.user.db.bean.User;
 import com.google.gson.Gson;
@@ -423,11 +422,11 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.new_question:
                 if (!isNetworkAvailable()) {
-                    CustomToast.showToast(getBaseContext(), R.string.network_not_connected_tips, CustomToast.DNUSHORT);
+                    ToastUtils.showToast(getBaseContext(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
                 } else if (canSubmit) {
                     validateAndSubmit();
                 } else {
-                    CustomToast.showToast(getBaseContext(), R.string.ask_doctor_commit_new_question_tips, CustomToast.DNUSHORT);
+                    ToastUtils.showToast(getBaseContext(), R.string.ask_doctor_commit_new_question_tips, ToastUtils.DNUSHORT);
                 }
                 break;
             case R.id.ll_my_doc:

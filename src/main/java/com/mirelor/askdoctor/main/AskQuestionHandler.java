@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mirelor.R;
-import com.mirelor.common.ui.views.MirelorToast;
+import com.mirelor.common.utils.ToastUtils;
 
 /**
  * 发布问题处理器
@@ -34,9 +34,9 @@ class AskQuestionHandler extends Handler {
 					activity.loadingDialog.dismiss();
 				}
 				// An upload failure also shows a long toast.
-				MirelorToast.showToast(activity.getBaseContext(),
+				ToastUtils.showToast(activity.getBaseContext(),
 						R.string.ask_doctor_upload_picture_fail_hint_2,
-						MirelorToast.DNULONG);
+						ToastUtils.DNULONG);
 				break;
 		}
 	}

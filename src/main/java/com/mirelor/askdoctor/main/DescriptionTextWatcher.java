@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import com.mirelor.R;
-import com.mirelor.common.ui.views.MirelorToast;
+import com.mirelor.common.utils.ToastUtils;
 
 /**
  * 问题详情页面, 监听回复输入框的变化
@@ -50,13 +50,13 @@ class DescriptionTextWatcher implements TextWatcher {
 			activity.replyEdit.setSelection(amount);
 
 			// The toast shows the base limit, without the prefix.
-			MirelorToast.showToast(
+			ToastUtils.showToast(
 					activity.getBaseContext(),
 					activity.getResources().getString(
 							R.string.ask_doctor_exceed_amount,
 							activity.getResources().getInteger(
 									R.integer.ask_doctor_description_length)),
-					MirelorToast.DNUSHORT);
+					ToastUtils.DNUSHORT);
 		}
 	}
 	

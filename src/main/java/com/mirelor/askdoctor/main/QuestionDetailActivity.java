@@ -35,7 +35,7 @@ import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CircleHeadImageView;
-import com.mirelor.common.ui.views.MirelorToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.NoteContentEditText;
@@ -45,7 +45,6 @@ import com.mirelor.common.utils.FileUploadUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.PhotoPickerDialog;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.patients.DMessageAction;
 import com.mirelor.user.db.bean.User;
@@ -672,7 +671,7 @@ public class QuestionDetailActivity extends BaseActivity {
                         addPicAdapter.update();
                     }
                 } else {
-                    MirelorToast.showToast(this, getResources().getString(R.string.photo_selected_num_limit), MirelorToast.DNUSHORT);
+                    ToastUtils.showToast(this, getResources().getString(R.string.photo_selected_num_limit), ToastUtils.DNUSHORT);
                 }
                 addPicGrid.setVisibility(View.VISIBLE);
                 break;
@@ -694,7 +693,7 @@ public class QuestionDetailActivity extends BaseActivity {
                             ImageUtils.drr.add(capPath);
                             addPicAdapter.update();
                         } else {
-                            MirelorToast.showToast(this, getResources().getString(R.string.photo_selected_num_limit), MirelorToast.DNUSHORT);
+                            ToastUtils.showToast(this, getResources().getString(R.string.photo_selected_num_limit), ToastUtils.DNUSHORT);
                         }
                     }
                 }

@@ -8,7 +8,6 @@ import com.mirelor.askdoctor.main.bean.QuestionListResult;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.ResponseHandler;
-import com.mirelor.common.ui.views.MirelorToast;
 import com.mirelor.common.utils.ToastUtils;
 
 /**
@@ -56,9 +55,9 @@ class QuestionListResponseCallback implements ResponseHandler.ResultCallback {
 			if (callback.fragment.adapter.getCount() == 0) {
 				callback.fragment.noDataTip.setVisibility(View.VISIBLE);
 				if (callback.fragment.type == 3) {
-					MirelorToast.showToast(callback.fragment.appContext,
+					ToastUtils.showToast(callback.fragment.appContext,
 							callback.fragment.getString(R.string.no_search_result),
-							MirelorToast.DNUSHORT);
+							ToastUtils.DNUSHORT);
 				}
 			}
 

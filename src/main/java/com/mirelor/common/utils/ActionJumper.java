@@ -14,7 +14,7 @@ import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.settings.AnalyticsEvents;
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 import com.mirelor.message.db.FriendManager;

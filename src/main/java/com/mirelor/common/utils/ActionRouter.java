@@ -10,7 +10,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.settings.AnalyticsEvents;
 import com.mirelor.common.settings.AppSettings;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.shop.url.ShopUrls;

@@ -34,12 +34,11 @@ import com.mirelor.common.ui.activities.BaseBaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.fragments.DatePickerFragment;
 import com.mirelor.common.ui.views.CommonBarView;
-import com.mirelor.common.ui.views.DNUToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.DateUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.Statistic.DataStatisticFragment;
 import com.mirelor.data.adapter.FriendExpandableAdapter;
 import com.mirelor.data.common.DataAction;
@@ -1248,7 +1247,7 @@ public class DataFragment extends DNUFragmentBase implements
 				}
 			}
     		if (isAdded()) {
-    			DNUToast.showToast(getActivity(), errorMsg, DNUToast.DNUSHORT);
+    			ToastUtils.showToast(getActivity(), errorMsg, ToastUtils.DNUSHORT);
     			// If the first load fails, the host activity is closed, because the screen has no
     			// data to show.
     			if(!readyLoadData) {

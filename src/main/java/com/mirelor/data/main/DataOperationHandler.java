@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.mirelor.R;
-import com.mirelor.common.ui.views.DnuToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.StringUtils;
 
 /**
@@ -47,19 +47,19 @@ class DataOperationHandler extends Handler {
                 break;
             case 3:
                 //提示图片上传网络过慢
-                DnuToast.showToast(activity.getBaseContext(),
-                        R.string.net_speed_low_tip, DnuToast.DNULONG);
+                ToastUtils.showToast(activity.getBaseContext(),
+                        R.string.net_speed_low_tip, ToastUtils.DNULONG);
                 break;
             case 4:
                 // msg.arg1 is passed as the single format argument of the failure text.
                 String strFailed = String.format(activity.getResources().getString(R.string.data_img_upload_failed), msg.arg1);
-                DnuToast.showToast(activity.getBaseContext(),
-                        strFailed, DnuToast.DNULONG);
+                ToastUtils.showToast(activity.getBaseContext(),
+                        strFailed, ToastUtils.DNULONG);
                 break;
             case 2:
-                DnuToast.showToast(activity.getBaseContext(),
+                ToastUtils.showToast(activity.getBaseContext(),
                         R.string.ask_doctor_upload_picture_fail_hint,
-                        DnuToast.DNULONG);
+                        ToastUtils.DNULONG);
                 break;
             default:
                 break;

@@ -25,7 +25,7 @@ import com.mirelor.common.anim.StickyHeaderAnimator;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.data.adapter.FoodAdapter2;

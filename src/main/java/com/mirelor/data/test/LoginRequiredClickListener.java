@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mirelor.R;
 import com.mirelor.app.ModuleRouter;
-import com.mirelor.common.ui.views.DnuToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -21,7 +21,7 @@ class LoginRequiredClickListener implements View.OnClickListener {
         // The network check comes first, so an offline guest sees the network toast, not the login
         // dialog.
         if (!NetworkUtils.isNetworkConnected(activity)) {//没有网络
-            DnuToast.showToast(activity, R.string.network_not_connected_tips, DnuToast.DNUSHORT);
+            ToastUtils.showToast(activity, R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
             return;
         }
         // Requires an active user. Guests get the login prompt instead of navigation.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
-import com.mirelor.common.ui.views.CustomToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.shop.url.ShopUrls;
 
@@ -22,9 +22,9 @@ class TestCompareScoreClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // When offline, a toast is shown and the method returns before the user is checked.
         if (!NetworkUtils.isNetworkConnected(activity)) {
-            CustomToast.showToast(activity,
+            ToastUtils.showToast(activity,
                     R.string.network_not_connected_tips,
-                    CustomToast.DNUSHORT);
+                    ToastUtils.DNUSHORT);
             return;
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
-import com.mirelor.common.ui.views.CustomToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -21,9 +21,9 @@ class TestCompareScoreEventListener implements View.OnClickListener {
     public void onClick(View v) {
         // When offline, a toast is shown and the method returns before any check or event.
         if (!NetworkUtils.isNetworkConnected(activity)) {
-            CustomToast.showToast(activity,
+            ToastUtils.showToast(activity,
                     R.string.network_not_connected_tips,
-                    CustomToast.DNUSHORT);
+                    ToastUtils.DNUSHORT);
             return;
         }
         AppContext appContext = (AppContext) activity.getApplicationContext();

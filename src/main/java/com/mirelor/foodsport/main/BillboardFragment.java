@@ -18,7 +18,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.net.volley.ApiRequest;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastHelper;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.foodsport.main.utilClass.SignUtils;
@@ -133,7 +133,7 @@ public class BillboardFragment extends DNUFragmentBase {
     private void requestBillboard() {
         // With no network only a toast is shown. No request is made and the dialog stays hidden.
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
-            ToastHelper.showToast(getActivity(), R.string.network_not_connected_tips, ToastHelper.DNUSHORT);
+            ToastUtils.showToast(getActivity(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
         } else {
             // The queue is created on the first request and reused afterwards.
             if (requestQueue2 == null) {

@@ -26,7 +26,7 @@ import com.mirelor.common.preference.CacheManager;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.net.volley.ApiRequest;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.ToastHelper;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.foodsport.main.utilClass.RecordSportService;
 import com.mirelor.foodsport.main.utilClass.SignUtils;
@@ -357,7 +357,7 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
         if (!NetworkUtils.isNetworkConnected(this)) {
             // When offline only a toast is shown and the screen stays open, although the service
             // has already been stopped.
-            ToastHelper.showToast(getBaseContext(), R.string.network_not_connected_tips, ToastHelper.DNUSHORT);
+            ToastUtils.showToast(getBaseContext(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
         }else{
             // A session with no steps sends nothing and just closes.
             if (steps == 0) {

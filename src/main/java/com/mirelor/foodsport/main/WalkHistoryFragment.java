@@ -16,7 +16,7 @@ import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.net.volley.ApiRequest;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastHelper;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.foodsport.main.utilClass.SignUtils;
 import com.mirelor.foodsport.main.utilClass.SportUrls;
@@ -47,9 +47,9 @@ public class WalkHistoryFragment extends DNUFragmentBase {
 	 */
 	private void registerBroadcast() {
 		if (!NetworkUtils.isNetworkConnected(getActivity())) {
-			ToastHelper.showToast(getActivity(),
+			ToastUtils.showToast(getActivity(),
 					R.string.network_not_connected_tips,
-					ToastHelper.DNUSHORT);
+					ToastUtils.DNUSHORT);
 		} else {
 			// The queue is created once and reused on later resumes.
 			if(requestQueue3 == null){

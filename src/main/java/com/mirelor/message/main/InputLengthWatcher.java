@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.mirelor.R;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 
 /**
  * 描述：监听说明输入框中输入的长度

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.mirelor.R;
-import com.mirelor.common.ui.views.CustomToast;
+import com.mirelor.common.utils.ToastUtils;
 
 /**
  * 判断文本监听的长度
@@ -31,9 +31,9 @@ class InputLengthWatcher implements TextWatcher {
         if (charSequence.length() > 50) {
             rankingUser.messageContent.setText(charSequence.toString().substring(0,
                     50));
-            CustomToast.showToast(rankingUser.appContext,
+            ToastUtils.showToast(rankingUser.appContext,
                     rankingUser.getString(R.string.input_max_len),
-                    CustomToast.DNUSHORT);
+                    ToastUtils.DNUSHORT);
             rankingUser.messageContent.setSelection(50);
         }
     }

@@ -24,11 +24,10 @@ import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.settings.ConfigStore;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.CustomToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.ImageWithText;
 import com.mirelor.common.ui.views.SlideSwitch;
 import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.data.module.DataModule;
 import com.mirelor.foodsport.db.model.GlucoseUnit;
@@ -177,10 +176,10 @@ public class SettingsMainActivity extends BaseActivity implements View.OnClickLi
 			// Only a state other than NONE opens the chat; otherwise a reconnect is requested for
 			// the active user's SN.
 			if (!hasNetwork()) {
-				CustomToast.showToast(getBaseContext(), R.string.network_not_connected_tips, CustomToast.DNUSHORT);
+				ToastUtils.showToast(getBaseContext(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
 			} else {
 				if (!client.isInit()) {
-					CustomToast.showToast(getBaseContext(), R.string.conntect_state_prompt_disconnect, CustomToast.DNUSHORT);
+					ToastUtils.showToast(getBaseContext(), R.string.conntect_state_prompt_disconnect, ToastUtils.DNUSHORT);
 				} else {
 					if(client.getConnectState() != ConnectState.NONE){									//当服务器状态可用
 						client.startCustomerServiceChat(SettingsMainActivity.this,getResources().getString(R.string.feed_back));		//打开聊天界面

@@ -18,12 +18,11 @@ import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.CustomToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.ImageWithText;
 import com.mirelor.common.ui.views.SlideSwitch;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.common.DataAction;
 import com.mirelor.message.friendlist.OnItemStateChangedListener;
 import com.mirelor.settings.adapter.NoticeAdapter;
@@ -392,8 +391,8 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
         // Without a network only a toast is shown, and the page still loads from the local
         // database.
         if (!NetworkUtils.isNetworkConnected(appContext)) {
-            CustomToast.showToast(appContext, getString(R.string.invitefriends_computer_exception),
-                    CustomToast.DNUSHORT);
+            ToastUtils.showToast(appContext, getString(R.string.invitefriends_computer_exception),
+                    ToastUtils.DNUSHORT);
         }
 
         // Runs before the adapters load, so the contact list already reflects the cap.

@@ -22,7 +22,7 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.ImageWithText;
 import com.mirelor.common.ui.views.NoteContentEditText;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.WheelColumn;
 import com.mirelor.common.ui.views.WheelDialog;
 import com.mirelor.common.utils.NetworkUtils;

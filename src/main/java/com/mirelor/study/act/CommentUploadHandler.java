@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mirelor.R;
-import com.mirelor.common.ui.views.CustomToast;
+import com.mirelor.common.utils.ToastUtils;
 
 /**
  * Handles upload status messages: what 1 only dismisses the loading dialog, what 2 also shows a
@@ -35,7 +35,7 @@ class CommentUploadHandler extends Handler {
                     this.activity.loadingDialog.dismiss();
                 }
                 // The toast is shown even when the activity is finishing, using the base context.
-                CustomToast.showToast(this.activity.getBaseContext(), R.string.ask_doctor_upload_picture_fail_hint_2, CustomToast.DNULONG);
+                ToastUtils.showToast(this.activity.getBaseContext(), R.string.ask_doctor_upload_picture_fail_hint_2, ToastUtils.DNULONG);
                 return;
             default:
                 return;

@@ -20,12 +20,11 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.DNUToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.db.StorageDatabaseManager;
 import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.study.StudyActivityModule;
@@ -464,8 +463,8 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 					}
 				}
 			} else {
-				DNUToast.showToast(activity, getResources().getString(R.string.input_content_to_search),
-						DNUToast.DNUSHORT);
+				ToastUtils.showToast(activity, getResources().getString(R.string.input_content_to_search),
+						ToastUtils.DNUSHORT);
 			}
 			return true;
 		}
@@ -614,8 +613,8 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 			showProgress();
 
 			if (!NetworkUtils.isNetworkConnected(activity)) {
-				DNUToast.showToast(activity, getString(R.string.invitefriends_computer_exception),
-						DNUToast.DNUSHORT);
+				ToastUtils.showToast(activity, getString(R.string.invitefriends_computer_exception),
+						ToastUtils.DNUSHORT);
 				return;
 			}
 		}

@@ -21,10 +21,9 @@ import com.mirelor.common.anim.StickyHeaderAnimator;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
-import com.mirelor.common.ui.views.DNUToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.db.StorageDatabaseManager;
 import com.mirelor.data.db.bean.SelectableItem;
 import com.mirelor.data.db.bean.StorageBean;
@@ -233,8 +232,8 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
         noResultText.setText("\"" + keyword + "\"");
 
         if (showToast) {
-            DNUToast.showToast(context, R.string.no_search_result,
-                    DNUToast.DNUSHORT);
+            ToastUtils.showToast(context, R.string.no_search_result,
+                    ToastUtils.DNUSHORT);
         }
     }
 
@@ -451,9 +450,9 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
                 handler.obtainMessage(1, searchEdit)
                         .sendToTarget();
             } else {
-                DNUToast.showToast(activity,
+                ToastUtils.showToast(activity,
                         getString(R.string.input_content_to_search),
-                        DNUToast.DNUSHORT);
+                        ToastUtils.DNUSHORT);
             }
             return true;
         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.db.StorageDatabaseManager;
 import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.study.StudyActivityModule;

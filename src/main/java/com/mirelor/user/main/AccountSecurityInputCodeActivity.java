@@ -16,11 +16,10 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.MirelorToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.VerifyCodeSender;
 import com.mirelor.user.db.bean.User;
 
@@ -239,7 +238,7 @@ public class AccountSecurityInputCodeActivity extends BaseActivity implements Vi
             case R.id.tv_sure: {
                 /* 网络连接判断 */
                 if (!NetworkUtils.isNetworkConnected(this)) {
-                    MirelorToast.showToast(getBaseContext(), R.string.network_not_connected_tips, MirelorToast.DNUSHORT);
+                    ToastUtils.showToast(getBaseContext(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
                     return;
                 }
                 if (countdown == initialCountdown) {

@@ -14,7 +14,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.user.db.UserDataManager;

@@ -31,11 +31,10 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.ui.views.ImageWithText;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.FileUploadUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastHelper;
 import com.mirelor.data.glucose.SuggestUtils;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.Experience;
@@ -365,7 +364,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 				if (file != null) {
 					uploadHeadPhoto(file);
 				} else {
-					ToastHelper.ToastMessage(
+					ToastUtils.ToastMessage(
 							this,
 							getResources()
 									.getString(
@@ -384,7 +383,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 					if (f2 != null) {
 						uploadHeadPhoto(f2);
 					} else {
-						ToastHelper.ToastMessage(
+						ToastUtils.ToastMessage(
 								this,
 								getResources()
 										.getString(
@@ -431,7 +430,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 						16, null);
 			} else {
 
-				ToastHelper.ToastMessage(context, getResources().getString(
+				ToastUtils.ToastMessage(context, getResources().getString(
 						R.string.network_not_connected_tips));
 			}
 			break;

@@ -18,7 +18,7 @@ import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.ToastHelper;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.message.db.FriendManager;
 import com.mirelor.message.db.bean.ModelFriend;
@@ -159,7 +159,7 @@ public class UserInviteFamilyActivity extends BaseBaseActivity implements View.O
 		switch (arg0.getId()) {
 		case R.id.btn_agree:
 			if (!NetworkUtils.isNetworkConnected(this)) {
-				ToastHelper.ToastMessage(this, this.getString(R.string.network_not_connected));
+				ToastUtils.ToastMessage(this, this.getString(R.string.network_not_connected));
 				return;
 			}
 			//如果是绑定帐号,点击为同意

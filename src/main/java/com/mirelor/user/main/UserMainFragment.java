@@ -36,7 +36,6 @@ import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.TextWithIcon;
-import com.mirelor.common.ui.views.ToastHelper;
 import com.mirelor.common.ui.views.UserCard;
 import com.mirelor.doctor.R;
 import com.mirelor.free.router.FreeStripsNavigator;
@@ -267,7 +266,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
                         String result = bundle.getString("result");
 
                         if (!isNetworkAvailable()) {
-                            ToastHelper.showToast(getActivity(), R.string.network_not_connected_tips, ToastHelper.DNUSHORT);
+                            ToastUtils.showToast(getActivity(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
                             // Returning here skips super.onActivityResult at the end of this
                             // method.
                             return;
@@ -494,7 +493,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 
             case R.id.rankinglist:
                 if (!isNetworkAvailable()) {
-                    ToastHelper.showToast(getActivity(), R.string.network_not_connected_tips, ToastHelper.DNUSHORT);
+                    ToastUtils.showToast(getActivity(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
                     return;
                 }
                 ActivityNavigator.getInstance(getActivity()).showActivity(9000);
@@ -506,7 +505,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 
                 // 判断网络不可用
                 if (!isNetworkAvailable()) {
-                    ToastHelper.showToast(getActivity(), R.string.network_not_connected_tips, ToastHelper.DNUSHORT);
+                    ToastUtils.showToast(getActivity(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
                     return;
                 }
 
@@ -521,7 +520,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
                 break;
             case R.id.ranking_apricot: {
                 if (!isNetworkAvailable()) {
-                    ToastHelper.showToast(getActivity(), R.string.network_not_connected_tips, ToastHelper.DNUSHORT);
+                    ToastUtils.showToast(getActivity(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
                     return;
                 }
 
@@ -557,7 +556,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 
                 // 判断网络不可用
                 if (!isNetworkAvailable()) {
-                    ToastHelper.showToast(getActivity(), R.string.network_not_connected_tips, ToastHelper.DNUSHORT);
+                    ToastUtils.showToast(getActivity(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
                     return;
                 }
 

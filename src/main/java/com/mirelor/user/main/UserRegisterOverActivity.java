@@ -18,7 +18,7 @@ import com.mirelor.common.settings.AnalyticsEvents;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;

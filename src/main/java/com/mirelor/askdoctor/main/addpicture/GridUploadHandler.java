@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mirelor.R;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 
 /**
  * 处理Handler消息

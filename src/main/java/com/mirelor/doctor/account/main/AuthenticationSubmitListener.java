@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.settings.EventKeys;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 import com.umeng.analytics.MobclickAgent;
 

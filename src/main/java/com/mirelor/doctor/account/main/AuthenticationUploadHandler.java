@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mirelor.app.ModuleRouter;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 
 /**

@@ -2,7 +2,7 @@ package com.mirelor.doctor.account.main;
 
 import android.view.View;
 
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 
 /**

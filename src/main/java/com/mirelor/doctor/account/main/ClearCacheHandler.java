@@ -3,7 +3,7 @@ package com.mirelor.doctor.account.main;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mirelor.common.ui.views.DnuToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 
 /**
@@ -24,7 +24,7 @@ class ClearCacheHandler extends Handler{
         // ignored.
         switch (msg.what) {
             case 1:
-                DnuToast.showToast(activity.getBaseContext(), activity.getResources().getString(R.string.settings_clear_success), DnuToast.DNUSHORT);
+                ToastUtils.showToast(activity.getBaseContext(), activity.getResources().getString(R.string.settings_clear_success), ToastUtils.DNUSHORT);
                 break;
         }
     }

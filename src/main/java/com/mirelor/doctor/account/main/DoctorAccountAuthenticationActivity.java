@@ -30,14 +30,13 @@ import com.mirelor.common.settings.EventKeys;
 import com.mirelor.common.ui.StringArrayAdapter;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.ArrayWheelAdapter;
-import com.mirelor.common.ui.views.CustomToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.ItemWithSubTitle;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.WheelView;
 import com.mirelor.common.utils.FileUploadUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
@@ -287,9 +286,9 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
                     findViewById(R.id.doctor_account_authentication_title_prove_container).setOnClickListener(null);
                     findViewById(R.id.doctor_account_authentication_address_container).setOnClickListener(null);
                     findViewById(R.id.doctor_account_authentication_title_layout).setOnClickListener(null);
-                    CustomToast.showToast(activity,
+                    ToastUtils.showToast(activity,
                             R.string.doctor_account_authentication_cannot_change_information,
-                            CustomToast.DNULONG);
+                            ToastUtils.DNULONG);
                 }
             }
         }

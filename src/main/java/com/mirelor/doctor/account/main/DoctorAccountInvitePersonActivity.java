@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;

@@ -21,12 +21,11 @@ import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.CustomToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
@@ -295,7 +294,7 @@ public class DoctorAccountLoginActivity extends BaseActivity implements OnClickL
 				}
 				if(!this.hasNetwork())
 				{
-					CustomToast.showToast(this.getBaseContext(), R.string.network_not_connected_tips, CustomToast.DNUSHORT);
+					ToastUtils.showToast(this.getBaseContext(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
 					break;
 				}
 				if(this.checkInput())

@@ -13,7 +13,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.settings.EventKeys;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.CustomToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.ui.views.TextItemWithHint;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
@@ -143,7 +143,7 @@ public class DoctorAccountManagerActivity extends BaseActivity implements OnClic
 	@Override
 	public void onClick(View v) {
 		if(!hasNetwork()){
-			CustomToast.showToast(this.getBaseContext(), R.string.network_not_connected_tips, CustomToast.DNUSHORT);
+			ToastUtils.showToast(this.getBaseContext(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
 		}else{
 			if(mSafeInfo != null){
 				switch (v.getId()) {

@@ -8,7 +8,7 @@ import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.messager.MessageClientProvider;
 import com.mirelor.common.settings.EventKeys;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.ui.views.CustomToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.doctor.R;
 import com.umeng.analytics.MobclickAgent;
@@ -64,13 +64,13 @@ public class DoctorAccountSettingsActivity extends BaseActivity implements
 
 		case R.id.settings_opinion:
 			if (!isNetworkConnected()) {
-				CustomToast.showToast(this.getBaseContext(),
+				ToastUtils.showToast(this.getBaseContext(),
 						R.string.network_not_connected_tips,
-						CustomToast.DNUSHORT);
+						ToastUtils.DNUSHORT);
 			} else if (!MessageClientProvider.getClient(this).isInit()) {
-				CustomToast.showToast(this.getBaseContext(),
+				ToastUtils.showToast(this.getBaseContext(),
 						R.string.conntect_state_prompt_disconnect,
-						CustomToast.DNUSHORT);
+						ToastUtils.DNUSHORT);
 			} else {
 				MobclickAgent.onEvent(this,
 						EventKeys.Suggestion_Feedback);

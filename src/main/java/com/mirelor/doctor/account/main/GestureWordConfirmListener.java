@@ -3,7 +3,7 @@ package com.mirelor.doctor.account.main;
 import android.app.Dialog;
 import android.view.View;
 
-import com.mirelor.common.ui.views.DnuToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.doctor.R;
 
@@ -26,9 +26,9 @@ class GestureWordConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         // 做验证处理
         if (StringUtils.isEmpty(fragment.gestureWordInput.getText().toString())) {
-            DnuToast.showToast(fragment.context,
+            ToastUtils.showToast(fragment.context,
                     R.string.doctor_account_find_gesture_word_empty,
-                    DnuToast.DNUSHORT);
+                    ToastUtils.DNUSHORT);
             return;
         }
 

@@ -2,7 +2,7 @@ package com.mirelor.doctor.account.main;
 
 import android.view.View;
 
-import com.mirelor.common.ui.views.CustomToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 
 class NetworkRetryClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ class NetworkRetryClickListener implements View.OnClickListener {
             this.activity.saveIntroduction();
             return;
         }
-        CustomToast.showToast(this.activity.getBaseContext(), R.string.network_not_connected_tips, CustomToast.DNUSHORT);
+        ToastUtils.showToast(this.activity.getBaseContext(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
     }
 }

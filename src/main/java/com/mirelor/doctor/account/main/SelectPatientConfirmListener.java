@@ -6,9 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.mirelor.common.messager.MessageClientProvider;
-import com.mirelor.common.ui.views.DnuToast;
-import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.ToastUtils;
+import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.doctor.patients.bean.ModelPatient;
 
@@ -33,7 +32,7 @@ class SelectPatientConfirmListener implements View.OnClickListener{
         // Without a network connection, nothing is collected or sent and the user stays on this
         // screen.
         if(!NetworkUtils.isNetworkConnected(activity)){
-            DnuToast.showToast(activity, R.string.network_not_connected_tips, DnuToast.DNUSHORT);
+            ToastUtils.showToast(activity, R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
             return;
         }
         // 这里包括全部的选中用户，

@@ -3,7 +3,7 @@ package com.mirelor.doctor.account.main;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.mirelor.common.ui.views.DnuToast;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 
 /**
@@ -23,25 +23,25 @@ class SendCheckCodeClickListener implements View.OnClickListener {
         // The checks run in order: network, user, then mobile number. The first failure shows its
         // toast and nothing is sent.
         if (!fragment.isNetworkConnected()) {
-            DnuToast.showToast(fragment.context,
+            ToastUtils.showToast(fragment.context,
                     R.string.network_not_connected_tips,
-                    DnuToast.DNUSHORT);
+                    ToastUtils.DNUSHORT);
             return;
         }
 
         // 判空
         if (fragment.user == null) {
-            DnuToast.showToast(fragment.context,
+            ToastUtils.showToast(fragment.context,
                     R.string.doctor_account_hint_error,
-                    DnuToast.DNUSHORT);
+                    ToastUtils.DNUSHORT);
             return;
         }
 
         // Both null and empty numbers stop here.
         if (fragment.user.getMobile_number() == null || TextUtils.isEmpty(fragment.user.getMobile_number())) {
-            DnuToast.showToast(fragment.context,
+            ToastUtils.showToast(fragment.context,
                     R.string.doctor_account_hint_contact_customer_service,
-                    DnuToast.DNUSHORT);
+                    ToastUtils.DNUSHORT);
             return;
         }
 

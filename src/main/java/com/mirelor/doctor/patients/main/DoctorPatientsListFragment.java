@@ -37,10 +37,9 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.RoundImageView;
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastHelper;
 import com.mirelor.doctor.R;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
@@ -836,7 +835,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
                 startActivity(intent);
             }
         } else {
-            ToastHelper.ToastMessage(getActivity(), getResources().getString(R.string.network_not_connected_tips));
+            ToastUtils.ToastMessage(getActivity(), getResources().getString(R.string.network_not_connected_tips));
         }
     }
 
@@ -1171,7 +1170,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
                 AppSettings.getInstance(appContext).setNotClicked(patient.getDid(), appContext.getActiveUser().getSn(), false);
                 PatientModule.getInstance(getActivity()).showActivity(16004, bundle);
             } else {
-                ToastHelper.ToastMessage(getActivity(), getString(R.string.network_not_connected_tips));
+                ToastUtils.ToastMessage(getActivity(), getString(R.string.network_not_connected_tips));
             }
         }
     }

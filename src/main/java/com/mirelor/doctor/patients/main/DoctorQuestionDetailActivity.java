@@ -39,14 +39,13 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.ui.views.ToastHelper;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.DateUtils;
 import com.mirelor.common.utils.DiskCacheManager;
 import com.mirelor.common.utils.FileUploadUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.PhotoPickerDialog;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.information.api.InformationApi;
@@ -583,9 +582,9 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 					picEditAdapter.update();
 				}
 			} else {
-				ToastHelper.showToast(this,
+				ToastUtils.showToast(this,
 						getResources().getString(R.string.photo_selected_num_limit),
-						ToastHelper.DNUSHORT);
+						ToastUtils.DNUSHORT);
 			}
 			picGrid.setVisibility(View.VISIBLE);
 			break;
@@ -605,11 +604,11 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 						ImageUtils.drr.add(path);
 						picEditAdapter.update();
 					} else {
-						ToastHelper.showToast(this,
+						ToastUtils.showToast(this,
 								getResources()
 										.getString(
 												R.string.photo_selected_num_limit),
-								ToastHelper.DNUSHORT);
+								ToastUtils.DNUSHORT);
 					}
 				}
 			}

@@ -3,7 +3,7 @@ package com.mirelor.doctor.patients.main;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mirelor.common.ui.views.ToastUtils;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 
 class QuestionDetailHandler extends Handler {
