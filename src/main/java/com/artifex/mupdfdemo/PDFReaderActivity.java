@@ -30,7 +30,7 @@ import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.study.book.db.BookDataManager;
 import com.mirelor.study.book.bean.Book;
 import com.mirelor.study.book.bean.BookShelf;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public class PDFReaderActivity extends BaseActivity
         Map<String, String> map = new HashMap<String, String>();
         map.put("book_id", id + "");
 
-        NetClientProvider.getClient(mContext).requestJsonDataNew(UserApiUrls.ADD_BOOKS, map, true, new DataCallback<JSONObject>() {
+        NetClientProvider.getClient(mContext).requestJsonDataNew(ApiPaths.ADD_BOOKS, map, true, new DataCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 try {

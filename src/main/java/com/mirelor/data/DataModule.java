@@ -39,7 +39,6 @@ import com.mirelor.data.db.bean.UrlRecord;
 import com.mirelor.data.facade.DataFacadeView;
 import com.mirelor.data.glucose.GlucoseStandard;
 import com.mirelor.data.main.DataUrls;
-import com.mirelor.data.router.DataRouter;
 import com.mirelor.data.sync.DataSync;
 import com.mirelor.foodsport.db.FoodSportDbManager2;
 import com.mirelor.foodsport.db.bean.ModelDrug;
@@ -1062,7 +1061,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
 
     @Override
     public ActivityNavigator getRouter(Context context) {
-        return DataRouter.getInstance(context);
+        return com.mirelor.data.module.DataModule.getInstance(context);
     }
 
     @Override

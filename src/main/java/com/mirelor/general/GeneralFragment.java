@@ -13,9 +13,9 @@ import android.widget.ScrollView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.cache.CacheManager;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.module.ModFacadeView;
-import com.mirelor.common.module.ModuleEntry;
+import com.mirelor.common.module.BaseModule;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.GuideView;
@@ -95,8 +95,8 @@ public class GeneralFragment extends DNUFragmentBase {
         refreshTitle();
         resumeFacades();
         // 第一次运行提示
-        if(!CacheManager.getInstance(getActivity()).getMainGuideFlag()){
-            CacheManager.getInstance(getActivity()).setMainGuideFlag(true);
+        if(!AppSettings.getInstance(getActivity()).getMainGuideFlag()){
+            AppSettings.getInstance(getActivity()).setMainGuideFlag(true);
             showPopup();
         }
     }
@@ -110,7 +110,7 @@ public class GeneralFragment extends DNUFragmentBase {
         if (facadeViews.size() <= 0) {
             AppContext context = (AppContext) getActivity().getApplicationContext();
             if (context != null) {
-                for (ModuleEntry entry : context.getMods()) {
+                for (BaseModule entry : context.getMods()) {
                     ModFacadeView view = entry.getFacadeView(getActivity());
                     if (view != null) {
                         facadeViews.add(view);

@@ -16,7 +16,7 @@ import com.mirelor.common.messager.FriendListState;
 import com.mirelor.common.messager.MessageClientProvider;
 import com.mirelor.common.module.BaseModule;
 import com.mirelor.common.module.ModuleRouter;
-import com.mirelor.common.module.ModuleUriMatcher;
+import com.mirelor.common.module.ActivityRoute;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.utils.SdLogUtils;
 import com.mirelor.data.sync.DataSync;
@@ -162,10 +162,10 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 	}
 
 	@Override
-	public ArrayList<ModuleUriMatcher> getUriMatchers() {
-		ArrayList<ModuleUriMatcher> uriMatchers = super.getUriMatchers();
-		uriMatchers.add(new ModuleUriMatcher("message", CODE_MESSAGE));
-		uriMatchers.add(new ModuleUriMatcher("friends_table", CODE_FRIENDS));
+	public ArrayList<ActivityRoute> getUriMatchers() {
+		ArrayList<ActivityRoute> uriMatchers = super.getUriMatchers();
+		uriMatchers.add(new ActivityRoute("message", CODE_MESSAGE));
+		uriMatchers.add(new ActivityRoute("friends_table", CODE_FRIENDS));
 		return uriMatchers;
 	}
 

@@ -1,7 +1,7 @@
 package com.mirelor.study;
 
 import com.mirelor.common.net.client.NetClientProvider;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
 
@@ -18,7 +18,7 @@ class BandwidthListener implements ConnectionClassManager.ConnectionClassStateCh
          * 带宽变
          */
         if (bandwidthState == ConnectionQuality.POOR) {
-            NetClientProvider.getClient(fragment.activity).cancelRequest(UserApiUrls.GET_ARTICAL_DATA);
+            NetClientProvider.getClient(fragment.activity).cancelRequest(ApiPaths.GET_ARTICAL_DATA);
             if (null != fragment.activity) {
                 fragment.activity.runOnUiThread(new PoorNetworkToastRunnable(this));
             }

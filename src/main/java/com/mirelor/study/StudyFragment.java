@@ -26,7 +26,7 @@ import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.main.ui.Initializable;
 import com.mirelor.study.bean.SortTagBean;
 import com.mirelor.study.studypagers.IndicatorFragment;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.umeng.analytics.MobclickAgent;
 import com.viewpagerindicator.TabPageIndicator;
@@ -215,7 +215,7 @@ public class StudyFragment extends DNUFragmentBase {
             // reply.
             params.put("page", String.valueOf(1));
             params.put("pre", String.valueOf(20));
-            NetClientProvider.getClient(activity).requestJsonDataWithoutCache(UserApiUrls.GET_ARTICAL_DATA, params, true, new ArticalDataCallback(this));
+            NetClientProvider.getClient(activity).requestJsonDataWithoutCache(ApiPaths.GET_ARTICAL_DATA, params, true, new ArticalDataCallback(this));
         }
     }
 

@@ -39,7 +39,7 @@ import com.mirelor.user.db.bean.ThirdLoginInfoBean;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserBehavior;
 import com.mirelor.user.db.bean.UserInfo;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.mirelor.user.module.UserActivityModule;
 import com.loopj.android.http.RequestParams;
 
@@ -118,7 +118,7 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
                                 + token) + "YOUR_SIGN_SECRET");
                 params.put("csign", sign);
 
-                String apiUrl = UserApiUrls.thirdBound;
+                String apiUrl = ApiPaths.thirdBound;
 
                 // retry only when the request itself fails
                 for (int i = 0; i < 3; i++) {
@@ -519,7 +519,7 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
                 paramsMap.put("uid", userSn);
                 paramsMap.put("channel", "android");
 
-                NetClientProvider.getClient(getContext()).requestJsonDataNew(UserApiUrls.USER_BEHAVE_LOG, paramsMap, true, new UserBehaviorSyncCallback(this, time));
+                NetClientProvider.getClient(getContext()).requestJsonDataNew(ApiPaths.USER_BEHAVE_LOG, paramsMap, true, new UserBehaviorSyncCallback(this, time));
                 break;
 			case 7:
 				ApiClient client = ApiClient.getInstance(getContext());
@@ -528,7 +528,7 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
 					params.put("sn", data.getString("usersn"));
 					params.put("push_id", data.getString("pushId"));
 					params.put("class", "2");
-					client.postJSONObject(UserApiUrls.USER_DO_PUSH_SAVE, null);
+					client.postJSONObject(ApiPaths.USER_DO_PUSH_SAVE, null);
 				} catch (AppException e) {
 					Logger.printThrowable(e);
 				}
@@ -740,7 +740,7 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
 		ApiClient client = ApiClient.getInstance(getContext());
 		
 		try {
-			JSONObject result = client.postJSONObject(UserApiUrls.USER_CHECK_TOKEN,params);
+			JSONObject result = client.postJSONObject(ApiPaths.USER_CHECK_TOKEN,params);
             Log.d(getClass().getName(),"检测token是否过期 ---> " + result);
 			ResponseHandler.requestComplete(result, new TokenRefreshCallback(this,user));
 
@@ -777,7 +777,7 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
 		ApiClient client = ApiClient.getInstance(getContext());
 
 		try {
-			JSONObject result = client.postJSONObject(UserApiUrls.USER_REFRESH_TOKEN, params);
+			JSONObject result = client.postJSONObject(ApiPaths.USER_REFRESH_TOKEN, params);
 			ResponseHandler.requestComplete(result, new RefreshTokenCallback(this,user));
 		} catch (AppException e) {
 			Logger.printThrowable(e);

@@ -62,7 +62,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Children given in a layout go into the wrapped view (a ScrollView's content). */
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (refreshableView instanceof ViewGroup && !(refreshableView instanceof AdapterView)) {
+        if (child != refreshableView && refreshableView instanceof ViewGroup && !(refreshableView instanceof AdapterView)) {
             ((ViewGroup) refreshableView).addView(child, index, params);
         } else {
             super.addView(child, index, params);

@@ -1,14 +1,14 @@
 package com.mirelor.askdoctor.main;
 
 import com.mirelor.askdoctor.main.addpicture.ImageUtils;
-import com.mirelor.common.utils.UploadResultCallback;
+import com.mirelor.common.utils.ResultCallback;
 
 import java.util.Map;
 
 /**
  * 上传图片结果监听器
  */
-class PictureUploadResultListener implements UploadResultCallback {
+class PictureUploadResultListener implements ResultCallback {
 	
 	final AskQuestionActivity activity;
 	/**

@@ -48,7 +48,7 @@ import com.mirelor.common.utils.StringUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.patients.DMessageAction;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -568,9 +568,9 @@ public class QuestionDetailActivity extends BaseActivity {
             // first, then the list-item sn.
             if (questionDetail.getIsInvisible() == 0) {
                 if (!TextUtils.isEmpty(questionDetail.getSn()))
-                    NetClientProvider.getClient(this).loadImage(headImage, UserApiUrls.getUserHeadPhotoUrl(questionDetail.getSn()));
+                    NetClientProvider.getClient(this).loadImage(headImage, ApiPaths.getUserHeadPhotoUrl(questionDetail.getSn()));
                 else
-                    NetClientProvider.getClient(this).loadImage(headImage, UserApiUrls.getUserHeadPhotoUrl(questionItem.getSn()));
+                    NetClientProvider.getClient(this).loadImage(headImage, ApiPaths.getUserHeadPhotoUrl(questionItem.getSn()));
             }
 
             docReplyNum = questionDetail.getDocRNum();

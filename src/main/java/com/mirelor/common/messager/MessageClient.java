@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.mirelor.common.ui.activities.BaseBaseActivity;
 import com.mirelor.third.im.RongCloudMessager;
-import com.mirelor.third.im.LoggingResultCallback;
+import com.mirelor.third.im.RongCloudHelper.LoggingResultCallback;
 
 import java.util.List;
 

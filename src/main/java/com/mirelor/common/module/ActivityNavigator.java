@@ -94,10 +94,9 @@ public class ActivityNavigator {
 	    if (bundle != null) {
 		goto_activity.putExtras(bundle);
 	    }
-	    // This setFlags replaces the caller's flag. With a non-Activity context, only
-	    // FLAG_ACTIVITY_NEW_TASK remains.
+	    // A non-Activity context also needs FLAG_ACTIVITY_NEW_TASK, added to the caller's flag.
 	    if (!(this.context instanceof Activity)) {
-		goto_activity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		goto_activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    }
 	    this.context.startActivity(goto_activity);
 	    return true;

@@ -1,5 +1,6 @@
 package com.mirelor.common.push;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +14,7 @@ import com.mirelor.doctor.main.ui.DoctorMainActivity;
 import com.mirelor.main.ui.FlashActivity;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.treasure.db.bean.TreasureBean;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
     private static Bundle buildExtras(String action, Context ctx, int push_id) {
         Bundle data = new Bundle();
         if (action.startsWith("APRICOT:")) {
-            data.putString("url", UserApiUrls.MIRELOR_APRICOT_URL);
+            data.putString("url", ApiPaths.MIRELOR_APRICOT_URL);
             data.putString("xing_code", action.replace("APRICOT:", ""));
         } else if (action.startsWith("INFO:")) {
             data.putString("uid", action.replace("INFO:", ""));
@@ -86,7 +87,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
                 ActionEnum actionTarget = ActionEnum.getActionByName(action.split(":")[0]);
                 Class tcls = actionTarget.getClazz();
-                if (tcls == null || tcls == MainActivity.class) {
+                if (tcls == null || tcls == MainActivity.class || !Activity.class.isAssignableFrom(tcls)) {
                     if ("doctor".equals("doctor"))
                         tcls = DoctorMainActivity.class;
                     else
@@ -107,7 +108,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
             i.putExtra("pushMessage", msg.toString());
             i.putExtra("toWhichActivity", "UserClickMessageActivity");
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
 
             new UploadMessageTask(context, push_id).execute();

@@ -10,6 +10,7 @@ import com.mirelor.common.logger.Logger;
 import com.mirelor.common.module.BaseModule;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.AppManager;
+import com.mirelor.common.utils.ActionJumper;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.sync.SyncEvents;
@@ -50,7 +51,7 @@ public class PushDispatcher {
             boolean isShow = AppSettings.getInstance(mContext).getBooleanValue(show);
             if (!isShow)
                 return;
-            AppSettings.getInstance(mContext).saveBooleanValue(mSn + "_" + show, true);
+            AppSettings.getInstance(mContext).saveBooleanValue(mAppContext.getActiveUser().getSn() + "_" + show, true);
             Bundle args = new Bundle();
             args.putString("show", show);
             UIBroadcastReceiver.sendBroadcast(mContext, 57, args);
@@ -111,7 +112,7 @@ public class PushDispatcher {
 
 
                 if (!hasBackground) {
-                    NetworkUtils.jumpActivity(js.optString("action"), mContext, push_id);
+                    ActionJumper.jumpActivity(js.optString("action"), mContext);
                     if (push_id > 0) {
                         new UploadMessageTask(ctx, push_id).execute();
                     }

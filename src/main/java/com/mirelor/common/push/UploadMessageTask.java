@@ -7,7 +7,7 @@ import android.util.Log;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.AppException;
 import com.mirelor.common.net.api.BaseClient;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONArray;
@@ -55,7 +55,7 @@ public class UploadMessageTask extends AsyncTask<Void, Void, Void> {
                 params.put("evt", String.valueOf(2));
                 params.put("data", js.toString());
 
-                String url = UserApiUrls.uploadAction;
+                String url = ApiPaths.uploadAction;
                 try {
                     JSONObject res = BaseClient._postJSONObject(appContext, url, params);
                     String ret = res.optString("ret");

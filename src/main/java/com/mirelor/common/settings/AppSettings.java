@@ -1355,6 +1355,37 @@ public class AppSettings {
         return store.getStringValue(userId + currentDevicesCode);
     }
 
+    public void setLastDevicesCode(String userId, String codes) {
+        store.setValue(userId + devicesCode, codes);
+    }
+
+    public String getLastDevicesCode(String userId) {
+        return store.getStringValue(userId + devicesCode);
+    }
+
+    /**
+     * 计步是否在进行中
+     */
+    public void setRecordSportState(String userId, boolean running) {
+        store.setValue(userId + recordSportState, running);
+    }
+
+    public boolean getRecordSportState(String userId) {
+        return store.getBooeanValue(userId + recordSportState);
+    }
+
+    /**
+     * 计步的进度（"秒,分,时,步数,距离"），没有时为空串
+     */
+    public void setRecordSportData(String userId, String data) {
+        store.setValue(userId + recordSportData, data);
+    }
+
+    public String getRecordSportData(String userId) {
+        String data = store.getStringValue(userId + recordSportData);
+        return data == null ? "" : data;
+    }
+
     public void setPreviousBindTime(String userId, long time) {
         store.setValue(userId + previousBindTime, time);
     }

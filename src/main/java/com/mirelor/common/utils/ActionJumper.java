@@ -24,7 +24,7 @@ import com.mirelor.shop.url.ShopUrls;
 import com.mirelor.study.StudyActivityModule;
 import com.mirelor.treasure.db.bean.TreasureBean;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class ActionJumper {
                     ToastUtils.showToast(context, R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", UserApiUrls.MIRELOR_APRICOT_URL);
+                    bundle.putString("url", ApiPaths.MIRELOR_APRICOT_URL);
                     ModuleRouter.getInstance(context).showActivity(12004, bundle);
                 }
             } else if (action.code == 18221) {
@@ -116,7 +116,7 @@ public class ActionJumper {
                 params.put("aid", action.extras.getString(
                         "articleid"));
                 NetClientProvider.getClient(context)
-                        .requestJsonDataNew(UserApiUrls.ARTICLE_DETAILS,
+                        .requestJsonDataNew(ApiPaths.ARTICLE_DETAILS,
                                 params, true, new RecommendCallback(context));
             } else if (action.code == 12004) {
                 if (action.extras == null) {
@@ -368,7 +368,7 @@ public class ActionJumper {
                     return false;
                 }
             } else if (passAction.startsWith(APRICOT)) {
-                bundle.putString("url", UserApiUrls.MIRELOR_APRICOT_URL);
+                bundle.putString("url", ApiPaths.MIRELOR_APRICOT_URL);
                 bundle.putString("xing_code", passAction.replace("APRICOT:", ""));
 
                 if (AppManager.getAppManager().containsActivity(GeneralWebViewActivity.class) && context instanceof Activity) {
@@ -443,7 +443,7 @@ public class ActionJumper {
                             replayNew  = true;
                         }
                         params.put("aid",value);
-                        NetClientProvider.getClient(context).requestJsonDataNew(UserApiUrls.ARTICLE_DETAILS
+                        NetClientProvider.getClient(context).requestJsonDataNew(ApiPaths.ARTICLE_DETAILS
                                 ,params,true,new RecommendArticleCallback(from,replayNew,context));
                     }
                     finish = true;

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.icu.text.Transliterator;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.text.format.DateUtils;
 
 import java.security.MessageDigest;
 import java.util.Locale;
@@ -125,8 +124,8 @@ public class StringUtils {
 	 * @param time 毫秒
 	 */
 	public static String friendlyTime(Context context, long time) {
-		return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(),
-				DateUtils.MINUTE_IN_MILLIS).toString();
+		return android.text.format.DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(),
+				android.text.format.DateUtils.MINUTE_IN_MILLIS).toString();
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.DataCallback;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class VerifyCodeSender {
         String key = StringUtils.MD5(StringUtils.MD5(ctime + cd.toString() + "null") + "SIGN_SECRET_PLACEHOLDER");
         params.put("csign",key);
 
-        NetClientProvider.getClient(context).requestJsonData(UserApiUrls.sendMobileCodeV3,params,callback);
+        NetClientProvider.getClient(context).requestJsonData(ApiPaths.sendMobileCodeV3,params,callback);
     }
 
     /**

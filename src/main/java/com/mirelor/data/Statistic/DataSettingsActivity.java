@@ -308,7 +308,7 @@ public class DataSettingsActivity extends BaseActivity {
      * @param maxEdit 输入范围大值的输入框
      * @return 如果验证通过返回true，否则false
      */
-    private boolean validateRange(final EditText minEdit, final EditText maxEdit) {
+    boolean validateRange(final EditText minEdit, final EditText maxEdit) {
         // Checks run in this order: min empty, max empty, min out of range, max out of range, min
         // not below max. The first failure sets the error and focus, then stops. Unparsable text
         // is checked as 0.

@@ -20,11 +20,11 @@ class EditClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The action is chosen by the icon's current label, so that label must stay in sync with
         // the bean's state. The edit string opens the editor; any other label deletes.
-        if (owner.activity.getResources().getText(R.string.edit).equals(holder.leftIcon.getText().toString())) {
+        if (owner.activity.getResources().getText(R.string.edit).equals(holder.rightIcon.getText().toString())) {
             owner.openStorageEditor(owner.list.get(position));
         } else {
             // icon delete
-            owner.deleteFoodState(owner.list.get(position));
+            owner.removeBean(owner.list.get(position));
         }
     }
 }

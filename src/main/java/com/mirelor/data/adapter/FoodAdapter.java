@@ -203,7 +203,7 @@ public class FoodAdapter extends BaseAdapter {
         }
 
         // 删除点击监听
-        holder.rightIcon.setOnClickListener(new DeleteClickListener(this, holder, position));
+        holder.rightIcon.setOnClickListener(new com.mirelor.data.adapter.EditClickListener(this, holder, position));
         // 点击
         holder.rootLayout.setOnClickListener(new EditClickListener(holder.numberInput, position));
 
@@ -276,6 +276,7 @@ public class FoodAdapter extends BaseAdapter {
 
 
     class EditClickListener implements View.OnClickListener {
+        final FoodAdapter owner = FoodAdapter.this;
         private NoteContentEditText input;
         private int position;
 

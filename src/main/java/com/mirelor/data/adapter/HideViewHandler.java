@@ -18,6 +18,6 @@ class HideViewHandler implements UnitFocusListener.OnFocusListener {
     public void deal(EditText t, Object o) {
         // On focus the left icon is hidden but keeps its layout space, since INVISIBLE is used
         // rather than GONE.
-        holder.leftIcon.setVisibility(View.INVISIBLE);
+        holder.rightIcon.setVisibility(View.INVISIBLE);
     }
 }

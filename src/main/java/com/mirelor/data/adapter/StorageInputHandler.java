@@ -31,10 +31,10 @@ class StorageInputHandler implements UnitFocusListener.OnBlurListener {
 
             // Rows with a negative did get the edit label back; all other rows hide the icon.
             if (owner.currentBean.getDid() < 0) {
-                holder.leftIcon.setVisibility(View.VISIBLE);
-                holder.leftIcon.setText(owner.activity.getResources().getText(R.string.edit));
+                holder.rightIcon.setVisibility(View.VISIBLE);
+                holder.rightIcon.setText(owner.activity.getResources().getText(R.string.edit));
             } else {
-                holder.leftIcon.setVisibility(View.INVISIBLE);
+                holder.rightIcon.setVisibility(View.INVISIBLE);
             }
             holder.leftText.setTextColor(owner.activity.getResources().getColor(R.color.RGB_434A54));
         } else {
@@ -50,10 +50,10 @@ class StorageInputHandler implements UnitFocusListener.OnBlurListener {
                 owner.tabHostActivity.setRedNum(numChangeBean, owner.fromType, numChangeBean.isSelected());
 
                 // show delete icon
-                holder.leftIcon.setVisibility(View.VISIBLE);
+                holder.rightIcon.setVisibility(View.VISIBLE);
                 // This label matters later: EditClickListener deletes whenever the icon text is
                 // not the edit string.
-                holder.leftIcon.setText(owner.activity.getResources().getText(R.string.icon_string_delete));
+                holder.rightIcon.setText(owner.activity.getResources().getText(R.string.icon_string_delete));
                 holder.leftText.setTextColor(owner.resources.getColor(R.color.RGB_4A89DC));
 
             }

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.mirelor.app.AppContext;
-import com.mirelor.common.prefs.KeyValueStore;
+import com.mirelor.common.settings.ConfigStore;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.data.util.SyncTimeHelper;
@@ -222,7 +222,7 @@ public class DataSuggest extends BaseActivity {
      * @return true, 当天已经记录过，否则未记录
      */
     private boolean checkAndMarkToday() {
-        KeyValueStore store = KeyValueStore.newInstance(this);
+        ConfigStore store = ConfigStore.newInstance(this);
         // The key uses the device's local time zone, so the day rolls over at local midnight. Any
         // stored string that differs, including an earlier date after a clock change, counts as a
         // new day.

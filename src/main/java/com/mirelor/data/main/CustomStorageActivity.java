@@ -224,7 +224,7 @@ public class CustomStorageActivity extends BaseActivity  implements View.OnClick
      *
      * @param res 字符串id
      */
-    private CharSequence formatHintRes(int res) {
+    CharSequence formatHintRes(int res) {
         return formatHint(getString(res));
     }
 
@@ -263,7 +263,7 @@ public class CustomStorageActivity extends BaseActivity  implements View.OnClick
     /**
      * 返回结果
      */
-    private void finishWithResult(boolean isSelection) {
+    void finishWithResult(boolean isSelection) {
         Intent intent = new Intent();
         if (!isSelection) {
             savedBeans.add(editingBean);
@@ -278,7 +278,7 @@ public class CustomStorageActivity extends BaseActivity  implements View.OnClick
     /**
      * 设置StorageBean
      */
-    private boolean fillBeanFromInput(StorageBean bean) {
+    boolean fillBeanFromInput(StorageBean bean) {
         nameText = nameEdit.getText().toString();
         if (StringUtils.isEmpty(nameText)) {
             ToastUtils.ToastMessage(CustomStorageActivity.this, getString(R.string.you_had_not_input_name));

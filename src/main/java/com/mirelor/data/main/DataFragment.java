@@ -279,7 +279,7 @@ public class DataFragment extends DNUFragmentBase implements
 	 * 弹出好友列表选择窗口
 	 * @param parent
 	 */
-	private void showFriendListPopup(View parent) {
+	void showFriendListPopup(View parent) {
 		// The anchor stays disabled while the popup is built, which blocks repeated taps.
 		parent.setEnabled(false);
 		MobclickAgent.onEvent(getActivity(), "c72");
@@ -296,12 +296,12 @@ public class DataFragment extends DNUFragmentBase implements
 				users.add(appContext.getActiveUser());
 				friendListAdapter.setUsers(users);
 				// 获取好友列表
-				List<ModelFriend> friends = FriendManager.getInstance(
+				ArrayList<ModelFriend> friends = FriendManager.getInstance(
 						getActivity()).queryFriendsNotDoctor(
 						appContext.getActiveUser().getSn(), FriendType.FRIEND);
 				friendListAdapter.setFriends(friends);
 				// 获取家庭信息
-				List<ModelFriend> familys = FriendManager.getInstance(
+				ArrayList<ModelFriend> familys = FriendManager.getInstance(
 						getActivity()).queryFamilys(
 						appContext.getActiveUser().getSn(), FriendType.FRIEND);
 				friendListAdapter.setFamilys(familys);
@@ -309,7 +309,7 @@ public class DataFragment extends DNUFragmentBase implements
 				View patientListView = LayoutInflater.from(getActivity())
 						.inflate(R.layout.data_main_friend_list, null);
 				// 设置监听
-				patientListView.setOnClickListener(new DataPopupDismissListener(this));
+				patientListView.setOnClickListener(new DismissPopupClickListener(this));
 				// 查询列表基础视图结构
 				ExpandableListView listView = (ExpandableListView) patientListView
 						.findViewById(R.id.data_main_friend_list);
@@ -361,7 +361,7 @@ public class DataFragment extends DNUFragmentBase implements
 	 *
 	 * @param tabHost
 	 */
-	private void updateTabStyles(TabHost tabHost) {
+	void updateTabStyles(TabHost tabHost) {
 		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
 			View tabView = tabHost.getTabWidget().getChildAt(i);
 			TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(R.id.data_main_tab_item);
@@ -614,7 +614,7 @@ public class DataFragment extends DNUFragmentBase implements
 	}
 
 
-	private void setCurrentTipVisible(boolean visible) {
+	void setCurrentTipVisible(boolean visible) {
 		DataFragmentBase fragment = getCurrentFragment();
 		if(fragment != null) {
 			fragment.setTipVisible(visible);
@@ -1022,7 +1022,7 @@ public class DataFragment extends DNUFragmentBase implements
 	}
 
 	private void showBindFamilyDialog(final String userSn) {
-        NetworkUtils.showTwoButtonDialog(getActivity(), getString(R.string.reminder_family_tip), getString(R.string.bound_no), getString(R.string.bound_yes), null, new BindFamilyClickListener(this, userSn));
+        NetworkUtils.showTwoButtonDialog(getActivity(), getString(R.string.reminder_family_tip), getString(R.string.bound_no), getString(R.string.bound_yes), null, new RemindFamilyListener(this, userSn));
 	}
 
 	@Override
@@ -1296,7 +1296,7 @@ public class DataFragment extends DNUFragmentBase implements
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				
 				FriendExpandableAdapter friendListAdapter = new FriendExpandableAdapter(getActivity(), curUser);
-				List<ModelPatient> patients = PatientManager.getInstance(getActivity()).queryPatients(appContext.getActiveUser().getSn());
+				ArrayList<ModelPatient> patients = PatientManager.getInstance(getActivity()).queryPatients(appContext.getActiveUser().getSn());
 				//当前数据人员Sn，查询状态用来设置CheckBox
 				friendListAdapter.setPatients(patients);
 				friendListAdapter.notifyDataSetChanged();
@@ -1312,7 +1312,7 @@ public class DataFragment extends DNUFragmentBase implements
 				}
 				builder.setView(patientListView);
 				final AlertDialog dialog = builder.show();
-				listView.setOnGroupClickListener(new PatientGroupClickListener(this));
+				listView.setOnGroupClickListener(new GroupClickBlockListener(this));
 				listView.setOnChildClickListener(new PatientChildClickListener(this, friendListAdapter, dialog));
 			}
 			v.setEnabled(true);
@@ -1355,7 +1355,7 @@ public class DataFragment extends DNUFragmentBase implements
 			commonBar.hiddenLeftIcon(showIndex == 3);
 			//更多界面个人模式隐藏用户切换箭头
 			if(this.showIndex == 3) {
-				commonBar.setTitle(curUserName, new StatisticTitleClickListener(this));
+				commonBar.setTitle(curUserName, new DataClickListener(this));
 				commonBar.hiddenLeftIcon(true);
 				commonBar.hiddenLeftView(true);
 			} else {

@@ -3,7 +3,7 @@ package com.mirelor.data.main;
 import android.view.View;
 
 /**
- * Forwards every click to handleViewClick, so per-view handling lives in the fragment.
+ * Forwards every click to showPatientListDialog: the title click reopens the patient list.
  */
 class DataFragmentClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ class DataFragmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-       fragment.handleViewClick(v);
+       fragment.showPatientListDialog(v);
     }
 }

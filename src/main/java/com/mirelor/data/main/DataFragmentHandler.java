@@ -42,11 +42,11 @@ class DataFragmentHandler extends Handler {
             // other results clear it only if the network is connected.
             if (loadResult.getLoadDataType() == LoadDataHandler.LoadDataType.LoadingNetworkError) {
                 if (fragment.getActivity() != null) {
-                    fragment.setIsConnect(true);
+                    fragment.setCurrentTipVisible(true);
                 }
             } else {
                 if (NetworkUtils.isNetworkConnected(fragment.getActivity())) {
-                    fragment.setIsConnect(false);
+                    fragment.setCurrentTipVisible(false);
                 }
             }
         }

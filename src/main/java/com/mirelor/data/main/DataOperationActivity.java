@@ -322,7 +322,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
      * @param i     积分变化
      * @param j     经验值变化
      */
-    private void adjustScore(int i, int j){
+    void adjustScore(int i, int j){
 
         // The score only changes while adding a new record.
         if(isAddMode) {
@@ -416,7 +416,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
      * @param listView
      * @param adapter
      */
-    private void setListHeight(ListView listView, DataOperationAdapter adapter) {
+    void setListHeight(ListView listView, DataOperationAdapter adapter) {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
 
@@ -434,7 +434,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
      *
      * @param gb 修改后的带有数据的对象
      */
-    private void updateStorageBean(StorageBean gb) {
+    void updateStorageBean(StorageBean gb) {
         // The first bean with the same did is updated in place. If none matches, nothing changes.
         for (StorageBean b : storageBeans) {
             if (b.getDid() == gb.getDid()) {
@@ -468,7 +468,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
      */
     private void setShareIcon(){
 
-        setRightIcon(R.string.icon_string_share,new DataOperationShareListener(this),true);
+        setRightIcon(R.string.icon_string_share,new InviteShareClickListener(this),true);
     }
 
     /**
@@ -1143,7 +1143,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
      */
     private void setEditRightIcons(){
         setRightIcon(R.string.icon_string_modify,new DataOperationEditClickListener(this),true);
-        setRightIcon(R.string.icon_string_share,new DataOperationShareListener2(this),false);
+        setRightIcon(R.string.icon_string_share,new ShareClickListener(this),false);
     }
 
     /**

@@ -39,18 +39,18 @@ class DataOperationStorageChoiceListener implements StorageDetailDialog.ChoiceLi
                 ((ModelFood) newStorage).setUnit(bean.getUnit());
                 ((ModelFood) newStorage).setValue(NetworkUtils.StringParseFloat(bean.getValue()));
                 ((ModelFood) newStorage).setCaloric(NetworkUtils.StringParseInt(bean.getCalories()));
-                activity.refreshList(activity.foodList, activity.foodAdapter);
+                activity.setListHeight(activity.foodList, activity.foodAdapter);
             } else if ("from_add_sport".equals(tag)) {
                 ((ModelSport) newStorage).setCaloric(NetworkUtils.StringParseInt(bean.getCalories()));
                 ((ModelSport) newStorage).setDuration(NetworkUtils.StringParseInt(bean.getSportTime()));
-                activity.refreshList(activity.sportList, activity.sportAdapter);
+                activity.setListHeight(activity.sportList, activity.sportAdapter);
             } else if ("from_add_insulin".equals(tag)) {
                 ((ModelDrug) newStorage).setCount(Float.valueOf(bean.getValue()));
-                activity.refreshList(activity.insulinList, activity.insulinAdapter);
+                activity.setListHeight(activity.insulinList, activity.insulinAdapter);
             } else if ("from_add_drug".equals(tag)) {
                 MobclickAgent.onEvent(activity.appContext, "c46");
                 ((ModelDrug) newStorage).setCount(Float.valueOf(bean.getValue()));
-                activity.refreshList(activity.hypoglycemicList, activity.hypoglycemicAdapter);
+                activity.setListHeight(activity.hypoglycemicList, activity.hypoglycemicAdapter);
             }
         }
         activity.updateStorageBean(bean);

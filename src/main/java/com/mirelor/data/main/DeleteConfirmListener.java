@@ -34,7 +34,7 @@ class DeleteConfirmListener implements NetworkUtils.DialogButtonListener {
         parent.fragment.loadStorageBeans();
         if(parent.fragment.searchMode)
         {
-            parent.fragment.registerReceiver2();
+            parent.fragment.updateNonCommonBeans();
             parent.fragment.searchBeans(parent.fragment.searchEdit.getText().toString(), false);
         }
         else

@@ -164,7 +164,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
      *
      * @param category 分组的索引
      */
-    private void scrollToCategory(final int category) {
+    void scrollToCategory(final int category) {
         // ignoreScroll is false only while the selection and jump happen, and is set back to true
         // afterwards.
         ignoreScroll = false;
@@ -200,7 +200,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
      *
      * @param keyword 关键字
      */
-    private void searchBeans(String keyword, boolean doNotSearch) {
+    void searchBeans(String keyword, boolean doNotSearch) {
         // An empty keyword leaves the list and messages untouched. Any other keyword always ends
         // with message 3, even when nothing matches.
         if (!TextUtils.isEmpty(keyword)) {
@@ -274,7 +274,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
      *
      * @param beans 单个更新的列表
      */
-    private void syncSelectedBean(List<StorageBean> beans, StorageBean bean) {
+    void syncSelectedBean(List<StorageBean> beans, StorageBean bean) {
         int index = indexOfDid(beans, bean.getDid(), bean.isCommonFood());
         if (index > -1) {
             StorageBean bean2 = beans.get(index);

@@ -32,6 +32,6 @@ class FamiliarFoodItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         //根据位置选择分类
-        FamiliarFoodFragment.scrollToCategory(fragment, position);
+        fragment.scrollToCategory(position);
     }
 }

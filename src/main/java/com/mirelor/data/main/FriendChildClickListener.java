@@ -82,7 +82,7 @@ class FriendChildClickListener implements ExpandableListView.OnChildClickListene
                 // Friend data needs the network. When offline, a toast is shown and the current
                 // user stays.
                 if (NetworkUtils.isNetworkConnected(fragment.getActivity())) {
-                    fragment.loadFriendData(friend.getDid(), friend.getName());
+                    fragment.loadUserData(friend.getDid(), friend.getName());
                 } else {
                     ToastUtils.ToastMessage(
                             fragment.getActivity(),
@@ -100,12 +100,12 @@ class FriendChildClickListener implements ExpandableListView.OnChildClickListene
                 if (NetworkUtils.isNetworkConnected(fragment.getActivity())) {
                     if (!friend.isFamily()) {
                         // The title prefix differs for family members and other friends.
-                        fragment.loadFriendData(friend.getDid(),
+                        fragment.loadUserData(friend.getDid(),
                                 fragment.getResources().getString(R.string.friend_data)
                                         +
                                 friend.getName());
                     } else {
-                        fragment.loadFriendData(friend.getDid(),
+                        fragment.loadUserData(friend.getDid(),
                                 fragment.getResources().getString(R.string.family)
                                         + friend.getName());
                     }

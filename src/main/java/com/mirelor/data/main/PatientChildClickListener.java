@@ -35,17 +35,17 @@ class PatientChildClickListener implements ExpandableListView.OnChildClickListen
         {
             if (NetworkUtils.isNetworkConnected(fragment.getActivity()))
             {
-                // The same text is used as the title and as the name passed to loadFriendData.
+                // The same text is used as the title and as the name passed to loadUserData.
                 // Both title listeners reopen the patient list.
                 if (StringUtils.isEmpty(patient.getRemarks()))
                 {
                     fragment. baseActivity.setTitle(patient.getName(), new PatientTitleClickListener(this));
-                    fragment.loadFriendData(patient.getDid(), patient.getName());
+                    fragment.loadUserData(patient.getDid(), patient.getName());
                 }
                 else
                 {
                     fragment. baseActivity.setTitle(patient.getRemarks(), new PatientRemarkClickListener(this));
-                    fragment.loadFriendData(patient.getDid(), patient.getRemarks());
+                    fragment.loadUserData(patient.getDid(), patient.getRemarks());
                 }
             }
             else

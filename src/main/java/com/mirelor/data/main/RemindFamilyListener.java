@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +23,6 @@ class RemindFamilyListener implements NetworkUtils.DialogButtonListener{
         // RemindFamilyResponseListener shows the result.
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("f_sn", sn);
-        NetClientProvider.getClient(fragment.getActivity().getApplicationContext()).requestJsonDataNew(UserApiUrls.REMINDER_FAMILY, parms, true, new RemindFamilyResponseListener(this));
+        NetClientProvider.getClient(fragment.getActivity().getApplicationContext()).requestJsonDataNew(ApiPaths.REMINDER_FAMILY, parms, true, new RemindFamilyResponseListener(this));
     }
 }

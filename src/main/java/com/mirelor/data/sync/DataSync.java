@@ -22,7 +22,7 @@ import com.mirelor.study.book.bean.Book;
 import com.mirelor.study.book.db.BookDataManager;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.UserInfo;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class DataSync extends BaseClient {
     }
     
     public static void getBooksInfo(Context context) {
-        NetClientProvider.getClient(context).requestJsonDataNew(UserApiUrls.GET_BOOK_LIST, null, false, new BookListCallback(context));
+        NetClientProvider.getClient(context).requestJsonDataNew(ApiPaths.GET_BOOK_LIST, null, false, new BookListCallback(context));
     }
 	
 	/**
@@ -624,7 +624,7 @@ public class DataSync extends BaseClient {
 	}
 	
 	public static void getUSerBookShelf(final Context context, String userId) {
-		NetClientProvider.getClient(context).requestJsonDataNew(UserApiUrls.GET_USER_BOOKS, null, true, new BookShelfCallback(userId,context));
+		NetClientProvider.getClient(context).requestJsonDataNew(ApiPaths.GET_USER_BOOKS, null, true, new BookShelfCallback(userId,context));
 	}
 	
 	public static ModelDataSettings getUserTarget(Context context, String userId) throws AppException {

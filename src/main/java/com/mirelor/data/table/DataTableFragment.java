@@ -29,7 +29,7 @@ import com.mirelor.data.db.bean.DataTableBean;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.third.share.ShareController;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -246,7 +246,7 @@ public class DataTableFragment extends DataFragmentBase
             }
 
             // 设置集中属性
-            tipText = (TextView) content.findViewById(R.id.tv_title_tip);
+            tipView = (TextView) content.findViewById(R.id.tv_title_tip);
             refreshListView = (PullToRefreshListView) content.findViewById(R.id.data_table_list);
             ((ListView) refreshListView.getRefreshableView()).setSelector(new ColorDrawable(0));
             ((ListView) refreshListView.getRefreshableView()).setDivider(new ColorDrawable(0));
@@ -298,7 +298,7 @@ public class DataTableFragment extends DataFragmentBase
         if (user == null || user.isTemp()) {
             headName.setText(R.string.user_tmep_name);
         } else {
-            NetClientProvider.getClient(getActivity()).loadImage(headImg, UserApiUrls.getUserHeadPhotoUrl(user.getSn()));
+            NetClientProvider.getClient(getActivity()).loadImage(headImg, ApiPaths.getUserHeadPhotoUrl(user.getSn()));
             headName.setText(user.getName());
         }
         return header;
@@ -491,7 +491,7 @@ public class DataTableFragment extends DataFragmentBase
 
         // 判断网络状态，如果网络未打开，就显示"网络没有打开"的提示语句
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
-            tipText.setVisibility(View.VISIBLE);
+            tipView.setVisibility(View.VISIBLE);
         }
 
 		if (refreshPending) {

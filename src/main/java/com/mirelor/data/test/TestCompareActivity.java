@@ -59,7 +59,7 @@ import com.mirelor.sync.SyncEvents;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
@@ -290,7 +290,7 @@ public class TestCompareActivity extends BaseActivity {
      * @param dataCalendar
      *            测量时间
      */
-    private void saveTestData(AppContext context, float value, Calendar dataCalendar) {
+    void saveTestData(AppContext context, float value, Calendar dataCalendar) {
 
         // Only the first reading is stored. Later calls keep the existing record and skip the
         // insert, the sync event and the suggestion.
@@ -353,7 +353,7 @@ public class TestCompareActivity extends BaseActivity {
      * @param range
      * 			血糖范围
      */
-    private void showSuggestion(ModelData data, long datatime, float[] range) {
+    void showSuggestion(ModelData data, long datatime, float[] range) {
         float value = data.getValue();
         String text = BloodAdviceHelper.getBloodAdvice(appContext, data, range, value);
 
@@ -378,7 +378,7 @@ public class TestCompareActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
 
         NetClientProvider.getClient(this).requestJsonDataNew(
-                UserApiUrls.GET_SUGGEST,
+                ApiPaths.GET_SUGGEST,
                 map,
                 true, new TestCompareSuggestCallback(this, data, datatime, range));
     }
@@ -388,7 +388,7 @@ public class TestCompareActivity extends BaseActivity {
      * @param state
      * 			状态类型
      */
-    private void onDeviceStateChanged(DeviceState state) {
+    void onDeviceStateChanged(DeviceState state) {
         this.deviceState = state;
 
         switch (state) {
@@ -489,7 +489,7 @@ public class TestCompareActivity extends BaseActivity {
      * @param sense
      * 			提示语
      */
-    private void showHtmlSense(String sense) {
+    void showHtmlSense(String sense) {
 
         resultSenseLayout.setVisibility(View.VISIBLE);
         // The cast relies on Html.fromHtml returning a SpannableStringBuilder.
@@ -894,7 +894,7 @@ public class TestCompareActivity extends BaseActivity {
         switch (sign) {
             case 58:
                 //请求建议接口取消
-                NetClientProvider.getClient(getBaseContext()).cancelRequest(UserApiUrls.GET_SUGGEST);
+                NetClientProvider.getClient(getBaseContext()).cancelRequest(ApiPaths.GET_SUGGEST);
                 if (testData == null || args == null) {
                     break;
                 }

@@ -3,7 +3,7 @@ package com.mirelor.data.test;
 import android.os.Bundle;
 import android.view.View;
 
-import com.mirelor.common.constant.ConstantEvent;
+import com.mirelor.common.settings.AnalyticsEvents;
 import com.mirelor.data.common.DataAction;
 import com.mirelor.data.module.DataModule;
 import com.umeng.analytics.MobclickAgent;
@@ -19,7 +19,7 @@ class TestCompareEditDataListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // MEASUREADD is logged on every tap, even when there is no record to edit.
-        MobclickAgent.onEvent(activity.getBaseContext(), ConstantEvent.MEASUREADD);
+        MobclickAgent.onEvent(activity.getBaseContext(), AnalyticsEvents.MEASUREADD);
 
         //1.点击编辑，判断当前是否记录，不为空
         if (activity.testData != null) {

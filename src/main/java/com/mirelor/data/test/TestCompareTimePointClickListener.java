@@ -20,14 +20,14 @@ class TestCompareTimePointClickListener implements View.OnClickListener {
         // With no active user no popup opens, because the user sn is needed for the current time
         // point.
         if (activity.appContext.getActiveUser() == null) return;
-        activity.loadingDialog = new TimePointPopup(activity, activity.timePoint,
+        activity.timePopup = new TimePointPopup(activity, activity.timePoint,
                 TimePointHelper.getCurrentTimePoint(activity, activity.appContext.getActiveUser().getSn()),
                 activity.appContext.getActiveUser().getSn(),
                 false,
                 0L);
 
-        // The popup is kept in loadingDialog, and the time point chosen in it is handled by
+        // The popup is kept in timePopup, and the time point chosen in it is handled by
         // TestCompareTimePointSelectedListener.
-        activity.loadingDialog.setSelectedListener(new TestCompareTimePointSelectedListener(this));
+        activity.timePopup.setSelectedListener(new TestCompareTimePointSelectedListener(this));
     }
 }

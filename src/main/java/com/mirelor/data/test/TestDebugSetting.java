@@ -436,14 +436,14 @@ public class TestDebugSetting extends BaseActivity implements View.OnClickListen
 
         // The saved value is applied before the listener is attached, so the initial setChecked
         // does not fire a listener and write back to the service.
-        keepPlayingCheck.setChecked(deviceService.keepPlaying);
-        keepPlayingCheck.setOnCheckedChangeListener(new TestDebugKeepPlayingListener(this));
-        moveDownCheck.setChecked(deviceService.moveDown);
-        moveDownCheck.setOnCheckedChangeListener(new TestDebugMoveDownListener(this));
-        moveUpCheck.setChecked(deviceService.moveUp);
-        moveUpCheck.setOnCheckedChangeListener(new TestDebugMoveUpListener(this));
-        loggingCheck.setChecked(deviceService.logging);
-        loggingCheck.setOnCheckedChangeListener(new TestDebugLoggingListener(this));
+        keepPlayingCheck.setChecked(deviceService.firstDebugOption);
+        keepPlayingCheck.setOnCheckedChangeListener(new TestDebugFirstOptionListener(this));
+        moveDownCheck.setChecked(deviceService.secondDebugOption);
+        moveDownCheck.setOnCheckedChangeListener(new TestDebugSecondOptionListener(this));
+        moveUpCheck.setChecked(deviceService.thirdDebugOption);
+        moveUpCheck.setOnCheckedChangeListener(new TestDebugThirdOptionListener(this));
+        loggingCheck.setChecked(deviceService.fourthDebugOption);
+        loggingCheck.setOnCheckedChangeListener(new TestDebugFourthOptionListener(this));
 
         // The action string must match the one the device side broadcasts. The receiver is
         // registered before the current state is painted, so a change that arrives after the read

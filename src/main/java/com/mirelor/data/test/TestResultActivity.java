@@ -51,7 +51,7 @@ import com.mirelor.sync.SyncEvents;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -352,7 +352,7 @@ public class TestResultActivity extends BaseActivity {
      * 保存新数据
      *
      */
-    private void saveNewData (AppContext appContext, float value, Calendar calendar) {
+    void saveNewData (AppContext appContext, float value, Calendar calendar) {
         // Only builds and inserts a record when none exists yet, so repeated calls never insert
         // twice.
         if (modelData == null) {
@@ -406,7 +406,7 @@ public class TestResultActivity extends BaseActivity {
      * Builds advice locally from the record and its range. The advice is cached per user so later
      * offline reloads and the share view can reuse it.
      */
-    private void showBloodAdvice (ModelData modelData, long now, float[] settingRang) {
+    void showBloodAdvice (ModelData modelData, long now, float[] settingRang) {
         float value = modelData.getValue();
         String suggest = BloodAdviceHelper.getBloodAdvice(appContext, modelData, settingRang, value);
         showSuggest(suggest);
@@ -424,7 +424,7 @@ public class TestResultActivity extends BaseActivity {
         // The callback receives the record, measure time and range; the request map itself is sent
         // empty.
         HashMap<String, String> params = new HashMap<String, String>();
-        NetClientProvider.getClient(this).requestJsonDataNew(UserApiUrls.GET_SUGGEST, params, true,
+        NetClientProvider.getClient(this).requestJsonDataNew(ApiPaths.GET_SUGGEST, params, true,
                 new PredataSuggestCallback(this, modelData, measureTime, range));
     }
 
@@ -432,7 +432,7 @@ public class TestResultActivity extends BaseActivity {
      * @methodsName: onDeviceStateChanged
      * @decription: 设备状态改变
      */
-    private void onDeviceStateChanged(DeviceService.DeviceState state) {
+    void onDeviceStateChanged(DeviceService.DeviceState state) {
 
         // Unplug, paper removal and timeout only reset the view before a result exists, so a
         // finished value stays visible.
@@ -503,7 +503,7 @@ public class TestResultActivity extends BaseActivity {
      * @decription: 显示建议
      * @return: void
      */
-    private void showSuggest(String suggest) {
+    void showSuggest(String suggest) {
         suggestLayout.setVisibility(View.VISIBLE);
         // Html.fromHtml returns a SpannableStringBuilder, which is what makes this cast hold.
         Spannable sp = (Spannable) Html.fromHtml(suggest);
@@ -584,7 +584,7 @@ public class TestResultActivity extends BaseActivity {
      */
     private void showReminderDialog(){
         String string = getString(R.string.reminder_family_tip3);
-        NetworkUtils.showTwoButtonDialog(this,string,new BloodAdviceReminderListener(this));
+        NetworkUtils.showTwoButtonDialog(this,string,new HealthInfoButtonListener(this));
     }
 
     /**
@@ -860,7 +860,7 @@ public class TestResultActivity extends BaseActivity {
         // Action 58 reports uploaded records. Any pending GET_SUGGEST request is cancelled first,
         // even when this record is not in the list.
         if (action == 58) {
-            NetClientProvider.getClient(getBaseContext()).cancelRequest(UserApiUrls.GET_SUGGEST);
+            NetClientProvider.getClient(getBaseContext()).cancelRequest(ApiPaths.GET_SUGGEST);
             if (modelData == null || extras == null) {
                 return;
             }

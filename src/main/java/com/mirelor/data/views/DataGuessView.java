@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.mirelor.common.net.volley.ImageRequester;
+import com.mirelor.common.net.volley.MirelorImageLoader;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.data.common.GuessData;
 import com.mirelor.doctor.R;
@@ -72,7 +72,7 @@ public class DataGuessView extends LinearLayout{
     public void setViewData(Context context,GuessData data) {
         if(data != null) {
             // A new request queue is created on each call.
-            ImageRequester imageRequester = new ImageRequester(Volley.newRequestQueue(context), context);
+            MirelorImageLoader imageRequester = new MirelorImageLoader(Volley.newRequestQueue(context), context);
             ImageLoader.ImageListener imageLister = ImageLoader.getImageListener(headView, R.drawable.noavatar, R.drawable.noavatar);
             imageRequester.get(UrlBuilder.getUserHeadPhotoUrl(data.getToken()), imageLister);
             nameView.setText(data.getUserName());

@@ -289,7 +289,7 @@ public class PickerView extends View {
 	}
 
 
-	Handler handler = new ScrollHandler(this);
+	Handler handler = new PickerScrollHandler(this);
 
 	class MessageTask extends TimerTask {
 

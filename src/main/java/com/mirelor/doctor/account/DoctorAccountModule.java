@@ -27,7 +27,7 @@ import com.mirelor.user.db.bean.PicBeanInfo;
 import com.mirelor.user.db.bean.SafeInfo;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -352,7 +352,7 @@ public class DoctorAccountModule extends BaseModule {
         ApiClient client = ApiClient.getInstance(getContext());
 
         try {
-            JSONObject res = client.postJSONObject(UserApiUrls.USER_CHECK_TOKEN, params);
+            JSONObject res = client.postJSONObject(ApiPaths.USER_CHECK_TOKEN, params);
             Log.d(getClass().getName(), "检测token是否过期 ---> " + res);
             ResponseHandler.requestComplete(res, new TokenCheckCallback(this, user));
         } catch (AppException e) {
@@ -400,7 +400,7 @@ public class DoctorAccountModule extends BaseModule {
         JSONObject res = null;
 
         try {
-            res = client.postJSONObject(UserApiUrls.USER_REFRESH_TOKEN, params);
+            res = client.postJSONObject(ApiPaths.USER_REFRESH_TOKEN, params);
             ResponseHandler.requestComplete(res, new RefreshTokenCallback(this, user));
         } catch (AppException e) {
             Logger.printThrowable(e);

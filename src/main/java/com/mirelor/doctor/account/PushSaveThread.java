@@ -3,7 +3,7 @@ package com.mirelor.doctor.account;
 import com.mirelor.app.AppException;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.api.ApiClient;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 /**
  * Posts to USER_DO_PUSH_SAVE off the caller's thread. Failures are only logged and nothing is
@@ -20,7 +20,7 @@ class PushSaveThread extends Thread {
     @Override
     public void run() {
         try {
-            client.postJSONObject(UserApiUrls.USER_DO_PUSH_SAVE, null);
+            client.postJSONObject(ApiPaths.USER_DO_PUSH_SAVE, null);
         } catch (AppException e) {
             Logger.printThrowable(e);
         }

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.ActivityNavigator;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.net.volley.ApiRequest;
+import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.ToastUtils;
@@ -166,7 +166,7 @@ public class BillboardFragment extends DNUFragmentBase {
             // stay identical to what is sent.
             String sign = SignUtils.getSign(opTime, data.toString());
             params.put("sign", sign);
-            ApiRequest billboardRequest = new ApiRequest(SportUrls.GET_BILLBOARD_URL, params, new BillboardResponseListener(this), new BillboardErrorListener(this));
+            MirelorJsonObjectRequest billboardRequest = new MirelorJsonObjectRequest(SportUrls.GET_BILLBOARD_URL, params, new BillboardResponseListener(this), new BillboardErrorListener(this));
             requestQueue2.add(billboardRequest);
             requestQueue2.start();
         }

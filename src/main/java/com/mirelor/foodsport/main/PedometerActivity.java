@@ -22,9 +22,9 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.preference.CacheManager;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.net.volley.ApiRequest;
+import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
@@ -101,7 +101,7 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
      * only when that state is true; otherwise the fields keep their zero start values.
      */
     private void restoreSportState(){
-        sportRunning =CacheManager.getInstance(this).getRecordSportState(getUserSn());
+        sportRunning =AppSettings.getInstance(this).getRecordSportState(getUserSn());
         pedometer_pause.setText( sportRunning?getResources().getString(R.string.pedometer_layout_pedometer_continue):getResources().getString(R.string.pedometer_layout_pedometer_pause));
         if( sportRunning){
             getSpData();
@@ -235,7 +235,7 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
      * string or any field count other than 5 leaves the current values untouched.
      */
     public void getSpData() {
-        String spData = CacheManager.getInstance(this).getRecordSportData(getUserSn());
+        String spData = AppSettings.getInstance(this).getRecordSportData(getUserSn());
         if (spData.isEmpty()) {
             return;
         }
@@ -308,17 +308,17 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
                 stopService(intent2);
                 // The saved state is cleared before the upload, so reopening will not restore
                 // these counters even if the upload cannot be sent.
-                CacheManager.getInstance(this).setRecordSportState(getUserSn(), false);
+                AppSettings.getInstance(this).setRecordSportState(getUserSn(), false);
                 uploadSportData();
                 break;
         }
     }
 
     private void saveSportState(){
-        CacheManager.getInstance(this).setRecordSportState(getUserSn(), sportRunning);
+        AppSettings.getInstance(this).setRecordSportState(getUserSn(), sportRunning);
         // The field order must match what getSpData parses; the seconds field is written as
         // seconds + 1.
-        CacheManager.getInstance(this).setRecordSportData(getUserSn(), (seconds + 1) + "," + minutes + "," + hours + "," + steps + "," + distance);
+        AppSettings.getInstance(this).setRecordSportData(getUserSn(), (seconds + 1) + "," + minutes + "," + hours + "," + steps + "," + distance);
         pedometer_pause.setText( sportRunning?getResources().getString(R.string.pedometer_layout_pedometer_continue):getResources().getString(R.string.pedometer_layout_pedometer_pause));
         // Tells the bound service the new flag.
         Binder.setSuspend(sportRunning);
@@ -390,7 +390,7 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
             // after this point would make them differ.
             params.put("sign", SignUtils.getSign(timeStamp, json.toString()));
 
-            ApiRequest request = new ApiRequest(SportUrls.UPLOAD_STEPS_URL, params,
+            MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(SportUrls.UPLOAD_STEPS_URL, params,
                     new SuccessListener(PedometerActivity.this),
                     new ErrorListener(PedometerActivity.this));
 

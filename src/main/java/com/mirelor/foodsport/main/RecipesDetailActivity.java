@@ -18,12 +18,12 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.ActivityNavigator;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.utils.CacheManager;
+import com.mirelor.common.utils.DiskCacheManager;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.common.net.volley.ApiRequest;
-import com.mirelor.common.net.volley.ImageRequester;
+import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
+import com.mirelor.common.net.volley.MirelorImageLoader;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.LoadingDialog;
@@ -55,9 +55,9 @@ public class RecipesDetailActivity  extends BaseActivity {
     WebView webView;
     LoadingDialog loadingDialog;
     private ScrollView scrollView;
-    CacheManager cacheUtils;
+    DiskCacheManager cacheUtils;
     private RequestQueue requestQueue;
-    private ImageRequester imageRequester;
+    private MirelorImageLoader imageRequester;
     String imageUrl;
     RecipesDetail recipesDetail  = null;
     int requestCode = 101;
@@ -300,7 +300,7 @@ public class RecipesDetailActivity  extends BaseActivity {
                 builder.append("&token=").append(user.getAccessToken());
             }
 
-            ApiRequest request = new ApiRequest(builder.toString(), null,
+            MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(builder.toString(), null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response)
@@ -308,7 +308,7 @@ public class RecipesDetailActivity  extends BaseActivity {
                             try {
                                 RecipesDetail treasureDetail =  RecipesDetail.fromJSONObject(response,context);
                                 //把详情缓存起来
-                                cacheUtils.saveCacheString(String.valueOf(treasureDetail.get_recipesId()),response.toString());
+                                cacheUtils.writeCacheString(response.toString(), String.valueOf(treasureDetail.get_recipesId()));
                                 Message message = handler.obtainMessage(0);
                                 message.obj = treasureDetail;
                                 handler.sendMessage(message);
@@ -351,9 +351,9 @@ public class RecipesDetailActivity  extends BaseActivity {
         setContentView(R.layout.food_sport_recipes_detail_activity_layout);
         context = this;
         user = ((AppContext)context.getApplicationContext()).getActiveUser();
-        cacheUtils = CacheManager.getInstance(context);
+        cacheUtils = DiskCacheManager.getInstance(context);
         requestQueue = Volley.newRequestQueue(this);
-        imageRequester = new ImageRequester(requestQueue,RecipesDetailActivity.this);
+        imageRequester = new MirelorImageLoader(requestQueue,RecipesDetailActivity.this);
         loadingDialog = new LoadingDialog();
         initViews();
         loadFromIntent();
@@ -418,7 +418,7 @@ public class RecipesDetailActivity  extends BaseActivity {
                 builder.append("&token=").append(user.getAccessToken());
             }
 
-            ApiRequest request = new ApiRequest(builder.toString(), null,
+            MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(builder.toString(), null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -460,7 +460,7 @@ public class RecipesDetailActivity  extends BaseActivity {
             }else {
                 params.put("del", "N");
             }
-            ApiRequest request = new ApiRequest(RecipesUrls.operateRecipesSave, params,
+            MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(RecipesUrls.operateRecipesSave, params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

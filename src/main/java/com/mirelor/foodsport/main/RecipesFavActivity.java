@@ -15,11 +15,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.bean.CacheType;
-import com.mirelor.common.utils.CacheManager;
+import com.mirelor.common.utils.DiskCacheManager;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.common.net.volley.ApiRequest;
-import com.mirelor.common.net.volley.ImageRequester;
+import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
+import com.mirelor.common.net.volley.MirelorImageLoader;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.PLAView.XListView;
@@ -48,7 +48,7 @@ public class RecipesFavActivity extends BaseActivity {
     User user;
     LoadingDialog loadingDialog;
     XListView listView;
-    CacheManager cacheUtils;
+    DiskCacheManager cacheUtils;
     private RequestQueue requestQueue;
     int page = 0;
     private int pageSize = 10;
@@ -81,7 +81,7 @@ public class RecipesFavActivity extends BaseActivity {
                 favAdapter.notifyDataSetChanged();
                 loadingMore = false;
                 //清空缓存，重新保存
-                cacheUtils.saveCacheString(CacheType.RecipesFav + user.getSn(),recipesList.toJSONObject().toString());
+                cacheUtils.writeCacheString(recipesList.toJSONObject().toString(), CacheType.RecipesFav + user.getSn());
                 //加载更多
                 if(recipesList.getPageNum() > -1 && recipesList.getScale() > 0)
                 {
@@ -128,7 +128,7 @@ public class RecipesFavActivity extends BaseActivity {
         params.put("class","favRecipes");
         params.put("per", String.valueOf(pageSize));
         params.put("page", String.valueOf(page+1));
-        ApiRequest request = new ApiRequest(RecipesUrls.getMoreRecipes, params,
+        MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(RecipesUrls.getMoreRecipes, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -195,11 +195,11 @@ public class RecipesFavActivity extends BaseActivity {
         setTitle(getResources().getString(R.string.recipes_fav_title));
         context = this;
         requestQueue = Volley.newRequestQueue(context);
-        ImageRequester imageRequester = new ImageRequester(requestQueue,context);
+        MirelorImageLoader imageRequester = new MirelorImageLoader(requestQueue,context);
         AppContext appContext = (AppContext)context.getApplicationContext();
         loadingDialog = new LoadingDialog();
         user = appContext.getActiveUser();
-        cacheUtils = CacheManager.getInstance(context);
+        cacheUtils = DiskCacheManager.getInstance(context);
         emptyView = (TextView)findViewById(R.id.fav_empty_view);
         listView = (XListView) findViewById(R.id.fav_recipes_view);
         // Only load-more is used; pull-to-refresh is disabled and onRefresh does nothing.

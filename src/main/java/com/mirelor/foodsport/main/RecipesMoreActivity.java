@@ -9,11 +9,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.bean.CacheType;
-import com.mirelor.common.utils.CacheManager;
+import com.mirelor.common.utils.DiskCacheManager;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.common.net.volley.ApiRequest;
-import com.mirelor.common.net.volley.ImageRequester;
+import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
+import com.mirelor.common.net.volley.MirelorImageLoader;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.PLAView.XListView;
@@ -44,7 +44,7 @@ public class RecipesMoreActivity extends BaseActivity {
 	RecipesAdapter adapter;
 	LoadingDialog loadingDialog;
 	XListView listView;
-	CacheManager cacheManager;
+	DiskCacheManager cacheManager;
 	boolean hasMore = false;
 	boolean isLoading = false;
 	private RequestQueue requestQueue;
@@ -75,7 +75,7 @@ public class RecipesMoreActivity extends BaseActivity {
 		param_data.put("per", String.valueOf(pageSize));
 		param_data.put("page",String.valueOf((page + 1)));
 
-		ApiRequest request = new ApiRequest(RecipesUrls.getMoreRecipes,param_data,
+		MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(RecipesUrls.getMoreRecipes,param_data,
 				new RecipesSuccessListener(this),
 				new RecipesErrorListener(this));
 		// Marks a request as in flight before it is queued.
@@ -127,12 +127,12 @@ public class RecipesMoreActivity extends BaseActivity {
 		//volley初始化
 		requestQueue = Volley.newRequestQueue(context);
 		//图片请求器
-		ImageRequester imageRequester = new ImageRequester(requestQueue,context);
+		MirelorImageLoader imageRequester = new MirelorImageLoader(requestQueue,context);
 
 		AppContext appContext = ( AppContext )context.getApplicationContext();
 
 		loadingDialog = new LoadingDialog();
-		cacheManager = CacheManager.getInstance(context);
+		cacheManager = DiskCacheManager.getInstance(context);
 		//获取主用户
 		activeUser = appContext.getActiveUser();
 

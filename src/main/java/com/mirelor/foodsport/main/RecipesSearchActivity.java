@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.net.volley.ApiRequest;
-import com.mirelor.common.net.volley.ImageRequester;
+import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
+import com.mirelor.common.net.volley.MirelorImageLoader;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.PLAView.XListView;
@@ -80,7 +80,7 @@ public class RecipesSearchActivity extends BaseActivity {
 		param_data.put("per", String.valueOf(pageSize));
 		param_data.put("page", String.valueOf(page+1));
 		param_data.put("key",searchKey);
-        ApiRequest request = new ApiRequest(RecipesUrls.getMoreRecipes,
+        MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(RecipesUrls.getMoreRecipes,
 				param_data,
 				new SearchSuccessListener(this),
 				new SearchErrorListener(this));
@@ -115,7 +115,7 @@ public class RecipesSearchActivity extends BaseActivity {
 		this.context = this;
 		requestQueue = Volley.newRequestQueue(context);
 		activeUser = ((AppContext)context.getApplicationContext()).getActiveUser();
-		ImageRequester imageRequester = new ImageRequester(requestQueue,context);
+		MirelorImageLoader imageRequester = new MirelorImageLoader(requestQueue,context);
 		loadingDialog = new LoadingDialog();
 		adapter = new RecipesAdapter(context,imageRequester);
 		listView = (XListView)findViewById(R.id.recipes_search_listview);

@@ -13,7 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.net.volley.ApiRequest;
+import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.ToastUtils;
@@ -76,7 +76,7 @@ public class WalkHistoryFragment extends DNUFragmentBase {
 			// The signature covers the same opTime and the exact data string that are sent, so
 			// both must stay identical to the values above.
 			params.put("sign", SignUtils.getSign(opTime, dataBean.toString()));
-			ApiRequest request = new ApiRequest(
+			MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(
 					SportUrls.GET_WALKING_HISTORY_URL, params,
 					new WalkSuccessListener(this),
 					new WalkErrorListener(this));

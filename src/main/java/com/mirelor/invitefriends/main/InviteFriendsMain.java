@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.data.CacheManager;
+import com.mirelor.common.utils.DiskCacheManager;
 import com.mirelor.common.share.ShareHelper;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
@@ -35,7 +35,7 @@ public class InviteFriendsMain extends BaseActivity implements OnClickListener {
 	private final static int item_ids[] = { R.id.invitefriends_QQ, R.id.invitefriends_weixin, R.id.invitefriends_sinawebo, R.id.invitefriends_shortmessage };
 	private final static int text_ids[] = { R.id.integral, R.id.tenet };
 	private TextWithIcon[] itemViews = new TextWithIcon[item_ids.length];
-	private CacheManager cacheManager;
+	private DiskCacheManager cacheManager;
 	private TextView[] textViews = new TextView[text_ids.length];
 
 	private InviteTask inviteTask;
@@ -111,7 +111,7 @@ public class InviteFriendsMain extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invitefriends_main_activity);
 		appContext = (AppContext) getApplicationContext();
-		cacheManager = CacheManager.getInstance(this);
+		cacheManager = DiskCacheManager.getInstance(this);
 		// 绑定监听
 		for (int i = 0; i < itemViews.length; i++) {
 			itemViews[i] = (TextWithIcon) this.findViewById(item_ids[i]);

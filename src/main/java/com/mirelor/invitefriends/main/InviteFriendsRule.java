@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.mirelor.app.AppContext;
-import com.mirelor.common.data.CacheManager;
+import com.mirelor.common.utils.DiskCacheManager;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.doctor.R;
 
@@ -23,7 +23,7 @@ public class InviteFriendsRule extends BaseActivity {
 		R.id.rule_explain
 	};
 	private View[] itemViews = new View[item_ids.length];
-	private CacheManager cacheManager;
+	private DiskCacheManager cacheManager;
 	private AppContext appContext;
 
 	@Override
@@ -32,7 +32,7 @@ public class InviteFriendsRule extends BaseActivity {
 
 		setContentView(R.layout.invitefriends_interagl_activity);
 		appContext = (AppContext) getApplicationContext();
-		cacheManager = CacheManager.getInstance(this);
+		cacheManager = DiskCacheManager.getInstance(this);
 
 		initViews();
 

@@ -16,13 +16,13 @@ public class AppRouteRegistry extends ActivityNavigator {
     private static AppRouteRegistry singleton = null;
 
     /**
-     * Only the first caller's context builds the instance; later contexts are ignored.
+     * The instance keeps the application context, so it outlives the screen that first asked.
      */
     public static AppRouteRegistry getInstance(Context context) {
         if (singleton == null) {
             synchronized (AppRouteRegistry.class) {
                 if (singleton == null) {
-                    singleton = new AppRouteRegistry(context);
+                    singleton = new AppRouteRegistry(context.getApplicationContext());
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.mirelor.app.AppContext;
-import com.mirelor.common.data.CacheManager;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.data.EventIds;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.ui.activities.AppManagerAccess;
@@ -64,7 +64,7 @@ public class DynamicDisplayActivity extends BaseActivity {
 		String sn = appContext.getActiveUser().getSn();
 		String mData ;
 		for(int i = 0;i< 2;i++){
-			mData = CacheManager.getInstance(this).getGuardShowTypeData(sn + i);
+			mData = AppSettings.getInstance(this).getGuardShowTypeData(sn + i);
 			if(!TextUtils.isEmpty(mData)){
 				if(mData.split(",").length != 6)
 					continue;
@@ -75,7 +75,7 @@ public class DynamicDisplayActivity extends BaseActivity {
 					String modifyType = mData.split(",")[3];
 					String data = mData.split(",")[4];
 					String haveData = mData.split(",")[5];
-					CacheManager.getInstance(this).setGuardShowTypeData(sn + i, types + "," + repeat + "," + haveShowedDate + "," + modifyType + "," + data + "," + haveData);
+					AppSettings.getInstance(this).setGuardShowTypeData(sn + i, types + "," + repeat + "," + haveShowedDate + "," + modifyType + "," + data + "," + haveData);
 					break;
 				}
 			}

@@ -494,7 +494,7 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
      *
      * @param mInfo 登录信息
      */
-    private void startThirdLogin2(ThirdLoginInfoBean mInfo) {
+    void upgradeThirdUser(ThirdLoginInfoBean mInfo) {
         ThirdLoginHelper helper = new ThirdLoginHelper(this);
         helper.startThirdLogin(mInfo);
     }
@@ -576,7 +576,7 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
                 mInfo.setFrom(from);
                 if (current != null) {
                     if (current.isTemp()) {
-                        startThirdLogin2(mInfo);
+                        upgradeThirdUser(mInfo);
                     } else if (current.getThirdId() == null || (current.getThirdId() != null && !current.getThirdId().equals(openid))) {
                         // 已登录其他账号时询问是否切换
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);

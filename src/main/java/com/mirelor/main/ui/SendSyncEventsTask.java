@@ -1,6 +1,6 @@
 package com.mirelor.main.ui;
 
-import com.mirelor.sync.SyncEventHelper;
+import com.mirelor.sync.SyncEvents;
 
 class SendSyncEventsTask implements Runnable {
     final MainActivity activity;
@@ -10,10 +10,10 @@ class SendSyncEventsTask implements Runnable {
     }
     @Override
     public void run() {
-        SyncEventHelper.sendWorkEvent(activity, 5, null, null);
+        SyncEvents.sendWorkEvent(activity, 5, null, null);
 
         // Event 5 is sent without a user; event 6 needs an active user, since getSn() is called on
         // it directly.
-        SyncEventHelper.sendWorkEvent(activity, 6, activity.appContext.getActiveUser().getSn(), null);
+        SyncEvents.sendWorkEvent(activity, 6, activity.appContext.getActiveUser().getSn(), null);
     }
 }

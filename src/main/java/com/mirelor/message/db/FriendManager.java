@@ -14,7 +14,7 @@ import com.mirelor.message.db.bean.ModelFriend;
 import com.mirelor.settings.db.NoticeManager;
 import com.mirelor.settings.db.bean.ModelSettingNotice;
 import com.mirelor.settings.db.bean.NoticeType;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class FriendManager {
                     MessageClientProvider.getClient(context).refreshUserInfoCache(
                             friend.getDid(),
                             friend.getName(),
-                            Uri.parse(UserApiUrls.getBaseHeadUrl(friend.getDid())));
+                            Uri.parse(ApiPaths.getBaseHeadUrl(friend.getDid())));
                 } catch (Exception e) {
                     Logger.printThrowable(e);
                 }
@@ -119,7 +119,7 @@ public class FriendManager {
                         MessageClientProvider.getClient(context).refreshUserInfoCache(
                                 friend.getDid(),
                                 friend.getName(),
-                                Uri.parse(UserApiUrls.getBaseHeadUrl(friend.getDid())));
+                                Uri.parse(ApiPaths.getBaseHeadUrl(friend.getDid())));
                     } catch (Exception e) {
                         Logger.printThrowable(e);
                     }
@@ -166,7 +166,7 @@ public class FriendManager {
                     MessageClientProvider.getClient(context).refreshUserInfoCache(
                             friend.getDid(),
                             friend.getName(),
-                            Uri.parse(UserApiUrls.getBaseHeadUrl(friend.getDid())));
+                            Uri.parse(ApiPaths.getBaseHeadUrl(friend.getDid())));
                 }else {
                     ret = insertFriend(friend);
                     friend.setId(ret);

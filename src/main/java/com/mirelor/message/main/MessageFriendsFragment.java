@@ -24,7 +24,7 @@ import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.patients.DMessageAction;
-import com.mirelor.doctor.patients.module.PatientActivityModule;
+import com.mirelor.doctor.patients.module.PatientModule;
 import com.mirelor.message.FriendListManager;
 import com.mirelor.message.MessageAction;
 import com.mirelor.message.activityregistry.ActivityRegistry;
@@ -244,7 +244,7 @@ public class MessageFriendsFragment extends DNUFragmentBase implements
 					bundle.putString("did", friend.getDid());
 					bundle.putString("name", friend.getName());
 					MobclickAgent.onEvent(appContext, EventKeys.CHATDATA);
-					PatientActivityModule
+					PatientModule
 							.getInstance(getActivity())
 							.showActivity(16004, bundle);
 				} else {

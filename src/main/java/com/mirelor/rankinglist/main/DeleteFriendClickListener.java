@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.DialogUtils;
+import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.message.MessageAction;
 import com.mirelor.message.db.bean.ModelFriend;
@@ -13,7 +13,7 @@ import com.mirelor.message.friendrequest.FriendActionExecutor;
 /**
  * 删除好友
  */
-class DeleteFriendClickListener implements DialogUtils.DialogButtonListener {
+class DeleteFriendClickListener implements NetworkUtils.DialogButtonListener {
     final RankingUser rankingUser;
     final ModelFriend friend;
 

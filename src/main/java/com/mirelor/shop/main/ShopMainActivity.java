@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
-import com.mirelor.common.cache.CacheManager;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.doctor.R;
@@ -34,7 +34,7 @@ public class ShopMainActivity extends
 
 	WebView webView;
 
-	com.google.gson.d gson;
+	com.google.gson.Gson gson;
 
 	Toast toast;
 
@@ -108,7 +108,7 @@ public class ShopMainActivity extends
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		gson = new com.google.gson.d();
+		gson = new com.google.gson.Gson();
 
 		this.setContentView(R.layout.shop_main_activity);
 
@@ -141,7 +141,7 @@ public class ShopMainActivity extends
 
 		this.webView.addJavascriptInterface(new ShopJsBridge(this,this), "dnuApp");
 		
-		CacheManager cacheManager=CacheManager.getInstance(getBaseContext());
+		AppSettings cacheManager=AppSettings.getInstance(getBaseContext());
 		if(!cacheManager.getHideShop()){
 			cacheManager.setHideShop(true);
 			UIBroadcastReceiver.sendBroadcast(this, 24, null);

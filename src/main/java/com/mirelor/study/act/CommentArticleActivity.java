@@ -32,7 +32,7 @@ import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.study.adapter.CommentTopicAdapter;
 import com.mirelor.study.bean.RecommandBean;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.mirelor.user.main.view.AccountListView;
 import com.google.gson.Gson;
 
@@ -471,6 +471,6 @@ public class CommentArticleActivity extends BaseActivity {
             loadingDialog.show(context, getResources().getString(R.string.ask_doctor_submit), false);
         }
 
-        NetClientProvider.getClient(context).requestJsonDataNew(UserApiUrls.USER_UPLOAD_COMMENT, params, true, new CommentSubmitCallback(this, activity, context));
+        NetClientProvider.getClient(context).requestJsonDataNew(ApiPaths.USER_UPLOAD_COMMENT, params, true, new CommentSubmitCallback(this, activity, context));
     }
 }

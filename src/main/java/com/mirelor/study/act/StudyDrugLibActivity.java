@@ -39,7 +39,7 @@ public class StudyDrugLibActivity extends BaseActivity implements View.OnClickLi
      */
     private TextView askLabel, commentLabel;
 
-    com.google.gson.e gson;
+    com.google.gson.Gson gson;
     private ArrayList<View> dotViews;
     private ArrayList<String> imageUrls;
     private ArrayList<String> imageTitles;
@@ -79,7 +79,7 @@ public class StudyDrugLibActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadBanners() {
-        gson = new com.google.gson.e();
+        gson = new com.google.gson.Gson();
         bannerContainer = (RelativeLayout) findViewById(R.id.drug_lib_banner_container);
         bannerLayout = (LinearLayout) findViewById(R.id.drug_lib_banner);
         dotsLayout = (LinearLayout) findViewById(R.id.drug_lib_dots);

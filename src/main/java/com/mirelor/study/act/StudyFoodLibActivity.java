@@ -146,7 +146,7 @@ public class StudyFoodLibActivity extends BaseActivity {
 	private ArrayList<String> bannerTitles;
 	ArrayList<FindBannerItem> bannerItems;
 	private ArrayList<View> dots;
-	com.google.gson.e gson;
+	com.google.gson.Gson gson;
 	
 	private void createDots(int nums) {
 		dots = new ArrayList<View>();
@@ -172,7 +172,7 @@ public class StudyFoodLibActivity extends BaseActivity {
 	}
 	
 	private void initViews(View contentView) {
-		gson = new com.google.gson.e();
+		gson = new com.google.gson.Gson();
 		bannerContainer = (RelativeLayout)contentView.findViewById(R.id.food_lib_banner_container);
 		bannerLayout = (LinearLayout)contentView.findViewById(R.id.food_lib_banner);
 		dotsLayout = (LinearLayout)contentView.findViewById(R.id.food_lib_dots);

@@ -16,7 +16,7 @@ import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.study.StudyActivityModule;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.study.dao.RecommandManager;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public class StudyGuideActivity extends BaseActivity implements View.OnClickList
 		RecommandManager recommandManager = RecommandManager.getInstance(this);
 		if(NetworkUtils.isNetworkConnected(this)){
 			
-			String url = UserApiUrls.ARTICLE_GUIDE_CATALOG;
+			String url = ApiPaths.ARTICLE_GUIDE_CATALOG;
 		    NetClientProvider.getClient(this).requestJsonDataNew(url,null, true, 
 		    		new StudyGuideResponseHandler(this,recommandManager));
 		

@@ -23,7 +23,7 @@ import com.mirelor.study.StudyActivityModule;
 import com.mirelor.study.adapter.GuideExpandableAdapter;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.study.dao.RecommandManager;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class StudyGuidePathActivity extends BaseActivity implements ExpandableLi
 	 * @param footTitle2
 	 */
 	private void loadGuideList(String catalogId,final String footTitle2){
-		String url = UserApiUrls.ARTICLE_GUIDE_LIST;
+		String url = ApiPaths.ARTICLE_GUIDE_LIST;
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("catalog_id", catalogId);
 		params.put("info", "1");

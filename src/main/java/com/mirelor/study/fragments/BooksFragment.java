@@ -20,7 +20,7 @@ import com.mirelor.study.book.adapter.BookListAdapter;
 import com.mirelor.study.book.adapter.CategoryAdapter;
 import com.mirelor.study.book.db.BookDataManager;
 import com.mirelor.study.book.bean.Book;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -269,7 +269,7 @@ public class BooksFragment extends DNUFragmentBase implements BookListAdapter.Re
             loadingDialog.show(getActivity(), getActivity().getString(R.string.adding), false);
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("book_id", book.getBookId() + "");
-            NetClientProvider.getClient(context).requestJsonDataNew(UserApiUrls.ADD_BOOKS, map, true, new BookAddCallback(this, book));
+            NetClientProvider.getClient(context).requestJsonDataNew(ApiPaths.ADD_BOOKS, map, true, new BookAddCallback(this, book));
 
         }
     }

@@ -23,7 +23,7 @@ import com.mirelor.study.act.StudyBookLibActivity;
 import com.mirelor.study.book.adapter.BookSelectAdapter;
 import com.mirelor.study.book.db.BookDataManager;
 import com.mirelor.study.book.bean.Book;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -194,7 +194,7 @@ public class EditLibraryFragment extends DNUFragmentBase implements
         HashMap<String, String> map = new HashMap<String, String>();
         // ArrayList.toString sends the ids in the form "[3, 7]".
         map.put("book_arr", idList.toString());
-        NetClientProvider.getClient(context).requestJsonDataNew(UserApiUrls.DELETE_BOOKS, map, true, new DeleteBooksCallback(this, idList, deleteBook, list));
+        NetClientProvider.getClient(context).requestJsonDataNew(ApiPaths.DELETE_BOOKS, map, true, new DeleteBooksCallback(this, idList, deleteBook, list));
 
     }
 

@@ -9,7 +9,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 /**
  * Drives paging for the food search results.
  */
-class FoodLibScrollListener implements StickyListHeadersListView.f {
+class FoodLibScrollListener implements AbsListView.OnScrollListener {
     final FoodLibSearchFragment fragment;
 
     FoodLibScrollListener(FoodLibSearchFragment foodlibsearchfragment) {

@@ -124,7 +124,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
     private void bindViews(View view) {
         foodListView = (ExpandableStickyListHeadersListView) view
                 .findViewById(R.id.lv_subclass);
-        foodListView.setShlvOnScrollListener(new ScrollListener(this));
+        foodListView.setOnScrollListener(new FoodLibScrollListener(this));
         clearButton = (ImageButton) view.findViewById(R.id.ib_delete);
         clearButton.setOnClickListener(this);
         cancelText = (TextView) view.findViewById(R.id.tv_search_cancel);

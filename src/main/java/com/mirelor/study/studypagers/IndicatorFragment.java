@@ -27,7 +27,7 @@ import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.study.bean.SortTagBean;
 import com.mirelor.study.dao.RecommandManager;
 import com.mirelor.treasure.view.RollViewPager;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -194,7 +194,7 @@ public class IndicatorFragment extends Fragment implements View.OnClickListener,
         params.put("page", String.valueOf(page));
         params.put("pre", String.valueOf(PAGERNUM));
         params.put("config", "1");
-        NetClientProvider.getClient(activity).requestJsonDataWithoutCache(UserApiUrls.GET_ARTICAL_DATA, params, true,
+        NetClientProvider.getClient(activity).requestJsonDataWithoutCache(ApiPaths.GET_ARTICAL_DATA, params, true,
                 new ArticleResponseListener(this, pub));
         // Set only after the request is issued, so the offline and already-loading paths never
         // leave it stuck true.

@@ -42,7 +42,7 @@ import com.mirelor.message.main.MessageWebViewActivity;
 import com.mirelor.rankinglist.bean.RankingUrls;
 import com.mirelor.third.im.OnUserHeadPhotoClickListener;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.umeng.analytics.MobclickAgent;
 
 import io.rong.imkit.RongContext;
@@ -576,7 +576,7 @@ public class RongCloudHelper implements
 			// then a stored patient. A temp or missing current user gets null for every other id.
 			if (serviceId.equals(sn)) {
 				user = new UserInfo(serviceId, context.getString(R.string.ke_fu),
-						Uri.parse(UserApiUrls.getBaseHeadUrl(appKey)));
+						Uri.parse(ApiPaths.getBaseHeadUrl(appKey)));
 			} else if ("DMTalk".equals(sn)) {
 				user = new UserInfo("DMTalk", context.getString(R.string.public_servie_name),
 						Uri.parse(appConfig.getPortraitUri("DMTalk")));
@@ -584,7 +584,7 @@ public class RongCloudHelper implements
 				User active = currentUser();
 				if (active != null && !active.isTemp()) {
 					if (sn.equals(active.getSn())){
-						user = new UserInfo(active.getSn(), active.getName(), Uri.parse(UserApiUrls.getBaseHeadUrl(active.getSn())));
+						user = new UserInfo(active.getSn(), active.getName(), Uri.parse(ApiPaths.getBaseHeadUrl(active.getSn())));
 					} else {
 						ModelPatient patient = patientDb.queryPatient(active.getSn(), sn);
 						if (patient != null) {
@@ -594,7 +594,7 @@ public class RongCloudHelper implements
 							if (!StringUtils.isEmpty(patient.getRemarks())) {
 								prefix = patient.getRemarks();
 							}
-							user = new UserInfo(patient.getDid(), prefix, Uri.parse(UserApiUrls.getBaseHeadUrl(patient.getDid())));
+							user = new UserInfo(patient.getDid(), prefix, Uri.parse(ApiPaths.getBaseHeadUrl(patient.getDid())));
 						} else {
 							// An unknown id is fetched in the background, and null is returned for
 							// now.

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.ResponseHandler;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import io.rong.imlib.model.UserInfo;
 
@@ -35,7 +35,7 @@ class UserInfoResultCallback implements ResponseHandler.ResultCallback{
             // A missing "name" yields an empty string, not an exception.
             String name = json.optString("name");
             // The head photo URL is built from the id, not read from the response.
-            UserInfo user = new UserInfo(callback.token, name, Uri.parse(UserApiUrls.getBaseHeadUrl(callback.token)));
+            UserInfo user = new UserInfo(callback.token, name, Uri.parse(ApiPaths.getBaseHeadUrl(callback.token)));
             callback.manager.refreshUserInfoCache(user);
         }
         catch (JSONException localJSONException)

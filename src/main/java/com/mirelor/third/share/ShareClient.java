@@ -35,7 +35,7 @@ import com.mirelor.common.utils.FileUploadUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.data.main.DataUrls;
 import com.mirelor.third.share.ShareSuccessListener;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -697,7 +697,7 @@ public class ShareClient
 		params.put("url", shareUrl);
 		params.put("kind", "1");
 		NetClientProvider.getClient(context).requestJsonDataNew(
-				UserApiUrls.SHARE_RECORD, params, true,
+				ApiPaths.SHARE_RECORD, params, true,
 				new ShareRecordListener(this));
 	}
 

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.broadcast.UIBroadcastReceiver;
-import com.mirelor.common.cache.CacheManager;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.doctor.R;
@@ -207,7 +207,7 @@ public class TreasureMainActivity extends BaseActivity {
 
         this.setTitle(title);
         
-        CacheManager cacheManager=CacheManager.getInstance(getBaseContext());
+        AppSettings cacheManager=AppSettings.getInstance(getBaseContext());
         if(!cacheManager.getHideTreasure()){
         	cacheManager.setHideTreasure(true);
         	UIBroadcastReceiver.sendBroadcast(this, 24, null);

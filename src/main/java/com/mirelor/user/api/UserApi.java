@@ -10,7 +10,7 @@ import com.mirelor.common.net.api.BaseClient;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.settings.db.bean.NoticeUrls;
 import com.mirelor.user.main.ScoreUrls;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.loopj.android.http.RequestParams;
 
 import org.json.JSONException;
@@ -76,7 +76,7 @@ public class UserApi extends BaseClient {
 			postParams.put("csign", StringUtils.MD5(StringUtils.MD5(ctime + cdata.toString() + token)
 					+ "YOUR_HTTP_POST_KEY"));
 			try {
-				jsObject = _postJSONObject(mirelorContext, UserApiUrls.getUserInfo, postParams);
+				jsObject = _postJSONObject(mirelorContext, ApiPaths.getUserInfo, postParams);
 			} catch (AppException e) {
 				Logger.printThrowable(e);
 				if(e.getType() != 8) {
@@ -141,7 +141,7 @@ public class UserApi extends BaseClient {
                     Logger.printThrowable(e);
                 }
                 signedParams.put("cdata", cdata.toString());
-                JSONObject root = ApiClient.getInstance(mirelorContext).postJSONObject(UserApiUrls.USER_MIGRATE_STATUS_URL, signedParams);
+                JSONObject root = ApiClient.getInstance(mirelorContext).postJSONObject(ApiPaths.USER_MIGRATE_STATUS_URL, signedParams);
                 if(root != null && root.optInt("s") == -200){
                     String data = root.optString("d");
                     int state = 0;
@@ -157,7 +157,7 @@ public class UserApi extends BaseClient {
                     }
 
                 }
-				JSONObject jsObject = _postJSONObject(mirelorContext, UserApiUrls.USER_MIGRATE_STATUS_URL, postParams); //如果状态为迁移，并且是发送方，则为true
+				JSONObject jsObject = _postJSONObject(mirelorContext, ApiPaths.USER_MIGRATE_STATUS_URL, postParams); //如果状态为迁移，并且是发送方，则为true
 				int state = jsObject.optInt("state");
 				if(state == 1 || state == 4){
 					issenderrRole = true;
@@ -186,7 +186,7 @@ public class UserApi extends BaseClient {
         params.put("content", content);
         boolean isSuccess = false;
         try{
-            JSONObject replay = _postJSONObject(appContext, UserApiUrls.ReportBug, params);
+            JSONObject replay = _postJSONObject(appContext, ApiPaths.ReportBug, params);
             if("ok".equals(replay.optString("state"))){
                 isSuccess = true;
             }

@@ -121,7 +121,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
         String sign = StringUtils.MD5((time + cdata.toString() + token));
         String csign = StringUtils.MD5(sign + "YOUR_CSIGN_SALT");
         params.put("csign", csign);
-        NetClientProvider.getClient(this).requestJsonData(UserApiUrls.checkRegisterBody, params, new AccountSecurityCallback(this));
+        NetClientProvider.getClient(this).requestJsonData(ApiPaths.checkRegisterBody, params, new AccountSecurityCallback(this));
     }
 
     final void dismissLoading() {

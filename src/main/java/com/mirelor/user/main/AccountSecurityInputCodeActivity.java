@@ -196,7 +196,7 @@ public class AccountSecurityInputCodeActivity extends BaseActivity implements Vi
         String sign = StringUtils.MD5((time + cdata.toString() + token));
         String csign = StringUtils.MD5(sign + "YOUR_CSIGN_SALT");
         params.put("csign", csign);
-        NetClientProvider.getClient(this).requestJsonData(UserApiUrls.changeMobile, params, new BindMobileCallback(this));
+        NetClientProvider.getClient(this).requestJsonData(ApiPaths.changeMobile, params, new BindMobileCallback(this));
     }
 
     private void showLoading(String message) {

@@ -154,7 +154,7 @@ public class AddAssaySheetActivity extends BaseActivity implements View.OnClickL
 
             params.put("csign", csign);
 
-            NetClientProvider.getClient(this).requestJsonData(UserApiUrls.GET_OXY, params, new AssaySheetCallback(this));
+            NetClientProvider.getClient(this).requestJsonData(ApiPaths.GET_OXY, params, new AssaySheetCallback(this));
         }
 
     }

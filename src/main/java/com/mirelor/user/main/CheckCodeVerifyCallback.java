@@ -8,7 +8,7 @@ import com.mirelor.common.net.client.DataCallback;
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.doctor.account.router.DoctorAccountRouter;
+import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 import com.mirelor.user.db.bean.LoginType;
 import com.umeng.analytics.MobclickAgent;
 
@@ -47,7 +47,7 @@ class CheckCodeVerifyCallback implements DataCallback<JSONObject> {
                     }
                     MobclickAgent.onEvent(activity.activity, EventKeys.Doc_Forget_Pass_Done);
                     bundle.putString("phone", activity.phoneInput.getText());
-                    DoctorAccountRouter.getInstance(activity.activity).showActivity(18201, bundle);
+                    DoctorAccountActivityRegistry.getInstance(activity.activity).showActivity(18201, bundle);
                     AppManager.getAppManager().finishActivity(UserCheckCodeActivity.class);
                 }
             } else {

@@ -128,10 +128,10 @@ public class ENUserCheckCodeActivity extends BaseActivity
 	}
 
 	/**
-	 * Cancels any request to UserApiUrls.checkPhoneCode still running on the shared client.
+	 * Cancels any request to ApiPaths.checkPhoneCode still running on the shared client.
 	 */
 	final void cancelCheckCodeRequest() {
-		NetClientProvider.getClient(activity).cancelRequest(UserApiUrls.checkPhoneCode);
+		NetClientProvider.getClient(activity).cancelRequest(ApiPaths.checkPhoneCode);
 	}
 
 	private void initViews()

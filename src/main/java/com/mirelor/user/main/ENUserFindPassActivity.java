@@ -77,7 +77,7 @@ public class ENUserFindPassActivity extends BaseBaseActivity implements View.OnC
 				params.put("mode", "User_Email");
 				params.put("value", valueStr);
 
-				NetClientProvider.getClient(getApplicationContext()).requestJsonDataNew(UserApiUrls.findPassword,
+				NetClientProvider.getClient(getApplicationContext()).requestJsonDataNew(ApiPaths.findPassword,
 						params, true,
 						new FindPassResponseCallback(ENUserFindPassActivity.this));
 			}

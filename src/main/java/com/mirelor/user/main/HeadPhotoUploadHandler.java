@@ -40,9 +40,9 @@ class HeadPhotoUploadHandler extends Handler {
                     // The cached photo is cleared first so the reload fetches the new image, not
                     // the old one.
                     NetClientProvider.getClient(setting.context).clearCache(
-                            UserApiUrls.getUserHeadPhotoUrl(setting.appContext.getActiveUser().getSn()));
+                            ApiPaths.getUserHeadPhotoUrl(setting.appContext.getActiveUser().getSn()));
                     NetClientProvider.getClient(setting.context).loadImage(setting.headImage,
-                            UserApiUrls.getUserHeadPhotoUrl(setting.appContext.getActiveUser().getSn()));
+                            ApiPaths.getUserHeadPhotoUrl(setting.appContext.getActiveUser().getSn()));
                 } else if ("err".equals(msg.obj.toString())) {
                     ToastUtils.ToastMessage(setting, setting.getResources().
                             getString(R.string.user_card_head_photo_uploading_error), Toast.LENGTH_SHORT);

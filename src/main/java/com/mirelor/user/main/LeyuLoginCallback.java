@@ -10,7 +10,7 @@ import com.hanyou.leyusdk.HelloWebView;
 /**
  * Leyu 登录认证回调
  */
-class LeyuLoginCallback implements com.hanyou.leyusdk.c.a {
+class LeyuLoginCallback implements com.hanyou.leyusdk.LoginListener {
     private final UserAccountManager manager;
 
     LeyuLoginCallback(UserAccountManager manager) {

@@ -7,7 +7,7 @@ import com.hanyou.leyusdk.HelloWebView;
 
 import com.mirelor.common.logger.Logger;
 
-class LeyuLoginCallback2 implements com.hanyou.leyusdk.c.a {
+class LeyuLoginCallback2 implements com.hanyou.leyusdk.LoginListener {
     final ChangeBoundPhone phoneActivity;
     LeyuLoginCallback2(ChangeBoundPhone mActivity) {
         phoneActivity=mActivity;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.config.KeyValueStore;
+import com.mirelor.common.settings.ConfigStore;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.doctor.R;
@@ -25,7 +25,7 @@ public class UserGold extends BaseActivity{
     private TextView goldValueView;
     private GoldRecordAdapter goldAdapter;
     Context context;
-    KeyValueStore keyValueStore;
+    ConfigStore keyValueStore;
     String userSn;
     RequestQueue requestQueue = null;
     
@@ -39,7 +39,7 @@ public class UserGold extends BaseActivity{
         context=this;
         setTitle(getResources().getString(R.string.account_my_credits));
         userSn =((AppContext) context.getApplicationContext()).getActiveUser().getSn();
-        keyValueStore = KeyValueStore.newInstance(context);
+        keyValueStore = ConfigStore.newInstance(context);
         // Keys are the user sn plus a suffix, so each user keeps separate gold and integral values
         // in the same store.
         int userGold =  keyValueStore.getIntValue(userSn + goldKey);

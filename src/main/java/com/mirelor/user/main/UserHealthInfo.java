@@ -677,9 +677,9 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
 	}
 
 	private void cancelRequests() {
-		NetClientProvider.getClient(appContext).cancelRequest(UserApiUrls.getUserInfo);
-		NetClientProvider.getClient(appContext).cancelRequest(UserApiUrls.register);
-		NetClientProvider.getClient(appContext).cancelRequest(UserApiUrls.updataUserInfo);
+		NetClientProvider.getClient(appContext).cancelRequest(ApiPaths.getUserInfo);
+		NetClientProvider.getClient(appContext).cancelRequest(ApiPaths.register);
+		NetClientProvider.getClient(appContext).cancelRequest(ApiPaths.updataUserInfo);
 	}
 
 
@@ -717,7 +717,7 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
 		NetClientProvider
 				.getClient(appContext)
 				.requestJsonDataNew(
-						UserApiUrls.updataUserInfo,
+						ApiPaths.updataUserInfo,
 						params,
 						true,
 						new HealthInfoSaveCallback(this));
@@ -777,7 +777,7 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
 		NetClientProvider
 				.getClient(appContext)
 				.requestJsonDataNew(
-						UserApiUrls.register,
+						ApiPaths.register,
 						params,
 						false,
 						new UserUpdateCallback(this));

@@ -166,7 +166,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 		// The name is trimmed before sending, and the callback gets the same trimmed text.
 		final String name = et.getText().toString().trim();
 		params.put("username",name);
-		NetClientProvider.getClient(appContext).requestJsonDataNew(UserApiUrls.resetUsername, params, true,new NameResetCallback(this,name));
+		NetClientProvider.getClient(appContext).requestJsonDataNew(ApiPaths.resetUsername, params, true,new NameResetCallback(this,name));
 	}
 
 
@@ -176,7 +176,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 	private void uploadHeadPhoto(File file) {
 		final String path = file.getAbsolutePath();
 		FileUploadUtils.uploadFile(appContext,
-				UserApiUrls.uploadHeadPhoto, path, new HeadPhotoUploadCallback(this,path));
+				ApiPaths.uploadHeadPhoto, path, new HeadPhotoUploadCallback(this,path));
 	}
 
 	/**
@@ -533,7 +533,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 				lastSyncItem.setRightText(SuggestUtils.getLastSyncTime(this, appContext.getActiveUser().getSn()));
 			}
             //加载图片
-            String imgurl = UserApiUrls.getUserHeadPhotoUrl(appContext.getActiveUser().getSn());
+            String imgurl = ApiPaths.getUserHeadPhotoUrl(appContext.getActiveUser().getSn());
             // The head photo is loaded again on every resume.
             NetClientProvider.getClient(appContext).loadImage(headImage,imgurl);
         }

@@ -97,7 +97,7 @@ public class UserInviteFamilyActivity extends BaseBaseActivity implements View.O
 		params.put("action", action);
 		// inviteId is parsed from the link in fillContent, which onResume runs before this.
 		params.put("invite_id", inviteId);
-		NetClientProvider.getClient(this.getApplicationContext()).requestJsonDataNew(UserApiUrls.PROCESS_FAMILY_INVITED,
+		NetClientProvider.getClient(this.getApplicationContext()).requestJsonDataNew(ApiPaths.PROCESS_FAMILY_INVITED,
 				params, true, new InviteFamilyAcceptCallback(this));
 	}
 
@@ -106,7 +106,7 @@ public class UserInviteFamilyActivity extends BaseBaseActivity implements View.O
 		if (NetworkUtils.isNetworkConnected(this)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("invite_id", inviteId);
-			NetClientProvider.getClient(this.getApplicationContext()).requestJsonDataNew(UserApiUrls.GET_BIND_INVITE,
+			NetClientProvider.getClient(this.getApplicationContext()).requestJsonDataNew(ApiPaths.GET_BIND_INVITE,
 					params, true, new InviteFamilyStateCallback(this));
 		}
 	}

@@ -130,7 +130,7 @@ public class UserLoginManager {
 					}
 					params.put("cdata", cdata.toString());
 					JSONObject resultObject = ApiClient.getInstance(appContext).postJSONObject(
-							UserApiUrls.USER_MIGRATE_STATUS_URL, params);
+							ApiPaths.USER_MIGRATE_STATUS_URL, params);
 					if (resultObject != null) {
 						int responseCode = resultObject.optInt("s");
 						if (responseCode == -200) {
@@ -188,7 +188,7 @@ public class UserLoginManager {
 			cdata.put("set", NetworkUtils.getLoginSet(context));
 			cdata.put("imei", StringUtils.getIMEI(context));
 			if (loginType == LoginType.MIRELOR) {
-				path = UserApiUrls.login;
+				path = ApiPaths.login;
 				cdata.put("user", params[0]);
 				if (params[1].startsWith("MD5:")) {
 					String temp = params[1];
@@ -220,7 +220,7 @@ public class UserLoginManager {
 						cdata.put("code",phoneCode);
 					}
 				}
-				path = UserApiUrls.loginThirdV2;
+				path = ApiPaths.loginThirdV2;
 			}
 		} catch (JSONException e) {
 			Logger.printThrowable(e);

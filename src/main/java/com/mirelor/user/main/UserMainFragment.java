@@ -24,12 +24,12 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.ActivityNavigator;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.config.CacheManager;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.config.EventIds;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.common.net.volley.ImageRequester;
+import com.mirelor.common.net.volley.MirelorImageLoader;
 import com.mirelor.common.ui.CommonListAdapter;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
@@ -72,7 +72,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
     private static final int REQUEST_CODE_PICK_IMAGE_FROM_ALBUM = 1;
     private static final int REQUEST_CODE_PICK_IMAGE_CROP = 2;
     private static final int REQUEST_CODE_ADD_DOCTOR_CODE = 30;
-    ImageRequester avatarLoader;
+    MirelorImageLoader avatarLoader;
     ImageListener avatarListener;
     RequestQueue requestQueue5 = null;
 
@@ -92,7 +92,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 
     LoadingDialog loadingDialog;
 
-    CacheManager shopSettings;
+    AppSettings shopSettings;
 
     private static final int UPLOAD_HEADPHOTO_START = 1;
     private static final int UPLOAD_HEADPHOTO_FINISH = 2;
@@ -139,13 +139,13 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
         // context must be set here, before getRequestQueue below, because the queue is built from
         // it.
         appContext = (AppContext) context.getApplicationContext();
-        shopSettings = CacheManager.getInstance(appContext);
+        shopSettings = AppSettings.getInstance(appContext);
         activeUser = appContext.getActiveUser();
         bindViews(view);
 
         loadingDialog = LoadingDialog.getInstance();
         // This creates requestQueue5, which loadUserData later uses without checking for null.
-        avatarLoader = new ImageRequester(getRequestQueue(), appContext);
+        avatarLoader = new MirelorImageLoader(getRequestQueue(), appContext);
         // The noavatar drawable is used both while loading and on error.
         avatarListener = ImageLoader.getImageListener(headImageView, R.drawable.noavatar, R.drawable.noavatar);
 

@@ -297,7 +297,7 @@ public class UserMessageCenterActivity extends BaseActivity implements View.OnCl
         String mesgID = messageBean.getId();
         Map<String, String> param = new HashMap<String, String>();
         param.put("message_id", mesgID);
-        NetClientProvider.getClient(this.getApplicationContext()).requestJsonDataNew(UserApiUrls.MESSAGE_HAVE_READ,
+        NetClientProvider.getClient(this.getApplicationContext()).requestJsonDataNew(ApiPaths.MESSAGE_HAVE_READ,
                 param, true, new EmptyJsonCallback(this));
     }
 
@@ -341,7 +341,7 @@ public class UserMessageCenterActivity extends BaseActivity implements View.OnCl
 		// Pages hold 20 messages each.
 		paras.put("per", "20");
 		paras.put("page", pageNumber);
-		NetClientProvider.getClient(UserMessageCenterActivity.this).requestJsonDataNew(UserApiUrls.MESSAGE_LIST, paras,
+		NetClientProvider.getClient(UserMessageCenterActivity.this).requestJsonDataNew(ApiPaths.MESSAGE_LIST, paras,
 				true, new MessageListCallback(this));
 	}
 

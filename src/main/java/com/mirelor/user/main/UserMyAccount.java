@@ -19,14 +19,14 @@ import com.mirelor.app.ActivityNavigator;
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.config.EventIds;
-import com.mirelor.common.config.KeyValueStore;
-import com.mirelor.common.net.volley.ImageRequester;
+import com.mirelor.common.settings.ConfigStore;
+import com.mirelor.common.net.volley.MirelorImageLoader;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.ui.views.TextWithIcon;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.data.sync.SyncTimeHelper;
+import com.mirelor.data.glucose.SuggestUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.reminder.alarm.AlarmHelper;
 import com.mirelor.user.db.UserDbManager;
@@ -200,7 +200,7 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
         // The gold count stored locally for this user is shown first. The network task below
         // starts only when a network is connected, so offline the stored value is what stays on
         // screen.
-        sendGoldMessage(KeyValueStore.newInstance(context).getIntValue(sn + goldKeySuffix));
+        sendGoldMessage(ConfigStore.newInstance(context).getIntValue(sn + goldKeySuffix));
         if (NetworkUtils.isNetworkConnected(context)) {
             new LoadUserInfoTask(this).execute((Void) null);
         }
@@ -254,9 +254,9 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
             experienceItem.setSubViewStr(levels[0]);
         }
 
-        lastSyncItem.setSubViewStr(SyncTimeHelper.getLastSyncTime(this, appContext.getActiveUser().getSn()));
+        lastSyncItem.setSubViewStr(SuggestUtils.getLastSyncTime(this, appContext.getActiveUser().getSn()));
 
-        ImageRequester imageRequester = new ImageRequester(requestQueue, appContext);
+        MirelorImageLoader imageRequester = new MirelorImageLoader(requestQueue, appContext);
         // noavatar is shown both while the image loads and when loading fails.
         ImageListener imageListener = ImageLoader.getImageListener(headImageView, R.drawable.noavatar,
                 R.drawable.noavatar);

@@ -21,8 +21,8 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.CommonListAdapter;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.common.utils.CacheManager;
-import com.mirelor.common.utils.IdGenerator;
+import com.mirelor.common.utils.DiskCacheManager;
+import com.mirelor.common.utils.IdUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
@@ -100,7 +100,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
                 R.layout.user_activity_user_physical_report_item);
 
         // 拍照临时文件存放于磁盘缓存目录
-        cacheDir = CacheManager.getInstance(context).getDiskCacheDir(context);
+        cacheDir = DiskCacheManager.getInstance(context).getDiskCacheDir(context);
         tempFile = new File(cacheDir, "temp");
 
         photoDialog = new Dialog(context, R.style.WheelDialog);
@@ -277,7 +277,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
         // The date is stored in whole seconds, e.g. 1700000000123 ms becomes "1700000000".
         picInfo.setDate(String.valueOf(System.currentTimeMillis() / 1000L));
         picInfo.setFlag("physicalreport");
-        picInfo.setDid(IdGenerator.newIdWithTag("physicalreport"));
+        picInfo.setDid(IdUtils.newIdWithTag("physicalreport"));
         // The record is saved locally and added to the list even when offline. The upload task
         // starts only when a network is connected.
         userDbManager.addPicInfo(picInfo);

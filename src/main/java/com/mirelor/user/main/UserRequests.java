@@ -90,7 +90,7 @@ public class UserRequests {
 		String csign = StringUtils.MD5(StringUtils.MD5(ctime + cdataJson.toString() + "null") + "YOUR_API_SIGN_SALT");
 		params.put("csign", csign);
 
-		NetClientProvider.getClient(activity).requestJsonData(UserApiUrls.checkRegisterBody, params,
+		NetClientProvider.getClient(activity).requestJsonData(ApiPaths.checkRegisterBody, params,
 				new PhoneCodeCheckCallback(activity, bnd, mUiHandler));
 	}
 
@@ -116,7 +116,7 @@ public class UserRequests {
 		String csign = StringUtils.MD5(StringUtils.MD5(ctime + cdataJson.toString()) + "YOUR_API_SIGN_SALT");
 		params.put("csign", csign);
 
-		NetClientProvider.getClient(context).requestJsonData(UserApiUrls.checkPhoneCode, params,
+		NetClientProvider.getClient(context).requestJsonData(ApiPaths.checkPhoneCode, params,
 				new ActivityRouteCallback(mUiHandler, context, bundle));
 	}
 
@@ -148,7 +148,7 @@ public class UserRequests {
 		String csign = StringUtils.MD5(StringUtils.MD5(ctime + cdataJson.toString() + "null") + "YOUR_API_SIGN_SALT");
 		params.put("csign", csign);
 
-		NetClientProvider.getClient(context).requestJsonData(UserApiUrls.checkRegisterBody, params,
+		NetClientProvider.getClient(context).requestJsonData(ApiPaths.checkRegisterBody, params,
 				new RegisterRequestCallback(mUiHandler, typePage, type, context));
 	}
 
@@ -175,7 +175,7 @@ public class UserRequests {
 		params.put("cdata", cdataJson.toString());
 		String csign = StringUtils.MD5(StringUtils.MD5(ctime + cdataJson.toString()) + "YOUR_API_SIGN_SALT");
 		params.put("csign", csign);
-		NetClientProvider.getClient(context).requestJsonData(UserApiUrls.forgetPassword, params, callback);
+		NetClientProvider.getClient(context).requestJsonData(ApiPaths.forgetPassword, params, callback);
 	}
 
 
@@ -243,7 +243,7 @@ public class UserRequests {
 		String csign = StringUtils.MD5(StringUtils.MD5(ctime + cdataJson.toString()+ "null") + "YOUR_API_SIGN_SALT");
 		params.put("csign", csign);
 
-		NetClientProvider.getClient(context).requestJsonData(UserApiUrls.sendMobileCodeV3, params, callback);
+		NetClientProvider.getClient(context).requestJsonData(ApiPaths.sendMobileCodeV3, params, callback);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class UserRequests {
 		params.put("diabetes", String.valueOf(bnd.getInt("dmtype")));
 		params.put("diagnosis", String.valueOf(bnd.getLong("diagnosis")));
 		params.put("method", String.valueOf(bnd.getInt("treat")));
-		NetClientProvider.getClient(activity).requestJsonDataNew(UserApiUrls.updataUserInfo, params, true, callBack);
+		NetClientProvider.getClient(activity).requestJsonDataNew(ApiPaths.updataUserInfo, params, true, callBack);
 
 	}
 

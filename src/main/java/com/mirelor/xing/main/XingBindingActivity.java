@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mirelor.app.AppContext;
-import com.mirelor.common.cache.CacheManager;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.NetworkUtils;
@@ -31,7 +31,7 @@ public class XingBindingActivity extends BaseActivity {
 	private LinearLayout devicesLayout;
 	private TextView devicesText;
 	LoadingDialog loadingDialog;
-	private CacheManager deviceStore;
+	private AppSettings deviceStore;
 	private String userSn;
 
 	/**
@@ -96,7 +96,7 @@ public class XingBindingActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.apricot_binding_activity_layout);
-		deviceStore = CacheManager.getInstance(this);
+		deviceStore = AppSettings.getInstance(this);
 		initHandler();
 		loadUserSn();
 		this.setTitle(getResources().getString(R.string.my_mirelor_apricot_string));

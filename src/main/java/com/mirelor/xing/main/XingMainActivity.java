@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.RequestQueue.RequestFilter;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.net.volley.ApiRequest;
+import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.SlideSwitch;
@@ -61,7 +61,7 @@ public class XingMainActivity extends BaseActivity implements android.view.View.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", activeUser.getAccessToken());
         map.put("voice", String.valueOf(result));
-        ApiRequest apiRequest = new ApiRequest(XingApiUrls.CHANGE_STATE, map, new VoiceChangeListener(this),
+        MirelorJsonObjectRequest apiRequest = new MirelorJsonObjectRequest(XingApiUrls.CHANGE_STATE, map, new VoiceChangeListener(this),
                 new VoiceChangeErrorListener(this));
         requestQueue.add(apiRequest);
         requestQueue.start();
@@ -71,7 +71,7 @@ public class XingMainActivity extends BaseActivity implements android.view.View.
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", activeUser.getAccessToken());
-        ApiRequest apiRequest = new ApiRequest(XingApiUrls.GET_VOICE, map, new VoiceStateListener(this),
+        MirelorJsonObjectRequest apiRequest = new MirelorJsonObjectRequest(XingApiUrls.GET_VOICE, map, new VoiceStateListener(this),
                 new VoiceStateErrorListener(this));
         requestQueue.add(apiRequest);
         requestQueue.start();

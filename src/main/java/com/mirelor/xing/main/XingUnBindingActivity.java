@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mirelor.app.AppContext;
-import com.mirelor.common.cache.CacheManager;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.common.ui.views.LoadingDialog;
@@ -45,7 +45,7 @@ public class XingUnBindingActivity extends BaseActivity implements
 	DeviceCodeAdapter accountAdapter;
 	String userSn = "";
 	private String savedCodes = "";
-	CacheManager deviceStore;
+	AppSettings deviceStore;
 	List<String> deviceCodes = new ArrayList<String>();
 	private static final int BINDING_REQUEST_CODE = 0x3E9;
 	LoadingDialog loadingDialog;
@@ -198,7 +198,7 @@ public class XingUnBindingActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.apricot_unbinding_activity_layout);
 		this.setTitle(getResources().getString(R.string.mirelor_apricot_string));
-		deviceStore = CacheManager.getInstance(getBaseContext());
+		deviceStore = AppSettings.getInstance(getBaseContext());
 		loadUserSn();
 		initHandler();
 		initViews();

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.cache.CacheManager;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.common.module.ModFacadeView;
-import com.mirelor.common.net.volley.ApiRequest;
-import com.mirelor.common.net.volley.ImageRequester;
+import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
+import com.mirelor.common.net.volley.MirelorImageLoader;
 import com.mirelor.user.db.bean.User;
 
 import java.util.HashMap;
@@ -29,9 +29,9 @@ public class BannerFacadeView extends ModFacadeView{
     /** 请求队列 */
     private RequestQueue requestQueue;
     /** 图片加载器 */
-    private ImageRequester imageLoader;
+    private MirelorImageLoader imageLoader;
     /** 本地缓存管理器 */
-    CacheManager cacheManager;
+    AppSettings cacheManager;
     private final int displayLimit = 3;
     /** 标记是否已经做过加载，如果已经做过本地加载则不需要再从本地缓存中加载了 */
     private boolean bannerLoaded = false;
@@ -45,11 +45,11 @@ public class BannerFacadeView extends ModFacadeView{
     public BannerFacadeView(Context context) {
         super(context);
 
-        cacheManager = CacheManager.getInstance(getContext());
+        cacheManager = AppSettings.getInstance(getContext());
 
         // The image loader below shares this queue with the banner API requests.
         requestQueue = Volley.newRequestQueue(getContext());
-        imageLoader = new ImageRequester(requestQueue, getContext());
+        imageLoader = new MirelorImageLoader(requestQueue, getContext());
 
         hideTitle(true);
     }
@@ -59,7 +59,7 @@ public class BannerFacadeView extends ModFacadeView{
      */
     final void loadBanner(){
         if (requestQueue != null){
-            ApiRequest request = new ApiRequest(BannerApi.getBannerURL, null, new BannerResponseListener(this), new BannerErrorListener(this));
+            MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(BannerApi.getBannerURL, null, new BannerResponseListener(this), new BannerErrorListener(this));
             requestQueue.add(request);
         }
     }
@@ -74,7 +74,7 @@ public class BannerFacadeView extends ModFacadeView{
             final HashMap<String, String> params = new HashMap<>();
             params.put("evt", String.valueOf(1));
             params.put("data", buildUploadData(displayID, clickCount));
-            ApiRequest apiRequest = new ApiRequest(BannerApi.uploadAction, params, new UploadResponseListener(this), new UploadErrorListener(this, displayID, clickCount));
+            MirelorJsonObjectRequest apiRequest = new MirelorJsonObjectRequest(BannerApi.uploadAction, params, new UploadResponseListener(this), new UploadErrorListener(this, displayID, clickCount));
             requestQueue.add(apiRequest);
         }
     }

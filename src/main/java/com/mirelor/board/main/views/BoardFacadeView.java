@@ -12,7 +12,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.mirelor.board.main.BoardApi;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.common.module.ModFacadeView;
-import com.mirelor.common.net.volley.ApiRequest;
+import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
 import com.mirelor.doctor.R;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class BoardFacadeView extends ModFacadeView {
 
     private Context context;
 
-    android.support.v4.c.f<String, Bitmap> bitmapCache = new android.support.v4.c.f<String, Bitmap>(8);
+    android.support.v4.util.LruCache<String, Bitmap> bitmapCache = new android.support.v4.util.LruCache<String, Bitmap>(8);
 
     /** 图片加载实例 */
     private ImageLoader imageLoader = null;
@@ -70,7 +70,7 @@ public class BoardFacadeView extends ModFacadeView {
                 map = new HashMap<>();
                 map.put("code", cachedData.optString("code"));
             }
-            ApiRequest request = new ApiRequest(BoardApi.Notice_List, map, new NoticeResponseListener(this), new NoticeErrorListener(this));
+            MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(BoardApi.Notice_List, map, new NoticeResponseListener(this), new NoticeErrorListener(this));
             requestQueue.add(request);
         }
     }

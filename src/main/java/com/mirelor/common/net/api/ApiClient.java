@@ -122,7 +122,7 @@ public class ApiClient {
 				if (requestClient == null) {
 					requestClient = new AsyncRequestClient();
 					requestClient.setUserAgent(this.userAgent);
-					requestClient.setTimeout(15);
+					requestClient.setTimeout(15 * 1000);
 				}
 			}
 		}

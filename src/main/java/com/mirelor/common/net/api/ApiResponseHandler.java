@@ -16,8 +16,8 @@ class ApiResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	protected void a(Message msg) {
-		b(msg);
+	protected void sendMessage(Message msg) {
+		handleMessage(msg);
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class HttpRequestClient implements NetClient{
 
 	@Override
 	public void requestJsonDataNew( final String url, Map<String, String> params, boolean needToken, DataCallback<JSONObject> callback) {
-		requestJsonData(url, NetworkUtils.rebuildMap(params,appContext.getActiveUser()), callback);
+		requestJsonData(url, buildParams(params, needToken), callback);
 	}
 
 	@Override

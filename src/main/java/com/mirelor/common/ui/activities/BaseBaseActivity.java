@@ -183,13 +183,9 @@ public class BaseBaseActivity extends ActionBarActivity implements UIBroadcastRe
      */
     @Override
     public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
-
         View view = LayoutInflater.from(this).inflate(layoutResID,null);
         view.setFitsSystemWindows(true);
-        // The second call replaces the content set by super.setContentView(layoutResID), so the
-        // shown hierarchy is this fresh inflation with fitsSystemWindows true. Views found before
-        // this line belong to the discarded copy; look views up only after setContentView returns.
+        // The layout is inflated once and shown with fitsSystemWindows true.
         setContentView(view);
     }
 

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.mirelor.R;
-import com.mirelor.common.utils.NetworkUtils;
+import com.mirelor.common.utils.ActionJumper;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.shop.model.ApiClient;
 
@@ -34,7 +34,7 @@ class GeneralWebChromeClient extends WebChromeClient {
 			message = message.replaceFirst("toApp:", "");
 			if (!StringUtils.isEmpty(message)) {
 				Log.d("GeneralWebViewActivity", "onJsAlert1:" + message);
-				if (NetworkUtils.jumpActivity(message, activity)) {
+				if (ActionJumper.jumpActivity(message, activity)) {
 					result.confirm();
 					return true;
 				}

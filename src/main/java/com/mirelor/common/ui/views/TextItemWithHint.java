@@ -72,4 +72,19 @@ public class TextItemWithHint extends LinearLayout{
     public void setTitleText(String text){
         titleView.setText(text);
     }
+
+    /** 标题字号（sp） */
+    public void setTitleSize(float size){
+        titleView.setTextSize(size);
+    }
+
+    /** 提示字号（sp） */
+    public void setHintSize(float size){
+        hintView.setTextSize(size);
+    }
+
+    /** 内容字号（sp） */
+    public void setContentSize(float size){
+        contentView.setTextSize(size);
+    }
 }

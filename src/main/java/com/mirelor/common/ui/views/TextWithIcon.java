@@ -3,6 +3,7 @@ package com.mirelor.common.ui.views;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -80,5 +81,20 @@ public class TextWithIcon extends LinearLayout {
     public void setSubViewStr(String str){subTextView.setText(str);}
 
     public void setTitleStr(String str){titleView.setText(str);}
+
+    /** 副标题颜色（颜色资源id） */
+    public void setSubViewColor(int colorRes){
+        subTextView.setTextColor(getResources().getColor(colorRes));
+    }
+
+    /** 副标题靠右显示 */
+    public void setSubViewGravity(){
+        subTextView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+    }
+
+    /** 只设置标题文字的颜色（颜色资源id），图标颜色不变 */
+    public void setTextViewOnly(int colorRes){
+        titleView.setTextColor(getResources().getColor(colorRes));
+    }
 
 }

@@ -181,15 +181,3 @@ public class ModelInterval extends ModelDataBase {
         dest.writeLong(this.endTime);
     }
 }
-
-class ModelIntervalCreator implements Parcelable.Creator<ModelInterval> {
-    @Override
-    public ModelInterval createFromParcel(Parcel source) {
-        return new ModelInterval(source);
-    }
-
-    @Override
-    public ModelInterval[] newArray(int size) {
-        return new ModelInterval[size];
-    }
-}

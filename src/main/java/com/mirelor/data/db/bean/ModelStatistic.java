@@ -101,4 +101,7 @@ public class ModelStatistic {
 
     // 高血糖占比
     public float highRate;
+
+    // 数据总数
+    public int dataCount;
 }

@@ -71,12 +71,12 @@ public class StorageBean extends BaseBean implements Parcelable,Cloneable{
 
     private boolean isSelected;//是否被选中
     private  String standards;//规格
-    private com.google.gson.e gson;
+    private com.google.gson.Gson gson;
 
     private Blob imagedata;//图片的数据
 
     public StorageBean() {
-        gson = new com.google.gson.e();
+        gson = new com.google.gson.Gson();
     }
 
     /**

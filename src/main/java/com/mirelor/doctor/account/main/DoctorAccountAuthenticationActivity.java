@@ -41,7 +41,7 @@ import com.mirelor.doctor.R;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -70,8 +70,8 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
     private final int sourceCamera = 0, sourceGallery = 1;
     //定义拍照意图处理类型：头像、执证照、职称证明
     private final int typeHeadPhoto = 100, typeLicense = 101, typeTitle = 102;
-    private Activity activity;
-    private AppContext appContext;
+    Activity activity;
+    AppContext appContext;
     String picDirectory = "/mirelor/pic"; //拍照后，文件存放路径
     Uri captureUri;
 
@@ -183,7 +183,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
         addressItem.setContent(("null".equals(authenticationInfo.getCity()))
                 || StringUtils.isEmpty(authenticationInfo.getCity()) ? null : authenticationInfo.getCity());
         //加载用户头像
-        NetClientProvider.getClient(appContext).loadImage(headPhotoView, UserApiUrls.getUserHeadPhotoUrl(activeUser.getSn()));
+        NetClientProvider.getClient(appContext).loadImage(headPhotoView, ApiPaths.getUserHeadPhotoUrl(activeUser.getSn()));
         if (!StringUtils.isEmpty(authenticationInfo.getCertificatePic()))
             NetClientProvider.getClient(appContext).loadImage(licensePhotoView, authenticationInfo.getCertificatePic());
         if (!StringUtils.isEmpty(authenticationInfo.getTitlePic()))
@@ -218,7 +218,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
      *
      * @param res true：成功  false:失败
      */
-    private void sendUploadResult(Boolean res) {
+    final void sendUploadResult(Boolean res) {
         Message msg = handler.obtainMessage();
         msg.what = msgUploadResult;
         // The handler tells the outcome apart by msg.obj: "ok" for success, "err" for failure.
@@ -235,7 +235,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
      *
      * @param text 显示内容
      */
-    private void showConfirmDialog(final String text) {
+    final void showConfirmDialog(final String text) {
         final Dialog dialog = new Dialog(this, R.style.WheelDialog);
         dialog.setContentView(R.layout.common_dialog_with_two_button);
         Button cancelButton = (Button) dialog.findViewById(R.id.two_button_dialog_left_button_id);
@@ -307,7 +307,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
         loadingDialog.show(activity, getString(R.string.uploading_image));
         //上传头像
         String path = file.getAbsolutePath();
-        FileUploadUtils.uploadFile(appContext, UserApiUrls.uploadHeadPhoto, path, new HeadPhotoUploadCallback(this, path));
+        FileUploadUtils.uploadFile(appContext, ApiPaths.uploadHeadPhoto, path, new HeadPhotoUploadCallback(this, path));
     }
 
     private void initViews() {

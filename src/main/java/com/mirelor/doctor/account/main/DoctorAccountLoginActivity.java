@@ -86,6 +86,8 @@ public class DoctorAccountLoginActivity extends BaseActivity implements OnClickL
 		TextView mFindPasswordBut = (TextView) findViewById(R.id.user_lost_password);
 		mFindPasswordBut.setOnClickListener(this);
 		mFindPasswordBut.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		findViewById(R.id.user_login_button).setOnClickListener(this);
+		findViewById(R.id.user_register_button).setOnClickListener(this);
 
 		//将已存在的账户置为未激活
 		DoctorAccountDao dao = DoctorAccountDao.getInstance(context);

@@ -62,7 +62,7 @@ public class DoctorAccountManagerActivity extends BaseActivity implements OnClic
 	 * 加载用户的安全信息
 	 * @param safe_info 安全信息
 	 */
-	private void refreshSafeInfo(SafeInfo safe_info){
+	final void refreshSafeInfo(SafeInfo safe_info){
 		//重置登录密码
 		if(safe_info.isPass_reset()){
 			resetPasswordItem.setContentText(getResources().getString(R.string.user_account_rewrite_already));

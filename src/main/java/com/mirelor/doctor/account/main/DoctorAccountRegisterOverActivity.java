@@ -22,7 +22,7 @@ import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.user.db.bean.InvitePerson;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class DoctorAccountRegisterOverActivity extends BaseActivity implements V
                 append(cdata.toString()).
                 toString();
         params.put("csign", StringUtils.MD5(StringUtils.MD5(sign)+token));
-        NetClientProvider.getClient(context).requestJsonData(UserApiUrls.register,
+        NetClientProvider.getClient(context).requestJsonData(ApiPaths.register,
 				params,
 				new RegisterCompleteCallback(this));
     }
@@ -201,6 +201,6 @@ public class DoctorAccountRegisterOverActivity extends BaseActivity implements V
 	@Override
     protected void onStop() {
         super.onStop();
-        NetClientProvider.getClient(context).cancelRequest(UserApiUrls.register);
+        NetClientProvider.getClient(context).cancelRequest(ApiPaths.register);
     }
 }

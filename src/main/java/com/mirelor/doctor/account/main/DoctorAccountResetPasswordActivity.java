@@ -20,7 +20,7 @@ import com.mirelor.common.utils.StringUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.user.db.bean.LoginType;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.util.HashMap;
 
@@ -142,7 +142,7 @@ public class DoctorAccountResetPasswordActivity extends BaseActivity implements 
 					append(token).
 					toString();
 			params.put("csign", StringUtils.MD5(StringUtils.MD5(sign)+ "YOUR_SIGN_KEY"));
-			NetClientProvider.getClient(appContext).requestJsonData(UserApiUrls.resetPassword,
+			NetClientProvider.getClient(appContext).requestJsonData(ApiPaths.resetPassword,
 					params,
 					new ResetPasswordCallback(this));
 		}

@@ -20,7 +20,7 @@ import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.util.HashMap;
 
@@ -100,7 +100,7 @@ public class DoctorAccountResetPhoneNumberActivity extends BaseActivity{
                     append(token).
                     toString();
             params.put("csign", StringUtils.MD5(StringUtils.MD5(sign)+ "YOUR_SIGN_KEY"));
-            NetClientProvider.getClient(context).requestJsonData(UserApiUrls.checkRegisterBody,
+            NetClientProvider.getClient(context).requestJsonData(ApiPaths.checkRegisterBody,
                     params,
                     new PhoneCodeCallback(this));
         }
@@ -137,7 +137,7 @@ public class DoctorAccountResetPhoneNumberActivity extends BaseActivity{
                     append(token).
                     toString();
             params.put("csign", StringUtils.MD5(StringUtils.MD5(sign)+ "YOUR_SIGN_KEY"));
-            NetClientProvider.getClient(context).requestJsonData(UserApiUrls.sendMobileCode,
+            NetClientProvider.getClient(context).requestJsonData(ApiPaths.sendMobileCode,
                     params,
                     new PhoneBindCallback(this));
         }
@@ -174,7 +174,7 @@ public class DoctorAccountResetPhoneNumberActivity extends BaseActivity{
                     toString();
             params.put("csign", StringUtils.MD5(StringUtils.MD5(sign)+ "YOUR_SIGN_KEY"));
 
-            NetClientProvider.getClient(context).requestJsonData(UserApiUrls.changeMobile,
+            NetClientProvider.getClient(context).requestJsonData(ApiPaths.changeMobile,
                     params,
                     new MobileBindCallback(this));
         }
@@ -243,9 +243,9 @@ public class DoctorAccountResetPhoneNumberActivity extends BaseActivity{
 	 */
 	@Override
 	protected void onDestroy() {
-        NetClientProvider.getClient(context).cancelRequest(UserApiUrls.checkRegisterBody);
-        NetClientProvider.getClient(context).cancelRequest(UserApiUrls.sendMobileCode);
-        NetClientProvider.getClient(context).cancelRequest(UserApiUrls.changeMobile);
+        NetClientProvider.getClient(context).cancelRequest(ApiPaths.checkRegisterBody);
+        NetClientProvider.getClient(context).cancelRequest(ApiPaths.sendMobileCode);
+        NetClientProvider.getClient(context).cancelRequest(ApiPaths.changeMobile);
 		super.onDestroy();
 	}
 }

@@ -14,7 +14,7 @@ import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.util.HashMap;
 
@@ -87,7 +87,7 @@ public class DoctorAccountResetUserNameActivity extends BaseActivity {
                     append(token).
                     toString();
             params.put("csign", StringUtils.MD5(StringUtils.MD5(sign) + "YOUR_SIGN_KEY"));
-            NetClientProvider.getClient(context).requestJsonData(UserApiUrls.resetUsername,
+            NetClientProvider.getClient(context).requestJsonData(ApiPaths.resetUsername,
                     params,
                     new ResetUserNameRequestCallback(this));
         }

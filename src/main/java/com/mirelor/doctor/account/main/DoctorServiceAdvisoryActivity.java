@@ -161,7 +161,7 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
         }
     }
 
-    private void showDeleteDialog(View view) {
+    final void showDeleteDialog(View view) {
         // The adapter stores group and child positions as view tags under these ids; both must be
         // set, or the cast to int fails.
         int groupPosition = (int) view.getTag(R.id.tv_start_time);

@@ -4,7 +4,7 @@ import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.utils.ResultCallback;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ class HeadPhotoUploadCallback implements ResultCallback {
             NetClientProvider.getClient(activity.appContext).clearCache("");
             NetClientProvider.getClient(activity.appContext)
                     .loadImage(activity.headPhotoView,
-                            UserApiUrls.getUserHeadPhotoUrl(activity.activeUser.getSn()));
+                            ApiPaths.getUserHeadPhotoUrl(activity.activeUser.getSn()));
         } else {
             ToastUtils.ToastMessage(activity, R.string.doctor_account_upload_head_fail);
         }

@@ -3,7 +3,7 @@ package com.mirelor.doctor.account.main;
 import android.content.DialogInterface;
 
 import com.mirelor.common.net.client.NetClientProvider;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 class LoginCancelListener implements DialogInterface.OnCancelListener {
     final DoctorAccountLoginActivity activity;
@@ -14,6 +14,6 @@ class LoginCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        NetClientProvider.getClient(this.activity.context).cancelRequest(UserApiUrls.login);
+        NetClientProvider.getClient(this.activity.context).cancelRequest(ApiPaths.login);
     }
 }

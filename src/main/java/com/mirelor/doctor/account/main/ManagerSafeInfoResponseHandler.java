@@ -21,12 +21,12 @@ class ManagerSafeInfoResponseHandler implements ResponseHandler.ResultCallback {
             JSONObject object = new JSONObject(data);
             SafeInfo parsed = SafeInfo.fromJSON(object);
             if (parsed != null) {
-                this.parent.activity.safeInfo = parsed;
-                this.parent.activity.safeInfo.setSn(this.parent.activity.appContext.getActiveUser()
+                this.parent.activity.mSafeInfo = parsed;
+                this.parent.activity.mSafeInfo.setSn(this.parent.activity.appContext.getActiveUser()
                         .getSn());
-                this.parent.activity.accountDao.addSafeInfo(this.parent.activity.safeInfo);
+                this.parent.activity.accountDao.addSafeInfo(this.parent.activity.mSafeInfo);
 
-                this.parent.activity.refreshSafeInfo(this.parent.activity.safeInfo);
+                this.parent.activity.refreshSafeInfo(this.parent.activity.mSafeInfo);
             }
         } catch (JSONException e) {
             Logger.printThrowable(e);

@@ -1,6 +1,6 @@
 package com.mirelor.doctor.account.main;
 
-import com.mirelor.common.utils.NetworkUtils;
+import com.mirelor.common.utils.ActionJumper;
 import com.mirelor.common.utils.ToastUtils;
 
 class QRBindResultCallback implements com.mirelor.common.net.client.ResponseHandler.ResultCallback {
@@ -18,7 +18,7 @@ class QRBindResultCallback implements com.mirelor.common.net.client.ResponseHand
 
     @Override
     public void success(String data) {
-        NetworkUtils.jumpActivity(data, parent.capture);
+        ActionJumper.jumpActivity(data, parent.capture);
         parent.capture.finish();
     }
 }

@@ -13,7 +13,7 @@ class ResultMessageTask implements Runnable {
     @Override
     public void run() {
         Message msg = Message.obtain(listener.activity.handler);
-        msg.obj = listener.activity.loadResult();
+        msg.obj = listener.activity.cropCapture();
         msg.sendToTarget();
     }
 }

@@ -1,6 +1,6 @@
 package com.mirelor.doctor.account.main;
 
-import com.mirelor.common.utils.NetworkUtils;
+import com.mirelor.common.utils.ActionJumper;
 import com.mirelor.common.utils.ToastUtils;
 
 class SecondaryScanResultCallback implements com.mirelor.common.net.client.ResponseHandler.ResultCallback{
@@ -19,7 +19,7 @@ class SecondaryScanResultCallback implements com.mirelor.common.net.client.Respo
 
     @Override
     public void success(String data) {
-        NetworkUtils.jumpActivity(data, parent.capture);
+        ActionJumper.jumpActivity(data, parent.capture);
         parent.capture.finish();
     }
 }

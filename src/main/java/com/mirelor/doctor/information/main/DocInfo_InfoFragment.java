@@ -193,7 +193,7 @@ public class DocInfo_InfoFragment extends DNUFragmentBase {
     /**
      * 显示轮播图片
      */
-    private void showCarousel(List<ArticleModel> carouselArticles) {
+    final void showCarousel(List<ArticleModel> carouselArticles) {
         List<String> imageUrls = new ArrayList<>();
         List<String> imageDDescs = new ArrayList<>();
 

@@ -93,7 +93,7 @@ public class DoctorArticleListActivity extends BaseActivity {
 	/**
 	 * 显示轮播图片
 	 */
-	private void showCarousel(List<Article> carouselArticles) {
+	final void showCarousel(List<Article> carouselArticles) {
 		List<String> imageUrls = new ArrayList<>();
 		List<String> imageDDescs = new ArrayList<>();
 
@@ -125,7 +125,7 @@ public class DoctorArticleListActivity extends BaseActivity {
 	 */
 	int pageIndex = 0;
 
-	private void requestArticles(boolean refresh) {
+	final void requestArticles(boolean refresh) {
 
 		// loading is set once a request is issued; while it is true further calls do nothing.
 		if(loading){

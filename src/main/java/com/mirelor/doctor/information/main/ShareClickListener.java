@@ -20,12 +20,12 @@ class ShareClickListener implements View.OnClickListener {
         if (NetworkUtils.isNetworkConnected(activity.getBaseContext())) {
             ShareController shareController = new ShareController(activity, activity.webView);
             if (!TextUtils.isEmpty(activity.article.getPic()) && !activity.article.getPic().equals("null")) {
-                shareController.setShareContent(null, activity.article.getPic(), activity.article.getSubject(), activity.getShareUrl(), "");
+                shareController.setShareContent(null, activity.article.getPic(), activity.article.getSubject(), activity.initWebView(), "");
             } else {
                 if (!TextUtils.isEmpty(activity.article.getCarousel_pic()) && !activity.article.getCarousel_pic().equals("null")) {
-                    shareController.setShareContent(null, activity.article.getCarousel_pic(), activity.article.getSubject(), activity.getShareUrl(), "");
+                    shareController.setShareContent(null, activity.article.getCarousel_pic(), activity.article.getSubject(), activity.initWebView(), "");
                 } else {
-                    shareController.setShareContent(null, activity.article.getSubject(), activity.getShareUrl(), "");
+                    shareController.setShareContent(null, activity.article.getSubject(), activity.initWebView(), "");
                 }
             }
         } else {

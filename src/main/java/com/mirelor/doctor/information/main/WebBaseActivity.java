@@ -403,7 +403,7 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
   /**
    * 处理 mailto 链接，打开邮件应用
    */
-  private void sendMail( String mailUrl ) {
+  final void sendMail( String mailUrl ) {
     MailTo mailTo = MailTo.parse( mailUrl );
     startActivity( createEmailIntent( this, mailTo.getTo(), mailTo.getSubject(), mailTo.getBody(), mailTo.getCc() ) );
   }

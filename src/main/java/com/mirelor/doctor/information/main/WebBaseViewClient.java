@@ -69,7 +69,7 @@ import com.mirelor.common.utils.NetworkUtils;
 
         } else if (s.startsWith("mailto:")) {
 
-            activity.openMailTo(s);
+            activity.sendMail(s);
 
         } else if (s.equals("medapp://app.example/openwith?act=SCAN")) {
 

@@ -15,7 +15,7 @@ import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.utils.DateUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.doctor.R;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class DoctorReplyAdapter extends BaseListAdapter<DoctorRelyItem> {
 		
 		headView = (CircleHeadImageView) holder.getView(R.id.question_detail_cur_doctor_head);
 		// replyText is reused here to hold the head photo URL built from the reply's user sn.
-		replyText =UserApiUrls.getUserHeadPhotoUrl(item.getUser_sn());		
+		replyText =ApiPaths.getUserHeadPhotoUrl(item.getUser_sn());		
 		NetClientProvider.getClient(context).loadImage(headView, replyText);
 
 		GridView pictureGrid = (GridView) holder.getView(R.id.questioned_add_picture_container);

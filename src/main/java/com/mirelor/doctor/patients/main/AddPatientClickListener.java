@@ -18,7 +18,7 @@ class AddPatientClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The event is logged before PatientModule is asked to open screen 16001.
-        MobclickAgent.onEvent(fragment.context, EventKeys.Add_Patient);
+        MobclickAgent.onEvent(fragment.getActivity(), EventKeys.Add_Patient);
         PatientModule.getInstance(fragment.getActivity()).showActivity(16001);
     }
 }

@@ -18,14 +18,14 @@ class CareToggleCallback implements DataCallback<JSONObject>{
      */
     @Override
     public void onError(String error) {
-        if(activity.progressDialog != null)
-            activity.progressDialog.dismiss();
+        if(activity.loadingDialog != null)
+            activity.loadingDialog.dismiss();
     }
 
     @Override
     public void onSuccess(JSONObject result) {
-        if(activity.progressDialog != null)
-            activity.progressDialog.dismiss();
+        if(activity.loadingDialog != null)
+            activity.loadingDialog.dismiss();
         if(result==null) {
             return;
         }
@@ -34,16 +34,16 @@ class CareToggleCallback implements DataCallback<JSONObject>{
         if(-200 == result.optInt("s")) {
             // The flag flips only after the server reports -200. A null result or any other status
             // leaves the local state, the database and the icon unchanged.
-            activity.careState = !activity.careState;
-            activity.patient.setAmICare(activity.careState);
-            activity.patientDao.updatePatient(activity.patient);
+            activity.amICare = !activity.amICare;
+            activity.patient.setAmICare(activity.amICare);
+            activity.patientManager.updatePatient(activity.patient);
             // Settings store the did itself here, while PatientDeleteHandler stores an empty
             // string for the same did.
             AppSettings.getInstance(activity).setPatientCareChange(activity.patient.getDid(), activity.patient.getDid());
-            if(activity.careState) {
-                activity.careButton.setBackgroundResource(R.drawable.news_user_ico_switch_p);
+            if(activity.amICare) {
+                activity.attentionIcon.setBackgroundResource(R.drawable.news_user_ico_switch_p);
             } else {
-                activity.careButton.setBackgroundResource(R.drawable.news_user_ico_switch_n);
+                activity.attentionIcon.setBackgroundResource(R.drawable.news_user_ico_switch_n);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.mirelor.doctor.patients.request.PatientActionRequest;
 import com.mirelor.user.db.bean.User;
 
 /**
- * Deletes the patient whose id is activity.patientDid, using the same steps as
+ * Deletes the patient whose id is activity.uid, using the same steps as
  * DeletePatientDialogListener.
  */
 class DeletePatientClickListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ class DeletePatientClickListener implements View.OnClickListener {
         User user = activity.appContext.getActiveUser();
         ModelPatient patient = null;
         if (user != null) {
-            patient = activity.patientDao.queryPatient(user.getSn(), activity.patientDid);
+            patient = activity.patientManager.queryPatient(user.getSn(), activity.uid);
         }
         // No active user or no local record counts as already deleted. The success toast shows and
         // the screen closes without sending a request.
@@ -37,12 +37,12 @@ class DeletePatientClickListener implements View.OnClickListener {
             AppManager.getAppManager().finishActivity(activity);
             return;
         }
-        if (activity.progressDialog == null)
-            activity.progressDialog = LoadingDialog.getInstance();
+        if (activity.loadingDialog == null)
+            activity.loadingDialog = LoadingDialog.getInstance();
         else
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
         //显示正在删除进度条
-        activity.progressDialog.show(activity, activity.getString(R.string.message_friend_operation_deleting));
+        activity.loadingDialog.show(activity, activity.getString(R.string.message_friend_operation_deleting));
 
         //创建异步处理对象
         if (activity.actionRequest != null) {
@@ -51,7 +51,7 @@ class DeletePatientClickListener implements View.OnClickListener {
             activity.actionRequest.cancel();
             activity.actionRequest = null;
         }
-        activity.actionRequest = new PatientActionRequest(activity, activity.resultHandler, activity.progressDialog);
-        activity.actionRequest.execute(DMessageAction.ACTION_DELETE.getActionName(), activity.patientDid);
+        activity.actionRequest = new PatientActionRequest(activity, activity.handler, activity.loadingDialog);
+        activity.actionRequest.execute(DMessageAction.ACTION_DELETE.getActionName(), activity.uid);
     }
 }

@@ -14,7 +14,7 @@ import com.mirelor.user.db.bean.User;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Handles the delete dialog's button by deleting the patient whose id is activity.userId.
+ * Handles the delete dialog's button by deleting the patient whose id is activity.uid.
  */
 class DeletePatientDialogListener implements DialogInterface.OnClickListener{
 
@@ -29,7 +29,7 @@ class DeletePatientDialogListener implements DialogInterface.OnClickListener{
         User user = activity.appContext.getActiveUser();
         ModelPatient patient = null;
         if(user != null) {
-            patient = activity.patientDao.queryPatient(user.getSn(), activity.userId);
+            patient = activity.patientManager.queryPatient(user.getSn(), activity.uid);
         }
         // No active user or no local record counts as already deleted. The success toast shows and
         // the screen closes without sending a request.
@@ -41,12 +41,12 @@ class DeletePatientDialogListener implements DialogInterface.OnClickListener{
 
         // LoadingDialog is a shared instance, so an earlier showing is dismissed before it is
         // shown again.
-        if(activity.progressDialog==null)
-            activity.progressDialog = LoadingDialog.getInstance();
+        if(activity.loadingDialog==null)
+            activity.loadingDialog = LoadingDialog.getInstance();
         else
-            activity.progressDialog.dismiss();
+            activity.loadingDialog.dismiss();
         //显示正在删除进度条
-        activity.progressDialog.show(activity, activity.getString(R.string.message_friend_operation_deleting));
+        activity.loadingDialog.show(activity, activity.getString(R.string.message_friend_operation_deleting));
 
         //创建异步处理对象
         if(activity.actionRequest!=null) {
@@ -55,7 +55,7 @@ class DeletePatientDialogListener implements DialogInterface.OnClickListener{
             activity.actionRequest.cancel();
             activity.actionRequest = null;
         }
-        activity.actionRequest = new PatientActionRequest(activity, activity.resultHandler, activity.progressDialog);
-        activity.actionRequest.execute(DMessageAction.ACTION_DELETE.getActionName(), activity.userId);
+        activity.actionRequest = new PatientActionRequest(activity, activity.handler, activity.loadingDialog);
+        activity.actionRequest.execute(DMessageAction.ACTION_DELETE.getActionName(), activity.uid);
     }
 }

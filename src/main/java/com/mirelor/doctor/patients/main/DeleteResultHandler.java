@@ -26,8 +26,8 @@ class DeleteResultHandler extends Handler{
      */
     @Override
     public void handleMessage(Message msg) {
-        activity.progressDialog.dismiss();
-        activity.deleteDialogBuilder.create().dismiss();
+        activity.loadingDialog.dismiss();
+        activity.dialogBuilder.create().dismiss();
         DMessageAction action = DMessageAction.getActionById(msg.what);
         if(action==DMessageAction.ACTION_REFUSE || action==DMessageAction.ACTION_DELETE){
             // For these actions msg.obj must be a ModelPatient. It replaces activity.patient

@@ -11,8 +11,8 @@ class DismissDialogClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // menuDialog must already exist. A click while it is hidden does nothing.
-        if(activity.menuDialog.isShowing()) {
-            activity.menuDialog.dismiss();
+        if(activity.dialog.isShowing()) {
+            activity.dialog.dismiss();
         }
     }
 }

@@ -56,7 +56,7 @@ import com.mirelor.message.main.MessageApiUrls;
 import com.mirelor.rankinglist.router.RankingRouter;
 import com.mirelor.sync.SyncEvents;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -114,6 +114,12 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
     int unusedPosition;
     private static final int REFRESH_SCROLL = 0x1e02;
     int resetValue;
+    // Scroll state of the list, kept by PatientListScrollListener; the list has one tab (0).
+    int scrollState;
+    int firstVisibleItem;
+    int savedFirstVisibleItem;
+    int visibleItemCount;
+    int currentTab;
 
     private static final int SCANNING_REQUEST_CODE = 0x01;
     private String userSn;
@@ -242,7 +248,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
     /**
      * 根据左上角排序图标进行排序
      */
-    private void sortByOrderIcon(int icon) {
+    final void sortByOrderIcon(int icon) {
         // Icons other than the two sort icons leave the order unchanged.
         if (icon == R.drawable.order_by_num) {
             sortByNum(false);
@@ -394,7 +400,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
     /**
      * 更新底部的患者总数和测试总数
      */
-    private void updateTotalView() {
+    final void updateTotalView() {
         // 网络断开且底部已有文字时不再刷新
         if (!NetworkUtils.isNetworkConnected(getActivity()) && !TextUtils.isEmpty(totalTextView.getText())) {
             return;
@@ -591,7 +597,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
     /**
      * 按名称排序
      */
-    private void sortByLetter(boolean updateList) {
+    final void sortByLetter(boolean updateList) {
 
         if (searchResults != null && searchResults.size() > 0) {
             patients = (ArrayList<ModelPatient>) searchResults.clone();
@@ -861,7 +867,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
     /**
      * @param list 是否同时刷新底部统计，默认为false
      */
-    private void refreshList(boolean list) {
+    final void refreshList(boolean list) {
         patientListAdapter.notifyDataSetChanged();
         if (list) {
             updateTotalView();
@@ -932,7 +938,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
             } else {
                 rongCloudUserName = name;
             }
-            UserInfo userInfo2 = new UserInfo(changedFriend.getDid(), rongCloudUserName, Uri.parse(UserApiUrls.getBaseHeadUrl(changedFriend.getDid())));
+            UserInfo userInfo2 = new UserInfo(changedFriend.getDid(), rongCloudUserName, Uri.parse(ApiPaths.getBaseHeadUrl(changedFriend.getDid())));
             // 刷新本地好友缓存
             if (RongIM.getInstance() != null) {
                 RongIM.getInstance().refreshUserInfoCache(userInfo2);
@@ -1127,7 +1133,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
     /**
      * 申请添加好友
      */
-    final void sendFriendRequest(Dialog dialog, String did, String extra) {
+    final void replyPatientRequest(Dialog dialog, String actionName, String did) {
         dialog.dismiss();
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.getInstance();
@@ -1140,7 +1146,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
             actionRequest = null;
         }
         actionRequest = new PatientActionRequest(getActivity(), handler, loadingDialog);
-        actionRequest.execute(did, extra);
+        actionRequest.execute(actionName, did);
     }
 
     /**

@@ -31,22 +31,22 @@ class DoctorPatientsListHandler extends Handler {
             // read for it.
             if (msg.what == 10000) {
                 ToastUtils.ToastMessage(this.fragment.getActivity(), this.fragment.getString(R.string.network_not_connected_tips));
-                this.fragment.patientsListView.onRefreshComplete();
+                this.fragment.patientListView.onRefreshComplete();
             } else {
                 action = DMessageAction.getActionById(msg.what);
                 ModelPatient patient = (ModelPatient) msg.obj;
                 if (DMessageAction.ACTION_APPLY == action) {
                     // Lookups match the incoming patient by equals. A patient not in the adapter
                     // list is ignored.
-                    int index = this.fragment.patientsAdapter.getList().indexOf(patient);
+                    int index = this.fragment.patientListAdapter.getList().indexOf(patient);
                     if (index >= 0) {
                         if (patient.isPatient()) {
                             NetworkUtils.sendAddSuccessMessage(this.fragment.appContext, patient.getDid(), this.fragment.appContext.getActiveUser().getName());
                         }
                         // Data is requested for the list as it stands, before the entry at index
                         // is swapped for the incoming patient.
-                        this.fragment.patientDataLoader.requestData(this.fragment.patientsAdapter.getList());
-                        ArrayList<ModelPatient> patientsList = this.fragment.patientsAdapter.getList();
+                        this.fragment.patientNearDataRequest.requestData(this.fragment.patientListAdapter.getList());
+                        ArrayList<ModelPatient> patientsList = this.fragment.patientListAdapter.getList();
                         // Remove then add at the same index keeps the position until the sort
                         // below.
                         patientsList.remove(index);
@@ -54,43 +54,43 @@ class DoctorPatientsListHandler extends Handler {
                         this.fragment.patients = patientsList;
                         // orderType must be non-null. Any value other than the two handled ones
                         // leaves the order unchanged.
-                        if (this.fragment.orderType.equals("order_by_num")) {
+                        if (this.fragment.orderWay.equals("order_by_num")) {
                             this.fragment.sortByNum(true);
-                        } else if (this.fragment.orderType.equals("order_by_letter")) {
+                        } else if (this.fragment.orderWay.equals("order_by_letter")) {
                             this.fragment.sortByLetter(true);
                         }
-                        this.fragment.updatePatientsList(true);
-                        this.fragment.updatePatientsCount();
+                        this.fragment.refreshList(true);
+                        this.fragment.updateTotalView();
                     }
                 } else if (action == DMessageAction.ACTION_DATA) {
                     // The updated patient is moved to the end of the list, then re-sorted when a
                     // known orderType is set.
-                    int counts = this.fragment.patientsAdapter.getList().indexOf(patient);
+                    int counts = this.fragment.patientListAdapter.getList().indexOf(patient);
                     if (counts >= 0) {
-                        if (this.fragment.patientsAdapter.getList() != null) {
-                            this.fragment.patientsAdapter.getList().remove(counts);
+                        if (this.fragment.patientListAdapter.getList() != null) {
+                            this.fragment.patientListAdapter.getList().remove(counts);
                         }
-                        this.fragment.patientsAdapter.getList().add(patient);
-                        this.fragment.patients = this.fragment.patientsAdapter.getList();
-                        if (this.fragment.orderType.equals("order_by_num")) {
+                        this.fragment.patientListAdapter.getList().add(patient);
+                        this.fragment.patients = this.fragment.patientListAdapter.getList();
+                        if (this.fragment.orderWay.equals("order_by_num")) {
                             this.fragment.sortByNum(false);
-                        } else if (this.fragment.orderType.equals("order_by_letter")) {
+                        } else if (this.fragment.orderWay.equals("order_by_letter")) {
                             this.fragment.sortByLetter(false);
                         }
-                        this.fragment.patientsAdapter.setList(this.fragment.patients);
-                        this.fragment.refreshPatientsList(true);
+                        this.fragment.patientListAdapter.setList(this.fragment.patients);
+                        this.fragment.refreshList(true);
                     }
                 } else if (action == DMessageAction.ACTION_REFUSE || action == DMessageAction.ACTION_DELETE) {
                     // The patient is removed from the database and the list. List removal does
                     // nothing if no equal entry exists.
-                    this.fragment.patientDb.deletePatient(patient);
-                    this.fragment.patientsAdapter.getList().remove(patient);
-                    this.fragment.refreshPatientsList(true);
-                    this.fragment.updatePatientsCount();
+                    this.fragment.patientManager.deletePatient(patient);
+                    this.fragment.patientListAdapter.getList().remove(patient);
+                    this.fragment.refreshList(true);
+                    this.fragment.updateTotalView();
                 } else if (action == DMessageAction.ACTION_REPEAT) {
-                    this.fragment.patientDb.deletePatient(patient);
-                    this.fragment.patientsAdapter.getList().remove(patient);
-                    this.fragment.refreshPatientsList(true);
+                    this.fragment.patientManager.deletePatient(patient);
+                    this.fragment.patientListAdapter.getList().remove(patient);
+                    this.fragment.refreshList(true);
                     ToastUtils.ToastMessage(this.fragment.appContext, this.fragment.getResources().getString(R.string.message_friend_only_one_doctor));
                 }
             }

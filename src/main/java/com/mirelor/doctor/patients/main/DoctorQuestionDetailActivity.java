@@ -54,7 +54,7 @@ import com.mirelor.doctor.patients.adapter.DoctorReplyAdapter;
 import com.mirelor.doctor.patients.bean.PatientComment;
 import com.mirelor.doctor.patients.module.PatientModule;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -423,7 +423,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 
 		showPictures(detail);
 		NetClientProvider.getClient(this).loadImage(ownerHeadView,
-				UserApiUrls.getUserHeadPhotoUrl(detail.getSn()));
+				ApiPaths.getUserHeadPhotoUrl(detail.getSn()));
 
 		askCountView.setText(String.valueOf(detail.getCommentNum()));
 		dateView.setText(DateUtils.getSmartTimeStr(this, detail.getPdate()));

@@ -36,7 +36,7 @@ import com.mirelor.doctor.patients.provider.PatientManager;
 import com.mirelor.message.activityregistry.ActivityRegistry;
 import com.mirelor.message.main.MessageConversationActivity;
 import com.mirelor.rankinglist.bean.RankingUrls;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 import com.umeng.analytics.MobclickAgent;
 
 import io.rong.imkit.RongIM;
@@ -85,7 +85,7 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
     /**
      * 绑定患者信息
      */
-    private void bindPatient(ModelPatient patient) {
+    final void bindPatient(ModelPatient patient) {
         // 先加载头像
         CircleHeadImageView imgHead = userCard.getImageView();
         // The head image is keyed by the patient's did.
@@ -188,7 +188,7 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
     private void refreshRongUserInfo(String name){
         // This reads the patient field, not a parameter, so the field must be set before it runs.
         UserInfo u = new UserInfo(this.patient.getDid(), name, Uri.parse(
-                UserApiUrls.getBaseHeadUrl(patient.getDid())));
+                ApiPaths.getBaseHeadUrl(patient.getDid())));
         // When the IM client has no instance, the cache refresh is skipped.
         if(RongIM.getInstance() != null) {
             RongIM.getInstance().refreshUserInfoCache(u);

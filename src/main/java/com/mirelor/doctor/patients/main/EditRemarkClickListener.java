@@ -9,7 +9,7 @@ import com.mirelor.doctor.patients.module.PatientModule;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Opens the remark editor for activity.userId and passes the current display name to prefill it.
+ * Opens the remark editor for activity.uid and passes the current display name to prefill it.
  */
 class EditRemarkClickListener implements View.OnClickListener{
     final DoctorRankingUserActivity activity;
@@ -20,7 +20,7 @@ class EditRemarkClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         Bundle bundle = new Bundle();
-        bundle.putString("uid", activity.userId);
+        bundle.putString("uid", activity.uid);
         if("doctor".equals("doctor")) {
             MobclickAgent.onEvent(activity, EventKeys.More);
             // A non-empty remark wins over the patient's name, so an existing remark is what gets
@@ -31,7 +31,7 @@ class EditRemarkClickListener implements View.OnClickListener{
                 bundle.putString("name", activity.patient.getName());
             }
         } else {
-            bundle.putString("name", activity.userName);
+            bundle.putString("name", activity.name);
         }
 
         PatientModule.getInstance(activity).showActivityForResult(activity, 16007, 16007, bundle);

@@ -27,9 +27,9 @@ class PatientDeleteHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        activity.progressDialog.dismiss();
-        if(activity.menuDialog != null && activity.menuDialog.isShowing()){
-            activity.menuDialog.dismiss();
+        activity.loadingDialog.dismiss();
+        if(activity.dialog != null && activity.dialog.isShowing()){
+            activity.dialog.dismiss();
         }
         DMessageAction action = DMessageAction.getActionById(msg.what);
         if(action == DMessageAction.ACTION_REFUSE || action == DMessageAction.ACTION_DELETE) {

@@ -24,8 +24,8 @@ class PatientDetailCallback implements DataCallback<JSONObject> {
      */
     @Override
     public void onError(String error) {
-        if (activity.progressDialog != null)
-            activity.progressDialog.dismiss();
+        if (activity.loadingDialog != null)
+            activity.loadingDialog.dismiss();
         ToastUtils.ToastMessage(activity, error);
         Logger.i("DoctorRankingUser", error);
     }

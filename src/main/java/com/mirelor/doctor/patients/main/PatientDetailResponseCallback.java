@@ -9,7 +9,7 @@ import com.mirelor.doctor.patients.bean.ModelPatient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PatientDetailResponseCallback implements ResponseHandler.Callback {
+class PatientDetailResponseCallback implements ResponseHandler.ResultCallback {
 
     final PatientDetailCallback outer;
 
@@ -38,8 +38,8 @@ class PatientDetailResponseCallback implements ResponseHandler.Callback {
             // If the string does not parse, the exception is logged and the dialog is not
             // dismissed, because dismissal comes after parsing.
             JSONObject result = new JSONObject(jsonObjectString);
-            if (outer.activity.progressDialog != null)
-                outer.activity.progressDialog.dismiss();
+            if (outer.activity.loadingDialog != null)
+                outer.activity.loadingDialog.dismiss();
             if (result != null) {
                 if (outer.activity.patient == null) {
                     outer.activity.patient = new ModelPatient();
@@ -52,12 +52,12 @@ class PatientDetailResponseCallback implements ResponseHandler.Callback {
                 outer.activity.patient.setDid(outer.patientDid);
                 outer.activity.patient.setUid(outer.activity.appContext.getActiveUser().getSn());
                 if (StringUtils.isEmpty(outer.activity.patient.getName())) {
-                    outer.activity.patient.setName(outer.activity.userName);
+                    outer.activity.patient.setName(outer.activity.name);
                 }
 
-                // Both local settings and the database receive the same merged patient.
-                DoctorRankingUserActivity.saveLocalPatient(outer.activity, outer.activity.patient);
-                outer.activity.patientDao.insertPatient(outer.activity.patient);
+                // The merged patient is shown and saved to the database.
+                outer.activity.bindPatient(outer.activity.patient);
+                outer.activity.patientManager.insertPatient(outer.activity.patient);
             }
         } catch (JSONException e) {
             Logger.printThrowable(e);

@@ -35,8 +35,8 @@ class RemarkSaveClickListener implements View.OnClickListener {
                 // The remark is returned under the ACTION_REMARK action name as the extra key.
                 intent.putExtra(DMessageAction.ACTION_REMARK.getActionName(), remark);
                 this.activity.setResult(16005, intent);
-                this.activity.remarkTask = new PatientRemarkRequest(this.activity, this.activity.loadingDialog_, this.activity.handler);
-                this.activity.remarkTask.execute(new String[]{this.activity.uid, remark});
+                this.activity.remarkTask = new PatientRemarkRequest(this.activity, this.activity.loadingDialog, this.activity.handler);
+                this.activity.remarkTask.execute(this.activity.uid, remark);
             }
         } else if (TextUtils.isEmpty(remark) && !TextUtils.isEmpty(this.activity.patient.getRemarks())) {
             this.activity.patient.setRemarks(remark);
@@ -44,8 +44,8 @@ class RemarkSaveClickListener implements View.OnClickListener {
             Intent intent = new Intent();
             intent.putExtra(DMessageAction.ACTION_REMARK.getActionName(), remark);
             this.activity.setResult(16005, intent);
-            this.activity.remarkTask = new PatientRemarkRequest(this.activity, this.activity.loadingDialog_, this.activity.handler);
-            this.activity.remarkTask.execute(new String[]{this.activity.uid, remark});
+            this.activity.remarkTask = new PatientRemarkRequest(this.activity, this.activity.loadingDialog, this.activity.handler);
+            this.activity.remarkTask.execute(this.activity.uid, remark);
         }
         // Finishes on every path, right after starting the request and without waiting for it.
         this.activity.finish();

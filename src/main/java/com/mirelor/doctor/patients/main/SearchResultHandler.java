@@ -30,12 +30,12 @@ class SearchResultHandler extends Handler {
 			//当查询到数据
 			case DATA_ACTION_QUERY:
 				//显示结果
-				activity.resultContainer.setVisibility(View.VISIBLE);
-				// Results are appended, not replaced, so patientList grows page by page. msg.obj
+				activity.listView.setVisibility(View.VISIBLE);
+				// Results are appended, not replaced, so patients grows page by page. msg.obj
 				// must be an ArrayList of ModelPatient.
-				activity.patientList.addAll((ArrayList<ModelPatient>) msg.obj);
+				activity.patients.addAll((ArrayList<ModelPatient>) msg.obj);
 				activity.loadingDialog.dismiss();
-				activity.adapter.setList(activity.patientList);
+				activity.adapter.setList(activity.patients);
 				activity.adapter.notifyDataSetChanged();
 				break;
 			//当没有更多数据时

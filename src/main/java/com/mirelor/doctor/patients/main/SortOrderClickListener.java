@@ -25,21 +25,21 @@ class SortOrderClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Any icon other than order_by_num switches to letter order, so the two orders simply
         // alternate.
-        if(fragment.sortIcon == R.drawable.order_by_num){
+        if(fragment.orderIcon == R.drawable.order_by_num){
             MobclickAgent.onEvent(fragment.getActivity(), EventKeys.Sort_ByLetters);
-            fragment.sortIcon = R.drawable.order_by_letter;
-            fragment.sortWay = "order_by_letter";
+            fragment.orderIcon = R.drawable.order_by_letter;
+            fragment.orderWay = "order_by_letter";
             // The choice is stored per user sn, so user must not be null. The stored string always
             // equals sortWay.
             AppSettings.getInstance(fragment.getActivity().getApplicationContext()).setOrderWay(user.getSn(), "order_by_letter");
         }else{
             MobclickAgent.onEvent(fragment.getActivity(), EventKeys.Sort_ByNumber);
-            fragment.sortIcon = R.drawable.order_by_num;
-            fragment.sortWay = "order_by_num";
+            fragment.orderIcon = R.drawable.order_by_num;
+            fragment.orderWay = "order_by_num";
             AppSettings.getInstance(fragment.getActivity().getApplicationContext()).setOrderWay(user.getSn(), "order_by_num");
         }
         // The title icon is refreshed first, then the list is re-sorted using the new icon.
-        activity.setLeftImage(fragment.sortIcon, null, true);
-        DoctorPatientsListFragment.updateSortOrder(fragment, fragment.sortIcon);
+        activity.setLeftImage(fragment.orderIcon, null, true);
+        fragment.sortByOrderIcon(fragment.orderIcon);
     }
 }

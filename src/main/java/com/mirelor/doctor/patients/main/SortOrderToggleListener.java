@@ -25,21 +25,21 @@ class SortOrderToggleListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        if(fragment.sortIcon == R.drawable.order_by_num){
+        if(fragment.orderIcon == R.drawable.order_by_num){
             MobclickAgent.onEvent(fragment.getActivity(), EventKeys.Sort_ByLetters);
-            fragment.sortIcon = R.drawable.order_by_letter;
-            fragment.sortWay = "order_by_letter";
+            fragment.orderIcon = R.drawable.order_by_letter;
+            fragment.orderWay = "order_by_letter";
             AppSettings.getInstance(fragment.getActivity().getApplicationContext()).setOrderWay(user.getSn(), "order_by_letter");
         }else{
             MobclickAgent.onEvent(fragment.getActivity(), EventKeys.Sort_ByNumber);
-            fragment.sortIcon = R.drawable.order_by_num;
-            fragment.sortWay = "order_by_num";
+            fragment.orderIcon = R.drawable.order_by_num;
+            fragment.orderWay = "order_by_num";
             AppSettings.getInstance(fragment.getActivity().getApplicationContext()).setOrderWay(user.getSn(), "order_by_num");
         }
         // A new ScanIconClickListener is built on every click. It reaches the fragment through
         // this listener.
         activity.setLeftIcon(R.string.icon_string_saoyisao, new ScanIconClickListener(this), true);
-        activity.setLeftImage(fragment.sortIcon, null, false);
-        DoctorPatientsListFragment.updateSortOrder(fragment, fragment.sortIcon);
+        activity.setLeftImage(fragment.orderIcon, null, false);
+        fragment.sortByOrderIcon(fragment.orderIcon);
     }
 }

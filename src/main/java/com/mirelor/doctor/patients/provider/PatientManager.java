@@ -13,7 +13,7 @@ import com.mirelor.common.utils.StringUtils;
 import com.mirelor.doctor.message.provider.PatientsProvider.PatientsTable;
 import com.mirelor.doctor.patients.bean.ModelPatient;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.main.UserApiUrls;
+import com.mirelor.user.main.ApiPaths;
 
 import java.util.ArrayList;
 
@@ -159,7 +159,7 @@ public class PatientManager {
 									.refreshUserInfoCache(
 											patient.getDid(),
 											patient.getRemarks(),
-											Uri.parse(UserApiUrls
+											Uri.parse(ApiPaths
 													.getBaseHeadUrl(patient
 															.getDid())));
 						} else {
@@ -167,7 +167,7 @@ public class PatientManager {
 									.refreshUserInfoCache(
 											patient.getDid(),
 											patient.getName(),
-											Uri.parse(UserApiUrls
+											Uri.parse(ApiPaths
 													.getBaseHeadUrl(patient
 															.getDid())));
 						}
@@ -373,14 +373,14 @@ public class PatientManager {
 							.refreshUserInfoCache(
 									patient.getDid(),
 									patient.getRemarks(),
-									Uri.parse(UserApiUrls
+									Uri.parse(ApiPaths
 											.getBaseHeadUrl(patient.getDid())));
 				} else {
 					MessageClientProvider.getClient(context)
 							.refreshUserInfoCache(
 									patient.getDid(),
 									patient.getName(),
-									Uri.parse(UserApiUrls
+									Uri.parse(ApiPaths
 											.getBaseHeadUrl(patient.getDid())));
 				}
 			} catch (Exception e) {

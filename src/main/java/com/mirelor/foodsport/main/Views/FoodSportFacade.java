@@ -10,15 +10,15 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.ActivityNavigator;
 import com.mirelor.app.AppContext;
-import com.mirelor.common.cache.CacheManager;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.utils.DateUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.module.ModFacadeView;
-import com.mirelor.common.net.volley.ApiRequest;
-import com.mirelor.common.net.volley.ImageRequester;
-import com.mirelor.data.db.DataDbHelper;
+import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
+import com.mirelor.common.net.volley.MirelorImageLoader;
+import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.doctor.R;
 import com.mirelor.foodsport.db.bean.FoodRecipe;
 import com.mirelor.foodsport.main.RecipeUrls;
@@ -47,10 +47,10 @@ import org.json.JSONObject;
 public class FoodSportFacade extends ModFacadeView {
 
 	Context context;
-	CacheManager cacheStore;
+	AppSettings cacheStore;
 	private RequestQueue requestQueue;
 	User user;
-	private ImageRequester imageLoaderHelper;
+	private MirelorImageLoader imageLoaderHelper;
 	FoodRecipesView recipesView;
 	private SportWalkView walkView;
 	private float intakeValues[];
@@ -71,10 +71,10 @@ public class FoodSportFacade extends ModFacadeView {
 	public FoodSportFacade(Context context) {
 		super(context);
 		this.context = context;
-		cacheStore = CacheManager.getInstance(this.context);
+		cacheStore = AppSettings.getInstance(this.context);
 		this.appContext = (AppContext) this.context.getApplicationContext();
 		requestQueue = Volley.newRequestQueue(this.context);
-		imageLoaderHelper = new ImageRequester(requestQueue, this.context);
+		imageLoaderHelper = new MirelorImageLoader(requestQueue, this.context);
 	}
 
 	
@@ -120,7 +120,7 @@ public class FoodSportFacade extends ModFacadeView {
 		}else{
 			// State 2 only. intakeValues must be non-null with two entries: index 0 feeds the food
 			// ring's recommended intake, index 1 the sport ring.
-			DataDbHelper dbHelper = DataDbHelper.getInstance(context);
+			DataRecordDao dbHelper = DataRecordDao.getInstance(context);
 			float calorie = dbHelper.getFoodCalorie(this.appContext.getActiveUser().getSn(),
 					DateUtils.getTodayStartTime(), DateUtils.getTodayEndTime(), null);
 			recipesView.setCircleValues(new float[]{0,this.intakeValues[0],calorie});
@@ -317,7 +317,7 @@ public class FoodSportFacade extends ModFacadeView {
 			else
 				params.put("del", "N");
 			
-			ApiRequest saveReq = new ApiRequest(
+			MirelorJsonObjectRequest saveReq = new MirelorJsonObjectRequest(
 					RecipeUrls.operateRecipesSave, 
 					params,
 					new Response.Listener<JSONObject>() {
@@ -381,7 +381,7 @@ public class FoodSportFacade extends ModFacadeView {
 		String sign = SignUtils.getSign(opTime, json.toString());
 		params.put("sign", sign);
 
-		ApiRequest saveReq = new ApiRequest(
+		MirelorJsonObjectRequest saveReq = new MirelorJsonObjectRequest(
 				SportUrls.GET_BILLBOARD_URL,
 				params,
 				new BillboardListener(this,userSn),
@@ -411,7 +411,7 @@ public class FoodSportFacade extends ModFacadeView {
 			String sign = SignUtils.getSign(opTime, json.toString());
 			params.put("sign", sign);
 			
-			ApiRequest saveReq = new ApiRequest(
+			MirelorJsonObjectRequest saveReq = new MirelorJsonObjectRequest(
 					SportUrls.GET_HOME_PAGE_WALK_DATA_URL, 
 					params,
 					new HomeWalkListener(this),
@@ -437,7 +437,7 @@ public class FoodSportFacade extends ModFacadeView {
 				// lastTime is always 0 here.
 				params.put("lastTime", String.valueOf(0));
 				
-				ApiRequest saveReq = new ApiRequest(
+				MirelorJsonObjectRequest saveReq = new MirelorJsonObjectRequest(
 						RecipeUrls.getHomeRecipes, 
 						params,
 						new HomeRecipesListener(this),

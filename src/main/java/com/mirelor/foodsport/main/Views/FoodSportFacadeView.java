@@ -3,10 +3,10 @@ package com.mirelor.foodsport.main.Views;
 import android.content.Context;
 
 import com.mirelor.app.AppContext;
-import com.mirelor.common.storage.KeyValueStore;
+import com.mirelor.common.settings.ConfigStore;
 import com.mirelor.common.utils.DateUtils;
 import com.mirelor.common.module.ModFacadeView;
-import com.mirelor.data.db.DataDbHelper;
+import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.doctor.R;
 import com.mirelor.foodsport.db.RecommendManager;
 import com.mirelor.foodsport.db.SportDatabase;
@@ -32,7 +32,7 @@ public class FoodSportFacadeView extends ModFacadeView {
     private AppContext appContext;
     private RecommendManager foodSportDb;
     private UserDbManager userDb;
-    private KeyValueStore keyValueStore;
+    private ConfigStore keyValueStore;
     Context context;
 
     /**
@@ -78,7 +78,7 @@ public class FoodSportFacadeView extends ModFacadeView {
 
         this.context = context;
         appContext = (AppContext) this.context.getApplicationContext();
-        keyValueStore = KeyValueStore.newInstance(this.context);
+        keyValueStore = ConfigStore.newInstance(this.context);
         foodSportDb = RecommendManager.getInstance(this.context);
         userDb = UserDbManager.getInstance(this.context);
 
@@ -137,7 +137,7 @@ public class FoodSportFacadeView extends ModFacadeView {
                 foodView.setCircleBottomText(getResources().getString(R.string.calorie_unit_large));
                 // Sums what the active user ate between the start and end of today. The circle
                 // then gets {0, recommend, eaten}.
-                float totalCalorie = DataDbHelper.getInstance(context).getFoodCalorie(
+                float totalCalorie = DataRecordDao.getInstance(context).getFoodCalorie(
                         appContext.getActiveUser().getSn(), DateUtils.getTodayStartTime(),
                         DateUtils.getTodayEndTime(), null);
 
@@ -223,7 +223,7 @@ public class FoodSportFacadeView extends ModFacadeView {
                         sportView.setContentView(getResources().getString(
                                 R.string.sport_much_more_recommend));
                     } else {
-                        float todayCal = DataDbHelper.getInstance(context).getSportCalorie(
+                        float todayCal = DataRecordDao.getInstance(context).getSportCalorie(
                                 appContext.getActiveUser().getSn(),
                                 DateUtils.getTodayStartTime(), DateUtils.getTodayEndTime(),
                                 null);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirelor.app.AppContext;
-import com.mirelor.common.cache.CacheManager;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.doctor.R;
@@ -62,7 +62,7 @@ public class GuardFragment extends DNUFragmentBase {
      */
     final void updateVersionCode(final Activity activity){
         // Stores a fixed version code of 2; it is not read from the package.
-        CacheManager cManager = CacheManager.getInstance(activity);
+        AppSettings cManager = AppSettings.getInstance(activity);
         cManager.setVersionCode(2);
     }
 

@@ -39,6 +39,7 @@ public class User extends ModelBase {
     private String accessToken;
     private String refreshToken;
     private String signature;
+    private String mobileNumber;
     private String thirdId;
     private String thirdNick;
     private String thirdToken;
@@ -61,6 +62,7 @@ public class User extends ModelBase {
         accessToken = in.readString();
         refreshToken = in.readString();
         signature = in.readString();
+        mobileNumber = in.readString();
         thirdId = in.readString();
         thirdNick = in.readString();
         thirdToken = in.readString();
@@ -89,6 +91,7 @@ public class User extends ModelBase {
         sql.append("access_token").append(" VARCHAR, ");
         sql.append("refresh_token").append(" VARCHAR, ");
         sql.append("signature").append(" VARCHAR, ");
+        sql.append("mobile_number").append(" VARCHAR, ");
         sql.append("third_id").append(" VARCHAR, ");
         sql.append("third_nick").append(" VARCHAR, ");
         sql.append("third_token").append(" VARCHAR, ");
@@ -127,6 +130,7 @@ public class User extends ModelBase {
         user.setAccessToken(json.optString("token"));
         user.setRefreshToken(json.optString("refresh"));
         user.setSignature(json.optString("signature"));
+        user.mobileNumber = json.optString("mobile");
         return user;
     }
 
@@ -139,6 +143,7 @@ public class User extends ModelBase {
         values.put("access_token", accessToken);
         values.put("refresh_token", refreshToken);
         values.put("signature", signature);
+        values.put("mobile_number", mobileNumber);
         values.put("third_id", thirdId);
         values.put("third_nick", thirdNick);
         values.put("third_token", thirdToken);
@@ -168,6 +173,8 @@ public class User extends ModelBase {
         if (index > -1) refreshToken = cursor.getString(index);
         index = cursor.getColumnIndex("signature");
         if (index > -1) signature = cursor.getString(index);
+        index = cursor.getColumnIndex("mobile_number");
+        if (index > -1) mobileNumber = cursor.getString(index);
         index = cursor.getColumnIndex("third_id");
         if (index > -1) thirdId = cursor.getString(index);
         index = cursor.getColumnIndex("third_nick");
@@ -236,6 +243,10 @@ public class User extends ModelBase {
         this.signature = signature;
     }
 
+    public String getMobile_number() {
+        return mobileNumber;
+    }
+
     public String getThirdId() {
         return thirdId;
     }
@@ -301,6 +312,7 @@ public class User extends ModelBase {
         dest.writeString(accessToken);
         dest.writeString(refreshToken);
         dest.writeString(signature);
+        dest.writeString(mobileNumber);
         dest.writeString(thirdId);
         dest.writeString(thirdNick);
         dest.writeString(thirdToken);

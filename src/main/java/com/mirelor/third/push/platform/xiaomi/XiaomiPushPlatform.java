@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.mirelor.third.push.platform.PushPlatform;
-import com.mirelor.common.logger.Logger;
+import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 public class XiaomiPushPlatform implements PushPlatform {

@@ -1,0 +1,44 @@
+package com.mirelor.doctor.account.main;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.File;
+
+/**
+ * The picture source chosen in the authentication screen's dialog: item 0 takes a photo into the
+ * app's picture folder (result 0, read back through captureUri), item 1 picks one from the gallery
+ * (result 1).
+ */
+class CaptureItemClickListener implements AdapterView.OnItemClickListener {
+
+    final DoctorAccountAuthenticationActivity activity;
+    final Dialog dialog;
+
+    CaptureItemClickListener(DoctorAccountAuthenticationActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        dialog.dismiss();
+        if (position == 0) {
+            File directory = new File(Environment.getExternalStorageDirectory() + activity.picDirectory);
+            directory.mkdirs();
+            activity.captureUri = Uri.fromFile(new File(directory, System.currentTimeMillis() + ".jpg"));
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.captureUri);
+            activity.startActivityForResult(intent, 0);
+        } else {
+            activity.captureUri = null;
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            activity.startActivityForResult(intent, 1);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.mirelor.doctor.account.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mirelor.app.AppContext;
+import com.mirelor.common.ui.views.EditWithIcon;
+import com.mirelor.doctor.R;
+import com.mirelor.doctor.account.db.DoctorAccountDao;
+import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
+import com.mirelor.doctor.main.ui.DoctorMainActivity;
+import com.mirelor.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Sign-in (18201) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorAccountLoginActivityTest {
+
+    private AppContext app() {
+        return (AppContext) RuntimeEnvironment.getApplication();
+    }
+
+    private DoctorAccountLoginActivity openLogin() {
+        DoctorAccountActivityRegistry.getInstance(app()).showActivity(18201);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        return Robolectric.buildActivity(DoctorAccountLoginActivity.class, started).setup().get();
+    }
+
+    /** Lets the network threads answer and the main looper deliver, until a screen is started. */
+    private Intent awaitStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void signingInStoresTheDoctorAndOpensTheMainScreen() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            DoctorAccountLoginActivity login = openLogin();
+            ((EditWithIcon) login.findViewById(R.id.user_login_edit_username)).setText("drwang");
+            ((EditWithIcon) login.findViewById(R.id.user_login_edit_password)).setText("doctor123");
+            login.findViewById(R.id.user_login_button).performClick();
+
+            Intent next = awaitStarted();
+            assertEquals(DoctorMainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("D1001", app().getActiveUser().getSn());
+            assertEquals("D1001", DoctorAccountDao.getInstance(app()).getActiveUser().getSn());
+            assertEquals("City Hospital",
+                    DoctorAccountDao.getInstance(app()).queryDoctorAuthenticationInfoBySn("D1001").getHospital());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aWrongPasswordKeepsTheDoctorOnSignIn() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            DoctorAccountLoginActivity login = openLogin();
+            ((EditWithIcon) login.findViewById(R.id.user_login_edit_username)).setText("drwang");
+            ((EditWithIcon) login.findViewById(R.id.user_login_edit_password)).setText("wrong");
+            login.findViewById(R.id.user_login_button).performClick();
+
+            assertNull(awaitStarted());
+            assertEquals(true, app().getActiveUser().isTemp());
+        } finally {
+            server.stop();
+        }
+    }
+}

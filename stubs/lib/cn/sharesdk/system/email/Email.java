@@ -1,0 +1,23 @@
+// Stand-in for ShareSDK: the e-mail platform; shares report an error (see Platform).
+package cn.sharesdk.system.email;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class Email extends Platform {
+
+    public static final String NAME = "Email";
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+
+    public Email(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}

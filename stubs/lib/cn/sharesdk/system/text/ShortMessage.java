@@ -1,0 +1,23 @@
+// Stand-in for ShareSDK: the text message (SMS) platform; shares report an error (see Platform).
+package cn.sharesdk.system.text;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class ShortMessage extends Platform {
+
+    public static final String NAME = "ShortMessage";
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+
+    public ShortMessage(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}

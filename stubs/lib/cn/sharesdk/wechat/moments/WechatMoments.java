@@ -1,0 +1,23 @@
+// Stand-in for ShareSDK: the WeChat Moments platform; shares report an error (see Platform).
+package cn.sharesdk.wechat.moments;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+
+    public static final String NAME = "WechatMoments";
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+
+    public WechatMoments(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for ShareSDK's WeChat utilities (cn.sharesdk.wechat.utils): an app-extend payload of a WeChat message.
+package cn.sharesdk.wechat.utils;
+
+public class WXAppExtendObject implements WXMediaMessage.IMediaObject {
+
+    public String extInfo;
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata), for a device without S Health:
+// one record to write.
+package com.samsung.android.sdk.healthdata;
+
+import android.content.ContentValues;
+
+public class HealthData {
+
+    private final ContentValues values = new ContentValues();
+    private String sourceDevice;
+
+    public void putLong(String key, long value) {
+        values.put(key, value);
+    }
+
+    public void putFloat(String key, float value) {
+        values.put(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        values.put(key, value);
+    }
+
+    public void setSourceDevice(String uuid) {
+        sourceDevice = uuid;
+    }
+}
