@@ -38,9 +38,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }
-        if (pager.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager does not have adapter instance.");
-        }
         viewPager = pager;
         pager.addOnPageChangeListener(this);
         notifyDataSetChanged();
@@ -53,7 +50,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             return;
         }
         PagerAdapter adapter = viewPager.getAdapter();
-        int count = adapter.getCount();
+        int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
             CharSequence title = adapter.getPageTitle(i);
             TextView tab = new TextView(getContext());
@@ -77,11 +74,12 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         setCurrentItem(Math.max(selectedIndex, 0));
     }
 
+    /** Selects the page and its tab (remembered until a ViewPager is set). */
     public void setCurrentItem(int item) {
-        if (viewPager == null) {
-            throw new IllegalStateException("ViewPager has not been bound.");
-        }
         selectedIndex = item;
+        if (viewPager == null) {
+            return;
+        }
         viewPager.setCurrentItem(item);
         for (int i = 0; i < tabLayout.getChildCount(); i++) {
             View tab = tabLayout.getChildAt(i);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 public class GifView extends ImageView {
 
     public enum GifImageType {
-        WAIT_FINISH, SYNC_DECODER, COVER
+        SYNC_DECODER
     }
 
     private GifImageType imageType = GifImageType.SYNC_DECODER;

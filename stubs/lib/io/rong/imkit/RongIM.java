@@ -45,8 +45,8 @@ public class RongIM {
         boolean onSent(Message message, SentMessageErrorCode errorCode);
     }
 
+    /** Why a sent message was refused (never, here). */
     public enum SentMessageErrorCode {
-        NOT_IN_DISCUSSION, NOT_IN_GROUP, REJECTED_BY_BLACKLIST
     }
 
     private static RongIM instance;

@@ -1,6 +1,7 @@
-// Stand-in for RongCloud IMLib (io.rong.imlib): an in-process message store. connect() with a token succeeds;
-// messages sent through RongIM are kept per conversation, and the conversation lists, unread counts and
-// removeConversation answer from that state. Callbacks arrive on the main thread, as the library delivers them.
+// Stand-in for RongCloud IMLib (io.rong.imlib): an in-process message store, kept in memory from init() on.
+// connect() with a token succeeds; messages sent through RongIM are kept per conversation, and the conversation
+// lists, unread counts and removeConversation answer from that state. Callbacks arrive on the main thread, as the
+// library delivers them.
 package io.rong.imlib;
 
 import android.content.Context;

@@ -8,18 +8,21 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
 /**
- * Sign-in and token paths (user/main/ApiPaths, DoctorAccountModule, UserModule) and the account
- * paths the doctor's sign-in calls next (user/safe, User_info/get_doctor_auth_info).
+ * Accounts (user/main/ApiPaths): sign-in and token paths (DoctorAccountModule, UserModule), the
+ * paths the doctor's sign-in calls next (user/safe, User_info/get_doctor_auth_info), registration
+ * and the codes sent by text message, the account's own changes, and the head photos.
  */
 class AccountArea implements Area {
 
     @Override
     public void register(StubServer server) {
         server.route("user/login", AccountArea::login);
+        registerAccountPaths(server);
         server.route("user/check_token", (req, st) -> {
             JsonObject a = req.user(st);
             JsonObject d = new JsonObject();
@@ -49,6 +52,134 @@ class AccountArea implements Area {
             d.addProperty("url", req.baseUrl() + "user_info/get_avatar?sn=" + sn);
             return Reply.ok(d);
         });
+    }
+
+    /** Registration, codes by text message, and the account's own changes (user/main/ApiPaths). */
+    private static void registerAccountPaths(StubServer server) {
+        server.route("user/send_mobile_code", AccountArea::sendCode);
+        server.route("user/check_phone_code", (req, st) -> {
+            checkCode(st, req.need("mobile"), "register", req.need("code"), "user_check_3");
+            return Reply.ok(new JsonObject());
+        });
+        server.route("user/check_is_valid", (req, st) -> {
+            String value = req.need("value");
+            if (st.accountByLogin(value) != null) {
+                throw new ApiError(-201, "User_Email".equals(req.param("class")) ? "user_check_2" : "mobile_used");
+            }
+            return Reply.ok(new JsonObject());
+        });
+        server.route("user/register", AccountArea::register);
+        // a new password is made and sent by text message
+        server.route("user/find_password", (req, st) -> {
+            String mobile = req.need("mobile");
+            JsonObject a = st.first("accounts", "mobile", mobile);
+            if (a == null) {
+                throw new ApiError(-201, "findpass_1");
+            }
+            checkCode(st, mobile, "findpass", req.need("code"), "findpass_2");
+            String password = String.valueOf(100000 + RANDOM.nextInt(900000));
+            a.addProperty("pass", ServerState.md5(password));
+            textMessage(mobile, "new password " + password);
+            return Reply.ok(new JsonObject());
+        });
+        server.route("user/modify_password", (req, st) -> {
+            JsonObject a = req.user(st);
+            if (!req.need("oldpass").equalsIgnoreCase(ServerState.str(a, "pass"))) {
+                throw new ApiError(-201, "_pass_1");
+            }
+            a.addProperty("pass", req.need("newpass"));
+            return Reply.ok(new JsonObject());
+        });
+        server.route("user/modify_username", (req, st) -> {
+            JsonObject a = req.user(st);
+            String name = req.need("username");
+            JsonObject other = st.accountByLogin(name);
+            if (other != null && other != a) {
+                throw new ApiError(-201, "user_reg_1");
+            }
+            a.addProperty("user", name);
+            // user/safe then reports the name as changed (it can be changed once)
+            a.addProperty("username_reset", 1);
+            return Reply.ok(new JsonObject());
+        });
+        server.route("user/modify_mobile", (req, st) -> {
+            JsonObject a = req.user(st);
+            String mobile = req.need("mobile");
+            checkCode(st, mobile, "bind", req.need("code"), "user_check_3");
+            a.addProperty("mobile", mobile);
+            return Reply.ok(new JsonObject());
+        });
+        server.route("user/unbind_third_account", (req, st) -> {
+            JsonObject a = req.user(st);
+            JsonElement third = a.get("third");
+            if (third != null && third.isJsonObject()) {
+                third.getAsJsonObject().remove(req.need("class"));
+            }
+            return Reply.ok(new JsonObject());
+        });
+        // PushSaveThread posts nothing and reads nothing back
+        server.route("system.php?act=doPushSave", (req, st) -> Reply.ok(new JsonObject()));
+    }
+
+    private static final Random RANDOM = new Random();
+
+    /** cdata: mobile, flag (register, bind: the number must be free; findpass: it must be known). */
+    static Reply sendCode(Req req, ServerState st) throws ApiError {
+        String mobile = req.need("mobile");
+        String flag = req.param("flag", "register");
+        boolean known = st.first("accounts", "mobile", mobile) != null;
+        if ("findpass".equals(flag) ? !known : known) {
+            throw new ApiError(-201, "findpass".equals(flag) ? "findpass_1" : "mobile_used");
+        }
+        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        st.delete("sms_codes", "mobile", mobile, "flag", flag);
+        JsonObject c = new JsonObject();
+        c.addProperty("mobile", mobile);
+        c.addProperty("flag", flag);
+        c.addProperty("code", code);
+        st.insert("sms_codes", c);
+        textMessage(mobile, "code " + code);
+        return Reply.ok(new JsonObject());
+    }
+
+    /** The code last sent to the mobile for this purpose; fails with the given key. */
+    static void checkCode(ServerState st, String mobile, String flag, String code, String key) throws ApiError {
+        if (st.first("sms_codes", "mobile", mobile, "flag", flag, "code", code) == null) {
+            throw new ApiError(-201, key);
+        }
+    }
+
+    /** The server has no phone line: a text message is printed. */
+    static void textMessage(String mobile, String text) {
+        System.out.println("stub server: text message to " + mobile + ": " + text);
+    }
+
+    /**
+     * cdata: user, pass (MD5), value (the mobile), code (sent with flag "register"), identity
+     * ("doc" from the doctor edition), referee. Answer: the new account, signed in.
+     */
+    static Reply register(Req req, ServerState st) throws ApiError {
+        String user = req.need("user");
+        String mobile = req.need("value");
+        if (st.accountByLogin(user) != null) {
+            throw new ApiError(-201, "user_reg_1");
+        }
+        if (st.accountByLogin(mobile) != null) {
+            throw new ApiError(-201, "mobile_used");
+        }
+        checkCode(st, mobile, "register", req.need("code"), "user_reg_2");
+        st.delete("sms_codes", "mobile", mobile, "flag", "register");
+        String identity = "doc".equals(req.param("identity")) ? "doc" : "patient";
+        JsonObject a = new JsonObject();
+        a.addProperty("sn", ("doc".equals(identity) ? "D" : "P") + (5000 + st.next("new_account")));
+        a.addProperty("user", user);
+        a.addProperty("mobile", mobile);
+        a.addProperty("pass", req.need("pass"));
+        a.addProperty("identity", identity);
+        a.addProperty("referee", req.param("referee", ""));
+        st.insert("accounts", a);
+        st.startSession(a);
+        return Reply.ok(userJson(a));
     }
 
     private static byte[] plainPhoto;
@@ -97,9 +228,11 @@ class AccountArea implements Area {
     /** The account as the app's User.fromJSON reads it. */
     static JsonObject userJson(JsonObject a) {
         JsonObject d = new JsonObject();
-        for (String f : new String[]{"sn", "user", "name", "mobile", "email", "identity", "token", "refresh", "signature"}) {
+        for (String f : new String[]{"sn", "user", "mobile", "email", "identity", "token", "refresh", "signature"}) {
             d.addProperty(f, ServerState.str(a, f));
         }
+        // User.getName is the account's user name (user/modify_username changes it)
+        d.addProperty("name", ServerState.str(a, "user"));
         // 1: the account needs no migration (user/migrate-state) and is active at once
         d.addProperty("login_v", 1);
         return d;
@@ -111,7 +244,7 @@ class AccountArea implements Area {
         String mobile = ServerState.str(a, "mobile");
         String email = ServerState.str(a, "email");
         d.addProperty("pass_exp", 0);
-        d.addProperty("username_exp", 0);
+        d.addProperty("username_exp", a.has("username_reset") ? a.get("username_reset").getAsInt() : 0);
         d.addProperty("email_exp", 0);
         d.addProperty("email_exist", email);
         d.addProperty("email_check", email.isEmpty() ? 0 : 1);

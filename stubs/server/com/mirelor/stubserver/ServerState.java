@@ -91,15 +91,19 @@ public class ServerState {
         return t;
     }
 
-    /** Adds a record; gives it the next "id" of its table when it has none. */
+    /** Adds a record; gives it the next "id" of its table when it has none (a numeric id given raises the counter). */
     public synchronized JsonObject insert(String table, JsonObject row) {
         if (!row.has("id")) {
             row.addProperty("id", nextId(table));
         } else {
-            long id = row.get("id").getAsLong();
-            Long last = counters.get("id:" + table);
-            if (last == null || last < id) {
-                counters.put("id:" + table, id);
+            try {
+                long id = Long.parseLong(row.get("id").getAsString());
+                Long last = counters.get("id:" + table);
+                if (last == null || last < id) {
+                    counters.put("id:" + table, id);
+                }
+            } catch (NumberFormatException | IllegalStateException e) {
+                // an id of the app's own (text): kept as it is
             }
         }
         table(table).add(row);

@@ -44,6 +44,7 @@ public class StubServer {
                 new MessageArea(),
                 new DoctorPatientArea(),
                 new DataArea(),
+                new SettingsArea(),
         };
         for (Area a : areas) {
             a.register(this);

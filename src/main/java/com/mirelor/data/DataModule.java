@@ -454,7 +454,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
             } else {
                 // Update the data to download time period
 
-                NetworkUtils.updateInterval(getContext(), userSn, startTime, endTime);
+                DataRecordDao.getInstance(getContext()).updateInterval(new ModelInterval(userSn, startTime, endTime));
 
                 intervalList = dataDb.getIntervalList(userSn);
             }

@@ -15,7 +15,7 @@ import com.mirelor.common.messager.FriendListListener;
 import com.mirelor.common.messager.FriendListState;
 import com.mirelor.common.messager.MessageClientProvider;
 import com.mirelor.common.module.BaseModule;
-import com.mirelor.common.module.ModuleRouter;
+import com.mirelor.common.module.ActivityNavigator;
 import com.mirelor.common.module.ActivityRoute;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.utils.SdLogUtils;
@@ -157,7 +157,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 	}
 
 	@Override
-	public ModuleRouter getRouter(Context context) {
+	public ActivityNavigator getRouter(Context context) {
 		return MessageRouter.getInstance(context.getApplicationContext());
 	}
 

@@ -22,6 +22,12 @@ public final class ShortTable7 {
 	public static final short[] data = new short[7946];
 
 	static {
+		fill0();
+		fill1();
+	}
+
+	// The values are set in two methods: one method may hold at most 64 KB of code.
+	private static void fill0() {
 		// The block runs exactly once per class loader, on the first access to `ShortTable7.data`,
 		// and the JVM's class-initialization lock makes other threads wait until it has finished.
 		// Indices are written in strictly increasing order and none is written twice, so the value
@@ -3967,6 +3973,9 @@ public final class ShortTable7 {
 		data[3997] = -737;
 		data[3998] = 3176;
 		data[3999] = -246;
+	}
+
+	private static void fill1() {
 		data[4000] = -619;
 		data[4001] = 3655;
 		data[4002] = 970;

@@ -79,10 +79,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public final Mode getMode() {
-        return mode;
-    }
-
     public final void setMode(Mode mode) {
         this.mode = mode;
     }
@@ -114,6 +110,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void onRefreshComplete() {
         refreshing = false;
+        onRefreshStateChanged(false);
     }
 
     /** Ends the refresh; with keepPosition the list stays where it is (nothing moves here either way). */
@@ -131,8 +128,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return 0;
     }
 
+    /** Called when a refresh starts or ends, to show or hide the refreshing indicator. */
+    protected void onRefreshStateChanged(boolean refreshing) {
+    }
+
     private void startRefresh(boolean fromStart) {
         refreshing = true;
+        onRefreshStateChanged(true);
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh(this);
         } else if (onRefreshListener2 != null) {

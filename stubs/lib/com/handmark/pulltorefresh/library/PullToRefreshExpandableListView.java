@@ -5,7 +5,6 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 public class PullToRefreshExpandableListView extends PullToRefreshBase<ExpandableListView> {
@@ -33,10 +32,6 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
     @Override
     protected boolean isReadyForPullEnd() {
         return AdapterViews.atEnd(getRefreshableView());
-    }
-
-    public void setAdapter(ExpandableListAdapter adapter) {
-        getRefreshableView().setAdapter(adapter);
     }
 
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {

@@ -29,8 +29,8 @@ public class DatabaseProvider extends ContentProvider {
 
     private DatabaseHelper helper;
     private UriMatcher matcher;
-    /** 建表时的模块数 */
-    private int builtFor;
+    /** 建表时的模块 */
+    private ArrayList<BaseModule> builtFor;
     /** 每条路线所属的模块与代码 */
     private final ArrayList<BaseModule> codeOwners = new ArrayList<BaseModule>();
     private final ArrayList<Integer> codes = new ArrayList<Integer>();
@@ -41,13 +41,13 @@ public class DatabaseProvider extends ContentProvider {
     }
 
     /**
-     * Builds the path table and sets up the modules' tables; again when modules were added since
-     * (a module may touch the database while AppContext is still loading the others).
+     * Builds the path table and sets up the modules' tables; again when the module list changed
+     * since (a module may touch the database while AppContext is still loading the others).
      */
     private synchronized void init() {
         AppContext app = (AppContext) getContext().getApplicationContext();
         ArrayList<BaseModule> mods = new ArrayList<BaseModule>(app.getMods());
-        if (matcher != null && builtFor == mods.size()) {
+        if (matcher != null && mods.equals(builtFor)) {
             return;
         }
         UriMatcher m = new UriMatcher(UriMatcher.NO_MATCH);
@@ -71,7 +71,7 @@ public class DatabaseProvider extends ContentProvider {
         }
         helper.setUpModules(helper.getWritableDatabase(), mods);
         matcher = m;
-        builtFor = mods.size();
+        builtFor = mods;
     }
 
     /**

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -22,8 +23,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.RequestParams;
 import com.mirelor.R;
+import com.mirelor.broadcast.UIBroadcastReceiver;
+import com.mirelor.data.db.bean.ModelInterval;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.user.db.bean.User;
 
@@ -35,6 +37,8 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -262,41 +266,6 @@ public class NetworkUtils {
             map.put("csign", StringUtils.MD5(StringUtils.MD5(map.get("ctime") + token) + CSIGN_KEY));
         }
         return map;
-    }
-
-    /**
-     * 同步请求的参数：ctime、当前用户的 token、cdata（json 文本）和签名
-     * csign = MD5(MD5(ctime+cdata+token)+key)
-     *
-     * @param appContext 应用（AppContext）
-     */
-    public static RequestParams getRequestParams(Context appContext, JSONObject json) {
-        RequestParams params = new RequestParams();
-        String ctime = String.valueOf(System.currentTimeMillis() / 1000);
-        String cdata = json == null ? "{}" : json.toString();
-        User user = getActiveUser(appContext);
-        String token = user == null || user.getAccessToken() == null ? "" : user.getAccessToken();
-        params.put("ctime", ctime);
-        if (token.length() > 0) {
-            params.put("token", token);
-        }
-        params.put("cdata", cdata);
-        params.put("csign", StringUtils.MD5(StringUtils.MD5(ctime + cdata + token) + CSIGN_KEY));
-        return params;
-    }
-
-    /**
-     * 当前用户：AppContext.getActiveUser()。AppContext 按方法名调用，这样这个底层工具类（ApiBase
-     * 也用它）不依赖应用类。
-     */
-    private static User getActiveUser(Context context) {
-        Context app = context.getApplicationContext();
-        try {
-            return (User) app.getClass().getMethod("getActiveUser").invoke(app);
-        } catch (Exception e) {
-            Logger.printThrowable(e);
-            return null;
-        }
     }
 
     // ------------------------------------------------------------------ screen and views
@@ -677,7 +646,61 @@ public class NetworkUtils {
         return seconds * 1000L;
     }
 
+    /**
+     * 合并时间区间：从 index 起把按开始时间排序后相交或相接的区间合成一个
+     *
+     * @return 合并后的区间（开始时间升序）
+     */
+    public static List<ModelInterval> mergTimeInterval(int index, List<ModelInterval> intervals) {
+        List<ModelInterval> list = new ArrayList<ModelInterval>(intervals);
+        Collections.sort(list, new Comparator<ModelInterval>() {
+            @Override
+            public int compare(ModelInterval a, ModelInterval b) {
+                return a.getStartTime() < b.getStartTime() ? -1 : (a.getStartTime() == b.getStartTime() ? 0 : 1);
+            }
+        });
+        int i = Math.max(index, 0);
+        while (i + 1 < list.size()) {
+            ModelInterval cur = list.get(i);
+            ModelInterval next = list.get(i + 1);
+            if (next.getStartTime() <= cur.getEndTime()) {
+                cur.setEndTime(Math.max(cur.getEndTime(), next.getEndTime()));
+                list.remove(i + 1);
+            } else {
+                i++;
+            }
+        }
+        return list;
+    }
+
     // ------------------------------------------------------------------ actions
+
+    /**
+     * 服务器返回的错误是登录凭证失效（token_*，多为在别处登录）时，发出"别处登录"的界面广播
+     *
+     * @return 已按别处登录处理时为 true，调用者不必再提示
+     */
+    public static boolean broadcastLoginOther(Context context, String msg) {
+        if (msg != null && msg.startsWith("token_")) {
+            UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_LOGIN_OTHER, null);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 工具库第 index 个工具（从 1 起，与工具库界面的顺序相同）的详情页参数
+     */
+    public static Bundle getStudyToolBundle(int index) {
+        int[] titles = {R.string.title_bmi, R.string.title_fat_ratio, R.string.title_metabolic_rate,
+                R.string.title_caloric_intake, R.string.title_insulin, R.string.title_wine_heat,
+                R.string.transfer_j_to_k};
+        Bundle bundle = new Bundle();
+        if (index >= 1 && index <= titles.length) {
+            bundle.putInt("title", titles[index - 1]);
+        }
+        return bundle;
+    }
 
     /**
      * 拨打电话（打开拨号界面）

@@ -363,7 +363,7 @@ public class LoadDataHandler extends Handler{
 							}
 						}
 						//更新区间
-						NetworkUtils.updateInterval(context, userSn, serverSyncStart, serverSyncEnd);
+						DataRecordDao.getInstance(context).updateInterval(new ModelInterval(userSn, serverSyncStart, serverSyncEnd));
 					} catch (AppException e) {
 						e.printStackTrace();
 					}

@@ -13,6 +13,7 @@ import com.mirelor.common.utils.DateUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.data.db.DataRecordDao;
+import com.mirelor.data.db.bean.ModelInterval;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.db.bean.ModelDataInfo;
 import com.mirelor.data.db.bean.ModelDataSettings;
@@ -424,9 +425,9 @@ public class DataSync extends BaseClient {
                         // it runs from stoptime to endTime. Otherwise it runs from startTime to
                         // stoptime.
                         if(option == 1){
-                            NetworkUtils.updateInterval(context, userId, syndateTime,endTime);
+                            DataRecordDao.getInstance(context).updateInterval(new ModelInterval(userId, syndateTime, endTime));
                         }else{
-                            NetworkUtils.updateInterval(context, userId, startTime,syndateTime);
+                            DataRecordDao.getInstance(context).updateInterval(new ModelInterval(userId, startTime, syndateTime));
                         }
                         
                         res = true;

@@ -287,7 +287,7 @@ public class DoctorAccountModule extends BaseModule {
                             params.put("class", "2");
                             // The push-save request runs on its own thread instead of the message
                             // handler.
-                            PushSaveThread pushSaveCallback = new PushSaveThread(this, client);
+                            PushSaveThread pushSaveCallback = new PushSaveThread(this, client, params);
                             pushSaveCallback.start();
                         }
 

@@ -200,8 +200,8 @@ public class DoctorMessageModule extends BaseModule implements UIBroadcastReceiv
                     UIBroadcastReceiver.sendBroadcast(getContext(), 45, null);
                 }
             }
-            this.refreshEnabled = true;
         }
+        this.refreshEnabled = true;
     }
 
     /**

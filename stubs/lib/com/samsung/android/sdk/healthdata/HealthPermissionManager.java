@@ -9,7 +9,7 @@ import java.util.Set;
 public class HealthPermissionManager {
 
     public enum PermissionType {
-        READ, WRITE
+        WRITE
     }
 
     public static class PermissionKey {

@@ -15,6 +15,7 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
+import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
 import com.mirelor.doctor.account.main.qr.bean.QrBarcodeInfo;
 import com.mirelor.doctor.patients.provider.PatientManager;
 import com.mirelor.doctor.patients.module.PatientModule;
@@ -61,7 +62,8 @@ public class DoctorAccountQRActivity extends BaseActivity {
         patientDb = PatientManager.getInstance(this);
         this.appContext = (AppContext) getApplicationContext();
         if (user != null) {
-            String name = DoctorAccountDao.getInstance(this).queryDoctorAuthenticationInfoBySn(user.getSn()).getName();
+            DoctorAuthenticationInfoBean info = DoctorAccountDao.getInstance(this).queryDoctorAuthenticationInfoBySn(user.getSn());
+            String name = info != null ? info.getName() : user.getName();
             QrBarcodeInfo qrEntity = new QrBarcodeInfo(user.getSn(), name, "", getPackageName());
             Gson gson = new Gson();
             String qrCode = gson.toJson(qrEntity);

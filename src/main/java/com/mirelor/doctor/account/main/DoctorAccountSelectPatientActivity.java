@@ -103,10 +103,10 @@ public class DoctorAccountSelectPatientActivity extends BaseActivity implements 
         protected void onPostExecute(List<ModelPatient> result) {
             super.onPostExecute(result);
             patients = result;
-            for (ModelPatient modelPatient : patients) {
-                modelPatient.setIsChecked(false);
-            }
             if (patients != null) {
+                for (ModelPatient modelPatient : patients) {
+                    modelPatient.setIsChecked(false);
+                }
                 if(adapter == null){
                     adapter = new PatientSelectAdapter(context, patients);
                 }

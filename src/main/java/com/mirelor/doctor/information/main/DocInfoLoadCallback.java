@@ -66,7 +66,7 @@ import org.json.JSONObject;
                     // An empty stored value counts as version 0, so any positive server version
                     // turns the red dot on. For example, stored "3" with server 5 shows it, and
                     // server 3 does not.
-                    String oldMaxVersion = fraginfo.cacheUtil.readCacheString(CacheType.Event_Cate_MaxVersion);
+                    String oldMaxVersion = fraginfo.cacheUtil.readCacheString(CacheType.Article_Cate_MaxVersion);
                     if (maxVersion > Integer.parseInt((TextUtils.isEmpty(oldMaxVersion) ? "0" : oldMaxVersion))) {
                         // 显示红点
                         AppSettings.getInstance(fraginfo.getActivity()).setStudyRedShow(true);

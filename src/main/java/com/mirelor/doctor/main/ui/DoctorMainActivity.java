@@ -237,20 +237,21 @@ public class DoctorMainActivity extends BaseActivity{
                 // These tab switches happen only between onResume and onPause, and only for an
                 // active user.
                 if(activated) {
-                    tabHost.setCurrentTab(2);
+                    tabHost.setCurrentTabByTag(MAIN_TAG_NEW_INFOMATION);
                 }
                 break;
             case 41:
+                // There is no meeting tab now, so nothing is selected.
                 if(activated) {
-                    tabHost.setCurrentTab(3);
+                    tabHost.setCurrentTabByTag(MAIN_TAG_MEETING);
                 }
                 break;
             case 42:
                 int count= AppSettings.getInstance(this).getShowNewNum();
-                // The badge on tab 2 is cleared only when the stored count is zero or less.
+                // The badge on the information tab is cleared only when the stored count is zero or less.
                 if(count <= 0){
                     AppSettings.getInstance(this).setInfoRedShow(false);
-                    setBadgeCount(2,0);
+                    setBadgeCount(rongCloudEnabled ? 2 : 1,0);
                 }
 
                 break;

@@ -53,14 +53,13 @@ public class DoctorOperationActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		if(patient != null){
+			// A patient who is already the doctor's own only gets a toast.
 			if (patient.isMy()){
 				ToastUtils.ToastMessage(this, R.string.patient_have_doctor);
+				return;
 			}
+			addFriend(patient.getDid(), contentEdit.getText().toString());
 		}
-		
-		// A patient who is already the doctor's own gets a toast, but the request is still sent
-		// below.
-		addFriend(patient.getDid(), contentEdit.getText().toString());
     }
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

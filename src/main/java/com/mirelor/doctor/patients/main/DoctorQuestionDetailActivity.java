@@ -218,7 +218,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 			map.put("qaid", String.valueOf(consultation.getId()));
 			map.put("content", content.trim());
 			map.put("invisible", String.valueOf(0));
-			map.put("class ", String.valueOf(0));
+			map.put("class", String.valueOf(0));
 			map.put("pic", pics);
 			// The target user and the toact flag are sent only when the reply is aimed at a
 			// particular user.
