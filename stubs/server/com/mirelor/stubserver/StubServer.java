@@ -45,6 +45,7 @@ public class StubServer {
                 new DoctorPatientArea(),
                 new DataArea(),
                 new SettingsArea(),
+                new StudyArea(),
         };
         for (Area a : areas) {
             a.register(this);

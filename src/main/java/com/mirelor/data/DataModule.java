@@ -174,9 +174,9 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
         pendingUploadData.clear();
         Iterator<ModelData> iter = modelDataList.iterator();
 
-        boolean pending = false;
         while (iter.hasNext()) {
             ModelData data = iter.next();
+            boolean pending = false;
 
             // Records that did not come from S Health are written back to S Health when that
             // connection is enabled. Records that came from it are skipped, so they are not

@@ -18,7 +18,7 @@ import com.mirelor.common.module.BaseModule;
 import com.mirelor.common.module.ActivityNavigator;
 import com.mirelor.common.module.ActivityRoute;
 import com.mirelor.common.settings.AppSettings;
-import com.mirelor.common.utils.SdLogUtils;
+import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.data.sync.DataSync;
 import com.mirelor.message.db.FriendDao;
 import com.mirelor.message.db.bean.FriendType;
@@ -456,7 +456,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 	 * @描述 保存之前获取好友列表信息
 	 * */
 	private void requestFriendList() {
-		SdLogUtils.writeToSd("310 : requestFriendList");
+		NetworkUtils.writeToSd("310 : requestFriendList");
 		HashMap<String, String> params = new HashMap<String, String>();
 		// Refreshed here because saveFriends and ConversationCleanupCallback read this field, not
 		// the local one.
@@ -466,7 +466,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 		// rows before inserting these.
 		JSONObject d = DataSync.getRelatedData(appContext, 
 				MessageApiUrls.GET_RECOMMANDFRIEND_LIST, params);// 获取推荐列表
-		SdLogUtils.writeToSd("316 : requestFriendList");
+		NetworkUtils.writeToSd("316 : requestFriendList");
 		if (d != null) {
 			try {
 				if (d.has("d")) {
@@ -498,10 +498,10 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 		params.put("version_request", String.valueOf(strangerVersion));
 		params.put("version_doc", String.valueOf(doctorVersion));
 		params.put("version_friend", String.valueOf(friendVersion));
-		SdLogUtils.writeToSd("346 : requestFriendList");
+		NetworkUtils.writeToSd("346 : requestFriendList");
 		d = DataSync.getRelatedData(appContext, 
 				MessageApiUrls.GET_CHANGED_COUNT, params);// 获取个数
-		SdLogUtils.writeToSd("348 : requestFriendList");
+		NetworkUtils.writeToSd("348 : requestFriendList");
 		// -200 is the success status here and in saveFriendsFromResponse. Any other status, or no
 		// response, takes the failure broadcast.
 		if (d != null && -200 == d.optInt("s")) {
@@ -515,7 +515,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 				pageIndex = 0;
 				/** 处理陌生人请求 **/
 				while (request > 0) {
-					SdLogUtils.writeToSd("353 : moreRequest = " + request);
+					NetworkUtils.writeToSd("353 : moreRequest = " + request);
 					/** 处理分页逻辑，设置版本 **/
 					if (pageIndex > 0 && !refreshAll) {
 						strangerVersion = friendDao.queryMaxVersionNOtInFriend(user.getSn(), FriendType.STRANGER);
@@ -536,7 +536,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 				
 				/** 处理好友请求 **/
 				while (friend > 0) {
-					SdLogUtils.writeToSd("363 moreFriend = " + friend);
+					NetworkUtils.writeToSd("363 moreFriend = " + friend);
 					/** 处理分页逻辑 **/
 					if (pageIndex > 0 && !refreshAll) {
 						friendVersion = friendDao.queryMaxVersionNOtInFriend(user.getSn(), FriendType.FRIEND);
@@ -550,7 +550,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 				
 				/** 处理医生请求 **/
 				if (doc > 0) {
-					SdLogUtils.writeToSd("372 : moreDoc = " + doc);
+					NetworkUtils.writeToSd("372 : moreDoc = " + doc);
 					/**获取所有的医生列表 **/
 					requestDocList(doctorVersion);
 				}

@@ -28,6 +28,7 @@ import com.mirelor.oldVersion.model.AlarmTime;
 import com.mirelor.oldVersion.model.DrugPlan;
 import com.mirelor.oldVersion.model.MealTimeSetting;
 import com.mirelor.oldVersion.model.TestProjectRemind;
+import com.mirelor.reminder.alarm.AlarmCode;
 import com.mirelor.reminder.alarm.ReminderAlarm;
 import com.mirelor.reminder.db.ReminderDao;
 import com.mirelor.reminder.db.bean.ModelDrugPlan;
@@ -668,7 +669,7 @@ public class ReminderModule extends BaseModule {
 					// local plans untouched.
 					if(jo != null && jo.has("upid") 
 							&& jo.optLong("upid") > 0){
-						syncPrefs.setDrugPlanUpId(uid, "upid", upId);
+						syncPrefs.setDrugPlanUpId(uid, "upid", jo.optLong("upid"));
 					}else{
 						return true;
 					}
@@ -758,7 +759,7 @@ public class ReminderModule extends BaseModule {
         Log.d(TAG,"---->  下次提醒开启程序时间"+launchTime);
         final ReminderAlarm alarmManger = new ReminderAlarm(getContext());
         Log.e("REMIND_TEMP_TAG", "922");
-        alarmManger.setAlarm(launchTime, ReminderType.Launch.getTypeId());
+        alarmManger.setAlarm(launchTime, AlarmCode.LAUNCH_ALARM_CODE.getId());
     }
 
     /**
@@ -766,7 +767,7 @@ public class ReminderModule extends BaseModule {
      */
     private void cancelLaunchAlarm(){
         final ReminderAlarm alarmManger = new ReminderAlarm(getContext());
-        alarmManger.cancelAlarm(ReminderType.Launch.getTypeId());
+        alarmManger.cancelAlarm(AlarmCode.LAUNCH_ALARM_CODE.getId());
     }
 
 	/**

@@ -41,7 +41,7 @@ public class TreasureModule extends BaseModule{
     
     @Override
     public ActivityNavigator getRouter(Context mc) {
-        return com.mirelor.treasure.module.TreasureRouter.getInstance(mc);
+        return com.mirelor.treasure.module.TreasureModule.getInstance(mc);
     }
 
     @Override

@@ -1484,10 +1484,10 @@ public class DataRecordDao {
 					DoctorContract.DataTable.AUTHORITY_URI, projection, selection,
 					selectionArgs, null);
 
-			if (null != cursor && cursor.moveToNext()) {
-				// The value is read by the alias "m".
+			if (null != cursor && cursor.moveToNext() && !cursor.isNull(cursor.getColumnIndex("m"))) {
+				// The value is read by the alias "m"; modifyTime is kept in seconds.
 				int columIndex = cursor.getColumnIndex("m");
-				return cursor.getLong(columIndex);
+				return cursor.getLong(columIndex) * 1000L;
 			}
 		} catch (Exception e) {
 			Logger.printThrowable(e);

@@ -86,6 +86,17 @@ public class TestActivity extends BaseActivity {
         guessNumberText.setOnTouchListener(new ButtonTouchListener(this));
         meterImage.setOnClickListener(new DebugEntryClickListener(this));
 
+        // 从对比界面重新测试时带回猜测值
+        Bundle extras = getIntent().getExtras();
+        if (extras != null && extras.getBoolean("from_guess", false)) {
+            guessValue = (float) extras.getDouble("guess_value", 0);
+            fromGuess = guessValue > 0;
+            if (fromGuess) {
+                guessNumberText.setText(String.valueOf(guessValue));
+                rippleBackground.setVisibility(View.INVISIBLE);
+            }
+        }
+
         IntentFilter filter = new IntentFilter();
         filter.addAction(DeviceService.ACTION_STATE_CHANGED);
         filter.addAction(TestCompareActivity.GUESS_TEST_COMPLETE);
@@ -131,6 +142,10 @@ public class TestActivity extends BaseActivity {
     void onDeviceStateChanged(DeviceState state) {
         if (deviceService == null) {
             deviceService = DeviceService.getInstance();
+        }
+        // A countdown tick, not a new state of the meter.
+        if (state == DeviceState.TIMEOUT_UPDATE) {
+            return;
         }
         deviceState = state;
         deviceSleeping = state == DeviceState.TIME_OUT_DEVICE_SLEEP;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.UIHelper;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.foodsport.db.RecommendManager;
 import com.mirelor.foodsport.db.bean.FoodBean;
@@ -59,7 +59,7 @@ public class FoodExchange extends BaseActivity {
     private boolean canLeaveSelection() {
         if (originalSelectedFoods != null && selectedFoods != null) {
             if (originalSelectedFoods.size() > 1 && selectedFoods.size() < 2) {
-                UIHelper
+                ToastUtils
                         .ToastMessage(FoodExchange.this, getResources()
                                 .getString(R.string.recommend_two_food));
                 return false;

@@ -49,6 +49,7 @@ public class ReminderAlarm {
 	 * 关闭闹铃
 	 */
 	public void cancelAlarm() {
+		intent.setAction("com.mirelor.reminder.broadcast");
 		PendingIntent sender = PendingIntent.getBroadcast(context, requestCode,
 				intent,PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(sender);
@@ -59,6 +60,13 @@ public class ReminderAlarm {
 		Log.e(getClass().getName(), "取消闹铃");
 		// Cancelling matches on request code and the intent's action and component; extras are
 		// ignored, so the action must equal the one used when the alarm was set.
+		if (requestCode == AlarmCode.MONITOR_ALARM_CODE.getId()) {
+			intent.setAction("com.mirelor.reminder.after.meal");
+		} else if (requestCode == AlarmCode.LAUNCH_ALARM_CODE.getId()) {
+			intent.setAction("com.mirelor.reminder.launch");
+		} else {
+			intent.setAction("com.mirelor.reminder.broadcast");
+		}
 		PendingIntent sender = PendingIntent.getBroadcast(context, requestCode,
 				intent,PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(sender);

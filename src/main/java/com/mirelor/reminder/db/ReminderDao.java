@@ -124,8 +124,8 @@ public class ReminderDao {
 		whereBuilder.append("deleted")
 				.append(" = 0");
 		StringBuilder sb = new StringBuilder(whereBuilder.toString());
-		sb.append(" AND ").append("repeated").append(" > 0 OR ");
-		sb.append("enable").append(" > 0 ");
+		sb.append(" AND (").append("repeated").append(" > 0 OR ");
+		sb.append("enable").append(" > 0) ");
 		Cursor c = mContext.getContentResolver().query(ReminderContract.MonitorPlanContract.AUTHORITY_URI, null, sb.toString(), whereArgs, null);
 		if(c!=null){
 			b = c.moveToNext();
@@ -151,8 +151,8 @@ public class ReminderDao {
 				.append(" = ? AND ");
 		whereBuilder.append("deleted")
 				.append(" = 0");
-		whereBuilder.append(" AND ").append("repeated").append(" > 0 OR ");
-		whereBuilder.append("enable").append(" > 0 ");
+		whereBuilder.append(" AND (").append("repeated").append(" > 0 OR ");
+		whereBuilder.append("enable").append(" > 0) ");
 		Cursor c = null;
 		try{
 			c = mContext.getContentResolver().query(ReminderContract.MonitorPlanContract.AUTHORITY_URI, null, whereBuilder.toString(), whereArgs, null);
@@ -539,9 +539,9 @@ public class ReminderDao {
 		Log.e(getClass().getName(),"---------------->"+monitorEnable);
 		if(monitorEnable) {
 			StringBuilder sqlm = new StringBuilder(sql.toString());
-			sqlm.append("repeated").append(" > 0 OR (");
+			sqlm.append("(repeated").append(" > 0 OR (");
 			sqlm.append("repeated").append(" = 0 AND ").append("enable").append(" > 0");
-			sqlm.append(")");
+			sqlm.append("))");
 			c = mContext.getContentResolver().query(ReminderContract.MonitorPlanContract.AUTHORITY_URI, null, sqlm.toString(), uidArgs, null);
 			while (c.moveToNext()) {
 				ModelMonitorPlan item = new ModelMonitorPlan();
@@ -578,11 +578,11 @@ public class ReminderDao {
 			ModelDrugPlan item = new ModelDrugPlan();
 			item.getValuesFromCursor(c);
 			// A drug plan with repeated 0 fires once. It is placed at today's hour and minute, and
-			// moved a week ahead if that moment has already passed.
+			// moved a day ahead if that moment has already passed, as ReminderAlarm schedules it.
 			if (item.getRepeated() == 0 && item.isEnable()) {//单点不循环提醒
 				tmp = DateUtils.getDateZero(s).getTime() + item.getHour() * 3600000L + item.getMinute() * 60000L;
 				if (tmp < s) {//若提醒时间小于当前时间
-					tmp += 7 * 24 * 3600000L;//加一周的时间
+					tmp += 24 * 3600000L;
 				}
 				if (tmp < minDis) {//若当前项排在最前面
 					minDis = tmp;

@@ -512,36 +512,7 @@ public class ReDetails extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	/**
-	 * 
-	 * 功能描述：修改监测记录的方式监听
-	 * 
-	 */
-	class MonitorSelectClickListener implements View.OnClickListener {
-
-		/**
-		 * Holds the activity for the popup, which reports the chosen method back through
-		 * selectMonitorUpdate.
-		 */
-		ReDetails activity;
-
-		public MonitorSelectClickListener(ReDetails activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View view) {
-			User localUser = appContext.getActiveUser();
-			if (localUser != null) {
-				// A new popup is built on each click so that it opens on the current methodIndex.
-				monitorSelectPopup = new MonitorSelectPopup(activity,
-						methodIndex);
-				monitorSelectPopup.show(view);
-			}
-		}
-	}
-
-	MonitorSelectPopup monitorSelectPopup;
+	MonitorSelectPopup monitorView;
 
 	/**
 	 * 

@@ -125,7 +125,7 @@ public class ReminderMainActivity extends BaseActivity implements TimePickerDial
 		// listener.
 		if (currentMonitorMethod < monitorMethodNames.length) {
 			monitorTypeButton.setType(monitorMethodNames[currentMonitorMethod]);
-			monitorTypeButton.setButtonOnClickListener(new MonitorTypeClickListener(this));
+			monitorTypeButton.setButtonOnClickListener(new MonitorSelectClickListener2(this));
 		}
 
 		monitorSwitch = (SlideSwitch) this.findViewById(R.id.reminder_monitor_switcher);

@@ -214,7 +214,7 @@ public class SettingCompatibilityTest extends BaseActivity implements
         }
     }
 
-    private void enableButton(Button button) {
+    void enableButton(Button button) {
         button.setClickable(true);
         button.setEnabled(true);
         button.setTextColor(getResources().getColor(R.color.RGB_000000));
@@ -223,7 +223,7 @@ public class SettingCompatibilityTest extends BaseActivity implements
     /**
      * Ignores updates while the screen is stopped or while the headset check owns the flow.
      */
-    private void onDeviceStateChanged(DeviceService.DeviceState newState) {
+    void onDeviceStateChanged(DeviceService.DeviceState newState) {
         if (stopped)
             return;
         if (headsetReceiverRegistered)

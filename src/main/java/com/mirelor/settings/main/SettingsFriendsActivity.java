@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -259,16 +260,15 @@ public class SettingsFriendsActivity extends BaseActivity implements TextWatcher
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean handled = false;
 		Log.e(getClass().getName(), "--------->");
-		if (actionId == 84) {// 判断是否使用键盘的搜索键
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {// 判断是否使用键盘的搜索键
 			hideSoftInput();// 隐藏软键盘
-			adapter.getList().clear();
 
 			ArrayList<ModelFriend> array = new ArrayList<ModelFriend>();
 
 			String name = searchEdit.getText().toString().trim();
 
 			for (int i = 0; i < friends.size(); i++) {
-				if (friends.get(i).equals(name)) {
+				if (friends.get(i).getName().equals(name)) {
 					array.add(friends.get(i));
 				}
 			}

@@ -73,8 +73,8 @@ public class SettingsMainActivity extends BaseActivity implements View.OnClickLi
      * Set to 0 when the stored unit is the one for id 0, otherwise 1. It is recomputed on every
      * onResume.
      */
-    int glucoseUnitIndex = -1;// 单位选择
-    int selectedIndex = -1;// 选中某项
+    int currentUnit = -1;// 单位选择
+    int selectedUnit = -1;// 选中某项
     AppSettings settings;
     private LinearLayout shealthLayout;
     private SlideSwitch shealthSwitch;
@@ -450,9 +450,9 @@ public class SettingsMainActivity extends BaseActivity implements View.OnClickLi
         GlucoseUnit unit = settings.getGlucoseUnit();// 血糖单位
         // Every unit other than the one returned for id 0 maps to index 1.
         if (unit == GlucoseUnit.getGlucoseUnitById(0)) {
-            glucoseUnitIndex = 0;
+            currentUnit = 0;
         } else {
-            glucoseUnitIndex = 1;
+            currentUnit = 1;
         }
         glucoseUnitItem.setRightText(unit.getName());
     }

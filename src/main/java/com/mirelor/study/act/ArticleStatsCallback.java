@@ -29,12 +29,12 @@ class ArticleStatsCallback implements DataCallback<JSONObject> {
             JSONObject data = result.getJSONObject("d");
             if (!StringUtils.isEmpty(data.toString())) {
                 this.activity.commentCount = data.optInt("comment_count");
-                this.activity.commentCountView.setText(this.activity.getString(R.string.comment_count, new Object[]{Integer.valueOf(this.activity.commentCount)}));
+                this.activity.commentCountTextView.setText(this.activity.getString(R.string.comment_count, new Object[]{Integer.valueOf(this.activity.commentCount)}));
                 // The server's favorite count replaces the local one; missing fields become 0
                 // through optInt.
                 int save = data.optInt("save");
                 this.activity.article.setSave(save);
-                this.activity.favoriteCountView.setText(this.activity.getString(R.string.favorite, new Object[]{Integer.valueOf(this.activity.article.getSave())}));
+                this.activity.favoriteCountTextView.setText(this.activity.getString(R.string.favorite, new Object[]{Integer.valueOf(this.activity.article.getSave())}));
             }
         } catch (JSONException e) {
             e.printStackTrace();

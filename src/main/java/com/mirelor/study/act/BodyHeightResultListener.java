@@ -16,6 +16,6 @@ class BodyHeightResultListener implements WheelDialog.ResultListener {
     public void getResult(List<String> list) {
         // Only the first wheel column is read; the value is shown as a whole number in cm.
         int typeId = NetworkUtils.StringParseInt(list.get(0));
-        this.activity.heightItem.setRightText(typeId + "cm");
+        this.activity.heightView.setRightText(typeId + "cm");
     }
 }

@@ -17,6 +17,6 @@ class BodyTemperatureResultListener implements WheelDialog.ResultListener {
         // Writes the same temperatureItem as TemperatureResultListener: first wheel column, whole
         // number, degree sign.
         int typeId = NetworkUtils.StringParseInt(list.get(0));
-        this.activity.temperatureItem.setRightText(typeId + "°");
+        this.activity.wineDegreeView.setRightText(typeId + "°");
     }
 }

@@ -16,6 +16,6 @@ class BodyWeightResultListener implements WheelDialog.ResultListener {
     public void getResult(List<String> list) {
         // Only the first wheel column is read; the value is shown as a whole number in kg.
         int typeId = NetworkUtils.StringParseInt(list.get(0));
-        this.activity.weightItem.setRightText(typeId + "kg");
+        this.activity.weightView.setRightText(typeId + "kg");
     }
 }

@@ -79,7 +79,7 @@ public class CalculateDetailActivity extends BaseActivity
      */
     private float bodyFatPercent(float bmi) {
         int age = Integer.parseInt(ageView.getRightText());
-        int gender = genderView.getRightText().equals("男") ? 1 : 0;
+        int gender = genderView.getRightText().equals(getString(R.string.man)) ? 1 : 0;
 
         // Example: BMI 22, age 30, male gives 26.4 + 6.9 - 5.4 - 10.8 = 17.1. For a female the
         // 10.8 is not subtracted.
@@ -152,7 +152,7 @@ public class CalculateDetailActivity extends BaseActivity
         String gender = genderView.getRightText();
         int selectPosition = 0;
         // Index 0 is man and 1 is woman, matching the order the list is filled in below.
-        if (!TextUtils.isEmpty(gender) && gender.equals("女"))
+        if (!TextUtils.isEmpty(gender) && gender.equals(getString(R.string.woman)))
         {
             selectPosition = 1;
         }
@@ -567,7 +567,7 @@ public class CalculateDetailActivity extends BaseActivity
                 // Index 120 on a wheel starting at 50 preselects 170 cm; index 50 on the weight
                 // wheel below preselects 60 kg.
                 showWheelPicker(50, 230, 120, "cm",
-                        new RequiredHeightResultListener(this));
+                        new BodyHeightResultListener(this));
                 result = true;
             }
             break;
@@ -577,7 +577,7 @@ public class CalculateDetailActivity extends BaseActivity
                 ToastUtils.showToast(getApplicationContext(),
                         R.string.select_weight_tips, ToastUtils.DNUSHORT);
                 showWheelPicker(10, 200, 50, "kg",
-                        new RequiredWeightResultListener(this));
+                        new BodyWeightResultListener(this));
                 result = true;
             }
             break;
@@ -590,7 +590,7 @@ public class CalculateDetailActivity extends BaseActivity
                 int selectedAge = targetCalendar.get(Calendar.YEAR) - 1900;
                 // Index 29 on a wheel starting at 1 preselects age 30.
                 showWheelPicker(1, selectedAge, 29, "",
-                        new RequiredAgeResultListener(this));
+                        new IntValueResultListener(this));
                 result = true;
             }
             break;
@@ -653,7 +653,7 @@ public class CalculateDetailActivity extends BaseActivity
                         R.string.input_degree_tips, ToastUtils.DNUSHORT);
                 // Index 0 preselects 1°.
                 showWheelPicker(1, 100, 0, "°",
-                        new RequiredDegreeResultListener(this));
+                        new BodyTemperatureResultListener(this));
                 result = true;
             }
             break;
@@ -685,7 +685,7 @@ public class CalculateDetailActivity extends BaseActivity
         int weight = Integer.parseInt(weightView.getRightText().replace("kg", ""));
         String genderStr = genderView.getRightText();
         int gender = genderStr.equals
-                ("男") ? 1 : 0;
+                (getString(R.string.man)) ? 1 : 0;
         // The unit name is stripped because the field text may carry it. glucoseUnit is read here,
         // so the title_insulin setup in bindViews must have run first.
         float bloodSugar = Float.parseFloat(bloodSugarEdit.getText().toString().replace(glucoseUnit.getName(), ""));
@@ -800,7 +800,7 @@ public class CalculateDetailActivity extends BaseActivity
         int weight = Integer.parseInt(weightView.getRightText().replace("kg", ""));
         int age = Integer.parseInt(ageView.getRightText());
         String genderStr = genderView.getRightText();
-        int gender = genderStr.equals("男")?1:0;
+        int gender = genderStr.equals(getString(R.string.man))?1:0;
         float metabolicRate;
         if (gender == 1)
         {
@@ -893,7 +893,7 @@ public class CalculateDetailActivity extends BaseActivity
         }
         int height = Integer.parseInt(heightView.getRightText().replace("cm", ""));
         String genderStr = genderView.getRightText();
-        int gender = genderStr.equals("男") ? 1 : 0;
+        int gender = genderStr.equals(getString(R.string.man)) ? 1 : 0;
         String key = sportView.getRightText();
         int level = 0;
         if (!TextUtils.isEmpty(key))

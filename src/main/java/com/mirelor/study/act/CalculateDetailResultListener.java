@@ -13,6 +13,6 @@ class CalculateDetailResultListener implements WheelDialog.ResultListener {
     @Override
     public void getResult(List<String> values) {
         // Uses the first wheel value, so values must not be empty.
-        activity.resultItem.setRightText(values.get(0));
+        activity.genderView.setRightText(values.get(0));
     }
 }

@@ -17,6 +17,6 @@ class CountResultListener implements WheelDialog.ResultListener {
         // Only the first wheel column is read; the value is shown as a plain whole number without
         // unit.
         int count = NetworkUtils.StringParseInt(list.get(0));
-        this.activity.countItem.setRightText(count + "");
+        this.activity.ageView.setRightText(count + "");
     }
 }

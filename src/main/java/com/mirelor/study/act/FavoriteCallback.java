@@ -36,7 +36,7 @@ class FavoriteCallback implements DataCallback<JSONObject> {
                 this.activity.recommandManager.updateData(this.activity.article);
                 this.activity.updateFavoriteButton(this.activity.article);
                 ToastUtils.ToastMessage(this.appContext, this.activity.getResources().getString(this.activity.article.isSave() ? R.string.success_favorite : R.string.cancel_favorite));
-                this.activity.favoriteCountView.setText(this.activity.getString(R.string.favorite, new Object[]{Integer.valueOf(this.activity.article.getSave())}));
+                this.activity.favoriteCountTextView.setText(this.activity.getString(R.string.favorite, new Object[]{Integer.valueOf(this.activity.article.getSave())}));
                 // The caller gets did = the article id when unsaved and 0 when still saved;
                 // Integer.parseInt throws NumberFormatException for a non-numeric id.
                 Bundle bundle = this.activity.extras;

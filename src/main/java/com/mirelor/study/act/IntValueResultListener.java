@@ -16,6 +16,6 @@ class IntValueResultListener implements WheelDialog.ResultListener {
     public void getResult(List<String> list) {
         // Only the first wheel column is read; the value is shown as a plain whole number.
         int value = NetworkUtils.StringParseInt(list.get(0));
-        this.activity.countItem.setRightText(String.valueOf(value));
+        this.activity.ageView.setRightText(String.valueOf(value));
     }
 }

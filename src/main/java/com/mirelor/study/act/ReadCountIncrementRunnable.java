@@ -16,6 +16,6 @@ class ReadCountIncrementRunnable implements Runnable {
         this.activity.article.setRead(this.activity.article.getRead() + 1);
         this.activity.article.setIsRead(true);
         this.activity.recommandManager.updateData(this.activity.article);
-        this.activity.readCountView.setText(this.activity.getString(R.string.read, new Object[]{Integer.valueOf(this.activity.article.getRead())}));
+        this.activity.readCountTextView.setText(this.activity.getString(R.string.read, new Object[]{Integer.valueOf(this.activity.article.getRead())}));
     }
 }

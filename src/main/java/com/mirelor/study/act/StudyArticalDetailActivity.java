@@ -108,8 +108,17 @@ public class StudyArticalDetailActivity extends WebBaseActivity {
         }
     }
 
+    // The scroll listener of this package hides and shows the bars through these.
+    void hideToolbar() {
+        hideToolbars();
+    }
+
+    void showToolbar() {
+        showToolbars();
+    }
+
     // 更新ui元素
-    private void updateFavoriteButton(RecommandBean bean) {
+    void updateFavoriteButton(RecommandBean bean) {
         if (bean.isSave()) {// 是否收藏显示
             favoritesIcon.setSelected(true);
             favoritesIcon.setText(getString(R.string.icon_string_shoucangxuanding));

@@ -116,7 +116,7 @@ public class StudyGuidePathActivity extends BaseActivity implements ExpandableLi
 	 * @param footTitle
 	 * @throws JSONException
 	 */
-	private void parseGroups(JSONArray array, String footTitle) throws JSONException {
+	void parseGroups(JSONArray array, String footTitle) throws JSONException {
 		
 		//页面数据重新加载，否则页面数据重复 
 		if(adapter!=null){adapter.clearDatas();}

@@ -197,7 +197,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 	 * @param isPressedEnter
 	 *            是否直接进入按钮查询
 	 */
-	private void search(String key, boolean isPressedEnter) {
+	void search(String key, boolean isPressedEnter) {
 
 		if (inSearch) {
 			switch (searchType) {
@@ -273,7 +273,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 		}
 	}
 
-	private void showFoodResults(ArrayList<StorageBean> results, boolean clearNew) {
+	void showFoodResults(ArrayList<StorageBean> results, boolean clearNew) {
 		if (clearNew) {
 			resultItems.clear();
 		}
@@ -309,7 +309,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 		}
 	}
 
-	private void showDrugResults(ArrayList<StorageBean> results, boolean clearNew) {
+	void showDrugResults(ArrayList<StorageBean> results, boolean clearNew) {
 		if (clearNew) {
 			resultItems.clear();
 		}
@@ -336,7 +336,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 	 * @param triggered
 	 *            是否主动触发
 	 */
-	private void updateResultView(String key, boolean triggered) {
+	void updateResultView(String key, boolean triggered) {
 		// With triggered true, an empty result shows the no-result toast. Either way the keyword
 		// panel comes back.
 		if (resultItems.size() > 0) {
@@ -353,7 +353,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 		}
 	}
 
-	private void showArticleResults(ArrayList<RecommandBean> results, boolean clearNew) {
+	void showArticleResults(ArrayList<RecommandBean> results, boolean clearNew) {
 		if (clearNew) {
 			resultItems.clear();
 		}

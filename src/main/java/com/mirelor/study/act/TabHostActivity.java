@@ -191,7 +191,7 @@ public class TabHostActivity extends BaseActivity {
 	/**
 	 * 聚合数据
 	 */
-	private  void collectModels(String from){
+	void collectModels(String from){
 		// Runs before initialBeans are merged, so only beans already in selectedBeans are recorded
 		// as frequent.
 		addFrequentBeans();

@@ -17,6 +17,6 @@ class TemperatureResultListener implements WheelDialog.ResultListener {
         // Only the first wheel column is read; the value is shown as a whole number with a degree
         // sign.
         int typeId = NetworkUtils.StringParseInt(list.get(0));
-        this.activity.temperatureItem.setRightText(typeId + "°");
+        this.activity.wineDegreeView.setRightText(typeId + "°");
     }
 }

@@ -15,6 +15,6 @@ class WeightLiangResultListener implements WheelDialog.ResultListener {
     public void getResult(List<String> list) {
         // The first wheel value is shown as picked, without integer parsing, followed by 两.
         String typeId = list.get(0);
-        this.activity.liangItem.setRightText(typeId + "两");
+        this.activity.wineWeightView.setRightText(typeId + "两");
     }
 }

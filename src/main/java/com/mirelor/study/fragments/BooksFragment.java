@@ -20,6 +20,7 @@ import com.mirelor.study.book.adapter.BookListAdapter;
 import com.mirelor.study.book.adapter.CategoryAdapter;
 import com.mirelor.study.book.db.BookDataManager;
 import com.mirelor.study.book.bean.Book;
+import com.mirelor.study.book.bean.BookShelf;
 import com.mirelor.user.main.ApiPaths;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class BooksFragment extends DNUFragmentBase implements BookListAdapter.Re
             subclassListView.setAdapter(bookListAdapter);
             bookListAdapter.notifyDataSetChanged();
             subclassListView.setAnimExecutor(new StickyHeaderAnimator(
-                    new WeakHashMap<View, Integer[]>()));
+                    new WeakHashMap<View, Integer>()));
             varietyListView.setOnItemClickListener(new BooksItemClickListener(
                     this));
             subclassListView.setOnTouchListener(new BooksTouchListener(this));
@@ -259,7 +260,7 @@ public class BooksFragment extends DNUFragmentBase implements BookListAdapter.Re
             // the current user.
             userSn = appContext.getActiveUser().getSn();
             // 判断书籍是否已添加
-            Book book2 = BookDataManager.getInstance(appContext).queryBookShelfById(userSn, "" + book.getBookId());
+            BookShelf book2 = BookDataManager.getInstance(appContext).queryBookShelfById(userSn, "" + book.getBookId());
             // Books already on the local shelf only get a toast; no request is sent and no loading
             // dialog is shown.
             if (book2 != null) {

@@ -17,7 +17,7 @@ class BooksItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         owner.selectionSyncing = false;
-        BooksFragment.selectCategory(owner, pos);
+        owner.selectCategory(pos);
         owner.subclassListView.setSelection(owner.bookListAdapter.getPosition(pos -1));
         // The flag stays true after a tab click, so scroll callbacks leave the chosen tab alone
         // until the list is touched.

@@ -19,7 +19,7 @@ class BooksScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // While selection is not syncing, the tab follows the class of the first visible row.
         if (owner.isShow() && !owner.selectionSyncing) {
-            BooksFragment.selectCategory(owner, owner.bookListAdapter.getParentIndex(firstVisibleItem));
+            owner.selectCategory(owner.bookListAdapter.getParentIndex(firstVisibleItem));
         }
     }
 

@@ -60,7 +60,7 @@ class DeleteBooksCallback implements DataCallback<JSONObject> {
                 fragment.tipsTextView.setText(fragment.getResources().getString(R.string.delete_tip, new Object[] {
                     "0"
                 }));
-                fragment.registerReceiver2();
+                fragment.updateSelectionState();
             } else if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
                 fragment.loadingDialog.dismiss();
                 ToastUtils.ToastMessage(fragment.context, fragment.getString(R.string.delete_failed));

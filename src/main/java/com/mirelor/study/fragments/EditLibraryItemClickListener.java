@@ -23,7 +23,7 @@ class EditLibraryItemClickListener
         fragment.tipsTextView.setText(fragment.getResources().getString(R.string.delete_tip, new Object[] {
             (new StringBuilder()).append("").append(fragment.bookAdapter.getSelectCount()).toString()
         }));
-        fragment.registerReceiver2();
+        fragment.updateSelectionState();
     }
 
     final EditLibraryFragment fragment;

@@ -112,7 +112,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
         foodListView.setAdapter(adapter);
         // 获取常用食物
         localFoods = loadFamiliarFoods();
-        adapter.setOnIcListener(new AdapterListener(this));
+        adapter.setOnIcListener(new FoodLibItemClickListener(this));
 
     }
 
@@ -145,7 +145,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
      * With fromNet true, the list shows only the server section. Otherwise beans are appended to
      * the adapter's current rows as a server section after the existing local sections.
      */
-    private void showSearchResults(String keyword, List<StorageBean> beans, boolean fromNet) {
+    void showSearchResults(String keyword, List<StorageBean> beans, boolean fromNet) {
 
         // With an empty result the current list stays as it is. Only a server search switches to
         // the no-result view, and then without a toast.
@@ -502,7 +502,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
 
         NetClientProvider.getClient(context).requestJsonDataNew(
                 DataUrls.SEARCH_FOOD, urlParamsMap, true,
-                new SearchCallback(this, keyword, showToast));
+                new FoodLibSearchCallback(this, keyword, showToast));
     }
 
     /**

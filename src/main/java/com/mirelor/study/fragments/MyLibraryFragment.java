@@ -111,7 +111,7 @@ public class MyLibraryFragment extends DNUFragmentBase {
                 }
                 activity.setRightText(
                         getString(R.string.edit), true,
-                        new LibraryTitleListener(this));
+                        new ShowTab2ClickListener(this));
                 activity.hiddenBack(false);
 
                 break;
@@ -127,7 +127,7 @@ public class MyLibraryFragment extends DNUFragmentBase {
                 }
                 activity.setRightText(
                         getString(R.string.exit_edit), true,
-                        new EditTitleListener(this));
+                        new ShowTab1ClickListener(this));
                 activity.hiddenBack(true);
 
                 break;
@@ -149,7 +149,7 @@ public class MyLibraryFragment extends DNUFragmentBase {
         StudyBookLibActivity activity =  (StudyBookLibActivity)getActivity();
 		activity.setRightText(
 				getString(R.string.exit_edit), true,
-				new UpdateEditTitleListener(this));
+				new ShowTab1ClickAltListener(this));
 
         activity.hiddenBack(true);
 	}
@@ -161,7 +161,7 @@ public class MyLibraryFragment extends DNUFragmentBase {
         StudyBookLibActivity activity =  (StudyBookLibActivity)getActivity();
 		activity.setRightText(
 				getString(R.string.edit), true,
-				new UpdateTitleListener(this));
+				new ShowTab2ClickAltListener(this));
         activity.hiddenBack(false);
 	}
 

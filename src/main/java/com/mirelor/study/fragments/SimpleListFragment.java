@@ -20,7 +20,6 @@ import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.DiskCacheManager;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
-import com.mirelor.common.utils.UIHelper;
 import com.mirelor.data.db.StorageDatabaseManager;
 import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.study.act.StudyArticalDetailActivity;
@@ -142,7 +141,7 @@ public class SimpleListFragment extends Fragment implements AdapterView.OnItemCl
         }
         if (!NetworkUtils.isNetworkConnected(activity)) {
             handler.sendEmptyMessage(0);
-            UIHelper.ToastMessage(activity, activity.getString(R.string.invitefriends_computer_exception));
+            ToastUtils.ToastMessage(activity, activity.getString(R.string.invitefriends_computer_exception));
         } else {
             HashMap<String, String> params = new HashMap<String, String>();
             AppContext app = (AppContext) activity.getApplicationContext();

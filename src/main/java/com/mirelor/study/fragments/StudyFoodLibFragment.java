@@ -81,7 +81,7 @@ public class StudyFoodLibFragment extends DNUFragmentBase {
     /**
      * Keeps exactly one class selected. Selecting the current class again does nothing.
      */
-    private void selectClass(int pos) {
+    void selectClass(int pos) {
         if (selectedIndex != pos) {
             classes.get(selectedIndex).setIsSelected(false);
             selectedIndex = pos;

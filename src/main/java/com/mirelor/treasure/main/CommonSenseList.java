@@ -30,7 +30,7 @@ public class CommonSenseList extends BaseActivity {
     private String title = "健康百科";
     int page = 0;
     private final int pageSize = 10;
-    Handler handler = new CommonSenseListHandler(this);
+    Handler handler = new CommonSenseDismissHandler(this);
 
     public void loadData(boolean isRefresh) {
         // Calls are ignored while a request is outstanding, so refresh and load-more never
@@ -45,7 +45,7 @@ public class CommonSenseList extends BaseActivity {
         }
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("cid", String.valueOf(13));
+        params.put("cid", fromClass);
         params.put("per", String.valueOf(10));
         // Refresh restarts from the first page. For example, page 0 sends "page"=1, and after two
         // loaded pages page 2 sends "page"=3.

@@ -81,18 +81,18 @@ public class CommonSenseMain extends BaseActivity {
      * Passes the category id and name under the "from_class" and "title" extras that
      * CommonSenseList reads.
      */
-    private void openCategory(CommonSenseCategory category) {
+    void openCategory(CommonSenseCategory category) {
         Bundle bundle = new Bundle();
         bundle.putString("from_class", category.getId());
         bundle.putString("title", category.getName());
-        TreasureModule.getInstance(this).showActivity(6000, bundle);
+        TreasureModule.getInstance(this).showActivity(6005, bundle);
     }
 
     /**
      * The first category fills the left header block and the second the right. The argument list
      * is modified: when it has more than two entries, its first two are removed.
      */
-    private void showCategories(ArrayList<CommonSenseCategory> categories) {
+    void showCategories(ArrayList<CommonSenseCategory> categories) {
         if (categories == null || categories.size() <= 0) {
             return;
         }

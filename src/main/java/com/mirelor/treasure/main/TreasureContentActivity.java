@@ -69,7 +69,7 @@ public class TreasureContentActivity extends BaseActivity {
 	 * 
 	 * @param phoneNum
 	 */
-	private void dialPhone(String phoneNum) {
+	void dialPhone(String phoneNum) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_CALL);
 		intent.setData(Uri.parse("tel:" + phoneNum));
@@ -83,7 +83,7 @@ public class TreasureContentActivity extends BaseActivity {
 			return "";
 
 		return String.format(Locale.US, url, bean.getSubject(),
-				bean.getAid());
+				bean.getId());
 	}
 	
 	final String buildLegacyShareUrl() {
@@ -91,7 +91,7 @@ public class TreasureContentActivity extends BaseActivity {
 		if (bean == null)
 			return "";
 
-		return String.format(Locale.US, url, bean.getAid());
+		return String.format(Locale.US, url, bean.getId());
 	}
 
 	@SuppressWarnings("deprecation")
@@ -127,7 +127,7 @@ public class TreasureContentActivity extends BaseActivity {
 		}
 
 		// 加载内容
-		webView.loadUrl(TreasureUrls.TREASURE_CONTENT_NEW + "&" + bean.getAid() + "&1");
+		webView.loadUrl(String.format(TreasureUrls.TREASURE_CONTENT_NEW, bean.getId()));
 
 		webView.addJavascriptInterface(new TreasureJsBridge(this,this), "dnuApp");
 		//显示分享按钮

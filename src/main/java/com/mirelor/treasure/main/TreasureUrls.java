@@ -9,6 +9,8 @@ public class TreasureUrls extends ApiBase{
     public static final String getTreasure = HOST_URL + "article/knowledge";
     public static final String searchKnowledge = HOST_URL + "article/search-knowledge";
     public static final String favorKnowledge = HOST_URL + "article/favor-knowledge-list";
+    /** One article's counts and favourite flag; callers append "&aid=" and "&token=". */
+    public static final String getTreasureContentBasic = HOST_URL + "article/knowledge-basic?app=1";
     public static final String getClassList = HOST_URL + "article/category";
     /**
      * %1$s takes an article id. The click listeners build this same address inline rather than

@@ -41,7 +41,7 @@ import com.mirelor.doctor.R;
 import com.mirelor.free.router.FreeStripsNavigator;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.rankinglist.router.RankingNavigator;
-import com.mirelor.treasure.router.TreasureNavigator;
+import com.mirelor.treasure.module.TreasureModule;
 import com.mirelor.user.router.UserActivityLauncher;
 import com.mirelor.user.db.UserDbManager;
 import com.mirelor.user.db.bean.User;
@@ -570,7 +570,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
             }
             break;
             case R.id.common_sense://俗话百科
-                TreasureNavigator.getInstance(getActivity()).showActivity(6004);
+                TreasureModule.getInstance(getActivity()).showActivity(6004);
                 break;
             default:
                 break;

@@ -2,14 +2,19 @@ package com.mirelor.common.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
 
 import com.mirelor.data.db.bean.ModelInterval;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -51,5 +56,23 @@ public class NetworkUtilsTest {
         assertEquals(0, merged.get(0).getStartTime());
         assertEquals(20, merged.get(0).getEndTime());
         assertEquals(50, merged.get(1).getStartTime());
+    }
+
+    @Test
+    public void rightButtonRunsTheListenerThenClosesTheDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] showingInCallback = new boolean[1];
+        final Dialog[] shown = new Dialog[1];
+        shown[0] = NetworkUtils.showTwoButtonDialog(activity, "Delete?", new NetworkUtils.DialogButtonListener() {
+            @Override
+            public void onRightButtonClick(View v) {
+                showingInCallback[0] = shown[0].isShowing();
+            }
+        });
+
+        shown[0].findViewById(com.mirelor.R.id.two_button_dialog_right_button_id).performClick();
+
+        assertTrue(showingInCallback[0]);
+        assertFalse(shown[0].isShowing());
     }
 }

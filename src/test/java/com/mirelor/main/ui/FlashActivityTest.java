@@ -36,6 +36,11 @@ public class FlashActivityTest {
         return (AppContext) RuntimeEnvironment.getApplication();
     }
 
+    /** A first run: no consent stored (the settings object lives on between tests in one sandbox). */
+    private void firstRun() {
+        AppSettings.getInstance(app()).setUserAgreePrivacyPolicy("", false);
+    }
+
     /** Launches the launcher activity the way the phone does and lets the 2 s fade-in run out. */
     private FlashActivity launch() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
@@ -52,6 +57,7 @@ public class FlashActivityTest {
 
     @Test
     public void firstRunAsksForConsentAndAgreeEntersTheDoctorMain() {
+        firstRun();
         FlashActivity flash = launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -68,6 +74,7 @@ public class FlashActivityTest {
 
     @Test
     public void disagreeClosesTheApp() {
+        firstRun();
         FlashActivity flash = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.disagree).performClick();
         shadowOf(Looper.getMainLooper()).idle();

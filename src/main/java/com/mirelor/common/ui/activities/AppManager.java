@@ -180,7 +180,7 @@ public class AppManager {
 	 * 获取当前Activity（堆栈中最后一个压入的）
 	 */
 	public Activity currentActivity() {
-		if (activityStack.size() == 0) {
+		if (activityStack == null || activityStack.size() == 0) {
 			return null;
 		}
 		return activityStack.lastElement();

@@ -111,7 +111,7 @@ public class GeneralWebViewActivity extends BaseActivity {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setUserAgentString(settings.getUserAgentString() + " " + AppContext.USER_AGENT);
+        settings.setUserAgentString(AppContext.getUSER_AGENT());
         webView.setWebViewClient(new GeneralWebViewClient(this));
         webView.setWebChromeClient(new GeneralWebChromeClient(this));
         webView.addJavascriptInterface(new JsBridge(this), "dnuApp");

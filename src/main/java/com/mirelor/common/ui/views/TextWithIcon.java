@@ -63,7 +63,7 @@ public class TextWithIcon extends LinearLayout {
 
     }
 
-    public void setContentStr(String str){
+    public void setContentStr(CharSequence str){
         titleView.setText(str);
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.mirelor.R;
 import com.mirelor.common.bean.BaseBean;
-import com.mirelor.common.utils.NumberUtils;
+import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.data.db.StorageDatabaseManager;
 import com.mirelor.foodsport.db.bean.ModelDrug;
@@ -183,7 +183,7 @@ public class StorageBean extends BaseBean implements Parcelable,Cloneable{
         this.setUnit(jsonObject.optString("unit").replace("\\",""));
         this.setStarnum(jsonObject.optInt("starnum"));
         this.setGeneralname(jsonObject.optString("generalname"));
-        this.setDrugcount(NumberUtils.StringParseFloat(jsonObject.optString("drugcount")));
+        this.setDrugcount(NetworkUtils.StringParseFloat(jsonObject.optString("drugcount")));
     }
 
     /**

@@ -12,7 +12,7 @@ import com.mirelor.common.ui.StringArrayAdapter;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.TextWithIcon;
 import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.utils.UIHelper;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.doctor.account.api.DoctorAccountUrls;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
@@ -111,7 +111,7 @@ public class DoctorAccountMyServiceActivity extends BaseActivity implements View
 
     private void submitTelPrice(){
         if (!NetworkUtils.isNetworkConnected(this)) {
-            UIHelper.ToastMessage(this, R.string.network_not_connected_tips);
+            ToastUtils.ToastMessage(this, R.string.network_not_connected_tips);
         } else {
             if (user == null || user.isTemp()) {
                 return;

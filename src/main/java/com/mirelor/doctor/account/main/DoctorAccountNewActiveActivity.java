@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
-import com.mirelor.common.utils.UIHelper;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 import com.mirelor.user.db.bean.User;
@@ -60,7 +60,7 @@ public class DoctorAccountNewActiveActivity extends BaseActivity implements View
         switch (v.getId()){
             case R.id.rl_doctor_active_notice_patient:
                 if (user == null || user.isTemp()) {
-                    UIHelper.ToastMessage(DoctorAccountNewActiveActivity.this, R.string.user_login_token_invalid);
+                    ToastUtils.ToastMessage(DoctorAccountNewActiveActivity.this, R.string.user_login_token_invalid);
                     return;
                 }
                 Bundle bundle = new Bundle();

@@ -163,7 +163,7 @@ public class GestureFragment extends Fragment {
         JSONObject cdata = new JSONObject();
         try {
             cdata.put("mobile", user.getMobile_number());
-            cdata.put("flag", "gesture");
+            cdata.put("flag", "findpass");
         } catch (JSONException e) {
             Logger.printThrowable(e);
         }
@@ -175,6 +175,7 @@ public class GestureFragment extends Fragment {
         try {
             cdata.put("mobile", user.getMobile_number());
             cdata.put("code", gestureWordInput.getText().toString().trim());
+            cdata.put("flag", "findpass");
         } catch (JSONException e) {
             Logger.printThrowable(e);
         }

@@ -18,7 +18,7 @@ class HeadPhotoUploadCallback implements ResultCallback {
 
     @Override
     public void onResult(Map<String, String> result) {
-        if (result.get(key).startsWith("http://")) {
+        if (result.get(key) != null && result.get(key).startsWith("http://")) {
             // The cache is cleared first because the head photo URL depends only on the sn.
             // Without this the old cached image would show again.
             NetClientProvider.getClient(activity.appContext).clearCache("");

@@ -26,7 +26,7 @@ class LicenseUploadCallback implements ResultCallback{
             activity.loadingDialog.dismiss();
         }
         activity.certificatePicUrl = result.get(key);
-        if(activity.certificatePicUrl.startsWith("http://")) {
+        if(activity.certificatePicUrl != null && activity.certificatePicUrl.startsWith("http://")) {
             NetClientProvider.getClient(activity.appContext)
                     .loadImage(activity.licensePhotoView,activity.certificatePicUrl);
         } else {

@@ -31,7 +31,6 @@ class ResetPasswordCallback implements DataCallback<JSONObject> {
             // status -200 means the request succeeded
             if(data.optInt("s")== -200){
                 ToastUtils.ToastMessage(activity.context,activity.getResources().getString(R.string.user_reset_password_success));
-                ToastUtils.ToastMessage(activity.context,activity.getResources().getString(R.string.user_reset_password_success));
                 User user = activity.appContext.getActiveUser();
                 user.setPassword(StringUtils.MD5(activity.newPasswordInput.getText().toString()));
                 DoctorAccountDao.getInstance(activity.context).updateAccount(user);

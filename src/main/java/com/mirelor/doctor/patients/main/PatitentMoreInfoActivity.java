@@ -100,7 +100,7 @@ public class PatitentMoreInfoActivity extends BaseActivity implements View.OnCli
             case R.id.doctor_ranking_user_remark:
                 //跳转设置备注界面
                 bundle.putString("uid", uid);
-                bundle.putString("name",remark);
+                bundle.putString("name",name);
                 PatientModule.getInstance(this).showActivityForResult(this, 16005, 16005,bundle);
                 break;
         }

@@ -9,7 +9,7 @@ import com.mirelor.common.database.model.ModelDataBase;
  * Columns used for storage: _id, name, mark, from_type and modifyTime.
  */
 public class RecordBase implements Cloneable {
-    public float value;
+    public float score;
     /**数据的ID */
     private long id=0 ;
     /**数据名称 */

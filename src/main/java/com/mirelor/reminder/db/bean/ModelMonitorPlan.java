@@ -76,7 +76,7 @@ public class ModelMonitorPlan extends ModelReminder {
 		setMinute(getDefaultMinute());
 	}
 	
-	private ModelMonitorPlan(Parcel source) {
+	ModelMonitorPlan(Parcel source) {
 		
 		super(source);
 		defaultHour = source.readInt();

@@ -165,7 +165,7 @@ public class BookShelfAdapter extends BaseAdapter {
                     if (isRightNow) {
                         download.start();
                     }
-                    download.setOnDownloadListener(new BookDownloadListener(this, button, book, progressView, linearLayout));
+                    download.setOnDownloadListener(new ShelfBookDownloadListener(this, button, book, progressView, linearLayout));
                 } else {
                     DialogUtils.showDownLoadWifiDialog(context, context.getString(R.string.download_tip), new WifiDownloadOkListener(this, isRightNow, download, button, book, progressView, linearLayout), new CancelDownloadListener(this, book, button, linearLayout));
                 }

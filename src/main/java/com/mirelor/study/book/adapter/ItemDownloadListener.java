@@ -48,7 +48,7 @@ class ItemDownloadListener implements DownloadUtil.DownloadListener2 {
         // redrawn.
         book.setState(3);
         BookDataManager.getInstance(adapter.context).updateBook(book);
-        adapter.startQueuedDownload();//下载完成启动下一个任务
+        adapter.updateDownloadingState();//下载完成启动下一个任务
         adapter.notifyDataSetChanged();
 
     }
@@ -65,7 +65,7 @@ class ItemDownloadListener implements DownloadUtil.DownloadListener2 {
         // adapter, and the row's button and layout are hidden.
         BookDataManager.getInstance(adapter.context).updateBook(book);
         adapter.notifyDataSetChanged();
-        adapter.resetDownloadingBooks();
+        adapter.resetWaitingBooks();
         button.setVisibility(View.INVISIBLE);
         layout.setVisibility(View.INVISIBLE);
 

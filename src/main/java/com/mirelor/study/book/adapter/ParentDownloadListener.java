@@ -16,9 +16,9 @@ class ParentDownloadListener implements DownloadUtil.DownloadListener2 {
     /**
      * Holds the row views, the book and the adapter that every callback below updates.
      */
-    final DownloadTarget parent;
+    final WifiDownloadOkListener parent;
 
-    ParentDownloadListener(DownloadTarget parent) {
+    ParentDownloadListener(WifiDownloadOkListener parent) {
         this.parent = parent;
     }
 
@@ -36,7 +36,7 @@ class ParentDownloadListener implements DownloadUtil.DownloadListener2 {
         parent.layout.setVisibility(View.INVISIBLE);
         BookDataManager.getInstance(parent.adapter.context).updateBook(parent.book);
         //下载完成启动下一个任务
-        parent.adapter.startQueuedDownload();
+        parent.adapter.updateDownloadingState();
         parent.adapter.notifyDataSetChanged();
 
     }
@@ -51,7 +51,7 @@ class ParentDownloadListener implements DownloadUtil.DownloadListener2 {
         parent.book.setState(0);
         BookDataManager.getInstance(parent.adapter.context).updateBook(parent.book);
         // State 0 lets the row offer the download again after a failure.
-        parent.adapter.resetDownloadingBooks();
+        parent.adapter.resetWaitingBooks();
         parent.button.setVisibility(View.INVISIBLE);
         parent.layout.setVisibility(View.INVISIBLE);
     }
@@ -81,7 +81,7 @@ class ParentDownloadListener implements DownloadUtil.DownloadListener2 {
                 parent.adapter.progress = progress;
                 parent.button.setState(1);
                 parent.button.setDownLoadProgress(parent.adapter.progress);
-                parent.textView.setText(parent.adapter.progress + "%");
+                parent.progressView.setText(parent.adapter.progress + "%");
             }
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always supported, so this branch does not run.

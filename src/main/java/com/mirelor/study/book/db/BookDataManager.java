@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import com.mirelor.common.config.AppConfig;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.study.book.BookProvider;
@@ -156,7 +156,7 @@ public class BookDataManager {
         if (book != null) {
             // a book marked as downloaded is reset when its file is missing
             if (book.getState() == 3) {
-                File readFile = new File(AppConfig.SAVE_BOOK_PATH);
+                File readFile = new File(AppSettings.SAVE_BOOK_PATH);
                 File[] files = new File(readFile.getAbsolutePath()).listFiles();
                 if (files != null && files.length > 0) {
                     boolean hasFile = false;

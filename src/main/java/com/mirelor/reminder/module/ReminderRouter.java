@@ -7,11 +7,11 @@ import com.mirelor.reminder.main.ReminderDetailsActivity;
 import com.mirelor.reminder.main.ReminderDrugPlanActivity;
 import com.mirelor.reminder.main.ReminderMainActivity;
 
-public class ReminderModule extends ActivityNavigator {
+public class ReminderRouter extends ActivityNavigator {
 	
-	private static ReminderModule singleton = null;
+	private static ReminderRouter singleton = null;
 	
-	public ReminderModule(Context context) {
+	public ReminderRouter(Context context) {
 		super(context);
 		
 		// Ids 9000–9002 are the keys callers use to open these screens.
@@ -20,14 +20,14 @@ public class ReminderModule extends ActivityNavigator {
 		activityClasses.put(9002, ReminderDrugPlanActivity.class);
 	}
 
-	public static ReminderModule getInstance(Context ctx) {
+	public static ReminderRouter getInstance(Context ctx) {
 
 		if (singleton == null) {
-			synchronized (ReminderModule.class) {
+			synchronized (ReminderRouter.class) {
 				if (singleton == null) {
 					// Built from the application context so the shared instance does not hold on
 					// to an Activity.
-					singleton = new ReminderModule(ctx.getApplicationContext());
+					singleton = new ReminderRouter(ctx.getApplicationContext());
 				}
 			}
 		}

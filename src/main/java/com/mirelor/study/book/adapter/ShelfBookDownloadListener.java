@@ -18,7 +18,7 @@ import java.net.URLEncoder;
  * Drives one row's UI and the book's stored state through a download. The state moves to 2 on
  * start, 3 on success and 0 on error.
  */
-class BookDownloadListener implements DownloadUtil.DownloadListener2 {
+class ShelfBookDownloadListener implements DownloadUtil.DownloadListener2 {
 
     final Book book;
     final BookShelfAdapter adapter;
@@ -34,7 +34,7 @@ class BookDownloadListener implements DownloadUtil.DownloadListener2 {
      * @param progressView
      * @param linearLayout
      */
-    BookDownloadListener(BookShelfAdapter adapter, DownLoadButton button, Book book, TextView progressView, LinearLayout linearLayout) {
+    ShelfBookDownloadListener(BookShelfAdapter adapter, DownLoadButton button, Book book, TextView progressView, LinearLayout linearLayout) {
         this.adapter = adapter;
         this.button = button;
         this.book = book;

@@ -1,0 +1,82 @@
+package com.mirelor.common.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.app.ModuleRouter;
+import com.mirelor.broadcast.UIBroadcastReceiver;
+import com.mirelor.doctor.account.main.DoctorAccountLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Route 12004: the shared WebView screen, a BaseActivity with the custom title bar. */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralWebViewActivityTest {
+
+    private GeneralWebViewActivity openThroughRoute(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        bundle.putInt("title", R.string.app_name);
+        assertTrue(ModuleRouter.getInstance(app).showActivity(12004, bundle));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GeneralWebViewActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(GeneralWebViewActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void routeOpensTheUrlUnderItsTitle() {
+        String url = "http://127.0.0.1:18080/shop?token=t";
+        GeneralWebViewActivity web = openThroughRoute(url);
+
+        assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
+        TextView title = (TextView) web.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
+        assertEquals(web.getString(R.string.app_name), title.getText().toString());
+    }
+
+    @Test
+    public void loggedInElsewhereClosesTheScreenAndOpensLoginOnTop() {
+        GeneralWebViewActivity web = openThroughRoute("http://127.0.0.1:18080/shop");
+
+        UIBroadcastReceiver.sendBroadcast(web, 1006, new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(web.isFinishing());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DoctorAccountLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void alipayStandInAnswersUnpaidAndThePageIsToldTheOrder() {
+        GeneralWebViewActivity web = openThroughRoute("http://127.0.0.1:18080/shop");
+
+        web.toAlipay(web.parseAlipayString("{\"alipay\":\"partner=\\\"p\\\"&out_trade_no=\\\"A100\\\"&total_fee=\\\"1\\\"\"}"));
+        long until = System.currentTimeMillis() + 5000;
+        while (web.pendingUrl == null && System.currentTimeMillis() < until) {
+            Thread.yield();
+        }
+        try {
+            Thread.sleep(200); // the result message follows pendingUrl
+        } catch (InterruptedException ignored) {
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("A100", web.pendingUrl);
+        assertEquals("javascript:Res_alipay('A100')", shadowOf(web.webView).getLastLoadedUrl());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+}
