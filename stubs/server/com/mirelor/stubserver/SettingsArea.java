@@ -20,6 +20,27 @@ class SettingsArea implements Area {
         server.route("reminder/get-drugs", SettingsArea::getDrugs);
         server.route("test_inform/update_contact", SettingsArea::saveContacts);
         server.route("test_inform/get_contact", SettingsArea::getContacts);
+        // AppConfigurationActivity (NoticeUrls.URL_UPLOAD_DEVICE_LOG): one database file a request
+        // (multipart "file"); d.url is where it can be fetched again.
+        server.route("data/upload_user_db", (req, st) -> {
+            String sn = req.sn(st);
+            Req.Upload file = req.file("file");
+            if (file == null) {
+                throw ApiError.param();
+            }
+            String key = sn + "-" + st.next("user_db") + "-" + file.fileName;
+            st.putFile("user_db:" + key, file.content);
+            JsonObject d = new JsonObject();
+            d.addProperty("url", req.baseUrl() + "data/user_db?key=" + key);
+            return Reply.ok(d);
+        });
+        server.route("data/user_db", (req, st) -> {
+            byte[] content = st.file("user_db:" + req.need("key"));
+            if (content == null) {
+                throw ApiError.param();
+            }
+            return Reply.file(content, "application/octet-stream");
+        });
         server.route("Config/get_config_unit", (req, st) -> {
             JsonObject c = st.first("user_config", "sn", req.sn(st));
             JsonObject d = new JsonObject();

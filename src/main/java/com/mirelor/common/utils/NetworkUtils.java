@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.broadcast.UIBroadcastReceiver;
-import com.mirelor.data.db.bean.ModelInterval;
 import com.mirelor.common.logger.Logger;
+import com.mirelor.data.db.bean.ModelInterval;
 import com.mirelor.user.db.bean.User;
 
 import org.json.JSONException;

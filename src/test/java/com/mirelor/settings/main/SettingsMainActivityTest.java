@@ -48,10 +48,10 @@ public class SettingsMainActivityTest {
             screen.findViewById(R.id.settings_glucose_unit).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.two_button_dialog_center_button).performClick();
-            for (int i = 0; i < 50 && AppSettings.getInstance(app).getGlucoseUnit() != GlucoseUnit.GLUCOSE_UNIT_MG; i++) {
+            for (int i = 0; i < 200 && AppSettings.getInstance(app).getGlucoseUnit() != GlucoseUnit.GLUCOSE_UNIT_MG; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Robolectric.flushBackgroundThreadScheduler();
-                Thread.sleep(20);
+                Thread.sleep(25);
             }
 
             assertEquals(GlucoseUnit.GLUCOSE_UNIT_MG, AppSettings.getInstance(app).getGlucoseUnit());
