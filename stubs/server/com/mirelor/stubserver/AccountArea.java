@@ -127,6 +127,8 @@ class AccountArea implements Area {
     static Reply sendCode(Req req, ServerState st) throws ApiError {
         String mobile = req.need("mobile");
         String flag = req.param("flag", "register");
+        // the patient screens (UserRequests.sendCode) name the purposes "reg" and "find"
+        flag = "reg".equals(flag) ? "register" : "find".equals(flag) ? "findpass" : flag;
         boolean known = st.first("accounts", "mobile", mobile) != null;
         if ("findpass".equals(flag) ? !known : known) {
             throw new ApiError(-201, "findpass".equals(flag) ? "findpass_1" : "mobile_used");

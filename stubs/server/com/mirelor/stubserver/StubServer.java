@@ -46,6 +46,7 @@ public class StubServer {
                 new DataArea(),
                 new SettingsArea(),
                 new StudyArea(),
+                new UserArea(),
         };
         for (Area a : areas) {
             a.register(this);

@@ -479,7 +479,8 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
                 && type != 2
                 && type != 3
                 && (type < 2000 || type > 2999)
-                 && type != 6){
+                 && type != 6
+                 && type != 7){
 			return false;
 		}
 
@@ -528,7 +529,7 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
 					params.put("sn", data.getString("usersn"));
 					params.put("push_id", data.getString("pushId"));
 					params.put("class", "2");
-					client.postJSONObject(ApiPaths.USER_DO_PUSH_SAVE, null);
+					client.postJSONObject(ApiPaths.USER_DO_PUSH_SAVE, params);
 				} catch (AppException e) {
 					Logger.printThrowable(e);
 				}

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.data.db.bean.ModelData;
@@ -58,7 +59,7 @@ public class DataOperationActivityTest {
     }
 
     @Test
-    public void anAddedValueIsListedInTheLogTab() {
+    public void anAddedValueIsListedInTheLogTab() throws Exception {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         DataModule.getInstance(app).showActivity(5001);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -74,13 +75,15 @@ public class DataOperationActivityTest {
         PatientModule.getInstance(app).showActivity(16004, bundle);
         started = shadowOf(app).getNextStartedActivity();
         DoctorPatientDataActivity data = Robolectric.buildActivity(DoctorPatientDataActivity.class, started).setup().get();
-        for (int i = 0; i < 50; i++) {
+        // the patient data is fetched off the main thread first
+        ExpandableListView log = null;
+        for (int i = 0; i < 100 && (log == null || log.getExpandableListAdapter() == null
+                || log.getExpandableListAdapter().getGroupCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.flushBackgroundThreadScheduler();
+            Thread.sleep(50);
+            PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) data.findViewById(R.id.data_log_list);
+            log = list == null ? null : list.getRefreshableView();
         }
-
-        ExpandableListView log = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView)
-                data.findViewById(R.id.data_log_list)).getRefreshableView();
         assertEquals(1, log.getExpandableListAdapter().getGroupCount());
         ModelData shown = (ModelData) log.getExpandableListAdapter().getChild(0, 0);
         assertEquals(6.5f, shown.getValue(), 0.01f);

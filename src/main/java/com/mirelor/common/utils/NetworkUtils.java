@@ -23,6 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.RequestParams;
 import com.mirelor.R;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.logger.Logger;
@@ -268,6 +269,53 @@ public class NetworkUtils {
         return map;
     }
 
+    /**
+     * 同步请求的参数：ctime、当前用户的 token、cdata（json 文本）和签名
+     * csign = MD5(MD5(ctime+cdata+token)+key)
+     *
+     * @param appContext 应用（AppContext）
+     */
+    public static RequestParams getRequestParams(Context appContext, JSONObject json) {
+        RequestParams params = new RequestParams();
+        String ctime = String.valueOf(System.currentTimeMillis() / 1000);
+        String cdata = json == null ? "{}" : json.toString();
+        User user = getActiveUser(appContext);
+        String token = user == null || user.getAccessToken() == null ? "" : user.getAccessToken();
+        params.put("ctime", ctime);
+        if (token.length() > 0) {
+            params.put("token", token);
+        }
+        params.put("cdata", cdata);
+        params.put("csign", StringUtils.MD5(StringUtils.MD5(ctime + cdata + token) + CSIGN_KEY));
+        return params;
+    }
+
+    /**
+     * 当前用户（AppContext.getActiveUser()），取不到时为 null
+     */
+    private static User getActiveUser(Context context) {
+        Context app = context.getApplicationContext();
+        try {
+            return (User) invoke(null, app, "getActiveUser", new Class<?>[0]);
+        } catch (Exception e) {
+            Logger.printThrowable(e);
+            return null;
+        }
+    }
+
+    /**
+     * 按名字调用应用层（com.mirelor.app、消息服务）的方法。本类是最底层的工具类（ApiBase、ToastUtils
+     * 和几乎所有界面都用它），在编译时依赖应用类会把它和全部模块连成一体，所以这几处按名字调用。
+     *
+     * @param className target 为 null 时，调用这个类的静态方法
+     * @param target    对象
+     */
+    private static Object invoke(String className, Object target, String method, Class<?>[] types, Object... args)
+            throws Exception {
+        Class<?> c = target != null ? target.getClass() : Class.forName(className);
+        return c.getMethod(method, types).invoke(target, args);
+    }
+
     // ------------------------------------------------------------------ screen and views
 
     public static float dip2px(Context context, float dpValue) {
@@ -416,6 +464,27 @@ public class NetworkUtils {
         dialog.show();
         dialog.getWindow().setLayout(getScreenWidth(context) - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
+    }
+
+    /**
+     * 未登录用户的提示框：右按钮打开登录界面（医生版 18201，患者版 2201）
+     */
+    public static Dialog showLoginDialog(final Activity activity, String msg) {
+        return showTwoButtonDialog(activity, msg, activity.getString(android.R.string.cancel),
+                activity.getString(R.string.user_login), null, new DialogButtonListener() {
+                    @Override
+                    public void onRightButtonClick(View v) {
+                        try {
+                            Object doctor = Class.forName("com.mirelor.app.AppContext").getField("DOCTOR").get(null);
+                            Object router = invoke("com.mirelor.app.ModuleRouter", null, "getInstance",
+                                    new Class<?>[]{Context.class}, activity);
+                            invoke(null, router, "showActivity", new Class<?>[]{int.class},
+                                    "doctor".equals(doctor) ? 18201 : 2201);
+                        } catch (Exception e) {
+                            Logger.printThrowable(e);
+                        }
+                    }
+                });
     }
 
     // ------------------------------------------------------------------ parsing and formatting
@@ -674,6 +743,25 @@ public class NetworkUtils {
     }
 
     // ------------------------------------------------------------------ actions
+
+    /**
+     * 医生添加患者成功后，给患者发一条"已添加"的消息
+     *
+     * @param appContext 应用
+     * @param sn         患者
+     * @param doctorName 医生的名字
+     */
+    public static void sendAddSuccessMessage(Context appContext, String sn, String doctorName) {
+        try {
+            Object client = invoke("com.mirelor.common.messager.MessageClientProvider", null, "getClient",
+                    new Class<?>[]{Context.class}, appContext);
+            invoke(null, client, "sendAddFriendMessage", new Class<?>[]{String.class, String.class,
+                            Class.forName("com.mirelor.common.messager.SendMessageListener")}, sn,
+                    appContext.getString(R.string.doctor_add_patient_success_message, doctorName), null);
+        } catch (Exception e) {
+            Logger.printThrowable(e);
+        }
+    }
 
     /**
      * 服务器返回的错误是登录凭证失效（token_*，多为在别处登录）时，发出"别处登录"的界面广播

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.settings.AppSettings;
-import com.mirelor.common.data.EventIds;
+import com.mirelor.common.settings.AnalyticsEvents;
 import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.ui.activities.AppManagerAccess;
+import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.doctor.R;
-import com.mirelor.main.router.MainRouter;
+import com.mirelor.main.navigation.AppRouteRegistry;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedInputStream;
@@ -127,7 +127,7 @@ public class DynamicDisplayActivity extends BaseActivity {
 		if (intent != null) {
 			bundle = intent.getExtras();
 		}
-		MainRouter.getInstance(this).showActivity(12000, bundle);
+		AppRouteRegistry.getInstance(this).showActivity(12000, bundle);
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		finish();
 	}
@@ -142,7 +142,7 @@ public class DynamicDisplayActivity extends BaseActivity {
 		getSupportActionBar().hide();
 		setContentView(R.layout.main_guard_new_activity);
 		// 启动应用打点
-		MobclickAgent.onEvent(this, EventIds.SPLASH);
+		MobclickAgent.onEvent(this, AnalyticsEvents.SPLASH);
 
 		// 图片
 		ImageView mImage = (ImageView) findViewById(R.id.iv_guard_image);
@@ -170,9 +170,9 @@ public class DynamicDisplayActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back exits the app through AppManagerAccess instead of returning to a previous screen.
+		// Back exits the app through AppManager instead of returning to a previous screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AppManagerAccess.getAppManager().AppExit(this);
+			AppManager.getAppManager().AppExit(this);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -592,7 +592,7 @@ public class UserDataManager {
 	 */
 	public float[] getIntakeAndConsume(UserInfo userInfo){
 	    if (userInfo == null) {
-	        return getIntakeAndConsume(45, 1, 170, 65, 1);
+	        return getIntakeAndConsume(45, 170, 65, 1, 1);
 	    }
 	    
 		int age = DateUtils.millis2Age(userInfo.getBirth());

@@ -32,7 +32,7 @@ public class UserHelper {
         if (null != activeSn) {
             UserDataManager userDatabase = UserDataManager.getInstance(context.getApplicationContext());
             if (null != userDatabase) {
-                user = userDatabase.queryUserBySn(activeSn);
+                user = userDatabase.getUserBySn(activeSn);
             }
         }
 

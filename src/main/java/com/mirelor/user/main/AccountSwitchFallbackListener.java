@@ -6,7 +6,7 @@ import com.mirelor.common.utils.ToastUtils;
 /**
  * 切换后备账户监听器
  */
-class AccountSwitchFallbackListener implements LoginHelper.LoginListener {
+class AccountSwitchFallbackListener implements UserLoginManager.LoginListener {
     private final AccountDeleteConfirmListener outer;
 
     /**

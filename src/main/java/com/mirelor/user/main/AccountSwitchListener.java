@@ -11,7 +11,7 @@ import com.mirelor.user.db.bean.User;
 /**
  * 账户切换监听器
  */
-class AccountSwitchListener implements LoginHelper.LoginListener {
+class AccountSwitchListener implements UserLoginManager.LoginListener {
     private final AccountItemClickListener outer;
     private final User user;
 

@@ -31,7 +31,7 @@ class CropResultHandler extends Handler {
                 ImageUtils.compressBmpToFile(
                         bitmap,
                         cuttedFile,
-                        activity.stretchToFit.isChecked());
+                        activity.stretchToFit);
             } else {
                 cuttedFile = BitmapUtils.getFileFromBitmap(activity.getBaseContext(), bitmap);
             }

@@ -71,7 +71,7 @@ public class ENUserSelectIdentity extends BaseBaseActivity implements View.OnCli
             // 区分是注册还是修改信息 - 如果是修改信息
             if (isUploadMode) {
 
-                UserInfoUploader.uploadInfo(activity, extrasBundle, registerCallback);
+                UserRequests.uploadInfo(activity, extrasBundle, registerCallback);
             } else {
 
                 if (requestTime == 0) {

@@ -100,7 +100,7 @@ public class GalleryActivity extends BaseActivity {
      * 删除某处元素
      * @param picInfo 所删除的图片信息
      */
-    private void deletePhoto(PicBeanInfo picInfo) {
+    void deletePhoto(PicBeanInfo picInfo) {
 
         if (TextUtils.isEmpty(picInfo.getNetworkPath())) {
             dbHelper.deletePicInfo(picInfo);
@@ -229,6 +229,7 @@ public class GalleryActivity extends BaseActivity {
 
 
     class PhotoPagerAdapter extends PagerAdapter {
+        final GalleryActivity activity = GalleryActivity.this;
 
         private ArrayList<View> adapterViews;
         private int viewCount;

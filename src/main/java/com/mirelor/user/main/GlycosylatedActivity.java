@@ -82,7 +82,7 @@ public class GlycosylatedActivity extends BaseActivity{
 	private Dialog wheelDialog;
 	UserDataManager  database  = null;//数据库
 	private boolean viewOnly;
-	private Handler handler = new RefreshHandler(this);
+	private Handler handler = new GlycosylatedHandler(this);
 	PhysicalReportAdapter adapter;
 	private AppContext appContext;
 	
@@ -91,7 +91,7 @@ public class GlycosylatedActivity extends BaseActivity{
 	 * 显示删除确认对话框
 	 * @param position
 	 */
-	private void showDeleteDialog(final int position) {
+	void showDeleteDialog(final int position) {
 
 		final Dialog dialog = new Dialog(context, R.style.nextDialog);
 		dialog.setContentView(R.layout.dialog_change_nickname);
@@ -111,8 +111,8 @@ public class GlycosylatedActivity extends BaseActivity{
 
 		// The left button carries the cancel label and only closes the dialog. The right button
 		// carries the confirm label and deletes the item at position.
-		button_confirm.setOnClickListener(new CancelClickListener(this, dialog));
-		button_cancel.setOnClickListener(new DeleteConfirmListener(this, dialog, position));
+		button_confirm.setOnClickListener(new GlycosylatedDialogDismissListener(this, dialog));
+		button_cancel.setOnClickListener(new GlycosylatedDeleteClickListener(this, dialog, position));
 
 		// The dialog is not shown again if already up, and never on a finishing activity.
 		if (!dialog.isShowing() && !isFinishing())
@@ -155,7 +155,7 @@ public class GlycosylatedActivity extends BaseActivity{
 		params.put("time", uploadReport.getDate());
 
 		FileUploadUtils.uploadFile(
-				new ServerRequest(appContext, MessageApiUrls.UPLOAD_REPORT, params, uploadReport.getLocalPath()), new UploadCallback(this, uploadReport));
+				new ServerRequest(appContext, MessageApiUrls.UPLOAD_REPORT, params, uploadReport.getLocalPath()), new GlycosylatedPicUploadCallback(this, uploadReport));
 
 		// The item is listed right away, before UploadCallback reports the upload result.
 		reports.add(uploadReport);
@@ -213,11 +213,11 @@ public class GlycosylatedActivity extends BaseActivity{
 			if (user != null) {
 				sn = user.getSn();
 			}
-			reportList.setOnItemLongClickListener(new ItemLongClickListener(this));
-			setRightIcon(R.string.icon_string_add_circle, new AddReportClickListener(this), false);
+			reportList.setOnItemLongClickListener(new GlycosylatedItemLongClickListener(this));
+			setRightIcon(R.string.icon_string_add_circle, new GlycosylatedClickListener(this), false);
 			refreshReportState();
 		}
-		reportList.setOnItemClickListener(new ItemClickListener(this));
+		reportList.setOnItemClickListener(new GlycosylatedItemClickListener(this));
 		adapter = new PhysicalReportAdapter(context, reports,
 				R.layout.user_activity_user_physical_report_item);
 		reportList.setAdapter(adapter);
@@ -229,7 +229,7 @@ public class GlycosylatedActivity extends BaseActivity{
 
 		// 初始化滚轮对话框
 		wheelDialog = new Dialog(context,R.style.WheelDialog);
-		uploadButton.setOnClickListener(new UploadClickListener(this));
+		uploadButton.setOnClickListener(new GlycosylatedOnClickListener(this));
 	}
 
 	private void createTempFile() {
@@ -297,7 +297,7 @@ public class GlycosylatedActivity extends BaseActivity{
 
 		button_pick_from_camera.setOnClickListener(new CameraClickListener(this, dialog));
 
-		button_cancel.setOnClickListener(new BottomCancelClickListener(this, dialog));
+		button_cancel.setOnClickListener(new GlycosylatedDialogDismissListener(this, dialog));
 
 		if (!dialog.isShowing() && !isFinishing())
 			dialog.show();
@@ -455,7 +455,8 @@ public class GlycosylatedActivity extends BaseActivity{
 	class PhysicalReportAdapter extends BaseListAdapter<PicBeanInfo>{
 
 		private static final String TAG = "PhyscialReportAdapter";
-		private Context context;
+		final GlycosylatedActivity activity = GlycosylatedActivity.this;
+		Context context;
 		private AppContext appContext;
 		ArrayList<PicBeanInfo> reports;
 		UserDataManager database  = null;//数据库
@@ -491,7 +492,7 @@ public class GlycosylatedActivity extends BaseActivity{
 
 			RoundCornerImageView reportImage = (RoundCornerImageView) helper.getView(R.id.report_image);
 			try{
-                NetClientProvider.getClient(reportList).loadImage(reportImage,item.getNetworkPath(),R.drawable.treasure_default,R.drawable.treasure_default);
+                NetClientProvider.getClient(context).loadImage(reportImage,item.getNetworkPath(),R.drawable.treasure_default,R.drawable.treasure_default);
 			}catch(Exception ex){
 				Logger.printThrowable(ex);
 			}
@@ -508,7 +509,7 @@ public class GlycosylatedActivity extends BaseActivity{
 				if(appContext.getActiveUser()!=null){
 					params.put("token",appContext.getActiveUser().getAccessToken());
 				}
-				NetClientProvider.getClient(reportList).requestJsonData(MessageApiUrls.DELETE_REPORT, params, new DeleteResponseCallback(this, item));
+				NetClientProvider.getClient(context).requestJsonData(MessageApiUrls.DELETE_REPORT, params, new PicDeletePendingCallback(this, item));
 			} else {
 				// 没有网络地址，直接从数据库删除
 				database.deletePicInfo(item);

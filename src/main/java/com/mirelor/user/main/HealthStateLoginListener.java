@@ -12,7 +12,7 @@ import com.mirelor.common.ui.activities.AppManager;
 /**
  * 健康状态登录监听
  */
-class HealthStateLoginListener implements LoginHelper.LoginListener {
+class HealthStateLoginListener implements UserLoginManager.LoginListener {
 
     final UserSelectHealthState activity;
 

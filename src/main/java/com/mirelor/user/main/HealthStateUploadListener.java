@@ -39,7 +39,7 @@ class HealthStateUploadListener implements ResponseHandler.ResultCallback {
                    parent.activity.getString(R.string.logining,
                     parent.activity.arguments.getString("registerName")), false);
 
-            LoginHelper helper = new LoginHelper(parent.activity.activity);
+            UserLoginManager helper = new UserLoginManager(parent.activity.activity);
             helper.setLoginListener(parent.activity.onRegisterListener);
             helper.login(LoginType.MIRELOR, parent.activity.arguments.getString("registerName"),
                     parent.activity.arguments.getString("registerPass"));

@@ -3,7 +3,7 @@ package com.mirelor.user.main;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.mirelor.app.AppRouter;
+import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.ui.activities.AppManager;
 
@@ -25,7 +25,7 @@ class LoginCallback implements UserLoginManager.LoginListener {
         Bundle bundle = new Bundle();
         bundle.putBoolean("guard_login", false);
 
-        AppRouter.getInstance(activity.activity).showActivity("main", 12000, bundle, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ModuleRouter.getInstance(activity.activity).showActivity("main", 12000, bundle, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         try {
             AppManager.getAppManager().finishLoginRegisterForget();
         } catch (Exception e) {

@@ -82,7 +82,7 @@ class LoginCallback2 implements DataCallback<JSONObject> {
 					if (loginManager.loginType == LoginType.MIRELOR) {
 						password = params[1];
 					} else {
-						User tempUser = loginManager.userDatabase.queryUserBySn(user.getSn());
+						User tempUser = loginManager.userDatabase.getUserBySn(user.getSn());
 						if (tempUser != null) {
 							password = "MD5:" + tempUser.getPassword();
 						}
@@ -94,7 +94,7 @@ class LoginCallback2 implements DataCallback<JSONObject> {
 					}
 					user.setPassword(password);
 					user.setLoginTime(System.currentTimeMillis());
-					if (loginManager.userDatabase.queryUserBySn(user.getSn()) != null) {
+					if (loginManager.userDatabase.getUserBySn(user.getSn()) != null) {
 						loginManager.userDatabase.updateUser(user);
 					} else {
 						loginManager.userDatabase.addUser(user);

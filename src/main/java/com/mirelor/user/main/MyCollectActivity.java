@@ -70,7 +70,7 @@ public class MyCollectActivity extends BaseActivity {
 		// The first tab (articles) opens by default.
 		tabHost.setCurrentTab(0);
 
-		tabHost.setOnTabChangedListener(new TabChangeListener(this));
+		tabHost.setOnTabChangedListener(new MyCollectTabChangeListener(this));
 
 	}
 

@@ -45,7 +45,7 @@ final class PhoneCodeCheckCallback implements DataCallback<JSONObject> {
                     if (!StringUtils.isEmpty(phoneCode)) {
                         handler.sendEmptyMessage(2);
 
-                        UserInfoUploader.checkPhoneCode(activity, handler, bundle);
+                        UserRequests.checkPhoneCode(activity, handler, bundle);
                     } else {
                         DialogUtils.showDialogTips(activity,
                                 activity.getResources().getString(R.string.user_pasd_isEmpty));

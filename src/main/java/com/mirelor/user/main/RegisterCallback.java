@@ -25,7 +25,7 @@ class RegisterCallback implements ResponseHandler.ResultCallback {
 
     @Override
     public void error(int code, String message) {
-        holder.activity.dismissLoading();
+        holder.activity.sendStartMessage();
         if (!TextUtils.isEmpty(message) && !"null".equals(message)) {
             ToastUtils.ToastMessage(holder.activity.getApplicationContext(), message);
         }
@@ -42,8 +42,8 @@ class RegisterCallback implements ResponseHandler.ResultCallback {
                 user.setTemp(false);
                 user.setPassword(StringUtils.MD5(holder.activity.extras.getString("registerPass")));    //使用明文密码的MD5作为密码
                 //保存到本地记录
-                UserDataManager udm = UserDataManager.getInstance(holder.activity.context);
-                if (udm.queryUserBySn(user.getSn()) != null) {
+                UserDataManager udm = UserDataManager.getInstance(holder.activity.activity);
+                if (udm.getUserBySn(user.getSn()) != null) {
                     udm.updateUser(user);
                 } else {
                     udm.addUser(user);
@@ -59,9 +59,9 @@ class RegisterCallback implements ResponseHandler.ResultCallback {
                     Logger.printThrowable(e);
                 }
                 //上传用户信息到服务器端
-                UserInfoUploader.uploadInfo(holder.activity.context, holder.activity.extras, holder.activity.uploadHandler);
+                UserRequests.uploadInfo(holder.activity.activity, holder.activity.extras, holder.activity.callback);
 
-                holder.activity.registered = true;
+                holder.activity.uploadMode = true;
                 //创建默认的血糖监测计划
                 ReminderDao.getInstance(holder.activity.getApplicationContext()).insertDefaultMonitorPlan(user.getSn());
                 //血糖监测计划创建成功后，将提醒开关设置为开

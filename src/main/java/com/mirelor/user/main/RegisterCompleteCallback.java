@@ -43,7 +43,7 @@ class RegisterCompleteCallback implements ResponseHandler.ResultCallback{
 
                     //添加User信息到数据库
                     UserDataManager userDataManager = UserDataManager.getInstance(callback.identity.activity);
-                    User oldUser = userDataManager.queryUserBySn(user.getSn());
+                    User oldUser = userDataManager.getUserBySn(user.getSn());
                     //如果存在就更新不存在就添加
                     if (oldUser != null) {
                         userDataManager.updateUser(user);
@@ -62,7 +62,7 @@ class RegisterCompleteCallback implements ResponseHandler.ResultCallback{
                         Logger.printThrowable(e);
                     }
                     //上传注册的User的具体信息
-                    UserInfoUploader.uploadInfo(callback.identity.activity, callback.identity.extrasBundle, callback.identity.registerCallback);
+                    UserRequests.uploadInfo(callback.identity.activity, callback.identity.extrasBundle, callback.identity.registerCallback);
                     callback.identity.isUploadMode = true;
 
                     //给新用户添加默认的监测计划

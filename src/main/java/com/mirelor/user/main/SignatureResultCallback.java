@@ -28,7 +28,7 @@ class SignatureResultCallback implements ResponseHandler.ResultCallback {
         User user = parent.activity.appContext.getActiveUser();
         if (user != null && UserDataManager.getInstance(parent.activity.context) != null) {
             // 存在用户服务器与本地同时成功,保存 userSIgnature
-            user.setSignature(parent.activity.signatureEdit.getEditText());
+            user.setSignature(parent.activity.signature.getEditText());
             UserDataManager.getInstance(parent.activity.context).updateUser(user);
             ToastUtils.ToastMessage(parent.activity.context, parent.activity.getResources().getString(R.string.user_reset_password_success));
             parent.activity.finish();

@@ -18,8 +18,8 @@ class SignatureSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //签名为空时设为空字符串
-        if (StringUtils.isEmpty(activity.signatureEdit.getEditText())) {
-            activity.signatureEdit.setEditText("");
+        if (StringUtils.isEmpty(activity.signature.getEditText())) {
+            activity.signature.setEditText("");
         }
         if (NetworkUtils.isNetworkConnected(activity)) {
             activity.loadingDialog = LoadingDialog.getInstance();

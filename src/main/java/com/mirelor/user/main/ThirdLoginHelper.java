@@ -39,13 +39,13 @@ public class ThirdLoginHelper {
         // The loading dialog is shown by posting a message to the handler, not by a direct call.
         Message msg = loginHandler.obtainMessage(MSG_SHOW_LOADING);
         loginHandler.sendMessage(msg);
-        LoginHelper loginHelper = new LoginHelper(activity);
+        UserLoginManager loginHelper = new UserLoginManager(activity);
         loginHelper.setLoginListener(loginListener);
         // Only the openid and the access token are sent; the third argument is null.
         loginHelper.loginThird(LoginType.getLoginTypeByName(PLATFORM), info.getOpenid(), null, info.getAccess_token());
     }
 
-    private LoginHelper.LoginListener loginListener = new ThirdLoginListener(this);
+    private UserLoginManager.LoginListener loginListener = new ThirdLoginListener(this);
 
     /**
      * Field initializers run before the constructor body, so this handler binds to the looper of

@@ -5,7 +5,7 @@ import com.mirelor.common.utils.ToastUtils;
 /**
  * 登录监听器
  */
-class ThirdLoginListener implements LoginHelper.LoginListener {
+class ThirdLoginListener implements UserLoginManager.LoginListener {
     private final ThirdLoginHelper helper;
 
     ThirdLoginListener(ThirdLoginHelper helper) {

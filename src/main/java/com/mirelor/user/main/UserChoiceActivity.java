@@ -157,6 +157,7 @@ public class UserChoiceActivity extends BaseActivity {
      * the row key described below.
      */
     class ComplicationChoiceAdapter extends BaseAdapter {
+        final UserChoiceActivity activity = UserChoiceActivity.this;
         private String[] complicationTypes;
         private Context context;
         Map<String, String> selectedItems;

@@ -107,6 +107,7 @@ public class UserChoiceComplication extends BaseActivity {
      * row key.
      */
     class ComplicationChoiceAdapter extends BaseAdapter {
+        final UserChoiceComplication activity = UserChoiceComplication.this;
         private String[] complicationTypes;
         HashMap<String, String> selectedItems;
 

@@ -87,7 +87,7 @@ public class UserExperience extends BaseActivity {
 				});
 	}
 
-	private void showExperience(Experience ex) {
+	void showExperience(Experience ex) {
 		if (ex != null) {
 			
 			LevelType lt = LevelType.getLevelTypeById(ex.getLevel());

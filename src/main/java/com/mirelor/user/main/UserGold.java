@@ -56,7 +56,7 @@ public class UserGold extends BaseActivity{
         showGoldAndRecords(userGold,integralJson);
     }
 
-    private void showGoldAndRecords(int gold,String integralJson){
+    void showGoldAndRecords(int gold,String integralJson){
         goldValueView.setText(String.valueOf(gold));
         ArrayList<GoldRecord> records = GoldRecord.fromString(integralJson);
         // A null or empty record list leaves the adapter's current contents as they are.

@@ -37,7 +37,7 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
 	
 	CheckBox selectBox;
 	
-	private boolean stretchToFit = true;
+	boolean stretchToFit = true;
 	private boolean isPreview = false;
 	
 	private LinearLayout screenshotLayout;

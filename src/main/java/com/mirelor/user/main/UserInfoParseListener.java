@@ -43,7 +43,7 @@ class UserInfoParseListener implements ResponseHandler.ResultCallback {
                         .getString("registerPass")));
 
                 UserDataManager instance = UserDataManager.getInstance(parent.activity.activity);
-                User tmp = instance.queryUserBySn(user.getSn());
+                User tmp = instance.getUserBySn(user.getSn());
                 if(tmp != null){
                     instance.updateUser(user);
                 }else{
@@ -51,7 +51,7 @@ class UserInfoParseListener implements ResponseHandler.ResultCallback {
                 }
 
                 instance.switchActivedUser(user.getSn(), false);
-                UserInfoUploader.uploadInfo(parent.activity.activity, parent.activity.arguments,
+                UserRequests.uploadInfo(parent.activity.activity, parent.activity.arguments,
                         parent.activity.registerCallback);
 
                 ReminderDao.getInstance(parent.activity.appContext).insertDefaultMonitorPlan(user.getSn());

@@ -161,7 +161,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 	 * Func: 修改我的昵称
 	 * 
 	 */
-	private void updateUsername(EditText et) {
+	void updateUsername(EditText et) {
 		Map<String, String> params = new HashMap<String, String>();
 		// The name is trimmed before sending, and the callback gets the same trimmed text.
 		final String name = et.getText().toString().trim();
@@ -496,7 +496,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 		super.onResume();
 
         if(UserDataManager.getInstance(context)!=null && appContext.getActiveUser()!=null && appContext.getActiveUser().getSn()!=null){
-            User userdata1 = UserDataManager.getInstance(context).queryUserBySn(appContext.getActiveUser().getSn());
+            User userdata1 = UserDataManager.getInstance(context).getUserBySn(appContext.getActiveUser().getSn());
             if(userdata1!=null){
                // finish() does not end this method, so the views below are still filled in.
                if(userdata1.isTemp()){  //临时帐号不能进入此界面

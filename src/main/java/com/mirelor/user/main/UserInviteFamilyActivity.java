@@ -67,7 +67,7 @@ public class UserInviteFamilyActivity extends BaseBaseActivity implements View.O
 	 * Status 0 keeps the button enabled with the agree-invite text. Statuses 1 and 2 disable it,
 	 * and 1 also marks it selected.
 	 */
-	private void updateStatus(int status) {
+	void updateStatus(int status) {
 		switch (status) {
 		case 0:
 			this.statusView.setImageDrawable(getResources().getDrawable(R.drawable.more_message_center_icon_not_connect));

@@ -83,6 +83,8 @@ public class UserLoginActivity extends BaseBaseActivity implements View.OnClickL
 	 */
 	class UserListAdapter extends BaseAdapter {
 
+		final UserLoginActivity activity = UserLoginActivity.this;
+
 		private UserListAdapter() {
 		}
 

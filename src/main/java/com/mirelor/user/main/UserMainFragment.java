@@ -42,8 +42,8 @@ import com.mirelor.free.router.FreeStripsNavigator;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.rankinglist.router.RankingNavigator;
 import com.mirelor.treasure.module.TreasureModule;
-import com.mirelor.user.router.UserActivityLauncher;
-import com.mirelor.user.db.UserDbManager;
+import com.mirelor.user.module.UserActivityModule;
+import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
 import com.mirelor.xing.device.DeviceInfoLoader;
@@ -114,7 +114,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
             updateCardNameAndSign();
             healthInfoView.setSubViewStr(getInfoCompletionText());
         }
-        avatarLoader.get(UrlBuilder.getUserHeadPhotoUrl(appContext.getActiveUser().getSn()), avatarListener);
+        avatarLoader.get(ApiPaths.getUserHeadPhotoUrl(appContext.getActiveUser().getSn()), avatarListener);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 
                     args = new Bundle();
                     args.putParcelable("capture_image", bitMapData);
-                    UserActivityLauncher.getInstance(getActivity()).showActivityForResult(this, 2218, REQUEST_CODE_PICK_IMAGE_CROP, args);
+                    UserActivityModule.getInstance(getActivity()).showActivityForResult(this, 2218, REQUEST_CODE_PICK_IMAGE_CROP, args);
                 }
                 break;
 
@@ -235,7 +235,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
                     Uri uri = data.getData();
                     args = new Bundle();
                     args.putString("capture_image_path", FilePathHelper.getRealFilePath(getActivity(), uri));
-                    UserActivityLauncher.getInstance(getActivity()).showActivityForResult(this, 2218, REQUEST_CODE_PICK_IMAGE_CROP, args);
+                    UserActivityModule.getInstance(getActivity()).showActivityForResult(this, 2218, REQUEST_CODE_PICK_IMAGE_CROP, args);
                 }
                 break;
 
@@ -341,7 +341,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
         MainActivity activity = (MainActivity) getActivity();
         activity.putReceive(this);
         activity.setCurrentFragmentIndex(fragmentIndex);
-        avatarLoader.get(UrlBuilder.getUserHeadPhotoUrl(appContext.getActiveUser().getSn()), avatarListener);
+        avatarLoader.get(ApiPaths.getUserHeadPhotoUrl(appContext.getActiveUser().getSn()), avatarListener);
         setupActivityActions();
         registerBroadcast();
     }
@@ -376,7 +376,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
      * missing UserInfo gives 0.
      */
     private String getInfoCompletionText() {
-        UserInfo info = UserDbManager.getInstance(context).getUserInfoBySn(appContext.getActiveUser().getSn());
+        UserInfo info = UserDataManager.getInstance(context).getUserInfoBySn(appContext.getActiveUser().getSn());
         float p = 0;
         String str = getResources().getString(R.string.data_user_info_input_per);
         if (info != null) {

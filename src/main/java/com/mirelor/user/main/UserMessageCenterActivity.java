@@ -424,7 +424,7 @@ public class UserMessageCenterActivity extends BaseActivity implements View.OnCl
 				return;
 			}
 
-			String actionId = ActionRouter.getAction(linkUrl);
+			ActionRouter.OpenAction actionId = ActionRouter.getAction(linkUrl);
 			ActionRouter.dispatch(actionId, this);
 		}
 	}

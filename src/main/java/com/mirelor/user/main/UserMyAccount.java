@@ -29,9 +29,9 @@ import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.glucose.SuggestUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.reminder.alarm.AlarmHelper;
-import com.mirelor.user.db.UserDbManager;
+import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
-import com.mirelor.user.db.bean.UserExperience;
+import com.mirelor.user.db.bean.Experience;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -84,7 +84,7 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
      */
     final void exitAccount() {
         // 用户退出后，将当前用户设置为临时用户
-        UserDbManager.getInstance(this).switchToTempUser();
+        UserDataManager.getInstance(this).switchToTempUser();
         // 当用户退出时，取消提醒闹钟
         new AlarmHelper(appContext).cancelAlarm(0);
         finish();
@@ -243,8 +243,8 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
 
         // 读取本地经验数据，根据等级值，显示用户经验等级中文
         String[] levels = getResources().getStringArray(R.array.user_experience_level);
-        UserDbManager dbManager = UserDbManager.getInstance(context);
-        UserExperience experience = dbManager.queryUserExperienceBySn(appContext.getActiveUser()
+        UserDataManager dbManager = UserDataManager.getInstance(context);
+        Experience experience = dbManager.queryUserExperienceBySn(appContext.getActiveUser()
                 .getSn());
         // Levels are 1-based, so level 3 shows levels[2]. A missing record, or a level of 0 or
         // below, shows the first entry. A level must not exceed the length of the level array.
@@ -260,7 +260,7 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
         // noavatar is shown both while the image loads and when loading fails.
         ImageListener imageListener = ImageLoader.getImageListener(headImageView, R.drawable.noavatar,
                 R.drawable.noavatar);
-        imageRequester.get(UrlBuilder.getUserHeadPhotoUrl(appContext.getActiveUser().getSn()), imageListener);
+        imageRequester.get(ApiPaths.getUserHeadPhotoUrl(appContext.getActiveUser().getSn()), imageListener);
     }
 
 }

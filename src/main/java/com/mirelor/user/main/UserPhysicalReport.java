@@ -27,9 +27,9 @@ import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.user.adapter.PhysicalReportAdapter;
-import com.mirelor.user.db.UserDbManager;
+import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.PicBeanInfo;
-import com.mirelor.user.navigation.UserActivityLauncher;
+import com.mirelor.user.module.UserActivityModule;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -63,7 +63,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
     private RequestQueue requestQueue = null;
 
     /** 用户数据库管理者 */
-    UserDbManager userDbManager = null;
+    UserDataManager userDbManager = null;
 
     private Handler handler = new PhysicalReportHandler(this);
 
@@ -93,7 +93,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
         context = this;
         appContext = (AppContext) context.getApplicationContext();
         userSn = appContext.getActiveUser().getSn();
-        userDbManager = UserDbManager.getInstance(context);
+        userDbManager = UserDataManager.getInstance(context);
 
         physicalReports = userDbManager.queryPicInfoBySNAndFlag(userSn, "physicalreport");
         reportAdapter = new PhysicalReportAdapter(context, physicalReports,
@@ -215,7 +215,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
                     extror.putString("picName", timeStamp);
                     extror.putString("capture_image_path", tempFile.getAbsolutePath());
                     extror.putBoolean("isPreview", true);
-                    UserActivityLauncher.getInstance(context).showActivityForResult(this, 2218,
+                    UserActivityModule.getInstance(context).showActivityForResult(this, 2218,
                             REQUEST_CODE_PICK_IMAGE_CROP, extror);
                 }
                 break;
@@ -227,8 +227,8 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
                     extror = new Bundle();
                     extror.putString("picName", timeStamp);
                     extror.putBoolean("isPreview", true);
-                    extror.putString("capture_image_path", FilePathHelper.getRealFilePath(context, selectedImage));
-                    UserActivityLauncher.getInstance(context).showActivityForResult(this, 2218,
+                    extror.putString("capture_image_path", BitmapUtils.getRealFilePath(context, selectedImage));
+                    UserActivityModule.getInstance(context).showActivityForResult(this, 2218,
                             REQUEST_CODE_PICK_IMAGE_CROP, extror);
                 }
                 break;

@@ -151,7 +151,7 @@ public class UserRegisterActivity extends BaseBaseActivity implements View.OnCli
                     }
 
                     // Results come back through the handler created in onResume.
-                    UserInfoUploader.checkRegisterBody(context,phone, "typeRegister",handler);
+                    UserRequests.checkRegisterBody(context,phone, "typeRegister",handler);
                 } else {
                     // 如果手机号为空,则提示
                     phoneEdit.requestFocus();

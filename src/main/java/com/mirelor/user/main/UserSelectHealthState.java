@@ -251,32 +251,7 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
     /**
      * 注册监听程序，register返回时,界面小时，其他动作
      */
-    LoginHelper.LoginListener onRegisterListener = new LoginHelper.LoginListener() {
-        @Override
-        public void onStart() {
-            loadingDialog.show(activity, getString(R.string.registering),false);
-        }
-
-        @Override
-        public void onEnd() {
-            loadingDialog.dismiss();
-        }
-
-        @Override
-        public void onRegister(UserInfo info) {
-            if (info != null) {
-                setResult(RESULT_CANCELED);
-                finish();
-
-            } else {
-                loadingDialog.dismiss();
-            }
-        }
-
-        @Override
-        public void onLogin(UserInfo info) {
-        }
-    };
+    UserLoginManager.LoginListener onRegisterListener = new HealthStateLoginListener(this);
 
     /**
      * 注册函数，组件注册数据同时请求服务器注册

@@ -117,12 +117,7 @@ public class UserSelectHeightWeight extends BaseActivity {
         heightPicker.setmMinTextSize(getResources().getDimensionPixelSize(R.dimen.px_to_dip_32));
         heightPicker.setMargin_alpha(4.6f);
         heightPicker.setData(buildRange(50, 230), height - 50);
-        heightPicker.setOnSelectListener(new PickerView.onSelectListener() {
-            @Override
-            public void onSelect(String text) {
-                heightText.setText(text);
-            }
-        });
+        heightPicker.setOnSelectListener(new HeightPickerListener(this));
         heightPicker.invalidate();
 
 
@@ -132,12 +127,7 @@ public class UserSelectHeightWeight extends BaseActivity {
         weightPicker.setMargin_alpha(4.6f);
 
         weightPicker.setData(buildRange(10, 200), weight - 10);
-        weightPicker.setOnSelectListener(new PickerView.onSelectListener() {
-            @Override
-            public void onSelect(String text) {
-                weightText.setText(text);
-            }
-        });
+        weightPicker.setOnSelectListener(new WeightPickerListener(this));
         weightPicker.invalidate();
     }
 

@@ -164,7 +164,7 @@ public class UserSelectIdentity extends BaseBaseActivity implements OnClickListe
 			}
 			if(this.uploadMode){
 				//注册信息中包含 用户信息
-				UserInfoUploader.uploadInfo(activity, extras, callback);
+				UserRequests.uploadInfo(activity, extras, callback);
 			}else{
 				if(requestTime == 0){
 					requestTime = System.currentTimeMillis()/1000;

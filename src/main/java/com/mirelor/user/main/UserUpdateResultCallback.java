@@ -45,7 +45,7 @@ class UserUpdateResultCallback implements ResponseHandler.ResultCallback {
                 user.setTemp(false);
                 user.setPassword(StringUtils.MD5(holder.info.registerPass));
                 UserDataManager userDb = UserDataManager.getInstance(holder.info.context);
-                User oldUser = userDb.queryUserBySn(user.getSn());
+                User oldUser = userDb.getUserBySn(user.getSn());
                 if (oldUser != null) {
                     userDb.updateUser(user);
                 } else {

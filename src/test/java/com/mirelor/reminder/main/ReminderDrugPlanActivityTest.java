@@ -15,6 +15,8 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.foodsport.db.bean.ModelDrug;
+import com.mirelor.foodsport.db.model.DrugType;
+import com.mirelor.foodsport.db.model.FromType;
 import com.mirelor.reminder.alarm.AlarmKlaxonService;
 import com.mirelor.reminder.db.ReminderDao;
 import com.mirelor.user.db.bean.User;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,7 +38,6 @@ public class ReminderDrugPlanActivityTest {
 
     @Test
     public void aSavedPlanSchedulesAnAlarmThatFires() throws Exception {
-        ShadowAlarmManager.setAutoSchedule(true);
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         User user = new User();
         user.setSn("R3002");
@@ -47,13 +49,15 @@ public class ReminderDrugPlanActivityTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         ReminderDrugPlanActivity screen = Robolectric.buildActivity(ReminderDrugPlanActivity.class, started).setup().get();
 
-        // Monday only, one drug from the picker (route 23006).
-        screen.findViewById(R.id.reminder_drug_plan_monday).performClick();
+        // Every day at the current time, one drug from the picker (route 23006).
+        screen.findViewById(R.id.reminder_drug_plan_allday).performClick();
         screen.findViewById(R.id.reminder_drug_plan_add_drug).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         ModelDrug drug = new ModelDrug();
         drug.setName("Metformin");
         drug.setCount(1);
+        drug.setDrugType(DrugType.Hypoglycemic);
+        drug.setFromType(FromType.Default);
         ArrayList<ModelDrug> picked = new ArrayList<ModelDrug>();
         picked.add(drug);
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
@@ -70,15 +74,15 @@ public class ReminderDrugPlanActivityTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
         long wait = alarm.getTriggerAtMs() - System.currentTimeMillis();
-        assertTrue(wait > 0 && wait <= 7 * 24 * 3600 * 1000L);
+        // Today's time has just passed, so the plan next rings tomorrow.
+        assertTrue(wait > 23 * 3600 * 1000L && wait <= 24 * 3600 * 1000L);
 
-        shadowAlarmTimePasses(wait + 60000);
+        // The clock reaches the alarm's time and the alarm manager delivers it.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(wait));
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();
         assertNotNull(service);
         assertEquals(AlarmKlaxonService.class.getName(), service.getComponent().getClassName());
-    }
-
-    private void shadowAlarmTimePasses(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

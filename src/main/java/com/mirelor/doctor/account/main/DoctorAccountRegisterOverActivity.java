@@ -146,7 +146,8 @@ public class DoctorAccountRegisterOverActivity extends BaseActivity implements V
                     if(mInvitePerson != null)
                     {
                         refereeId = mInvitePerson.getRid();
-                        invitePersonView.setSubViewStr(mInvitePerson.getName(),R.color.RGB_AAB2BD);
+                        invitePersonView.setSubViewStr(mInvitePerson.getName());
+                        invitePersonView.setSubViewColor(R.color.RGB_AAB2BD);
                     }
                     break;
             }

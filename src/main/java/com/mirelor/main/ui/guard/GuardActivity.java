@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import com.mirelor.common.utils.NetworkUtils;
-import com.mirelor.common.ui.activities.AppManagerAccess;
+import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.IndicatorView;
 import com.mirelor.doctor.R;
@@ -104,7 +104,7 @@ public class GuardActivity extends BaseActivity {
         boolean ret = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //退出
-            AppManagerAccess.getAppManager().AppExit(this);
+            AppManager.getAppManager().AppExit(this);
         }else{
             ret = super.onKeyDown(keyCode, event);
         }
