@@ -20,11 +20,11 @@ import com.mirelor.common.module.ActivityRoute;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.data.sync.DataSync;
-import com.mirelor.message.db.FriendDao;
+import com.mirelor.message.db.FriendManager;
 import com.mirelor.message.db.bean.FriendType;
 import com.mirelor.message.db.bean.ModelFriend;
 import com.mirelor.message.main.MessageApiUrls;
-import com.mirelor.message.router.MessageRouter;
+import com.mirelor.message.activityregistry.ActivityRegistry;
 import com.mirelor.sync.SyncEvents;
 import com.mirelor.third.shealth.SHealthManager;
 import com.mirelor.third.im.RongCloudMessager;
@@ -87,7 +87,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 	 * Field initializers run after super(...) returns, so getContext() here sees what the
 	 * BaseModule constructor set up. user is a snapshot taken at construction.
 	 */
-	FriendDao friendDao = FriendDao.getInstance(getContext());
+	FriendManager friendDao = FriendManager.getInstance(getContext());
 	AppContext appContext = (AppContext) getContext().getApplicationContext();
 	User user = appContext.getActiveUser();
 	private AppSettings appSettings = AppSettings.getInstance(getContext());
@@ -158,7 +158,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 
 	@Override
 	public ActivityNavigator getRouter(Context context) {
-		return MessageRouter.getInstance(context.getApplicationContext());
+		return ActivityRegistry.getInstance(context.getApplicationContext());
 	}
 
 	@Override

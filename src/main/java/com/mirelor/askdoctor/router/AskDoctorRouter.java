@@ -9,8 +9,8 @@ import com.mirelor.askdoctor.main.CooperationDoctorListActivity;
 import com.mirelor.askdoctor.main.DoctorInformationActivity;
 import com.mirelor.askdoctor.main.ExpertDoctorDetailActivity;
 import com.mirelor.askdoctor.main.ExpertTeamActivity;
-import com.mirelor.askdoctor.main.MyDoctorDetailActivity;
 import com.mirelor.askdoctor.main.MyQuestionActivity;
+import com.mirelor.user.main.UserDoctorInfo;
 import com.mirelor.askdoctor.main.QuestionDetailActivity;
 import com.mirelor.askdoctor.main.QuestionSearchActivity;
 import com.mirelor.common.module.ActivityNavigator;
@@ -33,7 +33,7 @@ public class AskDoctorRouter extends ActivityNavigator {
         activityClasses.put(10011, ExpertTeamActivity.class);
         activityClasses.put(10012, DoctorInformationActivity.class);
         activityClasses.put(10013, ConsultationTimeActivity.class);
-        activityClasses.put(10016, MyDoctorDetailActivity.class);
+        activityClasses.put(10016, UserDoctorInfo.class);
         activityClasses.put(10017, ExpertDoctorDetailActivity.class);
     }
 

@@ -13,7 +13,7 @@ import com.mirelor.common.net.volley.MirelorImageLoader;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.data.common.GuessData;
 import com.mirelor.doctor.R;
-import com.mirelor.user.main.UrlBuilder;
+import com.mirelor.user.main.ApiPaths;
 
 /**
  * <p>Description:用于生成数据页猜测分享的图片</p>
@@ -74,7 +74,7 @@ public class DataGuessView extends LinearLayout{
             // A new request queue is created on each call.
             MirelorImageLoader imageRequester = new MirelorImageLoader(Volley.newRequestQueue(context), context);
             ImageLoader.ImageListener imageLister = ImageLoader.getImageListener(headView, R.drawable.noavatar, R.drawable.noavatar);
-            imageRequester.get(UrlBuilder.getUserHeadPhotoUrl(data.getToken()), imageLister);
+            imageRequester.get(ApiPaths.getUserHeadPhotoUrl(data.getToken()), imageLister);
             nameView.setText(data.getUserName());
             guessValueView.setText(String.valueOf(data.getGuessValue()));
             testValueView.setText(String.valueOf(data.getTestValue()));

@@ -6,7 +6,7 @@ import android.os.Message;
 import io.rong.imlib.RongIMClient;
 
 /**
- * Handles messages posted to the helper's handler. what=1 carries a ConnectError from a failed
+ * Handles messages posted to the helper's handler. what=1 carries a SendFailure from a failed
  * send that had no listener.
  */
 class RongCloudHandler extends Handler {
@@ -23,8 +23,8 @@ class RongCloudHandler extends Handler {
         switch (paramMessage.what) {
             case 1:
 
-                // For what=1, obj must be a ConnectError or this cast fails.
-                RongCloudHelper.ConnectError error = (RongCloudHelper.ConnectError) paramMessage.obj;
+                // For what=1, obj must be a SendFailure or this cast fails.
+                RongCloudHelper.SendFailure error = (RongCloudHelper.SendFailure) paramMessage.obj;
                 error.getDid();
                 if (error.getErrorCode() == RongIMClient.ErrorCode.RC_HTTP_REQ_TIMEOUT) {
                 }

@@ -40,7 +40,7 @@ import com.mirelor.message.db.bean.ModelFriend;
 import com.mirelor.message.main.MessageApiUrls;
 import com.mirelor.message.main.MessageWebViewActivity;
 import com.mirelor.rankinglist.bean.RankingUrls;
-import com.mirelor.third.im.OnUserHeadPhotoClickListener;
+import com.mirelor.third.im.RongCloudMessager.OnUserHeadPhotoClickListener;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.main.ApiPaths;
 import com.umeng.analytics.MobclickAgent;
@@ -298,7 +298,7 @@ public class RongCloudHelper implements
 	}
 
 
-	private void saveServiceProfile(PublicServiceProfile profile) {
+	void saveServiceProfile(PublicServiceProfile profile) {
 		ModelFriend friend = new ModelFriend();
 		if (appContext.getActiveUser() != null) {
 			friend.setUid(appContext.getActiveUser().getSn());
@@ -328,7 +328,7 @@ public class RongCloudHelper implements
 	 * 获取Token
 	 * @param user_sn 用户sn
 	 */
-	private void fetchRongToken(final boolean isConnect , String user_sn, SuccessListener success){
+	void fetchRongToken(final boolean isConnect , String user_sn, SuccessListener success){
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("user_sn", user_sn);
 		//获取融云相关的 information

@@ -34,7 +34,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback{
         this.manager.markConnected();
         this.manager.setConnectSuccessListener();
         if(!"doctor".equals("doctor")){
-            this.manager.onNonDoctorConnected();
+            this.manager.subscribeServiceAccount();
         }
         // The listener is optional.
         if(this.listener != null) {

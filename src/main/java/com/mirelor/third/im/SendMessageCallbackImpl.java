@@ -25,9 +25,9 @@ class SendMessageCallbackImpl extends RongIMClient.SendMessageCallback{
             this.manager.removeMessage(message.getTargetId());
             this.listener.onSendMessageError();
         }else {
-            // Posted as what=1 with a ConnectError, matching RongCloudHandler's case 1.
+            // Posted as what=1 with a SendFailure, matching RongCloudHandler's case 1.
             android.os.Message localMessage = this.manager.handler.obtainMessage();
-            localMessage.obj = this.manager.new ConnectError(this.message.getTargetId(), paramErrorCode);
+            localMessage.obj = this.manager.new SendFailure(this.message.getTargetId(), paramErrorCode);
             localMessage.what = 1;
             this.manager.handler.sendMessage(localMessage);
         }

@@ -34,7 +34,7 @@ import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.FileUploadUtils;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.data.main.DataUrls;
-import com.mirelor.third.share.ShareSuccessListener;
+import com.mirelor.third.share.ShareController.ShareSuccessListener;
 import com.mirelor.user.main.ApiPaths;
 
 import java.io.File;

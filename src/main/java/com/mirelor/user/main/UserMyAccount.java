@@ -15,10 +15,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.android.volley.toolbox.Volley;
-import com.mirelor.app.ActivityNavigator;
+import com.mirelor.app.ModuleRouter;
 import com.mirelor.app.AppContext;
 import com.mirelor.broadcast.UIBroadcastReceiver;
-import com.mirelor.common.config.EventIds;
+import com.mirelor.common.settings.AnalyticsEvents;
 import com.mirelor.common.settings.ConfigStore;
 import com.mirelor.common.net.volley.MirelorImageLoader;
 import com.mirelor.common.ui.activities.BaseActivity;
@@ -129,26 +129,26 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.user_me_card_layout:
                 // 用户名片页面
-                ActivityNavigator.getInstance(this).showActivity("user", 2212);
+                ModuleRouter.getInstance(this).showActivity("user", 2212);
                 break;
             case R.id.user_me_account_manager:
                 // 账号管理页面
-                ActivityNavigator.getInstance(this).showActivity("user", 2207);
+                ModuleRouter.getInstance(this).showActivity("user", 2207);
                 break;
             case R.id.user_me_my_experience:
                 // 我的经验页面
-                ActivityNavigator.getInstance(this).showActivity("user", 2213);
+                ModuleRouter.getInstance(this).showActivity("user", 2213);
                 break;
             case R.id.user_me_my_gold:
                 // 我的金币页面
-                ActivityNavigator.getInstance(this).showActivity("user", 2215);
+                ModuleRouter.getInstance(this).showActivity("user", 2215);
                 break;
             case R.id.user_account_signature:
                 // 签名档页面
-                ActivityNavigator.getInstance(this).showActivity("user", 2216);
+                ModuleRouter.getInstance(this).showActivity("user", 2216);
                 break;
             case R.id.user_last_sync_time:
-                MobclickAgent.onEvent(appContext, EventIds.MY_ACCOUNT_SYNC);
+                MobclickAgent.onEvent(appContext, AnalyticsEvents.MY_ACCOUNT_SYNC);
                 // The click is counted in every case. Sync broadcast 16 is sent only when a
                 // network is present; otherwise only a toast appears.
                 if (NetworkUtils.isNetworkConnected(context)) {

@@ -28,7 +28,7 @@ import com.mirelor.foodsport.main.utilClass.WalkPoint;
 import com.mirelor.foodsport.main.utilClass.WalkRecord;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
-import com.mirelor.user.db.UserDbManager;
+import com.mirelor.user.db.UserDataManager;
 import com.google.gson.Gson;
 
 import java.text.NumberFormat;
@@ -455,7 +455,7 @@ public class FoodSportFacade extends ModFacadeView {
 	 */
 	private void checkUserState(){
 		boolean isTmp = this.user.isTemp();
-		UserDbManager dbManager = UserDbManager.getInstance(this.context);
+		UserDataManager dbManager = UserDataManager.getInstance(this.context);
 		if(isTmp){
 			this.userState = 0;
 		}else{

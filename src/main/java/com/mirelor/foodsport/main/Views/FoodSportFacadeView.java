@@ -14,7 +14,7 @@ import com.mirelor.foodsport.db.bean.FoodItem;
 import com.mirelor.foodsport.db.bean.RecommendFoodType;
 import com.mirelor.foodsport.db.bean.SportItem;
 import com.mirelor.foodsport.db.model.TimePoint;
-import com.mirelor.user.db.UserDbManager;
+import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.UserInfo;
 
 import java.text.DateFormat;
@@ -31,7 +31,7 @@ public class FoodSportFacadeView extends ModFacadeView {
 
     private AppContext appContext;
     private RecommendManager foodSportDb;
-    private UserDbManager userDb;
+    private UserDataManager userDb;
     private ConfigStore keyValueStore;
     Context context;
 
@@ -80,7 +80,7 @@ public class FoodSportFacadeView extends ModFacadeView {
         appContext = (AppContext) this.context.getApplicationContext();
         keyValueStore = ConfigStore.newInstance(this.context);
         foodSportDb = RecommendManager.getInstance(this.context);
-        userDb = UserDbManager.getInstance(this.context);
+        userDb = UserDataManager.getInstance(this.context);
 
     }
 
