@@ -47,6 +47,7 @@ public class StubServer {
                 new SettingsArea(),
                 new StudyArea(),
                 new UserArea(),
+                new AskDoctorArea(),
         };
         for (Area a : areas) {
             a.register(this);

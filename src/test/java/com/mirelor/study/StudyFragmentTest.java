@@ -49,7 +49,6 @@ public class StudyFragmentTest {
                     .findFragmentByTag(DoctorMainActivity.MAIN_TAG_NEW_INFOMATION);
             for (int i = 0; i < 100 && study.pagerAdapter.getCount() < 2; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
-                Robolectric.flushBackgroundThreadScheduler();
                 Thread.sleep(20);
             }
 

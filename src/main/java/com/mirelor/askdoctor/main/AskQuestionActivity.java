@@ -462,13 +462,13 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
 
         loadingDialog = LoadingDialog.getInstance();
 
-        Button newQuestionButton = findViewById(R.id.new_question);
+        Button newQuestionButton = (Button) findViewById(R.id.new_question);
         newQuestionButton.setOnClickListener(this);
 
         View findViewById = findViewById(R.id.user_info);
         findViewById.setOnClickListener(this);
 
-        pictureGrid = findViewById(R.id.add_picture_container);
+        pictureGrid = (AddPictureGridView) findViewById(R.id.add_picture_container);
         pictureGrid.setSelector(new ColorDrawable(0));
 
         pictureGrid.setOnTouchInvalidPositionListener(new InvalidPositionTouchListener(this));
@@ -481,20 +481,20 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
         pictureGrid.setAdapter(pictureAdapter);
         pictureGrid.setOnItemClickListener(new PictureItemClickListener2(this));
 
-        anonymousCheck = findViewById(R.id.anony_ask);
+        anonymousCheck = (CheckBox) findViewById(R.id.anony_ask);
 
-        myDocLayout = findViewById(R.id.ll_my_doc);
-        myDocText = findViewById(R.id.tv_my_doc);
+        myDocLayout = (LinearLayout) findViewById(R.id.ll_my_doc);
+        myDocText = (TextView) findViewById(R.id.tv_my_doc);
 
-        expertTeamLayout = findViewById(R.id.ll_expert_team);
+        expertTeamLayout = (LinearLayout) findViewById(R.id.ll_expert_team);
         expertTeamLayout.setOnClickListener(this);
         myDocLayout.setOnClickListener(this);
 
-        myDocCheck = findViewById(R.id.cb_my_doc);
-        expertTeamCheck = findViewById(R.id.cb_mirelor_expert_team);
+        myDocCheck = (CheckBox) findViewById(R.id.cb_my_doc);
+        expertTeamCheck = (CheckBox) findViewById(R.id.cb_mirelor_expert_team);
 
-        titleEdit = findViewById(R.id.ask_question_title);
-        contentEdit = findViewById(R.id.ask_question_detail);
+        titleEdit = (EditText) findViewById(R.id.ask_question_title);
+        contentEdit = (EditText) findViewById(R.id.ask_question_detail);
 
         // Titles are capped at 30 characters and content at 480.
         titleEdit.addTextChangedListener(new LengthLimitWatcher(titleEdit, titleMaxLength));

@@ -127,11 +127,11 @@ public class ConsultationTimeActivity extends BaseActivity {
      * 初始化布局控件
      */
     private void initViews() {
-        timeList = findViewById(R.id.lv_consultation_time);
-        tipContent = findViewById(R.id.tv_tip_content);
-        classTip = findViewById(R.id.tv_class_tip);
+        timeList = (ListView) findViewById(R.id.lv_consultation_time);
+        tipContent = (TextView) findViewById(R.id.tv_tip_content);
+        classTip = (TextView) findViewById(R.id.tv_class_tip);
         // 没有数据提示
-        noDataTip = findViewById(R.id.tv_nodata_tip);
+        noDataTip = (TextView) findViewById(R.id.tv_nodata_tip);
         noDataTip.setOnClickListener(new ConsultationTimeClickListener(this));
         if (consultationClass.equals(FREE_CLASS)) {
             classTip.setText(R.string.ask_doctor_free_consultation_time_tip);
@@ -184,6 +184,7 @@ public class ConsultationTimeActivity extends BaseActivity {
             cacheKey += docId + consultationClass;
         } else {
             finish();
+            return;
         }
 
         // 设置标题，如果是门诊时间则显示:坐诊时间

@@ -142,12 +142,12 @@ public class CooperationDoctorListActivity extends BaseActivity {
      * 初始化布局控件
      */
     private void initViews() {
-        progressBar = findViewById(R.id.loading_progress);
+        progressBar = (ProgressBar) findViewById(R.id.loading_progress);
 
         // 没有数据提示
-        emptyTip = findViewById(R.id.tv_nodata_tip);
+        emptyTip = (TextView) findViewById(R.id.tv_nodata_tip);
 
-        listView = findViewById(R.id.pull_refresh_list);
+        listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setOnRefreshListener(new CooperationDoctorPullListener(this));
 

@@ -107,7 +107,7 @@ public class DoctorInformationActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 填充初始数据
 	 */
-	private void fillDoctorInfo(DoctorDetail detail) {
+	void fillDoctorInfo(DoctorDetail detail) {
 		if (detail != null) {
 			DoctorDetail.Data data = detail.getData();
 			if (data != null) {
@@ -126,7 +126,7 @@ public class DoctorInformationActivity extends BaseActivity implements View.OnCl
 	 * 删除好友
 	 * @param friend 好友对象
 	 */
-	private void deleteFriend(ModelFriend friend){
+	void deleteFriend(ModelFriend friend){
 		if(friend != null) {
 			if (loadingDialog == null){
 				loadingDialog = LoadingDialog.getInstance();

@@ -159,6 +159,8 @@ public class QuestionDetailActivity extends BaseActivity {
     String replyTarget, replyPrefix;
     // 当前回复用户/医生ID
     String replyToSn, replyToDocSn;
+    // 回复该问题的医生SN
+    String docUserSn;
     // 是否正在加载用户评论列表
     boolean commentsLoading;
     // 是否正在加载医生回复列表
@@ -179,7 +181,7 @@ public class QuestionDetailActivity extends BaseActivity {
         listView.setOnScrollListener(new CommentListScrollListener(QuestionDetailActivity.this));
     }
 
-    private void showUserProfile(String docSn, String name) {
+    final void goDoctorHome(String docSn, String name) {
         User user = ((AppContext) getApplicationContext()).getActiveUser();
         if (user == null)
             return;
@@ -200,10 +202,17 @@ public class QuestionDetailActivity extends BaseActivity {
         }
     }
 
+    // 下拉刷新/上拉更多：加载当前tab的列表
+    final void loadListData(boolean isRefresh) {
+        if (currentTab.equals(typeComment))
+            loadComments(isRefresh);
+        else
+            loadDocAnswers(isRefresh);
+    }
+
     private void loadComments(final boolean isRefresh) {
-        // Only one list request runs at a time, whichever tab started it. A call made while either
-        // list is loading is dropped, not queued.
-        if (commentsLoading || docAnswerLoading)
+        // A call made while the comments are loading is dropped, not queued.
+        if (commentsLoading)
             return;
 
         if (!NetworkUtils.isNetworkConnected(this)) {
@@ -274,7 +283,7 @@ public class QuestionDetailActivity extends BaseActivity {
         }
     }
 
-    private void submitComment(String[] picUrls) {
+    final void commitPost(String[] picUrls) {
         if (!loadingDialog.isShowing() && !isFinishing())
             loadingDialog.show(this, getResources().getString(R.string.ask_doctor_submit));
         String content = replyEdit.getText().toString();
@@ -441,7 +450,7 @@ public class QuestionDetailActivity extends BaseActivity {
         sendBroadcast(intent);
     }
 
-    private void initHeadView() {
+    final void initHeadView() {
         headView = (LinearLayout) View.inflate(this, R.layout.ask_doctor_question_detail_head, null);
         headImage = headView.findViewById(R.id.img_user_head);
         userNameView = headView.findViewById(R.id.tv_user_name);
@@ -551,7 +560,7 @@ public class QuestionDetailActivity extends BaseActivity {
             detailView.setText(questionDetail.getContent());
 
             // An empty user name marks the question as anonymous. The doctor adapter is told so
-            // that showUserProfile can block anonymous profiles.
+            // that goDoctorHome can block anonymous profiles.
             if (StringUtils.isEmpty(questionDetail.getUser())) {
                 isAnonymous = true;
                 userNameView.setText(R.string.ask_doctor_anony_user);
@@ -598,13 +607,13 @@ public class QuestionDetailActivity extends BaseActivity {
 
     final void submit() {
         if (currentTab == typeComment) {
-            submitComment(null);
+            commitPost(null);
         } else {
             if (!loadingDialog.isShowing() && !isFinishing())
                 loadingDialog.show(this, getResources().getString(R.string.ask_doctor_submit));
             AppContext context = ((AppContext) getApplicationContext());
             // The array is sized to the number of selected pictures and handed to the upload
-            // callback, which is expected to fill it before calling submitComment.
+            // callback, which is expected to fill it before calling commitPost.
             String[] picUrls = new String[ImageUtils.drr.size()];
             FileUploadUtils.uploadFile(context, DoctorAccountUrls.uploadPhoto_askquestion, ImageUtils.drr, new UploadResultCallback(QuestionDetailActivity.this, picUrls));
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.mirelor.R;
 
 /**
@@ -16,6 +17,7 @@ import com.mirelor.R;
 public class ModFacadeView extends LinearLayout {
 	/** really contents */
 	private LinearLayout contentsView;
+	private RequestQueue requestQueue;
 	/** view title */
 	private TextView titleView;
 	
@@ -119,4 +121,13 @@ public class ModFacadeView extends LinearLayout {
 
     public void onResume() {
     }
+
+	/** The request queue the hosting screen shares with its facade views. */
+	public void setRequestQueue(RequestQueue requestQueue) {
+		this.requestQueue = requestQueue;
+	}
+
+	public RequestQueue getRequestQueue() {
+		return this.requestQueue;
+	}
 }

@@ -12,7 +12,6 @@ import java.io.InputStream;
 
 public class DatabaseOpener {
 	private String dbName = "data.db";
-	private String dataDir = "data/data/";
 	String dirPath;
 	String filePath;
 
@@ -20,7 +19,7 @@ public class DatabaseOpener {
 	public SQLiteDatabase openDatabase(Context context) {
 		SQLiteDatabase database = null;
 
-		filePath = dataDir + context.getPackageName() + "/" + dbName;
+		filePath = context.getApplicationInfo().dataDir + "/" + dbName;
 		Logger.i("test", "filePath:" + filePath);
 		File file = new File(filePath);
 
@@ -28,7 +27,7 @@ public class DatabaseOpener {
 			Logger.i("test", "存在数据库");
 			database = SQLiteDatabase.openOrCreateDatabase(file, null);
 		} else {
-			dirPath += context.getPackageName();
+			dirPath = context.getApplicationInfo().dataDir;
 			File pathFile = new File(dirPath);
 			Logger.i("test", "pathStr=" + pathFile);
 			boolean isSuccess = pathFile.mkdir();

@@ -29,6 +29,7 @@ import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.data.db.bean.ModelInterval;
 import com.mirelor.user.db.bean.User;
+import com.mirelor.user.db.bean.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -288,6 +289,57 @@ public class NetworkUtils {
         params.put("cdata", cdata);
         params.put("csign", StringUtils.MD5(StringUtils.MD5(ctime + cdata + token) + CSIGN_KEY));
         return params;
+    }
+
+    /**
+     * How complete the active user's health profile is, in percent (0 without a profile): real
+     * name, gender, birth, height, weight, city, sport, diabetes type (with the diagnosis date as
+     * one more field for types 1 to 4), family history, complications, treatment and hospital.
+     */
+    public static float getHealthInfoPercent(Context context) {
+        User user = getActiveUser(context);
+        UserInfo info = null;
+        if (user != null) {
+            try {
+                Object manager = invoke("com.mirelor.user.db.UserDataManager", null, "getInstance",
+                        new Class<?>[]{Context.class}, context);
+                info = (UserInfo) invoke(null, manager, "getUserInfoBySn", new Class<?>[]{String.class}, user.getSn());
+            } catch (Exception e) {
+                Logger.printThrowable(e);
+            }
+        }
+        if (info == null) {
+            return 0;
+        }
+        float size = 12;
+        float p = 0;
+        if (!StringUtils.isEmpty(info.getRealName())) p++;
+        if (info.getGender() > 0) p++;
+        if (info.getBirth() != 0) p++;
+        if (info.getHeight() > 0) p++;
+        if (info.getWeight() > 0) p++;
+        if (!StringUtils.isEmpty(info.getCity())) p++;
+        if (info.getSport() > 0) p++;
+        int type = info.getDmType();
+        if (type > 0) {
+            p++;
+            if (type < 5) {
+                size++;
+                if (info.getDiagnosis() > 0) p++;
+            }
+        }
+        if (info.getGenetic() > 0) p++;
+        String complication = info.getComplication();
+        if (!StringUtils.isEmpty(complication)) {
+            try {
+                if (new JSONObject(complication).keys().hasNext()) p++;
+            } catch (JSONException e) {
+                Logger.printThrowable(e);
+            }
+        }
+        if (info.getTreat() > 0) p++;
+        if (!StringUtils.isEmpty(info.getHospital())) p++;
+        return p / size * 100;
     }
 
     /**

@@ -30,7 +30,18 @@ public final class DataCommon {
 
     /** 血糖值状态 */
     public enum DataValueStatus {
-        Low, Normal, High
+        Low(R.color.data_low), Normal(R.color.data_normal), High(R.color.data_high);
+
+        private final int resId;
+
+        DataValueStatus(int resId) {
+            this.resId = resId;
+        }
+
+        /** The colour the status is shown in. */
+        public int getResId() {
+            return resId;
+        }
     }
 
     private DataCommon() {
@@ -135,19 +146,7 @@ public final class DataCommon {
      * 血糖值状态的颜色
      */
     public static int getValueColor(Context context, float mmolValue, TimePoint timePoint, ModelDataSettings settings) {
-        int colorId;
-        switch (getValueStatus(mmolValue, timePoint, settings)) {
-            case Low:
-                colorId = R.color.data_low;
-                break;
-            case High:
-                colorId = R.color.data_high;
-                break;
-            default:
-                colorId = R.color.data_normal;
-                break;
-        }
-        return context.getResources().getColor(colorId);
+        return context.getResources().getColor(getValueStatus(mmolValue, timePoint, settings).getResId());
     }
 
     /**

@@ -21,7 +21,7 @@ import com.mirelor.data.views.SuggestHighView;
 import com.mirelor.data.views.SuggestItemView;
 import com.mirelor.data.views.SuggestTargetView;
 import com.mirelor.doctor.R;
-import com.mirelor.foodsport.db.RecommendManager;
+import com.mirelor.foodsport.db.FoodSportDbManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -204,11 +204,11 @@ public class DataSuggest extends BaseActivity {
      */
     private void prepareRecommendations() {
 
-        RecommendManager manager = RecommendManager.getInstance(context);
+        FoodSportDbManager manager = FoodSportDbManager.getInstance(context);
         // Food recommendations are re-marked only on the first creation of each calendar day,
         // while sport recommendations are marked on every creation.
         if (!checkAndMarkToday()) {
-            manager = RecommendManager.getInstance(context);
+            manager = FoodSportDbManager.getInstance(context);
             manager.RemarkRecommendFood(1500);
         }
         manager.markRecommendSportByNumber(4);

@@ -17,7 +17,7 @@ import com.mirelor.data.db.bean.ModelDataSettings;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.data.views.EditTextInputListener;
 import com.mirelor.doctor.R;
-import com.mirelor.foodsport.db.SportDatabase;
+import com.mirelor.foodsport.db.FoodSportDbManager2;
 
 import java.util.Date;
 
@@ -74,7 +74,7 @@ public class GuessActivity extends BaseActivity implements EditTextInputListener
         dataValueView.setUnit(DataCommon.getDataUnit(this));
         // The time point is taken from the clock once, when the view is built, and is not updated
         // while the screen stays open.
-        dataValueView.setTimePoint(SportDatabase.getInstance(getBaseContext()).getTimePoint(appContext.getActiveUser().getSn(), (new Date()).getTime()));
+        dataValueView.setTimePoint(FoodSportDbManager2.getInstance(getBaseContext()).getTimePoint(appContext.getActiveUser().getSn(), (new Date()).getTime()));
         dataValueView.setOnEditTextInputListener(this);
         dataValueView.showValueBackground();
 

@@ -244,6 +244,8 @@ public class DoctorAccountModule extends BaseModule {
         db.execSQL(UserInfo.addTreatColumn());
         db.execSQL(UserInfo.addHospitalColumn());
         db.execSQL(UserInfo.addHealthColumn());
+        db.execSQL(UserInfo.addCityColumn());
+        db.execSQL(UserInfo.addGeneticColumn());
     }
 
     /**

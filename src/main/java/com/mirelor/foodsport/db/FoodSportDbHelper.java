@@ -3,7 +3,6 @@ package com.mirelor.foodsport.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.util.Log;
 
 import com.mirelor.R;
@@ -36,23 +35,20 @@ public class FoodSportDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * 数据库文件存放的目录
-     */
-    private static final String DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/";
-
-    /**
      * 拷贝数据库
      *
      * @param context 上下文对象
      */
     private static void copyDatabase(Context context) {
-        String path = DB_PATH + context.getPackageName() + "/databases/" + DB_NAME;
-        File dbfile = new File(path);
+        File dbfile = context.getDatabasePath(DB_NAME);
+        String path = dbfile.getPath();
 
         // The bundled file is copied only when none exists yet, so an existing database is never
         // overwritten by a newer raw resource.
         if (!dbfile.exists()) {
             try {
+                // On first install the databases folder does not exist yet.
+                dbfile.getParentFile().mkdirs();
                 InputStream is = context.getResources().openRawResource(R.raw.mirelor2default);
                 FileOutputStream fos = new FileOutputStream(path);
                 byte[] buffer = new byte[1024];

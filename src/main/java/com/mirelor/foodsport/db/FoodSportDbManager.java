@@ -11,6 +11,7 @@ import com.mirelor.common.utils.StringUtils;
 import com.mirelor.foodsport.db.bean.DefaultDrug;
 import com.mirelor.foodsport.db.bean.DefaultFood;
 import com.mirelor.foodsport.db.bean.DefaultSport;
+import com.mirelor.foodsport.db.bean.RecommendFoodType;
 import com.mirelor.foodsport.db.model.DrugType;
 import com.mirelor.foodsport.db.model.FromType;
 import com.mirelor.foodsport.db.model.RecordBase;
@@ -357,5 +358,164 @@ public class FoodSportDbManager {
 			r = insertDefaultData(data);
 		}
 		return r;
+	}
+
+	private String recommendSportTable() {
+		return StringUtils.getTableByLanguage(DefaultSport.RECOMMEND_SPORT_TABLE, this.settings.getSupportLanguage());
+	}
+
+	private String recommendFoodTable() {
+		return StringUtils.getTableByLanguage(DefaultFood.RECOMMEND_FOOD_TABLE, this.settings.getSupportLanguage());
+	}
+
+	/**
+	 * Marks the recommended sport with the given number (mark=1) and unmarks the others.
+	 */
+	public void markRecommendSportByNumber(int number) {
+		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put("mark", 0);
+		db.update(recommendSportTable(), values, null, null);
+		values.put("mark", 1);
+		db.update(recommendSportTable(), values, "number = ?", new String[]{String.valueOf(number)});
+	}
+
+	/**
+	 * All recommended sports, by number.
+	 */
+	public ArrayList<DefaultSport> queryAllSport() {
+		ArrayList<DefaultSport> list = new ArrayList<DefaultSport>();
+		Cursor cursor = this.dbHelper.getReadableDatabase().query(recommendSportTable(), null, null, null, null, null, "number");
+		while (cursor.moveToNext()) {
+			DefaultSport sport = new DefaultSport();
+			DefaultSport.getValuesFromCursor(sport, cursor);
+			list.add(sport);
+		}
+		cursor.close();
+		return list;
+	}
+
+	private ArrayList<DefaultFood> queryRecommendFood(String selection, String[] args) {
+		ArrayList<DefaultFood> list = new ArrayList<DefaultFood>();
+		Cursor cursor = this.dbHelper.getReadableDatabase().query(recommendFoodTable(), null, selection, args, null, null, "number");
+		while (cursor.moveToNext()) {
+			DefaultFood food = new DefaultFood();
+			DefaultFood.getValuesFromCursor(food, cursor);
+			list.add(food);
+		}
+		cursor.close();
+		return list;
+	}
+
+	/**
+	 * The foods marked for a meal (mark = 1 breakfast, 2 lunch, 3 dinner), one list per food type
+	 * (1 staple, 2 vegetable, 3 fruit, 4 milk/meat); types with no marked food are left out.
+	 */
+	public ArrayList<ArrayList<DefaultFood>> getMarkMealList(RecommendFoodType mealType) {
+		ArrayList<ArrayList<DefaultFood>> meal = new ArrayList<ArrayList<DefaultFood>>();
+		for (int type = 1; type <= 4; type++) {
+			ArrayList<DefaultFood> foods = queryRecommendFood("mark = ? AND type = ?",
+					new String[]{String.valueOf(mealType.ordinal() + 1), String.valueOf(type)});
+			if (foods.size() > 0) {
+				meal.add(foods);
+			}
+		}
+		return meal;
+	}
+
+	/**
+	 * Marks the day's recommended foods anew for a daily intake: for each meal (a third of the
+	 * calorie) and each food type, the foods whose min_calorie fits, taking a different one for
+	 * each meal; vegetables get two.
+	 */
+	public void RemarkRecommendFood(int calorie) {
+		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put("mark", 0);
+		db.update(recommendFoodTable(), values, null, null);
+		for (int type = 1; type <= 4; type++) {
+			ArrayList<DefaultFood> foods = queryRecommendFood("type = ? AND min_calorie <= ?",
+					new String[]{String.valueOf(type), String.valueOf(calorie / 3)});
+			if (foods.isEmpty()) {
+				foods = queryRecommendFood("type = ?", new String[]{String.valueOf(type)});
+			}
+			int count = type == 2 ? 2 : 1;
+			int index = 0;
+			for (int meal = 1; meal <= 3 && !foods.isEmpty(); meal++) {
+				for (int n = 0; n < count; n++) {
+					DefaultFood food = foods.get(index % foods.size());
+					index++;
+					values.put("mark", meal);
+					db.update(recommendFoodTable(), values, "_id = ?", new String[]{String.valueOf(food.getId())});
+				}
+			}
+		}
+	}
+
+	/**
+	 * The calories of all foods of one type marked for the day's meals.
+	 */
+	public float getRecommendFoodCalorie(int type) {
+		float calorie = 0;
+		for (DefaultFood food : queryRecommendFood("mark > 0 AND type = ?", new String[]{String.valueOf(type)})) {
+			calorie += food.getCalorie();
+		}
+		return calorie;
+	}
+
+	/**
+	 * The recommended food with the given id, or null.
+	 */
+	public DefaultFood queryFoodById(int id) {
+		ArrayList<DefaultFood> foods = queryRecommendFood("_id = ?", new String[]{String.valueOf(id)});
+		return foods.isEmpty() ? null : foods.get(0);
+	}
+
+	public DefaultFood getFoodsById(int id) {
+		return queryFoodById(id);
+	}
+
+	/**
+	 * Unmarked foods of the type with the same min_calorie (exchangeable staples and milk/meat).
+	 */
+	public ArrayList<DefaultFood> queryMainFoodByTypeAndCalorie(int type, int calorie) {
+		return queryRecommendFood("mark = 0 AND type = ? AND min_calorie = ?",
+				new String[]{String.valueOf(type), String.valueOf(calorie)});
+	}
+
+	/**
+	 * Unmarked foods of the type.
+	 */
+	public ArrayList<DefaultFood> queryFoodsByType(int type) {
+		return queryRecommendFood("mark = 0 AND type = ?", new String[]{String.valueOf(type)});
+	}
+
+	/**
+	 * Stores an exchange: the new foods take the meal mark of the original ones, and the
+	 * originals no longer chosen are unmarked.
+	 */
+	public void updateGreenFood(ArrayList<DefaultFood> originalFoods, ArrayList<DefaultFood> selectedFoods) {
+		if (originalFoods == null || originalFoods.isEmpty() || selectedFoods == null) {
+			return;
+		}
+		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+		int meal = 0;
+		Cursor cursor = db.query(recommendFoodTable(), new String[]{"mark"}, "_id = ?",
+				new String[]{String.valueOf(originalFoods.get(0).getId())}, null, null, null);
+		if (cursor.moveToNext()) {
+			meal = cursor.getInt(0);
+		}
+		cursor.close();
+		ContentValues values = new ContentValues();
+		for (DefaultFood food : originalFoods) {
+			if (!selectedFoods.contains(food)) {
+				values.put("mark", 0);
+				db.update(recommendFoodTable(), values, "_id = ?", new String[]{String.valueOf(food.getId())});
+			}
+		}
+		for (DefaultFood food : selectedFoods) {
+			values.put("mark", meal);
+			db.update(recommendFoodTable(), values, "_id = ?", new String[]{String.valueOf(food.getId())});
+		}
 	}
 }

@@ -2,7 +2,15 @@ package com.mirelor.foodsport.db;
 
 import android.content.Context;
 
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+import com.mirelor.common.database.model.ModelDataBase;
 import com.mirelor.common.utils.DateUtils;
+import com.mirelor.data.db.DataRecordDao;
+import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.foodsport.db.bean.ModelFood;
 import com.mirelor.foodsport.db.model.TimePoint;
 import com.mirelor.reminder.db.ReminderDao;
 import com.mirelor.reminder.db.bean.ModelMonitorPlan;
@@ -115,4 +123,80 @@ public class FoodSportDbManager2 {
         return matchPlan != null? matchPlan.getTimePoint(): TimePoint.Time_Breakfast_Before;
     }
 
+
+    /**
+     * Total food calories of the user between the two times (all food types).
+     */
+    public float getFoodCalorie(String userSn, long startTime, long endTime) {
+        return DataRecordDao.getInstance(this.appContext).getFoodCalorie(userSn, startTime, endTime, null);
+    }
+
+    /**
+     * Total sport calories of the user between the two times (all time points).
+     */
+    public float getSportCalorie(String userSn, long startTime, long endTime) {
+        return DataRecordDao.getInstance(this.appContext).getSportCalorie(userSn, startTime, endTime, null);
+    }
+
+    /**
+     * The foods eaten at one time point, as "name unit" joined by commas.
+     */
+    public String getMealContent(String userSn, TimePoint timePoint, long startTime, long endTime) {
+        StringBuilder builder = new StringBuilder();
+        for (ModelData data : DataRecordDao.getInstance(this.appContext).getFoodData(userSn, timePoint, startTime, endTime)) {
+            if (data.getFoodList() == null) {
+                continue;
+            }
+            for (ModelDataBase base : data.getFoodList()) {
+                ModelFood food = (ModelFood) base;
+                if (builder.length() > 0) {
+                    builder.append(",");
+                }
+                builder.append(food.getName()).append(food.getUnit(this.appContext));
+            }
+        }
+        return builder.toString();
+    }
+
+    /**
+     * The calories of the foods eaten at one time point.
+     */
+    public float getMealCalorie(String userSn, TimePoint timePoint, long startTime, long endTime) {
+        float calorie = 0;
+        for (ModelData data : DataRecordDao.getInstance(this.appContext).getFoodData(userSn, timePoint, startTime, endTime)) {
+            if (data.getFoodList() == null) {
+                continue;
+            }
+            for (ModelDataBase base : data.getFoodList()) {
+                calorie += ((ModelFood) base).getCaloric();
+            }
+        }
+        return calorie;
+    }
+
+    /**
+     * The user's basal metabolic rate.
+     */
+    public float getUserBMR(String userSn) {
+        UserDataManager manager = UserDataManager.getInstance(this.appContext);
+        return manager.getBMR(manager.getUserInfoBySn(userSn));
+    }
+
+    /**
+     * All the user's records between the two times.
+     */
+    public ArrayList<ModelData> getUserAllData(String userSn, long startTime, long endTime) {
+        return DataRecordDao.getInstance(this.appContext).getUserAllData(userSn, startTime, endTime);
+    }
+
+    /**
+     * The text with its part from start on shown in the given colour.
+     */
+    public CharSequence getTextString(String text, int start, int color) {
+        SpannableString span = new SpannableString(text);
+        if (start < text.length()) {
+            span.setSpan(new ForegroundColorSpan(color), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
 }

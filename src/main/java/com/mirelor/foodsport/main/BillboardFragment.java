@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.mirelor.app.ActivityNavigator;
+import com.mirelor.app.ModuleRouter;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
@@ -123,7 +123,7 @@ public class BillboardFragment extends DNUFragmentBase {
             Bundle mBundle = new Bundle();
             mBundle.putString("uid", user_sn);
             mBundle.putString("name", nickname);
-            (ActivityNavigator.getInstance(getActivity())).showActivity(9001, mBundle);
+            (ModuleRouter.getInstance(getActivity())).showActivity(9001, mBundle);
         }
     }
 

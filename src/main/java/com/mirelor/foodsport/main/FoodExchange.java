@@ -14,8 +14,8 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.R;
-import com.mirelor.foodsport.db.RecommendManager;
-import com.mirelor.foodsport.db.bean.FoodBean;
+import com.mirelor.foodsport.db.FoodSportDbManager;
+import com.mirelor.foodsport.db.bean.DefaultFood;
 
 import java.util.ArrayList;
 
@@ -24,18 +24,18 @@ import java.util.ArrayList;
  * when leaving.
  */
 public class FoodExchange extends BaseActivity {
-    FoodBean selectedFood;
-    ArrayList<FoodBean> beans, selectedFoods;
-    private ArrayList<FoodBean> originalSelectedFoods;
+    DefaultFood selectedFood;
+    ArrayList<DefaultFood> beans, selectedFoods;
+    private ArrayList<DefaultFood> originalSelectedFoods;
     FoodExchangeAdapter _adapter;
-    RecommendManager mDao;
+    FoodSportDbManager mDao;
     RequestQueue mQueue;
 
     /**
      * The image is fetched only when online. The width is set after show(), to the screen width
      * minus 100 px.
      */
-    private void showFoodDialog(Context mContext, FoodBean temp) {
+    private void showFoodDialog(Context mContext, DefaultFood temp) {
         Dialog dialog = new Dialog(mContext, R.style.WheelDialog);
         dialog.setContentView(R.layout.food_sport_show_food_dialog_layout);
         ImageView iv = (ImageView) dialog.findViewById(R.id.show_food_dialog_image);
@@ -84,24 +84,24 @@ public class FoodExchange extends BaseActivity {
         setContentView(R.layout.food_activity_food_exchange_layout);
         setTitle(getResources().getString(R.string.food_exchange));
         ListView lv = (ListView) findViewById(R.id.food_exchange_listview);
-        selectedFoods = new ArrayList<FoodBean>();
+        selectedFoods = new ArrayList<DefaultFood>();
         _adapter = new FoodExchangeAdapter(FoodExchange.this, FoodExchange.this);
         Bundle bundle = getIntent().getExtras();
-        mDao = RecommendManager.getInstance(FoodExchange.this);
+        mDao = FoodSportDbManager.getInstance(FoodExchange.this);
         ArrayList<Integer> idLists = bundle.getIntegerArrayList("ids");
-        ArrayList<FoodBean> changeBeans = null;
+        ArrayList<DefaultFood> changeBeans = null;
         if (idLists != null && idLists.size() > 0) {
             // The first id decides the food type, and that type chooses which candidates are
             // offered.
             selectedFood = mDao.queryFoodById(idLists.get(0));
             for (Integer integer : idLists) {
-                FoodBean temp = mDao.getFoodsById(integer);
+                DefaultFood temp = mDao.getFoodsById(integer);
                 this.selectedFoods.add(temp);
             }
 
             // This is a copy of the list, so later adds and removes on selectedFoods leave the
             // original for comparison.
-            originalSelectedFoods = new ArrayList<FoodBean>(selectedFoods);
+            originalSelectedFoods = new ArrayList<DefaultFood>(selectedFoods);
 
             if (selectedFood != null) {
                 switch (selectedFood.getType()) {
@@ -116,7 +116,7 @@ public class FoodExchange extends BaseActivity {
                         break;
                 }
                 if (changeBeans != null && changeBeans.size() > 0) {
-                    this.beans = new ArrayList<FoodBean>();
+                    this.beans = new ArrayList<DefaultFood>();
                     // Current selections come first in the list, followed by the candidates.
                     this.beans.addAll(selectedFoods);
                     this.beans.addAll(changeBeans);

@@ -13,7 +13,7 @@ import com.mirelor.common.ui.views.CalorieCircleView;
 import com.mirelor.common.utils.DateUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.doctor.R;
-import com.mirelor.foodsport.db.SportDatabase;
+import com.mirelor.foodsport.db.FoodSportDbManager2;
 import com.mirelor.foodsport.db.model.TimePoint;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ import java.util.Locale;
  */
 public class FoodIntake extends BaseActivity {
     Context context;
-    SportDatabase intakeDao;
+    FoodSportDbManager2 intakeDao;
     private FoodIntakeAdapter intakeAdapter;
     private String userSn;
     private ArrayList<ArrayList<String>> mealRows;
@@ -53,7 +53,7 @@ public class FoodIntake extends BaseActivity {
         setTitle(getResources().getString(R.string.calorie_intake));
         setRightIcon(R.string.icon_string_help, new IntakeHelpClickListener(this), false);
         context = this;
-        intakeDao = SportDatabase.getInstance(context);
+        intakeDao = FoodSportDbManager2.getInstance(context);
         appContext = (AppContext) context.getApplicationContext();
         userSn = appContext.getActiveUser().getSn();
         mealRows = new ArrayList<>();
@@ -72,7 +72,7 @@ public class FoodIntake extends BaseActivity {
         TextView tv_date = (TextView) header
                 .findViewById(R.id.food_intake_calendar);
         tv_date.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        findViewById(R.id.food_intake_show_all).setOnClickListener(new IntakeShowAllClickListener(this));
+        header.findViewById(R.id.food_intake_show_all).setOnClickListener(new IntakeShowAllClickListener(this));
         CalorieCircleView cv = (CalorieCircleView) header
                 .findViewById(R.id.food_intake_circle_view);
 

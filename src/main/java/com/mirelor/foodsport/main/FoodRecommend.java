@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.doctor.R;
-import com.mirelor.foodsport.db.RecommendManager;
-import com.mirelor.foodsport.db.bean.FoodBean;
+import com.mirelor.foodsport.db.FoodSportDbManager;
+import com.mirelor.foodsport.db.bean.DefaultFood;
 import com.mirelor.foodsport.db.bean.RecommendFoodType;
 
 import java.util.ArrayList;
@@ -22,11 +22,11 @@ import java.util.Locale;
  */
 public class FoodRecommend extends BaseActivity {
     Context context;
-    private RecommendManager foodDao;
+    private FoodSportDbManager foodDao;
     private ExpandableListView recommendList;
     private FoodRecommendAdapter recommendAdapter;
     ArrayList<String> groupTitles = new ArrayList<String>();
-    ArrayList<ArrayList<FoodBean>> breakfastList, lunchList, dinnerList;
+    ArrayList<ArrayList<DefaultFood>> breakfastList, lunchList, dinnerList;
     private TextView footerText;
 
     @Override
@@ -35,7 +35,7 @@ public class FoodRecommend extends BaseActivity {
         setContentView(R.layout.food_activity_food_recommend_layout);
         setTitle(getResources().getString(R.string.recommend_food));
         context = this;
-        foodDao = RecommendManager.getInstance(context);
+        foodDao = FoodSportDbManager.getInstance(context);
         recommendList = (ExpandableListView) findViewById(R.id.food_recommond_listview_id);
         // The group titles are added in breakfast, lunch, dinner order.
         groupTitles.add(getResources().getString(

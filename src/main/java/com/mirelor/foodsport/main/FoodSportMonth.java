@@ -13,7 +13,7 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.utils.DateUtils;
 import com.mirelor.doctor.R;
 import com.mirelor.foodsport.adapter.MonthCalorieAdapter;
-import com.mirelor.foodsport.db.SportDatabase;
+import com.mirelor.foodsport.db.FoodSportDbManager2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -94,12 +94,12 @@ public class FoodSportMonth extends BaseActivity {
     /**
      * 根据当前选择的日期，读取数据库信息，并显示年月日卡片信息
      */
-    private void loadMonthData(Calendar date) {
+    final void loadMonthData(Calendar date) {
         dailyCalories.clear();
         int days = date.getActualMaximum(Calendar.DAY_OF_MONTH);
         long startDay = DateUtils.getDateZeroMonth(
                 date.getTimeInMillis()).getTime();
-        SportDatabase mDao = SportDatabase.getInstance(context);
+        FoodSportDbManager2 mDao = FoodSportDbManager2.getInstance(context);
         String userSn = ((AppContext) getApplicationContext()).getActiveUser()
                 .getSn();
         // Index 0 is the recommended intake and index 1 the recommended consumption.

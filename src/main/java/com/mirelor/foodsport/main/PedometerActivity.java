@@ -253,7 +253,7 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
     /**
      * 位置更新，显示定位点并绘制轨迹
      */
-    private void onLocationUpdate(Location l) {
+    final void onLocationUpdate(Location l) {
         if (mListener != null && l != null) {
             mListener.onLocationChanged(l);// 显示系统小蓝点
         }

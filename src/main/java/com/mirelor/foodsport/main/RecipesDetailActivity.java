@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
-import com.mirelor.app.ActivityNavigator;
+import com.mirelor.app.ModuleRouter;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.utils.DiskCacheManager;
 import com.mirelor.common.utils.NetworkUtils;
@@ -392,7 +392,7 @@ public class RecipesDetailActivity  extends BaseActivity {
         if(favoriteEnabled){
             if(user.isTemp())
             {
-                ActivityNavigator.getInstance(context).showActivity(2201);
+                ModuleRouter.getInstance(context).showActivity(2201);
                 return;
             }
             this.requestQueue.cancelAll(context);

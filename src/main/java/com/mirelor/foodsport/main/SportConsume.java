@@ -16,7 +16,7 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.CalorieCircleView;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.doctor.R;
-import com.mirelor.foodsport.db.SportDatabase;
+import com.mirelor.foodsport.db.FoodSportDbManager2;
 import com.mirelor.foodsport.db.bean.ModelSport;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ public class SportConsume extends BaseActivity {
 	private Context context;
 	private ConsumeAdapter adapter;
 	private float walkCalorie = 0;
-	SportDatabase database;
+	FoodSportDbManager2 database;
 	private String userSn;
 	/**
 	 * Each inner list is one row, with label at index 0 and value text at index 1.
@@ -81,7 +81,7 @@ public class SportConsume extends BaseActivity {
 		setRightIcon(R.string.icon_string_help,new ConsumeHelpClickListener(this),false);
 		context = this;
 		AppContext appContext = (AppContext)context.getApplicationContext();
-		database = SportDatabase.getInstance(context);
+		database = FoodSportDbManager2.getInstance(context);
 		ListView listView = (ListView)findViewById(R.id.day_consume_food_list);
 		View headView = LayoutInflater.from(context).inflate(R.layout.food_sport_consume_list_top_layout,null);
 		listView.addHeaderView(headView);

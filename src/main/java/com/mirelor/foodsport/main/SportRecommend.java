@@ -9,22 +9,22 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.utils.DateUtils;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.doctor.R;
-import com.mirelor.foodsport.db.RecommendManager;
-import com.mirelor.foodsport.db.SportDatabase;
-import com.mirelor.foodsport.db.bean.SportItem;
+import com.mirelor.foodsport.db.FoodSportDbManager;
+import com.mirelor.foodsport.db.FoodSportDbManager2;
+import com.mirelor.foodsport.db.bean.DefaultSport;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 public class SportRecommend extends BaseActivity {
 	private Context context;
-	RecommendManager database;
+	FoodSportDbManager database;
 	private RecommendAdapter adapter;
 	private float recommendCalorie;
 	private TextView calorieView;
-	SportItem markedSport;
+	DefaultSport markedSport;
 	private TextView sportNameView;
-	ArrayList<SportItem> sportList;
+	ArrayList<DefaultSport> sportList;
 	private TextView recommendText;
 
 	/**
@@ -57,7 +57,7 @@ public class SportRecommend extends BaseActivity {
 		setContentView(R.layout.sport_activity_sport_recommend_layout);
 		setTitle(getResources().getString(R.string.sport_recommend));
 		context = this;
-		database = RecommendManager.getInstance(context);
+		database = FoodSportDbManager.getInstance(context);
 		ListView listView = (ListView)findViewById(R.id.recommend_food_more_sport);
 		recommendText = (TextView)findViewById(R.id.recommend_sport_recommend);
 		sportNameView = (TextView)findViewById(R.id.recommend_sport_name);
@@ -75,7 +75,7 @@ public class SportRecommend extends BaseActivity {
 			database.markRecommendSportByNumber(4);
 		}
 		sportList =	database.queryAllSport();
-		SportDatabase sDatabase = SportDatabase.getInstance(context);
+		FoodSportDbManager2 sDatabase = FoodSportDbManager2.getInstance(context);
 		String userSn = ((AppContext)context.getApplicationContext()).getActiveUser().getSn();
 		// Remaining = recommended minus sport logged today, clamped at 0 below. Walking calories
 		// are not subtracted here.

@@ -534,6 +534,11 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
         return tabHost;
     }
 
+    /** The tab of MAIN_INDEX_USER (the "more" tab), or null while the tabs are not built. */
+    public View getMoreView() {
+        return tabHost == null ? null : tabHost.getTabWidget().getChildTabViewAt(MAIN_INDEX_USER);
+    }
+
     public int getContentViewTop() {
         return contentViewTop;
     }

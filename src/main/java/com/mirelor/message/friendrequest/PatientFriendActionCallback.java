@@ -43,9 +43,9 @@ class PatientFriendActionCallback implements DataCallback<JSONObject> {
         // Notices whose name matches the item's name are deleted before the local update.
         if (-200 == result.optInt("s")) {
             NoticeManager notice = NoticeManager.getInstance(owner.context);
-            ModelFriend f = (ModelFriend) base;
+            String name = base instanceof ModelPatient ? ((ModelPatient) base).getName() : ((ModelFriend) base).getName();
             for (ModelSettingNotice modelSettingNotice : notice.queryNotice(owner.appContext.getActiveUser().getSn())) {
-                if (modelSettingNotice.getName().equals(f.getName()))
+                if (modelSettingNotice.getName().equals(name))
                     notice.deleteNotice(modelSettingNotice);
             }
             // 条件恒成立，始终按患者处理

@@ -38,7 +38,7 @@ public class MessageFriendOperationActivity extends BaseActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("fusn", did);
 		if (appContext.getActiveUser() != null) {
-			params.put("", appContext.getActiveUser().getSn());
+			params.put("mysn", appContext.getActiveUser().getSn());
 		}
 		params.put("extra", content);
 		NetClientProvider.getClient(appContext).requestJsonDataNew(

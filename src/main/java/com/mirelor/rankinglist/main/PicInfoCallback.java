@@ -44,9 +44,9 @@ class PicInfoCallback implements ResponseHandler.ResultCallback {
                 jsonObject = new JSONObject(responseString);
                 String pngJsonString = jsonObject.optString("pic");
                 if (pngJsonString != null)
-                    UserDataManager.getInstance(requestCallback.rankingUser.appContext).deletePicInfoByUser(requestCallback.rankingUser.friend);
+                    UserDataManager.getInstance(requestCallback.rankingUser.appContext).deletePicInfoByUser(requestCallback.rankingUser.modelFriend);
                 if (pngJsonString != null) {
-                    ArrayList<PicBeanInfo> listBean = PicBeanInfo.fromJSONArray(pngJsonString, requestCallback.rankingUser.friend.getDid());
+                    ArrayList<PicBeanInfo> listBean = PicBeanInfo.fromJSONArray(pngJsonString, requestCallback.rankingUser.modelFriend.getDid());
                     if (listBean != null && listBean.size() > 0) {
                         PicBeanInfo infoo;
                         // Each item is added, then updated by the loop's update clause, before the

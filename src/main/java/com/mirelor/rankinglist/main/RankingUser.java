@@ -526,7 +526,7 @@ public class RankingUser extends BaseActivity implements View.OnClickListener, T
      *
      * @param content
      */
-    private void loadFriendFromJson(String content) {
+    void loadFriendFromJson(String content) {
         try {
             JSONObject json = new JSONObject(content);
             modelFriend.getDetailsValuesFromJson(json);

@@ -133,7 +133,7 @@ public class ShopMainActivity extends
 			// 获取默认地址
 			User user = ((AppContext) this.getApplicationContext())
 					.getActiveUser();
-			url = String.format(Locale.US, ShopUrls.Main, user.getAccessToken(),
+			url = String.format(Locale.US, com.mirelor.shop.url.ShopUrls.Main, user.getAccessToken(),
 					"default.php");
 		}
 		Log.d(TAG, "url:" + url);

@@ -629,9 +629,9 @@ public class RongCloudHelper implements
 		if (rongIMClient != null) {
 			List<Conversation> list = rongIMClient.getConversationList();
 			if (list == null || list.size() == 0) {
-				have = true;
-			} else {
 				have = false;
+			} else {
+				have = true;
 			}
 		}
 		return have;
@@ -803,6 +803,13 @@ public class RongCloudHelper implements
 			flag = headPhotoListener.onUserHeadPhotoClick(conversationType, userInfo);
 		}
 		return flag;
+	}
+
+	/** A failed connect: back to NONE, reported through CallConnectListener.onNone. */
+	final void markConnectError(){
+		connectState = ConnectState.NONE;
+		if (callConnectListener != null)
+			callConnectListener.onNone();
 	}
 
 	@Override

@@ -116,6 +116,7 @@ public class RongCloudMessager implements MessageClient{
 
     @Override
     public void refreshUserInfoCache(String token, String theToken, Uri iconUrl) {
+        this.manager.refreshUserInfoCache(new UserInfo(token, theToken, iconUrl));
     }
 
     @Override

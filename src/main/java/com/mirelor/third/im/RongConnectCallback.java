@@ -22,8 +22,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback{
 
     @Override
     public void onError(RongIMClient.ErrorCode paramErrorCode) {
-        // markConnected is called on every outcome: error, success and bad token.
-        this.manager.markConnected();
+        this.manager.markConnectError();
         Logger.e("imlog","连接融云错误  " + paramErrorCode);
     }
 

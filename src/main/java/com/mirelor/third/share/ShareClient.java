@@ -429,7 +429,6 @@ public class ShareClient
 		Platform iweibo = ShareSDK.getPlatform(context, SinaWeibo.NAME);
 		iweibo.setPlatformActionListener(platformListener);
 		iweibo.share(sp);
-		onShareSuccess();
 	}
 
 	/**
@@ -571,7 +570,6 @@ public class ShareClient
 			{
 				shareQQ2(imageUrl, text);
 			}
-			onShareSuccess();
 		}
 		else if (type == MirelorShareEnum.SHARE_QZONE)
 		{
@@ -661,7 +659,8 @@ public class ShareClient
 		public void onCancel()
 		{
 			Message msg = handler.obtainMessage();
-			msg.what = SHARE_SUCCESS;
+			msg.obj = context.getResources().getString(
+					R.string.share_canceled);
 			handler.sendMessage(msg);
 		}
 

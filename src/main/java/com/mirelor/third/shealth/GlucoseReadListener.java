@@ -41,7 +41,7 @@ class GlucoseReadListener implements HealthResultHolder.ResultListener<HealthDat
                     data.setUid(helper.appContext.getActiveUser().getSn());    //设置用户id
                     data.setDataFrom(DataFrom.DATA_FROM_SHEALTH);
                     data.markModify(); //自动同步到服务器
-                    data.setDataTime(c.getLong(c.getColumnIndex("start_time"))/1000); //设置记录时间
+                    data.setDataTime(c.getLong(c.getColumnIndex("start_time"))); //设置记录时间
                     data.setTimePointFromUserSet(helper.monitorPlans); //设置数据时间点（根据用户设置的）
                     data.setValue(c.getFloat(c.getColumnIndex("glucose")));
                     data.setFoodType(DataCommon.getFoodTypeByTimePointHaveExtra(data.getTimePoint())); //设置数据餐点(包括零食，宵夜)

@@ -125,6 +125,7 @@ public class SHealthManager {
 
         /** Get a connection to an SHealth instance. */
         healthService.connectService();
+        HealthDataObserver.addObserver(healthService, "com.samsung.health.step_count", dataObserver);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.doctor.R;
-import com.mirelor.shop.main.helper.ShopDataHolder;
+import com.mirelor.shop.main.data.ShopDataHolder;
 
 import java.util.Locale;
 
@@ -95,7 +95,7 @@ public class ApricotDescActivity extends BaseActivity {
 		AppContext appContext = (AppContext) getApplicationContext();
 		String userToken = appContext.getActiveUser().getAccessToken();
 		String url = String.format(Locale.US,
-				"http://www.glucose-care.example/mobile/?xing&no_nav=1", userToken);
+				com.mirelor.user.main.ApiPaths.MIRELOR_APRICOT_URL, userToken);
 		homeHost = Uri.parse(url).getHost();
 		webView.loadUrl(url);
 		webView.addJavascriptInterface(new XingWebviewInter(this, this), "dnuApp");

@@ -67,7 +67,7 @@ public class XingMainActivity extends BaseActivity implements android.view.View.
         requestQueue.start();
     }
 
-    private void loadVoiceState() {
+    final void loadVoiceState() {
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", activeUser.getAccessToken());

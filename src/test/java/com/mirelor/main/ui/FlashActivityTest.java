@@ -17,7 +17,9 @@ import com.mirelor.common.settings.AppSettings;
 import com.mirelor.doctor.main.ui.DoctorMainActivity;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.user.db.bean.User;
+import com.mirelor.testing.Singletons;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import java.time.Duration;
 /** The program's start: the launcher intent opens FlashActivity, which asks for consent once and enters route 15000. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashActivityTest {
+
+    @After
+    public void dropSingletons() {
+        Singletons.reset();
+    }
 
     private AppContext app() {
         return (AppContext) RuntimeEnvironment.getApplication();

@@ -50,7 +50,6 @@ public class SettingsMainActivityTest {
             dialog.findViewById(R.id.two_button_dialog_center_button).performClick();
             for (int i = 0; i < 200 && AppSettings.getInstance(app).getGlucoseUnit() != GlucoseUnit.GLUCOSE_UNIT_MG; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
-                Robolectric.flushBackgroundThreadScheduler();
                 Thread.sleep(25);
             }
 

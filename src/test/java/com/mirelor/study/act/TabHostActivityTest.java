@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.mirelor.R;
+import com.mirelor.app.AppContext;
 import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.foodsport.db.bean.ModelDrug;
 import com.mirelor.foodsport.db.model.DrugType;
 import com.mirelor.study.StudyActivityModule;
+import com.mirelor.user.db.bean.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,12 @@ public class TabHostActivityTest {
 
     @Test
     public void theChosenDrugIsReturnedWithResult23006() {
+        // the picker lists the signed-in user's own drugs too, so someone is signed in
+        User user = new User();
+        user.setSn("P2001");
+        user.setTemp(false);
+        user.setActived(true);
+        ((AppContext) RuntimeEnvironment.getApplication()).setActiveUser(user);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("from", "from_add_drug");

@@ -11,6 +11,9 @@ public abstract class HealthDataObserver {
 
     public abstract void onChange(String dataType);
 
+    public static void addObserver(HealthDataStore store, String dataType, HealthDataObserver observer) {
+    }
+
     public static void removeObserver(HealthDataStore store, HealthDataObserver observer) {
     }
 }

@@ -68,7 +68,7 @@ public class BucketAdapter extends BaseAdapter {
 
 		if (item.images != null && item.images.size() > 0) {
 			String thumbPath = item.images.get(0).thumbnailPath;
-			String sourcePath = item.images.get(0).bucketName;
+			String sourcePath = item.images.get(0).path;
 			// The tag records which image this recycled row wants now, so the callback can drop a
 			// late bitmap meant for an earlier row.
 			holder.image.setTag(sourcePath);

@@ -107,10 +107,10 @@ public class ImageGridAdapter extends BaseAdapter {
 
 		// The tag lets GridImageLoader drop a bitmap that arrives after this view was reused for
 		// another item.
-		holder.image.setTag(item.bucketName);
+		holder.image.setTag(item.path);
 
 		bitmapCache.displayBmp(holder.image, item.thumbnailPath,
-				item.bucketName, imageLoader);
+				item.path, imageLoader);
 
 		// Both branches set the mark and the background, because a reused view may still show the
 		// previous item's selection.

@@ -127,7 +127,7 @@ public class PhotoActivity extends Activity {
 	 *
 	 */
 	class PhotoPagerAdapter extends PagerAdapter {
-		
+		final PhotoActivity photoActivity = PhotoActivity.this;
 		private ArrayList<View> views;
 		private int count;
 		

@@ -15,8 +15,8 @@ class PhotoDeleteClickListener implements View.OnClickListener {
 		// Deleting the last image clears the shared state and the picture directory immediately,
 		// then closes.
 		if(activity.views.size() == 1){
-			ImageUtils.bitmaps.clear();
-			ImageUtils.paths.clear();
+			ImageUtils.bmp.clear();
+			ImageUtils.drr.clear();
 			ImageUtils.max = 0;
 			PictureFiles.deleteDir();
 			activity.finish();

@@ -13,8 +13,8 @@ class PhotoSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		//把当前的图片列表写回ImageUtils
-		ImageUtils.bitmaps = activity.bitmaps;
-		ImageUtils.paths = activity.paths;
+		ImageUtils.bmp = activity.bitmaps;
+		ImageUtils.drr = activity.paths;
 		ImageUtils.max = activity.maxCount;
 		//删除已移除图片的文件
 		for(int i=0;i<activity.names.size();i++){

@@ -111,6 +111,7 @@ public class QuestionDetailPicturePreview extends Activity {
      *
      */
     class PreviewPagerAdapter extends PagerAdapter {
+        final QuestionDetailPicturePreview preview = QuestionDetailPicturePreview.this;
 
         private ArrayList<View> views;
         private int count;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class BoardFacadeView extends ModFacadeView {
 
-    private static final int MAX_RETRYS = 3;
+    static final int MAX_RETRYS = 3;
 
     /** 数据是否已经从本地缓存加载过了，如果已经加载那么久不用再加载，否则加载 */
     private boolean dataLoaded = false;

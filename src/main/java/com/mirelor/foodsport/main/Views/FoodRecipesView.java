@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
-import com.mirelor.app.ActivityNavigator;
+import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.common.ui.views.CalorieCircleView;
 import com.mirelor.common.ui.views.IconTextView;
@@ -67,7 +67,7 @@ public class FoodRecipesView extends LinearLayout {
 				if(moreListener != null)
 					moreListener.onMoreClick(FoodRecipesView.this);
 				else
-					ActivityNavigator.getInstance(context).showActivity(1201);
+					ModuleRouter.getInstance(context).showActivity(1201);
 				
 			}
 		});
@@ -87,7 +87,7 @@ public class FoodRecipesView extends LinearLayout {
 				if(favListener != null)
 					favListener.onClick(FoodRecipesView.this);
 				else if(favIcon.isClickable())
-					ActivityNavigator.getInstance(context).showActivity(1201);
+					ModuleRouter.getInstance(context).showActivity(1201);
 			}
 		});
 		
@@ -97,7 +97,7 @@ public class FoodRecipesView extends LinearLayout {
 				if(imageListener != null)
 					imageListener.onClick(FoodRecipesView.this);
 				else
-					ActivityNavigator.getInstance(context).showActivity(1201);
+					ModuleRouter.getInstance(context).showActivity(1201);
 			}
 		});
 	}

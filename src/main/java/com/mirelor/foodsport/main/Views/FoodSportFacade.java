@@ -8,7 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.mirelor.app.ActivityNavigator;
+import com.mirelor.app.ModuleRouter;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.utils.DateUtils;
@@ -21,10 +21,10 @@ import com.mirelor.common.net.volley.MirelorImageLoader;
 import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.doctor.R;
 import com.mirelor.foodsport.db.bean.FoodRecipe;
-import com.mirelor.foodsport.main.RecipeUrls;
+import com.mirelor.foodsport.main.RecipesUrls;
 import com.mirelor.foodsport.main.utilClass.SignUtils;
 import com.mirelor.foodsport.main.utilClass.SportUrls;
-import com.mirelor.foodsport.main.utilClass.WalkPoint;
+import com.mirelor.foodsport.main.utilClass.WalkTrendViewItem;
 import com.mirelor.foodsport.main.utilClass.WalkRecord;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
@@ -92,14 +92,14 @@ public class FoodSportFacade extends ModFacadeView {
 			recipesView.setOnCalorieClickListener(new CalorieClickListener() {
 				@Override
 				public void onClick(FoodRecipesView foodLayout) {
-					ActivityNavigator.getInstance(context).showActivity(2201);
+					ModuleRouter.getInstance(context).showActivity(2201);
 				}
 			});
 			walkView.getSuggestCalorie().setText(this.getResources().getString(R.string.user_not_login_recommend));
 			walkView.getSuggestCalorie().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ActivityNavigator.getInstance(context).showActivity(2201);
+					ModuleRouter.getInstance(context).showActivity(2201);
 				}
 			});
 		}else if(userState == 1){
@@ -107,14 +107,14 @@ public class FoodSportFacade extends ModFacadeView {
 			recipesView.setOnCalorieClickListener(new CalorieClickListener() {
 				@Override
 				public void onClick(FoodRecipesView foodLayout) {
-					ActivityNavigator.getInstance(context).showActivity(2401);
+					ModuleRouter.getInstance(context).showActivity(2401);
 				}
 			});
 			walkView.getSuggestCalorie().setText(this.getResources().getString(R.string.set_user_info_for_get_recommend_food));
 			walkView.getSuggestCalorie().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ActivityNavigator.getInstance(context).showActivity(2401);
+					ModuleRouter.getInstance(context).showActivity(2401);
 				}
 			});
 		}else{
@@ -130,7 +130,7 @@ public class FoodSportFacade extends ModFacadeView {
 			recipesView.setOnCalorieClickListener(new CalorieClickListener() {
 				@Override
 				public void onClick(FoodRecipesView foodLayout) {
-					ActivityNavigator.getInstance(context).showActivity(3201,DateUtils.getTodayDate(),3);
+					ModuleRouter.getInstance(context).showActivity(null,3201,DateUtils.getTodayDate(),3);
 				}
 			});
 			
@@ -144,7 +144,7 @@ public class FoodSportFacade extends ModFacadeView {
 				walkView.setOnTopLayoutOnClick(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ActivityNavigator.getInstance(context).showActivity(3201,DateUtils.getTodayDate(),4);
+						ModuleRouter.getInstance(context).showActivity(null,3201,DateUtils.getTodayDate(),4);
 					}
 				});
 		}
@@ -152,7 +152,7 @@ public class FoodSportFacade extends ModFacadeView {
 		this.recipesView.setOnMoreClickListener(new MoreClickListener() {
 			@Override
 			public void onMoreClick(FoodRecipesView foodLayout) {
-				ActivityNavigator.getInstance(context).showActivity(1201);
+				ModuleRouter.getInstance(context).showActivity(1201);
 			}
 		});
 		insertView(recipesView, null);
@@ -164,7 +164,7 @@ public class FoodSportFacade extends ModFacadeView {
 	 * plus the walking calories; other states leave the ring untouched because intakeValues may be
 	 * null.
 	 */
-	final void updateWalkData(float calorie,int steps,ArrayList<WalkPoint> list){
+	final void updateWalkData(float calorie,int steps,ArrayList<WalkTrendViewItem> list){
 		this.walkCalorie = calorie;
 		walkView.getTodayBurnCalorie().setText(getResources().getString(R.string.facade_walk_calorie_format, calorie));
 		walkView.getTodaySteps().setText(getResources().getString(R.string.facade_walk_number_format, formatSteps(steps)));
@@ -204,7 +204,7 @@ public class FoodSportFacade extends ModFacadeView {
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("showShare", true);
 					bundle.putBoolean("showCollect", true);
-					ActivityNavigator.getInstance(context).showActivity(1501,
+					ModuleRouter.getInstance(context).showActivity(1501,
 							foodRecipe.get_subject(),
 							foodRecipe.get_aid(), foodRecipe.get_isSave(), bundle);
 				}
@@ -226,7 +226,7 @@ public class FoodSportFacade extends ModFacadeView {
 		if(!NetworkUtils.isNetworkConnected(context)){
 			ToastUtils.ToastMessage(context, getResources().getString(R.string.network_not_connected_tips));
 		}else if(user.isTemp()){
-			ActivityNavigator.getInstance(context).showActivity(2201);
+			ModuleRouter.getInstance(context).showActivity(2201);
 		}else{
 			requestQueue.cancelAll(context);
 			postFavChange(foodLayout,foodRecipe);
@@ -280,12 +280,12 @@ public class FoodSportFacade extends ModFacadeView {
 						// Shadows the field; the field is assigned after the loop.
 						int totalSteps = 0;
 						float totalCal = 0;
-						ArrayList<WalkPoint> points = new ArrayList<WalkPoint>();
+						ArrayList<WalkTrendViewItem> points = new ArrayList<WalkTrendViewItem>();
 						for(int i=0; i< jsonArray.length(); i++){
 							WalkRecord record = gson.fromJson(jsonArray.get(i).toString(), WalkRecord.class);
 							totalSteps += record.getSteps();
 							totalCal += record.getCal();
-							points.add(new WalkPoint(record.getStartTime(),record.getSteps()));
+							points.add(new WalkTrendViewItem(record.getStartTime(),record.getSteps()));
 						}
 						this.totalSteps = totalSteps;
 						updateWalkData(totalCal,totalSteps,points);
@@ -318,7 +318,7 @@ public class FoodSportFacade extends ModFacadeView {
 				params.put("del", "N");
 			
 			MirelorJsonObjectRequest saveReq = new MirelorJsonObjectRequest(
-					RecipeUrls.operateRecipesSave, 
+					RecipesUrls.operateRecipesSave, 
 					params,
 					new Response.Listener<JSONObject>() {
 						@Override
@@ -350,7 +350,7 @@ public class FoodSportFacade extends ModFacadeView {
 						}
 					});
 			// Tagged with the URL so these requests can be cancelled by that tag.
-			saveReq.setTag(RecipeUrls.operateRecipesSave);
+			saveReq.setTag(RecipesUrls.operateRecipesSave);
 			
 			requestQueue.add(saveReq);
 	        requestQueue.start();
@@ -438,7 +438,7 @@ public class FoodSportFacade extends ModFacadeView {
 				params.put("lastTime", String.valueOf(0));
 				
 				MirelorJsonObjectRequest saveReq = new MirelorJsonObjectRequest(
-						RecipeUrls.getHomeRecipes, 
+						RecipesUrls.getHomeRecipes, 
 						params,
 						new HomeRecipesListener(this),
 						new HomeRecipesErrorListener(this));

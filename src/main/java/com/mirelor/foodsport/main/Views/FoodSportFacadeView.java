@@ -8,11 +8,11 @@ import com.mirelor.common.utils.DateUtils;
 import com.mirelor.common.module.ModFacadeView;
 import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.doctor.R;
-import com.mirelor.foodsport.db.RecommendManager;
-import com.mirelor.foodsport.db.SportDatabase;
-import com.mirelor.foodsport.db.bean.FoodItem;
+import com.mirelor.foodsport.db.FoodSportDbManager;
+import com.mirelor.foodsport.db.FoodSportDbManager2;
+import com.mirelor.foodsport.db.bean.DefaultFood;
 import com.mirelor.foodsport.db.bean.RecommendFoodType;
-import com.mirelor.foodsport.db.bean.SportItem;
+import com.mirelor.foodsport.db.bean.DefaultSport;
 import com.mirelor.foodsport.db.model.TimePoint;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.UserInfo;
@@ -30,7 +30,7 @@ import java.util.Locale;
 public class FoodSportFacadeView extends ModFacadeView {
 
     private AppContext appContext;
-    private RecommendManager foodSportDb;
+    private FoodSportDbManager foodSportDb;
     private UserDataManager userDb;
     private ConfigStore keyValueStore;
     Context context;
@@ -56,8 +56,8 @@ public class FoodSportFacadeView extends ModFacadeView {
      */
     private float[] intakeAndConsume;
 
-    private SportItem markedSport;
-    private ArrayList<ArrayList<FoodItem>> markedMeals;
+    private DefaultSport markedSport;
+    private ArrayList<ArrayList<DefaultFood>> markedMeals;
 
     /**
      * Holds the last day, as yyyy-MM-dd, on which the recommended food was re-marked; see
@@ -79,7 +79,7 @@ public class FoodSportFacadeView extends ModFacadeView {
         this.context = context;
         appContext = (AppContext) this.context.getApplicationContext();
         keyValueStore = ConfigStore.newInstance(this.context);
-        foodSportDb = RecommendManager.getInstance(this.context);
+        foodSportDb = FoodSportDbManager.getInstance(this.context);
         userDb = UserDataManager.getInstance(this.context);
 
     }
@@ -116,8 +116,8 @@ public class FoodSportFacadeView extends ModFacadeView {
                 // The fractional part is dropped, so 1850.7 becomes 1850.
                 loadMealList((int) recommend);
                 StringBuffer names = new StringBuffer();
-                for (ArrayList<FoodItem> items : markedMeals) {
-                    for (FoodItem item : items) {
+                for (ArrayList<DefaultFood> items : markedMeals) {
+                    for (DefaultFood item : items) {
                         // Each item is written as name then unit, then a comma.
                         names.append(item.getName()).append(item.getUnit()).append(",");
                     }
@@ -312,7 +312,7 @@ public class FoodSportFacadeView extends ModFacadeView {
      */
     private void determineMealType() {
         // 根据当前时间判断当前餐类型
-        SportDatabase sportDatabase = SportDatabase.getInstance(context);
+        FoodSportDbManager2 sportDatabase = FoodSportDbManager2.getInstance(context);
         TimePoint currentTimePoint = sportDatabase.getTimePoint(appContext.getActiveUser().getSn(),
                 Calendar.getInstance().getTimeInMillis());
         if (currentTimePoint == TimePoint.Time_Breakfast_Before

@@ -1,5 +1,6 @@
 package com.mirelor.foodsport.main.Views;
 
+import android.view.View;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -54,7 +55,7 @@ public class SportWalkView extends LinearLayout {
     /**
      * Package-private and set only through setOnTopLayoutOnClick.
      */
-    OnTopLayoutClickListener topLayoutListener;
+    View.OnClickListener topLayoutListener;
 
     public SportWalkView(Context context) {
         super(context);
@@ -203,7 +204,7 @@ public class SportWalkView extends LinearLayout {
     /**
      * 设置头部布局的点击事件
      */
-    public void setOnTopLayoutOnClick(OnTopLayoutClickListener listener) {
+    public void setOnTopLayoutOnClick(View.OnClickListener listener) {
         this.topLayoutListener = listener;
     }
 

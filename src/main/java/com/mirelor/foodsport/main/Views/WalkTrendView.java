@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.mirelor.common.utils.DateUtils;
 import com.mirelor.doctor.R;
-import com.mirelor.foodsport.main.utilClass.WalkPoint;
+import com.mirelor.foodsport.main.utilClass.WalkTrendViewItem;
 
 import java.util.ArrayList;
 
@@ -25,11 +25,11 @@ public class WalkTrendView extends View {
     private final int topMargin = getResources().getDimensionPixelOffset(
             R.dimen.facade_top_line_margin);
 
-    private ArrayList<WalkPoint> trendData = null;
+    private ArrayList<WalkTrendViewItem> trendData = null;
 
     /**
      * Today's bounds in seconds, fixed at construction. The view keeps the day it was created on,
-     * and WalkPoint times must also be in seconds.
+     * and WalkTrendViewItem times must also be in seconds.
      */
     private final long startTime = DateUtils.getTodayStartTime() / 1000;
     private final long endTime = DateUtils.getTodayEndTime() / 1000;
@@ -84,7 +84,7 @@ public class WalkTrendView extends View {
      * @param height 控件的高
      * @return 实际绘制点
      */
-    private PointF toPoint(WalkPoint point, int width, int height) {
+    private PointF toPoint(WalkTrendViewItem point, int width, int height) {
 
         PointF p = new PointF();
         // x is the share of the day times the width, so noon lands near width/2. y is flipped:
@@ -119,7 +119,7 @@ public class WalkTrendView extends View {
         // Starts at 0, so an empty list gives 0. trendData must be non-null here because it is
         // iterated directly.
         int max = 0;
-        for (WalkPoint walkPoint : trendData) {
+        for (WalkTrendViewItem walkPoint : trendData) {
             int steps = walkPoint.getSteps();
             if (steps > max) {
                 max = steps;
@@ -187,7 +187,7 @@ public class WalkTrendView extends View {
     /**
      * 设置走势图的数据源
      */
-    public void setData(ArrayList<WalkPoint> data) {
+    public void setData(ArrayList<WalkTrendViewItem> data) {
 
         // data must be non-null; maxSteps is recomputed before the redraw that uses it.
         trendData = data;

@@ -36,6 +36,8 @@ public class UserInfo
     private int treat;
     private int weight;
     private String Health;
+    private String city;
+    private int genetic;
 
     /**
      * getCreateSql defines none of Health, hospital or treat. These three migrations must run
@@ -50,6 +52,14 @@ public class UserInfo
 
     public static String addTreatColumn(){
         return "ALTER TABLE user_info ADD treat INTEGER;";
+    }
+
+    public static String addCityColumn() {
+        return "ALTER TABLE user_info ADD city TEXT;";
+    }
+
+    public static String addGeneticColumn() {
+        return "ALTER TABLE user_info ADD genetic INTEGER;";
     }
 
     public static UserInfo fromCursor(Cursor paramCursor)
@@ -121,6 +131,14 @@ public class UserInfo
         if(index > -1) {
         	ui.setHealth(paramCursor.getString(index));
         }
+        index = paramCursor.getColumnIndex("city");
+        if (index > -1) {
+            ui.setCity(paramCursor.getString(index));
+        }
+        index = paramCursor.getColumnIndex("genetic");
+        if (index > -1) {
+            ui.setGenetic(paramCursor.getInt(index));
+        }
         return ui;
     }
 
@@ -172,6 +190,9 @@ public class UserInfo
         }
         // The JSON "pic" value is stored in the Health column.
         ui.setHealth(picStr);
+        String city = paramJSONObject.optString("city");
+        ui.setCity("null".equals(city) ? "" : city);
+        ui.setGenetic(paramJSONObject.optInt("genetic"));
 
         return ui;
     }
@@ -244,6 +265,9 @@ public class UserInfo
         cv.put("treat", this.treat);
         cv.put("hospital", this.hospital);
         cv.put("Health", this.Health);
+        if (this.city != null)
+            cv.put("city", this.city);
+        cv.put("genetic", this.genetic);
         return cv;
     }
 
@@ -396,5 +420,21 @@ public class UserInfo
         sb.append("sn:").append(sn);
         sb.append("Health:").append(Health);
         return sb.toString();
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public int getGenetic() {
+        return genetic;
+    }
+
+    public void setGenetic(int genetic) {
+        this.genetic = genetic;
     }
 }

@@ -14,7 +14,9 @@ import com.mirelor.R;
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.doctor.account.main.DoctorAccountLoginActivity;
+import com.mirelor.testing.Singletons;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Route 12004: the shared WebView screen, a BaseActivity with the custom title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralWebViewActivityTest {
+
+    @After
+    public void dropSingletons() {
+        Singletons.reset();
+    }
 
     private GeneralWebViewActivity openThroughRoute(String url) {
         Application app = RuntimeEnvironment.getApplication();

@@ -14,7 +14,9 @@ import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 import com.mirelor.doctor.main.ui.DoctorMainActivity;
 import com.mirelor.stubserver.StubServer;
+import com.mirelor.testing.Singletons;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Sign-in (18201) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorAccountLoginActivityTest {
+
+    @After
+    public void dropSingletons() {
+        Singletons.reset();
+    }
 
     private AppContext app() {
         return (AppContext) RuntimeEnvironment.getApplication();

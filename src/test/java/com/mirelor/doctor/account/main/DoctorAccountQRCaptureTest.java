@@ -41,7 +41,7 @@ public class DoctorAccountQRCaptureTest {
                 bitmap.setPixel(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
             }
         }
-        File file = File.createTempFile("qr", ".png");
+        File file = File.createTempFile("qrcode", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

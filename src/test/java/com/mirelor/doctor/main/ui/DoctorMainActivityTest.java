@@ -1,6 +1,7 @@
 package com.mirelor.doctor.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +14,9 @@ import com.mirelor.common.settings.AppSettings;
 import com.mirelor.doctor.account.main.DoctorAccountFragment;
 import com.mirelor.doctor.account.main.DoctorAccountLoginActivity;
 import com.mirelor.user.db.bean.User;
+import com.mirelor.testing.Singletons;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The doctor's main screen, opened through its route 15000. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorMainActivityTest {
+
+    @After
+    public void dropSingletons() {
+        Singletons.reset();
+    }
 
     private AppContext app() {
         return (AppContext) RuntimeEnvironment.getApplication();
@@ -51,7 +59,9 @@ public class DoctorMainActivityTest {
         DoctorMainActivity main = openMain();
 
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-        assertEquals(3, tabs.getTabWidget().getTabCount());
+        // Robolectric's TabHost shadow keeps the tab specs itself (the TabWidget stays empty)
+        assertEquals(null, shadowOf(tabs).getSpecByTag(DoctorMainActivity.MAIN_TAG_MESSAGE));
+        assertNotNull(shadowOf(tabs).getSpecByTag(DoctorMainActivity.MAIN_TAG_NEW_INFOMATION));
         assertEquals(DoctorMainActivity.MAIN_TAG_MY_PATIENTS, tabs.getCurrentTabTag());
         tabs.setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,40 @@
+package com.mirelor.shop.main;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+import com.mirelor.app.AppContext;
+import com.mirelor.user.db.bean.User;
+
+/**
+ * 商城网页可调用的客户端接口（"dnuApp"）
+ */
+class ShopJsBridge {
+
+	final ShopMainActivity activity;
+	final Context context;
+
+	ShopJsBridge(ShopMainActivity activity, Context context) {
+		this.activity = activity;
+		this.context = context;
+	}
+
+	@JavascriptInterface
+	public String getToken() {
+		User user = ((AppContext) context.getApplicationContext()).getActiveUser();
+		if (user != null && user.getAccessToken() != null) {
+			return user.getAccessToken();
+		}
+		return "null";
+	}
+
+	@JavascriptInterface
+	public void closeWindow() {
+		activity.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				activity.finish();
+			}
+		});
+	}
+}
