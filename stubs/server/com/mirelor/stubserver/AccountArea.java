@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -15,7 +16,8 @@ import javax.imageio.ImageIO;
 /**
  * Accounts (user/main/ApiPaths): sign-in and token paths (DoctorAccountModule, UserModule), the
  * paths the doctor's sign-in calls next (user/safe, User_info/get_doctor_auth_info), registration
- * and the codes sent by text message, the account's own changes, and the head photos.
+ * and the codes sent by text message, the account's own changes, the head photos, crash reports
+ * and the privacy page.
  */
 class AccountArea implements Area {
 
@@ -119,6 +121,20 @@ class AccountArea implements Area {
         });
         // PushSaveThread posts nothing and reads nothing back
         server.route("system.php?act=doPushSave", (req, st) -> Reply.ok(new JsonObject()));
+        // UserApi.reportBug (crash reports sent at the next start): subject, content; it reads state "ok"
+        server.route("system.php?act=reportBug", (req, st) -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("subject", req.param("subject", ""));
+            r.addProperty("content", req.need("content"));
+            st.insert("bug_reports", r);
+            JsonObject d = new JsonObject();
+            d.addProperty("state", "ok");
+            return Reply.raw(d);
+        });
+        // FlashActivity's privacy link (ApiBase.WEB_HOST + "privacy"), shown in the web view: config.privacy_policy
+        server.route("privacy", (req, st) -> Reply.file(("<html><body><p>"
+                + ServerState.str(st.config(), "privacy_policy") + "</p></body></html>").getBytes(StandardCharsets.UTF_8),
+                "text/html; charset=utf-8"));
     }
 
     private static final Random RANDOM = new Random();

@@ -28,6 +28,7 @@ class DoctorPatientArea implements Area {
         server.route("Doc_patient_relation/get_patient_list", (req, st) -> Reply.ok(page(req, st, false)));
         server.route("Doc_patient_relation/get_patient_request_list", (req, st) -> Reply.ok(page(req, st, true)));
         server.route("Friend_relation/solve_request", DoctorPatientArea::solveRequest);
+        server.route("Friend_relation/add_request", DoctorPatientArea::addRequest);
         server.route("Doc_patient_relation/disagree_patient", (req, st) -> {
             JsonObject r = relation(req, st, req.need("fusn"));
             r.addProperty("del", 1);
@@ -130,28 +131,49 @@ class DoctorPatientArea implements Area {
         return Reply.ok(d);
     }
 
-    /** A patient asks the doctor f_sn to take them on: a waiting request. */
+    /**
+     * The signed-in doctor adds the user f_sn as a patient (RankingUser's "add patient"): the
+     * user becomes the doctor's patient at once; a waiting request of that user is taken as
+     * accepted.
+     */
     static Reply addRelation(Req req, ServerState st) throws ApiError {
-        String me = req.sn(st);
-        String doc = req.need("f_sn");
-        JsonObject d = st.account(doc);
-        if (d == null || !"doc".equals(ServerState.str(d, "identity"))) {
+        String doc = req.sn(st);
+        String patient = req.need("f_sn");
+        JsonObject p = st.account(patient);
+        if (!"doc".equals(ServerState.str(st.account(doc), "identity"))
+                || p == null || "doc".equals(ServerState.str(p, "identity"))) {
             throw ApiError.param();
         }
-        JsonObject r = st.first(RELATIONS, "doctor", doc, "patient", me);
-        if (r != null && !"1".equals(ServerState.str(r, "del"))) {
+        JsonObject r = st.first(RELATIONS, "doctor", doc, "patient", patient);
+        if (r != null && !isRequest(r) && !"1".equals(ServerState.str(r, "del"))) {
             throw new ApiError(-1108, "already_patient");
         }
         if (r == null) {
             r = new JsonObject();
             r.addProperty("doctor", doc);
-            r.addProperty("patient", me);
+            r.addProperty("patient", patient);
+            r.addProperty("remarks", "");
             st.insert(RELATIONS, r);
         }
-        r.addProperty("request", 1);
+        r.addProperty("request", 0);
         r.addProperty("del", 0);
         r.addProperty("care", "0");
         bump(st, r);
+        return Reply.ok(new JsonObject());
+    }
+
+    /** The doctor asks the patient fusn (mysn: the doctor) to become his patient, with a note. */
+    static Reply addRequest(Req req, ServerState st) throws ApiError {
+        String doc = req.sn(st);
+        String patient = req.need("fusn");
+        if (st.account(patient) == null) {
+            throw ApiError.param();
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("from", doc);
+        row.addProperty("to", patient);
+        row.addProperty("extra", req.param("extra", ""));
+        st.insert("friend_requests", row);
         return Reply.ok(new JsonObject());
     }
 

@@ -48,6 +48,12 @@ public class StubServer {
                 new StudyArea(),
                 new UserArea(),
                 new AskDoctorArea(),
+                new FoodSportArea(),
+                new XingArea(),
+                new RankingArea(),
+                new FriendArea(),
+                new DoctorAccountArea(),
+                new DoctorInfoArea(),
         };
         for (Area a : areas) {
             a.register(this);

@@ -60,6 +60,7 @@ class StudyArea implements Area {
             st.insert("study_comments", c);
             return Reply.ok(new JsonObject());
         });
+        server.route("study/picture", (req, st) -> Reply.file(AccountArea.plainPhoto(), "image/png"));
         server.route("article/get_catalog", (req, st) -> Reply.ok(copy(st.where("study_catalogs"))));
         server.route("article/get_list", StudyArea::guideList);
         server.route("article/search-tang", (req, st) -> {
@@ -120,8 +121,7 @@ class StudyArea implements Area {
             if (b == null) {
                 throw ApiError.param();
             }
-            return Reply.file(("%PDF-1.4\n% " + ServerState.str(b, "name") + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8),
-                    "application/pdf");
+            return Reply.file(pdf(ServerState.str(b, "name"), 3), "application/pdf");
         });
 
         server.route("article/knowledge", StudyArea::knowledge);
@@ -146,7 +146,13 @@ class StudyArea implements Area {
                     found.add(a.deepCopy());
                 }
             }
-            return Reply.ok(found);
+            // d.list and d.more, like article/knowledge (TreasureBeanPage.fromObject of d)
+            int page = req.intParam("page", 1);
+            int per = req.intParam("per", 10);
+            JsonObject d = new JsonObject();
+            d.add("list", page(found, page, per));
+            d.addProperty("more", found.size() > page * per ? 1 : 0);
+            return Reply.ok(d);
         });
         server.route("article/favor-knowledge-list", (req, st) -> {
             JsonArray list = new JsonArray();
@@ -257,7 +263,9 @@ class StudyArea implements Area {
         JsonObject group = new JsonObject();
         group.addProperty("id", id);
         group.addProperty("title", ServerState.str(c, "catalog_name"));
-        group.addProperty("thumb", ServerState.str(c, "thumb"));
+        // The app splits "title&&&thumb" and needs a picture address for each group.
+        String thumb = ServerState.str(c, "thumb");
+        group.addProperty("thumb", thumb.isEmpty() ? req.baseUrl() + "study/picture" : thumb);
         JsonArray items = new JsonArray();
         for (JsonObject a : st.where("study_articles", "catalog_id", id)) {
             items.add(article(a, false));
@@ -292,6 +300,22 @@ class StudyArea implements Area {
             d.add("carousel", carousel);
         }
         return Reply.ok(d);
+    }
+
+    /** A small PDF of blank A4 pages, titled with the book's name. */
+    static byte[] pdf(String title, int pages) {
+        StringBuilder kids = new StringBuilder();
+        StringBuilder objects = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            kids.append(i + 3).append(" 0 R ");
+            objects.append(i + 3).append(" 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >> endobj\n");
+        }
+        String text = "%PDF-1.4\n% " + title + "\n"
+                + "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [" + kids + "] /Count " + pages + " >> endobj\n"
+                + objects
+                + "trailer << /Root 1 0 R >>\n%%EOF\n";
+        return text.getBytes(StandardCharsets.UTF_8);
     }
 
     static JsonObject article(JsonObject a, boolean saved) {

@@ -126,6 +126,14 @@ class UserArea implements Area {
             d.addProperty("list", "[]");
             return Reply.ok(d);
         });
+        // InviteTask (ApiPaths.MIRELOR_RECOMMEND_URL, token in the query): d.name of the account's
+        // inviter (field "inviter", an sn), empty while nobody invited it
+        server.route("recommend", (req, st) -> {
+            JsonObject inviter = st.account(ServerState.str(req.user(st), "inviter"));
+            JsonObject d = new JsonObject();
+            d.addProperty("name", inviter == null ? "" : ServerState.str(inviter, "name"));
+            return Reply.ok(d);
+        });
         // worker 6 posts the behaviour log; it is only acknowledged
         server.route("user/user_behave_log", (req, st) -> Reply.ok(new JsonObject()));
         // every stand-in account is active (state 1)

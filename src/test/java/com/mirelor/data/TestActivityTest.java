@@ -1,30 +1,47 @@
 package com.mirelor.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.Button;
 
+import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.data.guess.GuessActivity;
+import com.mirelor.data.main.DataUrls;
 import com.mirelor.data.module.DataModule;
+import com.mirelor.data.test.NEVideoPlayerActivity;
 import com.mirelor.data.test.TestActivity;
+import com.mirelor.data.test.TestCompareActivity;
 import com.mirelor.data.test.TestResultActivity;
 import com.mirelor.device.DeviceService;
+import com.mirelor.data.views.DataValueView;
 import com.mirelor.device.link.MeterAudioLink;
+import com.mirelor.testing.Singletons;
 import com.mirelor.user.db.bean.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 /**
- * The meter test (route 5002): the meter in the headset jack is woken, a strip and blood start
- * the test, the result screen (5003) opens and stores the reading the meter sends.
+ * The meter test flow: the test itself (route 5002), the guess made before a test, and the test
+ * video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
@@ -63,5 +80,68 @@ public class TestActivityTest {
         idle();
         ModelData stored = DataRecordDao.getInstance(app).getLatestData("P2001");
         assertEquals(7.8f, stored.getValue(), 0.01f);
+    }
+
+    @After
+    public void dropSingletons() {
+        Singletons.reset();
+    }
+
+    private static AppContext signedIn() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setSn("P2001");
+        user.setAccessToken("token-1");
+        user.setTemp(false);
+        user.setActived(true);
+        app.setActiveUser(user);
+        return app;
+    }
+
+    @Test
+    public void aGuessOpensTheTestWithTheGuessedValue() {
+        AppContext app = signedIn();
+        GuessActivity guess = Robolectric.buildActivity(GuessActivity.class).setup().get();
+        Button button = (Button) guess.findViewById(R.id.data_guess_button);
+        assertFalse(button.isEnabled());
+
+        ((DataValueView) guess.findViewById(R.id.data_guess_datavalueview)).getValueView().setText("7.2");
+        assertTrue(button.isEnabled());
+        button.performClick();
+
+        Intent test = shadowOf(app).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+        assertEquals(7.2, test.getDoubleExtra("guess_value", 0), 0.01);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+
+        // the test finished: the notification goes and the guess screen closes
+        app.sendBroadcast(new Intent(TestCompareActivity.GUESS_TEST_COMPLETE));
+        idle();
+        assertEquals(0, shadowOf(notifications).size());
+        assertTrue(guess.isFinishing());
+    }
+
+    @Test
+    public void theVideoGuidePlaysUntilTheMeterIsPluggedIn() throws Exception {
+        AppContext app = signedIn();
+        File video = new File(AppSettings.SAVE_VIDEO_PATH, DataUrls.TEST_BLOOD_VIDEO);
+        video.getParentFile().mkdirs();
+        video.createNewFile();
+        DeviceService service = Robolectric.buildService(DeviceService.class).create().get();
+        DataModule.getInstance(app).showActivity(5002);
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+
+        test.findViewById(R.id.test_video_button).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(NEVideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Uri.fromFile(video), started.getData());
+        NEVideoPlayerActivity player = Robolectric.buildActivity(NEVideoPlayerActivity.class, started).setup().get();
+        assertFalse(player.isFinishing());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
+        idle();
+        assertTrue(player.isFinishing());
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -55,6 +57,8 @@ public class StartProgram {
     public static class Session {
 
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        /** Opened since the screens were last printed. */
+        private final List<ActivityController<? extends Activity>> fresh = new ArrayList<>();
 
         @Test
         public void run() throws Exception {
@@ -94,6 +98,7 @@ public class StartProgram {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
+            fresh.add(c);
             System.out.println("opened: " + cls.getName());
             c.setup();
         }
@@ -144,26 +149,41 @@ public class StartProgram {
             return stack.isEmpty() ? null : current().get();
         }
 
-        private List<Dialog> openDialogs() {
+        /** The shown dialogs of a screen (a closed screen's dialogs went with its window). */
+        private static List<Dialog> openDialogs(Activity owner) {
             List<Dialog> open = new ArrayList<>();
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing()) {
+                if (d.isShowing() && ownerOf(d) == owner) {
                     open.add(d);
                 }
             }
             return open;
         }
 
-        private void show() {
-            Activity a = top();
-            if (a == null) {
-                return;
+        private static Activity ownerOf(Dialog d) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
             }
+            return c instanceof Activity ? (Activity) c : null;
+        }
+
+        /** Prints the screens opened since the last call that are still open, and the top screen. */
+        private void show() {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (fresh.contains(c) || c == current()) {
+                    show(c.get());
+                }
+            }
+            fresh.clear();
+        }
+
+        private void show(Activity a) {
             System.out.println("== screen: " + a.getClass().getName());
             for (String t : texts(a.getWindow().getDecorView())) {
                 System.out.println("   " + t);
             }
-            for (Dialog d : openDialogs()) {
+            for (Dialog d : openDialogs(a)) {
                 System.out.println("== dialog:");
                 for (String t : texts(d.getWindow().getDecorView())) {
                     System.out.println("   " + t);
@@ -198,7 +218,7 @@ public class StartProgram {
 
         /** The view to tap: an open dialog's first, then the top screen's; the clickable view holding the text. */
         private View find(String text) {
-            List<Dialog> dialogs = openDialogs();
+            List<Dialog> dialogs = openDialogs(top());
             for (int i = dialogs.size() - 1; i >= 0; i--) {
                 View v = find(dialogs.get(i).getWindow().getDecorView(), text);
                 if (v != null) {

@@ -138,7 +138,7 @@ public class QuestionListFragment extends Fragment {
             params.put("keyword", keyword);
             url = AskDoctorUrls.QUESTION_SEARCH;
         }
-        NetClientProvider.getClient(appContext).requestJsonData(url, params,
+        NetClientProvider.getClient(appContext).requestJsonDataNew(url, params, true,
                 new QuestionListRequestCallback(this, isRefresh));
     }
 

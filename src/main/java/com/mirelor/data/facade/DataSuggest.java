@@ -12,11 +12,11 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.settings.ConfigStore;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.LoadingDialog;
-import com.mirelor.data.util.SyncTimeHelper;
-import com.mirelor.data.db.DataDbHelper;
-import com.mirelor.data.db.bean.DataRecord;
+import com.mirelor.data.glucose.SuggestUtils;
+import com.mirelor.data.db.DataRecordDao;
+import com.mirelor.data.db.bean.InfoItem;
 import com.mirelor.data.db.bean.ModelDataSettings;
-import com.mirelor.data.db.bean.SuggestItem;
+import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.views.SuggestHighView;
 import com.mirelor.data.views.SuggestItemView;
 import com.mirelor.data.views.SuggestTargetView;
@@ -50,7 +50,7 @@ public class DataSuggest extends BaseActivity {
     private LinearLayout itemsLayout;
 
     // Database interface instance.
-    DataDbHelper dataDb; 
+    DataRecordDao dataDb; 
     
     // Context
     Context context;
@@ -60,8 +60,8 @@ public class DataSuggest extends BaseActivity {
     // current active user's identity number.
     String userSn;
 
-    DataRecord rangeLow;
-    DataRecord rangeHigh;
+    ModelData rangeLow;
+    ModelData rangeHigh;
 
     // target bar view at the bottom page.
     SuggestTargetView targetBar;
@@ -91,7 +91,7 @@ public class DataSuggest extends BaseActivity {
         setContentView(R.layout.data_evaluate_and_suggest_layout);
         context = this;
         appContext = (AppContext) context.getApplicationContext();
-        dataDb = DataDbHelper.getInstance(context);
+        dataDb = DataRecordDao.getInstance(context);
         initViews();
         loadingDialog = LoadingDialog.getInstance();
         prepareRecommendations();
@@ -110,7 +110,7 @@ public class DataSuggest extends BaseActivity {
         loadingDialog.show(context, getString(R.string.loading));
         new LoadSuggestTask(this).execute((Void) null);
         // The list is drawn right away without waiting for the background task started just above.
-        showSuggestions(SyncTimeHelper.getSuggestList(context));
+        showSuggestions(SuggestUtils.getSuggestList(context));
         super.onResume();
     }
 
@@ -142,7 +142,7 @@ public class DataSuggest extends BaseActivity {
      *
      * @param items the SuggestItems.
      */
-    private void showSuggestions(ArrayList<SuggestItem> items) {
+    private void showSuggestions(ArrayList<InfoItem> items) {
         // Remove all views and add them accordingly.
         itemsLayout.removeAllViews();
 
@@ -154,7 +154,7 @@ public class DataSuggest extends BaseActivity {
             itemsLayout.addView(view);
         }
 
-        for (SuggestItem item : items) {
+        for (InfoItem item : items) {
             SuggestItemView view2 = new SuggestItemView(context);
             view2.setTag(item.getTag());
             view2.setTitle(item.getTitle());
@@ -178,8 +178,8 @@ public class DataSuggest extends BaseActivity {
         // Three outcomes: if flag 1 is false, SuggestHighView is shown; if flag 1 is true and flag
         // 0 is false, content3 is shown with its info hidden; if both are true, content2 is shown
         // with its info visible. The returned array must hold at least two entries.
-        if (SyncTimeHelper.afterMealHigh(con, userSn)) {
-            boolean[] values = SyncTimeHelper.lastFoodSportIsUpStandard(con, userSn);
+        if (SuggestUtils.afterMealHigh(con, userSn)) {
+            boolean[] values = SuggestUtils.lastFoodSportIsUpStandard(con, userSn);
             if (values[1]) {
                 SuggestItemView view2 = new SuggestItemView(con);
                 if (!values[0]) {

@@ -12,10 +12,10 @@ import android.widget.Button;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.data.common.DataCommon;
-import com.mirelor.data.db.DataDbHelper;
+import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.data.db.bean.ModelDataSettings;
 import com.mirelor.data.views.DataValueView;
-import com.mirelor.data.views.EditTextInputListener;
+import com.mirelor.data.views.DataValueView.EditTextInputListener;
 import com.mirelor.doctor.R;
 import com.mirelor.foodsport.db.FoodSportDbManager2;
 
@@ -65,7 +65,7 @@ public class GuessActivity extends BaseActivity implements EditTextInputListener
         guessButton = (Button) findViewById(R.id.data_guess_button);
 
         //Get Settings.
-        DataDbHelper mDbHelper = DataDbHelper.getInstance(getBaseContext());
+        DataRecordDao mDbHelper = DataRecordDao.getInstance(getBaseContext());
         ModelDataSettings settings = mDbHelper.querySettings(appContext.getActiveUser().getSn());
 
         //Configure Settings for dataValueView widget.
@@ -92,20 +92,17 @@ public class GuessActivity extends BaseActivity implements EditTextInputListener
      *
      * @param context
      */
-    private void showCommunicatingNotification(Context context) {
+    void showCommunicatingNotification(Context context) {
         // 获得通知管理器
         NotificationManager nm = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Notification notification = new Notification();
-        notification.icon = R.drawable.connect_icon;
-        notification.tickerText = context.getResources().getString(
-                R.string.communicating);
-        // With auto-cancel set, the notification disappears when the user taps it.
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-
-        notification.setLatestEventInfo(context, context.getString(R.string.app_name),
-                context.getString(R.string.communicating), null);
+        Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.connect_icon)
+                .setTicker(context.getResources().getString(R.string.communicating))
+                // With auto-cancel set, the notification disappears when the user taps it.
+                .setAutoCancel(true)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(context.getString(R.string.communicating)).build();
 
         // A fixed id means each call replaces the previous notification, and cancelNotification
         // can remove it by the same id.

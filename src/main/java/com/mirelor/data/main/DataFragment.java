@@ -20,6 +20,7 @@ import android.widget.DatePicker;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.mirelor.R;
@@ -362,9 +363,12 @@ public class DataFragment extends DNUFragmentBase implements
 	 * @param tabHost
 	 */
 	void updateTabStyles(TabHost tabHost) {
-		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-			View tabView = tabHost.getTabWidget().getChildAt(i);
-			TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(R.id.data_main_tab_item);
+		// The tab row is looked up in the host's own views (as TabHost.setup does), so this works
+		// while the fragment's view is not yet attached to the activity.
+		TabWidget tabs = (TabWidget) tabHost.findViewById(android.R.id.tabs);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			View tabView = tabs.getChildAt(i);
+			TextView tv = (TextView) tabs.getChildAt(i).findViewById(R.id.data_main_tab_item);
 			tv.setTextSize(17f);
 			if(tabHost.getCurrentTab() == i) {
 				tv.setTextColor(getResources().getColorStateList(R.color.RGB_4A89DC));
@@ -384,7 +388,7 @@ public class DataFragment extends DNUFragmentBase implements
 		tabHost = (FragmentTabHost) rootView.findViewById(R.id.data_tab_host);
 		// FragmentTabHost needs setup before any addTab call.
 		tabHost.setup(getActivity(), getChildFragmentManager(), R.id.data_content);
-        tabHost.getTabWidget().setDividerDrawable(R.color.RGB_00000000);
+        ((TabWidget) tabHost.findViewById(android.R.id.tabs)).setDividerDrawable(R.color.RGB_00000000);
 		// Titles must be loaded before the loop below, because createTabView reads them. The loop
 		// runs titles.length times, so R.array.data_item must not have more entries than
 		// fragmentClasses, or tabIndicators overflows.

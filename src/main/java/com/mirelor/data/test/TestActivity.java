@@ -236,7 +236,7 @@ public class TestActivity extends BaseActivity {
     void openVideo() {
         String savePath = DataUrls.TEST_BLOOD_VIDEO;
         File local = new File(AppSettings.SAVE_VIDEO_PATH, savePath);
-        Intent intent = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(this, NEVideoPlayerActivity.class);
         if (local.exists()) {
             intent.setDataAndType(Uri.fromFile(local), "video/*");
             startActivity(intent);

@@ -164,8 +164,7 @@ public class DoctorInfoSaveActivity extends BaseActivity {
             } catch (JSONException e) {
                 Logger.printThrowable(e);
             }
-            // When offline only a toast is shown; the list still enters the refreshing state
-            // below.
+            // When offline only a toast is shown.
             if (!NetworkUtils.isNetworkConnected(this)) {
                 ToastUtils.ToastMessage(this, this.getResources().getString(R.string.network_not_connected_tips));
             } else {
@@ -173,9 +172,6 @@ public class DoctorInfoSaveActivity extends BaseActivity {
                 listView.setVisibility(View.VISIBLE);
                 progressLayout.setVisibility(View.GONE);
             }
-            listView.setRefreshing(true);
-            listView.setVisibility(View.VISIBLE);
-            progressLayout.setVisibility(View.GONE);
         } else {
             listView.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);

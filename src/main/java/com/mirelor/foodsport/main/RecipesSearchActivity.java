@@ -61,7 +61,7 @@ public class RecipesSearchActivity extends BaseActivity {
 	 * 搜索食谱
 	 * @param searchKey   搜索关键字
 	 */
-	private void searchRecipes(String searchKey){
+	final void searchRecipes(String searchKey){
 		//防止多次触发搜索事件
 		if(isSearching){
 			return;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.utils.DiskCacheManager;
-import com.mirelor.common.share.ShareHelper;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
@@ -19,7 +18,8 @@ import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.views.TextWithIcon;
 import com.mirelor.doctor.R;
 import com.mirelor.invitefriends.router.InviteFriendsRouter;
-import com.mirelor.third.share.ShareManager;
+import com.mirelor.third.share.MirelorShareEnum;
+import com.mirelor.third.share.ShareClient;
 
 /**
  *
@@ -39,7 +39,7 @@ public class InviteFriendsMain extends BaseActivity implements OnClickListener {
 	private TextView[] textViews = new TextView[text_ids.length];
 
 	private InviteTask inviteTask;
-	private ShareHelper shareHelper = null;
+	private ShareClient shareHelper = null;
 	TextWithIcon whoInviteView;
 	RequestQueue requestQueue = null;
 	AppContext appContext;
@@ -75,28 +75,28 @@ public class InviteFriendsMain extends BaseActivity implements OnClickListener {
 				break;
 			case R.id.invitefriends_QQ:
 				if (NetworkUtils.isNetworkConnected(appContext)) {
-					ShareManager.getInstance(this).shareQQ(getResources().getString(R.string.integral_send), "http://d.example/download/", 1);
+					ShareClient.getInstance(this).shareQQ(getResources().getString(R.string.integral_send), "http://d.example/download/", 1);
 				} else {
 					ToastUtils.ToastMessage(getBaseContext(), getString(R.string.invitefriends_computer_exception));
 				}
 				break;
 			case R.id.invitefriends_weixin:
 				if (NetworkUtils.isNetworkConnected(appContext)) {
-					ShareManager.getInstance(this).shareWeiChat(getResources().getString(R.string.integral_send));
+					ShareClient.getInstance(this).shareWeiChat(getResources().getString(R.string.integral_send));
 				} else {
 					ToastUtils.ToastMessage(getBaseContext(), getString(R.string.invitefriends_computer_exception));
 				}
 				break;
 			case R.id.invitefriends_sinawebo:
 				if (NetworkUtils.isNetworkConnected(appContext)) {
-					ShareManager.getInstance(this).shareSina(getResources().getString(R.string.integral_send));
+					ShareClient.getInstance(this).share(MirelorShareEnum.SHARE_SINA, null, null, null, getResources().getString(R.string.integral_send));
 				} else {
 					ToastUtils.ToastMessage(getBaseContext(), getString(R.string.invitefriends_computer_exception));
 				}
 				break;
 			case R.id.invitefriends_shortmessage:
 				if (NetworkUtils.isNetworkConnected(appContext)) {
-					ShareManager.getInstance(this).shareMessage(getResources().getString(R.string.integral_send), 0);
+					ShareClient.getInstance(this).shareMessage(getResources().getString(R.string.integral_send), 0);
 				} else {
 					ToastUtils.ToastMessage(getBaseContext(), getString(R.string.invitefriends_computer_exception));
 				}

@@ -140,6 +140,7 @@ public class SettingsAddContact extends BaseActivity implements View.OnClickList
                             ToastUtils.ToastMessage(this, R.string.test_notify_contact_is_exist);
                             break;
                         } else {
+                            notice.markModify();
                             long noticeId = noticeDatabase.insertNotice(notice);
                             // Only a positive row id counts as a successful insert.
                             result = noticeId > 0 ? true : false;//插入是否成功

@@ -22,10 +22,10 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.mirelor.app.ActivityNavigator;
+import com.mirelor.app.ModuleRouter;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.settings.AppSettings;
-import com.mirelor.common.config.EventIds;
+import com.mirelor.common.settings.AnalyticsEvents;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
@@ -38,15 +38,14 @@ import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.TextWithIcon;
 import com.mirelor.common.ui.views.UserCard;
 import com.mirelor.doctor.R;
-import com.mirelor.free.router.FreeStripsNavigator;
 import com.mirelor.main.ui.MainActivity;
-import com.mirelor.rankinglist.router.RankingNavigator;
+import com.mirelor.rankinglist.router.RankingRouter;
 import com.mirelor.treasure.module.TreasureModule;
 import com.mirelor.user.module.UserActivityModule;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
-import com.mirelor.xing.device.DeviceInfoLoader;
+import com.mirelor.xing.loader.DeviceInfoLoader;
 import com.mirelor.xing.db.bean.DeviceAction;
 import com.umeng.analytics.MobclickAgent;
 
@@ -234,7 +233,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
                 if (data != null) {
                     Uri uri = data.getData();
                     args = new Bundle();
-                    args.putString("capture_image_path", FilePathHelper.getRealFilePath(getActivity(), uri));
+                    args.putString("capture_image_path", BitmapUtils.getRealFilePath(getActivity(), uri));
                     UserActivityModule.getInstance(getActivity()).showActivityForResult(this, 2218, REQUEST_CODE_PICK_IMAGE_CROP, args);
                 }
                 break;
@@ -290,7 +289,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
                                         // 跳转排名界面
                                         bd.putString("name", obj.optString("C_R_U"));
                                         bd.putString("uid", obj.optString("C_R_SN"));
-                                        RankingNavigator.getInstance(context).showActivity(9001, bd);
+                                        RankingRouter.getInstance(context).showActivity(9001, bd);
                                     } else {
                                         ToastUtils.ToastMessage(getActivity(), this.getResources().getString(R.string.user_sweep_mirelor_app));
                                     }
@@ -312,7 +311,6 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override
     public RequestQueue getRequestQueue() {
         // Created once and reused. context must already be set.
         if (requestQueue5 == null) {
@@ -457,11 +455,11 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_user_heath_info_finish:
-                ActivityNavigator.getInstance(getActivity()).showActivity(2206);
+                ModuleRouter.getInstance(getActivity()).showActivity(2206);
                 break;
 
             case R.id.login_user_self_card:
-                ActivityNavigator.getInstance(getActivity()).showActivity(2205);
+                ModuleRouter.getInstance(getActivity()).showActivity(2205);
                 break;
 
             case R.id.user_card_imageview_head_photo: {
@@ -488,7 +486,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 
             case R.id.user_attend_login_button:
                 // 跳转登陆界面
-                ActivityNavigator.getInstance(getActivity()).showActivity(2201);
+                ModuleRouter.getInstance(getActivity()).showActivity(2201);
                 break;
 
             case R.id.rankinglist:
@@ -496,12 +494,12 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
                     ToastUtils.showToast(getActivity(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
                     return;
                 }
-                ActivityNavigator.getInstance(getActivity()).showActivity(9000);
+                ModuleRouter.getInstance(getActivity()).showActivity(9000);
                 break;
             case R.id.more_fragment_shop_mall: // 商城
                 // The event is logged before the network check, so it is counted even when
                 // offline.
-                MobclickAgent.onEvent(getActivity(), EventIds.STORE);
+                MobclickAgent.onEvent(getActivity(), AnalyticsEvents.STORE);
 
                 // 判断网络不可用
                 if (!isNetworkAvailable()) {
@@ -510,13 +508,13 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
                 }
 
                 // 跳转商城
-                ActivityNavigator.getInstance(getActivity()).showActivity(3000);
+                ModuleRouter.getInstance(getActivity()).showActivity(3000);
                 break;
             case R.id.treasure:
                 // Unlike the other entries, the treasure entry has no network check.
-                MobclickAgent.onEvent(getActivity(), EventIds.KNOWLEDGE);
+                MobclickAgent.onEvent(getActivity(), AnalyticsEvents.KNOWLEDGE);
                 // 跳转知识宝藏
-                ActivityNavigator.getInstance(getActivity()).showActivity(6000);
+                ModuleRouter.getInstance(getActivity()).showActivity(6000);
                 break;
             case R.id.ranking_apricot: {
                 if (!isNetworkAvailable()) {
@@ -530,7 +528,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
                     return;
                 }
 
-                MobclickAgent.onEvent(getActivity(), EventIds.APRICOT);
+                MobclickAgent.onEvent(getActivity(), AnalyticsEvents.APRICOT);
                 final LoadingDialog dialog = LoadingDialog.getInstance();
                 // The callback and the loader get the same loading dialog that is shown below.
                 BindCheckCallback deviceInfoCallback = new BindCheckCallback(this, dialog);
@@ -548,7 +546,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
                 }
 
                 // 免费试纸
-                FreeStripsNavigator.getInstance(getActivity()).showActivity(19102);
+                ModuleRouter.getInstance(getActivity()).showActivity(19102);
 
             }
             break;
@@ -566,7 +564,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
                     return;
                 }
                 // 邀请好友
-                ActivityNavigator.getInstance(getActivity()).showActivity(14000);
+                ModuleRouter.getInstance(getActivity()).showActivity(14000);
             }
             break;
             case R.id.common_sense://俗话百科

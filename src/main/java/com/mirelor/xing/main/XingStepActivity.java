@@ -37,7 +37,7 @@ public class XingStepActivity extends BaseActivity {
 		handler = new StepHandler(this);
 	}
 
-	private void showSteps(ArrayList<XingData> dlist) {
+	void showSteps(ArrayList<XingData> dlist) {
 
 		columnarView.setValues(buildStepValues(dlist));
 		adapter.setList(dataList);

@@ -1,28 +1,48 @@
 package com.mirelor.reminder.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
+import com.mirelor.common.settings.AppSettings;
+import com.mirelor.foodsport.db.model.TimePoint;
 import com.mirelor.reminder.db.ReminderDao;
 import com.mirelor.reminder.db.bean.ModelDrugPlan;
+import com.mirelor.stubserver.StubServer;
+import com.mirelor.sync.SyncEvents;
+import com.mirelor.testing.Singletons;
+import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Route 9000 shows the user's monitor plan (8 time points, 7 weekday rows) and drug plans. */
+/**
+ * Route 9000 shows the user's monitor plan (8 time points, 7 weekday rows) and drug plans; sync
+ * 9001 exchanges both kinds of plan with the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderMainActivityTest {
+
+    @After
+    public void dropSingletons() {
+        Singletons.reset();
+    }
 
     @Test
     public void route9000ShowsTheMonitorAndDrugPlans() {
@@ -51,5 +71,70 @@ public class ReminderMainActivityTest {
         ListView drugs = (ListView) screen.findViewById(R.id.reminder_drug_plan_list);
         assertEquals(1, drugs.getAdapter().getCount());
         assertEquals(8, ((ModelDrugPlan) drugs.getAdapter().getItem(0)).getHour());
+    }
+
+    @Test
+    public void sync9001ExchangesThePlansWithTheServer() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            JsonObject account = server.state().account("D1001");
+            server.state().startSession(account);
+            // Plans saved from another phone: a DIY monitor plan (breakfast at 07:05) and a drug plan.
+            JsonObject monitor = new JsonObject();
+            monitor.addProperty("sn", "D1001");
+            monitor.addProperty("mps", "1");
+            monitor.addProperty("dps", "1");
+            monitor.addProperty("mpc", "0");
+            monitor.addProperty("mpi", "{\"time1\":{\"repeated\":127,\"enable\":127,\"hour\":7,\"minute\":5}}");
+            monitor.addProperty("_up", server.state().next("monitor_version"));
+            server.state().insert("monitor_plans", monitor);
+            JsonObject remote = new JsonObject();
+            remote.addProperty("sn", "D1001");
+            remote.addProperty("id", "RSRV1");
+            remote.addProperty("repeat", "127");
+            remote.addProperty("del", "0");
+            remote.addProperty("sound", "1");
+            remote.addProperty("time", "0730");
+            remote.addProperty("drug", "[{\"name\":\"Metformin\",\"num\":\"1\",\"category\":1}]");
+            remote.addProperty("_upid", server.state().next("drug_version"));
+            server.state().insert("drug_plans", remote);
+
+            AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+            User user = new User();
+            user.setSn("D1001");
+            user.setAccessToken(account.get("token").getAsString());
+            user.setTemp(false);
+            user.setActived(true);
+            UserDataManager.getInstance(app).addUser(user);
+            app.setActiveUser(user);
+            ReminderDao dao = ReminderDao.getInstance(app);
+            dao.insertDefaultMonitorPlan("D1001");
+            ModelDrugPlan local = new ModelDrugPlan();
+            local.setUid("D1001");
+            local.setHour(21);
+            local.setMinute(0);
+            local.setRepeated(127);
+            local.setEnable(true);
+            local.markModify();
+            dao.insertDrugPlan(local);
+
+            SyncEvents.sendSyncEvent(app, 9001, "D1001", false, true);
+            // The sync ends by scheduling the soonest plan's alarm.
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            for (int i = 0; i < 200 && alarms.peekNextScheduledAlarm() == null; i++) {
+                Thread.sleep(25);
+            }
+
+            assertNotNull(server.state().first("drug_plans", "id", local.getDid()));
+            ModelDrugPlan downloaded = dao.queryDrugPlan("D1001", "RSRV1");
+            assertEquals(7, downloaded.getHour());
+            assertEquals(30, downloaded.getMinute());
+            assertEquals("Metformin", dao.queryDrug(downloaded, true).get(0).getName());
+            assertEquals(5, dao.queryMonitorPlan("D1001", TimePoint.Time_Breakfast_Before).getMinute());
+            assertEquals(server.state().next("drug_version") - 1,
+                    AppSettings.getInstance(app).getDrugPlanUpId("D1001", "upid"));
+        } finally {
+            server.stop();
+        }
     }
 }

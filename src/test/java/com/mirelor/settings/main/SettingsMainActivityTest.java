@@ -1,9 +1,13 @@
 package com.mirelor.settings.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,19 +17,30 @@ import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.foodsport.db.model.GlucoseUnit;
+import com.mirelor.reminder.alarm.ReminderAlarm;
+import com.mirelor.reminder.db.bean.ModelDrugPlan;
 import com.mirelor.stubserver.StubServer;
+import com.mirelor.testing.Singletons;
+import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The glucose unit chosen on the settings screen (route 1000) is uploaded and stored. */
+/** The settings screen (route 1000): the chosen glucose unit is uploaded and stored; signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMainActivityTest {
+
+    @After
+    public void dropSingletons() {
+        Singletons.reset();
+    }
 
     @Test
     public void aChosenGlucoseUnitIsUploadedAndStored() throws Exception {
@@ -58,5 +73,34 @@ public class SettingsMainActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void signingOutSwitchesToTheTempUserAndCancelsTheReminder() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        UserDataManager users = UserDataManager.getInstance(app);
+        users.genTempUser("DEV-1");
+        User user = new User();
+        user.setSn("D1001");
+        user.setTemp(false);
+        user.setActived(true);
+        users.addUser(user);
+        app.setActiveUser(user);
+        ModelDrugPlan plan = new ModelDrugPlan();
+        plan.setUid("D1001");
+        plan.setHour(8);
+        plan.setRepeated(127);
+        plan.setEnable(true);
+        new ReminderAlarm(app).setAlarm(plan);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+        ModuleRouter.getInstance(app).showActivity(1000);
+        SettingsMainActivity screen = Robolectric.buildActivity(SettingsMainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.user_me_exit_account).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertTrue(app.getActiveUser().isTemp());
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 }

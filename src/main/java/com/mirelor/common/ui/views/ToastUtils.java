@@ -2,6 +2,7 @@ package com.mirelor.common.ui.views;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -15,7 +16,8 @@ public class ToastUtils {
     static Toast mToast;
     public static int DNULONG = 1;
     public static int DNUSHORT = 0;
-    private static Handler mHandler = new Handler();
+    // On the main thread whichever thread first loads the class (e.g. the crash report sender at the start).
+    private static Handler mHandler = new Handler(Looper.getMainLooper());
     private static Runnable hideToastRunnable = new ToastHideRunnable();
 
     public static void showToast(Context context, int redId, int time) {

@@ -29,6 +29,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
+import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.ui.views.ObservableWebView;
@@ -359,7 +360,8 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
 
       req.appId = jsonObject.optString( JSON_APPID );
 
-      wxAppId = req.appId;
+      // the pay entries (wxapi/WXPayEntryActivity) read the app id from GeneralWebViewActivity
+      wxAppId = GeneralWebViewActivity.wxAppId = req.appId;
       req.partnerId = jsonObject.optString( JSON_PARTNERID );
       req.prepayId = jsonObject.optString( JSON_PREPAYID );
       wxPrepayId = req.prepayId;

@@ -193,7 +193,9 @@ public class DoctorMainActivity extends BaseActivity{
                     count += 1;
                 }
             }
-            setBadgeView(DoctorPatientsListFragment.MESSAGE_PATIENT_INDEX, count);
+            // the patients tab: 1 behind the message tab, else 0 (the fragment's static index is
+            // only set once the patients tab has been built)
+            setBadgeView(rongCloudEnabled ? 1 : 0, count);
         }
 
         if(AppSettings.getInstance(this).getShowRongCloudUi()) {
@@ -291,12 +293,6 @@ public class DoctorMainActivity extends BaseActivity{
 		// The layout must be set before initTabs, because setupTabs looks up the tabhost in it.
 		setContentView(R.layout.main_activity);
         context = getApplicationContext();
-        User user = ((AppContext) getApplication()).getActiveUser();
-        if (user == null || !((AppContext) getApplication()).getActiveUser().isActived()) {
-            // 如果帐号没有激活，默认跳转到验证界面
-
-            ModuleRouter.getInstance(context).showActivity(18201);
-        }
         // initTabs sets rongCloudEnabled, which the FROM handling below depends on.
         initTabs();
 		hiddenBack(true);

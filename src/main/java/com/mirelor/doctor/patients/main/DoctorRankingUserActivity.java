@@ -312,9 +312,9 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
         // 16005 is returned by the remark editor, which onClick starts with the same number as its
         // request code.
         if (resultCode == 16005) {
-            String remark = data.getStringExtra(DMessageAction.ACTION_REMARK.getActionName()).trim();
+            String remark = data.getStringExtra(DMessageAction.ACTION_REMARK.getActionName());
             if (remark != null) {
-                remarkView.setSubViewStr(remark);
+                remarkView.setSubViewStr(remark.trim());
             } else
                 remarkView.setSubViewStr("");
         }

@@ -13,6 +13,7 @@ import com.mirelor.doctor.R;
 import java.text.ParseException;
 import java.util.Locale;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -41,7 +42,7 @@ public class RecipesDetail extends ModelBase {
     /**
      * 从JSON数据构建菜谱
      */
-    public static RecipesDetail fromJSONObject(JSONObject data,Context context){
+    public static RecipesDetail fromJSONObject(JSONObject data,Context context) throws JSONException {
         // A null input returns null. A key that is missing leaves its field at the default of 0,
         // null or false.
         RecipesDetail recipesDetail = null;

@@ -177,7 +177,7 @@ public class FoodSportFacade extends ModFacadeView {
 	 * A positive count is shown as is and 0 is shown as 1. A negative count switches to the
 	 * facade_walk_between_already_number1 text.
 	 */
-	private void updateStepsText(int betweenSteps){
+	final void updateStepsText(int betweenSteps){
 		if(betweenSteps > 0){
 			walkView.getToLastSteps().setText(
 					getResources().getString(R.string.facade_walk_between_number1_format, betweenSteps));
@@ -204,9 +204,10 @@ public class FoodSportFacade extends ModFacadeView {
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("showShare", true);
 					bundle.putBoolean("showCollect", true);
-					ModuleRouter.getInstance(context).showActivity(1501,
-							foodRecipe.get_subject(),
-							foodRecipe.get_aid(), foodRecipe.get_isSave(), bundle);
+					bundle.putString("title", foodRecipe.get_subject());
+					bundle.putInt("aid", foodRecipe.get_aid());
+					bundle.putBoolean("isSave", foodRecipe.get_isSave());
+					ModuleRouter.getInstance(context).showActivity(1501, bundle);
 				}
 			});
 			recipesView.setOnFavClickListener(new FavClickListener() {
@@ -256,7 +257,7 @@ public class FoodSportFacade extends ModFacadeView {
 	 * only with state "ok" and a non-zero count. A parse error is logged and leaves the card as it
 	 * was. The between-steps text is set in every case.
 	 */
-	private void loadHomeData(){
+	final void loadHomeData(){
 		String uid = user.getSn();
 		String homeRecipesCache = cacheStore.getHomeRecipes(uid);
 		if(!StringUtils.isEmpty(homeRecipesCache)){

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.doctor.R;
@@ -84,6 +85,44 @@ public class DoctorAccountLoginActivityTest {
 
             assertNull(awaitStarted());
             assertEquals(true, app().getActiveUser().isTemp());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void registeringWithTheTextedCodeSignsTheNewDoctorIn() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            openLogin().findViewById(R.id.user_register_button).performClick();
+            Intent started = shadowOf(app()).getNextStartedActivity();
+            DoctorAccountRegisterActivity step1 =
+                    Robolectric.buildActivity(DoctorAccountRegisterActivity.class, started).setup().get();
+            step1.phoneInput.setText("13800009999");
+            step1.getCodeButton.performClick();
+            JsonObject sms = null;
+            for (int i = 0; i < 400 && sms == null; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                sms = server.state().first("sms_codes", "mobile", "13800009999");
+            }
+            step1.checkCodeInput.setText(sms.get("code").getAsString());
+            step1.findViewById(R.id.doctor_register_next).performClick();
+
+            Intent over = awaitStarted();
+            assertEquals(DoctorAccountRegisterOverActivity.class.getName(), over.getComponent().getClassName());
+            DoctorAccountRegisterOverActivity step2 =
+                    Robolectric.buildActivity(DoctorAccountRegisterOverActivity.class, over).setup().get();
+            ((EditWithIcon) step2.findViewById(R.id.register_over_input_name)).setText("drli");
+            ((EditWithIcon) step2.findViewById(R.id.register_over_input_pasd)).setText("secret12");
+            ((EditWithIcon) step2.findViewById(R.id.register_over_input_pasd_again)).setText("secret12");
+            step2.findViewById(R.id.register_over_step_over).performClick();
+
+            Intent next = awaitStarted();
+            assertEquals(DoctorAccountAuthenticationActivity.class.getName(), next.getComponent().getClassName());
+            String sn = server.state().accountByLogin("drli").get("sn").getAsString();
+            assertEquals(sn, app().getActiveUser().getSn());
+            assertEquals("doc", server.state().accountByLogin("drli").get("identity").getAsString());
         } finally {
             server.stop();
         }

@@ -1,35 +1,90 @@
 package com.mirelor.doctor.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TabHost;
 
+import com.google.gson.JsonObject;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.settings.AppSettings;
+import com.mirelor.common.ui.views.BadgeView;
+import com.mirelor.doctor.R;
+import com.mirelor.doctor.account.db.DoctorAccountDao;
+import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
+import com.mirelor.doctor.message.main.DoctorConversationListFragment;
 import com.mirelor.doctor.account.main.DoctorAccountFragment;
 import com.mirelor.doctor.account.main.DoctorAccountLoginActivity;
 import com.mirelor.user.db.bean.User;
+import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.BindException;
+import java.time.Duration;
+
+import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.CommandNotificationMessage;
 
 /** The doctor's main screen, opened through its route 15000. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorMainActivityTest {
 
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // the port is the manifest's API_HOST: wait while another test run on this machine holds it
+        for (int i = 0; server == null; i++) {
+            try {
+                server = new StubServer(StubServer.DEFAULT_PORT).start();
+            } catch (BindException busy) {
+                if (i > 1200) {
+                    throw busy;
+                }
+                Thread.sleep(50);
+            }
+        }
+    }
+
     @After
     public void dropSingletons() {
+        if (server != null) {
+            server.stop();
+        }
         Singletons.reset();
+    }
+
+    /** The doctor D1001 signed in with a token the server knows (the screen checks it). */
+    private void signIn() {
+        JsonObject account = server.state().account("D1001");
+        server.state().startSession(account);
+        User user = new User();
+        user.setSn("D1001");
+        user.setAccessToken(account.get("token").getAsString());
+        user.setTemp(false);
+        user.setActived(true);
+        app().setActiveUser(user);
     }
 
     private AppContext app() {
@@ -48,12 +103,7 @@ public class DoctorMainActivityTest {
 
     @Test
     public void aSignedInDoctorSeesPatientsLearningAndAccountTabs() {
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken("token-1");
-        user.setTemp(false);
-        user.setActived(true);
-        app().setActiveUser(user);
+        signIn();
         AppSettings.getInstance(app()).setShowRongCloudUi(false);
 
         DoctorMainActivity main = openMain();
@@ -69,6 +119,50 @@ public class DoctorMainActivityTest {
                 main.getSupportFragmentManager().findFragmentByTag(DoctorMainActivity.MAIN_TAG_ACCOUNT).getClass());
         // nobody is sent to sign in
         assertEquals(null, shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withTheImOnTheMessageTabListsConversationsAndCountsTheUnread() {
+        signIn();
+        AppSettings.getInstance(app()).setShowRongCloudUi(true);
+        AppSettings.getInstance(app()).setRongToken("D1001", "rong_token", "im-token-1");
+        DoctorAuthenticationInfoBean auth = new DoctorAuthenticationInfoBean();
+        auth.setSn("D1001");
+        auth.setName("Dr. Wang");
+        auth.setConfirmation(true);
+        DoctorAccountDao.getInstance(app()).addDoctorAuthenticationInfo(auth);
+
+        DoctorMainActivity main = openMain();
+        // the IM client connects a second after the tabs are built
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // a patient writes
+        assertTrue(RongIMClient.getInstance().saveSentMessage(Message.obtain("P2001",
+                Conversation.ConversationType.PRIVATE, CommandNotificationMessage.obtain("text", "hello"))) > 0);
+        UIBroadcastReceiver.sendBroadcast(app(), 20, null);
+        // the count is read half a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        assertEquals(DoctorMainActivity.MAIN_TAG_MESSAGE, tabs.getCurrentTabTag());
+        DoctorConversationListFragment messages = (DoctorConversationListFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(DoctorMainActivity.MAIN_TAG_MESSAGE);
+        assertTrue(messages.getChildFragmentManager().findFragmentById(R.id.contentLayout) instanceof ConversationListFragment);
+        BadgeView badge = (BadgeView) shadowOf(shadowOf(tabs).getSpecByTag(DoctorMainActivity.MAIN_TAG_MESSAGE))
+                .getIndicatorAsView().findViewById(R.id.main_tab_indicator_badge);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() {
+        signIn();
+        DoctorMainActivity main = openMain();
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.exit_hint), ShadowToast.getTextOfLatestToast());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
     }
 
     @Test

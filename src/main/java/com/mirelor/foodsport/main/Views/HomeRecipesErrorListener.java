@@ -1,0 +1,21 @@
+package com.mirelor.foodsport.main.Views;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.mirelor.common.logger.Logger;
+
+/**
+ * A failed home recipe request: logged; the card keeps what the cache gave it.
+ */
+public class HomeRecipesErrorListener implements Response.ErrorListener {
+    private final FoodSportFacade facade;
+
+    public HomeRecipesErrorListener(FoodSportFacade facade) {
+        this.facade = facade;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Logger.e("FoodSportFacade", "home recipe request failed: " + error);
+    }
+}

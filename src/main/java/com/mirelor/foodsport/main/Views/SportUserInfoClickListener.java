@@ -1,0 +1,21 @@
+package com.mirelor.foodsport.main.Views;
+
+import android.view.View;
+
+import com.mirelor.app.ModuleRouter;
+
+/**
+ * FoodSportFacadeView's sport card, for a user whose profile lacks what the recommendation needs: opens the health info screen (route 2206).
+ */
+public class SportUserInfoClickListener implements View.OnClickListener {
+    private final FoodSportFacadeView view;
+
+    public SportUserInfoClickListener(FoodSportFacadeView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ModuleRouter.getInstance(view.context).showActivity(2206);
+    }
+}

@@ -1,0 +1,296 @@
+package com.mirelor.doctor.account.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.mirelor.app.AppContext;
+import com.mirelor.app.ModuleRouter;
+import com.mirelor.common.settings.AppSettings;
+import com.mirelor.common.ui.views.EditWithIcon;
+import com.mirelor.doctor.R;
+import com.mirelor.doctor.account.db.DoctorAccountDao;
+import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
+import com.mirelor.doctor.main.ui.DoctorMainActivity;
+import com.mirelor.stubserver.StubServer;
+import com.mirelor.testing.Singletons;
+import com.mirelor.user.db.bean.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.util.concurrent.Callable;
+
+/** The account tab (DoctorMainActivity's last tab) and the screens of the account (18204-18231). */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorAccountScreensTest {
+    private StubServer server;
+    private JsonObject account;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(StubServer.DEFAULT_PORT).start();
+        account = server.state().account("D1001");
+        server.state().startSession(account);
+        User user = new User();
+        user.setSn("D1001");
+        user.setName("drwang");
+        user.setAccessToken(account.get("token").getAsString());
+        user.setTemp(false);
+        user.setActived(true);
+        DoctorAccountDao.getInstance(app()).addAccount(user);
+        // the sign-in keeps the safe level (user/safe)
+        com.mirelor.user.db.bean.SafeInfo safe = new com.mirelor.user.db.bean.SafeInfo();
+        safe.setSn("D1001");
+        DoctorAccountDao.getInstance(app()).addSafeInfo(safe);
+        app().setActiveUser(user);
+        AppSettings.getInstance(app()).setShowRongCloudUi(false);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        Singletons.reset();
+    }
+
+    private AppContext app() {
+        return (AppContext) RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the network threads answer and the main looper deliver, until done. */
+    private void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    /** Opens a screen of the account through its route. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(int route) {
+        DoctorAccountActivityRegistry.getInstance(app()).showActivity(route);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<T>) Class.forName(started.getComponent().getClassName()), started)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String doctor(String field) {
+        JsonObject doc = account.getAsJsonObject("doctor");
+        return doc.has(field) ? doc.get(field).getAsString() : null;
+    }
+
+    @Test
+    public void theAccountTabOpensMyAccount() throws Exception {
+        ModuleRouter.getInstance(app()).showActivity(15000);
+        DoctorMainActivity main = Robolectric.buildActivity(DoctorMainActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(DoctorMainActivity.MAIN_TAG_ACCOUNT);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app()).clearNextStartedActivities();
+
+        main.findViewById(R.id.doctor_account_fragment_head).performClick();
+
+        assertEquals(DoctorAccountMyAccountActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signingOutOpensSignInWithTheTempUser() throws Exception {
+        DoctorAccountMyAccountActivity mine = open(18204);
+
+        mine.exitAccount();
+
+        assertEquals(DoctorAccountLoginActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(app().getActiveUser().isTemp());
+        assertEquals(null, DoctorAccountDao.getInstance(app()).getActiveUser());
+    }
+
+    @Test
+    public void theIntroductionIsSavedOnTheServer() throws Exception {
+        account.getAsJsonObject("doctor").addProperty("field", "diabetes");
+        final DoctorAccountIntroductionActivity intro = open(18206);
+        await(() -> "diabetes".equals(intro.fieldEdit.getText().toString()));
+
+        intro.academicEdit.setText("MD, PhD");
+        intro.saveIntroduction();
+
+        await(intro::isFinishing);
+        assertEquals("MD, PhD", doctor("academic"));
+        assertEquals("MD, PhD", DoctorAccountDao.getInstance(app()).queryDoctorIntroductionInfoBySn("D1001").getAcademic());
+    }
+
+    @Test
+    public void theIncomeDetailShowsTheServersSums() throws Exception {
+        JsonObject income = new JsonObject();
+        income.addProperty("sn", "D1001");
+        income.addProperty("date", LocalDate.now().toString());
+        income.addProperty("amount", 12.5);
+        server.state().insert("doctor_incomes", income);
+
+        final DoctorAccountIncomeDetailActivity detail = open(18218);
+
+        await(() -> "12.5".equals(detail.dayIncomeView.getText().toString()));
+        assertEquals("12.5", detail.totalIncomeView.getText().toString());
+    }
+
+    @Test
+    public void theBankCardIsSaved() throws Exception {
+        final DoctorAccountBankActivity bank = open(18214);
+        ((EditText) bank.findViewById(R.id.doctor_account_bank_name)).setText("City Bank");
+        ((EditText) bank.findViewById(R.id.doctor_account_bank_number)).setText("6222 0000 1111");
+        ((EditText) bank.findViewById(R.id.doctor_account_bank_holder)).setText("Wang");
+
+        bank.findViewById(R.id.doctor_account_bank_submit).performClick();
+
+        await(() -> doctor("bank") != null);
+        assertEquals("City Bank:622200001111:Wang", doctor("bank"));
+    }
+
+    @Test
+    public void aNewPasswordIsSent() throws Exception {
+        final DoctorAccountResetPasswordActivity reset = open(18210);
+        ((EditWithIcon) reset.findViewById(R.id.user_reset_password_before_password)).setText("doctor123");
+        ((EditWithIcon) reset.findViewById(R.id.user_reset_password_new_password)).setText("newpass1");
+        ((EditWithIcon) reset.findViewById(R.id.user_reset_password_new_password_again)).setText("newpass1");
+
+        reset.findViewById(R.id.user_reset_username_finish).performClick();
+
+        String md5 = com.mirelor.common.utils.StringUtils.MD5("newpass1");
+        await(() -> md5.equalsIgnoreCase(account.get("pass").getAsString()));
+    }
+
+    @Test
+    public void myServicesOpenTheFreeTimesKeptOnTheServer() throws Exception {
+        com.google.gson.JsonObject row = new JsonObject();
+        row.addProperty("sn", "D1001");
+        row.addProperty("class", "1");
+        row.add("data", com.google.gson.JsonParser.parseString("{\"mon\":[\"08:00~10:00\"]}"));
+        server.state().insert("doctor_free_times", row);
+        DoctorAccountMyServiceActivity services = open(18225);
+
+        services.findViewById(R.id.twi_doctor_img_advisory_time).performClick();
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        final DoctorServiceAdvisoryActivity times =
+                Robolectric.buildActivity(DoctorServiceAdvisoryActivity.class, started).setup().get();
+
+        await(() -> times.timeSlots.size() == 7 && times.timeSlots.get(0).contains("08:00~10:00"));
+    }
+
+    @Test
+    public void theAttendedMeetingsAreListed() throws Exception {
+        for (String subject : new String[]{"Insulin day", "Foot care"}) {
+            JsonObject meeting = new JsonObject();
+            meeting.addProperty("sn", "D1001");
+            meeting.addProperty("subject", subject);
+            meeting.addProperty("url", "http://127.0.0.1:18080/meeting");
+            server.state().insert("attended_meetings", meeting);
+        }
+
+        final DoctorAccountAttendActivity attend = open(18227);
+
+        await(() -> attend.meetings != null && attend.meetings.size() == 2);
+        assertEquals("Insulin day", attend.meetings.get(0).getSubject());
+    }
+
+    @Test
+    public void aScannedPatientCardOpensThePatientsPage() throws Exception {
+        DoctorAccountQRActivity card = open(18217);
+        card.findViewById(R.id.doctor_account_qr_scan_button).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(card);
+        Intent scan = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(DoctorAccountQRCapture.class.getName(), scan.getComponent().getClassName());
+        String patient = "{\"C_R_SN\":\"P2001\",\"C_R_U\":\"Alice\",\"C_R_P\":\"2\","
+                + "\"CFBundleIdentifier\":\"com.mirelor.mirelor\"}";
+
+        shadow.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", patient));
+
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(com.mirelor.rankinglist.main.RankingUser.class.getName(), next.getComponent().getClassName());
+        assertEquals("P2001", next.getExtras().getString("uid"));
+    }
+
+    /** The doctor's verification row as the sign-in stores it. */
+    private void storeVerification(boolean confirmed) {
+        com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean info =
+                new com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean();
+        info.setSn("D1001");
+        info.setHospital("City Hospital");
+        info.setCertificatePic("http://127.0.0.1:18080/picture?id=1");
+        info.setTitlePic("http://127.0.0.1:18080/picture?id=2");
+        info.setConfirmation(confirmed);
+        DoctorAccountDao.getInstance(app()).addDoctorAuthenticationInfo(info);
+    }
+
+    @Test
+    public void theVerificationFormIsSentForChecking() throws Exception {
+        storeVerification(false);
+        DoctorAccountMyAccountActivity mine = open(18204);
+        mine.findViewById(R.id.doctor_account_myAccount_my_authentication).performClick();
+        final DoctorAccountAuthenticationActivity form = Robolectric.buildActivity(
+                DoctorAccountAuthenticationActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.doctor_account_authentication_hospital)).setText("North Clinic");
+
+        form.iconsRightLayout.getChildAt(0).performClick();
+
+        await(() -> "North Clinic".equals(doctor("hospital")));
+        await(() -> "North Clinic".equals(
+                DoctorAccountDao.getInstance(app()).queryDoctorAuthenticationInfoBySn("D1001").getHospital()));
+        assertEquals("0", doctor("confirmation"));
+    }
+
+    @Test
+    public void theGestureGuideSetsTheGestureLock() throws Exception {
+        storeVerification(true);
+        DoctorAccountGestureGuideActivity guide = open(18216);
+        guide.findViewById(R.id.doctor_account_gesture_guide_start).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(guide).getNextStartedActivityForResult();
+        final DoctorAccountGesturePassActivity pad =
+                Robolectric.buildActivity(DoctorAccountGesturePassActivity.class, request.intent).setup().get();
+
+        // the pad's answer once the same pattern was drawn twice
+        java.util.ArrayList<String> pattern = new java.util.ArrayList<String>(java.util.Arrays.asList("1", "5", "9"));
+        new GestureSetCallback(pad, 241).gestureTouchEnd(
+                com.mirelor.doctor.account.main.views.GesturePassCallBack.GesturePasswordStateCode.PASSWORD_GESTURE_SETSUCCESS,
+                pattern);
+
+        await(pad::isFinishing);
+        assertEquals("[\"1\",\"5\",\"9\"]", doctor("gesture"));
+        shadowOf(guide).receiveResult(request.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        assertTrue(guide.isFinishing());
+        assertTrue(AppSettings.getInstance(app()).getGesturePasswordFlag());
+    }
+
+    @Test
+    public void aNewDoctorPicksAReferee() throws Exception {
+        DoctorAccountActivityRegistry.getInstance(app()).showActivity(18203);
+        DoctorAccountRegisterOverActivity over = Robolectric.buildActivity(DoctorAccountRegisterOverActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        over.findViewById(R.id.register_over_invite_person).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(over).getNextStartedActivityForResult();
+        final DoctorAccountInvitePersonActivity invite =
+                Robolectric.buildActivity(DoctorAccountInvitePersonActivity.class, request.intent).setup().get();
+
+        await(() -> invite.persons.size() == 1);
+        assertEquals("D1001", invite.persons.get(0).getRid());
+        assertEquals("Dr. Wang", invite.persons.get(0).getName());
+    }
+}

@@ -1,0 +1,224 @@
+package com.mirelor.doctor.patients.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.mirelor.app.AppContext;
+import com.mirelor.app.ModuleRouter;
+import com.mirelor.common.settings.AppSettings;
+import com.mirelor.doctor.R;
+import com.mirelor.doctor.account.db.DoctorAccountDao;
+import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
+import com.mirelor.doctor.data.DoctorPatientDataActivity;
+import com.mirelor.doctor.main.ui.DoctorMainActivity;
+import com.mirelor.doctor.patients.module.PatientModule;
+import com.mirelor.doctor.patients.provider.PatientManager;
+import com.mirelor.rankinglist.main.RankingUser;
+import com.mirelor.doctor.patients.bean.ModelPatient;
+import com.mirelor.stubserver.StubServer;
+import com.mirelor.sync.SyncEvents;
+import com.mirelor.testing.Singletons;
+import com.mirelor.user.db.bean.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+
+/** The doctor's patients (tab, routes 16001-16007) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientsTest {
+    private StubServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        // the port is the manifest's API_HOST: wait while another test run on this machine holds it
+        for (int i = 0; server == null; i++) {
+            try {
+                server = new StubServer(StubServer.DEFAULT_PORT).start();
+            } catch (BindException busy) {
+                if (i > 1200) {
+                    throw busy;
+                }
+                Thread.sleep(50);
+            }
+        }
+        JsonObject account = server.state().account("D1001");
+        server.state().startSession(account);
+        User user = new User();
+        user.setSn("D1001");
+        user.setAccessToken(account.get("token").getAsString());
+        user.setTemp(false);
+        user.setActived(true);
+        app().setActiveUser(user);
+        AppSettings.getInstance(app()).setShowRongCloudUi(false);
+        DoctorAuthenticationInfoBean auth = new DoctorAuthenticationInfoBean();
+        auth.setSn("D1001");
+        auth.setName("Dr. Wang");
+        auth.setConfirmation(true);
+        DoctorAccountDao.getInstance(app()).addDoctorAuthenticationInfo(auth);
+    }
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+        Singletons.reset();
+    }
+
+    private AppContext app() {
+        return (AppContext) RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the worker thread and the network answer, and the main looper deliver, until done. */
+    private void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private DoctorPatientsListFragment openPatientsTab() throws Exception {
+        ModuleRouter.getInstance(app()).showActivity(15000);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        DoctorMainActivity main = Robolectric.buildActivity(DoctorMainActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        final DoctorPatientsListFragment list = (DoctorPatientsListFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(DoctorMainActivity.MAIN_TAG_MY_PATIENTS);
+        // the first opening with an empty table fetches the list once
+        await(() -> list.patientListAdapter.getCount() == 3);
+        return list;
+    }
+
+    private ModelPatient row(DoctorPatientsListFragment list, String sn) {
+        for (ModelPatient p : list.patientListAdapter.getList()) {
+            if (sn.equals(p.getDid())) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row of the patient sn (the list's row 0 is the pull header). */
+    private void tapRow(DoctorPatientsListFragment list, String sn) {
+        ListView rows = (ListView) list.patientListView.getRefreshableView();
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object item = rows.getItemAtPosition(i);
+            if (item instanceof ModelPatient && sn.equals(((ModelPatient) item).getDid())) {
+                rows.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + sn);
+    }
+
+    @Test
+    public void acceptingARequestMakesThePatientOneOfTheDoctors() throws Exception {
+        final DoctorPatientsListFragment list = openPatientsTab();
+        assertFalse(row(list, "P2003").isPatient());
+
+        tapRow(list, "P2003");
+        ShadowDialog.getLatestDialog().findViewById(R.id.message_info_dialog_right).performClick();
+
+        await(() -> row(list, "P2003").isPatient());
+        assertEquals(0, server.state().first("relations", "patient", "P2003").get("request").getAsInt());
+        assertTrue(PatientManager.getInstance(app()).queryPatient("D1001", "P2003").isPatient());
+    }
+
+    @Test
+    public void thePatientCardTogglesCareOnTheServer() throws Exception {
+        DoctorPatientsListFragment list = openPatientsTab();
+        tapRow(list, "P2002");
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DoctorRankingUserActivity.class.getName(), started.getComponent().getClassName());
+        DoctorRankingUserActivity card = Robolectric.buildActivity(DoctorRankingUserActivity.class, started).setup().get();
+
+        card.findViewById(R.id.doctor_ranking_user_special_attention).performClick();
+
+        final JsonObject bob = server.state().first("relations", "patient", "P2002");
+        await(() -> "1".equals(bob.get("care").getAsString()) && card.amICare);
+        assertTrue(PatientManager.getInstance(app()).queryPatient("D1001", "P2002").isAmICare());
+
+        // the card's data entry opens the patient's glucose data (16004)
+        card.findViewById(R.id.doctor_ranking_user_data).performClick();
+        Intent data = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DoctorPatientDataActivity.class.getName(), data.getComponent().getClassName());
+        assertEquals("P2002", data.getStringExtra("did"));
+    }
+
+    @Test
+    public void theRemarkEditorSavesTheRemarkOnTheServer() throws Exception {
+        openPatientsTab();
+        Bundle extras = new Bundle();
+        extras.putString("uid", "P2002");
+        extras.putString("name", "Bob");
+        PatientModule.getInstance(app()).showActivity(16005, extras);
+        DoctorPatientsRemarkActivity remark = Robolectric.buildActivity(DoctorPatientsRemarkActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+
+        remark.remarkEdit.setText("pump user");
+        remark.remarkEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        final JsonObject bob = server.state().first("relations", "patient", "P2002");
+        await(() -> "pump user".equals(bob.get("remarks").getAsString()));
+    }
+
+    @Test
+    public void aSearchFindsUsersOnTheServerAndOpensTheOneToAdd() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("searchName", "car");
+        PatientModule.getInstance(app()).showActivity(16001, extras);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        final DoctorSearchPatientActivity search = Robolectric.buildActivity(DoctorSearchPatientActivity.class, started)
+                .setup().get();
+
+        await(() -> search.adapter.getCount() == 1);
+        ModelPatient carol = (ModelPatient) search.adapter.getItem(0);
+        assertEquals("P2003", carol.getDid());
+        assertFalse(carol.isMy());
+
+        search.onItemAddClicked(carol, 0);
+        Intent card = shadowOf(app()).getNextStartedActivity();
+        assertEquals(RankingUser.class.getName(), card.getComponent().getClassName());
+        assertEquals("P2003", card.getStringExtra("uid"));
+    }
+
+    @Test
+    public void aPullOnTheListFetchesWhatChangedOnTheServer() throws Exception {
+        final DoctorPatientsListFragment list = openPatientsTab();
+        assertEquals("type 2, insulin", row(list, "P2001").getRemarks());
+        // the syncs the opening started have ended (they run one after another on one thread)
+        Field worker = SyncEvents.class.getDeclaredField("WORKER");
+        worker.setAccessible(true);
+        ((ExecutorService) worker.get(null)).submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Bob's remark changes on the server (another device of the doctor)
+        JsonObject bob = server.state().first("relations", "doctor", "D1001", "patient", "P2002");
+        bob.addProperty("remarks", "new pump");
+        bob.addProperty("version", (int) server.state().next("relation_version"));
+
+        list.patientListView.setRefreshing();
+
+        await(() -> "new pump".equals(row(list, "P2002").getRemarks()) && !list.patientListView.isRefreshing());
+    }
+}

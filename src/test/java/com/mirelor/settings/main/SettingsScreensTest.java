@@ -1,0 +1,150 @@
+package com.mirelor.settings.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.app.ModuleRouter;
+import com.mirelor.common.ui.views.EditWithIcon;
+import com.mirelor.settings.db.NoticeManager;
+import com.mirelor.settings.db.bean.ModelSettingNotice;
+import com.mirelor.settings.db.bean.NoticeType;
+import com.mirelor.stubserver.StubServer;
+import com.mirelor.testing.Singletons;
+import com.mirelor.user.db.bean.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Test-notice contacts (1001, 1002) and SettingsModule's contact sync with the server stand-in;
+ * about (1004) and service (1005).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    @After
+    public void dropSingletons() {
+        Singletons.reset();
+    }
+
+    private AppContext app() {
+        return (AppContext) RuntimeEnvironment.getApplication();
+    }
+
+    private void signIn(StubServer server) {
+        JsonObject account = server.state().account("D1001");
+        server.state().startSession(account);
+        User user = new User();
+        user.setSn("D1001");
+        user.setAccessToken(account.get("token").getAsString());
+        user.setTemp(false);
+        user.setActived(true);
+        app().setActiveUser(user);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent started) {
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void aContactAddedByHandIsListedAndUploaded() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            signIn(server);
+            ModuleRouter.getInstance(app()).showActivity(1001);
+            SettingsTestInfrom inform = open(SettingsTestInfrom.class, shadowOf(app()).getNextStartedActivity());
+            inform.findViewById(R.id.settings_add_contacts_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_top_button).performClick();
+            ShadowActivity.IntentForResult forAdd = shadowOf(inform).getNextStartedActivityForResult();
+            assertEquals(1001, forAdd.requestCode);
+
+            SettingsAddContact add = open(SettingsAddContact.class, forAdd.intent);
+            ((EditWithIcon) add.findViewById(R.id.settings_add_contacts_name)).setText("Li Na");
+            ((EditWithIcon) add.findViewById(R.id.settings_add_contacts_mobile)).setText("13800138000");
+            add.findViewById(R.id.settings_save_add_contact).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+            shadowOf(inform).receiveResult(forAdd.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+
+            assertEquals("Li Na", inform.contactsAdapter.getList().get(0).getName());
+            for (int i = 0; i < 200 && server.state().first("contacts", "sn", "D1001") == null; i++) {
+                Thread.sleep(25);
+            }
+            JsonObject stored = server.state().first("contacts", "sn", "D1001");
+            assertNotNull(stored);
+            assertEquals("13800138000", stored.get("value").getAsString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aNetworkChangeSyncsTheContactsBothWays() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            signIn(server);
+            JsonObject remote = new JsonObject();
+            remote.addProperty("sn", "D1001");
+            remote.addProperty("cid", "D1001-C77");
+            remote.addProperty("name", "Wang Fang");
+            remote.addProperty("value", "13900139000");
+            remote.addProperty("state", 1);
+            remote.addProperty("deleted", 0);
+            remote.addProperty("class", 1);
+            remote.addProperty("upid", server.state().next("contact_version"));
+            server.state().insert("contacts", remote);
+            NoticeManager notices = NoticeManager.getInstance(app());
+            ModelSettingNotice local = new ModelSettingNotice();
+            local.setUid("D1001");
+            local.setName("Zhao Lei");
+            local.setMobile("13700137000");
+            local.setType(NoticeType.CONTACTS);
+            local.setNotice(true);
+            local.markModify();
+            notices.insertNotice(local);
+
+            // NetworkChangeReceiver (registered by SettingsModule) starts sync 1 while changes wait.
+            app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 200 && notices.queryNotice("D1001", "13900139000") == null; i++) {
+                Thread.sleep(25);
+            }
+
+            assertEquals("Zhao Lei", server.state().first("contacts", "value", "13700137000").get("name").getAsString());
+            assertEquals("Wang Fang", notices.queryNotice("D1001", "13900139000").getName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theAboutScreenOpensTheServiceTermsAndTheHiddenConfiguration() {
+        ModuleRouter.getInstance(app()).showActivity(1004);
+        SettingsAboutMirelor about = open(SettingsAboutMirelor.class, shadowOf(app()).getNextStartedActivity());
+
+        about.findViewById(R.id.about_mirelor_service_list).performClick();
+        SettingsService service = open(SettingsService.class, shadowOf(app()).getNextStartedActivity());
+        assertEquals("file:///android_asset/service_en.html",
+                shadowOf((WebView) service.findViewById(R.id.settings_service_webview)).getLastLoadedUrl());
+
+        for (int i = 0; i < 10; i++) {
+            about.findViewById(R.id.about_mirelor_version).performClick();
+        }
+        assertEquals(AppPrivateConfigurationActivity.class.getName(),
+                shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,61 @@
+package com.mirelor.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.mirelor.app.AppContext;
+import com.mirelor.common.settings.AppSettings;
+import com.mirelor.common.ui.activities.GeneralWebViewActivity;
+import com.mirelor.doctor.R;
+import com.mirelor.shop.main.ShopMainActivity;
+import com.mirelor.testing.Singletons;
+import com.mirelor.user.db.bean.User;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The shop: its push opens the web screen with the pushed address; the shop screen loads the user's shop. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @After
+    public void dropSingletons() {
+        Singletons.reset();
+    }
+
+    @Test
+    public void aShopPushWithAnAddressOpensTheWebScreenThere() throws Exception {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        JSONObject push = new JSONObject().put("action", "SHOP:http://127.0.0.1:18080/shop/item/7");
+
+        assertTrue(ShopModule.getInstance().onReceiveMessage(app, "push", push));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GeneralWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/shop/item/7", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void theShopScreenLoadsTheUsersShopAndMarksItSeen() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setSn("P2001");
+        user.setAccessToken("tok-1");
+        app.setActiveUser(user);
+        AppSettings.getInstance(app).setHideShop(false);
+
+        ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        WebView web = (WebView) shop.findViewById(R.id.shop_main_web);
+        assertEquals("http://127.0.0.1:18080/shop?token=tok-1&source=android&i=1",
+                shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppSettings.getInstance(app).getHideShop());
+    }
+}

@@ -1,0 +1,134 @@
+package com.mirelor.treasure.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mirelor.R;
+import com.mirelor.app.AppContext;
+import com.mirelor.app.ModuleRouter;
+import com.mirelor.common.ui.activities.GeneralWebViewActivity;
+import com.mirelor.stubserver.StubServer;
+import com.mirelor.testing.Singletons;
+import com.mirelor.treasure.db.bean.TreasureBean;
+import com.mirelor.user.db.bean.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Knowledge (treasure): the categories 6004, a category's articles 6005, the search 6002, the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TreasureTest {
+
+    private StubServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(StubServer.DEFAULT_PORT).start();
+        JsonObject account = server.state().account("D1001");
+        server.state().startSession(account);
+        User user = new User();
+        user.setSn("D1001");
+        user.setAccessToken(account.get("token").getAsString());
+        user.setTemp(false);
+        user.setActived(true);
+        app().setActiveUser(user);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        Singletons.reset();
+    }
+
+    private static AppContext app() {
+        return (AppContext) RuntimeEnvironment.getApplication();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The first article a list shows, after its headers. */
+    private static TreasureBean firstArticle(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof TreasureBean) {
+                return (TreasureBean) list.getAdapter().getItem(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCategoryOpensItsArticles() throws Exception {
+        // the route table of the treasure module, reached through the app's module router
+        ModuleRouter.getInstance(app()).showActivity(6004);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        CommonSenseMain main = Robolectric.buildActivity(CommonSenseMain.class, started).setup().get();
+        TextView left = (TextView) main.findViewById(R.id.treasure_left_title_id);
+        await(() -> "Blood glucose".equals(left.getText().toString()));
+        assertEquals("Blood glucose", left.getText().toString());
+        main.findViewById(R.id.treasure_left_block).performClick();
+
+        Intent category = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CommonSenseList.class.getName(), category.getComponent().getClassName());
+        CommonSenseList list = Robolectric.buildActivity(CommonSenseList.class, category).setup().get();
+        ListView articles = ((PullToRefreshListView) list.findViewById(R.id.common_sense_list_activity_list_id)).getRefreshableView();
+        await(() -> rows(articles) > 0);
+        assertEquals(1, rows(articles));
+        assertEquals("When to measure", firstArticle(articles).getSubject());
+    }
+
+    @Test
+    public void searchFindsAnArticleAndOpensIt() throws Exception {
+        ModuleRouter.getInstance(app()).showActivity(6002);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        TreasureSearch search = Robolectric.buildActivity(TreasureSearch.class, started).setup().get();
+        search.searchInput.setText("insulin");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = search.listView.getRefreshableView();
+        await(() -> rows(results) > 0);
+        assertEquals(1, rows(results));
+        int first = results.getHeaderViewsCount();
+        assertEquals("Storing insulin", firstArticle(results).getSubject());
+        results.performItemClick(null, first, results.getAdapter().getItemId(first));
+
+        Intent article = shadowOf(app()).getNextStartedActivity();
+        assertEquals(GeneralWebViewActivity.class.getName(), article.getComponent().getClassName());
+        TreasureBean bean = article.getExtras().getParcelable("bean");
+        assertEquals("Storing insulin", bean.getSubject());
+    }
+
+    @Test
+    public void theMainScreenShowsTheDoctorsKnowledge() throws Exception {
+        TreasureMainActivity main = Robolectric.buildActivity(TreasureMainActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.treasure_knowledge_listview)).getRefreshableView();
+        await(() -> rows(list) > 0);
+        // the doctor edition shows category 24
+        assertTrue(rows(list) >= 1);
+        assertEquals("Targets for glucose", firstArticle(list).getSubject());
+    }
+}

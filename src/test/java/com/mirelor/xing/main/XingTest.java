@@ -1,0 +1,123 @@
+package com.mirelor.xing.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.mirelor.app.AppContext;
+import com.mirelor.common.settings.AppSettings;
+import com.mirelor.common.ui.views.EditWithIcon;
+import com.mirelor.doctor.R;
+import com.mirelor.stubserver.StubServer;
+import com.mirelor.testing.Singletons;
+import com.mirelor.user.db.bean.User;
+import com.mirelor.xing.db.bean.XingData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The step device screens against the server stand-in's xing/ paths. */
+@RunWith(RobolectricTestRunner.class)
+public class XingTest {
+
+    private StubServer server;
+    private JsonObject account;
+
+    @Before
+    public void signIn() throws Exception {
+        server = new StubServer(StubServer.DEFAULT_PORT).start();
+        account = server.state().account("P2001");
+        server.state().startSession(account);
+        User user = new User();
+        user.setSn("P2001");
+        user.setAccessToken(account.get("token").getAsString());
+        user.setTemp(false);
+        user.setActived(true);
+        app().setActiveUser(user);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        Singletons.reset();
+    }
+
+    private AppContext app() {
+        return (AppContext) RuntimeEnvironment.getApplication();
+    }
+
+    private Intent awaitStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void aKnownCodeBindsTheDeviceAndOpensMyStepCounter() throws Exception {
+        XingUnBindingActivity bind = Robolectric.buildActivity(XingUnBindingActivity.class).setup().get();
+        ((EditWithIcon) bind.findViewById(R.id.apricot_input_code_exit_id)).setText("XG100002");
+        bind.findViewById(R.id.apricot_input_code_button_id).performClick();
+
+        Intent next = awaitStarted();
+        assertEquals(XingMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("XG100002", account.get("xing_code").getAsString());
+        assertEquals("XG100002", AppSettings.getInstance(app()).getLastDevicesCode("P2001"));
+    }
+
+    @Test
+    public void theStepsScreenListsTheBoundDevicesDays() throws Exception {
+        account.addProperty("xing_code", "XG100001");
+        JsonObject day = new JsonObject();
+        day.addProperty("code", "XG100001");
+        day.addProperty("date", String.valueOf(System.currentTimeMillis() / 1000));
+        day.addProperty("steps", "4321");
+        day.addProperty("cal", "150.5");
+        server.state().insert("xing_steps", day);
+
+        XingStepActivity steps = Robolectric.buildActivity(XingStepActivity.class).setup().get();
+        ListView list = (ListView) steps.findViewById(R.id.apricot_step_list_id);
+        for (int i = 0; i < 200 && steps.dataList.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getCount()); // the chart header and one day
+        assertEquals(4321, ((XingData) list.getAdapter().getItem(1)).getStep());
+    }
+
+    @Test
+    public void unbindingABoundDeviceAsksFirstThenOpensTheBindScreen() throws Exception {
+        account.addProperty("xing_code", "XG100001");
+        XingBindingActivity binding = Robolectric.buildActivity(XingBindingActivity.class).setup().get();
+        binding.findViewById(R.id.apricot_binding_text_id).performClick();
+        Dialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.findViewById(R.id.two_button_dialog_left_button_id) != null) {
+                dialog = latest;
+            }
+        }
+        assertNotNull(dialog);
+        assertEquals("XG100001", AppSettings.getInstance(app()).getCurrentDevicesCode("P2001"));
+        dialog.findViewById(R.id.two_button_dialog_left_button_id).performClick();
+        assertEquals(XingUnBindingActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
