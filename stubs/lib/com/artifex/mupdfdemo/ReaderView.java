@@ -94,10 +94,20 @@ public class ReaderView extends FrameLayout {
         });
         addView(pageView);
         applyScale();
-        if (pageChangeListener != null) {
-            pageChangeListener.onPageChanged(current);
-        }
+        // As MuPDF's view, the page change is told once the view has laid the page out, not from
+        // inside setAdapter or setDisplayedViewIndex: it names the page shown by then.
+        removeCallbacks(notifyPageChange);
+        post(notifyPageChange);
     }
+
+    private final Runnable notifyPageChange = new Runnable() {
+        @Override
+        public void run() {
+            if (pageChangeListener != null && pageView != null) {
+                pageChangeListener.onPageChanged(current);
+            }
+        }
+    };
 
     private void applyScale() {
         if (pageView != null) {

@@ -40,7 +40,7 @@ class AskDoctorArea implements Area {
             JsonObject row = st.first("free_times", "docid", req.need("docid"), "class", req.param("class", "1"));
             JsonObject data = new JsonObject();
             for (String day : new String[]{"mon", "tue", "wed", "thu", "fri", "sat", "sun"}) {
-                data.addProperty(day, row == null ? "[]" : ServerState.str(row, day));
+                data.addProperty(day, row == null || ServerState.str(row, day).isEmpty() ? "[]" : ServerState.str(row, day));
             }
             JsonObject d = new JsonObject();
             d.add("data", data);

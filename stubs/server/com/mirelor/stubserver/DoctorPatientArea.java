@@ -51,6 +51,90 @@ class DoctorPatientArea implements Area {
         });
         server.route("Doc_patient_relation/search_patient", DoctorPatientArea::search);
         server.route("Doc_patient_relation/get_patient_near_data", DoctorPatientArea::nearData);
+        // a patient's question (16006) on the old index.php base: tables "questions" and
+        // "question_comments" (class "1" a user's comment, else a doctor's answer); {"state": 200, ..}
+        server.route("index.php?c=askDoctor&m=questionDetail", (req, st) -> {
+            req.sn(st);
+            JsonObject q = st.first("questions", "id", req.need("qid"));
+            if (q == null) {
+                throw ApiError.param();
+            }
+            JsonObject list = new JsonObject();
+            for (String f : new String[]{"sn", "subject", "content", "pic"}) {
+                list.addProperty(f, ServerState.str(q, f));
+            }
+            list.addProperty("pdate", q.get("pdate").getAsLong());
+            list.addProperty("isInvisible", q.get("invisible").getAsInt());
+            list.addProperty("user", "1".equals(ServerState.str(q, "invisible")) ? ""
+                    : ServerState.str(st.account(ServerState.str(q, "sn")), "name"));
+            List<JsonObject> answers = answers(st, ServerState.str(q, "id"));
+            list.addProperty("commentNum", st.where("question_comments", "qid", ServerState.str(q, "id")).size() - answers.size());
+            list.addProperty("docRNum", answers.size());
+            list.add("docReply", answerPage(st, answers, 1, req.intParam("per", 10)));
+            return old("list", list);
+        });
+        server.route("index.php?c=askDoctor&m=getCommentsList", (req, st) -> {
+            req.sn(st);
+            return old("data", answerPage(st, answers(st, req.need("qid")), req.intParam("page", 1), req.intParam("per", 10)));
+        });
+        server.route("index.php?c=askDoctor&m=addComments", (req, st) -> {
+            String me = req.sn(st);
+            String content = req.param("content", "").trim();
+            if (st.first("questions", "id", req.need("qaid")) == null || content.isEmpty()) {
+                JsonObject err = new JsonObject();
+                err.addProperty("state", "err");
+                err.addProperty("info", "empty reply");
+                return Reply.raw(err);
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("qid", req.need("qaid"));
+            c.addProperty("user_sn", me);
+            c.addProperty("content", content);
+            c.addProperty("class", req.param("class", "0"));
+            c.addProperty("to_sn", req.param("to", ""));
+            c.addProperty("toact", req.param("toact", "1"));
+            c.addProperty("pic", req.param("pic", "[]"));
+            c.addProperty("pdate", System.currentTimeMillis() / 1000);
+            st.insert("question_comments", c);
+            return old(null, null);
+        });
+    }
+
+    /** The doctors' answers to the question qid, oldest first. */
+    static List<JsonObject> answers(ServerState st, String qid) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject c : st.where("question_comments", "qid", qid)) {
+            if (!"1".equals(ServerState.str(c, "class"))) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** One page (from 1) of answers as the app's DoctorRelyItem: user_sn, user, content, pic, pdate. */
+    static JsonArray answerPage(ServerState st, List<JsonObject> all, int page, int per) {
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * per); i < all.size() && i < page * per; i++) {
+            JsonObject c = all.get(i);
+            JsonObject o = new JsonObject();
+            o.addProperty("user_sn", ServerState.str(c, "user_sn"));
+            o.addProperty("user", ServerState.str(st.account(ServerState.str(c, "user_sn")), "name"));
+            o.addProperty("content", ServerState.str(c, "content"));
+            o.addProperty("pic", ServerState.str(c, "pic"));
+            o.addProperty("pdate", c.get("pdate").getAsLong());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** An answer of the old index.php paths: {"state": 200, key: value}. */
+    static Reply old(String key, com.google.gson.JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", 200);
+        if (key != null) {
+            o.add(key, value);
+        }
+        return Reply.raw(o);
     }
 
     /** d.more_request / d.more_friend: changes past the app's request_version / version. */

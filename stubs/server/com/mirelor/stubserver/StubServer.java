@@ -115,6 +115,16 @@ public class StubServer {
             reply = Reply.error(-500, "server_error");
         }
         byte[] out = reply.bytes != null ? reply.bytes : reply.body().toString().getBytes(StandardCharsets.UTF_8);
+        // A file asked for in parts (the book downloads' "Range: bytes=a-b"): just those bytes.
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (reply.bytes != null && code == 200 && range != null && range.startsWith("bytes=")) {
+            String[] ab = range.substring(6).split("-", -1);
+            int from = Integer.parseInt(ab[0].trim());
+            int to = ab[1].trim().isEmpty() ? out.length - 1 : Math.min(Integer.parseInt(ab[1].trim()), out.length - 1);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + out.length);
+            out = java.util.Arrays.copyOfRange(out, from, to + 1);
+            code = 206;
+        }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -16,7 +16,8 @@ import java.util.Locale;
  * action; type 0: the study tab, 5: food library, 6: drug library), "study_catalogs" (id,
  * catalog_name, thumb, title_thumb, foot_title), "study_books" (book_id, name, author, image,
  * book_category), "treasure_categories" (id, parent, name, book, cat_type, desc, thumb),
- * "treasure_articles" (id, cid, subject, type, pic, content, date, read, good, save, carousel).
+ * "treasure_articles" (id, cid, subject, type, pic, content, date, read, good, save, carousel),
+ * "study_foods" (did, name, image_url, unit, calories, star_num: the server's food search).
  * Kept by the paths: "study_favors" (sn, aid), "study_comments" (sn, aid, content, ...),
  * "study_shelf" (sn, book_id), "treasure_favors" (sn, aid).
  */
@@ -77,12 +78,40 @@ class StudyArea implements Area {
             return Reply.ok(d);
         });
 
-        server.route("book/get_book_list", (req, st) -> {
-            JsonArray books = new JsonArray();
-            for (JsonObject b : st.where("study_books")) {
-                books.add(book(b, req));
+        server.route("data/search_food", (req, st) -> {
+            // the food library's search on the server: key, page, page_size; d.list of foods
+            String key = req.param("key", "").toLowerCase(Locale.ROOT);
+            JsonArray found = new JsonArray();
+            for (JsonObject f : st.where("study_foods")) {
+                if (!key.isEmpty() && ServerState.str(f, "name").toLowerCase(Locale.ROOT).contains(key)) {
+                    found.add(f.deepCopy());
+                }
             }
-            return Reply.ok(books);
+            JsonObject d = new JsonObject();
+            d.add("list", page(found, req.intParam("page", 1), req.intParam("page_size", 20)));
+            return Reply.ok(d);
+        });
+
+        server.route("book/get_book_list", (req, st) -> {
+            // one group a category: {book_category, data: [books]} (DataSync.saveBooks)
+            JsonArray groups = new JsonArray();
+            for (JsonObject b : st.where("study_books")) {
+                String category = ServerState.str(b, "book_category");
+                JsonObject group = null;
+                for (JsonElement g : groups) {
+                    if (category.equals(ServerState.str(g.getAsJsonObject(), "book_category"))) {
+                        group = g.getAsJsonObject();
+                    }
+                }
+                if (group == null) {
+                    group = new JsonObject();
+                    group.addProperty("book_category", category);
+                    group.add("data", new JsonArray());
+                    groups.add(group);
+                }
+                group.getAsJsonArray("data").add(book(b, req));
+            }
+            return Reply.ok(groups);
         });
         server.route("book/get_user_book", (req, st) -> {
             JsonArray books = new JsonArray();

@@ -16,7 +16,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.module.ModFacadeView;
 import com.mirelor.common.module.BaseModule;
-import com.mirelor.common.ui.activities.BaseActivity;
+import com.mirelor.common.ui.activities.BaseBaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.GuideView;
 import com.mirelor.doctor.R;
@@ -151,7 +151,7 @@ public class GeneralFragment extends DNUFragmentBase {
 
 
     private void refreshTitle() {
-        BaseActivity activity = (BaseActivity) getActivity();
+        BaseBaseActivity activity = (BaseBaseActivity) getActivity();
         if (activity != null) {
             AppContext appCtx = (AppContext) getActivity().getApplicationContext();
             if (appCtx != null) {

@@ -3,7 +3,7 @@ package com.mirelor.general;
 import android.view.View;
 
 import com.mirelor.app.ModuleRouter;
-import com.mirelor.common.ui.activities.BaseActivity;
+import com.mirelor.common.ui.activities.BaseBaseActivity;
 
 /**
  * 标题栏右边的提醒图标：打开提醒主界面（9000）
@@ -11,9 +11,9 @@ import com.mirelor.common.ui.activities.BaseActivity;
 class RightIconClickListener implements View.OnClickListener {
 
     final GeneralFragment fragment;
-    final BaseActivity activity;
+    final BaseBaseActivity activity;
 
-    RightIconClickListener(GeneralFragment fragment, BaseActivity activity) {
+    RightIconClickListener(GeneralFragment fragment, BaseBaseActivity activity) {
         this.fragment = fragment;
         this.activity = activity;
     }

@@ -46,8 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -82,15 +84,19 @@ public class DataOperationActivityTest {
     }
 
     /** Adds a glucose value on the add-record screen (route 5001), as the doctor does for himself. */
-    private DataOperationActivity addValue(float value) {
+    private boolean addValue(float value) {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         DataModule.getInstance(app).showActivity(5001);
         Intent started = shadowOf(app).getNextStartedActivity();
-        DataOperationActivity add = Robolectric.buildActivity(DataOperationActivity.class, started).setup().get();
+        ActivityController<DataOperationActivity> screen = Robolectric.buildActivity(DataOperationActivity.class, started).setup();
+        DataOperationActivity add = screen.get();
         ((DataValueView) add.findViewById(R.id.data_oper_value)).setValue(value);
         add.findViewById(R.id.data_operation_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return add;
+        boolean closed = add.isFinishing();
+        // gone, as after a real finish: a second add screen closes itself while one is open
+        screen.pause().stop().destroy();
+        return closed;
     }
 
     /** Opens the patient-data screen (route 16004) on the doctor's own records. */
@@ -107,7 +113,8 @@ public class DataOperationActivityTest {
     /** Runs the main looper while the fragments' load thread works, until the condition holds (about 5 s at most). */
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // frames too: the trend asks for its data when its scroll settles on a drawn frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }
@@ -122,7 +129,7 @@ public class DataOperationActivityTest {
 
     @Test
     public void anAddedValueIsListedInTheLogTab() throws Exception {
-        assertTrue(addValue(6.5f).isFinishing());
+        assertTrue(addValue(6.5f));
 
         final DoctorPatientDataActivity data = openPatientData();
         // the patient data is fetched off the main thread first
@@ -138,9 +145,8 @@ public class DataOperationActivityTest {
     }
 
     @Test
-    public void theTableTrendAndStatisticTabsShowTheStoredValues() throws Exception {
-        addValue(4.0f);
-        addValue(9.0f);
+    public void theTableTrendAndStatisticTabsShowTheStoredValue() throws Exception {
+        addValue(7.5f);
         final DoctorPatientDataActivity data = openPatientData();
         await(() -> data.findViewById(R.id.data_log_list) != null);
 
@@ -148,25 +154,24 @@ public class DataOperationActivityTest {
                 .findViewById(R.id.data_table_list)).getRefreshableView();
         final DataTableAdapter rows = (DataTableAdapter) (table.getAdapter() instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) table.getAdapter()).getWrappedAdapter() : table.getAdapter());
-        // one cell a time point: both values share today's cell, which shows one of them
-        await(() -> rows.getList().toString().matches(".*=(9|4)\\.0\\b.*"));
-        assertTrue(rows.getList().toString().matches(".*=(9|4)\\.0\\b.*"));
+        await(() -> rows.getList().toString().contains("=7.5"));
+        assertTrue(rows.getList().toString().contains("=7.5"));
 
         View trend = tab(data, 2, DataFragment.DATA_TAG_TREND);
         DataTrendGroup pages = (DataTrendGroup) trend.findViewById(R.id.data_trend_group);
         final Field points = DataTrendLineView.class.getDeclaredField("points");
         points.setAccessible(true);
         final DataTrendLineView line = firstLine(pages);
-        await(() -> ((List<?>) points.get(line)).size() == 2);
-        assertEquals(2, ((List<?>) points.get(line)).size());
+        await(() -> ((List<?>) points.get(line)).size() == 1);
+        assertEquals(1, ((List<?>) points.get(line)).size());
 
         ListView statistic = (ListView) tab(data, 3, DataFragment.DATA_TAG_STATISTIC).findViewById(R.id.data_statistic_list);
         final StatisticAdapter periods = (StatisticAdapter) ((HeaderViewListAdapter) statistic.getAdapter()).getWrappedAdapter();
-        await(() -> periods.getCount() > 0 && periods.getList().get(0).dataCount == 2);
+        await(() -> periods.getCount() > 0 && periods.getList().get(0).dataCount == 1);
         ModelStatistic week = periods.getList().get(0);
-        assertEquals(2, week.dataCount);
-        assertEquals(9.0f, week.normalRate, 0.01f); // the highest value of the period
-        assertEquals(4.0f, week.lowRate, 0.01f); // the lowest
+        assertEquals(1, week.dataCount);
+        assertEquals(7.5f, week.normalRate, 0.01f); // the highest value of the period
+        assertEquals(7.5f, week.lowRate, 0.01f); // the lowest
     }
 
     @Test

@@ -13,6 +13,33 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+
+import com.mirelor.common.database.model.ModelDataBase;
+import com.mirelor.data.db.DataRecordDao;
+import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.foodsport.db.bean.DefaultFood;
+import com.mirelor.foodsport.db.bean.DefaultSport;
+import com.mirelor.foodsport.db.bean.ModelFood;
+import com.mirelor.foodsport.db.bean.ModelSport;
+import com.mirelor.foodsport.db.bean.RecommendFoodType;
+import com.mirelor.foodsport.db.model.TimePoint;
+import com.mirelor.foodsport.main.FoodExchange;
+import com.mirelor.foodsport.main.FoodIntake;
+import com.mirelor.foodsport.main.FoodRecommend;
+import com.mirelor.foodsport.main.FoodSportMonth;
+import com.mirelor.foodsport.main.PedometerActivity;
+import com.mirelor.foodsport.main.SportConsume;
+import com.mirelor.foodsport.main.SportRecommend;
+import com.mirelor.foodsport.main.WalkingBillboard;
+import com.mirelor.foodsport.main.utilClass.RecordSportService;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import java.util.ArrayList;
 import com.google.gson.JsonObject;
 import com.mirelor.app.AppContext;
 import com.mirelor.data.db.StorageDatabaseManager;
@@ -167,6 +194,138 @@ public class FoodSportTest {
             shown = hasText(view, sport);
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void theIntakeIsComputedFromTodaysStoredFoods() {
+        ModelFood food = new ModelFood();
+        food.setName("Rice");
+        food.setWeight(200);
+        food.setCaloric(232);
+        store(TimePoint.Time_Lunch_Before, food, true);
+
+        FoodIntake intake = Robolectric.buildActivity(FoodIntake.class).setup().get();
+
+        ListView list = (ListView) intake.findViewById(R.id.day_intake_food_list);
+        TextView eaten = (TextView) list.findViewById(R.id.food_today_already_intake);
+        assertEquals("Ate 232 kcal", eaten.getText().toString());
+        // the header plus one row: the lunch foods
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void sportFourIsMarkedFirstAndTappingAnotherMarksIt() {
+        SportRecommend screen = Robolectric.buildActivity(SportRecommend.class).setup().get();
+
+        ListView list = (ListView) screen.findViewById(R.id.recommend_food_more_sport);
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(1, ((DefaultSport) list.getAdapter().getItem(3)).getMark());
+        assertEquals("Swimming", FoodSportDbManager.getInstance(app()).getMarkedSport().getName());
+
+        list.performItemClick(null, 1, 1);
+        assertEquals("Jogging", FoodSportDbManager.getInstance(app()).getMarkedSport().getName());
+        assertEquals(1, ((DefaultSport) list.getAdapter().getItem(1)).getMark());
+    }
+
+    @Test
+    public void theConsumptionAddsTheWalkToTodaysSportAndShowAllOpensTheMonth() {
+        ModelSport sport = new ModelSport();
+        sport.setName("Jogging");
+        sport.setDuration(30);
+        sport.setCaloric(150);
+        store(TimePoint.Time_Supper_After, sport, false);
+
+        SportConsume consume = Robolectric.buildActivity(SportConsume.class,
+                new Intent(app(), SportConsume.class).putExtra("walk_calorie", 40f)).setup().get();
+
+        ListView list = (ListView) consume.findViewById(R.id.day_consume_food_list);
+        assertEquals("Did 190 kcal", text(list, R.id.sport_today_alredy_consume));
+        // the header, basal metabolism, the walk and the stored sport
+        assertEquals(4, list.getAdapter().getCount());
+
+        list.findViewById(R.id.sport_consume_show_all).performClick();
+        Intent open = shadowOf(consume).getNextStartedActivity();
+        FoodSportMonth month = Robolectric.buildActivity(FoodSportMonth.class, open).setup().get();
+        GridView grid = (GridView) month.findViewById(R.id.food_month_gridview_id);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void anExchangedRecommendedFoodIsStoredForItsMeal() {
+        FoodSportDbManager db = FoodSportDbManager.getInstance(app());
+        db.RemarkRecommendFood(1800);
+        FoodRecommend recommend = Robolectric.buildActivity(FoodRecommend.class).setup().get();
+        ExpandableListView list = (ExpandableListView) recommend.findViewById(R.id.food_recommond_listview_id);
+        DefaultFood old = db.getMarkMealList(RecommendFoodType.Food_Breakfast_Recommend).get(0).get(0);
+
+        list.performItemClick(null, 1, 0);
+        Intent open = shadowOf(recommend).getNextStartedActivity();
+        assertEquals(FoodExchange.class.getName(), open.getComponent().getClassName());
+        FoodExchange exchange = Robolectric.buildActivity(FoodExchange.class, open).setup().get();
+        ListView choices = (ListView) exchange.findViewById(R.id.food_exchange_listview);
+        DefaultFood other = (DefaultFood) choices.getAdapter().getItem(choices.getAdapter().getCount() - 1);
+        choices.performItemClick(null, choices.getAdapter().getCount() - 1, 0);
+        exchange.onBackClick();
+
+        DefaultFood now = db.getMarkMealList(RecommendFoodType.Food_Breakfast_Recommend).get(0).get(0);
+        assertEquals(other.getId(), now.getId());
+        assertTrue(old.getId() != now.getId());
+    }
+
+    @Test
+    public void aCountedStepIsUploadedAsASignedWalk() throws Exception {
+        PedometerActivity pedometer = Robolectric.buildActivity(PedometerActivity.class).setup().get();
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        RecordSportService service = Robolectric.buildService(RecordSportService.class).create().get();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer,
+                new float[]{12f, 0f, 0f}).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", text(pedometer.getWindow().getDecorView(), R.id.pedometer_total_steps));
+
+        pedometer.findViewById(R.id.pedometer_finish_button).performClick();
+        await(() -> !server.state().where("walks", "sn", "P2001").isEmpty());
+        assertEquals(1, server.state().where("walks", "sn", "P2001").get(0).get("steps").getAsInt());
+        service.onDestroy();
+    }
+
+    @Test
+    public void theBillboardRanksTodaysWalkersAndTheHistorySumsMyDays() throws Exception {
+        walk("P2002", 5000);
+        walk("P2001", 3000);
+        walk("P2001", 1000);
+        WalkingBillboard board = Robolectric.buildActivity(WalkingBillboard.class,
+                new Intent(app(), WalkingBillboard.class).putExtra("todaySteps", "4000")).setup().get();
+        ListView top = (ListView) board.findViewById(R.id.billboard_top);
+        await(() -> top.getAdapter() != null && top.getAdapter().getCount() == 2);
+        assertTrue(top.getAdapter().getItem(1).toString().contains("4000"));
+
+        ((android.widget.TabHost) board.findViewById(R.id.walking_billboard_tabhost)).setCurrentTabByTag("history");
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> {
+            ListView history = (ListView) board.findViewById(R.id.walking_history_listview);
+            return history != null && history.getAdapter() != null && history.getAdapter().getCount() == 1;
+        });
+        ListView history = (ListView) board.findViewById(R.id.walking_history_listview);
+        assertTrue(history.getAdapter().getItem(0).toString().contains("4000"));
+    }
+
+    private void store(TimePoint point, ModelDataBase item, boolean food) {
+        ArrayList<ModelDataBase> items = new ArrayList<ModelDataBase>();
+        items.add(item);
+        ModelData record = new ModelData();
+        record.setUid("P2001");
+        record.setTimePoint(point);
+        record.setDataTime(System.currentTimeMillis());
+        if (food) {
+            record.setFoodList(items);
+        } else {
+            record.setSportList(items);
+        }
+        record.markModify();
+        DataRecordDao.getInstance(app()).insertData(record, false);
     }
 
     private static boolean hasText(View v, String text) {

@@ -37,6 +37,6 @@ class DoctorInfoParseCallback implements ResponseHandler.ResultCallback {
             parent.activity.fillDoctorInfo(parent.activity.doctorDetail);
         }
         //本地缓存
-        parent.activity.cacheHelper.writeCacheString(response, "DOCTORINFORMATIONACTIVITY_FILE_NAME");
+        parent.activity.cacheHelper.writeCacheString(response, parent.activity.cacheFileName);
     }
 }

@@ -61,7 +61,7 @@ public class DoctorInformationActivity extends BaseActivity implements View.OnCl
 	private UserCard userCard;
 	
 	DiskCacheManager cacheHelper;
-	private final String cacheFileName = "DOCTORINFORMATIONACTIVITY_FILE_NAME";
+	String cacheFileName = "DOCTORINFORMATIONACTIVITY_FILE_NAME";
 
 	private TextWithIcon doctorDetailsItem;
 	private TextWithIcon freeConsultationItem;
@@ -329,6 +329,7 @@ public class DoctorInformationActivity extends BaseActivity implements View.OnCl
 			// 医生Id
 			docId = b.getString("docId");
 			docName = b.getString("docName");
+			cacheFileName += docId; // one cache entry per doctor
 		}
 		setTitle(docName);
 		cacheHelper = DiskCacheManager.getInstance(this);

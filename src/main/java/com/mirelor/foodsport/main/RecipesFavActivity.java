@@ -116,7 +116,7 @@ public class RecipesFavActivity extends BaseActivity {
      */
     final void loadMoreRecipes(){
         // Asks for page + 1 with pageSize items; page starts at 0, so the first request is page 1.
-        // loadingMore is set before the request is queued.
+        // loadingMore is set before the request is queued, for the pages after the first.
         HashMap<String,String> params =new HashMap<String, String>();
         if(user.isTemp()){
             params.put("token","null");
@@ -156,7 +156,7 @@ public class RecipesFavActivity extends BaseActivity {
                         handler.sendEmptyMessage(1);
                     }
                 });
-        loadingMore = true;
+        loadingMore = page > 0;
         requestQueue.add(request);
         requestQueue.start();
 

@@ -100,9 +100,9 @@ public class SportConsume extends BaseActivity {
 		float sportCallories = database.getSportCalorie(userSn, DateUtils.getTodayStartTime(), DateUtils.getTodayEndTime());
 		Intent intent = getIntent();
 		if(intent != null){
-			// getFloat yields 0 when "walk_calorie" is absent. Walking calories are added to
+			// 0 when "walk_calorie" is absent. Walking calories are added to
 			// logged sport here and also listed as their own row in onResume.
-			walkCalorie = intent.getExtras().getFloat("walk_calorie");
+			walkCalorie = intent.getFloatExtra("walk_calorie", 0);
 		}
 		sportCallories = sportCallories + walkCalorie;
 		// Ring values in order: 0, recommended, consumed including walking.

@@ -152,8 +152,8 @@ public class SearchActivity extends BaseActivity implements  TextWatcher,
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
 

@@ -3,7 +3,6 @@ package com.mirelor.oldVersion.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -12,8 +11,6 @@ import java.io.File;
  *
  */
 public class OldDatabaseHelper extends SQLiteOpenHelper {
-
-	private static final String DB_PATH = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/";
 
 	/**
 	 * 旧版本 数据库名称
@@ -41,25 +38,17 @@ public class OldDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public static boolean isNeedMigrate(Context context){
 
-		String dbPath = DB_PATH
-				+ context.getPackageName()
-				+ "/databases/";
-
-		File dbFile = new File(dbPath+DB_OLD_NAME);
+		File dbFile = context.getDatabasePath(DB_OLD_NAME);
 
 		return dbFile.exists();
 	}
 
 	public static boolean onMigrateFinish(Context context){
-		String dbPath = DB_PATH
-				+ context.getPackageName()
-				+ "/databases/";
-
-		File dbFile = new File(dbPath+DB_OLD_NAME);
+		File dbFile = context.getDatabasePath(DB_OLD_NAME);
 
 		// Renaming to the .old name marks the migration as done. If the rename fails this returns
 		// false and isNeedMigrate still reports true.
-		return  dbFile.renameTo(new File(dbPath + DB_NEW_NAME));
+		return  dbFile.renameTo(context.getDatabasePath(DB_NEW_NAME));
 	}
 
 	/**

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -96,6 +98,37 @@ public class AskDoctorTest {
     }
 
     @Test
+    public void myQuestionsListOnlyTheUsersOwnQuestions() throws Exception {
+        JsonObject other = new JsonObject(); // Bob's question, not Alice's
+        other.addProperty("sn", "P2002");
+        other.addProperty("subject", "Night lows");
+        other.addProperty("content", "");
+        other.addProperty("invisible", "0");
+        other.addProperty("pic", "[]");
+        other.addProperty("pdate", 1765800000L);
+        other.addProperty("readNum", 0);
+        other.addProperty("isTop", 0);
+        server.state().insert("questions", other);
+
+        MyQuestionActivity mine = Robolectric.buildActivity(MyQuestionActivity.class, route(10001)).setup().get();
+        QuestionListFragment asked = null;
+        for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuestionListFragment && ((QuestionListFragment) f).type == 1) {
+                asked = (QuestionListFragment) f;
+            }
+        }
+        assertNotNull(asked);
+        for (int i = 0; i < 200 && asked.adapter.getCount() == 0; i++) {
+            settle();
+        }
+        for (int i = 0; i < 10; i++) {
+            settle();
+        }
+        assertEquals(1, asked.adapter.getCount());
+        assertEquals("High after lunch", ((QuestionListItem) asked.adapter.getItem(0)).getSubject());
+    }
+
+    @Test
     public void askingAQuestionPostsItAndCloses() throws Exception {
         UserInfo info = new UserInfo(); // a profile complete enough to ask (30%)
         info.setSn("P2001");
@@ -137,7 +170,7 @@ public class AskDoctorTest {
     }
 
     @Test
-    public void theExpertTeamListsTheServersDoctors() throws Exception {
+    public void theExpertTeamListsTheServersDoctorsAndARowOpensTheExpertsPage() throws Exception {
         ExpertTeamActivity team = Robolectric.buildActivity(ExpertTeamActivity.class, route(10011)).setup().get();
         for (int i = 0; i < 200 && team.adapter.getCount() == 0; i++) {
             settle();
@@ -145,6 +178,74 @@ public class AskDoctorTest {
         assertEquals(1, team.adapter.getCount());
         assertEquals("Dr. Wang", ((CooperationDoctor) team.adapter.getItem(0)).getDocName());
         assertEquals(1, team.currentPage);
+
+        team.adapter.getView(0, null, null).performClick();
+        ExpertDoctorDetailActivity expert = Robolectric.buildActivity(ExpertDoctorDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && expert.doctorDetail == null; i++) {
+            settle();
+        }
+        assertEquals("City Hospital", ((TextView) expert.findViewById(R.id.tv_hospital_name)).getText().toString());
+    }
+
+    @Test
+    public void theSearchListsTheQuestionsHoldingTheKeyword() throws Exception {
+        QuestionSearchActivity search = Robolectric.buildActivity(QuestionSearchActivity.class, route(10006))
+                .setup().get();
+        QuestionListFragment found = (QuestionListFragment) search.getSupportFragmentManager()
+                .findFragmentById(R.id.question_search_list);
+        ((EditText) search.findViewById(R.id.question_search_keyword)).setText("lunch");
+        search.findViewById(R.id.question_search_button).performClick();
+        for (int i = 0; i < 200 && found.adapter.getCount() == 0; i++) {
+            settle();
+        }
+        assertEquals(1, found.adapter.getCount());
+        assertEquals("High after lunch", ((QuestionListItem) found.adapter.getItem(0)).getSubject());
+    }
+
+    @Test
+    public void theCallButtonOfAPartnerDoctorSendsAFriendRequest() throws Exception {
+        CooperationDoctorListActivity doctors = Robolectric.buildActivity(CooperationDoctorListActivity.class,
+                route(10009)).setup().get();
+        for (int i = 0; i < 200 && doctors.adapter.getCount() == 0; i++) {
+            settle();
+        }
+        assertEquals(1, doctors.adapter.getCount());
+        doctors.adapter.getView(0, null, null).findViewById(R.id.bt_phone).performClick();
+        for (int i = 0; i < 200 && server.state().first("friend_requests", "from", "P2001") == null; i++) {
+            settle();
+        }
+        assertEquals("D1001", server.state().first("friend_requests", "from", "P2001").get("to").getAsString());
+    }
+
+    @Test
+    public void theDoctorsPageShowsTheDoctorAndOpensTheFreeConsultationTimes() throws Exception {
+        JsonObject times = new JsonObject();
+        times.addProperty("docid", "D1001");
+        times.addProperty("class", "1");
+        times.addProperty("mon", "[\"09:00-11:00\"]");
+        times.addProperty("thu", "[\"14:00-16:00\",\"19:00-20:00\"]");
+        server.state().insert("free_times", times);
+
+        Bundle extras = new Bundle();
+        extras.putString("docId", "D1001");
+        extras.putString("docName", "Dr. Wang");
+        AskDoctorRouter.getInstance(app).showActivity(10012, extras);
+        DoctorInformationActivity info = Robolectric.buildActivity(DoctorInformationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && info.doctorData == null; i++) {
+            settle();
+        }
+        assertEquals("Dr. Wang", info.doctorData.getDocName());
+
+        info.findViewById(R.id.twi_free_consultation_time).performClick();
+        ConsultationTimeActivity consultation = Robolectric.buildActivity(ConsultationTimeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView days = (ListView) consultation.findViewById(R.id.lv_consultation_time);
+        for (int i = 0; i < 200 && days.getAdapter().getCount() == 0; i++) {
+            settle();
+        }
+        assertEquals(2, days.getAdapter().getCount()); // Monday and Thursday
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -175,6 +176,20 @@ public class ReminderAlarmTest {
         alarmWindow().findViewById(R.id.reminder_monitor_alarm_date_text).performClick();
         Intent add = shadowOf(app()).getNextStartedActivity();
         assertTrue(add.getBooleanExtra("launch_add", false));
+    }
+
+    @Test
+    public void work9051SetsTheLaunchReminderSevenDaysAhead() throws Exception {
+        signIn("R4003");
+        SyncEvents.sendWorkEvent(app(), 9051, "R4003", null);
+        ShadowAlarmManager.ScheduledAlarm alarm = awaitAlarm();
+        assertEquals("com.mirelor.reminder.launch", shadowOf(alarm.operation).getSavedIntent().getAction());
+        assertEquals(7 * 24 * 3600 * 1000L, alarm.getTriggerAtMs() - System.currentTimeMillis(), 60 * 1000L);
+
+        ring(alarm);
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app().getString(R.string.reminder_launch_notification),
+                shadowOf(shadowOf(notifications).getNotification(0)).getContentText());
     }
 
     @Test

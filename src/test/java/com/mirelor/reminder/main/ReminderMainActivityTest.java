@@ -2,11 +2,13 @@ package com.mirelor.reminder.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,12 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.settings.AppSettings;
+import com.mirelor.common.utils.StringUtils;
+import com.mirelor.reminder.ReminderModule;
+import com.mirelor.reminder.db.bean.ModelMonitorPlan;
+import com.mirelor.settings.SettingsModule;
+import com.mirelor.settings.db.NoticeManager;
+import com.mirelor.settings.db.bean.ModelSettingNotice;
 import com.mirelor.foodsport.db.model.TimePoint;
 import com.mirelor.reminder.db.ReminderDao;
 import com.mirelor.reminder.db.bean.ModelDrugPlan;
@@ -136,5 +144,38 @@ public class ReminderMainActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theModulesMigrateTheOldMonitorProjectAndSmsContacts() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        old.execSQL("CREATE TABLE users (_id INTEGER PRIMARY KEY, uid INTEGER, temp INTEGER)");
+        old.execSQL("INSERT INTO users (uid, temp) VALUES (42, 0)");
+        // The 7-point project (its old name), breakfast at 07:10 = 430 minutes.
+        old.execSQL("CREATE TABLE test_project (_id INTEGER PRIMARY KEY, uid INTEGER, project TEXT,"
+                + " before_breakfast_time INTEGER)");
+        old.execSQL("INSERT INTO test_project (uid, project, before_breakfast_time)"
+                + " VALUES (42, '\u8840\u7cd6\u76d1\u6d4b7\u70b9\u6cd5', 430)");
+        old.execSQL("CREATE TABLE view_drug_plan (uid INTEGER, hour INTEGER, minute INTEGER)");
+        old.execSQL("CREATE TABLE sms_remind (_id INTEGER PRIMARY KEY, uid INTEGER, sms_reminder_name TEXT,"
+                + " sms_reminder_number TEXT, sms_reminder_allow INTEGER, deleted INTEGER, modified INTEGER,"
+                + " modify_time INTEGER)");
+        old.execSQL("INSERT INTO sms_remind (uid, sms_reminder_name, sms_reminder_number, sms_reminder_allow,"
+                + " deleted, modified, modify_time) VALUES (42, 'Li Na', '13800138000', 1, 0, 1, 1500000000000)");
+        String uid = StringUtils.MD5("0000000042");
+        SQLiteDatabase fresh = SQLiteDatabase.create(null);
+
+        assertTrue(ReminderModule.getInstance(app).onMigrate(old, 1, fresh));
+        assertTrue(SettingsModule.getInstance(app).onMigrate(old, 1, fresh));
+
+        assertEquals(1, AppSettings.getInstance(app).getMonitorMethod(uid, "mpc"));
+        ModelMonitorPlan breakfast = ReminderDao.getInstance(app).queryMonitorPlan(uid, TimePoint.Time_Breakfast_Before);
+        assertEquals(7, breakfast.getHour());
+        assertEquals(10, breakfast.getMinute());
+        assertEquals(3, Integer.bitCount(breakfast.getRepeated()));
+        ModelSettingNotice contact = NoticeManager.getInstance(app).queryNotice(uid, "13800138000");
+        assertEquals("Li Na", contact.getName());
+        assertEquals(1500000000L, contact.getModifyTime());
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,12 +18,17 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.app.ModuleRouter;
 import com.mirelor.data.db.bean.StorageBean;
+import com.mirelor.foodsport.db.bean.ModelDrug;
+import com.mirelor.foodsport.db.model.DrugType;
 import com.mirelor.study.StudyActivityModule;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
 import com.mirelor.user.db.bean.User;
+import com.mirelor.user.main.MyCollectActivity;
+import com.mirelor.user.module.UserActivityModule;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,11 +40,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** The libraries of the study tab: foods, drugs, guides and search, from their routes. */
+/** The libraries of the study tab (foods, drugs, guides, search, tools), the comments and the picker, from their routes. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyLibrariesTest {
 
@@ -93,6 +104,29 @@ public class StudyLibrariesTest {
         assertEquals("Rice", screen.getTitle().toString());
         assertEquals("Choose whole grains: they raise blood glucose more slowly.",
                 ((TextView) screen.findViewById(R.id.tv_bottom_button)).getText().toString());
+    }
+
+    @Test
+    public void theFoodSearchAddsTheServersFoods() throws Exception {
+        FoodLibSearchActivity screen = Robolectric.buildActivity(FoodLibSearchActivity.class, open(23017)).setup().get();
+        TextView input = (TextView) screen.findViewById(R.id.et_search);
+        input.setText("Rice");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the server search starts once typing has paused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        StickyListHeadersListView foods = (StickyListHeadersListView) screen.findViewById(R.id.lv_subclass);
+        await(() -> names(foods).contains("Brown rice"));
+        // the local rice, then the server's two
+        assertEquals(Arrays.asList("Rice", "Brown rice", "Rice noodles"), names(foods));
+    }
+
+    private static List<String> names(StickyListHeadersListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            names.add(((StorageBean) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
     }
 
     @Test
@@ -163,5 +197,86 @@ public class StudyLibrariesTest {
         assertNotNull(server.state().first("study_comments", "aid", "503", "sn", "D1001", "content", "Walking helps me"));
         assertEquals(23015, shadowOf(comment).getResultCode());
         assertTrue(shadowOf(comment).getResultIntent().getBooleanExtra("refreshWeb", false));
+    }
+
+    @Test
+    public void myFavouritesListTheFavouredArticles() throws Exception {
+        JsonObject favour = new JsonObject();
+        favour.addProperty("sn", "D1001");
+        favour.addProperty("aid", "501");
+        server.state().insert("study_favors", favour);
+        // my favourites (2225) show the favoured articles on their first page
+        UserActivityModule.getInstance(app()).showActivity(2225);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MyCollectActivity.class.getName(), started.getComponent().getClassName());
+        MyCollectActivity favourites = Robolectric.buildActivity(MyCollectActivity.class, started).setup().get();
+        ListView list = ((PullToRefreshListView) favourites.findViewById(R.id.ptrlv_collect)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals("Eating well with diabetes",
+                ((RecommandBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getSubject());
+    }
+
+    /** The tools library (23005) opens the metabolic-rate calculator (23008), which computes from the picked values. */
+    @Test
+    public void theToolsOpenACalculatorThatComputesTheMetabolicRate() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        ModuleRouter.getInstance(app).showActivity(23005);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        StudyToolsLibActivity tools = Robolectric.buildActivity(StudyToolsLibActivity.class, started).setup().get();
+        tools.findViewById(R.id.iwt_metabolic_rate).performClick();
+        Intent calculator = shadowOf(app).getNextStartedActivity();
+        assertEquals(CalculateDetailActivity.class.getName(), calculator.getComponent().getClassName());
+        CalculateDetailActivity screen = Robolectric.buildActivity(CalculateDetailActivity.class, calculator).setup().get();
+
+        // The wheel pickers hand their choice to these listeners: male, 170 cm, 70 kg, 30 years.
+        new CalculateDetailResultListener(screen).getResult(Collections.singletonList(screen.getString(R.string.man)));
+        new HeightResultListener(screen).getResult(Collections.singletonList("170"));
+        new WeightResultListener(screen).getResult(Collections.singletonList("70"));
+        new CountResultListener(screen).getResult(Collections.singletonList("30"));
+        screen.findViewById(R.id.calculate).performClick();
+
+        // 66 + 13.7 * 70 + 5 * 170 - 6.8 * 30 = 1671 for a man
+        String result = ((TextView) screen.findViewById(R.id.tv_result_content)).getText().toString();
+        assertTrue(result, result.contains("1671"));
+    }
+
+    /** The picker 23006, opened for a result as the data screen does, returns the drug chosen in it. */
+    @Test
+    public void theChosenDrugIsReturnedWithResult23006() {
+        // the picker lists the signed-in user's own drugs too, so someone is signed in
+        User user = new User();
+        user.setSn("P2001");
+        user.setTemp(false);
+        user.setActived(true);
+        ((AppContext) RuntimeEnvironment.getApplication()).setActiveUser(user);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "from_add_drug");
+        bundle.putString("title", "Drugs");
+        bundle.putParcelableArrayList("storageBean", new ArrayList<StorageBean>());
+        StudyActivityModule.getInstance(RuntimeEnvironment.getApplication()).showActivityForResult(caller, 23006, 23006, bundle);
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        TabHostActivity picker = Robolectric.buildActivity(TabHostActivity.class, started).setup().get();
+
+        // What a tap on a list row hands to the picker: an oral drug with its count.
+        StorageBean bean = new StorageBean();
+        bean.setDid(41);
+        bean.setType(3);
+        bean.setGeneralname("Metformin");
+        bean.setStorageClass("Drugs");
+        bean.setValue("2");
+        picker.setRedNum(bean, "from_add_drug", true);
+        picker.findViewById(R.id.btn_finish).performClick();
+
+        assertTrue(picker.isFinishing());
+        assertEquals(23006, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("from_add_drug", result.getStringExtra("from"));
+        ArrayList<ModelDrug> drugs = result.getParcelableArrayListExtra("add_datas");
+        assertEquals(1, drugs.size());
+        assertEquals("Metformin", drugs.get(0).getName());
+        assertEquals(DrugType.Hypoglycemic, drugs.get(0).getDrugType());
+        assertEquals(2f, drugs.get(0).getCount(), 0.001f);
     }
 }

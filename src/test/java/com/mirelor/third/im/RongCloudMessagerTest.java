@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +17,8 @@ import com.mirelor.common.messager.ConnectState;
 import com.mirelor.common.messager.MessageClient;
 import com.mirelor.common.messager.MessageClientProvider;
 import com.mirelor.common.settings.AppSettings;
+import com.mirelor.common.ui.activities.GeneralWebViewActivity;
+import com.mirelor.stubserver.StubServer;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.After;
@@ -25,6 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.mirelor.testing.Singletons;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The IM client the app gets from MessageClientProvider: connect, send, conversation list, unread count. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +77,83 @@ public class RongCloudMessagerTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView rows = (ListView) fragment.getView();
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    private AppContext signIn(String sn) {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setSn(sn);
+        user.setAccessToken("token-1");
+        user.setTemp(false);
+        user.setActived(true);
+        app.setActiveUser(user);
+        return app;
+    }
+
+    @Test
+    public void withoutAStoredTokenTheTokenIsFetchedStoredAndUsedToConnect() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            AppContext app = signIn("D1001");
+            MessageClient client = MessageClientProvider.getClient(app);
+            client.init();
+            assertEquals(ConnectState.NONE, client.getConnectState());
+            client.connect("D1001");
+            for (int i = 0; i < 200 && client.getConnectState() != ConnectState.RESULT; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(ConnectState.RESULT, client.getConnectState());
+            String stored = AppSettings.getInstance(app).getRongToken("D1001", "rong_token");
+            assertEquals(server.state().account("D1001").get("im_token").getAsString(), stored);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aGroupSendReachesEverySelectedPatientAndARemovedConversationGoes() throws Exception {
+        AppContext app = signIn("D1001");
+        AppSettings.getInstance(app).setRongToken("D1001", "rong_token", "rong-token-1");
+        MessageClient client = MessageClientProvider.getClient(app);
+        client.init();
+        client.connect("D1001");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        client.refreshUserInfoCache("P2", "Patient Two", null);
+        assertEquals("Patient Two", RongIM.getInstance().getUserInfo("P2").getName());
+
+        client.setGroupFlg(true);
+        client.sendMangMessage(Arrays.asList("P1", "P2", "P3"));
+        client.sendAddFriendMessage("P1", "a note for all", null);
+        RongIMClient im = RongIMClient.getInstance();
+        for (int i = 0; i < 400 && im.getConversationList().size() < 3; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, im.getConversationList().size());
+
+        client.removeConversation("P3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, im.getConversationList().size());
+    }
+
+    @Test
+    public void headPhotoTapsGoToTheAppAndCustomerServiceOpensItsChat() {
+        AppContext app = signIn("D1001");
+        MessageClient client = MessageClientProvider.getClient(app);
+        client.init();
+        final List<String> tapped = new ArrayList<String>();
+        client.setUserHeadPhotoListener((type, info) -> tapped.add(info.getUserId()));
+        assertTrue(RongIM.getConversationBehaviorListener().onUserPortraitClick(app,
+                Conversation.ConversationType.PRIVATE, new UserInfo("P2", "Patient Two", null)));
+        assertEquals("[P2]", tapped.toString());
+
+        Intent open = new Intent(app, GeneralWebViewActivity.class).putExtra("url", "http://127.0.0.1:18080/page");
+        GeneralWebViewActivity screen = Robolectric.buildActivity(GeneralWebViewActivity.class, open).setup().get();
+        client.startCustomerServiceChat(screen, "Help");
+        Uri chat = shadowOf(screen).getNextStartedActivity().getData();
+        assertEquals("/conversation/customer_service", chat.getPath());
+        assertEquals("KEFU_SERVICE", chat.getQueryParameter("targetId"));
     }
 }

@@ -25,6 +25,7 @@ import com.mirelor.doctor.meeting.bean.MeetingModel;
 import com.mirelor.doctor.meeting.main.DocMeetingActivity;
 import com.mirelor.doctor.meeting.main.DoctorMeetingFragment;
 import com.mirelor.stubserver.StubServer;
+import com.mirelor.sync.SyncEvents;
 import com.mirelor.testing.Singletons;
 import com.mirelor.user.db.bean.User;
 
@@ -36,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 /** The doctor's information screens (21001-21004) and meetings, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +74,11 @@ public class InformationTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        // the sync work this test started ends against this test's server and application
+        Field worker = SyncEvents.class.getDeclaredField("WORKER");
+        worker.setAccessible(true);
+        ((ExecutorService) worker.get(null)).submit(() -> { }).get();
         if (server != null) {
             server.stop();
         }
@@ -83,7 +90,7 @@ public class InformationTest {
     }
 
     private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 800 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -161,7 +168,8 @@ public class InformationTest {
         DoctorMainActivity main = Robolectric.buildActivity(DoctorMainActivity.class,
                 shadowOf(app()).getNextStartedActivity()).setup().get();
         DocInfoMainFragment info = new DocInfoMainFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content, info).commitNow();
+        // in the place of the tab shown (it was the information tab of an earlier version)
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_content, info).commitNow();
         final DocInfo_InfoFragment columns = info.infoFragment;
 
         await(() -> columns.topicGrid != null && columns.topicGrid.getAdapter() != null

@@ -21,13 +21,16 @@ import com.mirelor.common.ui.views.BadgeView;
 import com.mirelor.doctor.R;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
+import com.mirelor.doctor.main.DoctorMainModule;
 import com.mirelor.doctor.message.main.DoctorConversationListFragment;
 import com.mirelor.doctor.account.main.DoctorAccountFragment;
 import com.mirelor.doctor.account.main.DoctorAccountLoginActivity;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.stubserver.StubServer;
+import com.mirelor.sync.SyncEvents;
 import com.mirelor.testing.Singletons;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.RongIMClient;
@@ -68,7 +73,11 @@ public class DoctorMainActivityTest {
     }
 
     @After
-    public void dropSingletons() {
+    public void dropSingletons() throws Exception {
+        // the sync work this test started ends against this test's server and application
+        Field worker = SyncEvents.class.getDeclaredField("WORKER");
+        worker.setAccessible(true);
+        ((ExecutorService) worker.get(null)).submit(() -> { }).get();
         if (server != null) {
             server.stop();
         }
@@ -151,6 +160,20 @@ public class DoctorMainActivityTest {
                 .getIndicatorAsView().findViewById(R.id.main_tab_indicator_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void anInformationPushWhileTheScreenIsShownSelectsTheInformationTab() throws Exception {
+        signIn();
+        AppSettings.getInstance(app()).setShowRongCloudUi(false);
+        DoctorMainActivity main = openMain();
+
+        assertTrue(DoctorMainModule.getInstance(app()).onReceiveMessage(app(), "transmission",
+                new JSONObject().put("action", "INFOKNOW")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        assertEquals(DoctorMainActivity.MAIN_TAG_NEW_INFOMATION, tabs.getCurrentTabTag());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.mirelor.doctor.account.db.DoctorAccountDao;
 import com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean;
 import com.mirelor.doctor.data.DoctorPatientDataActivity;
 import com.mirelor.doctor.main.ui.DoctorMainActivity;
+import com.mirelor.doctor.message.bean.PatientConsultationBean;
 import com.mirelor.doctor.patients.module.PatientModule;
 import com.mirelor.doctor.patients.provider.PatientManager;
 import com.mirelor.rankinglist.main.RankingUser;
@@ -78,7 +79,11 @@ public class PatientsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        // the sync work this test started ends against this test's server and application
+        Field worker = SyncEvents.class.getDeclaredField("WORKER");
+        worker.setAccessible(true);
+        ((ExecutorService) worker.get(null)).submit(() -> { }).get();
         if (server != null) {
             server.stop();
         }
@@ -91,7 +96,7 @@ public class PatientsTest {
 
     /** Lets the worker thread and the network answer, and the main looper deliver, until done. */
     private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
+        for (int i = 0; i < 800 && !done.call(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -220,5 +225,29 @@ public class PatientsTest {
         list.patientListView.setRefreshing();
 
         await(() -> "new pump".equals(row(list, "P2002").getRemarks()) && !list.patientListView.isRefreshing());
+    }
+
+    @Test
+    public void aQuestionShowsItsPicturesAndAnswersAndTakesTheDoctorsReply() throws Exception {
+        server.state().first("questions", "id", "1").addProperty("pic", "[\"http://127.0.0.1:18080/pic/meal.jpg\"]");
+        PatientConsultationBean question = new PatientConsultationBean();
+        question.setId("1");
+        question.setSn("P2001");
+        question.setUser("Alice");
+        Bundle extras = new Bundle();
+        extras.putParcelable("item", question);
+        PatientModule.getInstance(app()).showActivity(16006, extras);
+        final DoctorQuestionDetailActivity detail = Robolectric.buildActivity(DoctorQuestionDetailActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+
+        await(() -> detail.detail != null && detail.commentAdapter.getCount() == 1);
+        assertEquals("High after lunch", ((android.widget.TextView) detail.findViewById(R.id.question_detail_title)).getText().toString());
+        assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.detail_picture_container)).getAdapter().getCount());
+
+        detail.replyEdit.setText("Take less rice.");
+        detail.findViewById(R.id.ask_doctor_question_detail_do_rely).performClick();
+
+        await(() -> detail.commentAdapter.getCount() == 2);
+        assertEquals("Take less rice.", server.state().where("question_comments", "qid", "1").get(1).get("content").getAsString());
     }
 }

@@ -1,0 +1,98 @@
+package com.mirelor.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mirelor.R;
+import com.mirelor.banner.main.views.BannerFacadeView;
+import com.mirelor.banner.main.views.BannerView;
+import com.mirelor.board.main.views.BoardFacadeView;
+import com.mirelor.board.main.views.ItemAView;
+import com.mirelor.common.settings.AppSettings;
+import com.mirelor.testing.Singletons;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home-page leftovers: the notice board and banner panels (from their caches) and the guide popup. */
+@RunWith(RobolectricTestRunner.class)
+public class LeftoverViewsTest {
+
+    @After
+    public void dropSingletons() {
+        Singletons.reset();
+    }
+
+    private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void theBoardShowsItsCachedNoticesAndTheBannerGoesOnceDeleted() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        activity.getSharedPreferences("board_data", Context.MODE_PRIVATE).edit()
+                .putString("notices", "{\"code\":\"c1\",\"0\":{\"type\":1,\"txt\":\"Clinic closed Friday\"},"
+                        + "\"1\":{\"type\":2,\"pic\":\"\"}}").commit();
+        BoardFacadeView board = new BoardFacadeView(activity);
+        board.onResume();
+        List<ItemAView> notices = find(board, ItemAView.class, new ArrayList<ItemAView>());
+        assertEquals(1, notices.size());
+        assertEquals("Clinic closed Friday",
+                ((TextView) notices.get(0).findViewById(R.id.board_item_title)).getText().toString());
+
+        AppSettings.getInstance(activity).setBannerData(
+                "{\"id\":7,\"img\":\"http://127.0.0.1:18080/banner.png\",\"start\":0}");
+        BannerFacadeView banner = new BannerFacadeView(activity);
+        banner.onResume();
+        List<BannerView> shown = find(banner, BannerView.class, new ArrayList<BannerView>());
+        assertEquals(1, shown.size());
+        shown.get(0).findViewById(R.id.banner_delete_id).performClick();
+        assertEquals(7, AppSettings.getInstance(activity).getDeleteBannerID());
+        assertTrue(find(banner, BannerView.class, new ArrayList<BannerView>()).isEmpty());
+        BannerFacadeView again = new BannerFacadeView(activity);
+        again.onResume();
+        assertTrue(find(again, BannerView.class, new ArrayList<BannerView>()).isEmpty());
+    }
+
+    @Test
+    public void theGuidePopupShowsUnderItsAnchorAndATapClosesIt() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        TextView anchor = new TextView(activity);
+        activity.setContentView(anchor);
+        TextView guide = new TextView(activity);
+        final List<String> heard = new ArrayList<String>();
+        ShowPopupWindow window = new ShowPopupWindow(anchor, guide, ShowPopupWindow.Direction.DOWN);
+        window.setOnPopupWindowDismiss(new ShowPopupWindow.DismissListener() {
+            @Override
+            public void onDismiss() {
+                heard.add("dismissed");
+            }
+        });
+        window.showPopup();
+        assertTrue(window.popupWindow.isShowing());
+        guide.performClick();
+        assertFalse(window.popupWindow.isShowing());
+        assertEquals("[dismissed]", heard.toString());
+    }
+}
