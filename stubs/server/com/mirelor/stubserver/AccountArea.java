@@ -60,7 +60,7 @@ class AccountArea implements Area {
     private static void registerAccountPaths(StubServer server) {
         server.route("user/send_mobile_code", AccountArea::sendCode);
         server.route("user/check_phone_code", (req, st) -> {
-            checkCode(st, req.need("mobile"), "register", req.need("code"), "user_check_3");
+            checkCode(st, req.need("mobile"), req.param("flag", "register"), req.need("code"), "user_check_3");
             return Reply.ok(new JsonObject());
         });
         server.route("user/check_is_valid", (req, st) -> {

@@ -14,12 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.common.module.ModFacadeView;
 import com.mirelor.data.adapter.DataTableAdapter;
 import com.mirelor.data.adapter.StatisticAdapter;
 import com.mirelor.data.db.StorageDatabaseManager;
@@ -208,5 +210,21 @@ public class DataOperationActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theHomeCardShowsTheLatestReading() throws Exception {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        assertTrue(addValue(6.5f));
+        app.setCurrentUserSn(app.getActiveUser().getSn());
+
+        final ModFacadeView card = com.mirelor.data.DataModule.getInstance(app).getFacadeView(app);
+        card.onResume();
+        final TextView info = (TextView) card.findViewById(R.id.tv_data_info);
+        await(() -> info.getText().length() > 0);
+
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(info.getText().toString().startsWith(today));
+        assertEquals("6.5", ((DataValueView) card.findViewById(R.id.data_facade_value_view)).getValueView().getText().toString());
     }
 }

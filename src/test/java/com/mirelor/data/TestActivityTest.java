@@ -10,19 +10,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.data.db.bean.ModelGuess;
 import com.mirelor.data.guess.GuessActivity;
 import com.mirelor.data.main.DataUrls;
 import com.mirelor.data.module.DataModule;
 import com.mirelor.data.test.NEVideoPlayerActivity;
 import com.mirelor.data.test.TestActivity;
 import com.mirelor.data.test.TestCompareActivity;
+import com.mirelor.data.test.TestDebugSetting;
+import com.mirelor.data.test.TestErrorActivity;
 import com.mirelor.data.test.TestResultActivity;
 import com.mirelor.device.DeviceService;
 import com.mirelor.data.views.DataValueView;
@@ -38,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.List;
 
 /**
  * The meter test flow: the test itself (route 5002), the guess made before a test, and the test
@@ -84,6 +94,7 @@ public class TestActivityTest {
 
     @After
     public void dropSingletons() {
+        MeterAudioLink.setMeterPresent(true);
         Singletons.reset();
     }
 
@@ -143,5 +154,78 @@ public class TestActivityTest {
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
         idle();
         assertTrue(player.isFinishing());
+    }
+
+    /** Plugs in the meter with the service running and opens the test screen through route 5002. */
+    private static TestActivity openTest(AppContext app, Bundle extras) {
+        Robolectric.buildService(DeviceService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
+        idle();
+        DataModule.getInstance(app).showActivity(5002, extras);
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return test;
+    }
+
+    @Test
+    public void aMeterThatDoesNotAnswerOffersItsErrorHelp() {
+        AppContext app = signedIn();
+        MeterAudioLink.setMeterPresent(false);
+        TestActivity test = openTest(app, new Bundle());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertEquals(DeviceService.DeviceState.INSERT_CHECK_ERROR, DeviceService.getInstance().deviceState);
+        assertEquals(app.getString(R.string.test_state_device_error),
+                ((TextView) test.findViewById(R.id.test_state_text)).getText().toString());
+        View errorButton = test.findViewById(R.id.test_error_button);
+        assertEquals(View.VISIBLE, errorButton.getVisibility());
+        errorButton.performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TestErrorActivity.class.getName(), started.getComponent().getClassName());
+        TestErrorActivity help = Robolectric.buildActivity(TestErrorActivity.class, started).setup().get();
+        WebView web = (WebView) help.findViewById(R.id.data_error_solve_web);
+        assertEquals("file:///android_asset/error_solve/index.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tenTapsOnTheMeterOpenItsDebugScreen() {
+        AppContext app = signedIn();
+        TestActivity test = openTest(app, new Bundle());
+        for (int i = 0; i < 10; i++) {
+            test.findViewById(R.id.test_meter_image).performClick();
+        }
+        assertTrue(test.isFinishing());
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TestDebugSetting.class.getName(), started.getComponent().getClassName());
+        TestDebugSetting debug = Robolectric.buildActivity(TestDebugSetting.class, started).setup().get();
+        assertEquals("SN:" + MeterAudioLink.serialNumber, ((TextView) debug.findViewById(R.id.test_sn)).getText().toString());
+        ((CheckBox) debug.findViewById(R.id.keepplaying)).performClick();
+        assertTrue(DeviceService.getInstance().firstDebugOption);
+    }
+
+    @Test
+    public void aGuessedTestIsComparedWithTheReading() {
+        AppContext app = signedIn();
+        Bundle extras = new Bundle();
+        extras.putBoolean("from_guess", true);
+        extras.putDouble("guess_value", 7.2);
+        openTest(app, extras);
+        MeterAudioLink.report(MeterAudioLink.Event.STRIP_INSERTED, 0);
+        MeterAudioLink.report(MeterAudioLink.Event.BLOOD_APPLIED, 0);
+        idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TestCompareActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(TestCompareActivity.class, started).setup();
+        MeterAudioLink.report(MeterAudioLink.Event.RESULT, 8.0f);
+        idle();
+
+        assertEquals(8.0f, DataRecordDao.getInstance(app).getLatestData("P2001").getValue(), 0.01f);
+        List<ModelGuess> guesses = DataRecordDao.getInstance(app).queryGuessInfos("P2001");
+        assertEquals(1, guesses.size());
+        assertEquals(7.2f, guesses.get(0).getGuess_value(), 0.01f);
+        assertEquals(0.1f, guesses.get(0).getPercent(), 0.001f);
     }
 }

@@ -114,6 +114,9 @@ public class StudyFragmentTest {
         ListView list = ((PullToRefreshListView) study.getView().findViewById(R.id.ptrlv_study)).getRefreshableView();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         int first = list.getHeaderViewsCount();
+        while (!(list.getAdapter().getItem(first) instanceof RecommandBean)) {
+            first++; // the first page has the tiles as its first row
+        }
         String aid = ((RecommandBean) list.getAdapter().getItem(first)).getDid();
         server.state().insert("study_comments", comment(aid));
         list.performItemClick(null, first, list.getAdapter().getItemId(first));
@@ -185,6 +188,7 @@ public class StudyFragmentTest {
         reader.pause().stop().destroy();
         assertEquals(2, BookDataManager.getInstance(app).queryBookShelfById("D1001", "" + book.getBookId()).getCurrentPage());
         PDFReaderActivity again = Robolectric.buildActivity(PDFReaderActivity.class, read).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((SeekBar) again.findViewById(R.id.rsb_book)).getProgress());
     }
 

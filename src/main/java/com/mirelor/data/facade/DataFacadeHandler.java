@@ -39,6 +39,7 @@ class DataFacadeHandler extends Handler {
                         ModelData lastData = facadeView.dataList.get(facadeView.dataList.size() - 1);
                         ModelData modelData = facadeView.dataDao.getLastestData(facadeView.userSn);
                         if (modelData != null) {
+                            facadeView.lastData = modelData;
                             // If the newest database reading has the same time point and day as
                             // the list's last entry, it replaces that entry. The cache is
                             // rewritten whenever the database returns any latest reading.

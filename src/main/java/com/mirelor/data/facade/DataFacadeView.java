@@ -79,7 +79,7 @@ public class DataFacadeView extends ModFacadeView {
     TextView askDoctorRedPoint;//问医生红点提醒
     private AppSettings cache;
     private int radioIndex;//选项卡下标
-    private ModelData lastData;//最后一条数据
+    ModelData lastData;//最后一条数据
     private int[] dateViewIds = {R.id.tv_date1, R.id.tv_date2, R.id.tv_date3,
             R.id.tv_date4, R.id.tv_date5};
 
@@ -529,7 +529,7 @@ public class DataFacadeView extends ModFacadeView {
             // thread.
             settings = dataDao.querySettings(currentUserSn);
         }
-        new Thread(new LoadDataRunnable(this)).start();
+        refreshData(currentUserSn);
     }
 
     Gson gson;

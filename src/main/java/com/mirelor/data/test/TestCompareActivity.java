@@ -259,6 +259,7 @@ public class TestCompareActivity extends BaseActivity {
         // 一个竞猜对象
         guessRecord = new ModelGuess();
         guessRecord.setModified(true);
+        guessRecord.setUid(userSn);
 
         // 生成随机数, 最大值不能大于1000000
         int random = new Random().nextInt(1000000);

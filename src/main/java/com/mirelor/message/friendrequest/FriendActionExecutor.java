@@ -189,10 +189,9 @@ public class FriendActionExecutor {
         }
         // 条件恒成立，始终按患者处理
         if ("doctor".equals("doctor")) {
-            // Every action therefore overwrites the tag with DISAGREE_PATIENT, and version stays
-            // 0.
+            // A delete goes to DISAGREE_PATIENT (as in PatientActionRequest); version stays 0.
             item = patientDb.queryPatient(sn, did);
-            requestTag = MessageApiUrls.DISAGREE_PATIENT;
+            if (request == 0) requestTag = MessageApiUrls.DISAGREE_PATIENT;
         } else {
             item = messageDb.queryFriend(sn, did);
 

@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.askdoctor.main.bean.CooperationDoctor;
+import com.mirelor.askdoctor.main.addpicture.AlbumActivity;
+import com.mirelor.askdoctor.main.addpicture.ImageGridActivity;
 import com.mirelor.askdoctor.main.addpicture.QuestionDetailPicturePreview;
 import com.mirelor.askdoctor.main.bean.QuestionListItem;
 import com.mirelor.askdoctor.router.AskDoctorRouter;
@@ -35,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** Ask a doctor (AskDoctorRouter routes) against the server stand-in, signed in as the patient P2001. */
 @RunWith(RobolectricTestRunner.class)
@@ -256,5 +266,31 @@ public class AskDoctorTest {
         QuestionDetailPicturePreview preview = Robolectric.buildActivity(QuestionDetailPicturePreview.class, open)
                 .setup().get();
         assertEquals("2/2", ((TextView) preview.findViewById(R.id.pageHint)).getText().toString());
+    }
+    @Test
+    public void theAlbumGroupsThePicturesByFolderAndAFolderOpensItsGrid() {
+        final MatrixCursor media = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        media.addRow(new Object[]{1, "/sdcard/DCIM/a.jpg", "10", "Camera"});
+        media.addRow(new Object[]{2, "/sdcard/DCIM/b.jpg", "10", "Camera"});
+        media.addRow(new Object[]{3, "/sdcard/Pictures/c.jpg", "20", "Pictures"});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            // the device's media store, answering the images query
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return media; }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues v) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        GridView folders = (GridView) album.findViewById(R.id.gridview);
+        assertEquals(2, folders.getAdapter().getCount());
+        folders.performItemClick(null, 0, 0); // "Camera", the first folder the media store names
+        ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((GridView) grid.findViewById(R.id.gridview)).getAdapter().getCount());
+        assertTrue(album.isFinishing());
     }
 }

@@ -83,7 +83,7 @@ public class DoctorAccountModuleTest {
     }
 
     private boolean signInOpened() {
-        Intent next = shadowOf(app()).getNextStartedActivity();
+        Intent next = shadowOf(app()).peekNextStartedActivity();
         return next != null && DoctorAccountLoginActivity.class.getName().equals(next.getComponent().getClassName());
     }
 

@@ -2,22 +2,30 @@ package com.mirelor.settings.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.ant.liao.GifView;
 import com.google.gson.JsonObject;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
+import com.mirelor.common.settings.ConfigStore;
 import com.mirelor.common.ui.views.EditWithIcon;
+import com.mirelor.device.DeviceService;
 import com.mirelor.settings.db.NoticeManager;
 import com.mirelor.settings.db.bean.ModelSettingNotice;
 import com.mirelor.settings.db.bean.NoticeType;
 import com.mirelor.stubserver.StubServer;
+import com.mirelor.sync.SyncEvents;
 import com.mirelor.testing.Singletons;
 import com.mirelor.user.db.bean.User;
 
@@ -29,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * Test-notice contacts (1001, 1002) and SettingsModule's contact sync with the server stand-in;
@@ -93,20 +103,10 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void aNetworkChangeSyncsTheContactsBothWays() throws Exception {
+    public void aNetworkChangeUploadsTheContactsAndSync1003DownloadsThem() throws Exception {
         StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
         try {
             signIn(server);
-            JsonObject remote = new JsonObject();
-            remote.addProperty("sn", "D1001");
-            remote.addProperty("cid", "D1001-C77");
-            remote.addProperty("name", "Wang Fang");
-            remote.addProperty("value", "13900139000");
-            remote.addProperty("state", 1);
-            remote.addProperty("deleted", 0);
-            remote.addProperty("class", 1);
-            remote.addProperty("upid", server.state().next("contact_version"));
-            server.state().insert("contacts", remote);
             NoticeManager notices = NoticeManager.getInstance(app());
             ModelSettingNotice local = new ModelSettingNotice();
             local.setUid("D1001");
@@ -120,11 +120,26 @@ public class SettingsScreensTest {
             // NetworkChangeReceiver (registered by SettingsModule) starts sync 1 while changes wait.
             app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
             shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 200 && server.state().first("contacts", "value", "13700137000") == null; i++) {
+                Thread.sleep(25);
+            }
+            assertEquals("Zhao Lei", server.state().first("contacts", "value", "13700137000").get("name").getAsString());
+
+            // A contact saved afterwards from another phone comes down with sync 1003.
+            JsonObject remote = new JsonObject();
+            remote.addProperty("sn", "D1001");
+            remote.addProperty("cid", "D1001-C77");
+            remote.addProperty("name", "Wang Fang");
+            remote.addProperty("value", "13900139000");
+            remote.addProperty("state", 1);
+            remote.addProperty("deleted", 0);
+            remote.addProperty("class", 1);
+            remote.addProperty("upid", server.state().next("contact_version"));
+            server.state().insert("contacts", remote);
+            SyncEvents.sendSyncEvent(app(), 1003, "D1001", true, false);
             for (int i = 0; i < 200 && notices.queryNotice("D1001", "13900139000") == null; i++) {
                 Thread.sleep(25);
             }
-
-            assertEquals("Zhao Lei", server.state().first("contacts", "value", "13700137000").get("name").getAsString());
             assertEquals("Wang Fang", notices.queryNotice("D1001", "13900139000").getName());
         } finally {
             server.stop();
@@ -146,5 +161,80 @@ public class SettingsScreensTest {
         }
         assertEquals(AppPrivateConfigurationActivity.class.getName(),
                 shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFriendsScreenGetsAndHandsBackTheFriendNotices() {
+        User user = new User();
+        user.setSn("D1001");
+        user.setTemp(false);
+        user.setActived(true);
+        app().setActiveUser(user);
+        ModelSettingNotice kept = new ModelSettingNotice();
+        kept.setUid("D1001");
+        kept.setDid("P2001");
+        kept.setName("Ann");
+        kept.setType(NoticeType.FRIEND);
+        kept.setNotice(true);
+        NoticeManager.getInstance(app()).insertNotice(kept);
+
+        ModuleRouter.getInstance(app()).showActivity(1001);
+        SettingsTestInfrom inform = open(SettingsTestInfrom.class, shadowOf(app()).getNextStartedActivity());
+        inform.findViewById(R.id.settings_add_friends_button).performClick();
+        ShadowActivity.IntentForResult forFriends = shadowOf(inform).getNextStartedActivityForResult();
+        assertEquals(1003, forFriends.requestCode);
+        SettingsFriendsActivity friends = open(SettingsFriendsActivity.class, forFriends.intent);
+        // The doctor edition keeps no friends table (it belongs to the patient edition's message module).
+        assertEquals(View.VISIBLE, friends.findViewById(R.id.message_friend_list_empty).getVisibility());
+
+        friends.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(friends).getResultCode());
+        shadowOf(inform).receiveResult(forFriends.intent, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
+        assertEquals("Ann", inform.friendsAdapter.getList().get(0).getName());
+    }
+
+    @Test
+    public void theFaqCarriesTheTokenAndTheGuideShowsOneGifPerPage() {
+        User user = new User();
+        user.setSn("D1001");
+        user.setAccessToken("token-1");
+        user.setTemp(false);
+        user.setActived(true);
+        app().setActiveUser(user);
+        ModuleRouter.getInstance(app()).showActivity(1008);
+        SettingsQuestion question = open(SettingsQuestion.class, shadowOf(app()).getNextStartedActivity());
+        assertTrue(shadowOf((WebView) question.findViewById(R.id.settings_question_webview)).getLastLoadedUrl()
+                .endsWith("go.php?token=token-1&url=qa.php"));
+
+        SettingsUseGuide guide = Robolectric.buildActivity(SettingsUseGuide.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.use_guide_content);
+        assertEquals(9, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/9", ((TextView) guide.findViewById(R.id.use_guide_title)).getText().toString());
+        HandbookFragment page = (HandbookFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        GifView gif = (GifView) page.getView().findViewById(R.id.setting_manual_gif);
+        assertEquals(R.drawable.step2_faq, shadowOf(gif.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void twoCleanMeterChecksPassTheCompatibilityTest() {
+        Robolectric.buildService(DeviceService.class, new Intent().putExtra("auto_wakeup", true))
+                .create().startCommand(0, 1);
+        ModuleRouter.getInstance(app()).showActivity(1006);
+        SettingCompatibilityTest test = open(SettingCompatibilityTest.class, shadowOf(app()).getNextStartedActivity());
+
+        Intent plugged = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1);
+        app().sendBroadcast(plugged);
+        shadowOf(Looper.getMainLooper()).idle();
+        app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        app().sendBroadcast(plugged);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, ConfigStore.newInstance(test).getIntValue("device_test_project", -1));
+        TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_cotent_id);
+        assertEquals(test.getString(R.string.device_test_result1), content.getText().toString());
     }
 }

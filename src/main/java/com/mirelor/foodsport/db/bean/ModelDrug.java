@@ -179,6 +179,11 @@ public class ModelDrug extends ModelDataBase {
             model.setToType(ToType.getTypeById(cursor.getInt(toType)));
         }
 
+        int fromType = cursor.getColumnIndex("from_type");
+        if (fromType > -1) {
+            model.setFromType(FromType.getTypeByTypeId(cursor.getInt(fromType)));
+        }
+
         // The base-class fields are read last, after the drug-specific ones.
         ModelDataBase.getValuesFromCursor(model, cursor);
     }
@@ -408,6 +413,11 @@ public class ModelDrug extends ModelDataBase {
         int toType = cursor.getColumnIndex("to_type");
         if (toType > -1) {
             setToType(ToType.getTypeById(cursor.getInt(toType)));
+        }
+
+        int fromType = cursor.getColumnIndex("from_type");
+        if (fromType > -1) {
+            setFromType(FromType.getTypeByTypeId(cursor.getInt(fromType)));
         }
     }
 

@@ -84,7 +84,8 @@ public class RecordSportService extends Service implements AMapLocationListener,
         // 纬度与赤道的夹角
         if (readingnow < 0) {
             readingnow = Math.PI / 2 + Math.abs(readingnow);
-        } else if (readingnow > 0) {
+        }
+        if (readingnow > 0) {
             readingnow = Math.PI / 2 - Math.abs(readingnow);
         }
         // 经度
@@ -94,7 +95,8 @@ public class RecordSportService extends Service implements AMapLocationListener,
         // 纬度与赤道的夹角
         if (readingnow2 < 0) {
             readingnow2 = Math.PI / 2 + Math.abs(readingnow2);
-        } else if (readingnow2 > 0) {
+        }
+        if (readingnow2 > 0) {
             readingnow2 = Math.PI / 2 - Math.abs(readingnow2);
         }
         // 经度

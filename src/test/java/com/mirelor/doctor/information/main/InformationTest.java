@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.JsResult;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import com.mirelor.doctor.main.ui.DoctorMainActivity;
 import com.mirelor.doctor.meeting.bean.MeetingModel;
 import com.mirelor.doctor.meeting.main.DocMeetingActivity;
 import com.mirelor.doctor.meeting.main.DoctorMeetingFragment;
+import com.mirelor.doctor.wxapi.WXPayEntryActivity;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.sync.SyncEvents;
 import com.mirelor.testing.Singletons;
@@ -223,5 +225,24 @@ public class InformationTest {
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(DocMeetingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("61", ((MeetingModel) started.getParcelableExtra("bean")).getId());
+    }
+
+    @Test
+    public void aPayAskedByTheArticlePageIsAnsweredAtTheDoctorsPayEntry() throws Exception {
+        Article article = new Article();
+        article.setId("802");
+        Bundle extras = new Bundle();
+        extras.putParcelable("bean", article);
+        DocInfo_ArticleActivity page = open(21002, extras, DocInfo_ArticleActivity.class);
+
+        page.onJsAlertNew(page.webView, "", "toApp:{\"appid\":\"wx-doc\",\"partnerid\":\"1900\",\"prepayid\":\"wx201\"}",
+                new JsResult(done -> { }));
+
+        // WeChat (the stand-in) answers at the edition's wxapi.WXPayEntryActivity
+        Intent answer = shadowOf(app()).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).create().get();
+        assertTrue(AppSettings.getInstance(app()).getWxPayState("D1001"));
+        assertTrue(entry.isFinishing());
     }
 }

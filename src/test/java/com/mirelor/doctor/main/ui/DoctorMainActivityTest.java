@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +28,10 @@ import com.mirelor.doctor.main.DoctorMainModule;
 import com.mirelor.doctor.message.main.DoctorConversationListFragment;
 import com.mirelor.doctor.account.main.DoctorAccountFragment;
 import com.mirelor.doctor.account.main.DoctorAccountLoginActivity;
+import com.mirelor.doctor.account.main.DoctorAccountQRCapture;
+import com.mirelor.doctor.patients.main.DoctorRankingUserActivity;
+import com.mirelor.doctor.patients.main.DoctorSearchPatientActivity;
+import com.mirelor.doctor.patients.provider.PatientManager;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.sync.SyncEvents;
@@ -194,5 +201,90 @@ public class DoctorMainActivityTest {
 
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(DoctorAccountLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The doctor D1001, confirmed (confirmed true) or waiting for the check. */
+    private DoctorAuthenticationInfoBean authentication(boolean confirmed) {
+        DoctorAuthenticationInfoBean auth = new DoctorAuthenticationInfoBean();
+        auth.setSn("D1001");
+        auth.setName("Dr. Wang");
+        auth.setConfirmation(confirmed);
+        DoctorAccountDao.getInstance(app()).addDoctorAuthenticationInfo(auth);
+        return auth;
+    }
+
+    @Test
+    public void theMessageTabsMenuSearchesAndItsScanOpensThePatientsCard() throws Exception {
+        signIn();
+        AppSettings.getInstance(app()).setShowRongCloudUi(true);
+        AppSettings.getInstance(app()).setRongToken("D1001", "rong_token", "im-token-1");
+        authentication(true);
+        DoctorMainActivity main = openMain();
+        // the screen's start fetches the doctor's patients
+        for (int i = 0; i < 400 && PatientManager.getInstance(app()).queryPatient("D1001", "P2001") == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // the add menu's first entry is the patient search (16001)
+        ((LinearLayout) main.findViewById(R.id.action_bar_right_icons)).getChildAt(0).performClick();
+        PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.tv_add_patient).performClick();
+        assertFalse(menu.isShowing());
+        assertEquals(DoctorSearchPatientActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+
+        // the scanner reads a patient's card code and hands it back
+        ((LinearLayout) main.findViewById(R.id.action_bar_left_icons)).getChildAt(0).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(DoctorAccountQRCapture.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result",
+                "{\"C_R_SN\":\"P2001\",\"C_R_U\":\"Alice\",\"C_R_P\":\"2\",\"CFBundleIdentifier\":\"com.mirelor.mirelor\"}"));
+
+        Intent card = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DoctorRankingUserActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("P2001", card.getStringExtra("uid"));
+    }
+
+    @Test
+    public void theSignInFetchesTheImConfig() throws Exception {
+        signIn();
+        AppSettings.getInstance(app()).setShowRongCloudUi(false);
+
+        UIBroadcastReceiver.sendBroadcast(app(), 28, null);
+        for (int i = 0; i < 400 && !AppSettings.getInstance(app()).getShowRongCloudUi(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(AppSettings.getInstance(app()).getShowRongCloudUi());
+        assertEquals("stub-im-appkey", AppSettings.getInstance(app()).getRongCloudAppKey());
+    }
+
+    @Test
+    public void theHomeKeyArmsTheGestureLock() {
+        signIn();
+        openMain();
+
+        app().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AppSettings.getInstance(app()).getSwitchGesturePasswordFlag());
+    }
+
+    @Test
+    public void aHomePushOpeningTheScreenConfirmsTheDoctor() {
+        signIn();
+        AppSettings.getInstance(app()).setShowRongCloudUi(false);
+        authentication(false);
+        ModuleRouter.getInstance(app()).showActivity(15000);
+        Intent started = shadowOf(app()).getNextStartedActivity()
+                .putExtra("pushMessage", "{\"action\":\"HOME\",\"push_id\":\"-1\"}");
+
+        Robolectric.buildActivity(DoctorMainActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertTrue(DoctorAccountDao.getInstance(app()).queryDoctorAuthenticationInfoBySn("D1001").isConfirmation());
     }
 }

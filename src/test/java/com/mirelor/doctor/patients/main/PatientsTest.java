@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.settings.AppSettings;
@@ -169,6 +171,14 @@ public class PatientsTest {
         Intent data = shadowOf(app()).getNextStartedActivity();
         assertEquals(DoctorPatientDataActivity.class.getName(), data.getComponent().getClassName());
         assertEquals("P2002", data.getStringExtra("did"));
+        // it shows Bob's record from the server in the data part's log tab
+        final DoctorPatientDataActivity records = Robolectric.buildActivity(DoctorPatientDataActivity.class, data)
+                .setup().get();
+        await(() -> {
+            View log = records.findViewById(R.id.data_log_list);
+            return log != null && ((PullToRefreshExpandableListView) log).getRefreshableView()
+                    .getExpandableListAdapter().getGroupCount() == 1;
+        });
     }
 
     @Test
@@ -249,5 +259,48 @@ public class PatientsTest {
 
         await(() -> detail.commentAdapter.getCount() == 2);
         assertEquals("Take less rice.", server.state().where("question_comments", "qid", "1").get(1).get("content").getAsString());
+    }
+
+    @Test
+    public void theCardOfAStrangerSendsTheDoctorsRequest() throws Exception {
+        openPatientsTab();
+        Bundle extras = new Bundle();
+        extras.putString("uid", "P2003");
+        PatientModule.getInstance(app()).showActivity(16002, extras);
+        DoctorRankingUserActivity card = Robolectric.buildActivity(DoctorRankingUserActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+
+        // Carol only asked: the card's message button offers the doctor's request instead (16003)
+        card.findViewById(R.id.doctor_ranking_send_message).performClick();
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DoctorOperationActivity.class.getName(), started.getComponent().getClassName());
+        final DoctorOperationActivity operation = Robolectric.buildActivity(DoctorOperationActivity.class, started)
+                .setup().get();
+        operation.contentEdit.setText("I am your doctor now");
+        operation.findViewById(R.id.message_friend_operation_enter).performClick();
+
+        await(operation::isFinishing);
+        JsonObject sent = server.state().first("friend_requests", "from", "D1001", "to", "P2003");
+        assertEquals("I am your doctor now", sent.get("extra").getAsString());
+    }
+
+    @Test
+    public void moreInfoEndsTheLinkWithThePatient() throws Exception {
+        DoctorPatientsListFragment list = openPatientsTab();
+        tapRow(list, "P2002");
+        DoctorRankingUserActivity card = Robolectric.buildActivity(DoctorRankingUserActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+
+        // the title bar's "more" opens 16007
+        card.iconsRightLayout.getChildAt(0).performClick();
+        Intent started = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals(PatitentMoreInfoActivity.class.getName(), started.getComponent().getClassName());
+        final PatitentMoreInfoActivity more = Robolectric.buildActivity(PatitentMoreInfoActivity.class, started)
+                .setup().get();
+        more.findViewById(R.id.doctor_ranking_remove).performClick();
+        more.dialog.findViewById(R.id.two_button_dialog_right_button_id).performClick();
+
+        final JsonObject bob = server.state().first("relations", "patient", "P2002");
+        await(() -> bob.has("del") && bob.get("del").getAsInt() == 1 && more.isFinishing());
     }
 }
