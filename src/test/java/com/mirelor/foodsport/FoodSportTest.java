@@ -18,13 +18,21 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 
 import com.mirelor.common.database.model.ModelDataBase;
 import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.foodsport.adapter.RecipesAdapter;
 import com.mirelor.foodsport.db.bean.DefaultFood;
+import com.mirelor.foodsport.db.bean.RecipesDetail;
 import com.mirelor.foodsport.db.bean.DefaultSport;
+import com.mirelor.foodsport.db.bean.ModelDrug;
 import com.mirelor.foodsport.db.bean.ModelFood;
+import com.mirelor.foodsport.db.FoodSportDbManager2;
+import com.mirelor.foodsport.db.model.DrugType;
+import com.mirelor.foodsport.db.model.FromType;
+import com.mirelor.foodsport.db.model.ToType;
 import com.mirelor.foodsport.db.bean.ModelSport;
 import com.mirelor.foodsport.db.bean.RecommendFoodType;
 import com.mirelor.foodsport.db.model.TimePoint;
@@ -40,6 +48,7 @@ import com.mirelor.foodsport.main.utilClass.RecordSportService;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import java.util.ArrayList;
+import java.util.List;
 import com.google.gson.JsonObject;
 import com.mirelor.app.AppContext;
 import com.mirelor.data.db.StorageDatabaseManager;
@@ -138,6 +147,15 @@ public class FoodSportTest {
         ListView favList = (ListView) fav.findViewById(R.id.fav_recipes_view);
         await(() -> favList.getAdapter().getCount() - favList.getHeaderViewsCount()
                 - favList.getFooterViewsCount() == 1);
+
+        // opened again, the cached page shows first and the server's page 1 then replaces it
+        RecipesFavActivity again = Robolectric.buildActivity(RecipesFavActivity.class).create().get();
+        RecipesAdapter adapter = (RecipesAdapter) ((HeaderViewListAdapter) ((ListView) again
+                .findViewById(R.id.fav_recipes_view)).getAdapter()).getWrappedAdapter();
+        List<RecipesDetail> cached = adapter.getData();
+        assertEquals(1, cached.size());
+        await(() -> adapter.getData() != cached);
+        assertEquals(1, adapter.getData().size());
     }
 
     @Test
@@ -202,7 +220,7 @@ public class FoodSportTest {
         food.setName("Rice");
         food.setWeight(200);
         food.setCaloric(232);
-        store(TimePoint.Time_Lunch_Before, food, true);
+        store(TimePoint.Time_Lunch_Before, food, ModelData::setFoodList);
 
         FoodIntake intake = Robolectric.buildActivity(FoodIntake.class).setup().get();
 
@@ -233,7 +251,7 @@ public class FoodSportTest {
         sport.setName("Jogging");
         sport.setDuration(30);
         sport.setCaloric(150);
-        store(TimePoint.Time_Supper_After, sport, false);
+        store(TimePoint.Time_Supper_After, sport, ModelData::setSportList);
 
         SportConsume consume = Robolectric.buildActivity(SportConsume.class,
                 new Intent(app(), SportConsume.class).putExtra("walk_calorie", 40f)).setup().get();
@@ -288,7 +306,16 @@ public class FoodSportTest {
         pedometer.findViewById(R.id.pedometer_finish_button).performClick();
         await(() -> !server.state().where("walks", "sn", "P2001").isEmpty());
         assertEquals(1, server.state().where("walks", "sn", "P2001").get(0).get("steps").getAsInt());
+        // 0.01 degrees of longitude at 60 degrees south: 556 m
+        assertEquals(0.556, service.getDist(at(-60, 0), at(-60, 0.01)), 0.005);
         service.onDestroy();
+    }
+
+    private static com.amap.api.location.AMapLocation at(double latitude, double longitude) {
+        com.amap.api.location.AMapLocation l = new com.amap.api.location.AMapLocation("lbs");
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        return l;
     }
 
     @Test
@@ -312,18 +339,33 @@ public class FoodSportTest {
         assertTrue(history.getAdapter().getItem(0).toString().contains("4000"));
     }
 
-    private void store(TimePoint point, ModelDataBase item, boolean food) {
+    @Test
+    public void aStoredUsersOwnDrugIsReadBackAsTheUsers() {
+        ModelDrug drug = new ModelDrug();
+        drug.setName("Metformin");
+        drug.setCount(2);
+        drug.setDrugType(DrugType.Hypoglycemic);
+        drug.setToType(ToType.To_Data);
+        drug.setFromType(FromType.User);
+        store(TimePoint.Time_Breakfast_Before, drug, ModelData::setDrugList);
+
+        ArrayList<ModelData> today = FoodSportDbManager2.getInstance(app()).getUserAllData("P2001",
+                System.currentTimeMillis() - 60000, System.currentTimeMillis() + 60000);
+
+        assertEquals(FromType.User, ((ModelDrug) today.get(0).getDrugList().get(0)).getFromType());
+    }
+
+    private void store(TimePoint point, ModelDataBase item,
+                       java.util.function.BiConsumer<ModelData, ArrayList<ModelDataBase>> list) {
         ArrayList<ModelDataBase> items = new ArrayList<ModelDataBase>();
         items.add(item);
         ModelData record = new ModelData();
         record.setUid("P2001");
+        // a reading: only records with a glucose value count as the day's records
+        record.setValue(6.5f);
         record.setTimePoint(point);
         record.setDataTime(System.currentTimeMillis());
-        if (food) {
-            record.setFoodList(items);
-        } else {
-            record.setSportList(items);
-        }
+        list.accept(record, items);
         record.markModify();
         DataRecordDao.getInstance(app()).insertData(record, false);
     }

@@ -3,19 +3,24 @@ package com.mirelor.general;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mirelor.R;
+import com.mirelor.app.AppContext;
 import com.mirelor.banner.main.views.BannerFacadeView;
 import com.mirelor.banner.main.views.BannerView;
 import com.mirelor.board.main.views.BoardFacadeView;
 import com.mirelor.board.main.views.ItemAView;
 import com.mirelor.common.settings.AppSettings;
+import com.mirelor.main.ui.MainActivity;
+import com.mirelor.user.db.bean.User;
 import com.mirelor.testing.Singletons;
 
 import org.junit.After;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,5 +100,25 @@ public class LeftoverViewsTest {
         guide.performClick();
         assertFalse(window.popupWindow.isShowing());
         assertEquals("[dismissed]", heard.toString());
+    }
+
+    @Test
+    public void theGeneralPageGreetsTheUserInTheMainScreenAndMarksTheGuideSeen() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setSn("P2002");
+        user.setName("Ann");
+        user.setAccessToken("token-2");
+        user.setTemp(false);
+        user.setActived(true);
+        app.setActiveUser(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GeneralFragment general = new GeneralFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, general).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView title = (TextView) main.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
+        assertEquals(main.getString(R.string.general_user_login, "Ann"), title.getText().toString());
+        assertTrue(AppSettings.getInstance(main).getMainGuideFlag());
     }
 }

@@ -11,13 +11,30 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.TabWidget;
 
 import com.google.gson.JsonObject;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.messager.MessageClientProvider;
 import com.mirelor.doctor.R;
 import com.mirelor.message.activityregistry.ActivityRegistry;
+import com.mirelor.data.main.DataFragment;
+import com.mirelor.doctor.patients.bean.ModelPatient;
+import com.mirelor.doctor.patients.provider.PatientManager;
+import com.mirelor.message.FriendListManager;
+import com.mirelor.message.MessageAction;
+import com.mirelor.message.db.FriendManager;
+import com.mirelor.message.friendrequest.FriendActionExecutor;
+import com.mirelor.user.main.UserMessageFrendsActivity;
+import org.json.JSONObject;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.PublicServiceRichContentMessage;
+import io.rong.message.RichContentItem;
 import com.mirelor.message.db.bean.ModelFriend;
 import com.mirelor.rankinglist.main.RankingUser;
 import com.mirelor.stubserver.StubServer;
@@ -30,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /** Chat on the IM stand-in, the user search (4005) and the add request (4002), against the server stand-in. */
@@ -112,5 +130,116 @@ public class FriendsChatTest {
         }
         assertEquals(1, search.adapter.getCount());
         assertEquals("Carol", ((ModelFriend) search.adapter.getItem(0)).getName());
+    }
+    private void signIn(String sn) throws Exception {
+        JsonObject account = server.state().account(sn);
+        server.state().startSession(account);
+        User user = new User();
+        user.setSn(sn);
+        user.setAccessToken(account.get("token").getAsString());
+        user.setTemp(false);
+        user.setActived(true);
+        app.setActiveUser(user);
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theFriendSyncFillsTheFriendsTabAndARefreshPushFetchesANewRequest() throws Exception {
+        signIn("P2001"); // the patient edition, where FriendListManager is the module "message"
+        FriendListManager manager = FriendListManager.getInstance(app);
+        app.getMods().add(manager);
+        manager.onDoSync(1, "P2001", false, false);
+        assertEquals("Dr. Wang", FriendManager.getInstance(app).queryFriend("P2001", "D1001").getName());
+
+        Intent open = new Intent(app, UserMessageFrendsActivity.class).putExtra("FROM", "REFRESH_LIST");
+        ActivityController<UserMessageFrendsActivity> host = Robolectric.buildActivity(
+                UserMessageFrendsActivity.class, open).create();
+        // Robolectric's ShadowTabHost.getTabWidget() looks android:id/tabs up in the activity's content,
+        // where a fragment's own tab host is not yet during onCreateView: a widget there answers it.
+        TabWidget shadowsWidget = new TabWidget(host.get());
+        shadowsWidget.setId(android.R.id.tabs);
+        host.get().addContentView(shadowsWidget, new ViewGroup.LayoutParams(0, 0));
+        host.start().resume().visible();
+        settle();
+        MessageFriendsFragment friends = (MessageFriendsFragment) MessageMainFragment.getInstance()
+                .getChildFragmentManager().findFragmentByTag("FRIENDS");
+        assertEquals(1, friends.adapter.getCount());
+
+        JsonObject request = new JsonObject(); // Carol asks Alice to be friends
+        request.addProperty("from", "P2003");
+        request.addProperty("to", "P2001");
+        request.addProperty("extra", "Carol from the clinic");
+        server.state().insert("friend_requests", request);
+        manager.onReceiveMessage(app, "", new JSONObject("{\"action\":\"REFRESH_LIST\"}"));
+        for (int i = 0; i < 200 && friends.adapter.getCount() < 2; i++) {
+            settle();
+        }
+        assertEquals(2, friends.adapter.getCount());
+        assertTrue(FriendManager.getInstance(app).queryFriend("P2001", "P2003").isRequest());
+    }
+
+    @Test
+    public void applyingAPatientsRequestAcceptsItAndDeletingEndsTheRelation() throws Exception {
+        PatientManager patients = PatientManager.getInstance(app);
+        for (String sn : new String[]{"P2002", "P2003"}) {
+            ModelPatient p = new ModelPatient();
+            p.setUid("D1001");
+            p.setDid(sn);
+            p.setRequest("P2003".equals(sn) ? 1 : 0);
+            patients.insertPatient(p);
+        }
+        new FriendActionExecutor(app, null, null).execute(MessageAction.ACTION_APPLY.getActionName(), "P2003");
+        new FriendActionExecutor(app, null, null).execute(MessageAction.ACTION_DELETE.getActionName(), "P2002");
+        for (int i = 0; i < 200 && patients.queryPatient("D1001", "P2002") != null; i++) {
+            settle();
+        }
+        for (int i = 0; i < 10; i++) {
+            settle();
+        }
+        assertEquals(null, patients.queryPatient("D1001", "P2002"));
+        assertEquals("1", server.state().first("relations", "patient", "P2002").get("del").getAsString());
+        JsonObject accepted = server.state().first("relations", "patient", "P2003");
+        assertEquals(0, accepted.get("request").getAsInt());
+        assertTrue(!accepted.has("del"));
+    }
+    @Test
+    public void aPublicServiceArticleInTheChatOpensInTheWebView() {
+        MessageClientProvider.getClient(app).init(); // as the main screen does
+        RongIMClient.connect("D1001", null); // the IM stand-in signed in, as after the token request
+        shadowOf(Looper.getMainLooper()).idle();
+        RongIMClient.getInstance().saveSentMessage(Message.obtain("mirelor_news",
+                Conversation.ConversationType.PUBLIC_SERVICE,
+                new PublicServiceRichContentMessage(new RichContentItem("Eating out", "http://127.0.0.1:18080/a/7"))));
+        Intent open = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rong://com.mirelor/conversation/public_service?targetId=mirelor_news&title=News"));
+        MessageConversationActivity chat = Robolectric.buildActivity(MessageConversationActivity.class, open)
+                .setup().get();
+        ListView messages = (ListView) ((ViewGroup) chat.getSupportFragmentManager()
+                .findFragmentById(R.id.rong_content).getView()).getChildAt(1);
+        messages.performItemClick(null, 0, 0);
+        MessageWebViewActivity web = Robolectric.buildActivity(MessageWebViewActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("http://127.0.0.1:18080/a/7",
+                shadowOf((WebView) web.findViewById(R.id.data_error_solve_web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFriendsDataOpensForTheFriendHandedOver() {
+        ModelFriend friend = new ModelFriend();
+        friend.setDid("P2001");
+        friend.setName("Alice");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("BEAN", friend);
+        ActivityRegistry.getInstance(app).showActivity(4006, bundle);
+        MessageFriendDataActivity data = Robolectric.buildActivity(MessageFriendDataActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Alice", data.getTitle().toString());
+        Fragment shown = data.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(shown instanceof DataFragment);
+        assertEquals("P2001", shown.getArguments().getString("did"));
     }
 }

@@ -84,8 +84,7 @@ public class RecordSportService extends Service implements AMapLocationListener,
         // 纬度与赤道的夹角
         if (readingnow < 0) {
             readingnow = Math.PI / 2 + Math.abs(readingnow);
-        }
-        if (readingnow > 0) {
+        } else if (readingnow > 0) {
             readingnow = Math.PI / 2 - Math.abs(readingnow);
         }
         // 经度
@@ -95,8 +94,7 @@ public class RecordSportService extends Service implements AMapLocationListener,
         // 纬度与赤道的夹角
         if (readingnow2 < 0) {
             readingnow2 = Math.PI / 2 + Math.abs(readingnow2);
-        }
-        if (readingnow2 > 0) {
+        } else if (readingnow2 > 0) {
             readingnow2 = Math.PI / 2 - Math.abs(readingnow2);
         }
         // 经度
