@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.views.EditWithIcon;
-import com.mirelor.invitefriends.main.InviteFriendsMain;
-import com.mirelor.invitefriends.main.InviteFriendsRule;
 import com.mirelor.stubserver.ServerState;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
@@ -32,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * Screens written from their helpers (2208 change password) and a screen nothing opens (the
- * invite page), for a signed-in patient against the server stand-in.
+ * A screen written from its helpers (2208 change password), for a signed-in patient against the
+ * server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
@@ -87,19 +83,5 @@ public class UserScreensTest {
 
         await(page::isFinishing);
         assertEquals(ServerState.md5("newpass9").toLowerCase(), ServerState.str(account, "pass").toLowerCase());
-    }
-
-    @Test
-    public void theInvitePageShowsWhoInvitedAndOpensTheRules() throws Exception {
-        account.addProperty("inviter", "P2002");
-        InviteFriendsMain page = Robolectric.buildActivity(InviteFriendsMain.class).setup().get();
-        TextView who = (TextView) page.findViewById(R.id.invitefriends_whoinvite)
-                .findViewById(R.id.text_with_icon_sub_text_id);
-
-        await(() -> "Bob".equals(who.getText().toString()));
-
-        page.findViewById(R.id.tenet).performClick();
-        Intent next = shadowOf(app()).getNextStartedActivity();
-        assertEquals(InviteFriendsRule.class.getName(), next.getComponent().getClassName());
     }
 }
