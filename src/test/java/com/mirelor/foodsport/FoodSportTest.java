@@ -182,8 +182,8 @@ public class FoodSportTest {
         facade.onResume();
 
         await(() -> "Steamed fish with greens".equals(text(facade, R.id.facade_food_subject_id))
-                && text(facade, R.id.sport_to_last_steps).contains("2000"));
-        assertEquals("3000", text(facade, R.id.sport_today_total_steps));
+                && text(facade, R.id.sport_to_last_steps).contains("2000")
+                && "3000".equals(text(facade, R.id.sport_today_total_steps)));
     }
 
     @Test
