@@ -86,6 +86,7 @@ public class ConversationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (conversationType == null && getActivity().getIntent().getData() != null) setUri(getActivity().getIntent().getData()); // placed in a layout: the screen's rong:// address
         if (conversationType == null) {
             return;
         }

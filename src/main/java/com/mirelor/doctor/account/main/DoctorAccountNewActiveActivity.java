@@ -76,7 +76,9 @@ public class DoctorAccountNewActiveActivity extends BaseActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        if (requestCode == REQUEST_CODE_SELECT_PATIENT && resultCode == RESULT_OK) {
+            patientNum = data.getParcelableArrayListExtra("selected").size();
+        }
     }
 
 

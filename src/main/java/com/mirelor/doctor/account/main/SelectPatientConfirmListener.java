@@ -1,5 +1,6 @@
 package com.mirelor.doctor.account.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,6 +83,7 @@ class SelectPatientConfirmListener implements View.OnClickListener{
             Uri uri = pre.buildUpon().appendPath("conversation").appendPath("private").appendQueryParameter("targetId", users.get(0)).appendQueryParameter("title", title).build();
             intent.setData(uri);
 
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.startActivity(intent);
 
             activity.finish();

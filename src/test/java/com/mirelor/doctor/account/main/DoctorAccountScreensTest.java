@@ -293,4 +293,146 @@ public class DoctorAccountScreensTest {
         assertEquals("D1001", invite.persons.get(0).getRid());
         assertEquals("Dr. Wang", invite.persons.get(0).getName());
     }
+
+    @Test
+    public void theIncomeListShowsTheMonthsAndTheBankCard() throws Exception {
+        JsonObject income = new JsonObject();
+        income.addProperty("sn", "D1001");
+        income.addProperty("date", LocalDate.now().minusMonths(2).withDayOfMonth(3).toString());
+        income.addProperty("amount", 30);
+        server.state().insert("doctor_incomes", income);
+        storeVerification(true);
+        com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean info =
+                DoctorAccountDao.getInstance(app()).queryDoctorAuthenticationInfoBySn("D1001");
+        info.setBank("City Bank:622200001111:Wang");
+        DoctorAccountDao.getInstance(app()).updateDoctorAuthenticationInfo(info);
+
+        final DoctorAccountIncomeListActivity list = open(18207);
+
+        await(() -> list.listView.getAdapter() != null && list.listView.getAdapter().getCount() == 6);
+        android.view.View row = list.listView.getAdapter().getView(2, null, list.listView);
+        assertEquals("30.0", ((android.widget.TextView) row.findViewById(
+                R.id.doctor_account_month_income_history_item_money)).getText().toString());
+        assertEquals("City Bank", list.bankView.getText().toString());
+        assertEquals("622200001111", list.bankNumberView.getText().toString());
+    }
+
+    @Test
+    public void theAccountManagerShowsTheSafeLevelAndOpensThePhoneChange() throws Exception {
+        final DoctorAccountManagerActivity manager = open(18208);
+        final android.widget.TextView phone = (android.widget.TextView) manager.findViewById(R.id.user_account_bound_phone)
+                .findViewById(R.id.text_item_content_id);
+        await(() -> manager.getString(R.string.user_account_bound_already).equals(phone.getText().toString()));
+        assertEquals("13800000001", DoctorAccountDao.getInstance(app()).getSafeInfoBySn("D1001").getMobile_number());
+
+        manager.findViewById(R.id.user_account_bound_phone).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.two_button_dialog_left_button_id).performClick();
+
+        assertEquals(DoctorAccountResetPhoneNumberActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSettingsClearTheCacheAndOpenAbout() throws Exception {
+        DoctorAccountSettingsActivity settings = open(18209);
+        final java.io.File cached = new java.io.File(settings.getCacheDir(), "page.html");
+        java.nio.file.Files.write(cached.toPath(), new byte[]{1});
+
+        settings.findViewById(R.id.settings_clear_cache).performClick();
+
+        final String done = settings.getString(R.string.settings_clear_success);
+        await(() -> done.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!cached.exists());
+        settings.findViewById(R.id.settings_about).performClick();
+        assertEquals(com.mirelor.settings.main.SettingsAboutMirelor.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewUserNameIsSentAndKept() throws Exception {
+        final DoctorAccountResetUserNameActivity reset = open(18211);
+        ((EditWithIcon) reset.findViewById(R.id.user_reset_username_content)).setText("wangdoc");
+
+        reset.findViewById(R.id.user_reset_username_finish).performClick();
+
+        await(reset::isFinishing);
+        assertEquals("wangdoc", account.get("user").getAsString());
+        assertEquals("wangdoc", DoctorAccountDao.getInstance(app()).getActiveUser().getName());
+        assertTrue(DoctorAccountDao.getInstance(app()).getSafeInfoBySn("D1001").isName_reset());
+    }
+
+    @Test
+    public void aUserNameTakenByAnotherAccountIsRefused() throws Exception {
+        final DoctorAccountResetUserNameActivity reset = open(18211);
+        ((EditWithIcon) reset.findViewById(R.id.user_reset_username_content)).setText("alice");
+
+        reset.findViewById(R.id.user_reset_username_finish).performClick();
+
+        await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(!reset.isFinishing());
+        assertEquals("drwang", account.get("user").getAsString());
+        assertEquals("drwang", DoctorAccountDao.getInstance(app()).getActiveUser().getName());
+    }
+
+    @Test
+    public void aNewPhoneIsBoundWithTheTextedCode() throws Exception {
+        final DoctorAccountResetPhoneNumberActivity reset = open(18212);
+        reset.phoneInput.setText("13700000009");
+
+        reset.submitButton.performClick();
+
+        await(() -> reset.state == 2);
+        JsonObject sms = server.state().first("sms_codes", "mobile", "13700000009", "flag", "bind");
+        reset.codeInput.setText(sms.get("code").getAsString());
+        reset.submitButton.performClick();
+        await(reset::isFinishing);
+        assertEquals("13700000009", account.get("mobile").getAsString());
+        assertEquals("13700000009", DoctorAccountDao.getInstance(app()).getSafeInfoBySn("D1001").getMobile_number());
+    }
+
+    @Test
+    public void theIncomeRulesOpenInTheGeneralPage() throws Exception {
+        DoctorAccountIncomeDetailActivity detail = open(18218);
+
+        detail.iconsRightLayout.getChildAt(0).performClick();
+
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DoctorGeneralActivity.class.getName(), started.getComponent().getClassName());
+        DoctorGeneralActivity page = Robolectric.buildActivity(DoctorGeneralActivity.class, started).setup().get();
+        assertEquals(com.mirelor.doctor.account.api.DoctorAccountUrls.URL_DOCTOR_GET_RULES,
+                shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void forgottenPasswordOpensTheCodePageWithTheTypedPhone() throws Exception {
+        DoctorAccountLoginActivity login = open(18201);
+        ((EditWithIcon) login.findViewById(R.id.user_login_edit_username)).setText("13800000001");
+
+        login.findViewById(R.id.user_lost_password).performClick();
+
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertEquals(com.mirelor.user.main.UserCheckCodeActivity.class.getName(), started.getComponent().getClassName());
+        com.mirelor.user.main.UserCheckCodeActivity page =
+                Robolectric.buildActivity(com.mirelor.user.main.UserCheckCodeActivity.class, started).setup().get();
+        assertEquals("13800000001", ((EditWithIcon) page.findViewById(R.id.user_check_code_phone)).getText());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theWechatAccountIsUnbound() throws Exception {
+        account.add("third", com.google.gson.JsonParser.parseString("{\"WEIXIN_D\":1}"));
+        com.mirelor.user.db.bean.SafeInfo safe = DoctorAccountDao.getInstance(app()).getSafeInfoBySn("D1001");
+        safe.setBoundWeiXin_D(true);
+        safe.setNickname("Wang WX");
+        DoctorAccountDao.getInstance(app()).updateSafeInfo(safe);
+        final DoctorAccountWechatActivity wechat = open(18231);
+        assertEquals("Wang WX", ((android.widget.TextView) wechat.findViewById(R.id.wechat_user_name)).getText().toString());
+
+        wechat.findViewById(R.id.remove_wechat_user).performClick();
+
+        await(wechat::isFinishing);
+        assertTrue(!account.getAsJsonObject("third").has("WEIXIN_D"));
+        assertTrue(!DoctorAccountDao.getInstance(app()).getSafeInfoBySn("D1001").isBoundWeiXin_D());
+    }
 }
