@@ -66,7 +66,6 @@ public class DeviceService extends Service implements MeterAudioLink.Listener {
 
     boolean autoWakeup;
     String logTarget;
-    boolean logEnabled;
     boolean timingMode;
     boolean headsetPlugged;
     long headsetPlugTime;

@@ -27,7 +27,7 @@ class HeadsetReceiver extends BroadcastReceiver {
 				// Only the change from unplugged to plugged is acted on; repeated plug broadcasts
 				// are ignored.
 				if (!service.headsetPlugged) {
-					if (service.logEnabled) {
+					if (service.fourthDebugOption) {
 						LogManager logManager = LogManager.getInstance(context,
 								service.logTarget);
 						logManager.startLogging();

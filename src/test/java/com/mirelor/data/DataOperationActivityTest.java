@@ -2,6 +2,7 @@ package com.mirelor.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,10 +25,16 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.module.ModFacadeView;
 import com.mirelor.data.adapter.DataTableAdapter;
 import com.mirelor.data.adapter.StatisticAdapter;
+import com.mirelor.data.common.DataAction;
+import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.data.db.StorageDatabaseManager;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.db.bean.ModelStatistic;
 import com.mirelor.data.db.bean.StorageBean;
+import com.mirelor.data.Statistic.DataSettingsActivity;
+import com.mirelor.data.facade.DataSuggest;
+import com.mirelor.data.views.SuggestHighView;
+import com.mirelor.foodsport.db.model.TimePoint;
 import com.mirelor.data.main.CustomStorageActivity;
 import com.mirelor.data.main.DataFragment;
 import com.mirelor.data.main.DataOperationActivity;
@@ -39,6 +46,7 @@ import com.mirelor.doctor.data.DoctorPatientDataActivity;
 import com.mirelor.doctor.patients.module.PatientModule;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
+import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.After;
@@ -49,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -87,8 +96,17 @@ public class DataOperationActivityTest {
 
     /** Adds a glucose value on the add-record screen (route 5001), as the doctor does for himself. */
     private boolean addValue(float value) {
+        return addValue(value, null);
+    }
+
+    /** Adds a glucose value on the add-record screen (route 5001), opened with the given extras (e.g. a time point). */
+    private boolean addValue(float value, Bundle extras) {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        DataModule.getInstance(app).showActivity(5001);
+        if (extras == null) {
+            DataModule.getInstance(app).showActivity(5001);
+        } else {
+            DataModule.getInstance(app).showActivity(5001, extras);
+        }
         Intent started = shadowOf(app).getNextStartedActivity();
         ActivityController<DataOperationActivity> screen = Robolectric.buildActivity(DataOperationActivity.class, started).setup();
         DataOperationActivity add = screen.get();
@@ -226,5 +244,89 @@ public class DataOperationActivityTest {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertTrue(info.getText().toString().startsWith(today));
         assertEquals("6.5", ((DataValueView) card.findViewById(R.id.data_facade_value_view)).getValueView().getText().toString());
+    }
+
+    /**
+     * Opens a stored record on 5001 for modification, as the test result's edit button
+     * (data.test.EditDataClickListener) does. The doctor edition shows it read-only (save and
+     * delete hidden); what follows drives the patient edition's save and delete behind them.
+     */
+    private DataOperationActivity openForEdit(ModelData stored) {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("data", stored);
+        bundle.putInt("data_action", DataAction.DATA_ACTION_MODIFY.getActionId());
+        DataModule.getInstance(app).showActivity(5001, bundle);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        DataOperationActivity edit = Robolectric.buildActivity(DataOperationActivity.class, started).setup().get();
+        assertEquals(View.GONE, edit.findViewById(R.id.data_operation_save).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.data_operation_delete).getVisibility());
+        return edit;
+    }
+
+    @Test
+    public void anEditedRecordIsStoredAndUploaded() throws Exception {
+        final AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        UserDataManager.getInstance(app).addUser(app.getActiveUser()); // the sync looks the user up
+        assertTrue(addValue(6.5f));
+        final String did = DataRecordDao.getInstance(app).getLatestData("D1001").getDid();
+
+        DataOperationActivity edit = openForEdit(DataRecordDao.getInstance(app).queryData("D1001", did));
+        ((EditText) edit.findViewById(R.id.data_operation_remarks)).setText("after a walk");
+        edit.findViewById(R.id.data_operation_save).performClick();
+        assertTrue(edit.isFinishing());
+
+        assertEquals("after a walk", DataRecordDao.getInstance(app).queryData("D1001", did).getRemarks());
+        // sync 5012 uploads the change and clears the row's modified flag
+        await(() -> server.state().where("records", "sn", "D1001", "did", did).toString().contains("after a walk")
+                && !DataRecordDao.getInstance(app).queryData("D1001", did).isModified());
+        assertTrue(server.state().where("records", "sn", "D1001", "did", did).toString().contains("after a walk"));
+        assertFalse(DataRecordDao.getInstance(app).queryData("D1001", did).isModified());
+    }
+
+    @Test
+    public void aDeletedRecordIsMarkedAndUploaded() throws Exception {
+        final AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        UserDataManager.getInstance(app).addUser(app.getActiveUser()); // the sync looks the user up
+        assertTrue(addValue(6.5f));
+        final String did = DataRecordDao.getInstance(app).getLatestData("D1001").getDid();
+
+        DataOperationActivity edit = openForEdit(DataRecordDao.getInstance(app).queryData("D1001", did));
+        edit.findViewById(R.id.data_operation_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_right_button_id).performClick();
+        assertTrue(edit.isFinishing());
+
+        // the row stays, marked deleted, until the server has it
+        assertTrue(DataRecordDao.getInstance(app).queryData("D1001", did).isDeleted());
+        await(() -> server.state().where("records", "sn", "D1001", "did", did).toString().contains("\"deleted\":1")
+                && !DataRecordDao.getInstance(app).queryData("D1001", did).isModified());
+        assertTrue(server.state().where("records", "sn", "D1001", "did", did).toString().contains("\"deleted\":1"));
+    }
+
+    @Test
+    public void theEvaluationPageShowsTheWeekAndTheAfterMealAdvice() throws Exception {
+        // DataSuggest: no route or caller opens it in the first commit, so it is started directly
+        Bundle lunch = new Bundle();
+        lunch.putInt("time_point", TimePoint.Time_Lunch_After.getPointId());
+        assertTrue(addValue(12.0f, lunch));
+
+        final DataSuggest page = Robolectric.buildActivity(DataSuggest.class).setup().get();
+        final TextView week = (TextView) page.findViewById(R.id.data_all_suggest_content);
+        await(() -> week.getText().toString().contains("12.0"));
+        assertTrue(week.getText().toString(), week.getText().toString().contains("12.0"));
+
+        // a high after-meal reading of the last five days puts the high advice first
+        ViewGroup items = (ViewGroup) page.findViewById(R.id.data_suggest_items);
+        assertTrue(items.getChildAt(0) instanceof SuggestHighView);
+        // the user has set no glucose target: its suggestion opens the targets screen (5004)
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        View target = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (Integer.valueOf(6).equals(items.getChildAt(i).getTag())) {
+                target = items.getChildAt(i);
+            }
+        }
+        target.performClick();
+        assertEquals(DataSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -6,25 +6,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.app.ModuleRouter;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.login.LoginManager;
 import com.mirelor.common.login.db.LoginEnum;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 import com.mirelor.common.utils.NetworkUtils;
+import com.mirelor.data.db.DataRecordDao;
+import com.mirelor.data.db.bean.ModelData;
+import com.mirelor.data.main.DataOperationActivity;
+import com.mirelor.data.module.DataModule;
+import com.mirelor.data.views.DataValueView;
+import com.mirelor.settings.main.SettingsMainActivity;
 import com.mirelor.testing.Singletons;
 import com.mirelor.third.login.listener.LoginCallback;
 import com.mirelor.third.share.ShareClient;
 import com.mirelor.third.share.ShareController;
 import com.mirelor.third.shealth.SHealthManager;
+import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
+import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult;
+import com.samsung.android.sdk.healthdata.HealthData;
+import com.samsung.android.sdk.healthdata.HealthDataResolver;
+import com.samsung.android.sdk.healthdata.HealthDataStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +56,14 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-/** Sharing, social sign-in and S Health on their stand-ins (which never succeed). */
+/**
+ * Sharing, social sign-in and S Health on their stand-ins (sharing and sign-in never succeed; S Health connects
+ * when its app is installed).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyGlueTest {
 
@@ -130,5 +153,130 @@ public class ThirdPartyGlueTest {
         health.insertGlucose(1700000000000L, 0L, 6.1f);
         health.disconnectSHealth();
         assertFalse(settings.getBooleanValue("isshealthconnect"));
+    }
+
+    /** Samsung Health as an app on this phone: its package installed, and its own connection to its store. */
+    private HealthDataStore samsungHealth() {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.sec.android.app.shealth";
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        Context itself = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.sec.android.app.shealth";
+            }
+        };
+        HealthDataStore store = new HealthDataStore(itself, new HealthDataStore.ConnectionListener() {
+            public void onConnected() {
+            }
+
+            public void onConnectionFailed(HealthConnectionErrorResult error) {
+            }
+
+            public void onDisconnected() {
+            }
+        });
+        store.connectService();
+        shadowOf(Looper.getMainLooper()).idle();
+        return store;
+    }
+
+    private static void insert(HealthDataStore store, String dataType, HealthData data) {
+        HealthDataResolver.InsertRequest request = new HealthDataResolver.InsertRequest.Builder().setDataType(dataType).build();
+        request.addHealthData(data);
+        new HealthDataResolver(store, null).insert(request);
+    }
+
+    /** The blood glucose records in Samsung Health's store, one "pkg_name glucose" each. */
+    private static List<String> glucoseIn(HealthDataStore store) {
+        final List<String> found = new ArrayList<String>();
+        new HealthDataResolver(store, null).read(new HealthDataResolver.ReadRequest.Builder()
+                .setDataType("com.samsung.health.blood_glucose").build()).setResultListener(result -> {
+                    Cursor c = result.getResultCursor();
+                    while (c.moveToNext()) {
+                        found.add(c.getString(c.getColumnIndex("pkg_name")) + " " + c.getFloat(c.getColumnIndex("glucose")));
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        return found;
+    }
+
+    /** Samsung Health counts steps: what the app passes on (UI event 53), or null. */
+    private Intent stepsCounted(HealthDataStore samsungHealth, int count) {
+        shadowOf(app).clearBroadcastIntents();
+        HealthData steps = new HealthData();
+        steps.putLong("start_time", System.currentTimeMillis());
+        steps.putInt("count", count);
+        steps.putFloat("calorie", count / 25f);
+        insert(samsungHealth, "com.samsung.health.step_count", steps);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (sent.getIntExtra(UIBroadcastReceiver.ACTION_KEY, 0) == 53) {
+                return sent;
+            }
+        }
+        return null;
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void sHealthSwitchedOnInTheSettingsGetsTheReadingsSaved() throws Exception {
+        HealthDataStore samsungHealth = samsungHealth();
+        UserDataManager.getInstance(app).addUser(app.getActiveUser());
+        ModuleRouter.getInstance(app).showActivity(1000);
+        SettingsMainActivity screen = Robolectric.buildActivity(SettingsMainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.settings_shealth_link).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppSettings.getInstance(app).getBooleanValue("isshealthconnect"));
+
+        DataModule.getInstance(app).showActivity(5001);
+        DataOperationActivity add = Robolectric.buildActivity(DataOperationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ((DataValueView) add.findViewById(R.id.data_oper_value)).setValue(8.4f);
+        add.findViewById(R.id.data_operation_save).performClick();
+        await(() -> glucoseIn(samsungHealth).contains("com.mirelor 8.4"));
+        assertEquals("[com.mirelor 8.4]", glucoseIn(samsungHealth).toString());
+        assertEquals(300, stepsCounted(samsungHealth, 300).getIntExtra("dailystepcount", 0));
+
+        // switched off: Samsung Health's steps no longer reach the app
+        screen.findViewById(R.id.settings_shealth_link).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppSettings.getInstance(app).getBooleanValue("isshealthconnect"));
+        assertEquals(null, stepsCounted(samsungHealth, 400));
+    }
+
+    @Test
+    public void sHealthStepsAreForwardedAndItsGlucoseReadingsStoredAtTheirTime() {
+        HealthDataStore samsungHealth = samsungHealth();
+        SHealthManager.getInstance(app).connectSHealth();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Samsung Health counts steps: the observer reads today's steps and passes them on
+        Intent told = stepsCounted(samsungHealth, 1200);
+        assertEquals(1200, told.getIntExtra("dailystepcount", 0));
+        assertEquals(48f, told.getFloatExtra("calorie", 0), 0.01f);
+
+        // a reading taken with Samsung Health is stored here, at its own time
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.DECEMBER, 15, 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long at = day.getTimeInMillis() + 8 * 3600 * 1000L;
+        HealthData reading = new HealthData();
+        reading.putLong("start_time", at);
+        reading.putFloat("glucose", 6.3f);
+        insert(samsungHealth, "com.samsung.health.blood_glucose", reading);
+        SHealthManager.getInstance(app).readDailyBloodGlocuse(day.getTimeInMillis());
+        shadowOf(Looper.getMainLooper()).idle();
+        ModelData stored = DataRecordDao.getInstance(app).getLatestData("D1001");
+        assertEquals(6.3f, stored.getValue(), 0.01f);
+        assertEquals(at, stored.getDataTime());
+        assertEquals(com.mirelor.data.db.bean.DataFrom.DATA_FROM_SHEALTH, stored.getDataFrom());
     }
 }

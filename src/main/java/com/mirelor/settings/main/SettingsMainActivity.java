@@ -231,7 +231,7 @@ public class SettingsMainActivity extends BaseActivity implements View.OnClickLi
             break;
         case R.id.settings_shealth_link:
             if (isChecked) {
-                SHealthManager.getInstance(this).connectSHealth();
+                SHealthManager.getInstance(this).init();
             } else {
                 SHealthManager.getInstance(this).disconnectSHealth();
             }

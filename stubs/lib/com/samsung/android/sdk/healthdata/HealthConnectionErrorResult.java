@@ -1,5 +1,5 @@
-// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata), for a device without S Health:
-// a connection fails with PLATFORM_NOT_INSTALLED.
+// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata): why a connection to Samsung
+// Health failed (see HealthDataStore).
 package com.samsung.android.sdk.healthdata;
 
 public class HealthConnectionErrorResult {

@@ -1,13 +1,13 @@
-// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata), for a device without S Health:
-// one record to write.
+// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata): one record to write to Samsung
+// Health's store (see HealthDataStore).
 package com.samsung.android.sdk.healthdata;
 
 import android.content.ContentValues;
 
 public class HealthData {
 
-    private final ContentValues values = new ContentValues();
-    private String sourceDevice;
+    final ContentValues values = new ContentValues();
+    String sourceDevice;
 
     public void putLong(String key, long value) {
         values.put(key, value);

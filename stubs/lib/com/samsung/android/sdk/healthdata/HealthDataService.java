@@ -1,5 +1,5 @@
-// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata), for a device without S Health:
-// the SDK itself starts, and connecting fails (see HealthDataStore).
+// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata): the SDK's start; it needs
+// nothing here (whether Samsung Health is there is found on connecting, see HealthDataStore).
 package com.samsung.android.sdk.healthdata;
 
 import android.content.Context;

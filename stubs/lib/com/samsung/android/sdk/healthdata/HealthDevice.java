@@ -1,5 +1,4 @@
-// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata), for a device without S Health:
-// a device that records data.
+// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata): a device that records data.
 package com.samsung.android.sdk.healthdata;
 
 public class HealthDevice {

@@ -1,6 +1,10 @@
-// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata), for a device without S Health:
-// the devices known to the store; asking for one fails as the store is not connected.
+// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata): the devices known to Samsung
+// Health's store (see HealthDataStore); the local device is this phone, asked for over a connected store.
 package com.samsung.android.sdk.healthdata;
+
+import android.os.Build;
+
+import java.util.UUID;
 
 public class HealthDeviceManager {
 
@@ -12,6 +16,6 @@ public class HealthDeviceManager {
 
     public HealthDevice getLocalDevice() {
         store.checkConnected();
-        return null;
+        return new HealthDevice(UUID.nameUUIDFromBytes(Build.FINGERPRINT.getBytes()).toString());
     }
 }

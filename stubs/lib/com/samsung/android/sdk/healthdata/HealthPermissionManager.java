@@ -1,5 +1,6 @@
-// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata), for a device without S Health:
-// no permission is held, and asking for one fails as the store is not connected.
+// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata): the permissions an app holds on
+// Samsung Health's store (see HealthDataStore), none at first. requestPermissions() over a connected store is the
+// permission screen where the user allows all the asked ones (answered on the main thread).
 package com.samsung.android.sdk.healthdata;
 
 import java.util.HashMap;
@@ -53,15 +54,31 @@ public class HealthPermissionManager {
     }
 
     public Map<PermissionKey, Boolean> isPermissionAcquired(Set<PermissionKey> keys) {
+        HealthDataStore.Platform platform = store.platform();
         Map<PermissionKey, Boolean> result = new HashMap<PermissionKey, Boolean>();
-        for (PermissionKey key : keys) {
-            result.put(key, Boolean.FALSE);
+        synchronized (platform) {
+            for (PermissionKey key : keys) {
+                result.put(key, platform.granted.contains(grant(key)));
+            }
         }
         return result;
     }
 
     public HealthResultHolder<PermissionResult> requestPermissions(Set<PermissionKey> keys) {
         store.checkConnected();
-        return null;
+        HealthDataStore.Platform platform = store.platform();
+        Map<PermissionKey, Boolean> result = new HashMap<PermissionKey, Boolean>();
+        synchronized (platform) {
+            for (PermissionKey key : keys) {
+                platform.granted.add(grant(key));
+                result.put(key, Boolean.TRUE);
+            }
+        }
+        return new HealthDataResolver.Pending<PermissionResult>(
+                new PermissionResult(HealthResultHolder.BaseResult.STATUS_SUCCESSFUL, result), null);
+    }
+
+    private String grant(PermissionKey key) {
+        return store.context.getPackageName() + "/" + key.dataType + "/" + key.permissionType;
     }
 }

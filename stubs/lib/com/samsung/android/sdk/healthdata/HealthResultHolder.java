@@ -1,5 +1,5 @@
-// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata), for a device without S Health:
-// the pending result of a request.
+// Stand-in for the Samsung Health data SDK (com.samsung.android.sdk.healthdata): the pending result of a request
+// to Samsung Health's store (see HealthDataStore); the listener gets it on the main thread.
 package com.samsung.android.sdk.healthdata;
 
 public interface HealthResultHolder<T extends HealthResultHolder.BaseResult> {

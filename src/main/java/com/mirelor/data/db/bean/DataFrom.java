@@ -10,9 +10,7 @@ public enum DataFrom {
     DATA_FROM_USER("user", 1),
     /** 设备同步 */
     DATA_FROM_DEVICE("device", 2),
-    /**
-     * Any id other than 1 or 2 maps to DATA_FROM_NONE in getDataFromById.
-     */
+    /** S Health */
     DATA_FROM_SHEALTH("shealth", 3);
 
     private DataFrom(String name, int type) {
@@ -31,13 +29,13 @@ public enum DataFrom {
     }
 
     public static DataFrom getDataFromById(int type) {
-        return DATA_FROM_USER.getId() == type ? DATA_FROM_USER : DATA_FROM_DEVICE.getId() == type ? DATA_FROM_DEVICE : DATA_FROM_NONE;
+        return DATA_FROM_USER.getId() == type ? DATA_FROM_USER : DATA_FROM_DEVICE.getId() == type ? DATA_FROM_DEVICE : DATA_FROM_SHEALTH.getId() == type ? DATA_FROM_SHEALTH : DATA_FROM_NONE;
     }
 
     /**
      * Labels are compared case-sensitively; a null name yields DATA_FROM_NONE.
      */
     public static DataFrom getDataFromByName(String name) {
-        return DATA_FROM_USER.getName().equals(name) ? DATA_FROM_USER : DATA_FROM_DEVICE.getName().equals(name) ? DATA_FROM_DEVICE : DATA_FROM_NONE;
+        return DATA_FROM_USER.getName().equals(name) ? DATA_FROM_USER : DATA_FROM_DEVICE.getName().equals(name) ? DATA_FROM_DEVICE : DATA_FROM_SHEALTH.getName().equals(name) ? DATA_FROM_SHEALTH : DATA_FROM_NONE;
     }
 }

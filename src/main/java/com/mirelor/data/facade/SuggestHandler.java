@@ -1,0 +1,14 @@
+package com.mirelor.data.facade;
+
+import android.os.Handler;
+
+/**
+ * The evaluation page's handler, bound to the main looper when the page is created.
+ */
+class SuggestHandler extends Handler {
+    final DataSuggest activity;
+
+    SuggestHandler(DataSuggest this_) {
+        activity = this_;
+    }
+}
