@@ -14,7 +14,8 @@ import java.util.Locale;
  * or the account row; questions and their comments are tables "questions" and
  * "question_comments"; free
  * consultation times from table "free_times" (docid, class, mon..sun as JSON array strings);
- * the step device's voice switch.
+ * the step device's voice switch; the user card: name, whether the asking doctor has the user as
+ * patient, and the user's profile fields (table "profiles").
  */
 class AskDoctorArea implements Area {
 
@@ -154,6 +155,13 @@ class AskDoctorArea implements Area {
             boolean patient = r != null && "0".equals(ServerState.str(r, "request")) && !"1".equals(ServerState.str(r, "del"));
             d.addProperty("is_patient", patient ? 1 : 0);
             d.addProperty("is_friend", patient ? 1 : 0);
+            JsonObject profile = st.first("profiles", "sn", ServerState.str(a, "sn")); // the user's own profile (UserArea)
+            for (String field : new String[]{"gender", "birth", "height", "weight", "diabetes", "diagnosis",
+                    "complication", "signature", "sports", "method", "hospital"}) {
+                if (profile != null && profile.has(field)) {
+                    d.add(field, profile.get(field));
+                }
+            }
             d.add("pic", new JsonArray());
             return Reply.ok(d);
         });

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.mirelor.app.AppContext;
@@ -57,5 +58,35 @@ public class ShopTest {
         assertEquals("http://127.0.0.1:18080/shop?token=tok-1&source=android&i=1",
                 shadowOf(web).getLastLoadedUrl());
         assertTrue(AppSettings.getInstance(app).getHideShop());
+    }
+
+    @Test
+    public void aCallMessageOfTheShopPageDialsItsNumber() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setSn("P2001");
+        user.setAccessToken("tok-1");
+        app.setActiveUser(user);
+        ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        WebView web = (WebView) shop.findViewById(R.id.shop_main_web);
+        JsResult answer = new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+            }
+        });
+        shadowOf(web).getWebChromeClient().onJsAlert(web, shadowOf(web).getLastLoadedUrl(),
+                "toApp:{\"call\":\"4008001234\"}", answer); // the page's alert, read as a model.ApiClient
+        Intent dial = shadowOf(shop).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    @Test
+    public void theTestShopLoadsItsShopAndKeepsLinksInside() {
+        TestShopActivity shop = Robolectric.buildActivity(TestShopActivity.class).setup().get();
+        WebView web = (WebView) shop.findViewById(R.id.shop_main_web);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://shop-server.example/mobile/go.php?token="));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://shop-server.example/item/3"));
+        assertEquals("http://shop-server.example/item/3", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -530,8 +530,7 @@ public class QuestionDetailActivity extends BaseActivity {
         NetClientProvider.getClient(this).cancelRequest(AskDoctorUrls.QUESTION_GETCOMMENTSLIST);
 
         listView.onRefreshComplete();
-        // This clears the doctor-reply busy flag so the comment load below is not blocked by the
-        // early return in loadComments.
+        // Clears the doctor-reply busy flag.
         docAnswerLoading = false;
 
         // Comments are fetched fresh only while still on page 1. Past page 1, the list is kept and

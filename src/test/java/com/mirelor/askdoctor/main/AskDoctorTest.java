@@ -5,17 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,8 @@ import com.mirelor.app.AppContext;
 import com.mirelor.askdoctor.main.bean.CooperationDoctor;
 import com.mirelor.askdoctor.main.addpicture.AlbumActivity;
 import com.mirelor.askdoctor.main.addpicture.ImageGridActivity;
+import com.mirelor.askdoctor.main.addpicture.ImageUtils;
+import com.mirelor.askdoctor.main.addpicture.PhotoActivity;
 import com.mirelor.askdoctor.main.addpicture.QuestionDetailPicturePreview;
 import com.mirelor.askdoctor.main.bean.QuestionListItem;
 import com.mirelor.askdoctor.router.AskDoctorRouter;
@@ -36,6 +41,7 @@ import com.mirelor.testing.Singletons;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
+import com.mirelor.user.main.UserDoctorInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** Ask a doctor (AskDoctorRouter routes) against the server stand-in, signed in as the patient P2001. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +82,8 @@ public class AskDoctorTest {
     public void stop() {
         server.stop();
         Singletons.reset();
+        ImageUtils.drr.clear(); // the picked pictures are static
+        ImageUtils.bmp.clear();
     }
 
     private static void settle() throws InterruptedException {
@@ -138,8 +151,7 @@ public class AskDoctorTest {
         assertEquals("High after lunch", ((QuestionListItem) asked.adapter.getItem(0)).getSubject());
     }
 
-    @Test
-    public void askingAQuestionPostsItAndCloses() throws Exception {
+    private void completeTheProfile() {
         UserInfo info = new UserInfo(); // a profile complete enough to ask (30%)
         info.setSn("P2001");
         info.setRealName("Alice");
@@ -147,7 +159,11 @@ public class AskDoctorTest {
         info.setHeight(165);
         info.setWeight(58);
         UserDataManager.getInstance(app).addUserInfo(info);
+    }
 
+    @Test
+    public void askingAQuestionPostsItAndCloses() throws Exception {
+        completeTheProfile();
         AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class, route(10002)).setup().get();
         ((EditText) ask.findViewById(R.id.ask_question_title)).setText("Morning highs");
         ((EditText) ask.findViewById(R.id.ask_question_detail)).setText("Fasting 8.5 every day.");
@@ -292,5 +308,130 @@ public class AskDoctorTest {
                 shadowOf(album).getNextStartedActivity()).setup().get();
         assertEquals(2, ((GridView) grid.findViewById(R.id.gridview)).getAdapter().getCount());
         assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void aQuestionsPictureIsUploadedFirstAndPostedWithItsAddress() throws Exception {
+        completeTheProfile();
+        File picture = new File(app.getCacheDir(), "meal.JPEG");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
+        out.close();
+
+        AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class, route(10002)).setup().get();
+        ImageUtils.drr.add(picture.getPath()); // as the picture picker leaves it
+        ((EditText) ask.findViewById(R.id.ask_question_title)).setText("My lunch");
+        ((EditText) ask.findViewById(R.id.ask_question_detail)).setText("Is this too much rice?");
+        ask.findViewById(R.id.new_question).performClick();
+        for (int i = 0; i < 200 && server.state().first("questions", "subject", "My lunch") == null; i++) {
+            settle();
+        }
+        String pic = server.state().first("questions", "subject", "My lunch").get("pic").getAsString();
+        String[] addresses = new Gson().fromJson(pic, String[].class);
+        assertEquals(1, addresses.length);
+        assertTrue(addresses[0], addresses[0].matches("http://.*/picture\\?id=\\d+")); // the address the upload answered
+    }
+
+    @Test
+    public void aUserDeletesHisOwnCommentByALongPress() throws Exception {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("qid", "1");
+        mine.addProperty("user_sn", "P2001");
+        mine.addProperty("user", "Alice");
+        mine.addProperty("content", "Lunch was rice.");
+        mine.addProperty("class", "1");
+        mine.addProperty("toact", "1");
+        mine.addProperty("pic", "[]");
+        mine.addProperty("pdate", 1765790000L);
+        server.state().insert("question_comments", mine);
+        QuestionListItem item = new Gson().fromJson("{\"id\":1,\"sn\":\"P2001\",\"subject\":\"High after lunch\"}",
+                QuestionListItem.class);
+        Intent open = new Intent(app, QuestionDetailActivity.class).putExtra("item", item).putExtra("type", 1);
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup().get();
+        for (int i = 0; i < 200 && detail.commentAdapter.getCount() < 2; i++) {
+            settle();
+        }
+        FrameLayout list = new FrameLayout(detail); // the row's parent, as in the list
+        list.addView(detail.commentAdapter.getView(1, null, list));
+        list.getChildAt(0).performLongClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.two_button_dialog_left_button_id).performClick();
+        for (int i = 0; i < 200 && (detail.commentAdapter.getCount() > 1
+                || server.state().first("question_comments", "user_sn", "P2001") != null); i++) {
+            settle();
+        }
+        assertEquals(1, detail.commentAdapter.getCount()); // only the filler row
+        assertEquals(null, server.state().first("question_comments", "user_sn", "P2001"));
+    }
+
+    @Test
+    public void theDoctorsDetailsOpenFromHisPage() throws Exception {
+        server.state().account("D1001").getAsJsonObject("doctor").addProperty("skill", "Insulin pumps");
+        Bundle extras = new Bundle();
+        extras.putString("docId", "D1001");
+        AskDoctorRouter.getInstance(app).showActivity(10012, extras);
+        DoctorInformationActivity info = Robolectric.buildActivity(DoctorInformationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && info.doctorData == null; i++) {
+            settle();
+        }
+        info.findViewById(R.id.twi_doctor_details).performClick(); // route 10016
+        UserDoctorInfo details = Robolectric.buildActivity(UserDoctorInfo.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Insulin pumps",
+                ((TextView) details.findViewById(R.id.user_doctor_info_of_field)).getText().toString());
+    }
+
+    @Test
+    public void deletingAPictureInThePhotoViewerDropsItFromThePickedOnes() {
+        for (String name : new String[]{"a", "b"}) {
+            ImageUtils.drr.add("/sdcard/mirelor/" + name + ".JPEG");
+            ImageUtils.bmp.add(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        }
+        ImageUtils.max = 2;
+        Intent open = new Intent(app, PhotoActivity.class).putExtra("ID", 0); // as a tap on the first picture does
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, open).setup().get();
+        photo.findViewById(R.id.photo_bt_del).performClick();
+        photo.findViewById(R.id.photo_bt_enter).performClick();
+        assertEquals(Arrays.asList("/sdcard/mirelor/b.JPEG"), ImageUtils.drr);
+        assertEquals(1, ImageUtils.max);
+        assertTrue(photo.isFinishing());
+    }
+
+    @Test
+    public void aDraftSavedOnLeavingIsBackOnTheNextOpening() throws Exception {
+        AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class, route(10002)).setup().get();
+        ((EditText) ask.findViewById(R.id.ask_question_title)).setText("Morning highs");
+        ask.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_right_button_id).performClick(); // save
+        assertTrue(ask.isFinishing());
+
+        AskQuestionActivity again = Robolectric.buildActivity(AskQuestionActivity.class, route(10002)).setup().get();
+        assertEquals("Morning highs", ((EditText) again.findViewById(R.id.ask_question_title)).getText().toString());
+    }
+
+    @Test
+    public void aReplyUnderTheAnswersUploadsItsPictureFirst() throws Exception {
+        File picture = new File(app.getCacheDir(), "meter.JPEG");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 4, 5, (byte) 0xff, (byte) 0xd9});
+        out.close();
+        QuestionListItem item = new Gson().fromJson("{\"id\":1,\"sn\":\"P2001\",\"subject\":\"High after lunch\"}",
+                QuestionListItem.class);
+        Intent open = new Intent(app, QuestionDetailActivity.class).putExtra("item", item); // the answers tab
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup().get();
+        for (int i = 0; i < 40; i++) {
+            settle();
+        }
+        ImageUtils.drr.add(picture.getPath()); // as the picture picker leaves it
+        detail.replyEdit.setText("Here is my meter.");
+        detail.findViewById(R.id.bt_reply).performClick();
+        for (int i = 0; i < 200 && server.state().first("question_comments", "content", "Here is my meter.") == null; i++) {
+            settle();
+        }
+        String[] addresses = new Gson().fromJson(server.state()
+                .first("question_comments", "content", "Here is my meter.").get("pic").getAsString(), String[].class);
+        assertEquals(1, addresses.length);
+        assertTrue(addresses[0], addresses[0].matches("http://.*/picture\\?id=\\d+"));
     }
 }

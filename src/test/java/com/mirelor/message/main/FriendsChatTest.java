@@ -30,6 +30,7 @@ import com.mirelor.message.db.FriendManager;
 import com.mirelor.message.friendrequest.FriendActionExecutor;
 import com.mirelor.user.main.UserMessageFrendsActivity;
 import org.json.JSONObject;
+import io.rong.imkit.fragment.ConversationListFragment;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -147,15 +148,7 @@ public class FriendsChatTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void theFriendSyncFillsTheFriendsTabAndARefreshPushFetchesANewRequest() throws Exception {
-        signIn("P2001"); // the patient edition, where FriendListManager is the module "message"
-        FriendListManager manager = FriendListManager.getInstance(app);
-        app.getMods().add(manager);
-        manager.onDoSync(1, "P2001", false, false);
-        assertEquals("Dr. Wang", FriendManager.getInstance(app).queryFriend("P2001", "D1001").getName());
-
-        Intent open = new Intent(app, UserMessageFrendsActivity.class).putExtra("FROM", "REFRESH_LIST");
+    private void openTheMessageCenter(Intent open) {
         ActivityController<UserMessageFrendsActivity> host = Robolectric.buildActivity(
                 UserMessageFrendsActivity.class, open).create();
         // Robolectric's ShadowTabHost.getTabWidget() looks android:id/tabs up in the activity's content,
@@ -164,6 +157,31 @@ public class FriendsChatTest {
         shadowsWidget.setId(android.R.id.tabs);
         host.get().addContentView(shadowsWidget, new ViewGroup.LayoutParams(0, 0));
         host.start().resume().visible();
+    }
+
+    @Test
+    public void theConversationsTabConnectsToTheImAndShowsItsList() throws Exception {
+        signIn("P2001");
+        MessageClientProvider.getClient(app).init(); // as the main screen does
+        openTheMessageCenter(new Intent(app, UserMessageFrendsActivity.class));
+        Fragment conversations = MessageMainFragment.getInstance().getChildFragmentManager().findFragmentByTag("MESSAGE");
+        for (int i = 0; i < 200 && !(conversations.getChildFragmentManager()
+                .findFragmentById(R.id.contentLayout) instanceof ConversationListFragment); i++) {
+            settle();
+        }
+        assertTrue(conversations.getChildFragmentManager().findFragmentById(R.id.contentLayout)
+                instanceof ConversationListFragment);
+    }
+
+    @Test
+    public void theFriendSyncFillsTheFriendsTabAndARefreshPushFetchesANewRequest() throws Exception {
+        signIn("P2001"); // the patient edition, where FriendListManager is the module "message"
+        FriendListManager manager = FriendListManager.getInstance(app);
+        app.getMods().add(manager);
+        manager.onDoSync(1, "P2001", false, false);
+        assertEquals("Dr. Wang", FriendManager.getInstance(app).queryFriend("P2001", "D1001").getName());
+
+        openTheMessageCenter(new Intent(app, UserMessageFrendsActivity.class).putExtra("FROM", "REFRESH_LIST"));
         settle();
         MessageFriendsFragment friends = (MessageFriendsFragment) MessageMainFragment.getInstance()
                 .getChildFragmentManager().findFragmentByTag("FRIENDS");
@@ -241,5 +259,32 @@ public class FriendsChatTest {
         Fragment shown = data.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         assertTrue(shown instanceof DataFragment);
         assertEquals("P2001", shown.getArguments().getString("did"));
+    }
+
+    @Test
+    public void refusingAPatientsRequestEndsIt() throws Exception {
+        PatientManager patients = PatientManager.getInstance(app);
+        ModelPatient asking = new ModelPatient();
+        asking.setUid("D1001");
+        asking.setDid("P2003");
+        asking.setRequest(1);
+        patients.insertPatient(asking);
+        new FriendActionExecutor(app, null, null).execute(MessageAction.ACTION_REFUSE.getActionName(), "P2003");
+        for (int i = 0; i < 200 && patients.queryPatient("D1001", "P2003") != null; i++) {
+            settle();
+        }
+        assertEquals(null, patients.queryPatient("D1001", "P2003"));
+        assertEquals("1", server.state().first("relations", "patient", "P2003").get("del").getAsString());
+    }
+
+    @Test
+    public void theFindFriendsPageOpensTheNetworkSearch() {
+        ActivityRegistry.getInstance(app).showActivity(4001);
+        MessageSearchActivity page = Robolectric.buildActivity(MessageSearchActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.message_search_friend_btn1).performClick();
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("search_internet", search.getStringExtra("search_scale"));
     }
 }

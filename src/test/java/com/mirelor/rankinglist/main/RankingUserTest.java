@@ -9,11 +9,20 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.views.ImageWithText;
+import com.mirelor.doctor.patients.DMessageAction;
+import com.mirelor.message.activityregistry.ActivityRegistry;
+import com.mirelor.message.db.bean.ModelFriend;
+import com.mirelor.message.main.MessageFriendOperationActivity;
+import com.mirelor.rankinglist.RankingListModule;
+import com.mirelor.rankinglist.bean.ModelRanking;
+import com.mirelor.rankinglist.db.RankingDao;
 import com.mirelor.rankinglist.router.RankingRouter;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
@@ -27,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The doctor's card of a user (RankingRouter 9001) against the server stand-in. */
+/** The ranking routes (RankingRouter 9000 list, 9001 the doctor's card of a user, 9002; the message module's 4004) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingUserTest {
 
@@ -95,5 +104,63 @@ public class RankingUserTest {
         assertTrue(card.isFinishing());
         JsonObject request = server.state().first("friend_requests", "from", "D1001", "to", "P2003");
         assertEquals("Dr. Wang here", request.get("extra").getAsString());
+    }
+
+    @Test
+    public void theListShowsTheUsersWithTheMostRecordsFirstAndATapOpensTheCard() throws Exception {
+        app.getMods().add(0, RankingListModule.getInstance()); // the patient edition's module "ranking", before ReminderModule
+        RankingRouter.getInstance(app).showActivity(9000);
+        RankingMainActivity list = Robolectric.buildActivity(RankingMainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && (list.adapter.getCount() < 3
+                || !"Alice".equals(((ModelRanking) list.adapter.getItem(0)).getName())); i++) {
+            settle();
+        }
+        assertEquals(3, list.adapter.getCount()); // Alice 2 records, Bob 1, Carol 0
+        assertEquals("Alice", ((ModelRanking) list.adapter.getItem(0)).getName());
+        assertEquals("Carol", ((ModelRanking) list.adapter.getItem(2)).getName());
+        assertEquals("Bob", RankingDao.getInstance(app).queryRanking("P2002").getName());
+
+        ((ListView) list.findViewById(R.id.ranking_list)).performItemClick(null, 0, 0);
+        Intent card = shadowOf(app).getNextStartedActivity();
+        assertEquals(RankingUser.class.getName(), card.getComponent().getClassName());
+        assertEquals("P2001", card.getStringExtra("uid"));
+    }
+
+    @Test
+    public void route9002OpensTheAddRequestForTheUserHandedOver() {
+        ModelFriend friend = new ModelFriend();
+        friend.setDid("P2003");
+        friend.setName("Carol");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("friend_key", friend);
+        RankingRouter.getInstance(app).showActivity(9002, bundle);
+        MessageFriendOperationActivity operation = Robolectric.buildActivity(MessageFriendOperationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("Add Carol as your patient",
+                ((TextView) operation.findViewById(R.id.message_friend_operation_name)).getText().toString());
+    }
+
+    @Test
+    public void route4004ShowsThePatientsHealthRecord() throws Exception {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("sn", "P2001");
+        profile.addProperty("height", 165);
+        profile.addProperty("weight", 58);
+        server.state().insert("profiles", profile);
+        Bundle bundle = new Bundle(); // as the patient's page (DoctorRankingUserActivity) opens his record
+        bundle.putString("uid", "P2001");
+        bundle.putString("name", "Alice");
+        bundle.putString(DMessageAction.ACTION_FROM.getActionName(), DMessageAction.ACTION_FROM.getActionName());
+        ActivityRegistry.getInstance(app).showActivity(4004, bundle);
+        RankingUser card = Robolectric.buildActivity(RankingUser.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        ImageWithText height = (ImageWithText) card.findViewById(R.id.ranking_user_height);
+        for (int i = 0; i < 200 && !"165cm".equals(height.getRightText()); i++) {
+            settle();
+        }
+        assertEquals("165cm", height.getRightText());
+        assertEquals(View.VISIBLE, height.getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.login_user_self_card).getVisibility()); // no "add patient" card
     }
 }

@@ -2,16 +2,21 @@ package com.mirelor.xing.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.mirelor.app.AppContext;
+import com.mirelor.common.net.ApiBase;
 import com.mirelor.common.settings.AppSettings;
+import com.mirelor.common.ui.views.SlideSwitch;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.doctor.R;
 import com.mirelor.stubserver.StubServer;
@@ -119,5 +124,33 @@ public class XingTest {
         dialog.findViewById(R.id.two_button_dialog_left_button_id).performClick();
         assertEquals(XingUnBindingActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myDeviceShowsTheVoiceSwitchAndATouchTurnsTheVoiceOff() throws Exception {
+        account.addProperty("voice", 1);
+        XingMainActivity main = Robolectric.buildActivity(XingMainActivity.class).setup().get();
+        SlideSwitch voice = (SlideSwitch) main.findViewById(R.id.my_apricot_voice_result);
+        for (int i = 0; i < 200 && !voice.getState(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(voice.getState());
+        voice.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        for (int i = 0; i < 200 && account.get("voice").getAsInt() != 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, account.get("voice").getAsInt());
+    }
+
+    @Test
+    public void theDeviceScreenOpensTheDevicesPageWithTheUsersToken() throws Exception {
+        XingBindingActivity binding = Robolectric.buildActivity(XingBindingActivity.class).setup().get();
+        binding.findViewById(R.id.ll_goto_apricot_desc).performClick();
+        ApricotDescActivity page = Robolectric.buildActivity(ApricotDescActivity.class,
+                shadowOf(binding).getNextStartedActivity()).setup().get();
+        assertEquals(ApiBase.ACT_BASE_URL + "xing?no_nav=1&token=" + account.get("token").getAsString() + "&from=android",
+                shadowOf((WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl());
     }
 }
