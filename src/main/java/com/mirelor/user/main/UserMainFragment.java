@@ -31,7 +31,7 @@ import com.mirelor.common.utils.StringUtils;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.net.volley.MirelorImageLoader;
 import com.mirelor.common.ui.CommonListAdapter;
-import com.mirelor.common.ui.activities.BaseActivity;
+import com.mirelor.common.ui.activities.BaseBaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.common.ui.views.LoadingDialog;
@@ -349,7 +349,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
      */
     @SuppressWarnings("deprecation")
     private void setupActivityActions() {
-        BaseActivity activity = (BaseActivity) getActivity();
+        BaseBaseActivity activity = (BaseBaseActivity) getActivity();
         if (activity != null) {
             activity.setTitle(R.string.user_title);
             activity.setTitleColor(Color.BLACK);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.stubserver.StubServer;
+import com.mirelor.testing.Singletons;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 
@@ -22,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 /**
- * The invite page (a screen nothing opens), for a signed-in patient against the server stand-in.
+ * The invite page and the referrer page (screens nothing opens), for a signed-in patient against the
+ * server stand-in.
  * A class of its own: its loader is an android.os.AsyncTask, whose one serial executor other
  * tests' tasks would share.
  */
@@ -54,6 +59,7 @@ public class InviteFriendsTest {
     @After
     public void stop() {
         server.stop();
+        Singletons.reset();
     }
 
     private AppContext app() {
@@ -80,5 +86,18 @@ public class InviteFriendsTest {
         page.findViewById(R.id.tenet).performClick();
         Intent next = shadowOf(app()).getNextStartedActivity();
         assertEquals(InviteFriendsRule.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aReferrerEnteredAndConfirmedClosesTheScreenWithOk() {
+        InviteFriendsWrite page = Robolectric.buildActivity(InviteFriendsWrite.class).setup().get();
+        ((EditWithIcon) page.findViewById(R.id.input_invitefriends)).setText("P2002");
+
+        page.findViewById(R.id.confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_know).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 }
