@@ -71,8 +71,20 @@ class AccountArea implements Area {
             return Reply.ok(new JsonObject());
         });
         server.route("user/register", AccountArea::register);
-        // a new password is made and sent by text message
+        // a new password is made and sent by text message; with mode "User_Email" (value, or user
+        // from UserRegisterMoreEmailActivity: the address) it is sent by e-mail, no code asked
         server.route("user/find_password", (req, st) -> {
+            if ("User_Email".equals(req.param("mode"))) {
+                String email = req.param("user", req.param("value"));
+                JsonObject a = email == null ? null : st.first("accounts", "email", email);
+                if (a == null) {
+                    throw new ApiError(-201, "findpass_1");
+                }
+                String password = String.valueOf(100000 + RANDOM.nextInt(900000));
+                a.addProperty("pass", ServerState.md5(password));
+                textMessage(email, "new password " + password);
+                return Reply.ok(new JsonObject());
+            }
             String mobile = req.need("mobile");
             JsonObject a = st.first("accounts", "mobile", mobile);
             if (a == null) {
@@ -173,25 +185,29 @@ class AccountArea implements Area {
     }
 
     /**
-     * cdata: user, pass (MD5), value (the mobile), code (sent with flag "register"), identity
-     * ("doc" from the doctor edition), referee. Answer: the new account, signed in.
+     * cdata: user, pass (MD5), value (the mobile, or the e-mail with mode "User_Email": the
+     * overseas screens, which send no code), code (sent with flag "register"), identity ("doc"
+     * from the doctor edition), referee. Answer: the new account, signed in.
      */
     static Reply register(Req req, ServerState st) throws ApiError {
         String user = req.need("user");
         String mobile = req.need("value");
+        boolean byEmail = "User_Email".equals(req.param("mode"));
         if (st.accountByLogin(user) != null) {
             throw new ApiError(-201, "user_reg_1");
         }
         if (st.accountByLogin(mobile) != null) {
-            throw new ApiError(-201, "mobile_used");
+            throw new ApiError(-201, byEmail ? "user_check_2" : "mobile_used");
         }
-        checkCode(st, mobile, "register", req.need("code"), "user_reg_2");
-        st.delete("sms_codes", "mobile", mobile, "flag", "register");
+        if (!byEmail) {
+            checkCode(st, mobile, "register", req.need("code"), "user_reg_2");
+            st.delete("sms_codes", "mobile", mobile, "flag", "register");
+        }
         String identity = "doc".equals(req.param("identity")) ? "doc" : "patient";
         JsonObject a = new JsonObject();
         a.addProperty("sn", ("doc".equals(identity) ? "D" : "P") + (5000 + st.next("new_account")));
         a.addProperty("user", user);
-        a.addProperty("mobile", mobile);
+        a.addProperty(byEmail ? "email" : "mobile", mobile);
         a.addProperty("pass", req.need("pass"));
         a.addProperty("identity", identity);
         a.addProperty("referee", req.param("referee", ""));

@@ -225,8 +225,9 @@ class UserArea implements Area {
             JsonObject m = new JsonObject();
             m.addProperty("id", String.valueOf(st.next("user_message")));
             m.addProperty("sn", ServerState.str(other, "sn"));
-            m.addProperty("content", ServerState.str(a, "user") + " invites you to join the family");
-            m.addProperty("link", "invite_id=" + inv.get("id").getAsString());
+            // the message centre opens BINDREQUEST links; the invite screen reads "<name>申请…" and BINDREQUEST:<id>&sn=<sn>
+            m.addProperty("content", ServerState.str(a, "user") + "申请与您绑定为亲友");
+            m.addProperty("link", "BINDREQUEST:" + inv.get("id").getAsString() + "&sn=" + ServerState.str(a, "sn"));
             m.addProperty("time", String.valueOf(now));
             m.addProperty("is_read", 0);
             m.addProperty("type", 2);

@@ -574,10 +574,10 @@ public class NetworkUtils {
     }
 
     /**
-     * 四舍五入到整数的文本
+     * 四舍五入到一位小数的文本
      */
     public static String round(float value) {
-        return String.valueOf(Math.round(value));
+        return String.valueOf(Math.round(value * 10) / 10f);
     }
 
     public static int getHashCode(Object first, String... values) {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -72,19 +71,9 @@ public class UserExperience extends BaseActivity {
 
         horizontalMargin = (int)getResources().getDimension(R.dimen.activity_horizontal_margin);
 
-		// Runs once after the first layout pass. By then onCreate has returned, so screenWidth is
-		// set even though it is read after bindViews. Until this fires, barWidth is 0 and the drop
-		// stays at the left margin.
-		waterDrop.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
-					@Override
-					public void onGlobalLayout() {
-						// Removing the listener first keeps barWidth from being recomputed on
-						// every later layout.
-						waterDrop.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-
-                        barWidth = screenWidth - 2 * horizontalMargin;
-					}
-				});
+		// Runs once after the first layout pass (ExperienceLayoutListener): shows the stored
+		// experience, then loads it from the server.
+		waterDrop.getViewTreeObserver().addOnGlobalLayoutListener(new ExperienceLayoutListener(this));
 	}
 
 	void showExperience(Experience ex) {

@@ -8,18 +8,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.common.settings.AppSettings;
 import com.mirelor.stubserver.ServerState;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.PicBeanInfo;
 import com.mirelor.user.db.bean.User;
+import com.mirelor.user.db.bean.UserInfo;
 import com.mirelor.user.module.UserActivityModule;
 
 import org.junit.After;
@@ -36,7 +48,11 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The signed-in patient's profile (2228) and lab sheet photos (2232) against the server stand-in. */
+/**
+ * The signed-in patient's profile (2228), health info (2206) and its choice screens, experience
+ * (2213, 2214), QR card (2220), message centre (2227) and lab sheet photos (2232) against the server
+ * stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
     private StubServer server;
@@ -76,6 +92,18 @@ public class UserProfileTest {
         assertTrue(done.call());
     }
 
+    private <T extends Activity> T open(int route, Class<T> type) {
+        UserActivityModule.getInstance(app()).showActivity(route);
+        return started(type);
+    }
+
+    /** Builds the screen the app started last, after checking it is the expected one. */
+    private <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     @Test
     public void aNewNicknameIsSavedOnTheServerAndKeptLocally() throws Exception {
         UserActivityModule.getInstance(app()).showActivity(2228);
@@ -111,5 +139,111 @@ public class UserProfileTest {
         });
         PicBeanInfo stored = UserDataManager.getInstance(app()).queryPicInfoBySNAndFlag("P2001", "physicalreport").get(0);
         assertNotNull(server.state().file("report:" + stored.getDid()));
+    }
+
+    @Test
+    public void theChoicesOfTheHealthInfoScreensAreSavedOnTheServer() throws Exception {
+        UserInfo info = new UserInfo();
+        info.setSn("P2001");
+        info.setRealName("Alice Li");
+        info.setGender(2);
+        info.setHeight(165);
+        info.setWeight(58);
+        info.setBirth(328838400L);
+        info.setDmType(2);
+        info.setDiagnosis(1262304000L);
+        info.setComplication("{\"10000\":\"\"}");
+        info.setTreat(4);
+        info.setHospital("City Hospital");
+        info.setSport(1);
+        UserDataManager.getInstance(app()).addUserInfo(info);
+        UserHealthInfo page = open(2206, UserHealthInfo.class);
+
+        page.findViewById(R.id.user_info_choice_sports_layout).performClick();
+        UserPhysicalActivity sport = started(UserPhysicalActivity.class);
+        sport.findViewById(R.id.iv_3).performClick(); // the third level of exercise
+        page.onActivityResult(1, Activity.RESULT_OK, shadowOf(sport).getResultIntent());
+
+        page.findViewById(R.id.user_info_choice_d_type_layout).performClick();
+        UserDTypeActivity type = started(UserDTypeActivity.class);
+        type.findViewById(R.id.iv_1).performClick(); // type 1
+        page.onActivityResult(3, Activity.RESULT_OK, shadowOf(type).getResultIntent());
+
+        page.findViewById(R.id.user_info_choice_treat_type).performClick();
+        UserTrearMethod treat = started(UserTrearMethod.class); // diet control is ticked already
+        treat.findViewById(R.id.iv_3).performClick(); // and oral drugs
+        treat.onBackClick();
+        page.onActivityResult(2, Activity.RESULT_OK, shadowOf(treat).getResultIntent());
+
+        page.findViewById(R.id.user_info_choice_complication_layout).performClick();
+        UserChoiceActivity complications = started(UserChoiceActivity.class); // none so far
+        ListView rows = (ListView) complications.findViewById(R.id.user_choice_complication_listview);
+        rows.getAdapter().getView(0, null, rows).performClick(); // the first kind, since today
+        complications.onBackClick();
+        page.onActivityResult(0, Activity.RESULT_OK, shadowOf(complications).getResultIntent());
+
+        page.iconsRightLayout.getChildAt(0).performClick(); // save
+
+        await(() -> page.isFinishing() && server.state().first("profiles", "sn", "P2001", "sports", "3") != null);
+        JsonObject profile = server.state().first("profiles", "sn", "P2001");
+        assertEquals("3", ServerState.str(profile, "sports"));
+        assertEquals("1", ServerState.str(profile, "diabetes"));
+        assertEquals("36", ServerState.str(profile, "method")); // 4 diet | 32 oral drugs
+        assertEquals("[\"1\"]", new org.json.JSONObject(ServerState.str(profile, "complication")).names().toString());
+        assertEquals(3, UserDataManager.getInstance(app()).getUserInfoBySn("P2001").getSport());
+    }
+
+    @Test
+    public void theExperienceShowsThePointsAndItsHelpOpensTheLevels() throws Exception {
+        JsonObject points = new JsonObject();
+        points.addProperty("sn", "P2001");
+        points.addProperty("value", 250);
+        server.state().insert("score_records", points);
+        UserExperience page = open(2213, UserExperience.class);
+        TextView level = (TextView) page.findViewById(R.id.user_experience_value_string);
+        TextView rank = (TextView) page.findViewById(R.id.user_experience_value_of_country);
+
+        // the stand-in gives level 1 + points / 100, ahead of half of the users
+        await(() -> page.getString(R.string.level_type_3).equals(level.getText().toString())
+                && "50.0%".equals(rank.getText().toString()));
+        page.iconsRightLayout.getChildAt(0).performClick();
+        UserExperienceRule rules = started(UserExperienceRule.class);
+        assertEquals(8, ((ListView) rules.findViewById(R.id.user_experience_rule_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theQrCardEncodesTheShortAddressOfTheServer() throws Exception {
+        UserDimensionCode page = open(2220, UserDimensionCode.class);
+
+        await(() -> AppSettings.getInstance(app()).getUserShortUrl("P2001") != null
+                && AppSettings.getInstance(app()).getUserShortUrl("P2001").endsWith("u/P2001"));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.user_account_qr_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals(AppSettings.getInstance(app()).getUserShortUrl("P2001"), text);
+    }
+
+    @Test
+    public void aMessageOfTheCentreIsMarkedReadWhenOpened() throws Exception {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", "7");
+        message.addProperty("sn", "P2001");
+        message.addProperty("content", "Bob invites you to join the family");
+        message.addProperty("link", "BINDREQUEST?invite_id=1");
+        message.addProperty("time", "1765843200");
+        message.addProperty("is_read", 0);
+        message.addProperty("type", 2);
+        server.state().insert("user_messages", message);
+        UserMessageCenterActivity page = open(2227, UserMessageCenterActivity.class);
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.activity_user_center_message_lv)).getRefreshableView();
+
+        await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+        assertEquals(UserInviteFamilyActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        await(() -> message.get("is_read").getAsInt() == 1);
     }
 }
