@@ -1,10 +1,13 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework): a share/sign-in platform. No platform service is reachable from
-// this build: authorize() and share() report an error to the listener (on the main thread), never success.
+// this build: share() keeps what is shared (ShareSDK.getShares) and reports it complete to the listener; authorize()
+// reports an error (a sign-in needs the platform's service). Both report on the main thread.
 package cn.sharesdk.framework;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
 
 public abstract class Platform {
 
@@ -92,7 +95,17 @@ public abstract class Platform {
     }
 
     public void share(ShareParams params) {
-        reportError(ACTION_SHARE, getName() + " sharing is not available in this build");
+        ShareSDK.keep(getName(), params);
+        final PlatformActionListener target = listener;
+        if (target == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                target.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+            }
+        });
     }
 
     private void reportError(final int action, final String reason) {

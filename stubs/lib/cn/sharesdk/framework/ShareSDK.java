@@ -1,8 +1,12 @@
-// Stand-in for ShareSDK (cn.sharesdk.framework): hands out the platforms by name. No sharing or sign-in service
-// is reachable from this build, so every platform reports an error (see Platform).
+// Stand-in for ShareSDK (cn.sharesdk.framework): hands out the platforms by name and keeps the shares they took.
+// No sharing or sign-in service is reachable from this build: a share completes, a sign-in reports an error
+// (see Platform).
 package cn.sharesdk.framework;
 
 import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.system.email.Email;
@@ -14,7 +18,29 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
 
+    /** One share a platform took: the platform's name and what was shared. */
+    public static class Share {
+        public final String platform;
+        public final Platform.ShareParams params;
+
+        Share(String platform, Platform.ShareParams params) {
+            this.platform = platform;
+            this.params = params;
+        }
+    }
+
+    private static final List<Share> shares = new ArrayList<Share>();
+
     private ShareSDK() {
+    }
+
+    static synchronized void keep(String platform, Platform.ShareParams params) {
+        shares.add(new Share(platform, params));
+    }
+
+    /** The shares taken in this process, oldest first. */
+    public static synchronized List<Share> getShares() {
+        return new ArrayList<Share>(shares);
     }
 
     public static void initSDK(Context context) {

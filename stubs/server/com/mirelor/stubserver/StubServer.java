@@ -54,6 +54,7 @@ public class StubServer {
                 new FriendArea(),
                 new DoctorAccountArea(),
                 new DoctorInfoArea(),
+                new ShareArea(),
         };
         for (Area a : areas) {
             a.register(this);

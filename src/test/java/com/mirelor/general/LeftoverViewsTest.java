@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.Volley;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.banner.main.views.BannerFacadeView;
@@ -20,6 +22,7 @@ import com.mirelor.board.main.views.BoardFacadeView;
 import com.mirelor.board.main.views.ItemAView;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.main.ui.MainActivity;
+import com.mirelor.stubserver.StubServer;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.testing.Singletons;
 
@@ -32,8 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-/** The home-page leftovers: the notice board and banner panels (from their caches) and the guide popup. */
+/** The home-page leftovers: the notice board and banner panels (from their caches and the server) and the guide popup. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftoverViewsTest {
 
@@ -79,6 +83,64 @@ public class LeftoverViewsTest {
         BannerFacadeView again = new BannerFacadeView(activity);
         again.onResume();
         assertTrue(find(again, BannerView.class, new ArrayList<BannerView>()).isEmpty());
+    }
+
+    @Test
+    public void theBoardShowsTheNoticesTheServerHolds() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            BoardFacadeView board = new BoardFacadeView(activity);
+            board.setRequestQueue(Volley.newRequestQueue(activity)); // as GeneralFragment hands its panels one
+            board.onResume();
+            await(() -> find(board, ItemAView.class, new ArrayList<ItemAView>()).size() == 1
+                    && pictures(board).contains("http://img.example/notices/flu-shots.png"));
+            List<ItemAView> notices = find(board, ItemAView.class, new ArrayList<ItemAView>());
+            assertEquals(1, notices.size());
+            assertEquals("The clinic closes at noon on 31 December",
+                    ((TextView) notices.get(0).findViewById(R.id.board_item_title)).getText().toString());
+            assertTrue(pictures(board).contains("http://img.example/notices/flu-shots.png"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theBannerShowsTheServersBannerAndReportsAClick() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            BannerFacadeView banner = new BannerFacadeView(activity);
+            banner.onResume();
+            await(() -> pictures(banner).contains("http://img.example/banners/world-diabetes-day.png"));
+            List<BannerView> shown = find(banner, BannerView.class, new ArrayList<BannerView>());
+            assertEquals(1, shown.size());
+            assertEquals("[http://img.example/banners/world-diabetes-day.png]", pictures(banner).toString());
+
+            shown.get(0).performClick();
+            await(() -> server.state().first("banner_actions", "id", "1") != null);
+            assertEquals("1", server.state().first("banner_actions", "id", "1").get("c").getAsString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The addresses of the pictures a panel shows. */
+    private static List<String> pictures(View panel) {
+        List<String> urls = new ArrayList<String>();
+        for (NetworkImageView image : find(panel, NetworkImageView.class, new ArrayList<NetworkImageView>())) {
+            if (image.getImageURL() != null) {
+                urls.add(image.getImageURL());
+            }
+        }
+        return urls;
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
     }
 
     @Test

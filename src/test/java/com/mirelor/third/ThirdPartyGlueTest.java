@@ -11,12 +11,17 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+
+import com.google.gson.JsonObject;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
@@ -32,9 +37,12 @@ import com.mirelor.data.main.DataOperationActivity;
 import com.mirelor.data.module.DataModule;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.settings.main.SettingsMainActivity;
+import com.mirelor.stubserver.StubServer;
+import com.mirelor.study.StudyActivityModule;
+import com.mirelor.study.act.StudyArticalDetailActivity;
+import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.testing.Singletons;
 import com.mirelor.third.login.listener.LoginCallback;
-import com.mirelor.third.share.ShareClient;
 import com.mirelor.third.share.ShareController;
 import com.mirelor.third.shealth.SHealthManager;
 import com.mirelor.user.db.UserDataManager;
@@ -44,6 +52,7 @@ import com.samsung.android.sdk.healthdata.HealthData;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +70,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Sharing, social sign-in and S Health on their stand-ins (sharing and sign-in never succeed; S Health connects
- * when its app is installed).
+ * Sharing, social sign-in and S Health on their stand-ins (a share completes, a sign-in never succeeds; S Health
+ * connects when its app is installed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyGlueTest {
@@ -87,7 +96,7 @@ public class ThirdPartyGlueTest {
     }
 
     @Test
-    public void theShareMenuSavesAWatermarkedCaptureAndAFailedShareIsNoSuccess() {
+    public void theShareMenuSendsAWatermarkedCaptureAndTheShareIsASuccess() {
         Intent open = new Intent(app, GeneralWebViewActivity.class).putExtra("url", "http://127.0.0.1:18080/page");
         Activity activity = Robolectric.buildActivity(GeneralWebViewActivity.class, open).setup().get();
         TextView page = new TextView(activity);
@@ -110,13 +119,57 @@ public class ThirdPartyGlueTest {
 
         File[] saved = new File(NetworkUtils.getImageFileDir(activity)).listFiles((d, n) -> n.endsWith(".png"));
         assertEquals(1, saved.length);
-        // the direct calls (QQ, WeChat, SMS) report errors too: nothing counts as shared
-        ShareClient client = ShareClient.getInstance(activity);
-        client.shareQQ("Invite", "http://127.0.0.1:18080/invite", 0);
-        client.shareWeiChat("join me");
-        client.shareMessage("join me", 1);
+        List<ShareSDK.Share> shares = ShareSDK.getShares();
+        assertEquals("Wechat", shares.get(shares.size() - 1).platform);
+        assertEquals(saved[0].getPath(), shares.get(shares.size() - 1).params.imageUrl);
+        assertEquals("[success]", heard.toString());
+    }
+
+    @Test
+    public void aSharedArticleGoesToThePlatformAndIsRecordedOnce() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            JsonObject account = server.state().account("D1001");
+            server.state().startSession(account);
+            app.getActiveUser().setAccessToken(account.get("token").getAsString());
+            Bundle extras = new Bundle();
+            extras.putParcelable("bean", RecommandBean.fromJSON(new JSONObject(
+                    "{\"id\":503,\"subject\":\"Walking after meals\",\"date\":\"2026-12-03\",\"read\":8,\"save\":0}")));
+            StudyActivityModule.getInstance(app).showActivity(23007, extras);
+            StudyArticalDetailActivity article = Robolectric.buildActivity(StudyArticalDetailActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            int before = ShareSDK.getShares().size();
+
+            share(article, R.id.mirelor_share_wechat);
+            await(() -> server.state().where("share_records", "sn", "D1001").size() == 1);
+            ShareSDK.Share shared = ShareSDK.getShares().get(before);
+            assertEquals("Wechat", shared.platform);
+            assertEquals("Walking after meals", shared.params.title);
+            String url = shared.params.url;
+            assertTrue(url, url.contains("503"));
+            JsonObject recorded = server.state().first("share_records", "sn", "D1001");
+            assertEquals(url, recorded.get("url").getAsString());
+            assertEquals("1", recorded.get("kind").getAsString());
+
+            // to Sina Weibo: recorded once as well
+            share(article, R.id.mirelor_share_sina);
+            await(() -> server.state().where("share_records", "sn", "D1001").size() >= 2);
+            Thread.sleep(300);
+            assertEquals("SinaWeibo", ShareSDK.getShares().get(before + 1).platform);
+            assertEquals(2, server.state().where("share_records", "sn", "D1001").size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Taps the article's share icon, then a platform in the share menu. */
+    private void share(StudyArticalDetailActivity article, int platform) {
+        article.findViewById(R.id.itv_share).performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(platform).performClick();
+        assertFalse(menu.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(heard.isEmpty());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK: the Sina Weibo platform; shares report an error (see Platform).
+// Stand-in for ShareSDK: the Sina Weibo platform; a share completes and is kept (see Platform).
 package cn.sharesdk.sina.weibo;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK: the e-mail platform; shares report an error (see Platform).
+// Stand-in for ShareSDK: the e-mail platform; a share completes and is kept (see Platform).
 package cn.sharesdk.system.email;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK: the text message (SMS) platform; shares report an error (see Platform).
+// Stand-in for ShareSDK: the text message (SMS) platform; a share completes and is kept (see Platform).
 package cn.sharesdk.system.text;
 
 import android.content.Context;

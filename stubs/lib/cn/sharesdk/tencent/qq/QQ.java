@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK: the QQ platform; shares report an error (see Platform).
+// Stand-in for ShareSDK: the QQ platform; a share completes and is kept (see Platform).
 package cn.sharesdk.tencent.qq;
 
 import android.content.Context;

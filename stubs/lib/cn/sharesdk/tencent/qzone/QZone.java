@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK: the QZone platform; shares report an error (see Platform).
+// Stand-in for ShareSDK: the QZone platform; a share completes and is kept (see Platform).
 package cn.sharesdk.tencent.qzone;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK: the WeChat friends platform; shares report an error (see Platform).
+// Stand-in for ShareSDK: the WeChat friends platform; a share completes and is kept (see Platform).
 package cn.sharesdk.wechat.friends;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK: the WeChat Moments platform; shares report an error (see Platform).
+// Stand-in for ShareSDK: the WeChat Moments platform; a share completes and is kept (see Platform).
 package cn.sharesdk.wechat.moments;
 
 import android.content.Context;
