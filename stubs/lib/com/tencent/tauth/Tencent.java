@@ -1,5 +1,5 @@
-// Stand-in for the Tencent QQ SDK (com.tencent.tauth): no QQ app is reachable from this build, so a share to QQ
-// reports an error to its listener (on the main thread), never success.
+// Stand-in for the Tencent QQ SDK (com.tencent.tauth): no QQ app is reachable from this build. A share to QQ is
+// kept (Tencent.getShares: the request's Bundle) and reported complete to its listener (on the main thread).
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -9,7 +9,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Tencent {
+
+    private static final List<Bundle> shares = new ArrayList<Bundle>();
 
     private final String appId;
 
@@ -21,14 +26,22 @@ public class Tencent {
         return new Tencent(appId);
     }
 
+    /** The QQ shares taken in this process, oldest first. */
+    public static synchronized List<Bundle> getShares() {
+        return new ArrayList<Bundle>(shares);
+    }
+
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
+        synchronized (Tencent.class) {
+            shares.add(new Bundle(params));
+        }
         if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(-1, "QQ is not available", "app id " + appId));
+                listener.onComplete(null);
             }
         });
     }

@@ -11,11 +11,14 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
@@ -34,8 +37,15 @@ import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.main.DataOperationActivity;
+import com.mirelor.data.test.TestActivity;
+import com.mirelor.data.test.TestResultActivity;
 import com.mirelor.data.module.DataModule;
 import com.mirelor.data.views.DataValueView;
+import com.mirelor.device.DeviceService;
+import com.mirelor.device.link.MeterAudioLink;
+import com.mirelor.invitefriends.main.InviteFriendsMain;
+import com.mirelor.message.activityregistry.ActivityRegistry;
+import com.mirelor.message.main.MessageSearchActivity;
 import com.mirelor.settings.main.SettingsMainActivity;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.study.StudyActivityModule;
@@ -51,6 +61,7 @@ import com.samsung.android.sdk.healthdata.HealthConnectionErrorResult;
 import com.samsung.android.sdk.healthdata.HealthData;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
+import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -127,11 +138,8 @@ public class ThirdPartyGlueTest {
 
     @Test
     public void aSharedArticleGoesToThePlatformAndIsRecordedOnce() throws Exception {
-        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        StubServer server = serverSignedIn();
         try {
-            JsonObject account = server.state().account("D1001");
-            server.state().startSession(account);
-            app.getActiveUser().setAccessToken(account.get("token").getAsString());
             Bundle extras = new Bundle();
             extras.putParcelable("bean", RecommandBean.fromJSON(new JSONObject(
                     "{\"id\":503,\"subject\":\"Walking after meals\",\"date\":\"2026-12-03\",\"read\":8,\"save\":0}")));
@@ -160,6 +168,74 @@ public class ThirdPartyGlueTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void anInviteSentToQQGoesThroughTheQQSdkAndIsRecorded() throws Exception {
+        StubServer server = serverSignedIn();
+        try {
+            ActivityRegistry.getInstance(app).showActivity(4001);
+            MessageSearchActivity page = Robolectric.buildActivity(MessageSearchActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            int before = Tencent.getShares().size();
+            page.findViewById(R.id.message_friend_invite_qq).performClick();
+            await(() -> server.state().where("share_records", "sn", "D1001").size() == 1);
+            Bundle sent = Tencent.getShares().get(before);
+            assertEquals(app.getString(R.string.integral_send), sent.getString("title"));
+            assertEquals("http://app.example/download/", sent.getString("targetUrl"));
+            assertEquals("http://app.example/download/",
+                    server.state().first("share_records", "sn", "D1001").get("url").getAsString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void invitesByWeChatAndTextMessageAreTextShares() throws Exception {
+        StubServer server = serverSignedIn();
+        try {
+            InviteFriendsMain page = Robolectric.buildActivity(InviteFriendsMain.class).setup().get();
+            int before = ShareSDK.getShares().size();
+            page.findViewById(R.id.invitefriends_weixin).performClick();
+            page.findViewById(R.id.invitefriends_shortmessage).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShareSDK.Share wechat = ShareSDK.getShares().get(before);
+            assertEquals("Wechat", wechat.platform);
+            assertEquals(Platform.SHARE_TEXT, wechat.params.shareType);
+            assertEquals(app.getString(R.string.title), wechat.params.title);
+            assertEquals(app.getString(R.string.integral_send), wechat.params.text);
+            ShareSDK.Share sms = ShareSDK.getShares().get(before + 1);
+            assertEquals("ShortMessage", sms.platform);
+            assertEquals(app.getString(R.string.integral_send), sms.params.text);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTestResultIsSharedAsACaptureOfTheResult() {
+        Robolectric.buildService(DeviceService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        DataModule.getInstance(app).showActivity(5002);
+        Robolectric.buildActivity(TestActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MeterAudioLink.report(MeterAudioLink.Event.STRIP_INSERTED, 0);
+        MeterAudioLink.report(MeterAudioLink.Event.BLOOD_APPLIED, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestResultActivity result = Robolectric.buildActivity(TestResultActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        MeterAudioLink.report(MeterAudioLink.Event.RESULT, 7.8f);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = ShareSDK.getShares().size();
+
+        ((LinearLayout) result.findViewById(R.id.action_bar_right_icons)).getChildAt(0).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.mirelor_share_wechat).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ScrollView captured = (ScrollView) result.findViewById(R.id.data_test_scroll_view_sharelayout);
+        ShareSDK.Share shared = ShareSDK.getShares().get(before);
+        assertEquals("Wechat", shared.platform);
+        assertEquals(captured.getChildAt(0).getHeight(), BitmapFactory.decodeFile(shared.params.imagePath).getHeight());
     }
 
     /** Taps the article's share icon, then a platform in the share menu. */
@@ -269,6 +345,15 @@ public class ThirdPartyGlueTest {
             }
         }
         return null;
+    }
+
+    /** The server stand-in, with D1001 signed in there. */
+    private StubServer serverSignedIn() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        JsonObject account = server.state().account("D1001");
+        server.state().startSession(account);
+        app.getActiveUser().setAccessToken(account.get("token").getAsString());
+        return server;
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
