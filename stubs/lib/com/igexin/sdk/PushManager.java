@@ -1,8 +1,10 @@
-// Stand-in for the GeTui push SDK (com.igexin.sdk): no push service is reachable from this build, so the calls
-// are accepted and nothing is ever pushed (no client id, no message reaches the app's GTIntentService).
+// Stand-in for the GeTui push SDK (com.igexin.sdk): initialize() starts the app's push service, as the SDK does;
+// no push server is reachable from this build, so the other calls are accepted and nothing is ever pushed (no
+// client id, no message reaches the app's GTIntentService).
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class PushManager {
 
@@ -16,6 +18,7 @@ public class PushManager {
     }
 
     public void initialize(Context context, Class serviceClass) {
+        context.startService(new Intent(context, serviceClass));
     }
 
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> serviceClass) {

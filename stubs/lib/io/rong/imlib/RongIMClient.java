@@ -1,10 +1,12 @@
 // Stand-in for RongCloud IMLib (io.rong.imlib): an in-process message store, kept in memory from init() on.
-// connect() with a token succeeds; messages sent through RongIM are kept per conversation, and the conversation
-// lists, unread counts and removeConversation answer from that state. Callbacks arrive on the main thread, as the
-// library delivers them.
+// init() keeps the app key; connect() with a token succeeds (without a network it fails); messages sent through
+// RongIM are kept per conversation, and the conversation lists, unread counts and removeConversation answer from
+// that state. Callbacks arrive on the main thread, as the library delivers them.
 package io.rong.imlib;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,6 +27,7 @@ public class RongIMClient {
 
     public enum ErrorCode {
         RC_HTTP_REQ_TIMEOUT(30002, "http request timeout"),
+        RC_NET_UNAVAILABLE(30003, "network unavailable"),
         NOT_CONNECTED(30001, "not connected");
 
         private final int code;
@@ -103,6 +106,8 @@ public class RongIMClient {
     private String openConversationKey;
     private int lastMessageId;
     private ConnectionStatusListener connectionStatusListener;
+    private Context context;
+    private String appKey;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -115,13 +120,21 @@ public class RongIMClient {
             INSTANCE.subscribedServices.clear();
             INSTANCE.currentUserId = null;
             INSTANCE.openConversationKey = null;
+            INSTANCE.context = context.getApplicationContext();
+            INSTANCE.appKey = appKey;
         }
     }
 
-    /** Connects with a token: an empty token is refused as incorrect, any other one succeeds. */
+    /** The app key given to init(). */
+    public synchronized String getAppKey() {
+        return appKey;
+    }
+
+    /** Connects with a token: without a network it fails, an empty token is refused as incorrect, others succeed. */
     public static void connect(final String token, final ConnectCallback callback) {
         final boolean valid = !TextUtils.isEmpty(token);
-        if (valid) {
+        final boolean online = INSTANCE.isOnline();
+        if (valid && online) {
             synchronized (INSTANCE) {
                 INSTANCE.currentUserId = token;
             }
@@ -132,13 +145,24 @@ public class RongIMClient {
                 if (callback == null) {
                     return;
                 }
-                if (valid) {
+                if (!online) {
+                    callback.onError(ErrorCode.RC_NET_UNAVAILABLE);
+                } else if (valid) {
                     callback.onSuccess(token);
                 } else {
                     callback.onTokenIncorrect();
                 }
             }
         });
+    }
+
+    private synchronized boolean isOnline() {
+        if (context == null) {
+            return true;
+        }
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     /** Ends the session; the kept conversations stay, as the library keeps them on the device. */

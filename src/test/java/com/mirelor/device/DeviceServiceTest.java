@@ -36,6 +36,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +62,7 @@ public class DeviceServiceTest {
     @After
     public void dropSingletons() {
         Speaker.clips.clear();
+        MeterAudioLink.setMeterPresent(true);
         Singletons.reset();
     }
 
@@ -115,5 +117,21 @@ public class DeviceServiceTest {
         assertTrue(log.getPath(), log.exists());
         assertTrue(LogManager.getLogDir().endsWith("mirelor" + File.separator + "Log"));
         assertEquals(DeviceService.DeviceState.DEVICE_CHECK_FINISH, service.deviceState);
+    }
+
+    @Test
+    public void aHeadsetWithoutAMeterIsAnInsertErrorAndUnpluggedNothingIsInserted() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        MeterAudioLink.setMeterPresent(false);
+        Intent start = new Intent(app, DeviceService.class).putExtra("auto_wakeup", true);
+        DeviceService service = Robolectric.buildService(DeviceService.class, start).create().startCommand(0, 1).get();
+        plugIn(app);
+        assertEquals(DeviceService.DeviceState.COMMUNICATING, service.deviceState);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(DeviceService.DeviceState.INSERT_CHECK_ERROR, service.deviceState);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(DeviceService.DeviceState.NOT_INSERTED, service.deviceState);
     }
 }

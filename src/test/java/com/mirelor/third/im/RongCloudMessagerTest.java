@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -18,6 +20,8 @@ import com.mirelor.common.messager.MessageClient;
 import com.mirelor.common.messager.MessageClientProvider;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
+import com.mirelor.doctor.patients.bean.ModelPatient;
+import com.mirelor.doctor.patients.provider.PatientManager;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.user.db.bean.User;
 
@@ -120,9 +124,6 @@ public class RongCloudMessagerTest {
         client.connect("D1001");
         shadowOf(Looper.getMainLooper()).idle();
 
-        client.refreshUserInfoCache("P2", "Patient Two", null);
-        assertEquals("Patient Two", RongIM.getInstance().getUserInfo("P2").getName());
-
         client.setGroupFlg(true);
         client.sendMangMessage(Arrays.asList("P1", "P2", "P3"));
         client.sendAddFriendMessage("P1", "a note for all", null);
@@ -136,6 +137,38 @@ public class RongCloudMessagerTest {
         client.removeConversation("P3");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, im.getConversationList().size());
+    }
+
+    @Test
+    public void initTakesTheStoredAppKeyAndAConnectWithoutANetworkIsNoConnection() {
+        AppContext app = signIn("D1001");
+        AppSettings.getInstance(app).setRongCloudAppKey("stub-im-appkey"); // from the server's config
+        AppSettings.getInstance(app).setRongToken("D1001", "rong_token", "rong-token-1");
+        MessageClient client = MessageClientProvider.getClient(app);
+        client.init();
+        assertEquals("stub-im-appkey", RongIMClient.getInstance().getAppKey());
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        client.connect("D1001");
+        assertEquals(ConnectState.HAVE, client.getConnectState());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ConnectState.NONE, client.getConnectState());
+    }
+
+    @Test
+    public void aPatientsNewRemarkIsTheNameTheImShows() {
+        AppContext app = signIn("D1001");
+        MessageClientProvider.getClient(app).init();
+        ModelPatient patient = new ModelPatient();
+        patient.setUid("D1001");
+        patient.setDid("P2");
+        patient.setName("Patient Two");
+        PatientManager.getInstance(app).insertPatient(patient);
+        assertEquals("Patient Two", RongIM.getInstance().getUserInfo("P2").getName());
+
+        patient.setRemarks("Aunt Ann");
+        PatientManager.getInstance(app).updatePatient(patient);
+        assertEquals("Aunt Ann", RongIM.getInstance().getUserInfo("P2").getName());
     }
 
     @Test

@@ -1,17 +1,25 @@
 package com.mirelor.third.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.module.BaseModule;
+import com.mirelor.common.settings.AppSettings;
+import com.mirelor.main.ui.FlashActivity;
+import com.mirelor.third.push.platform.getui.GeTuiPushService;
 import com.mirelor.third.push.platform.getui.GeTuiPushReceiver;
 import com.mirelor.third.push.platform.xiaomi.XMPushReceiver;
 import com.mirelor.user.db.bean.User;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.json.JSONObject;
@@ -21,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import com.mirelor.testing.Singletons;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** A pass-through push from GeTui or MiPush reaches the modules through PushReceiver and PushDispatcher. */
@@ -76,5 +86,51 @@ public class PushReceiversTest {
         assertEquals(2, module.mods.size());
         assertEquals("DoctorMain:0", module.mods.get(0));
         assertEquals("study:0", module.mods.get(1));
+    }
+
+    @Test
+    public void theStartRegistersWithGeTuiAndTheClientIdItGivesIsKept() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(FlashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        // GeTui runs the push service the app hands it
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(GeTuiPushService.class.getName(), service.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveService(service, 0));
+
+        Robolectric.buildService(GeTuiPushReceiver.class).create().get().onReceiveClientId(app, "cid-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cid-1", AppSettings.getInstance(app).getPushClientId());
+        assertEquals("getui", AppSettings.getInstance(app).getPushPlatformName());
+    }
+
+    @Test
+    public void onAXiaomiPhoneTheStartRegistersWithMiPushAndItsIdIsKept() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        ShadowBuild.setBrand("Xiaomi");
+        Robolectric.buildActivity(FlashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        new XMPushReceiver().onCommandResult(app, new MiPushCommandMessage("register", Arrays.asList("reg-1"), 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("reg-1", AppSettings.getInstance(app).getPushClientId());
+        assertEquals("xiaomi", AppSettings.getInstance(app).getPushPlatformName());
+    }
+
+    @Test
+    public void aPushWhileNoScreenIsShownIsNotifiedAndItsTapOpensTheApp() throws Exception {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        Robolectric.buildService(GeTuiPushReceiver.class).create().get().onReceiveMessageData(app,
+                new GTTransmitMessage("m3", ("{\"mirelor.noti.modname\":\"study\",\"push_id\":-1,"
+                        + "\"title\":\"Study\",\"alert\":\"A new article\"}").getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(1111);
+        assertEquals("A new article", shown.tickerText);
+
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(FlashActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("A new article", new JSONObject(opened.getStringExtra("pushMessage")).getString("alert"));
     }
 }
