@@ -14,10 +14,13 @@ import java.util.List;
  * ModelData.jsonFormat sends and ModelData.dataFromJson reads (did, time in seconds, point,
  * data.B.value in mmol/L, deleted, ...), plus "sn" (whose record) and "version" (raised on every
  * change). Table "targets": sn and the target as ModelDataSettings sends it (les/hes, lbm/hbm ...).
+ * Table "guesses": the guesses sent before a test. Config "guess_rules": the guess score ranges
+ * (ScoreRange: id, range1, range2, score, msg1, msg2); none, and the app keeps its own.
  */
 class DataArea implements Area {
     static final String RECORDS = "records";
     static final String TARGETS = "targets";
+    static final String GUESSES = "guesses";
 
     @Override
     public void register(StubServer server) {
@@ -40,6 +43,38 @@ class DataArea implements Area {
         server.route("data/get_target", (req, st) -> target(st, req.sn(st)));
         server.route("data/get_friend_target", (req, st) -> target(st, readable(req, st)));
         server.route("data/update_target", DataArea::updateTarget);
+        server.route("data/guess_upload", DataArea::guessUpload);
+        server.route("data/get_guess_config", (req, st) -> {
+            JsonElement rules = st.config().get("guess_rules");
+            return Reply.ok(rules != null ? rules : new JsonArray());
+        });
+        // a record's picture (multipart, one file): d.url is its address (served by "picture")
+        server.route("data/upload_data_image", (req, st) -> {
+            req.sn(st);
+            if (req.files().isEmpty()) {
+                throw ApiError.param();
+            }
+            long id = st.next("uploaded_picture");
+            st.putFile("picture:" + id, req.files().values().iterator().next().content);
+            JsonObject d = new JsonObject();
+            d.addProperty("url", req.baseUrl() + "picture?id=" + id);
+            return Reply.ok(d);
+        });
+    }
+
+    /** A guess made before a test (table "guesses"): guess, test, point, time, did, one row a did. */
+    static Reply guessUpload(Req req, ServerState st) throws ApiError {
+        String sn = req.sn(st);
+        String did = req.need("did");
+        JsonObject g = new JsonObject();
+        g.addProperty("sn", sn);
+        g.addProperty("did", did);
+        for (String f : new String[]{"guess", "test", "point", "time"}) {
+            g.addProperty(f, req.param(f, ""));
+        }
+        st.delete(GUESSES, "sn", sn, "did", did);
+        st.insert(GUESSES, g);
+        return Reply.ok(new JsonObject());
     }
 
     /**

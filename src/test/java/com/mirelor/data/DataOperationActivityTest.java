@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.support.v4.app.FragmentTabHost;
@@ -28,6 +32,7 @@ import com.mirelor.data.adapter.StatisticAdapter;
 import com.mirelor.data.common.DataAction;
 import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.data.db.StorageDatabaseManager;
+import com.mirelor.common.database.model.ModelDataBase;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.db.bean.ModelStatistic;
 import com.mirelor.data.db.bean.StorageBean;
@@ -41,7 +46,12 @@ import com.mirelor.data.main.DataOperationActivity;
 import com.mirelor.data.module.DataModule;
 import com.mirelor.data.trend.views.DataTrendGroup;
 import com.mirelor.data.trend.views.DataTrendLineView;
+import com.mirelor.data.test.TestActivity;
 import com.mirelor.data.views.DataValueView;
+import com.mirelor.foodsport.db.bean.ModelDrug;
+import com.mirelor.foodsport.db.bean.ModelFood;
+import com.mirelor.foodsport.db.model.FromType;
+import com.mirelor.study.act.TabHostActivity;
 import com.mirelor.doctor.data.DoctorPatientDataActivity;
 import com.mirelor.doctor.patients.module.PatientModule;
 import com.mirelor.stubserver.StubServer;
@@ -57,8 +67,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -244,6 +257,84 @@ public class DataOperationActivityTest {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertTrue(info.getText().toString().startsWith(today));
         assertEquals("6.5", ((DataValueView) card.findViewById(R.id.data_facade_value_view)).getValueView().getText().toString());
+
+        // a tap on the value adds a record (router "data", 5001); the guess button opens the test (5005)
+        card.findViewById(R.id.data_facade_value_view).performClick();
+        assertEquals(DataOperationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        card.findViewById(R.id.data_facade_guess).performClick();
+        assertEquals(TestActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDrugPickedFromTheLibraryIsStoredWithTheRecord() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        DataModule.getInstance(app).showActivity(5001);
+        DataOperationActivity add = Robolectric.buildActivity(DataOperationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.add_drug).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(23006, pick.requestCode);
+        TabHostActivity picker = Robolectric.buildActivity(TabHostActivity.class, pick.intent).setup().get();
+        // what a tap on a row of the drug list hands to the picker
+        StorageBean bean = new StorageBean();
+        bean.setDid(41);
+        bean.setType(3);
+        bean.setGeneralname("Metformin");
+        bean.setStorageClass("Drugs");
+        bean.setValue("2");
+        picker.setRedNum(bean, "from_add_drug", true);
+        picker.findViewById(R.id.btn_finish).performClick();
+        shadowOf(add).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ((DataValueView) add.findViewById(R.id.data_oper_value)).setValue(6.2f);
+        add.findViewById(R.id.data_operation_save).performClick();
+        assertTrue(add.isFinishing());
+
+        ModelData stored = DataRecordDao.getInstance(app).getLatestData("D1001");
+        List<ModelDataBase> drugs = DataRecordDao.getInstance(app).queryDrug(stored, false);
+        assertEquals(1, drugs.size());
+        assertEquals("Metformin", ((ModelDrug) drugs.get(0)).getName());
+        assertEquals(2f, ((ModelDrug) drugs.get(0)).getCount(), 0.001f);
+    }
+
+    @Test
+    public void aPhotoOfARecordIsUploadedAndTheRecordSentWithItsAddress() throws Exception {
+        final AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        UserDataManager.getInstance(app).addUser(app.getActiveUser()); // the sync looks the user up
+        // an earlier record, not sent yet, with the user's own food: held back in the same batch
+        ModelData earlier = new ModelData();
+        earlier.setUid("D1001");
+        earlier.setValue(7.1f);
+        earlier.setDataTime(System.currentTimeMillis() - 3600 * 1000L);
+        ModelFood own = new ModelFood();
+        own.setName("Grandma's dumplings");
+        own.setFromType(FromType.User);
+        earlier.getFoodList().add(own);
+        earlier.markModify();
+        DataRecordDao.getInstance(app).insertData(earlier, false);
+        DataModule.getInstance(app).showActivity(5001);
+        DataOperationActivity add = Robolectric.buildActivity(DataOperationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        // the add-photo slot, then "from the album"
+        ((AdapterView<?>) add.findViewById(R.id.add_picture_container)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.second_option).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(111, album.requestCode);
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        File file = new File(app.getCacheDir(), "meal.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(add).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ((DataValueView) add.findViewById(R.id.data_oper_value)).setValue(6.8f);
+        add.findViewById(R.id.data_operation_save).performClick();
+        final String did = DataRecordDao.getInstance(app).getLatestData("D1001").getDid();
+
+        // sync 5012: the picture goes up first, then the record with the picture's address
+        await(() -> server.state().where("records", "sn", "D1001", "did", did).toString().contains("picture?id=")
+                && !DataRecordDao.getInstance(app).queryData("D1001", did).isModified());
+        assertTrue(server.state().where("records", "sn", "D1001", "did", did).toString().contains("picture?id="));
+        assertTrue(DataRecordDao.getInstance(app).queryData("D1001", did).getPics().contains("picture?id="));
     }
 
     /**
@@ -309,6 +400,8 @@ public class DataOperationActivityTest {
         Bundle lunch = new Bundle();
         lunch.putInt("time_point", TimePoint.Time_Lunch_After.getPointId());
         assertTrue(addValue(12.0f, lunch));
+        assertEquals(TimePoint.Time_Lunch_After, DataRecordDao.getInstance(RuntimeEnvironment.getApplication())
+                .getLatestData("D1001").getTimePoint());
 
         final DataSuggest page = Robolectric.buildActivity(DataSuggest.class).setup().get();
         final TextView week = (TextView) page.findViewById(R.id.data_all_suggest_content);

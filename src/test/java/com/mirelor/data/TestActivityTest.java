@@ -23,6 +23,7 @@ import com.mirelor.common.settings.AppSettings;
 import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.data.db.bean.ModelGuess;
+import com.mirelor.data.guess.DataGuessRulesActivity;
 import com.mirelor.data.guess.GuessActivity;
 import com.mirelor.data.main.DataUrls;
 import com.mirelor.data.module.DataModule;
@@ -131,6 +132,20 @@ public class TestActivityTest {
         idle();
         assertEquals(0, shadowOf(notifications).size());
         assertTrue(guess.isFinishing());
+    }
+
+    @Test
+    public void theGuessHelpShowsTheRulesPage() {
+        signedIn();
+        GuessActivity guess = Robolectric.buildActivity(GuessActivity.class).setup().get();
+        guess.iconsRightLayout.getChildAt(0).performClick();
+
+        Intent started = shadowOf(guess).getNextStartedActivity();
+        assertEquals(DataGuessRulesActivity.class.getName(), started.getComponent().getClassName());
+        DataGuessRulesActivity rules = Robolectric.buildActivity(DataGuessRulesActivity.class, started).setup().get();
+        WebView web = (WebView) rules.findViewById(R.id.data_guess_rules_webview);
+        // the test locale is en-US: the English page
+        assertEquals("file:///android_asset/guess_rules_en.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
