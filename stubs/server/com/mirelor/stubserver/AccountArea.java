@@ -131,8 +131,15 @@ class AccountArea implements Area {
             }
             return Reply.ok(new JsonObject());
         });
-        // PushSaveThread posts nothing and reads nothing back
-        server.route("system.php?act=doPushSave", (req, st) -> Reply.ok(new JsonObject()));
+        // UserModule worker 7 (after a KICK push): sn, push_id, class; kept, nothing read back
+        server.route("system.php?act=doPushSave", (req, st) -> {
+            JsonObject r = new JsonObject();
+            for (String f : new String[]{"sn", "push_id", "class"}) {
+                r.addProperty(f, req.param(f, ""));
+            }
+            st.insert("push_saves", r);
+            return Reply.ok(new JsonObject());
+        });
         // UserApi.reportBug (crash reports sent at the next start): subject, content; it reads state "ok"
         server.route("system.php?act=reportBug", (req, st) -> {
             JsonObject r = new JsonObject();

@@ -71,7 +71,7 @@ class UserArea implements Area {
             st.delete("oxy", "sn", sn, "did", req.need("did"));
             return Reply.ok(new JsonObject());
         });
-        // AddAssaySheetActivity, cdata: page, pre; d: the list (newest first)
+        // AddAssaySheetActivity (AssaySheetListParser), cdata: page, pre; d.list (newest first)
         server.route("user_info/get_oxy", (req, st) -> {
             String sn = req.sn(st);
             JsonArray list = new JsonArray();
@@ -79,7 +79,9 @@ class UserArea implements Area {
             for (int i = rows.size() - 1; i >= 0; i--) {
                 list.add(rows.get(i));
             }
-            return Reply.ok(list);
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            return Reply.ok(d);
         });
         // GoldFetchTask: the account's points and their records
         server.route("Score/get_user_score", (req, st) -> {
@@ -162,9 +164,10 @@ class UserArea implements Area {
             byte[] photo = st.file("report:" + req.need("did"));
             return Reply.file(photo != null ? photo : AccountArea.plainPhoto(), "image/jpeg");
         });
+        // GalleryActivity / GlycosylatedActivity count only d == true as deleted
         server.route("user_info/delete_report", (req, st) -> {
             st.putFile("report:" + req.need("did"), null);
-            return Reply.ok(new JsonObject());
+            return Reply.ok(new com.google.gson.JsonPrimitive(true));
         });
         // UserMessageCenterActivity: page (from 1), per; d.list newest first
         server.route("Message_center/get_message_center_list", (req, st) -> {

@@ -391,7 +391,6 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
 	private void addTreatAndHospitalColumns(SQLiteDatabase db) {
 		db.execSQL(UserInfo.addTreatColumn());
 		db.execSQL(UserInfo.addHospitalColumn());
-		db.execSQL(UserInfo.addHealthColumn());
 		db.execSQL(UserInfo.addCityColumn());
 		db.execSQL(UserInfo.addGeneticColumn());
 	}

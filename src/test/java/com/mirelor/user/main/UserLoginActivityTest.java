@@ -11,8 +11,12 @@ import com.google.gson.JsonObject;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.ui.views.EditWithIcon;
+import com.mirelor.doctor.account.db.DoctorAccountDao;
+import com.mirelor.doctor.account.main.DoctorAccountSettingsActivity;
+import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 import com.mirelor.stubserver.ServerState;
 import com.mirelor.stubserver.StubServer;
+import com.mirelor.sync.SyncEvents;
 import com.mirelor.testing.Singletons;
 import com.mirelor.user.UserModule;
 import com.mirelor.user.db.UserDataManager;
@@ -95,6 +99,68 @@ public class UserLoginActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(ServerState.md5("newpass2").toLowerCase(), ServerState.str(account, "pass").toLowerCase());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSavedAccountIsFilledInAndSignsInWithItsStoredPassword() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            User bob = new User();
+            bob.setSn("P2002");
+            bob.setName("bob");
+            bob.setPassword(ServerState.md5("patient123"));
+            bob.setTemp(false);
+            bob.setActived(false);
+            UserDataManager.getInstance(app()).addUser(bob);
+            UserActivityModule.getInstance(app()).showActivity(2201);
+            UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
+                    shadowOf(app()).getNextStartedActivity()).setup().get();
+            assertEquals("bob", ((EditWithIcon) login.findViewById(R.id.user_login_edit_username)).getText());
+
+            login.findViewById(R.id.user_login_button).performClick();
+
+            User stored = null;
+            for (int i = 0; i < 200 && (stored == null || stored.getAccessToken() == null || !stored.isActived()); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                stored = UserDataManager.getInstance(app()).getUserBySn("P2002");
+            }
+            assertEquals(ServerState.str(server.state().account("P2002"), "token"), stored.getAccessToken());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTokenThatCannotBeRefreshedOpensSignIn() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            JsonObject account = server.state().account("D1001");
+            server.state().startSession(account);
+            User doctor = new User();
+            doctor.setSn("D1001");
+            doctor.setAccessToken(account.get("token").getAsString());
+            doctor.setRefreshToken("stale");
+            doctor.setTemp(false);
+            doctor.setActived(true);
+            DoctorAccountDao.getInstance(app()).addAccount(doctor);
+            app().setActiveUser(doctor);
+            DoctorAccountActivityRegistry.getInstance(app()).showActivity(18209); // a screen in the foreground
+            Robolectric.buildActivity(DoctorAccountSettingsActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
+            server.state().expireToken(doctor.getAccessToken());
+
+            SyncEvents.sendWorkEvent(app(), 2, null, null); // the doctor edition's token check
+
+            Intent next = null;
+            for (int i = 0; i < 200 && (next == null || !UserLoginActivity.class.getName().equals(next.getComponent().getClassName())); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(app()).getNextStartedActivity();
+            }
+            assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
         } finally {
             server.stop();
         }

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,10 +27,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.settings.AppSettings;
+import com.mirelor.common.ui.views.CountEdit;
+import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 import com.mirelor.stubserver.ServerState;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
+import com.mirelor.user.UserModule;
 import com.mirelor.user.db.UserDataManager;
+import com.mirelor.user.db.bean.GlycoBeanInfo;
 import com.mirelor.user.db.bean.PicBeanInfo;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
@@ -41,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -245,5 +253,159 @@ public class UserProfileTest {
         assertEquals(UserInviteFamilyActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         await(() -> message.get("is_read").getAsInt() == 1);
+    }
+
+    /** The next screen the page started for a result, after checking it is the expected one. */
+    private static Intent startedForResult(Activity page, String type) {
+        Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(type, intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction());
+        return intent;
+    }
+
+    @Test
+    public void aHeadPhotoFromTheAlbumIsCroppedAndUploaded() throws Exception {
+        UserInfoSetting page = open(2228, UserInfoSetting.class);
+        ShadowActivity shadow = shadowOf(page);
+        page.findViewById(R.id.user_me_card_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_top_button).performClick();
+        shadow.receiveResult(startedForResult(page, Intent.ACTION_PICK), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+
+        Intent crop = startedForResult(page, "com.android.camera.action.CROP");
+        shadow.receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+
+        await(() -> server.state().file("avatar:P2001") != null);
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void theProfileOpensTheSignatureTheBoundPhoneAndThePassword() throws Exception {
+        app().getMods().add(0, UserModule.getInstance(app())); // it routes through ModuleRouter "user"
+        UserInfoSetting page = open(2228, UserInfoSetting.class);
+
+        page.findViewById(R.id.user_account_signature).performClick();
+        assertEquals(UserSignature.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.chang_bound_phone).performClick();
+        assertEquals(ChangeBoundPhone.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.chang_phone_password).performClick();
+        assertEquals(UserChangePassword.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewSignatureIsSavedOnTheServerAndKeptLocally() throws Exception {
+        app().getActiveUser().setSignature("");
+        UserSignature page = open(2216, UserSignature.class);
+        ((CountEdit) page.findViewById(R.id.user_signature_input_edit)).setEditText("walks daily");
+
+        page.iconsRightLayout.getChildAt(0).performClick();
+
+        await(() -> page.isFinishing()
+                && server.state().first("profiles", "sn", "P2001", "signature", "walks daily") != null);
+        assertEquals("walks daily", UserDataManager.getInstance(app()).getUserBySn("P2001").getSignature());
+    }
+
+    @Test
+    public void aReportPhotoFromTheAlbumIsCutOnTheCropScreen() throws Exception {
+        File photo = new File(app().getCacheDir(), "report.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GlycosylatedActivity page = open(2232, GlycosylatedActivity.class);
+        page.findViewById(R.id.upload_physical_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_top_button).performClick();
+        shadowOf(page).receiveResult(startedForResult(page, Intent.ACTION_PICK), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = startedForResult(page, UserHeadPhotoCropActivity.class.getName()); // route 2218
+        UserHeadPhotoCropActivity cut = Robolectric.buildActivity(UserHeadPhotoCropActivity.class, crop).setup().get();
+
+        cut.findViewById(R.id.bt).performClick();
+
+        await(cut::isFinishing);
+        File file = (File) shadowOf(cut).getResultIntent().getSerializableExtra("capture_image_file");
+        assertTrue(file.length() > 0);
+    }
+
+    @Test
+    public void aReportDeletedInTheGalleryIsDeletedOnTheServer() throws Exception {
+        server.state().putFile("report:9", new byte[]{1, 2, 3});
+        PicBeanInfo pic = new PicBeanInfo();
+        pic.setSn("P2001");
+        pic.setDid("9");
+        pic.setFlag("physicalreport");
+        pic.setDate("1765843200");
+        pic.setNetworkPath("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/user_info/get_report?did=9");
+        pic.setLocalPath(new File(app().getCacheDir(), "report9.jpg").getPath()); // as uploaded from here
+        UserDataManager.getInstance(app()).addPicInfo(pic);
+        GlycosylatedActivity page = open(2232, GlycosylatedActivity.class);
+        ((ListView) page.findViewById(R.id.lv_data_listview)).performItemClick(null, 0, 0);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                startedForResult(page, GalleryActivity.class.getName())).setup().get(); // route 2222
+
+        gallery.findViewById(R.id.photo_bt_del).performClick();
+
+        await(() -> server.state().file("report:9") == null
+                && UserDataManager.getInstance(app()).queryPicInfoBySNAndFlag("P2001", "physicalreport").isEmpty());
+    }
+
+    @Test
+    public void theLabSheetPageShowsTheLatestHbA1cAndOpensTheReports() throws Exception {
+        app().getMods().add(0, UserModule.getInstance(app())); // it routes through ModuleRouter "user"
+        // the patient edition's user module made glyco_info at start (here the doctor edition's
+        // account module made "users" first, so the user module's setup stopped there)
+        app().openOrCreateDatabase("mirelor2.db", 0, null).execSQL(GlycoBeanInfo.getCreateSql());
+        JsonObject oxy = new JsonObject();
+        oxy.addProperty("sn", "P2001");
+        oxy.addProperty("did", "o1");
+        oxy.addProperty("value", "6.8");
+        oxy.addProperty("time", 1765843200L);
+        server.state().insert("oxy", oxy);
+        AddAssaySheetActivity page = open(2231, AddAssaySheetActivity.class);
+
+        await(() -> UserDataManager.getInstance(app()).queryAllGlyco("P2001").size() == 1);
+        assertEquals("6.8%", UserDataManager.getInstance(app()).queryAllGlyco("P2001").get(0).getNumber());
+        page.findViewById(R.id.imw_upload_physical_report).performClick();
+        started(GlycosylatedActivity.class);
+    }
+
+    @Test
+    public void aPatientsReportsOpenReadOnlyOnTheDoctorsRoute() {
+        PicBeanInfo pic = new PicBeanInfo();
+        pic.setSn("P2002");
+        pic.setDid("11");
+        pic.setFlag("physicalreport");
+        pic.setDate("1765843200");
+        pic.setNetworkPath("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/user_info/get_report?did=11");
+        UserDataManager.getInstance(app()).addPicInfo(pic); // as the patient's page stored it
+        Bundle bundle = new Bundle();
+        bundle.putString("did", "P2002");
+
+        DoctorAccountActivityRegistry.getInstance(app()).showActivity(18230, bundle); // RankingUser's report button
+        GlycosylatedActivity page = started(GlycosylatedActivity.class);
+
+        ListView list = (ListView) page.findViewById(R.id.lv_data_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(null, list.getOnItemLongClickListener()); // no deleting another's report
+    }
+
+    @Test
+    public void aReportHeldDownAndConfirmedIsDeletedOnTheServer() throws Exception {
+        server.state().putFile("report:12", new byte[]{1, 2, 3});
+        PicBeanInfo pic = new PicBeanInfo();
+        pic.setSn("P2001");
+        pic.setDid("12");
+        pic.setFlag("physicalreport");
+        pic.setDate("1765843200");
+        pic.setNetworkPath("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/user_info/get_report?did=12");
+        pic.setLocalPath(new File(app().getCacheDir(), "report12.jpg").getPath()); // as uploaded from here
+        UserDataManager.getInstance(app()).addPicInfo(pic);
+        GlycosylatedActivity page = open(2232, GlycosylatedActivity.class);
+        ListView list = (ListView) page.findViewById(R.id.lv_data_listview);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_right_button_id).performClick();
+
+        await(() -> server.state().file("report:12") == null && list.getAdapter().getCount() == 0
+                && UserDataManager.getInstance(app()).queryPicInfoBySNAndFlag("P2001", "physicalreport").isEmpty());
     }
 }

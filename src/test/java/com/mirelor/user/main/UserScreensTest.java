@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.ui.views.EditWithIcon;
+import com.mirelor.settings.main.SettingsMainActivity;
 import com.mirelor.stubserver.ServerState;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
@@ -231,5 +233,17 @@ public class UserScreensTest {
         await(() -> server.state().first("oxy", "sn", "P2001", "value", "6.5") != null
                 && page.glycoAdapter.getCount() == 1);
         assertEquals("6.5%", ((GlycoBeanInfo) page.glycoAdapter.getItem(0)).getNumber());
+    }
+
+    @Test
+    public void theAccountItemOfTheSettingsOpensTheSavedAccounts() {
+        app().getMods().add(0, UserModule.getInstance(app())); // the patient edition routes "user" 2212
+        ModuleRouter.getInstance(app()).showActivity(1000);
+        SettingsMainActivity settings = Robolectric.buildActivity(SettingsMainActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+
+        settings.findViewById(R.id.account_manager).performClick();
+
+        assertEquals(UserChangAccount.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 }
