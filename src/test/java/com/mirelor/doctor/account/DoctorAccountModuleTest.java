@@ -124,6 +124,23 @@ public class DoctorAccountModuleTest {
     }
 
     @Test
+    public void anExpiredTokenWhoseRefreshIsRefusedOpensSignIn() throws Exception {
+        openAScreen();
+        server.state().expireToken(user.getAccessToken());
+        user.setRefreshToken("stale");
+
+        SyncEvents.sendWorkEvent(app(), 2, null, null);
+
+        await(() -> {
+            Intent next = shadowOf(app()).peekNextStartedActivity();
+            return next != null && com.mirelor.user.main.UserLoginActivity.class.getName()
+                    .equals(next.getComponent().getClassName());
+        });
+        assertEquals(app().getString(com.mirelor.R.string.user_login_token_invalid),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aKickInTheForegroundSavesThePushIdAndOpensSignIn() throws Exception {
         final List<String> saved = new ArrayList<String>();
         server.route("system.php?act=doPushSave", (req, st) -> {

@@ -85,9 +85,26 @@ public class DoctorAccountLoginActivityTest {
 
             assertNull(awaitStarted());
             assertEquals(true, app().getActiveUser().isTemp());
+            assertEquals(login.getString(R.string.user_login_3), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedWithTheirMessages() throws Exception {
+        DoctorAccountLoginActivity login = openLogin();
+        EditWithIcon name = (EditWithIcon) login.findViewById(R.id.user_login_edit_username);
+        EditWithIcon password = (EditWithIcon) login.findViewById(R.id.user_login_edit_password);
+
+        login.findViewById(R.id.user_login_button).performClick();
+        assertEquals(login.getString(R.string.user_name_isEmpty), String.valueOf(name.getmEdit().getError()));
+        name.setText("drwang");
+        login.findViewById(R.id.user_login_button).performClick();
+
+        assertEquals(login.getString(R.string.user_pasd_isEmpty), String.valueOf(password.getmEdit().getError()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertEquals(true, app().getActiveUser().isTemp());
     }
 
     @Test

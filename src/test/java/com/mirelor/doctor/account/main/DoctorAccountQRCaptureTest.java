@@ -16,6 +16,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The QR scanner (18221) reads the code of a picture picked from the gallery. */
+/** The doctor's QR card (18217) and the QR scanner (18221), which reads the code of a picture picked from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DoctorAccountQRCaptureTest {
@@ -46,6 +47,40 @@ public class DoctorAccountQRCaptureTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    @After
+    public void dropSingletons() {
+        com.mirelor.testing.Singletons.reset();
+    }
+
+    @Test
+    public void theCardShowsTheDoctorsCode() throws Exception {
+        com.mirelor.app.AppContext app = (com.mirelor.app.AppContext) RuntimeEnvironment.getApplication();
+        com.mirelor.user.db.bean.User user = new com.mirelor.user.db.bean.User();
+        user.setSn("D1001");
+        user.setTemp(false);
+        app.setActiveUser(user);
+        com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean info =
+                new com.mirelor.doctor.account.db.bean.DoctorAuthenticationInfoBean();
+        info.setSn("D1001");
+        info.setName("Dr. Wang");
+        com.mirelor.doctor.account.db.DoctorAccountDao.getInstance(app).addDoctorAuthenticationInfo(info);
+
+        DoctorAccountActivityRegistry.getInstance(app).showActivity(18217);
+        DoctorAccountQRActivity card = Robolectric.buildActivity(DoctorAccountQRActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) card.findViewById(
+                com.mirelor.doctor.R.id.doctor_account_qr_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        code.getWidth(), code.getHeight(), pixels)))).getText();
+        org.json.JSONObject shown = new org.json.JSONObject(text);
+        assertEquals("D1001", shown.getString("C_R_SN"));
+        assertEquals("Dr. Wang", shown.getString("C_R_U"));
     }
 
     @Test

@@ -112,16 +112,45 @@ public class DoctorAccountScreensTest {
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A message kept by the IM client: -1 when no user is connected. */
+    private static int imSaves() {
+        return io.rong.imlib.RongIMClient.getInstance().saveSentMessage(io.rong.imlib.model.Message.obtain("P2001",
+                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, new io.rong.imlib.model.MessageContent() {
+                }));
+    }
+
     @Test
     public void signingOutOpensSignInWithTheTempUser() throws Exception {
+        // the main screen connected the IM client; the push platform records the aliases unbound
+        AppSettings.getInstance(app()).setRongCloudAppKey("app-key-1");
+        AppSettings.getInstance(app()).setRongToken("D1001", "rong_token", "rong-token-1");
+        com.mirelor.common.messager.MessageClientProvider.getClient(app()).init();
+        com.mirelor.common.messager.MessageClientProvider.getClient(app()).connect("D1001");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(imSaves() > 0);
+        final java.util.List<String> unbound = new java.util.ArrayList<String>();
+        java.lang.reflect.Field platform = com.mirelor.third.push.MirelorPushClient.class.getDeclaredField("platform");
+        platform.setAccessible(true);
+        platform.set(com.mirelor.third.push.MirelorPushClient.getInstance(app()), java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.mirelor.third.push.platform.PushPlatform.class},
+                (proxy, method, args) -> {
+                    if ("unbindAlias".equals(method.getName())) {
+                        unbound.add((String) args[0]);
+                    }
+                    return null;
+                }));
         DoctorAccountMyAccountActivity mine = open(18204);
 
-        mine.exitAccount();
+        mine.findViewById(R.id.doctor_account_myAccount_exit_button).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_left_button_id)
+                .performClick();
 
         assertEquals(DoctorAccountLoginActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(app().getActiveUser().isTemp());
         assertEquals(null, DoctorAccountDao.getInstance(app()).getActiveUser());
+        assertEquals(java.util.Collections.singletonList("D1001"), unbound);
+        assertEquals(-1, imSaves());
     }
 
     @Test
@@ -196,6 +225,48 @@ public class DoctorAccountScreensTest {
     }
 
     @Test
+    public void theChosenPhonePriceIsSentOnLeaving() throws Exception {
+        DoctorAccountMyServiceActivity services = open(18225);
+        services.findViewById(R.id.twi_doctor_tel_advisory).performClick();
+        ((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.common_simple_listview_id)).performItemClick(null, 1, 1);
+
+        services.onBackPressed();
+
+        final String price = services.getResources().getStringArray(R.array.doctor_tel_price)[1];
+        await(() -> price.equals(doctor("tel_price")));
+    }
+
+    /** Clicks a time of a slot and sets the picker that opens. */
+    private static void pickTime(android.view.View time, int hour, int minute) {
+        time.performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aHospitalConsultTimeAddedIsSavedOnLeaving() throws Exception {
+        DoctorAccountMyServiceActivity services = open(18225);
+        services.findViewById(R.id.twi_doctor_hospital_advisory_time).performClick();
+        final DoctorServiceAdvisoryActivity times = Robolectric.buildActivity(DoctorServiceAdvisoryActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        await(() -> DoctorAccountDao.getInstance(app()).getDocAdvisoryInfoBySn("D1001", "3") != null);
+
+        // Tuesday: a new slot, its start, then its end
+        times.adapter.getGroupView(1, true, null, times.timeListView).findViewById(R.id.btn_doctor_add_action).performClick();
+        pickTime(times.adapter.getChildView(1, 0, true, null, times.timeListView).findViewById(R.id.tv_start_time), 9, 0);
+        pickTime(times.adapter.getChildView(1, 0, true, null, times.timeListView).findViewById(R.id.tv_end_time), 11, 30);
+        times.onBackPressed();
+
+        await(() -> {
+            JsonObject row = server.state().first("doctor_free_times", "sn", "D1001", "class", "2");
+            return row != null && "[\"09:00~11:30\"]".equals(row.getAsJsonObject("data").get("tue").toString());
+        });
+        assertEquals("[\"09:00~11:30\"]", DoctorAccountDao.getInstance(app()).getDocAdvisoryInfoBySn("D1001", "3").getTue());
+    }
+
+    @Test
     public void theAttendedMeetingsAreListed() throws Exception {
         for (String subject : new String[]{"Insulin day", "Foot care"}) {
             JsonObject meeting = new JsonObject();
@@ -209,6 +280,18 @@ public class DoctorAccountScreensTest {
 
         await(() -> attend.meetings != null && attend.meetings.size() == 2);
         assertEquals("Insulin day", attend.meetings.get(0).getSubject());
+        // a row of the list opens the meeting's page
+        android.widget.ListView rows = (android.widget.ListView) attend.attendListView.getRefreshableView();
+        int first = 0;
+        while (!(rows.getItemAtPosition(first) instanceof com.mirelor.doctor.meeting.bean.MeetingModel)) {
+            first++;
+        }
+        android.view.View row = rows.getAdapter().getView(first, null, rows);
+        assertEquals("Insulin day", ((android.widget.TextView) row.findViewById(R.id.tv_doc_meeting_item_title)).getText().toString());
+        rows.performItemClick(row, first, first);
+        Intent page = shadowOf(app()).getNextStartedActivity();
+        assertEquals(com.mirelor.doctor.meeting.main.DocMeetingActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Insulin day", page.getStringExtra("from"));
     }
 
     @Test
