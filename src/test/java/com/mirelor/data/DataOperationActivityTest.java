@@ -3,6 +3,7 @@ package com.mirelor.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +44,7 @@ import com.mirelor.foodsport.db.model.TimePoint;
 import com.mirelor.data.main.CustomStorageActivity;
 import com.mirelor.data.main.DataFragment;
 import com.mirelor.data.main.DataOperationActivity;
+import com.mirelor.data.main.DataRecordActivity;
 import com.mirelor.data.module.DataModule;
 import com.mirelor.data.trend.views.DataTrendGroup;
 import com.mirelor.data.trend.views.DataTrendLineView;
@@ -421,5 +423,20 @@ public class DataOperationActivityTest {
         }
         target.performClick();
         assertEquals(DataSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theUnreachedRecordScreenClosesWhileTheAddScreenIsOpen() {
+        // reached by nothing: started directly; it shows the add screen's form unless that screen is on top
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        DataModule.getInstance(app).showActivity(5001);
+        ActivityController<DataOperationActivity> add = Robolectric.buildActivity(DataOperationActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(Robolectric.buildActivity(DataRecordActivity.class).setup().get().isFinishing());
+
+        add.pause().stop().destroy();
+        DataRecordActivity record = Robolectric.buildActivity(DataRecordActivity.class).setup().get();
+        assertFalse(record.isFinishing());
+        assertNotNull(record.findViewById(R.id.data_operation_scroll));
     }
 }

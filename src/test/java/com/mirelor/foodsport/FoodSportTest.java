@@ -18,6 +18,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.HeaderViewListAdapter;
 
 import com.mirelor.common.database.model.ModelDataBase;
@@ -38,10 +39,13 @@ import com.mirelor.foodsport.db.bean.RecommendFoodType;
 import com.mirelor.foodsport.db.model.TimePoint;
 import com.mirelor.foodsport.main.FoodExchange;
 import com.mirelor.foodsport.main.FoodIntake;
+import com.mirelor.foodsport.main.FoodIntakeCalculate;
+import com.mirelor.foodsport.main.FoodSportMainActivity;
 import com.mirelor.foodsport.main.FoodRecommend;
 import com.mirelor.foodsport.main.FoodSportMonth;
 import com.mirelor.foodsport.main.PedometerActivity;
 import com.mirelor.foodsport.main.SportConsume;
+import com.mirelor.foodsport.main.SportConsumeCalculate;
 import com.mirelor.foodsport.main.SportRecommend;
 import com.mirelor.foodsport.main.WalkingBillboard;
 import com.mirelor.foodsport.main.utilClass.RecordSportService;
@@ -267,6 +271,31 @@ public class FoodSportTest {
         GridView grid = (GridView) month.findViewById(R.id.food_month_gridview_id);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void theHelpIconsOpenHowIntakeAndConsumptionAreCalculated() {
+        FoodIntake intake = Robolectric.buildActivity(FoodIntake.class).setup().get();
+        ((LinearLayout) intake.findViewById(R.id.action_bar_right_icons)).getChildAt(0).performClick();
+        Intent open = shadowOf(intake).getNextStartedActivity();
+        assertEquals(FoodIntakeCalculate.class.getName(), open.getComponent().getClassName());
+        FoodIntakeCalculate howIntake = Robolectric.buildActivity(FoodIntakeCalculate.class, open).setup().get();
+        assertTrue(hasText(howIntake.getWindow().getDecorView(), app().getString(R.string.food_intake_calculate_text)));
+
+        SportConsume consume = Robolectric.buildActivity(SportConsume.class).setup().get();
+        ((LinearLayout) consume.findViewById(R.id.action_bar_right_icons)).getChildAt(0).performClick();
+        open = shadowOf(consume).getNextStartedActivity();
+        assertEquals(SportConsumeCalculate.class.getName(), open.getComponent().getClassName());
+        SportConsumeCalculate howConsume = Robolectric.buildActivity(SportConsumeCalculate.class, open).setup().get();
+        assertEquals(app().getString(R.string.sport_consume_calculate), howConsume.getTitle().toString());
+        assertTrue(hasText(howConsume.getWindow().getDecorView(), app().getString(R.string.sport_consume_calculate_text)));
+    }
+
+    @Test
+    public void theUnreachedFoodSportHomeShowsTheReminderPlanLayout() {
+        // reached by nothing: FoodSportMainActivity only inflates reminder_main_activity
+        FoodSportMainActivity home = Robolectric.buildActivity(FoodSportMainActivity.class).setup().get();
+        assertEquals(app().getString(R.string.reminder_monitor_plan), text(home.getWindow().getDecorView(), R.id.reminder_monitor_details));
     }
 
     @Test

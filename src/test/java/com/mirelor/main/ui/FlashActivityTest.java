@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -28,7 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 /** The program's start: the launcher intent opens FlashActivity, which asks for consent once and enters route 15000. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,5 +149,33 @@ public class FlashActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theUnreachedPictureSplashShowsItsPictureCountsItAndOpensTheMainScreen() throws Exception {
+        // reached by nothing: started as the start of other versions did, with "path_id" = "picture,,type"
+        User user = new User();
+        user.setSn("doc-sn-1");
+        user.setTemp(false);
+        user.setActived(true);
+        app().setActiveUser(user);
+        AppSettings.getInstance(app()).setGuardShowTypeData("doc-sn-10", "ad,3,20261216,0,x,1");
+        File picture = new File(app().getCacheDir(), "guard.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+
+        DynamicDisplayActivity splash = Robolectric.buildActivity(DynamicDisplayActivity.class,
+                new Intent(app(), DynamicDisplayActivity.class).putExtra("path_id", picture.getPath() + ",,ad")).setup().get();
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) splash.findViewById(R.id.iv_guard_image)).getDrawable();
+        assertEquals(40, shown.getBitmap().getWidth());
+        assertEquals("ad,2,20261216,0,x,1", AppSettings.getInstance(app()).getGuardShowTypeData("doc-sn-10"));
+
+        String started = null;
+        for (int i = 0; i < 160 && started == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = nextStarted();
+        }
+        assertEquals(MainActivity.class.getName(), started);
+        assertTrue(splash.isFinishing());
     }
 }

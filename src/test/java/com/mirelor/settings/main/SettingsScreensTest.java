@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
+import com.mirelor.common.net.ApiBase;
 import com.mirelor.common.settings.ConfigStore;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.device.DeviceService;
@@ -236,5 +240,39 @@ public class SettingsScreensTest {
         assertEquals(0, ConfigStore.newInstance(test).getIntValue("device_test_project", -1));
         TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_cotent_id);
         assertEquals(test.getString(R.string.device_test_result1), content.getText().toString());
+    }
+
+    @Test
+    public void holdingTheAboutLogoOpensTheConfigurationWhichUploadsTheDatabase() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            signIn(server);
+            ModuleRouter.getInstance(app()).showActivity(1004);
+            SettingsAboutMirelor about = open(SettingsAboutMirelor.class, shadowOf(app()).getNextStartedActivity());
+            about.findViewById(R.id.about_mirelor_logo)
+                    .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            // the screen opens after five seconds of holding
+            Intent started = null;
+            for (int i = 0; i < 200 && started == null; i++) {
+                Thread.sleep(50);
+                started = shadowOf(about).getNextStartedActivity();
+            }
+            assertEquals(AppConfigurationActivity.class.getName(), started.getComponent().getClassName());
+            AppConfigurationActivity config = open(AppConfigurationActivity.class, started);
+            assertEquals(ApiBase.HOST_URL, ((TextView) config.findViewById(R.id.et_server_add)).getText().toString());
+
+            config.findViewById(R.id.ll_upload_database).performClick();
+            ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+            for (int i = 0; i < 200 && !clipboard.hasText(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // the links of the files the server took: the app's database
+            String links = clipboard.getText().toString();
+            assertTrue(links, links.startsWith(ApiBase.HOST_URL + "data/user_db?key=D1001-"));
+            assertTrue(links, links.endsWith("mirelor2.db"));
+        } finally {
+            server.stop();
+        }
     }
 }

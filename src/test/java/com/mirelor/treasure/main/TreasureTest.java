@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,5 +131,37 @@ public class TreasureTest {
         // the doctor edition shows category 24
         assertTrue(rows(list) >= 1);
         assertEquals("Targets for glucose", firstArticle(list).getSubject());
+    }
+
+    @Test
+    public void theUnreachedContentPageLoadsTheArticleAndHandsItBackRead() {
+        // reached by nothing: started as the article lists of other versions start it
+        TreasureBean bean = new TreasureBean();
+        bean.setId("31");
+        bean.setSubject("Storing insulin");
+        bean.setRead(4);
+        Intent open = new Intent(app(), TreasureContentActivity.class).putExtra("bean", bean).putExtra("from", "knowledge");
+        TreasureContentActivity content = Robolectric.buildActivity(TreasureContentActivity.class, open).setup().get();
+
+        assertEquals("http://www.health-app.example/article.php?mod=show&aid=31&app=1",
+                shadowOf((WebView) content.findViewById(R.id.treasure_content_webview)).getLastLoadedUrl());
+        assertEquals(content.getString(R.string.treasure_knowledge), content.getTitle().toString());
+        assertEquals(10, shadowOf(content).getResultCode());
+        TreasureBean read = shadowOf(content).getResultIntent().getExtras().getParcelable("bean");
+        assertEquals(5, read.getRead());
+        assertTrue(read.isRead());
+    }
+
+    @Test
+    public void theUnreachedPushPageLoadsThePushedAddress() {
+        // reached by nothing: a pushed article's address in the extra "url"
+        Intent open = new Intent(app(), TreasurePush.class).putExtra("url", "http://127.0.0.1:18080/privacy");
+        TreasurePush push = Robolectric.buildActivity(TreasurePush.class, open).setup().get();
+
+        WebView page = (WebView) push.findViewById(R.id.treasure_push_web_page);
+        assertEquals("http://127.0.0.1:18080/privacy", shadowOf(page).getLastLoadedUrl());
+        // a link of the page opens in the same view
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1:18080/guide"));
+        assertEquals("http://127.0.0.1:18080/guide", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -49,4 +49,17 @@ public class GuardActivityTest {
         assertEquals(DoctorMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
     }
+
+    @Test
+    public void theUnreachedPlugDialogSpansTheScreenAndEitherButtonClosesIt() {
+        // reached by nothing: started directly
+        PlugActivity left = Robolectric.buildActivity(PlugActivity.class).setup().get();
+        assertEquals(left.getResources().getDisplayMetrics().widthPixels, left.getWindow().getAttributes().width);
+        left.findViewById(R.id.plug_left_button).performClick();
+        assertTrue(left.isFinishing());
+
+        PlugActivity right = Robolectric.buildActivity(PlugActivity.class).setup().get();
+        right.findViewById(R.id.plug_right_button).performClick();
+        assertTrue(right.isFinishing());
+    }
 }
