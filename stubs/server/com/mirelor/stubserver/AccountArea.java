@@ -140,6 +140,16 @@ class AccountArea implements Area {
             st.insert("push_saves", r);
             return Reply.ok(new JsonObject());
         });
+        // UploadMessageTask (a push shown in the foreground): evt (2), data = [{id, sn, s, t}]; kept, it reads ret
+        server.route("system.php?act=userEvent", (req, st) -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("evt", req.param("evt", ""));
+            r.addProperty("data", req.need("data"));
+            st.insert("user_events", r);
+            JsonObject d = new JsonObject();
+            d.addProperty("ret", "1");
+            return Reply.raw(d);
+        });
         // UserApi.reportBug (crash reports sent at the next start): subject, content; it reads state "ok"
         server.route("system.php?act=reportBug", (req, st) -> {
             JsonObject r = new JsonObject();

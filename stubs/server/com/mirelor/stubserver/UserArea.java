@@ -136,8 +136,15 @@ class UserArea implements Area {
             d.addProperty("name", inviter == null ? "" : ServerState.str(inviter, "name"));
             return Reply.ok(d);
         });
-        // worker 6 posts the behaviour log; it is only acknowledged
-        server.route("user/user_behave_log", (req, st) -> Reply.ok(new JsonObject()));
+        // worker 6 posts the behaviour log: uid, channel and d1..d6 (entries joined by "##"); kept
+        server.route("user/user_behave_log", (req, st) -> {
+            JsonObject r = new JsonObject();
+            for (String f : new String[]{"uid", "channel", "d1", "d2", "d3", "d4", "d5", "d6"}) {
+                r.addProperty(f, req.param(f, ""));
+            }
+            st.insert("behave_logs", r);
+            return Reply.ok(new JsonObject());
+        });
         // every stand-in account is active (state 1)
         server.route("user/migrate-state", (req, st) -> {
             JsonObject d = new JsonObject();

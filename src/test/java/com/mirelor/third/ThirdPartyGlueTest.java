@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
@@ -32,6 +33,7 @@ import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.login.LoginManager;
 import com.mirelor.common.login.db.LoginEnum;
 import com.mirelor.common.settings.AppSettings;
+import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.data.db.DataRecordDao;
@@ -43,6 +45,8 @@ import com.mirelor.data.module.DataModule;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.device.DeviceService;
 import com.mirelor.device.link.MeterAudioLink;
+import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
+import com.mirelor.doctor.main.ui.DoctorMainActivity;
 import com.mirelor.invitefriends.main.InviteFriendsMain;
 import com.mirelor.message.activityregistry.ActivityRegistry;
 import com.mirelor.message.main.MessageSearchActivity;
@@ -53,7 +57,11 @@ import com.mirelor.study.act.StudyArticalDetailActivity;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.testing.Singletons;
 import com.mirelor.third.login.listener.LoginCallback;
+import com.mirelor.third.push.MirelorPushClient;
+import com.mirelor.third.push.platform.PushPlatform;
+import com.mirelor.third.push.platform.xiaomi.XMPushReceiver;
 import com.mirelor.third.share.ShareController;
+import com.mirelor.third.share.sharetnbz.UploadImage;
 import com.mirelor.third.shealth.SHealthManager;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
@@ -62,7 +70,9 @@ import com.samsung.android.sdk.healthdata.HealthData;
 import com.samsung.android.sdk.healthdata.HealthDataResolver;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 import com.tencent.tauth.Tencent;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +83,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +94,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Sharing, social sign-in and S Health on their stand-ins (a share completes, a sign-in never succeeds; S Health
- * connects when its app is installed).
+ * connects when its app is installed); the forum page, a MiPush notification tap and the push alias set at sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyGlueTest {
@@ -236,6 +248,86 @@ public class ThirdPartyGlueTest {
         ShareSDK.Share shared = ShareSDK.getShares().get(before);
         assertEquals("Wechat", shared.platform);
         assertEquals(captured.getChildAt(0).getHeight(), BitmapFactory.decodeFile(shared.params.imagePath).getHeight());
+    }
+
+    @Test
+    public void theForumPageSendsThePictureInsideItsOwnWebViewAndShowsThePagesTitle() {
+        Intent open = new Intent(app, GeneralWebViewActivity.class).putExtra("url", "http://127.0.0.1:18080/page");
+        Activity activity = Robolectric.buildActivity(GeneralWebViewActivity.class, open).setup().get();
+        new ShareController(activity, activity.getWindow().getDecorView()).shareToTnzb("http://127.0.0.1:18080/img/1.png");
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UploadImage.class.getName(), started.getComponent().getClassName());
+        UploadImage forum = Robolectric.buildActivity(UploadImage.class, started).setup().get();
+        WebView web = (WebView) forum.findViewById(R.id.upload_webView);
+        assertEquals("http://bbs.tnbz.com/plugin.php?id=share_mirelor&mod=send&p=&s=\u5065\u5eb7\u52a9\u624b\u5206\u4eab"
+                + "&c=http://127.0.0.1:18080/img/1.png", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Post a picture");
+        assertEquals("Post a picture", ((TextView) forum.getSupportActionBar().getCustomView()
+                .findViewById(R.id.action_bar_title)).getText().toString());
+        // a link on the forum page stays in this screen
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://bbs.tnbz.com/forum.php"));
+        assertEquals("http://bbs.tnbz.com/forum.php", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aMiPushNotificationTappedWhileAScreenIsShownOpensItsTargetAndIsReported() throws Exception {
+        StubServer server = serverSignedIn();
+        try {
+            Robolectric.buildActivity(GeneralWebViewActivity.class,
+                    new Intent(app, GeneralWebViewActivity.class).putExtra("url", "http://127.0.0.1:18080/page")).setup();
+            new XMPushReceiver().onNotificationMessageClicked(app, new MiPushMessage(
+                    "{\"action\":\"HOME\",\"push_id\":7,\"alert\":\"A new patient\"}", null, null, null));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the edition's main screen stands for the patient edition's home
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals(DoctorMainActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("home", opened.getStringExtra("from"));
+            assertEquals("A new patient", new JSONObject(opened.getStringExtra("pushMessage")).getString("alert"));
+            await(() -> tapReported(server, 7, "D1001"));
+            assertTrue(tapReported(server, 7, "D1001"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The server got event 2 for this push id and user. */
+    private static boolean tapReported(StubServer server, int pushId, String sn) throws Exception {
+        JsonObject event = server.state().first("user_events", "evt", "2");
+        if (event == null) {
+            return false;
+        }
+        JSONObject seen = new JSONArray(event.get("data").getAsString()).getJSONObject(0);
+        return seen.getInt("id") == pushId && sn.equals(seen.getString("sn"));
+    }
+
+    @Test
+    public void signingInBindsTheDoctorAsThePushAlias() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            final List<String> bound = new ArrayList<String>();
+            Field platform = MirelorPushClient.class.getDeclaredField("platform");
+            platform.setAccessible(true);
+            platform.set(MirelorPushClient.getInstance(app), Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{PushPlatform.class}, (proxy, method, args) -> {
+                        if ("bindAlias".equals(method.getName())) {
+                            bound.add((String) args[0]);
+                        }
+                        return null;
+                    }));
+            DoctorAccountActivityRegistry.getInstance(app).showActivity(18201);
+            Activity login = Robolectric.buildActivity(com.mirelor.doctor.account.main.DoctorAccountLoginActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            ((EditWithIcon) login.findViewById(R.id.user_login_edit_username)).setText("drwang");
+            ((EditWithIcon) login.findViewById(R.id.user_login_edit_password)).setText("doctor123");
+            login.findViewById(R.id.user_login_button).performClick();
+
+            await(() -> bound.size() == 1 && "D1001".equals(bound.get(0)));
+            assertEquals("[D1001]", bound.toString());
+        } finally {
+            server.stop();
+        }
     }
 
     /** Taps the article's share icon, then a platform in the share menu. */

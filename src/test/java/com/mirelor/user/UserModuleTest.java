@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
@@ -13,15 +14,18 @@ import com.mirelor.common.database.DatabaseHelper;
 import com.mirelor.common.module.BaseModule;
 import com.mirelor.common.push.PushDispatcher;
 import com.mirelor.common.settings.AppSettings;
+import com.mirelor.common.utils.DateUtils;
 import com.mirelor.foodsport.db.FoodSportDbManager2;
 import com.mirelor.foodsport.db.model.GlucoseUnit;
 import com.mirelor.stubserver.ServerState;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.user.db.UserDataManager;
+import com.mirelor.user.db.UserDbContract;
 import com.mirelor.sync.SyncEvents;
 import com.mirelor.testing.Singletons;
 import com.mirelor.user.db.bean.Experience;
 import com.mirelor.user.db.bean.User;
+import com.mirelor.user.db.bean.UserBehavior;
 import com.mirelor.user.main.UserInfoSetting;
 import com.mirelor.user.module.UserActivityModule;
 
@@ -38,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** UserModule's work 2 (token check and refresh), sync 1 and the KICK push. */
+/** UserModule's work 2 (token check and refresh), work 6 (behaviour upload), sync 1 and the KICK push. */
 @RunWith(RobolectricTestRunner.class)
 public class UserModuleTest {
 
@@ -131,6 +135,31 @@ public class UserModuleTest {
                     && users.queryUserExperienceBySn("P2001") != null
                     && AppSettings.getInstance(app).getGlucoseUnit() == GlucoseUnit.getGlucoseUnitById(1));
             assertEquals(3, users.queryUserExperienceBySn("P2001").getLevel());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void workSixUploadsTheBehavioursRecordedBeforeTodayAndDropsThemAfterTheAnswer() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            AppContext app = signIn(server);
+            // the user module's own setup stopped at "users" (see the sync 1 test): the behaviour table is made here
+            SQLiteDatabase db = app.openOrCreateDatabase("mirelor2.db", 0, null);
+            db.execSQL(UserBehavior.getCreateSql());
+            db.execSQL(UserBehavior.addTitleIDColumn());
+            UserDataManager users = UserDataManager.getInstance(app);
+            long id = users.insertUserBehavior("d1");
+            String expected = DateUtils.formatDate(users.queryBehavior(id).getStartTime(), "yyyy-MM-dd HH:mm:ss") + "$$";
+            ContentValues yesterday = new ContentValues();
+            yesterday.put("modifyTime", System.currentTimeMillis() / 1000 - 24 * 3600);
+            app.getContentResolver().update(UserDbContract.UserBehaviorContract.AUTHORITY_URI, yesterday, "_id = " + id, null);
+
+            SyncEvents.sendWorkEvent(app, 6, "P2001", null);
+
+            await(() -> server.state().first("behave_logs", "uid", "P2001", "d1", expected) != null
+                    && users.queryBehavior(id) == null);
         } finally {
             server.stop();
         }

@@ -2,6 +2,7 @@ package com.mirelor.third.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,11 +11,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.module.BaseModule;
 import com.mirelor.common.settings.AppSettings;
+import com.mirelor.doctor.account.main.DoctorAccountSettingsActivity;
+import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 import com.mirelor.main.ui.FlashActivity;
+import com.mirelor.stubserver.ServerState;
+import com.mirelor.stubserver.StubServer;
 import com.mirelor.third.push.platform.getui.GeTuiPushService;
 import com.mirelor.third.push.platform.getui.GeTuiPushReceiver;
 import com.mirelor.third.push.platform.xiaomi.XMPushReceiver;
@@ -22,6 +28,7 @@ import com.mirelor.user.db.bean.User;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -40,9 +47,13 @@ import java.util.List;
 /** A pass-through push from GeTui or MiPush reaches the modules through PushReceiver and PushDispatcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
+    private StubServer server;
 
     @After
     public void dropSingletons() {
+        if (server != null) {
+            server.stop();
+        }
         Singletons.reset();
     }
 
@@ -62,20 +73,26 @@ public class PushReceiversTest {
     }
 
     @Test
-    public void geTuiAndMiPushMessagesReachTheModules() {
+    public void geTuiAndMiPushMessagesReachTheModules() throws Exception {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        server = new StubServer(StubServer.DEFAULT_PORT).start();
+        JsonObject account = server.state().account("D1001");
+        server.state().startSession(account);
         User user = new User();
         user.setSn("D1001");
-        user.setAccessToken("token-1");
+        user.setAccessToken(account.get("token").getAsString());
         user.setTemp(false);
         user.setActived(true);
         app.setActiveUser(user);
         NotedModule module = new NotedModule();
         app.getMods().add(0, module);
+        // a screen in the foreground: a push with an id is reported to the server as seen
+        DoctorAccountActivityRegistry.getInstance(app).showActivity(18209);
+        Robolectric.buildActivity(DoctorAccountSettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 
         GeTuiPushReceiver geTui = Robolectric.buildService(GeTuiPushReceiver.class).create().get();
         geTui.onReceiveMessageData(app, new GTTransmitMessage("m1",
-                "{\"mirelor.noti.modname\":\"DoctorMain\",\"push_id\":0,\"sn\":\"D1001\"}".getBytes()));
+                "{\"mirelor.noti.modname\":\"DoctorMain\",\"push_id\":5,\"sn\":\"D1001\"}".getBytes()));
         // a push meant for another user is dropped
         geTui.onReceiveMessageData(app, new GTTransmitMessage("m2",
                 "{\"mirelor.noti.modname\":\"DoctorMain\",\"push_id\":0,\"sn\":\"D9999\"}".getBytes()));
@@ -84,8 +101,23 @@ public class PushReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, module.mods.size());
-        assertEquals("DoctorMain:0", module.mods.get(0));
+        assertEquals("DoctorMain:5", module.mods.get(0));
         assertEquals("study:0", module.mods.get(1));
+        for (int i = 0; i < 400 && !eventSeen(5, "D1001"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(eventSeen(5, "D1001"));
+    }
+
+    /** The server got event 2 (push seen) for this push id and user. */
+    private boolean eventSeen(int pushId, String sn) throws Exception {
+        JsonObject event = server.state().first("user_events", "evt", "2");
+        if (event == null) {
+            return false;
+        }
+        JSONObject seen = new JSONArray(ServerState.str(event, "data")).getJSONObject(0);
+        return seen.getInt("id") == pushId && sn.equals(seen.getString("sn"));
     }
 
     @Test

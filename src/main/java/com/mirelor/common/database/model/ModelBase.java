@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 /**
  * 本地数据模型基类
- * <p>Its only shared column is the local row id _id.
+ * <p>Shared columns: the local row id _id and modifyTime (seconds, set on every write).
  */
 public class ModelBase implements Parcelable {
 
@@ -27,7 +27,7 @@ public class ModelBase implements Parcelable {
      * 公用列的建表语句，以逗号结尾
      */
     public static String getCommSql() {
-        return "_id INTEGER PRIMARY KEY AUTOINCREMENT, ";
+        return "_id INTEGER PRIMARY KEY AUTOINCREMENT, modifyTime INTEGER, ";
     }
 
     public long getId() {
@@ -39,10 +39,12 @@ public class ModelBase implements Parcelable {
     }
 
     /**
-     * 公用列的值：_id由数据库生成，不写入
+     * 公用列的值：_id由数据库生成，不写入；modifyTime为写入时刻（秒）
      */
     public ContentValues getValues() {
-        return new ContentValues();
+        ContentValues values = new ContentValues();
+        values.put("modifyTime", System.currentTimeMillis() / 1000);
+        return values;
     }
 
     public void getValuesFromCursor(Cursor cursor) {

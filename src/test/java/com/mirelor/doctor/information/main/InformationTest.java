@@ -228,6 +228,21 @@ public class InformationTest {
     }
 
     @Test
+    public void theArticlePageGetsTheTokenFromTheAppBridgeAndClosesItsWindow() throws Exception {
+        Article article = new Article();
+        article.setId("802");
+        Bundle extras = new Bundle();
+        extras.putParcelable("bean", article);
+        DocInfo_ArticleActivity page = open(21002, extras, DocInfo_ArticleActivity.class);
+
+        WebBaseActivity.JsBridge bridge = (WebBaseActivity.JsBridge) shadowOf(page.webView).getJavascriptInterface("dnuApp");
+        assertEquals(app().getActiveUser().getAccessToken(), bridge.getToken());
+        bridge.closeWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void aPayAskedByTheArticlePageIsAnsweredAtTheDoctorsPayEntry() throws Exception {
         Article article = new Article();
         article.setId("802");
