@@ -15,7 +15,7 @@ import java.util.Locale;
  * "question_comments"; free
  * consultation times from table "free_times" (docid, class, mon..sun as JSON array strings);
  * the step device's voice switch; the user card: name, whether the asking doctor has the user as
- * patient, and the user's profile fields (table "profiles").
+ * patient, and the user's profile fields (table "profiles"); the ask-doctor ad (table "askdoctor_ads").
  */
 class AskDoctorArea implements Area {
 
@@ -163,6 +163,16 @@ class AskDoctorArea implements Area {
                 }
             }
             d.add("pic", new JsonArray());
+            return Reply.ok(d);
+        });
+        // the ask-doctor ad of the home card (main MainActivity, DataUrls.GUESS_AD_URL), no sign-in
+        // needed: d.pic, the image of the last row of table "askdoctor_ads"; d = {} when there is none
+        server.route("notice/get_askdoctor_ad", (req, st) -> {
+            List<JsonObject> ads = st.where("askdoctor_ads");
+            JsonObject d = new JsonObject();
+            if (!ads.isEmpty()) {
+                d.addProperty("pic", ServerState.str(ads.get(ads.size() - 1), "pic"));
+            }
             return Reply.ok(d);
         });
     }

@@ -16,6 +16,8 @@ import java.util.List;
  * change). Table "targets": sn and the target as ModelDataSettings sends it (les/hes, lbm/hbm ...).
  * Table "guesses": the guesses sent before a test. Config "guess_rules": the guess score ranges
  * (ScoreRange: id, range1, range2, score, msg1, msg2); none, and the app keeps its own.
+ * A temp user (the app's token "TEMP:" + its sn, no account here) hands its records over to the
+ * account it signs in to through data/exchange_data.
  */
 class DataArea implements Area {
     static final String RECORDS = "records";
@@ -43,6 +45,7 @@ class DataArea implements Area {
         server.route("data/get_target", (req, st) -> target(st, req.sn(st)));
         server.route("data/get_friend_target", (req, st) -> target(st, readable(req, st)));
         server.route("data/update_target", DataArea::updateTarget);
+        server.route("data/exchange_data", DataArea::exchange);
         server.route("data/guess_upload", DataArea::guessUpload);
         server.route("data/get_guess_config", (req, st) -> {
             JsonElement rules = st.config().get("guess_rules");
@@ -113,6 +116,25 @@ class DataArea implements Area {
         d.addProperty("state", "ok");
         d.add("data", answers);
         return Reply.ok(d);
+    }
+
+    /**
+     * cdata.token_from: the temp user's token ("TEMP:" + its sn); cdata.token_to: the token of the
+     * account signed in to. The temp user's records move to that account (a did the account has
+     * already is replaced), each with a new _upid, so the account's next download finds them.
+     */
+    static Reply exchange(Req req, ServerState st) throws ApiError {
+        String from = ServerState.str(req.cdata(), "token_from");
+        String to = st.accountForToken(ServerState.str(req.cdata(), "token_to")).get("sn").getAsString();
+        if (!from.startsWith("TEMP:") || from.length() == "TEMP:".length()) {
+            throw ApiError.param();
+        }
+        for (JsonObject rec : st.where(RECORDS, "sn", from.substring("TEMP:".length()))) {
+            st.delete(RECORDS, "sn", to, "did", ServerState.str(rec, "did"));
+            rec.addProperty("sn", to);
+            rec.addProperty("_upid", st.next("record_version"));
+        }
+        return Reply.ok(new JsonObject());
     }
 
     /** d.count: records in [start_time, end_time] changed past "version". */

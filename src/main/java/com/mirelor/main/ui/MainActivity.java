@@ -120,6 +120,7 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setNeedBroadcast(true);
         commonBarView = new CommonBarView(this);
 
         // One badge slot per MAIN_INDEX_* tab. setBadgeCount ignores indices outside 0..3 and
