@@ -63,6 +63,13 @@ class PatientNearDataCallback implements DataCallback<JSONObject> {
                                        // match saves the patient and sends ACTION_DATA, so a
                                        // repeated sn updates the same patient twice.
                                        if (item.getSn().equals(patient.getDid())){
+                                           // The data goes onto the row as stored now: a sync or the
+                                           // card may have stored a newer remark, care or version
+                                           // since the list was read.
+                                           ModelPatient stored = owner.patientDb.queryPatient(patient.getUid(), patient.getDid());
+                                           if (stored != null) {
+                                               patient = stored;
+                                           }
                                            patient.getValueFromData(item);
                                            //更新到数据库
                                            owner.patientDb.updatePatient(patient);

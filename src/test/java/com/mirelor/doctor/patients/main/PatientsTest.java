@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +26,7 @@ import com.mirelor.doctor.main.ui.DoctorMainActivity;
 import com.mirelor.doctor.message.bean.PatientConsultationBean;
 import com.mirelor.doctor.patients.module.PatientModule;
 import com.mirelor.doctor.patients.provider.PatientManager;
+import com.mirelor.doctor.patients.request.PatientNearDataRequest;
 import com.mirelor.rankinglist.main.RankingUser;
 import com.mirelor.doctor.patients.bean.ModelPatient;
 import com.mirelor.stubserver.StubServer;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
@@ -227,6 +231,8 @@ public class PatientsTest {
         worker.setAccessible(true);
         ((ExecutorService) worker.get(null)).submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the rows as the opening read them and asked the patients' near data for
+        final ArrayList<ModelPatient> opened = PatientManager.getInstance(app()).queryPatients("D1001");
         // Bob's remark changes on the server (another device of the doctor)
         JsonObject bob = server.state().first("relations", "doctor", "D1001", "patient", "P2002");
         bob.addProperty("remarks", "new pump");
@@ -235,6 +241,14 @@ public class PatientsTest {
         list.patientListView.setRefreshing();
 
         await(() -> "new pump".equals(row(list, "P2002").getRemarks()) && !list.patientListView.isRefreshing());
+
+        // a near-data answer for those rows that comes after the pull adds to Bob's row as stored now
+        final List<ModelPatient> answered = new ArrayList<>();
+        new PatientNearDataRequest(app(), new Handler(Looper.getMainLooper(), m -> answered.add((ModelPatient) m.obj)))
+                .requestData(opened);
+        await(() -> answered.contains(row(list, "P2002")));
+        assertEquals("new pump", PatientManager.getInstance(app()).queryPatient("D1001", "P2002").getRemarks());
+        assertEquals("new pump", answered.get(answered.indexOf(row(list, "P2002"))).getRemarks());
     }
 
     @Test
