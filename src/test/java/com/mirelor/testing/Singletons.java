@@ -90,6 +90,15 @@ public final class Singletons {
 
     public static void reset() {
         ClassLoader loader = Singletons.class.getClassLoader();
+        // let the sync thread finish what this test started: work that outlives the test would reach the
+        // next test's content resolver and register this test's provider (and files) there
+        try {
+            Field worker = Class.forName("com.mirelor.sync.SyncEvents", false, loader).getDeclaredField("WORKER");
+            worker.setAccessible(true);
+            ((java.util.concurrent.ExecutorService) worker.get(null)).submit(() -> { })
+                    .get(20, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (Exception ignored) { // nothing queued, or still busy: go on
+        }
         for (String name : HOLDERS) {
             Class<?> c;
             try {
