@@ -48,17 +48,18 @@ public class ApiClient {
 		protected String responseBody;
 		/**
 		 * One handler is shared by every call, so responseBody and statusCode hold only the latest
-		 * request's result.
+		 * request's result; a call and the read of its body are one synchronized step, so a
+		 * request of another thread can't hand its body to this one.
 		 */
 		protected AsyncHttpResponseHandler responseHandler = new ApiResponseHandler(this);
 		int statusCode;
 
-		public String get(String url) {
+		public synchronized String get(String url) {
 			this.get(url, null, responseHandler);
 			return responseBody;
 		}
 
-		public String get(String url, RequestParams params) {
+		public synchronized String get(String url, RequestParams params) {
 			this.get(url, params, responseHandler);
 			return responseBody;
 		}
@@ -95,12 +96,12 @@ public class ApiClient {
 			return content;
 		}
 
-		public String post(String url) {
+		public synchronized String post(String url) {
 			this.post(url, null, responseHandler);
 			return responseBody;
 		}
 
-		public String post(String url, RequestParams params) {
+		public synchronized String post(String url, RequestParams params) {
 			this.post(url, params, responseHandler);
 			return responseBody;
 		}
