@@ -195,19 +195,8 @@ class StudyArea implements Area {
             }
             return Reply.ok(list);
         });
-        server.route("article/category", (req, st) -> {
-            String cid = req.param("cid", "");
-            List<JsonObject> categories = st.where("treasure_categories", "parent", cid);
-            if (!categories.isEmpty()) {
-                return Reply.ok(copy(categories));
-            }
-            // A category without sub-categories answers with its articles.
-            JsonArray list = new JsonArray();
-            for (JsonObject a : st.where("treasure_articles", "cid", cid)) {
-                list.add(a.deepCopy());
-            }
-            return Reply.ok(page(list, req.intParam("page", 1), req.intParam("per", 10)));
-        });
+        // "article/category" (sub-categories, then a category's articles by page) is answered by
+        // DoctorInfoArea.category, which also serves the doctor's information columns (cid 1001).
     }
 
     /** page, pre, cat_id (absent: the recommended articles, with the tags and the banner). */
