@@ -108,15 +108,22 @@ public class StudyFragmentTest {
         assertEquals("Exercise", study.pagerAdapter.getPageTitle(2).toString());
     }
 
+    private static int firstArticle(ListView list) {
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof RecommandBean) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void aTappedArticleOpensWithItsCountsAndIsFavourited() throws Exception {
         StudyFragment study = openStudyTab();
         ListView list = ((PullToRefreshListView) study.getView().findViewById(R.id.ptrlv_study)).getRefreshableView();
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        int first = list.getHeaderViewsCount();
-        while (!(list.getAdapter().getItem(first) instanceof RecommandBean)) {
-            first++; // the first page has the tiles as its first row
-        }
+        // the first page has the tiles as its first row; wait for an article row
+        await(() -> firstArticle(list) >= 0);
+        int first = firstArticle(list);
         String aid = ((RecommandBean) list.getAdapter().getItem(first)).getDid();
         server.state().insert("study_comments", comment(aid));
         list.performItemClick(null, first, list.getAdapter().getItemId(first));
