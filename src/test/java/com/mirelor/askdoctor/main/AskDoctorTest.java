@@ -202,7 +202,7 @@ public class AskDoctorTest {
             settle();
         }
         assertEquals(1, team.adapter.getCount());
-        assertEquals("Dr. Wang", ((CooperationDoctor) team.adapter.getItem(0)).getDocName());
+        assertEquals("Wang Wei", ((CooperationDoctor) team.adapter.getItem(0)).getDocName());
         assertEquals(1, team.currentPage);
 
         team.adapter.getView(0, null, null).performClick();

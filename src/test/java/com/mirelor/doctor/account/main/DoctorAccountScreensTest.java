@@ -374,7 +374,7 @@ public class DoctorAccountScreensTest {
 
         await(() -> invite.persons.size() == 1);
         assertEquals("D1001", invite.persons.get(0).getRid());
-        assertEquals("Dr. Wang", invite.persons.get(0).getName());
+        assertEquals("Wang Wei", invite.persons.get(0).getName());
     }
 
     @Test
