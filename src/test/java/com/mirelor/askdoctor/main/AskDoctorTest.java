@@ -255,14 +255,14 @@ public class AskDoctorTest {
 
         Bundle extras = new Bundle();
         extras.putString("docId", "D1001");
-        extras.putString("docName", "Dr. Wang");
+        extras.putString("docName", "Wang Wei");
         AskDoctorRouter.getInstance(app).showActivity(10012, extras);
         DoctorInformationActivity info = Robolectric.buildActivity(DoctorInformationActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 200 && info.doctorData == null; i++) {
             settle();
         }
-        assertEquals("Dr. Wang", info.doctorData.getDocName());
+        assertEquals("Wang Wei", info.doctorData.getDocName());
 
         info.findViewById(R.id.twi_free_consultation_time).performClick();
         ConsultationTimeActivity consultation = Robolectric.buildActivity(ConsultationTimeActivity.class,
