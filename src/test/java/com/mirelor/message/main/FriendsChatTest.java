@@ -179,7 +179,7 @@ public class FriendsChatTest {
         FriendListManager manager = FriendListManager.getInstance(app);
         app.getMods().add(manager);
         manager.onDoSync(1, "P2001", false, false);
-        assertEquals("Dr. Wang", FriendManager.getInstance(app).queryFriend("P2001", "D1001").getName());
+        assertEquals("Wang Wei", FriendManager.getInstance(app).queryFriend("P2001", "D1001").getName());
 
         openTheMessageCenter(new Intent(app, UserMessageFrendsActivity.class).putExtra("FROM", "REFRESH_LIST"));
         settle();
