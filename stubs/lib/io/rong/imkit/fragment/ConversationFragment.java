@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMKit (io.rong.imkit.fragment): a plain screen of one conversation
 // (rong://<package>/conversation/<type>?targetId=...): the other user's name on top (a click is a portrait click)
 // and the kept messages, oldest first; while it shows, the conversation's messages count as read. Clicks go to the
-// app's ConversationBehaviorListener; a long click it does not take goes to onMessageLongClick.
+// app's ConversationBehaviorListener; a long click it does not take goes to onMessageLongClick. Below, an input box
+// (hint "Message") and a "Send" button send its text as a TextMessage through RongIM's send path.
 package io.rong.imkit.fragment;
 
 import android.net.Uri;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,10 +25,12 @@ import java.util.Locale;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 public class ConversationFragment extends Fragment {
 
@@ -80,6 +85,39 @@ public class ConversationFragment extends Fragment {
             }
         });
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout inputBar = new LinearLayout(inflater.getContext());
+        final EditText input = new EditText(inflater.getContext());
+        input.setHint("Message");
+        inputBar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        Button send = new Button(inflater.getContext());
+        send.setText("Send");
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = input.getText().toString();
+                if (conversationType == null || text.trim().length() == 0 || RongIM.getInstance() == null) {
+                    return;
+                }
+                RongIM.getInstance().sendMessage(Message.obtain(targetId, conversationType, TextMessage.obtain(text)),
+                        null, null, new IRongCallback.ISendMessageCallback() {
+                            @Override
+                            public void onAttached(Message message) {
+                            }
+
+                            @Override
+                            public void onSuccess(Message message) {
+                                input.setText("");
+                                showMessages();
+                            }
+
+                            @Override
+                            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                            }
+                        });
+            }
+        });
+        inputBar.addView(send);
+        root.addView(inputBar);
         return root;
     }
 
@@ -93,6 +131,10 @@ public class ConversationFragment extends Fragment {
         RongIMClient.getInstance().setOpenConversation(conversationType, targetId);
         UserInfo info = userInfo();
         titleView.setText(info != null && info.getName() != null ? info.getName() : targetId);
+        showMessages();
+    }
+
+    private void showMessages() {
         messages.clear();
         messages.addAll(RongIMClient.getInstance().getHistoryMessages(conversationType, targetId));
         adapter.clear();

@@ -1,0 +1,143 @@
+package com.mirelor.message.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mirelor.app.AppContext;
+import com.mirelor.common.messager.MessageClient;
+import com.mirelor.common.messager.MessageClientProvider;
+import com.mirelor.common.settings.AppSettings;
+import com.mirelor.doctor.R;
+import com.mirelor.doctor.account.main.DoctorAccountActiveNoticeActivity;
+import com.mirelor.doctor.account.main.DoctorAccountSelectPatientActivity;
+import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
+import com.mirelor.doctor.patients.bean.ModelPatient;
+import com.mirelor.doctor.patients.provider.PatientManager;
+import com.mirelor.testing.Singletons;
+import com.mirelor.user.db.bean.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+/** The IM conversation screen's input: the doctor types a message and sends it, to one patient or as a notice. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationInputTest {
+
+    private AppContext app;
+
+    @Before
+    public void signInAndConnect() {
+        app = (AppContext) RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setSn("D1001");
+        user.setAccessToken("token-1");
+        user.setTemp(false);
+        user.setActived(true);
+        app.setActiveUser(user);
+        AppSettings.getInstance(app).setRongToken("D1001", "rong_token", "rong-token-1");
+        MessageClient im = MessageClientProvider.getClient(app); // as the main screen does
+        im.init();
+        im.connect("D1001");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void dropSingletons() {
+        Singletons.reset();
+    }
+
+    /** The view of the screen's conversation that shows or hints the given text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && (text.equals(((TextView) view).getText().toString())
+                || text.equals(String.valueOf(((TextView) view).getHint())))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void typeAndSend(View screen, String message) {
+        ((TextView) find(screen, "Message")).setText(message);
+        find(screen, "Send").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTypedMessageIsSentKeptListedAndInTheConversationList() {
+        Intent open = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rong://com.mirelor/conversation/private?targetId=P2001&title=Alice"));
+        MessageConversationActivity chat = Robolectric.buildActivity(MessageConversationActivity.class, open)
+                .setup().get();
+        View conversation = chat.getSupportFragmentManager().findFragmentById(R.id.rong_content).getView();
+
+        typeAndSend(conversation, "Please measure before lunch");
+
+        ListView messages = (ListView) ((ViewGroup) conversation).getChildAt(1);
+        assertEquals(1, messages.getCount());
+        assertEquals("Please measure before lunch", messages.getItemAtPosition(0));
+        assertEquals("", ((TextView) find(conversation, "Message")).getText().toString());
+        Conversation kept = RongIMClient.getInstance().getConversationList().get(0);
+        assertEquals("P2001", kept.getTargetId());
+        assertEquals("Please measure before lunch", kept.getLatestMessage().getContent().toString());
+        assertEquals(0, kept.getUnreadMessageCount()); // the conversation on screen is read
+    }
+
+    @Test
+    public void aNoticeTypedOnTheNoticeScreenReachesEverySelectedPatient() throws Exception {
+        String[] sns = {"P2001", "P2002", "P2003"};
+        for (String sn : sns) {
+            ModelPatient patient = new ModelPatient();
+            patient.setUid("D1001");
+            patient.setDid(sn);
+            patient.setName("Patient " + sn);
+            patient.setIsPatient(true);
+            PatientManager.getInstance(app).insertPatient(patient);
+        }
+        DoctorAccountActivityRegistry.getInstance(app).showActivity(18224);
+        DoctorAccountSelectPatientActivity select = Robolectric.buildActivity(DoctorAccountSelectPatientActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView patients = (ListView) select.findViewById(R.id.lv_patient_sel_list);
+        for (int i = 0; i < 200 && patients.getCount() < 3; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        select.findViewById(R.id.rl_doctor_check_all).performClick();
+        select.iconsRightLayout.getChildAt(0).performClick(); // Finish
+        DoctorAccountActiveNoticeActivity notice = Robolectric.buildActivity(DoctorAccountActiveNoticeActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+
+        typeAndSend(notice.getWindow().getDecorView(), "The clinic is closed on Friday");
+
+        RongIMClient im = RongIMClient.getInstance();
+        for (int i = 0; i < 400 && im.getTotalUnreadCount() < 2; i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (String sn : sns) {
+            assertEquals(sn, 1, im.getHistoryMessages(Conversation.ConversationType.PRIVATE, sn).size());
+        }
+        assertEquals(2, im.getTotalUnreadCount()); // the copies wait unread; the conversation on screen is read
+    }
+}
