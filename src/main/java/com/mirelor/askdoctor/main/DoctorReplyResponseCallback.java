@@ -26,12 +26,12 @@ class DoctorReplyResponseCallback implements ResponseHandler.ResultCallback {
                 data, QuestionDetailResult.class);
         if (detailResult != null) {
             replyLoadCallback.activity.questionDetail = detailResult;
-            // Page 1 caches the raw reply under question id plus "DETAIL&DOCANSWER" and rebuilds
+            // Page 1 caches the raw reply under question id plus "DETAIL&DOCANSWER" and fills
             // the header; later pages only append.
             if (replyLoadCallback.activity.docAnswerPage == 1) {
                 replyLoadCallback.activity.cacheManager.writeCacheString(
                         data, replyLoadCallback.activity.questionItem.getId() + "DETAIL&DOCANSWER");
-                replyLoadCallback.activity.initHeadView();
+                replyLoadCallback.activity.fillQuestionDetail();
             }
 
             ArrayList<UserCommentItem> docItems = replyLoadCallback.activity.questionDetail.getDocReply();

@@ -114,10 +114,15 @@ public class AskDoctorTest {
         feed.adapter.getView(0, null, null).performClick();
         Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
         QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, opened).setup().get();
-        for (int i = 0; i < 200 && detail.docAdapter.getCount() < 2; i++) {
+        TextView content = (TextView) detail.headView.findViewById(R.id.tv_question_detail);
+        for (int i = 0; i < 200 && (detail.docAdapter.getCount() < 2 || content.getText().length() == 0); i++) {
             settle();
         }
         assertEquals(2, detail.docAdapter.getCount()); // the filler row and Dr. Wang's answer
+        // the question's head shows the detail's content, author and answer count
+        assertEquals("My glucose was 11.2 two hours after lunch. Is that too high?", content.getText().toString());
+        assertEquals("Alice", ((TextView) detail.headView.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("Doctor answers (1)", ((TextView) detail.headView.findViewById(R.id.tv_doctor_answer)).getText().toString());
     }
 
     @Test
