@@ -189,6 +189,23 @@ class FoodSportArea implements Area {
         return Reply.raw(answer);
     }
 
+    /**
+     * A recipe's counts as the article basics give them (article/knowledge-basic: a recipe is an
+     * article too; RecipesDetailActivity asks them after the detail): d {read, save, issave}.
+     */
+    static Reply recipeBasic(Req req, ServerState st, String aid) throws ApiError {
+        JsonObject r = st.first("recipes", "id", aid);
+        if (r == null) {
+            throw ApiError.param();
+        }
+        JsonObject o = recipe(st, r, optionalSn(req, st), false);
+        JsonObject d = new JsonObject();
+        for (String f : new String[]{"read", "save", "issave"}) {
+            d.add(f, o.get(f));
+        }
+        return Reply.ok(d);
+    }
+
     private static JsonObject recipe(ServerState st, JsonObject r, String sn, boolean withContent) {
         JsonObject o = new JsonObject();
         o.add("aid", r.get("id"));

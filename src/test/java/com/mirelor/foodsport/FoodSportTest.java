@@ -78,6 +78,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -141,7 +142,9 @@ public class FoodSportTest {
         Intent open = shadowOf(more).getNextStartedActivity();
         assertEquals(RecipesDetailActivity.class.getName(), open.getComponent().getClassName());
         RecipesDetailActivity detail = Robolectric.buildActivity(RecipesDetailActivity.class, open).setup().get();
-        await(() -> !text(detail.getWindow().getDecorView(), R.id.recipes_detail_calorie_id).isEmpty());
+        // the Loading dialog closes once the counts are in: the read that the server counted
+        await(() -> !ShadowDialog.getLatestDialog().isShowing() && "4".equals(text(detail.getWindow().getDecorView(), R.id.recipes_detail_read_id))
+                && !text(detail.getWindow().getDecorView(), R.id.recipes_detail_calorie_id).isEmpty());
         assertEquals("280 kcal", text(detail.getWindow().getDecorView(), R.id.recipes_detail_calorie_id));
 
         detail.findViewById(R.id.recipes_fav_icon_id).performClick();

@@ -75,6 +75,10 @@ public class RecipesDetailActivity  extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Loading ends with the counts' answer (90/91) or a failed detail (1); 0 asks the counts.
+            if(msg.what != 0) {
+                loadingDialog.dismiss();
+            }
             if(msg.what == 0)
             {
                 recipesDetail = (RecipesDetail)msg.obj;
