@@ -510,6 +510,11 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
                    nicknameItem.setRightText("");
                }
 
+               // The phone row shows the bound number; in other languages it is the e-mail row (initViews).
+               if(!NetworkUtils.isNotChinese(this)){
+                   boundPhoneItem.setRightText(userdata1.getMobile_number());
+               }
+
                String signature = userdata1.getSignature();
                if(!StringUtils.isEmpty(signature)){
                     signatureItem.setRightText(signature);

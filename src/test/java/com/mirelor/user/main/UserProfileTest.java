@@ -28,6 +28,7 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.views.CountEdit;
+import com.mirelor.common.ui.views.ImageWithText;
 import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 import com.mirelor.stubserver.ServerState;
 import com.mirelor.stubserver.StubServer;
@@ -40,6 +41,7 @@ import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
 import com.mirelor.user.module.UserActivityModule;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +73,7 @@ public class UserProfileTest {
         server = new StubServer(StubServer.DEFAULT_PORT).start();
         account = server.state().account("P2001");
         server.state().startSession(account);
-        User user = new User();
+        User user = User.fromJSON(new JSONObject(account.toString())); // as the sign-in stores it: with the mobile number
         user.setSn("P2001");
         user.setName("alice");
         user.setAccessToken(account.get("token").getAsString());
@@ -283,6 +285,7 @@ public class UserProfileTest {
     public void theProfileOpensTheSignatureTheBoundPhoneAndThePassword() throws Exception {
         app().getMods().add(0, UserModule.getInstance(app())); // it routes through ModuleRouter "user"
         UserInfoSetting page = open(2228, UserInfoSetting.class);
+        assertEquals("13900000001", ((ImageWithText) page.findViewById(R.id.chang_bound_phone)).getRightText());
 
         page.findViewById(R.id.user_account_signature).performClick();
         assertEquals(UserSignature.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
@@ -290,6 +293,13 @@ public class UserProfileTest {
         assertEquals(ChangeBoundPhone.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.chang_phone_password).performClick();
         assertEquals(UserChangePassword.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inEnglishTheBoundPhoneRowIsLabelledForTheEmail() throws Exception {
+        UserInfoSetting page = open(2228, UserInfoSetting.class);
+        assertEquals("Change bound e-mail",
+                ((TextView) page.findViewById(R.id.chang_bound_phone).findViewById(R.id.tv_left)).getText().toString());
     }
 
     @Test
