@@ -158,7 +158,7 @@ class StudyArea implements Area {
             String aid = req.need("aid");
             JsonObject a = st.first("treasure_articles", "id", aid);
             if (a == null) {
-                throw ApiError.param();
+                return FoodSportArea.recipeBasic(req, st, aid); // a recipe is an article too
             }
             String sn = optSn(req, st);
             JsonObject d = new JsonObject();
