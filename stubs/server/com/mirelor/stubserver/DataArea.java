@@ -16,6 +16,7 @@ import java.util.List;
  * change). Table "targets": sn and the target as ModelDataSettings sends it (les/hes, lbm/hbm ...).
  * Table "guesses": the guesses sent before a test. Config "guess_rules": the guess score ranges
  * (ScoreRange: id, range1, range2, score, msg1, msg2); none, and the app keeps its own.
+ * data/get_recommend: advice on the newest record against the target range.
  * A temp user (the app's token "TEMP:" + its sn, no account here) hands its records over to the
  * account it signs in to through data/exchange_data.
  */
@@ -47,6 +48,7 @@ class DataArea implements Area {
         server.route("data/update_target", DataArea::updateTarget);
         server.route("data/exchange_data", DataArea::exchange);
         server.route("data/guess_upload", DataArea::guessUpload);
+        server.route("data/get_recommend", DataArea::recommend);
         server.route("data/get_guess_config", (req, st) -> {
             JsonElement rules = st.config().get("guess_rules");
             return Reply.ok(rules != null ? rules : new JsonArray());
@@ -212,6 +214,31 @@ class DataArea implements Area {
         }
         JsonObject d = new JsonObject();
         d.addProperty("minTime", min);
+        return Reply.ok(d);
+    }
+
+    /**
+     * d.result: advice (HTML) on the user's newest live record, set against the user's target range
+     * (PredataSuggestCallback and TestCompareSuggestCallback read d.result); no record: param_error.
+     */
+    static Reply recommend(Req req, ServerState st) throws ApiError {
+        String sn = req.sn(st);
+        JsonObject newest = null;
+        for (JsonObject r : liveRecords(st, sn)) {
+            if (newest == null || time(r) > time(newest)) {
+                newest = r;
+            }
+        }
+        if (newest == null) {
+            throw ApiError.param();
+        }
+        double value = value(newest);
+        double[] range = targetRange(st, sn);
+        String where = value < range[0] ? "below" : value > range[1] ? "above" : "within";
+        JsonObject d = new JsonObject();
+        d.addProperty("result", String.format(java.util.Locale.US,
+                "Your reading of <b>%.1f mmol/L</b> is %s your target range of %.1f-%.1f mmol/L.",
+                value, where, range[0], range[1]));
         return Reply.ok(d);
     }
 

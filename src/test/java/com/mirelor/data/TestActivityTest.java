@@ -2,12 +2,14 @@ package com.mirelor.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.settings.AppSettings;
@@ -36,7 +39,9 @@ import com.mirelor.data.test.TestResultActivity;
 import com.mirelor.device.DeviceService;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.device.link.MeterAudioLink;
+import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
+import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.After;
@@ -62,35 +67,85 @@ public class TestActivityTest {
     }
 
     @Test
-    public void aMeterReadingIsStoredAsARecord() {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("P2001");
-        user.setAccessToken("token-1");
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
-        DeviceService service = Robolectric.buildService(DeviceService.class).create().get();
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
-        idle();
+    public void aMeterReadingOpensOneResultScreenIsStoredAndGetsTheServersAdvice() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+            JsonObject account = server.state().account("P2001");
+            server.state().startSession(account);
+            User user = new User();
+            user.setSn("P2001");
+            user.setAccessToken(account.get("token").getAsString());
+            user.setTemp(false);
+            user.setActived(true);
+            UserDataManager.getInstance(app).addUser(user);
+            app.setActiveUser(user);
+            DeviceService service = Robolectric.buildService(DeviceService.class).create().get();
+            app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
+            idle();
 
-        DataModule.getInstance(app).showActivity(5002);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(TestActivity.class, started).setup();
-        idle();
-        assertEquals(DeviceService.DeviceState.DEVICE_CHECK_FINISH, service.deviceState);
+            DataModule.getInstance(app).showActivity(5002);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            Robolectric.buildActivity(TestActivity.class, started).setup();
+            idle();
+            assertEquals(DeviceService.DeviceState.DEVICE_CHECK_FINISH, service.deviceState);
 
+            MeterAudioLink.report(MeterAudioLink.Event.STRIP_INSERTED, 0);
+            MeterAudioLink.report(MeterAudioLink.Event.BLOOD_APPLIED, 0);
+            idle();
+            Intent result = shadowOf(app).getNextStartedActivity();
+            assertEquals(TestResultActivity.class.getName(), result.getComponent().getClassName());
+            TestResultActivity screen = Robolectric.buildActivity(TestResultActivity.class, result).setup().get();
+            // the countdown ticks once a second: no second result screen
+            Thread.sleep(2500);
+            idle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+
+            MeterAudioLink.report(MeterAudioLink.Event.RESULT, 7.8f);
+            // uploaded, then data/get_recommend's advice on it
+            final TextView advice = (TextView) screen.findViewById(R.id.data_result_sense_content);
+            for (int i = 0; i < 200 && !advice.getText().toString().contains("7.8 mmol/L"); i++) {
+                idle();
+                Thread.sleep(25);
+            }
+            ModelData stored = DataRecordDao.getInstance(app).getLatestData("P2001");
+            assertEquals(7.8f, stored.getValue(), 0.01f);
+            assertTrue(advice.getText().toString(), advice.getText().toString().contains("7.8 mmol/L"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void offlineTheResultScreenShowsTheLocalAdvice() {
+        AppContext app = signedIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        openTest(app, new Bundle());
         MeterAudioLink.report(MeterAudioLink.Event.STRIP_INSERTED, 0);
         MeterAudioLink.report(MeterAudioLink.Event.BLOOD_APPLIED, 0);
         idle();
-        Intent result = shadowOf(app).getNextStartedActivity();
-        assertEquals(TestResultActivity.class.getName(), result.getComponent().getClassName());
-        Robolectric.buildActivity(TestResultActivity.class, result).setup();
-
-        MeterAudioLink.report(MeterAudioLink.Event.RESULT, 7.8f);
+        TestResultActivity screen = Robolectric.buildActivity(TestResultActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        MeterAudioLink.report(MeterAudioLink.Event.RESULT, 31f);
         idle();
-        ModelData stored = DataRecordDao.getInstance(app).getLatestData("P2001");
-        assertEquals(7.8f, stored.getValue(), 0.01f);
+
+        // over 30 mmol/L: the first entry of assets/blood_advice.json
+        assertTrue(((TextView) screen.findViewById(R.id.data_result_sense_content)).getText().toString()
+                .startsWith("Your reading is very high."));
+    }
+
+    @Test
+    public void theVoiceSwitchReachesTheServiceStartedAfterTheScreen() {
+        AppContext app = signedIn();
+        DataModule.getInstance(app).showActivity(5002);
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // the service the screen asked for starts now, before the meter reports anything
+        DeviceService service = Robolectric.buildService(DeviceService.class).create().get();
+        boolean before = service.testVoiceNotifySetting;
+
+        test.findViewById(R.id.test_voice_button).performClick();
+        assertEquals(!before, AppSettings.getInstance(app).getTestVoiceNotifySetting());
+        assertEquals(!before, service.testVoiceNotifySetting);
     }
 
     @After

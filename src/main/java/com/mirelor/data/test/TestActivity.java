@@ -147,6 +147,8 @@ public class TestActivity extends BaseActivity {
         if (state == DeviceState.TIMEOUT_UPDATE) {
             return;
         }
+        // The countdown repeats START_TEST every second; only the first opens the result screen.
+        boolean testRunning = deviceState == DeviceState.START_TEST;
         deviceState = state;
         deviceSleeping = state == DeviceState.TIME_OUT_DEVICE_SLEEP;
         errorButton.setVisibility(View.GONE);
@@ -173,7 +175,9 @@ public class TestActivity extends BaseActivity {
                 break;
             case START_TEST:
                 stateText.setText(R.string.test_state_testing);
-                showResultScreen();
+                if (!testRunning) {
+                    showResultScreen();
+                }
                 break;
             case TIME_OUT_DEVICE_SLEEP:
                 stateText.setText(R.string.test_state_sleep);
@@ -276,6 +280,9 @@ public class TestActivity extends BaseActivity {
     void toggleVoice() {
         boolean on = !appSettings.getTestVoiceNotifySetting();
         appSettings.setTestVoiceNotifySetting(on);
+        if (deviceService == null) {
+            deviceService = DeviceService.getInstance();
+        }
         if (deviceService != null) {
             deviceService.testVoiceNotifySetting = on;
         }
