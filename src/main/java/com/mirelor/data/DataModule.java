@@ -1111,6 +1111,12 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
                     }
                 }
                 break;
+            case 28:
+                // Signed in: the full sync fetches the targets (and records) the server holds.
+                if (user != null && !user.isTemp()) {
+                    SyncEvents.sendSyncEvent(getContext(), 1, user.getSn(), false, false);
+                }
+                break;
             default:
                 break;
         }

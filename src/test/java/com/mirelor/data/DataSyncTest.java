@@ -229,19 +229,28 @@ public class DataSyncTest {
     }
 
     @Test
-    public void theSignInsBroadcastFetchesTheBookShelf() throws Exception {
+    public void theSignInsBroadcastFetchesTheBookShelfAndTheTargets() throws Exception {
         final String bookId = ServerState.str(server.state().where("study_books").get(0), "book_id");
         JsonObject shelved = new JsonObject();
         shelved.addProperty("sn", "P2001");
         shelved.addProperty("book_id", bookId);
         server.state().insert("study_shelf", shelved);
+        JsonObject target = new JsonObject();
+        target.addProperty("sn", "P2001");
+        target.addProperty("lbm", 4.3);
+        target.addProperty("um", 1); // saved on the targets screen before
+        server.state().insert("targets", target);
         ModuleRouter.getInstance(app).showActivity(15000);
         Robolectric.buildActivity(DoctorMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
 
-        // sent when the sign-in is done (28): the main screen asks DataSync for the user's shelf
+        // sent when the sign-in is done (28): the main screen asks DataSync for the user's shelf,
+        // the data module fetches the targets
         UIBroadcastReceiver.sendBroadcast(app, 28, null);
-        await(() -> BookDataManager.getInstance(app).queryBookShelfById("P2001", bookId) != null);
+        final DataRecordDao dao = DataRecordDao.getInstance(app);
+        await(() -> BookDataManager.getInstance(app).queryBookShelfById("P2001", bookId) != null
+                && dao.querySettings("P2001").getLowBeforeMeal() == 4.3f);
         assertNotNull(BookDataManager.getInstance(app).queryBookShelfById("P2001", bookId));
+        assertEquals(4.3f, dao.querySettings("P2001").getLowBeforeMeal(), 0.001f);
     }
 
     @Test
