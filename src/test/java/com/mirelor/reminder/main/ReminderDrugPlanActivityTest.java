@@ -62,6 +62,9 @@ public class ReminderDrugPlanActivityTest {
         picked.add(drug);
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("from", "from_add_drug").putParcelableArrayListExtra("add_datas", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the picked drug shows in the list
+        assertTrue(screen.findViewById(R.id.reminder_drug_plan_drug_list).getHeight() > 0);
         screen.findViewById(R.id.reminder_drug_plan_complete).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(1, ReminderDao.getInstance(app).queryDrugPlan("R3002", false).size());

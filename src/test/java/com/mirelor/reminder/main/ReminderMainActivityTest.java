@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
@@ -141,6 +142,45 @@ public class ReminderMainActivityTest {
             assertEquals(5, dao.queryMonitorPlan("D1001", TimePoint.Time_Breakfast_Before).getMinute());
             assertEquals(server.state().next("drug_version") - 1,
                     AppSettings.getInstance(app).getDrugPlanUpId("D1001", "upid"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void choosingATestPlanSavesTheSwitchAndSetsTheTestAlarm() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            JsonObject account = server.state().account("D1001");
+            server.state().startSession(account);
+            AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+            User user = new User();
+            user.setSn("D1001");
+            user.setAccessToken(account.get("token").getAsString());
+            user.setTemp(false);
+            user.setActived(true);
+            UserDataManager.getInstance(app).addUser(user);
+            app.setActiveUser(user);
+
+            ModuleRouter.getInstance(app).showActivity("reminder", 9000);
+            ActivityController<ReminderMainActivity> controller =
+                    Robolectric.buildActivity(ReminderMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            ReminderMainActivity screen = controller.get();
+            // the plan button's popup: the 7-point plan
+            screen.findViewById(R.id.data_test_type).performClick();
+            screen.monitorSelectPopup.getContentView().findViewById(R.id.reminder_monitor_type_2).performClick();
+            assertTrue(AppSettings.getInstance(app).getMonitorEnable("D1001", "mps"));
+            // leaving the screen uploads the plan (9012) and sets the soonest alarm (9031)
+            controller.pause();
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            for (int i = 0; i < 200 && (alarms.peekNextScheduledAlarm() == null
+                    || server.state().first("monitor_plans", "sn", "D1001") == null
+                    || !"1".equals(server.state().first("monitor_plans", "sn", "D1001").get("mps").getAsString())); i++) {
+                Thread.sleep(25);
+            }
+
+            assertEquals("1", server.state().first("monitor_plans", "sn", "D1001").get("mps").getAsString());
+            assertNotNull(alarms.peekNextScheduledAlarm());
         } finally {
             server.stop();
         }

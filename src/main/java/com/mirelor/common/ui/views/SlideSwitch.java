@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 滑动开关：点击切换开/关，切换后通知监听者（第三个参数为true）；setStatus只改变显示状态。
+ * 滑动开关：点击切换开/关，切换后通知监听者（第三个参数为true）；setStatus改变状态时也通知监听者（第三个参数为false）。
  */
 public class SlideSwitch extends View {
 
@@ -38,8 +38,12 @@ public class SlideSwitch extends View {
 	}
 
 	public void setStatus(boolean on) {
+		boolean changed = state != on;
 		state = on;
 		invalidate();
+		if (changed && listener != null) {
+			listener.onChanged(this, on, false);
+		}
 	}
 
 	public boolean getState() {
