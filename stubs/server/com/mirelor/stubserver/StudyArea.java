@@ -197,6 +197,32 @@ class StudyArea implements Area {
         });
         // "article/category" (sub-categories, then a category's articles by page) is answered by
         // DoctorInfoArea.category, which also serves the doctor's information columns (cid 1001).
+
+        // The articles' web pages: article/detail/<id> (the article screen, its shared link, the
+        // information column) and the knowledge page article.php?mod=show&aid=<id>. Routes match
+        // whole paths, so each seeded article's page path is registered; the page is read at request time.
+        for (String table : new String[]{"study_articles", "treasure_articles"}) {
+            for (JsonObject a : server.state().where(table)) {
+                String id = ServerState.str(a, "id");
+                server.route("article/detail/" + id, (req, st) -> articlePage(st, id));
+            }
+        }
+        server.route("article.php", (req, st) -> articlePage(st, req.need("aid")));
+    }
+
+    /** The article's page: its title and its text (a study article, else a knowledge article). */
+    static Reply articlePage(ServerState st, String id) throws ApiError {
+        JsonObject a = st.first("study_articles", "id", id);
+        if (a == null) {
+            a = st.first("treasure_articles", "id", id);
+        }
+        if (a == null) {
+            throw ApiError.param();
+        }
+        String title = ServerState.str(a, "subject");
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1>" + ServerState.str(a, "content") + "</body></html>";
+        return Reply.file(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     /** page, pre, cat_id (absent: the recommended articles, with the tags and the banner). */

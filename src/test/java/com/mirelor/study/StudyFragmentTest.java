@@ -125,6 +125,14 @@ public class StudyFragmentTest {
         await(() -> firstArticle(list) >= 0);
         int first = firstArticle(list);
         String aid = ((RecommandBean) list.getAdapter().getItem(first)).getDid();
+        String subject = ((RecommandBean) list.getAdapter().getItem(first)).getSubject();
+        // an article row shows its title (the server's date is read for the "new" label)
+        int row = first;
+        while (list.getAdapter().getView(row, null, list).findViewById(R.id.tv_title) == null) {
+            row++;
+        }
+        assertEquals(((RecommandBean) list.getAdapter().getItem(row)).getSubject(),
+                ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_title)).getText().toString().trim());
         server.state().insert("study_comments", comment(aid));
         list.performItemClick(null, first, list.getAdapter().getItemId(first));
 
@@ -137,6 +145,9 @@ public class StudyFragmentTest {
         TextView comments = (TextView) article.findViewById(R.id.tv_comment);
         await(() -> comments.getText().toString().equals("Comments 1"));
         assertEquals("Comments 1", comments.getText().toString());
+        // the page the screen loads is served with the article's title and text
+        String page = read(shadowOf(article.webView).getLastLoadedUrl());
+        assertTrue(page, page.contains(subject) && page.contains(ServerState.str(server.state().first("study_articles", "id", aid), "content")));
 
         article.findViewById(R.id.itv_favorites).performClick();
         await(() -> article.findViewById(R.id.itv_favorites).isSelected());
@@ -197,6 +208,12 @@ public class StudyFragmentTest {
         PDFReaderActivity again = Robolectric.buildActivity(PDFReaderActivity.class, read).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((SeekBar) again.findViewById(R.id.rsb_book)).getProgress());
+    }
+
+    static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     private static JsonObject comment(String aid) {

@@ -632,7 +632,7 @@ public class CalculateDetailActivity extends BaseActivity
             }
             break;
         case checkPower:
-            if (isEmptyInput(powerEdit.getText().toString()))
+            if (isEmptyInput(powerEdit.getText().toString().replace("KJ", "")))
             {
                 ToastUtils.showToast(getApplicationContext(),
                         R.string.input_kj_tips, ToastUtils.DNUSHORT);

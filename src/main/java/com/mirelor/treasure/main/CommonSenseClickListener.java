@@ -25,7 +25,7 @@ class CommonSenseClickListener implements AdapterView.OnItemClickListener {
         mBundle.putParcelable("bean", bean);
         mBundle.putString("from", "knowledge");
         // The article id fills %1$s.
-        mBundle.putString("url", String.format("http://www.vendor.example/article.php?mod=show&aid=%1$s&app=1", bean.getId()));
+        mBundle.putString("url", String.format(TreasureUrls.WEB_HOST + "article.php?mod=show&aid=%1$s&app=1", bean.getId()));
         // 12004 is passed twice.
         AppRouteRegistry.getInstance(list).showActivityForResult(list, 12004, 12004, mBundle);
 

@@ -24,7 +24,7 @@ class TreasureSearchItemClickListener implements AdapterView.OnItemClickListener
         mBundle.putParcelable("bean", b);
         mBundle.putString("from", "knowledge");
         // The article id fills %1$s.
-        mBundle.putString("url", String.format("http://www.vendor.example/article.php?mod=show&aid=%1$s&app=1", b.getId()));
+        mBundle.putString("url", String.format(TreasureUrls.WEB_HOST + "article.php?mod=show&aid=%1$s&app=1", b.getId()));
         AppRouteRegistry.getInstance(activity).showActivity(12004, mBundle);
     }
 }

@@ -1,6 +1,7 @@
 package com.mirelor.study.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -102,6 +104,7 @@ public class StudyLibrariesTest {
         StudyDetailActivity screen = Robolectric.buildActivity(StudyDetailActivity.class, detail).setup().get();
         // The seeded first class is the staple foods: rice, with the staple food tip.
         assertEquals("Rice", screen.getTitle().toString());
+        assertFalse(screen.isFinishing());
         assertEquals("Choose whole grains: they raise blood glucose more slowly.",
                 ((TextView) screen.findViewById(R.id.tv_bottom_button)).getText().toString());
     }
@@ -143,6 +146,9 @@ public class StudyLibrariesTest {
     public void aGuideCatalogOpensItsArticles() throws Exception {
         StudyGuideActivity guide = Robolectric.buildActivity(StudyGuideActivity.class, open(23013)).setup().get();
         await(() -> guide.findViewById(R.id.image1).getTag() != null);
+        // the last catalog opens with its foot title too
+        guide.findViewById(R.id.image4).performClick();
+        assertEquals("Spot them early", shadowOf(app()).getNextStartedActivity().getStringExtra("foot_title"));
         guide.findViewById(R.id.image1).performClick();
         Intent path = shadowOf(app()).getNextStartedActivity();
         assertEquals("1", path.getStringExtra("catalog_id"));
@@ -239,6 +245,25 @@ public class StudyLibrariesTest {
         // 66 + 13.7 * 70 + 5 * 170 - 6.8 * 30 = 1671 for a man
         String result = ((TextView) screen.findViewById(R.id.tv_result_content)).getText().toString();
         assertTrue(result, result.contains("1671"));
+    }
+
+    /** kJ to kcal: Calculate with the energy still empty prompts for it again, and then computes. */
+    @Test
+    public void kjToKcalAsksForTheEnergyUntilItIsGiven() {
+        StudyToolsLibActivity tools = Robolectric.buildActivity(StudyToolsLibActivity.class, open(23005)).setup().get();
+        tools.findViewById(R.id.iwt_j_to_k).performClick();
+        CalculateDetailActivity screen = Robolectric.buildActivity(CalculateDetailActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        ((TextView) screen.findViewById(R.id.food_weight)).setText("200");
+        // the first prompt leaves the unit in the energy field; the second Calculate prompts again
+        screen.findViewById(R.id.calculate).performClick();
+        screen.findViewById(R.id.calculate).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_show_result).getVisibility());
+        ((TextView) screen.findViewById(R.id.power)).setText("1000");
+        screen.findViewById(R.id.calculate).performClick();
+        // 200 g at 1000 kJ a 100 g: 477.8 kcal
+        String result = ((TextView) screen.findViewById(R.id.tv_result_content)).getText().toString();
+        assertTrue(result, result.contains("477.8"));
     }
 
     /** The picker 23006, opened for a result as the data screen does, returns the drug chosen in it. */

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 /** Knowledge (treasure): the categories 6004, a category's articles 6005, the search 6002, the main screen. */
@@ -101,6 +103,20 @@ public class TreasureTest {
         await(() -> rows(articles) > 0);
         assertEquals(1, rows(articles));
         assertEquals("When to measure", firstArticle(articles).getSubject());
+
+        // the tapped article opens its page, served with its title and text
+        articles.performItemClick(null, articles.getHeaderViewsCount(), 0);
+        String page = page(shadowOf(list).getNextStartedActivityForResult().intent);
+        assertTrue(page, page.contains("When to measure") && page.contains("Measure before breakfast"));
+    }
+
+    /** The knowledge page a list opens (in GeneralWebViewActivity), as the server answers it. */
+    private static String page(Intent opened) throws Exception {
+        GeneralWebViewActivity web = Robolectric.buildActivity(GeneralWebViewActivity.class, opened).setup().get();
+        String url = shadowOf((WebView) web.findViewById(R.id.general_web_view)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     @Test
@@ -121,6 +137,8 @@ public class TreasureTest {
         assertEquals(GeneralWebViewActivity.class.getName(), article.getComponent().getClassName());
         TreasureBean bean = article.getExtras().getParcelable("bean");
         assertEquals("Storing insulin", bean.getSubject());
+        String page = page(article);
+        assertTrue(page, page.contains("Storing insulin") && page.contains("Keep spare pens in the fridge"));
     }
 
     @Test
