@@ -659,7 +659,7 @@ public class CalculateDetailActivity extends BaseActivity
             break;
 
         case checkFoodWeight:
-            if (isEmptyInput(foodWeightEdit.getText().toString()))
+            if (isEmptyInput(foodWeightEdit.getText().toString().replace("g", "")))
             {
                 ToastUtils.showToast(getApplicationContext(),
                  R.string.input_weight_tips, ToastUtils.DNUSHORT);
