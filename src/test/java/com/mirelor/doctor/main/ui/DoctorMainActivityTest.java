@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -109,12 +110,40 @@ public class DoctorMainActivityTest {
 
     /** Opens route 15000 the way FlashActivity does and builds the screen from the intent it starts. */
     private DoctorMainActivity openMain() {
+        return openMainScreen().get();
+    }
+
+    private ActivityController<DoctorMainActivity> openMainScreen() {
         ModuleRouter.getInstance(app()).showActivity(15000);
         Intent started = shadowOf(app()).getNextStartedActivity();
         assertEquals(DoctorMainActivity.class.getName(), started.getComponent().getClassName());
-        DoctorMainActivity main = Robolectric.buildActivity(DoctorMainActivity.class, started).setup().get();
+        ActivityController<DoctorMainActivity> main = Robolectric.buildActivity(DoctorMainActivity.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Under the sign-in and register screens the IM config's answer (72) and a friend request (70) reach it stopped. */
+    @Test
+    public void theTabsAreRebuiltAndSwitchedWhileTheScreenIsStopped() {
+        signIn();
+        AppSettings.getInstance(app()).setShowRongCloudUi(false);
+        ActivityController<DoctorMainActivity> controller = openMainScreen();
+        DoctorMainActivity main = controller.get();
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop();
+
+        UIBroadcastReceiver.sendBroadcast(app(), 72, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        UIBroadcastReceiver.sendBroadcast(app(), 70, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(DoctorMainActivity.MAIN_TAG_MY_PATIENTS, tabs.getCurrentTabTag());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(DoctorMainActivity.MAIN_TAG_MY_PATIENTS).isVisible());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag(DoctorMainActivity.MAIN_TAG_ACCOUNT).isVisible());
     }
 
     @Test
