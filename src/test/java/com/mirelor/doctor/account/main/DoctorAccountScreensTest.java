@@ -392,8 +392,10 @@ public class DoctorAccountScreensTest {
 
         final DoctorAccountIncomeListActivity list = open(18207);
 
-        await(() -> list.listView.getAdapter() != null && list.listView.getAdapter().getCount() == 6);
-        android.view.View row = list.listView.getAdapter().getView(2, null, list.listView);
+        // the month rows are shown on the screen (the bank entry above leaves the list its height)
+        await(() -> list.listView.getAdapter() != null && list.listView.getAdapter().getCount() == 6
+                && list.listView.getChildCount() > 2);
+        android.view.View row = list.listView.getChildAt(2);
         assertEquals("30.0", ((android.widget.TextView) row.findViewById(
                 R.id.doctor_account_month_income_history_item_money)).getText().toString());
         assertEquals("City Bank", list.bankView.getText().toString());
