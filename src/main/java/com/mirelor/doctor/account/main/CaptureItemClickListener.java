@@ -11,9 +11,9 @@ import android.widget.AdapterView;
 import java.io.File;
 
 /**
- * The picture source chosen in the authentication screen's dialog: item 0 takes a photo into the
- * app's picture folder (result 0, read back through captureUri), item 1 picks one from the gallery
- * (result 1).
+ * The picture source chosen in the authentication screen's dialog (items of
+ * user_card_head_photo_dialog_content): item 0 picks one from the gallery (result 1), item 1 takes a
+ * photo into the app's picture folder (result 0, read back through captureUri), item 2 cancels.
  */
 class CaptureItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -28,14 +28,14 @@ class CaptureItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         dialog.dismiss();
-        if (position == 0) {
+        if (position == 1) {
             File directory = new File(Environment.getExternalStorageDirectory() + activity.picDirectory);
             directory.mkdirs();
             activity.captureUri = Uri.fromFile(new File(directory, System.currentTimeMillis() + ".jpg"));
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.captureUri);
             activity.startActivityForResult(intent, 0);
-        } else {
+        } else if (position == 0) {
             activity.captureUri = null;
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             activity.startActivityForResult(intent, 1);

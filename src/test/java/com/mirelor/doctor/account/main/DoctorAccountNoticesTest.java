@@ -141,13 +141,27 @@ public class DoctorAccountNoticesTest {
         assertEquals(stored.getWidth(), stored.getHeight());
     }
 
+    /** Opens the licence's picture dialog and taps the row that reads label. */
+    private ShadowActivity.IntentForResult pickLicence(DoctorAccountAuthenticationActivity form, String label) {
+        form.findViewById(R.id.doctor_account_authentication_authentication_license_certificate_container).performClick();
+        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.common_simple_listview_id);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (label.equals(rows.getAdapter().getItem(i))) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        return shadowOf(form).getNextStartedActivityForResult();
+    }
+
     @Test
     public void aLicencePhotoPickedFromTheGalleryIsUploaded() throws Exception {
         final DoctorAccountAuthenticationActivity form = open(18205, null);
-        form.findViewById(R.id.doctor_account_authentication_authentication_license_certificate_container).performClick();
-        Dialog sources = ShadowDialog.getLatestDialog();
-        ((ListView) sources.findViewById(R.id.common_simple_listview_id)).performItemClick(null, 1, 1);
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).getNextStartedActivityForResult(); // the form's own start
+        // each row of the picture dialog does what it reads
+        assertEquals(null, pickLicence(form, "Cancel"));
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, pickLicence(form, "Take a photo").intent.getAction());
+        ShadowActivity.IntentForResult pick = pickLicence(form, "From album");
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
 

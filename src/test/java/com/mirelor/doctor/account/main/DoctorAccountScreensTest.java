@@ -233,8 +233,8 @@ public class DoctorAccountScreensTest {
 
         services.onBackPressed();
 
-        final String price = services.getResources().getStringArray(R.array.doctor_tel_price)[1];
-        await(() -> price.equals(doctor("tel_price")));
+        // the server keeps the amount the doctor picked
+        await(() -> "30".equals(doctor("tel_price")));
     }
 
     /** Clicks a time of a slot and sets the picker that opens. */

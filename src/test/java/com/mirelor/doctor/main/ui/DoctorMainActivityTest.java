@@ -192,6 +192,8 @@ public class DoctorMainActivityTest {
         DoctorConversationListFragment messages = (DoctorConversationListFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(DoctorMainActivity.MAIN_TAG_MESSAGE);
         assertTrue(messages.getChildFragmentManager().findFragmentById(R.id.contentLayout) instanceof ConversationListFragment);
+        // a signed-in doctor is not asked to sign in
+        assertFalse(messages.getView().findViewById(R.id.message_unload_button).isShown());
         BadgeView badge = (BadgeView) shadowOf(shadowOf(tabs).getSpecByTag(DoctorMainActivity.MAIN_TAG_MESSAGE))
                 .getIndicatorAsView().findViewById(R.id.main_tab_indicator_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
