@@ -3,38 +3,55 @@ package com.mirelor.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TimePicker;
+
+import com.mirelor.common.ui.views.WheelAdapter;
+import com.mirelor.common.ui.views.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
-import java.time.Duration;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 /**
- * Starts the program in its host here, Robolectric: the application from the manifest, then the
- * launcher activity with the launcher intent. The main looper runs; each screen that opens is
- * printed (activity class, the texts it shows, an open dialog's texts). Each line read from standard
- * input is the text of a view to tap; an empty line (or the end of input) ends the run.
+ * Starts the program in its host here, Robolectric standing in for the phone: the application
+ * from the manifest, then the launcher activity. Each screen that opens is printed (its texts,
+ * its fields, an open dialog's or popup's texts); each line of standard input is what the user
+ * does next (see the README, "Start the program"). An empty line or the end of input ends the run.
  * README: mvn -B -q test-compile exec:java -Dexec.mainClass=com.mirelor.start.StartProgram
  */
 public class StartProgram {
@@ -54,201 +71,279 @@ public class StartProgram {
 
     /** The run itself, inside Robolectric's sandbox (the app's manifest and resources). */
     @RunWith(RobolectricTestRunner.class)
+    @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class}, qualifiers = "w360dp-h2000dp")
     public static class Session {
 
-        private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-        /** Opened since the screens were last printed. */
-        private final List<ActivityController<? extends Activity>> fresh = new ArrayList<>();
+        private Phone phone;
+        /** The field typed into last: where the keyboard's action key goes. */
+        private EditText field;
 
         @Test
         public void run() throws Exception {
-            Application app = RuntimeEnvironment.getApplication();
-            System.out.println("application: " + app.getClass().getName());
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            open(launch);
-            settle();
+            phone = new Phone();
+            System.out.println("application: " + phone.app.getClass().getName());
+            phone.launch();
             show();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-            while (top() != null) {
-                System.out.print("tap> ");
+            String line;
+            while (phone.top() != null) {
+                System.out.print("> ");
                 System.out.flush();
-                String line = in.readLine();
-                if (line == null || line.trim().isEmpty()) {
+                if ((line = in.readLine()) == null || line.trim().isEmpty()) {
                     break;
                 }
-                View view = find(line.trim());
-                if (view == null) {
-                    System.out.println("no view shows \"" + line.trim() + "\"");
-                    continue;
+                System.out.println(line);
+                try {
+                    perform(line.trim());
+                    phone.settle();
+                } catch (NoSuchElementException e) {
+                    System.out.println(e.getMessage());
+                } catch (RuntimeException e) {
+                    Phone.failed(e);
                 }
-                view.performClick();
-                settle();
                 show();
             }
-            System.out.println(top() == null ? "the app closed" : "run ended");
+            System.out.println(phone.top() == null ? "the app closed" : "run ended");
         }
 
-        /** Starts the activity an intent names and puts it on top (the one below is stopped). */
-        private void open(Intent intent) throws ClassNotFoundException {
-            Activity below = top();
-            if (below != null) {
-                current().pause().stop();
-            }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-            stack.add(c);
-            fresh.add(c);
-            System.out.println("opened: " + cls.getName());
-            c.setup();
-        }
-
-        /**
-         * Runs the main looper in 100 ms steps (posted work, animations, answers from the network
-         * threads), opening the activities that get started and closing the ones that finish, until
-         * nothing has changed for a while.
-         */
-        private void settle() throws Exception {
-            int quiet = 0;
-            while (quiet < 30) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                boolean changed = false;
-                Intent next;
-                while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                    if (next.getComponent() != null) {
-                        open(next);
-                        changed = true;
-                    }
-                }
-                for (int i = stack.size() - 1; i >= 0; i--) {
-                    ActivityController<? extends Activity> c = stack.get(i);
-                    if (c.get().isFinishing()) {
-                        boolean wasTop = i == stack.size() - 1;
-                        stack.remove(i);
-                        if (wasTop) {
-                            c.pause().stop();
+        /** One line of input: a command word, else the text (or id name, or hint) of a view to tap. */
+        private void perform(String line) throws Exception {
+            String[] w = line.split("\\s+", 2);
+            String arg = w.length > 1 ? w[1] : "";
+            int eq = arg.indexOf('=');
+            switch (w[0]) {
+                case "tap": tap(view(arg), false); break;
+                case "long": tap(view(arg), true); break;
+                case "touch": touch(view(arg)); break;
+                case "back": back(); break;
+                case "enter": enter(); break;
+                case "pick": pick(new File(arg).getAbsoluteFile()); break;
+                case "wait": Thread.sleep((long) (Double.parseDouble(arg) * 1000)); break;
+                case "show": phone.fresh.addAll(phone.screens()); break;
+                case "type":
+                case "set":
+                    if (eq > 0) {
+                        View v = view(arg.substring(0, eq).trim());
+                        if (w[0].equals("type")) {
+                            type(v, arg.substring(eq + 1));
+                        } else {
+                            set(v, arg.substring(eq + 1).trim());
                         }
-                        c.destroy();
-                        System.out.println("closed: " + c.get().getClass().getName());
-                        if (wasTop && !stack.isEmpty()) {
-                            current().restart().resume();
-                        }
-                        changed = true;
+                        break;
                     }
-                }
-                quiet = changed ? 0 : quiet + 1;
-                Thread.sleep(20);
+                    // fall through: a text that starts with the word
+                default: tap(view(line), false);
             }
         }
 
-        private ActivityController<? extends Activity> current() {
-            return stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        }
-
-        private Activity top() {
-            return stack.isEmpty() ? null : current().get();
+        /** The windows of the top screen, topmost first: an open popup, its dialogs, the screen. */
+        private List<View> windows() {
+            List<View> out = new ArrayList<>();
+            PopupWindow p = shadowOf(phone.app).getLatestPopupWindow();
+            if (p != null && p.isShowing()) {
+                out.add(p.getContentView());
+            }
+            List<Dialog> dialogs = dialogs(phone.top());
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                out.add(dialogs.get(i).getWindow().getDecorView());
+            }
+            out.add(phone.top().getWindow().getDecorView());
+            return out;
         }
 
         /** The shown dialogs of a screen (a closed screen's dialogs went with its window). */
-        private static List<Dialog> openDialogs(Activity owner) {
+        private static List<Dialog> dialogs(Activity owner) {
             List<Dialog> open = new ArrayList<>();
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && ownerOf(d) == owner) {
+                Context c = d.getContext();
+                while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                    c = ((ContextWrapper) c).getBaseContext();
+                }
+                if (d.isShowing() && c == owner) {
                     open.add(d);
                 }
             }
             return open;
         }
 
-        private static Activity ownerOf(Dialog d) {
-            Context c = d.getContext();
-            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
-            return c instanceof Activity ? (Activity) c : null;
-        }
-
-        /** Prints the screens opened since the last call that are still open, and the top screen. */
-        private void show() {
-            for (ActivityController<? extends Activity> c : stack) {
-                if (fresh.contains(c) || c == current()) {
-                    show(c.get());
-                }
-            }
-            fresh.clear();
-        }
-
-        private void show(Activity a) {
-            System.out.println("== screen: " + a.getClass().getName());
-            for (String t : texts(a.getWindow().getDecorView())) {
-                System.out.println("   " + t);
-            }
-            for (Dialog d : openDialogs(a)) {
-                System.out.println("== dialog:");
-                for (String t : texts(d.getWindow().getDecorView())) {
-                    System.out.println("   " + t);
-                }
-            }
-        }
-
-        /** The texts of the visible TextViews (buttons included) under a view, in layout order. */
-        private static List<String> texts(View root) {
-            List<String> out = new ArrayList<>();
-            collect(root, out);
-            return out;
-        }
-
-        private static void collect(View v, List<String> out) {
-            if (v.getVisibility() != View.VISIBLE) {
-                return;
-            }
-            if (v instanceof TextView) {
-                CharSequence t = ((TextView) v).getText();
-                if (t != null && t.toString().trim().length() > 0) {
-                    out.add(t.toString().trim().replace("\n", "\n   "));
-                }
-            }
-            if (v instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    collect(g.getChildAt(i), out);
-                }
-            }
-        }
-
-        /** The view to tap: an open dialog's first, then the top screen's; the clickable view holding the text. */
-        private View find(String text) {
-            List<Dialog> dialogs = openDialogs(top());
-            for (int i = dialogs.size() - 1; i >= 0; i--) {
-                View v = find(dialogs.get(i).getWindow().getDecorView(), text);
+        private View view(String key) {
+            for (View root : windows()) {
+                View v = Views.find(root, key);
                 if (v != null) {
                     return v;
                 }
             }
-            return find(top().getWindow().getDecorView(), text);
+            throw new NoSuchElementException("no view shows \"" + key + "\"");
         }
 
-        private static View find(View v, String text) {
-            if (v.getVisibility() != View.VISIBLE) {
-                return null;
-            }
-            if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) {
-                View c = v;
-                while (!c.isClickable() && c.getParent() instanceof View) {
-                    c = (View) c.getParent();
+        /**
+         * A tap (or long press) as the phone delivers it: in a list row it is the row's item click
+         * (unless the row takes clicks itself); else the click of the nearest clickable view.
+         */
+        private void tap(View v, boolean longPress) {
+            for (View a = v; a != null; a = a.getParent() instanceof View ? (View) a.getParent() : null) {
+                ViewParent p = a.getParent();
+                if (p instanceof AdapterView && !(a.isClickable() && a.hasOnClickListeners())) {
+                    AdapterView<?> list = (AdapterView<?>) p;
+                    int at = list.getPositionForView(a);
+                    if (!longPress) {
+                        list.performItemClick(a, at, list.getItemIdAtPosition(at));
+                    } else if (list.getOnItemLongClickListener() != null) {
+                        list.getOnItemLongClickListener().onItemLongClick(list, a, at, list.getItemIdAtPosition(at));
+                    }
+                    return;
                 }
-                return c.isClickable() ? c : v;
+                if (longPress ? a.isLongClickable() : a.isClickable()) {
+                    if (longPress) {
+                        a.performLongClick();
+                    } else {
+                        a.performClick();
+                    }
+                    return;
+                }
             }
-            if (v instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    View f = find(g.getChildAt(i), text);
-                    if (f != null) {
-                        return f;
+            System.out.println("nothing answers a " + (longPress ? "long press" : "tap") + " there");
+        }
+
+        /** A finger down and up at the view's centre, for views that act on touch. */
+        private static void touch(View v) {
+            long t = SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f;
+            float y = v.getHeight() / 2f;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        }
+
+        /** Types into the EditText named by the line (itself, or the one inside the named view). */
+        private void type(View v, String text) {
+            field = Views.first(v, EditText.class);
+            if (field == null) {
+                throw new NoSuchElementException("no field there");
+            }
+            field.requestFocus();
+            field.setText(text);
+            field.setSelection(field.length());
+        }
+
+        /** The keyboard's action key (search, done, next) in the focused field. */
+        private void enter() {
+            View focus = field != null && field.isAttachedToWindow() ? field : phone.top().getCurrentFocus();
+            if (!(focus instanceof EditText)) {
+                throw new NoSuchElementException("no field has the keyboard");
+            }
+            EditText e = (EditText) focus;
+            int action = e.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+            if (action == EditorInfo.IME_ACTION_UNSPECIFIED) {
+                action = e.focusSearch(View.FOCUS_FORWARD) != null ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE;
+            }
+            e.onEditorAction(action);
+        }
+
+        /** Sets a wheel or picker to a value as scrolling it would (its listeners hear the change). */
+        private static void set(View target, String value) {
+            View p = Views.picker(target);
+            if (p instanceof WheelView) {
+                WheelView wheel = (WheelView) p;
+                WheelAdapter a = wheel.getAdapter();
+                int at = -1;
+                for (int i = 0; a != null && i < a.getItemsCount(); i++) {
+                    String item = String.valueOf(a.getItem(i)).trim();
+                    if (item.equalsIgnoreCase(value) || at < 0 && item.contains(value)) {
+                        at = i;
+                    }
+                }
+                if (at < 0) {
+                    throw new NoSuchElementException("the wheel has no " + value);
+                }
+                ReflectionHelpers.callInstanceMethod(wheel, "startScrolling");
+                wheel.setCurrentItem(at, false);
+                ReflectionHelpers.callInstanceMethod(wheel, "finishScrolling");
+            } else if (p instanceof NumberPicker) {
+                NumberPicker n = (NumberPicker) p;
+                String[] shown = n.getDisplayedValues();
+                int i = shown == null ? -1 : Arrays.asList(shown).indexOf(value);
+                int v = i >= 0 ? n.getMinValue() + i : Integer.parseInt(value);
+                ReflectionHelpers.callInstanceMethod(n, "setValueInternal",
+                        ClassParameter.from(int.class, v), ClassParameter.from(boolean.class, true));
+            } else if (p instanceof TimePicker) {
+                String[] hm = value.split(":");
+                ((TimePicker) p).setHour(Integer.parseInt(hm[0]));
+                ((TimePicker) p).setMinute(Integer.parseInt(hm[1]));
+            } else if (p instanceof DatePicker) {
+                String[] ymd = value.split("-");
+                ((DatePicker) p).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+            } else {
+                throw new NoSuchElementException("no wheel or picker there");
+            }
+        }
+
+        /** The back key: the phone's app closes, else the top popup, else the top dialog, else the screen. */
+        private void back() {
+            if (phone.outside != null) {
+                phone.answer(Activity.RESULT_CANCELED, null);
+                return;
+            }
+            PopupWindow p = shadowOf(phone.app).getLatestPopupWindow();
+            List<Dialog> dialogs = dialogs(phone.top());
+            if (p != null && p.isShowing()) {
+                p.dismiss();
+            } else if (!dialogs.isEmpty()) {
+                Dialog d = dialogs.get(dialogs.size() - 1);
+                d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else {
+                phone.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                phone.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+        }
+
+        /**
+         * Answers the waiting gallery/camera/crop request with a file, as the phone's app would: the
+         * file's uri, a copy at the request's EXTRA_OUTPUT, the bitmap where the request wants it.
+         */
+        private void pick(File file) throws Exception {
+            if (phone.outside == null || !file.isFile()) {
+                throw new NoSuchElementException(phone.outside == null ? "nothing waits for a file" : "no file " + file);
+            }
+            Intent ask = phone.outside;
+            Uri out = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (out != null) {
+                new File(out.getPath()).getParentFile().mkdirs();
+                Files.copy(file.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(ask.getAction());
+            Intent data = camera && out != null ? null : new Intent().setData(out != null ? out : Uri.fromFile(file));
+            if (data != null && (camera || ask.getBooleanExtra("return-data", false))) {
+                data.putExtra("data", BitmapFactory.decodeFile(file.getPath()));
+            }
+            phone.answer(Activity.RESULT_OK, data);
+        }
+
+        /** Prints the screens opened since the last call that are still open, then the top screen. */
+        private void show() {
+            for (Activity a : phone.screens()) {
+                if (phone.fresh.contains(a) || a == phone.top()) {
+                    print("== screen: " + a.getClass().getName(), a.getWindow().getDecorView());
+                    for (Dialog d : dialogs(a)) {
+                        print("== dialog:", d.getWindow().getDecorView());
                     }
                 }
             }
-            return null;
+            phone.fresh.clear();
+            PopupWindow p = phone.top() == null ? null : shadowOf(phone.app).getLatestPopupWindow();
+            if (p != null && p.isShowing()) {
+                print("== popup:", p.getContentView());
+            }
+            if (phone.outside != null) {
+                System.out.println("== the phone's app waits: " + phone.outside);
+            }
+        }
+
+        private static void print(String title, View root) {
+            System.out.println(title);
+            for (String t : Views.texts(root)) {
+                System.out.println("   " + t);
+            }
         }
     }
 }
