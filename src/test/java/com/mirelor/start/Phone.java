@@ -95,13 +95,14 @@ final class Phone {
     }
 
     /**
-     * Runs the main looper in 100 ms steps (posted work, animations, answers from the network
+     * Runs the main looper in 100 ms steps of real time (posted work, animations, answers from the network
      * threads), starting what the app starts and closing what finishes, until neither the task
      * nor the top screen's texts have changed for three seconds.
      */
     void settle() throws Exception {
         List<String> seen = null;
         for (int quiet = 0; quiet < 30; quiet++) {
+            long step = System.currentTimeMillis() + 100;
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             } catch (RuntimeException e) {
@@ -114,7 +115,8 @@ final class Phone {
             }
             seen = now;
             printToasts();
-            Thread.sleep(20);
+            // the phone's clock keeps pace with the network threads' real time
+            Thread.sleep(Math.max(0, step - System.currentTimeMillis()));
         }
     }
 

@@ -92,7 +92,9 @@ public class StartProgram {
                 if ((line = in.readLine()) == null || line.trim().isEmpty()) {
                     break;
                 }
-                System.out.println(line);
+                if (System.console() == null) {
+                    System.out.println(line);
+                }
                 try {
                     perform(line.trim());
                     phone.settle();
@@ -118,7 +120,7 @@ public class StartProgram {
                 case "back": back(); break;
                 case "enter": enter(); break;
                 case "pick": pick(new File(arg).getAbsoluteFile()); break;
-                case "wait": Thread.sleep((long) (Double.parseDouble(arg) * 1000)); break;
+                case "wait": Thread.sleep((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000)); break;
                 case "show": phone.fresh.addAll(phone.screens()); break;
                 case "type":
                 case "set":

@@ -3,6 +3,7 @@ package com.mirelor.start;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -22,7 +23,8 @@ final class Views {
 
     /**
      * The texts of the shown TextViews under a view in layout order; an EditText as [hint: text]
-     * (without a hint, the id name of the field or of the nearest view around it that has one).
+     * (without a hint, the id name of the field or of the nearest view around it that has one); a
+     * view that takes clicks and shows no text as (its id name); a checkable one marked [x] or [ ].
      */
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -34,16 +36,18 @@ final class Views {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
+        int before = out.size();
         if (v instanceof EditText) {
             String label = String.valueOf(((EditText) v).getHint());
             for (Object a = v; label.isEmpty() || label.equals("null"); a = ((View) a).getParent()) {
                 label = a instanceof View ? idName((View) a) : "field";
             }
             out.add("[" + label + ": " + ((EditText) v).getText() + "]");
-        } else if (v instanceof TextView) {
-            String t = String.valueOf(((TextView) v).getText()).trim();
-            if (t.length() > 0) {
-                out.add(t.replace("\n", "\n   "));
+        } else {
+            String t = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : "";
+            String mark = v instanceof Checkable ? ((Checkable) v).isChecked() ? "[x] " : "[ ] " : "";
+            if (t.length() + mark.length() > 0) {
+                out.add((mark + t.replace("\n", "\n   ")).trim());
             }
         }
         if (v instanceof ViewGroup) {
@@ -51,6 +55,9 @@ final class Views {
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), out);
             }
+        }
+        if (out.size() == before && v.hasOnClickListeners() && !idName(v).isEmpty()) {
+            out.add("(" + idName(v) + ")");
         }
     }
 
