@@ -124,7 +124,7 @@ public class FriendsChatTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
         EditText input = (EditText) search.findViewById(R.id.message_search_friend_search);
         input.setText("car");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION); // the keyboard's action key
         for (int i = 0; i < 200 && search.adapter.getCount() == 0; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

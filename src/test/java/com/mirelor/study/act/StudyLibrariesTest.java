@@ -169,7 +169,7 @@ public class StudyLibrariesTest {
         input.setText("walking");
         // the local search that typing starts runs before the search key is pressed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        search.onEditorAction(input, 3, null);
+        input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION); // the keyboard's action key
         ListView results = ((PullToRefreshListView) search.findViewById(R.id.lv_show_result)).getRefreshableView();
         int first = results.getHeaderViewsCount();
         await(() -> results.getAdapter().getCount() > first + 1);
