@@ -95,6 +95,10 @@ public class StubServer {
             URI uri = ex.getRequestURI();
             String key = routeKey(uri.getPath(), uri.getRawQuery());
             Route route = routes.get(key);
+            if (route == null && key.lastIndexOf('/') > 0) {
+                // a path with an id last: the route "<path up to its last />/*"
+                route = routes.get(key.substring(0, key.lastIndexOf('/')) + "/*");
+            }
             if (route == null) {
                 System.err.println("stub server: no route for " + ex.getRequestMethod() + " " + uri);
                 code = 404;

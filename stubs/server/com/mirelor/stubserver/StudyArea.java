@@ -199,14 +199,9 @@ class StudyArea implements Area {
         // DoctorInfoArea.category, which also serves the doctor's information columns (cid 1001).
 
         // The articles' web pages: article/detail/<id> (the article screen, its shared link, the
-        // information column) and the knowledge page article.php?mod=show&aid=<id>. Routes match
-        // whole paths, so each seeded article's page path is registered; the page is read at request time.
-        for (String table : new String[]{"study_articles", "treasure_articles"}) {
-            for (JsonObject a : server.state().where(table)) {
-                String id = ServerState.str(a, "id");
-                server.route("article/detail/" + id, (req, st) -> articlePage(st, id));
-            }
-        }
+        // information column) and the knowledge page article.php?mod=show&aid=<id>; article/detail/* takes
+        // the id as the path's last part.
+        server.route("article/detail/*", (req, st) -> articlePage(st, req.path().substring(req.path().lastIndexOf('/') + 1)));
         server.route("article.php", (req, st) -> articlePage(st, req.need("aid")));
     }
 

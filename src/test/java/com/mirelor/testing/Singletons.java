@@ -99,6 +99,14 @@ public final class Singletons {
                     .get(20, java.util.concurrent.TimeUnit.SECONDS);
         } catch (Exception ignored) { // nothing queued, or still busy: go on
         }
+        // and for the AsyncTasks still at work: a screen's load that outlives its test finds the databases
+        // closed, and the app's crash handler then ends the whole test process
+        java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+        try {
+            drained.await(20, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) { // go on
+        }
         for (String name : HOLDERS) {
             Class<?> c;
             try {

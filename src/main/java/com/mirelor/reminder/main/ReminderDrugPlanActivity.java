@@ -495,7 +495,7 @@ public class ReminderDrugPlanActivity extends BaseActivity implements View.OnCli
             drugPlan.setEnable(true);
             deleteView.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
-                    , LinearLayout.LayoutParams.WRAP_CONTENT);
+                    , LinearLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             // The margins of 200 are raw pixels, not density-scaled.
             params.setMargins(200, (int)getResources().getDimension(R.dimen.px_to_dip_18), 200, (int)getResources().getDimension(R.dimen.px_to_dip_18));
