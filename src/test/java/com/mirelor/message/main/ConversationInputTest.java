@@ -1,7 +1,6 @@
 package com.mirelor.message.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,11 +16,6 @@ import com.mirelor.common.messager.MessageClient;
 import com.mirelor.common.messager.MessageClientProvider;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.doctor.R;
-import com.mirelor.doctor.account.main.DoctorAccountActiveNoticeActivity;
-import com.mirelor.doctor.account.main.DoctorAccountSelectPatientActivity;
-import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
-import com.mirelor.doctor.patients.bean.ModelPatient;
-import com.mirelor.doctor.patients.provider.PatientManager;
 import com.mirelor.testing.Singletons;
 import com.mirelor.user.db.bean.User;
 
@@ -36,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-/** The IM conversation screen's input: the doctor types a message and sends it, to one patient or as a notice. */
+/** The IM conversation screen's input: the doctor types a message to a patient and sends it (a notice: DoctorAccountNoticesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationInputTest {
 
@@ -102,42 +96,5 @@ public class ConversationInputTest {
         assertEquals("P2001", kept.getTargetId());
         assertEquals("Please measure before lunch", kept.getLatestMessage().getContent().toString());
         assertEquals(0, kept.getUnreadMessageCount()); // the conversation on screen is read
-    }
-
-    @Test
-    public void aNoticeTypedOnTheNoticeScreenReachesEverySelectedPatient() throws Exception {
-        String[] sns = {"P2001", "P2002", "P2003"};
-        for (String sn : sns) {
-            ModelPatient patient = new ModelPatient();
-            patient.setUid("D1001");
-            patient.setDid(sn);
-            patient.setName("Patient " + sn);
-            patient.setIsPatient(true);
-            PatientManager.getInstance(app).insertPatient(patient);
-        }
-        DoctorAccountActivityRegistry.getInstance(app).showActivity(18224);
-        DoctorAccountSelectPatientActivity select = Robolectric.buildActivity(DoctorAccountSelectPatientActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        ListView patients = (ListView) select.findViewById(R.id.lv_patient_sel_list);
-        for (int i = 0; i < 200 && patients.getCount() < 3; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        select.findViewById(R.id.rl_doctor_check_all).performClick();
-        select.iconsRightLayout.getChildAt(0).performClick(); // Finish
-        DoctorAccountActiveNoticeActivity notice = Robolectric.buildActivity(DoctorAccountActiveNoticeActivity.class,
-                shadowOf(select).getNextStartedActivity()).setup().get();
-
-        typeAndSend(notice.getWindow().getDecorView(), "The clinic is closed on Friday");
-
-        RongIMClient im = RongIMClient.getInstance();
-        for (int i = 0; i < 400 && im.getTotalUnreadCount() < 2; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        for (String sn : sns) {
-            assertEquals(sn, 1, im.getHistoryMessages(Conversation.ConversationType.PRIVATE, sn).size());
-        }
-        assertEquals(2, im.getTotalUnreadCount()); // the copies wait unread; the conversation on screen is read
     }
 }

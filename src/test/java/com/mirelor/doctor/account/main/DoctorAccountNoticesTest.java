@@ -45,10 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.MessageContent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -226,16 +224,15 @@ public class DoctorAccountNoticesTest {
         form.resume();
         assertEquals("3 patients selected",
                 ((TextView) form.get().findViewById(R.id.tv_doctor_notice_patient_num)).getText().toString());
-        Robolectric.buildActivity(DoctorAccountActiveNoticeActivity.class, notice).setup();
+        DoctorAccountActiveNoticeActivity written =
+                Robolectric.buildActivity(DoctorAccountActiveNoticeActivity.class, notice).setup().get();
         final String shown = notice.getData().getQueryParameter("targetId");
 
-        // the doctor writes the notice in the conversation shown (what the kit's input bar sends)
-        RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, shown, new MessageContent() {
-                    @Override
-                    public String toString() {
-                        return "The clinic is closed on Friday";
-                    }
-                }, null, null, null, null);
+        // the doctor types the notice into the conversation's input bar (field, Send) and sends it
+        android.view.ViewGroup input = (android.view.ViewGroup) ((android.view.ViewGroup) written
+                .getSupportFragmentManager().findFragmentById(R.id.doc_message_conversation).getView()).getChildAt(2);
+        ((TextView) input.getChildAt(0)).setText("The clinic is closed on Friday");
+        input.getChildAt(1).performClick();
 
         await(() -> {
             for (String sn : sns) {
