@@ -210,7 +210,8 @@ public class StudyFragmentTest {
         assertEquals(2, ((SeekBar) again.findViewById(R.id.rsb_book)).getProgress());
     }
 
-    static String read(String url) throws Exception {
+    /** A page as the server stand-in answers it. */
+    public static String read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }

@@ -18,6 +18,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 import com.mirelor.stubserver.StubServer;
+import com.mirelor.study.StudyFragmentTest;
 import com.mirelor.testing.Singletons;
 import com.mirelor.treasure.db.bean.TreasureBean;
 import com.mirelor.user.db.bean.User;
@@ -30,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 /** Knowledge (treasure): the categories 6004, a category's articles 6005, the search 6002, the main screen. */
@@ -113,10 +112,7 @@ public class TreasureTest {
     /** The knowledge page a list opens (in GeneralWebViewActivity), as the server answers it. */
     private static String page(Intent opened) throws Exception {
         GeneralWebViewActivity web = Robolectric.buildActivity(GeneralWebViewActivity.class, opened).setup().get();
-        String url = shadowOf((WebView) web.findViewById(R.id.general_web_view)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
+        return StudyFragmentTest.read(shadowOf((WebView) web.findViewById(R.id.general_web_view)).getLastLoadedUrl());
     }
 
     @Test
