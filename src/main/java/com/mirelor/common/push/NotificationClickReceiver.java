@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.common.net.ApiBase;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.doctor.main.ui.DoctorMainActivity;
@@ -49,7 +50,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                 data.putParcelable("bean", bean);
                 data.putString("from", "knowledge");
                 AppSettings.getInstance(ctx).setHideTreasure(true);
-                data.putString("url", String.format("http://www.health-articles.example/article.php?mod=show&aid=%1$s&app=1", bean.getId()));
+                data.putString("url", String.format(ApiBase.WEB_HOST + "article.php?mod=show&aid=%1$s&app=1", bean.getId()));
             }
         } else if (action.startsWith("SHOP:")) {
             data.putString("url", action.replace("SHOP:", ""));

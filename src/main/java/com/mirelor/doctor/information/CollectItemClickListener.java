@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.mirelor.common.net.ApiBase;
 import com.mirelor.main.navigation.AppRouteRegistry;
 import com.mirelor.treasure.db.bean.TreasureBean;
 
@@ -28,7 +29,7 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener {
         //条目点击的事件进入到详情的界面
         Bundle b = new Bundle();
         b.putParcelable("bean", treasureBean);
-        b.putString("url", String.format("http://www.app.example/article.php?mod=show&aid=%1$s&app=1", treasureBean.getId()));
+        b.putString("url", String.format(ApiBase.WEB_HOST + "article.php?mod=show&aid=%1$s&app=1", treasureBean.getId()));
         b.putString("from", "knowledge");
         // 12004 is passed both as the route and as the request code, so the result returns to this
         // activity.

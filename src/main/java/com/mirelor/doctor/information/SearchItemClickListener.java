@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.mirelor.common.net.ApiBase;
 import com.mirelor.main.navigation.AppRouteRegistry;
 import com.mirelor.treasure.db.bean.TreasureBean;
 
@@ -31,7 +32,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
         b.putParcelable("bean", treasureBean);
         b.putString("from", "knowledge");
-        b.putString("url", String.format("http://www.app.example/article.php?mod=show&aid=%1$s&app=1", treasureBean.getId()));
+        b.putString("url", String.format(ApiBase.WEB_HOST + "article.php?mod=show&aid=%1$s&app=1", treasureBean.getId()));
         // 12004 is passed both as the route and as the request code, so the result returns to this
         // activity.
         AppRouteRegistry.getInstance(activity).showActivityForResult(activity, 12004, 12004, b);

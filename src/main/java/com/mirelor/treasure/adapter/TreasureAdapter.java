@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.mirelor.R;
+import com.mirelor.common.net.ApiBase;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.ui.views.IconTextView;
 import com.mirelor.common.ui.views.RoundCornerImageView;
@@ -375,7 +376,7 @@ public class TreasureAdapter extends BaseAdapter {
 						if (id.equals(actionValue)) {
 							data.putString("from", "cartoon");
 							data.putParcelable("bean", bean);
-							data.putString("url", String.format("http://www.health-articles.example/article.php?mod=show&aid=%1$s&app=1", bean.getId()));
+							data.putString("url", String.format(ApiBase.WEB_HOST + "article.php?mod=show&aid=%1$s&app=1", bean.getId()));
 							AppRouteRegistry.getInstance(context).showActivity(12004, data);
 							break;
 						}

@@ -25,7 +25,7 @@ class ArticlePagerClickListener implements RollViewPager.PagerClickListener {
         b.putParcelable("bean",bean);
         b.putString("from","knowledge");
         // The bean id fills %1$s in the article URL.
-        b.putString("url",String.format("http://www.articles.example/article.php?mod=show&aid=%1$s&app=1",bean.getId()));
+        b.putString("url",String.format(TreasureUrls.WEB_HOST + "article.php?mod=show&aid=%1$s&app=1",bean.getId()));
 
         AppRouteRegistry.getInstance(fragment.getActivity()).showActivityForResult(fragment.getActivity(),
                 12004,

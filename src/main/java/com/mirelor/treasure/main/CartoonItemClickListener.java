@@ -28,7 +28,7 @@ class CartoonItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("from", "cartoon");
         bundle.putParcelable("bean", clickTreasurebean);
-        bundle.putString("url", String.format("http://www.health-app.example/article.php?mod=show&aid=%1$s&app=1", new Object[]{
+        bundle.putString("url", String.format(TreasureUrls.WEB_HOST + "article.php?mod=show&aid=%1$s&app=1", new Object[]{
             clickTreasurebean.getId()
         }));
         AppRouteRegistry.getInstance(cartoonFragment.getActivity()).showActivityForResult(cartoonFragment.getActivity(), 12004, 12004, bundle);

@@ -27,7 +27,7 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener {
         bundle.putString("from", "knowledge");
         // The item must be a non-null TreasureBean, because its id becomes the aid parameter of
         // the article address.
-        bundle.putString("url", String.format("http://www.health-app.example/article.php?mod=show&aid=%1$s&app=1", new Object[]{
+        bundle.putString("url", String.format(TreasureUrls.WEB_HOST + "article.php?mod=show&aid=%1$s&app=1", new Object[]{
             treasureBean.getId()
         }));
         AppRouteRegistry.getInstance(collectFragment.getActivity()).showActivityForResult(collectFragment.getActivity(), 12004, 12004, bundle);

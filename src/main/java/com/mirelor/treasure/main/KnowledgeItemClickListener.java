@@ -30,7 +30,7 @@ class KnowledgeItemClickListener implements AdapterView.OnItemClickListener {
         knowledgeFragment.bean.setIsRead(true);
         bundle.putString("from", "knowledge");
         knowledgeFragment.adapter.notifyDataSetChanged();
-        bundle.putString("url", String.format("http://www.health-app.example/article.php?mod=show&aid=%1$s&app=1", new Object[]{
+        bundle.putString("url", String.format(TreasureUrls.WEB_HOST + "article.php?mod=show&aid=%1$s&app=1", new Object[]{
             knowledgeFragment.bean.getId()
         }));
         AppRouteRegistry.getInstance(knowledgeFragment.getActivity()).showActivityForResult(knowledgeFragment.getActivity(), 12004, 12004, bundle);

@@ -26,7 +26,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         bundle.putParcelable("bean", clickTreasureBean);
         bundle.putString("from", "knowledge");
         // %1$s takes the bean's id, so that id becomes the aid query parameter.
-        bundle.putString("url", String.format("http://www.health-app.example/article.php?mod=show&aid=%1$s&app=1", new Object[]{
+        bundle.putString("url", String.format(TreasureUrls.WEB_HOST + "article.php?mod=show&aid=%1$s&app=1", new Object[]{
             clickTreasureBean.getId()
         }));
         AppRouteRegistry.getInstance(searchFragment.getActivity()).showActivityForResult(searchFragment.getActivity(), 12004, 12004, bundle);

@@ -16,7 +16,7 @@ public class TreasureUrls extends ApiBase{
      * %1$s takes an article id. The click listeners build this same address inline rather than
      * using this constant.
      */
-    public static final String TREASURE_CONTENT_NEW = "http://www.health-app.example/article.php?mod=show&aid=%1$s&app=1";
+    public static final String TREASURE_CONTENT_NEW = WEB_HOST + "article.php?mod=show&aid=%1$s&app=1";
 
     /**
      * %1$s takes the article id, which is appended as the last path segment.
