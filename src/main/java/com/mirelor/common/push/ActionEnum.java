@@ -11,7 +11,6 @@ import com.mirelor.doctor.main.ui.DoctorMainActivity;
 import com.mirelor.main.ui.MainActivity;
 import com.mirelor.rankinglist.main.RankingMainActivity;
 import com.mirelor.rankinglist.main.RankingUser;
-import com.mirelor.treasure.main.CommonSenseMain;
 import com.mirelor.user.main.UserHealthInfo;
 import com.mirelor.user.main.UserMessageFrendsActivity;
 
@@ -64,7 +63,7 @@ public enum ActionEnum {
     /**
      * 糖果百科
      */
-    ACTION_KLN(11, "KLN", CommonSenseMain.class),
+    ACTION_KLN(11, "KLN", GeneralWebViewActivity.class),
     /**
      * 用户糖屋
      */

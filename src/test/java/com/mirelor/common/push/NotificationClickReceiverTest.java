@@ -15,7 +15,6 @@ import com.mirelor.common.net.ApiBase;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 import com.mirelor.testing.Singletons;
 import com.mirelor.third.push.platform.getui.GeTuiPushReceiver;
-import com.mirelor.treasure.main.CommonSenseMain;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,7 +52,7 @@ public class NotificationClickReceiverTest {
         shown.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(CommonSenseMain.class.getName(), opened.getComponent().getClassName());
+        assertEquals(GeneralWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(ApiBase.WEB_HOST + "article.php?mod=show&aid=31&app=1", opened.getStringExtra("url"));
     }
 }

@@ -157,7 +157,7 @@ public class TreasureTest {
         Intent open = new Intent(app(), TreasureContentActivity.class).putExtra("bean", bean).putExtra("from", "knowledge");
         TreasureContentActivity content = Robolectric.buildActivity(TreasureContentActivity.class, open).setup().get();
 
-        assertEquals("http://www.health-app.example/article.php?mod=show&aid=31&app=1",
+        assertEquals(TreasureUrls.WEB_HOST + "article.php?mod=show&aid=31&app=1",
                 shadowOf((WebView) content.findViewById(R.id.treasure_content_webview)).getLastLoadedUrl());
         assertEquals(content.getString(R.string.treasure_knowledge), content.getTitle().toString());
         assertEquals(10, shadowOf(content).getResultCode());
