@@ -38,11 +38,12 @@ public class Reply {
         return new Reply(o);
     }
 
+    /** "m" is the key's words (ApiError.WORDS) where it has them, else the key. */
     public static Reply error(int status, String key) {
         JsonObject o = new JsonObject();
         o.addProperty("s", status);
         o.add("d", JsonNull.INSTANCE);
-        o.addProperty("m", key);
+        o.addProperty("m", ApiError.WORDS.getOrDefault(key, key));
         return new Reply(o);
     }
 
