@@ -258,7 +258,7 @@ class DoctorPatientArea implements Area {
         row.addProperty("to", patient);
         row.addProperty("extra", req.param("extra", ""));
         st.insert("friend_requests", row);
-        return Reply.ok(new JsonObject());
+        return Reply.ok(new JsonObject(), "Request sent.");
     }
 
     /** key_value in a patient's name, user name, mobile or sn; d: [{sn, user, is, ismy}]. */
