@@ -281,7 +281,7 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
         dialogBuilder.setTitle(R.string.delete);
         dialogBuilder.setMessage(Html.fromHtml(getResources().getString(R.string.message_patient_operation_delete_hint, name)));
         dialogBuilder.setNegativeButton(R.string.cancel, null);
-        dialogBuilder.setPositiveButton(R.string.enter, new DeletePatientDialogListener(this));
+        dialogBuilder.setPositiveButton(R.string.sure, new DeletePatientDialogListener(this));
         dialogBuilder.show();
     }
 
