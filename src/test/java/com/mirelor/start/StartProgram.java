@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -216,15 +217,23 @@ public class StartProgram {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
         }
 
-        /** Types into the EditText named by the line (itself, or the one inside the named view). */
+        /**
+         * Types into the EditText named by the line (itself, or the one inside the named view) as the
+         * keyboard does: the field is emptied, then each character is committed at the cursor, so the
+         * field's watchers see each keystroke.
+         */
         private void type(View v, String text) {
             field = Views.first(v, EditText.class);
             if (field == null) {
                 throw new NoSuchElementException("no field there");
             }
             field.requestFocus();
-            field.setText(text);
-            field.setSelection(field.length());
+            field.getText().clear();
+            InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+            if (keyboard == null) {
+                throw new NoSuchElementException("the field takes no typing");
+            }
+            text.codePoints().forEach(c -> keyboard.commitText(new String(Character.toChars(c)), 1));
         }
 
         /** The keyboard's action key (search, done, next) in the focused field. */
