@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -205,11 +206,14 @@ public class PatientsTest {
     @Test
     public void aSearchFindsUsersOnTheServerAndOpensTheOneToAdd() throws Exception {
         Bundle extras = new Bundle();
-        extras.putString("searchName", "car");
+        extras.putString("searchName", "dave");
         PatientModule.getInstance(app()).showActivity(16001, extras);
         Intent started = shadowOf(app()).getNextStartedActivity();
         final DoctorSearchPatientActivity search = Robolectric.buildActivity(DoctorSearchPatientActivity.class, started)
                 .setup().get();
+        EditText words = (EditText) search.findViewById(R.id.message_search_friend_search);
+        words.setText("car");
+        words.onEditorAction(words.getImeOptions() & EditorInfo.IME_MASK_ACTION); // the keyboard's action key
 
         await(() -> search.adapter.getCount() == 1);
         ModelPatient carol = (ModelPatient) search.adapter.getItem(0);
