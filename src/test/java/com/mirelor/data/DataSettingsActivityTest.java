@@ -15,6 +15,7 @@ import com.mirelor.data.Statistic.DataSettingsActivity;
 import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.data.db.bean.ModelDataSettings;
 import com.mirelor.data.module.DataModule;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.Test;
@@ -30,12 +31,7 @@ public class DataSettingsActivityTest {
     @Test
     public void savedTargetsAreStoredForTheUser() {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("P2001");
-        user.setAccessToken("token-1");
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "P2001", "token-1", false);
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("data_settings", DataRecordDao.getInstance(app).querySettings("P2001"));

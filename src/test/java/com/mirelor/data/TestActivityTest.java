@@ -41,7 +41,7 @@ import com.mirelor.data.views.DataValueView;
 import com.mirelor.device.link.MeterAudioLink;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
-import com.mirelor.user.db.UserDataManager;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.After;
@@ -73,13 +73,7 @@ public class TestActivityTest {
             AppContext app = (AppContext) RuntimeEnvironment.getApplication();
             JsonObject account = server.state().account("P2001");
             server.state().startSession(account);
-            User user = new User();
-            user.setSn("P2001");
-            user.setAccessToken(account.get("token").getAsString());
-            user.setTemp(false);
-            user.setActived(true);
-            UserDataManager.getInstance(app).addUser(user);
-            app.setActiveUser(user);
+            User user = TestUsers.signIn(app, "P2001", account.get("token").getAsString(), true);
             DeviceService service = Robolectric.buildService(DeviceService.class).create().get();
             app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
             idle();
@@ -156,12 +150,7 @@ public class TestActivityTest {
 
     private static AppContext signedIn() {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("P2001");
-        user.setAccessToken("token-1");
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "P2001", "token-1", false);
         return app;
     }
 

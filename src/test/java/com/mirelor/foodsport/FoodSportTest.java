@@ -67,6 +67,7 @@ import com.mirelor.foodsport.main.Views.FoodSportFacadeView;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.study.dao.TipsManager;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
@@ -94,12 +95,7 @@ public class FoodSportTest {
         server = new StubServer(StubServer.DEFAULT_PORT).start();
         JsonObject account = server.state().account("P2001");
         server.state().startSession(account);
-        User user = new User();
-        user.setSn("P2001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app().setActiveUser(user);
+        User user = TestUsers.signIn(app(), "P2001", account.get("token").getAsString(), false);
     }
 
     @After

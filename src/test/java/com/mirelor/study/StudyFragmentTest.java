@@ -29,6 +29,7 @@ import com.mirelor.stubserver.ServerState;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.After;
@@ -78,12 +79,7 @@ public class StudyFragmentTest {
         JsonObject account = server.state().account("D1001");
         server.state().startSession(account);
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "D1001", account.get("token").getAsString(), false);
         AppSettings.getInstance(app).setShowRongCloudUi(false);
 
         ModuleRouter.getInstance(app).showActivity(15000);

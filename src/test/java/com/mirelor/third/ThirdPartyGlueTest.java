@@ -56,6 +56,7 @@ import com.mirelor.study.StudyActivityModule;
 import com.mirelor.study.act.StudyArticalDetailActivity;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.third.login.listener.LoginCallback;
 import com.mirelor.third.push.MirelorPushClient;
 import com.mirelor.third.push.platform.PushPlatform;
@@ -105,12 +106,7 @@ public class ThirdPartyGlueTest {
     @Before
     public void signIn() {
         app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken("token-1");
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "D1001", "token-1", false);
     }
 
     @After

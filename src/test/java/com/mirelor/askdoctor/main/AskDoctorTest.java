@@ -38,6 +38,7 @@ import com.mirelor.askdoctor.router.AskDoctorRouter;
 import com.mirelor.common.net.ApiBase;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
@@ -70,12 +71,7 @@ public class AskDoctorTest {
         JsonObject account = server.state().account("P2001");
         server.state().startSession(account);
         app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("P2001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "P2001", account.get("token").getAsString(), false);
     }
 
     @After

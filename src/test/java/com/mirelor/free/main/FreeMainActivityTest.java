@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 
 /** The free-offer page opens with the user's token; a page's "toApp:" address is where back goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +32,7 @@ public class FreeMainActivityTest {
     @Test
     public void opensWithTheTokenAndBackGoesToThePagesAddress() {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken("token-1");
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "D1001", "token-1", false);
 
         FreeMainActivity screen = Robolectric.setupActivity(FreeMainActivity.class);
         assertTrue(shadowOf(screen.webView).getLastLoadedUrl().endsWith("free/join?token=token-1"));

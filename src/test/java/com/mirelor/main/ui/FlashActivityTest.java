@@ -20,6 +20,7 @@ import com.mirelor.doctor.main.ui.DoctorMainActivity;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -125,12 +126,7 @@ public class FlashActivityTest {
     public void aSignedInUserFetchesTheServerConfigBeforeTheMainScreen() throws Exception {
         StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
         try {
-            User user = new User();
-            user.setSn("doc-sn-1");
-            user.setAccessToken("token-1");
-            user.setTemp(false);
-            user.setActived(true);
-            app().setActiveUser(user);
+            User user = TestUsers.signIn(app(), "doc-sn-1", "token-1", false);
             AppSettings.getInstance(app()).setUserAgreePrivacyPolicy("", true);
 
             FlashActivity flash = launch();

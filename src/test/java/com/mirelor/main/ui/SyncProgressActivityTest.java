@@ -20,6 +20,7 @@ import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.data.db.bean.ModelData;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 
@@ -48,13 +49,7 @@ public class SyncProgressActivityTest {
         app = (AppContext) RuntimeEnvironment.getApplication();
         JsonObject account = server.state().account("P2001");
         server.state().startSession(account);
-        User user = new User();
-        user.setSn("P2001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        UserDataManager.getInstance(app).addUser(user);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "P2001", account.get("token").getAsString(), true);
     }
 
     @After

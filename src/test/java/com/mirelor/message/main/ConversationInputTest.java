@@ -17,6 +17,7 @@ import com.mirelor.common.messager.MessageClientProvider;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.doctor.R;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.After;
@@ -39,12 +40,7 @@ public class ConversationInputTest {
     @Before
     public void signInAndConnect() {
         app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken("token-1");
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "D1001", "token-1", false);
         AppSettings.getInstance(app).setRongToken("D1001", "rong_token", "rong-token-1");
         MessageClient im = MessageClientProvider.getClient(app); // as the main screen does
         im.init();

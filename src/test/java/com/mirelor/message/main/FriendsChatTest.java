@@ -40,6 +40,7 @@ import com.mirelor.message.db.bean.ModelFriend;
 import com.mirelor.rankinglist.main.RankingUser;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.After;
@@ -64,12 +65,7 @@ public class FriendsChatTest {
         JsonObject account = server.state().account("D1001");
         server.state().startSession(account);
         app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "D1001", account.get("token").getAsString(), false);
     }
 
     @After
@@ -135,12 +131,7 @@ public class FriendsChatTest {
     private void signIn(String sn) throws Exception {
         JsonObject account = server.state().account(sn);
         server.state().startSession(account);
-        User user = new User();
-        user.setSn(sn);
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, sn, account.get("token").getAsString(), false);
     }
 
     private static void settle() throws InterruptedException {

@@ -26,6 +26,7 @@ import com.mirelor.rankinglist.db.RankingDao;
 import com.mirelor.rankinglist.router.RankingRouter;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.After;
@@ -49,12 +50,7 @@ public class RankingUserTest {
         JsonObject account = server.state().account("D1001");
         server.state().startSession(account);
         app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "D1001", account.get("token").getAsString(), false);
     }
 
     @After

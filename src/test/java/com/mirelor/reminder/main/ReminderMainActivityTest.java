@@ -29,7 +29,7 @@ import com.mirelor.reminder.db.bean.ModelDrugPlan;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.sync.SyncEvents;
 import com.mirelor.testing.Singletons;
-import com.mirelor.user.db.UserDataManager;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.After;
@@ -109,13 +109,7 @@ public class ReminderMainActivityTest {
             server.state().insert("drug_plans", remote);
 
             AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-            User user = new User();
-            user.setSn("D1001");
-            user.setAccessToken(account.get("token").getAsString());
-            user.setTemp(false);
-            user.setActived(true);
-            UserDataManager.getInstance(app).addUser(user);
-            app.setActiveUser(user);
+            User user = TestUsers.signIn(app, "D1001", account.get("token").getAsString(), true);
             ReminderDao dao = ReminderDao.getInstance(app);
             dao.insertDefaultMonitorPlan("D1001");
             ModelDrugPlan local = new ModelDrugPlan();
@@ -154,13 +148,7 @@ public class ReminderMainActivityTest {
             JsonObject account = server.state().account("D1001");
             server.state().startSession(account);
             AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-            User user = new User();
-            user.setSn("D1001");
-            user.setAccessToken(account.get("token").getAsString());
-            user.setTemp(false);
-            user.setActived(true);
-            UserDataManager.getInstance(app).addUser(user);
-            app.setActiveUser(user);
+            User user = TestUsers.signIn(app, "D1001", account.get("token").getAsString(), true);
 
             ModuleRouter.getInstance(app).showActivity("reminder", 9000);
             ActivityController<ReminderMainActivity> controller =

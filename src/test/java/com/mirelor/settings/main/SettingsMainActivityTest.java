@@ -34,6 +34,7 @@ import com.mirelor.reminder.alarm.ReminderAlarm;
 import com.mirelor.reminder.db.bean.ModelDrugPlan;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.User;
 
@@ -65,12 +66,7 @@ public class SettingsMainActivityTest {
             JsonObject account = server.state().account("D1001");
             server.state().startSession(account);
             AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-            User user = new User();
-            user.setSn("D1001");
-            user.setAccessToken(account.get("token").getAsString());
-            user.setTemp(false);
-            user.setActived(true);
-            app.setActiveUser(user);
+            User user = TestUsers.signIn(app, "D1001", account.get("token").getAsString(), false);
             AppSettings.getInstance(app).setGlucoseUnit(GlucoseUnit.GLUCOSE_UNIT_MOLE.getId());
 
             ModuleRouter.getInstance(app).showActivity(1000);
@@ -128,12 +124,7 @@ public class SettingsMainActivityTest {
     @Test
     public void feedbackClearCacheTheSwitchesAndTheCallDialogAct() throws Exception {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken("token-1");
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "D1001", "token-1", false);
         AppSettings settings = AppSettings.getInstance(app);
         settings.setRongToken("D1001", "rong_token", "rong-token-1");
         MessageClient client = MessageClientProvider.getClient(app);

@@ -31,6 +31,7 @@ import com.mirelor.settings.db.bean.NoticeType;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.sync.SyncEvents;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.After;
@@ -63,12 +64,7 @@ public class SettingsScreensTest {
     private void signIn(StubServer server) {
         JsonObject account = server.state().account("D1001");
         server.state().startSession(account);
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app().setActiveUser(user);
+        User user = TestUsers.signIn(app(), "D1001", account.get("token").getAsString(), false);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent started) {
@@ -199,12 +195,7 @@ public class SettingsScreensTest {
 
     @Test
     public void theFaqCarriesTheTokenAndTheGuideShowsOneGifPerPage() {
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken("token-1");
-        user.setTemp(false);
-        user.setActived(true);
-        app().setActiveUser(user);
+        User user = TestUsers.signIn(app(), "D1001", "token-1", false);
         ModuleRouter.getInstance(app()).showActivity(1008);
         SettingsQuestion question = open(SettingsQuestion.class, shadowOf(app()).getNextStartedActivity());
         assertTrue(shadowOf((WebView) question.findViewById(R.id.settings_question_webview)).getLastLoadedUrl()

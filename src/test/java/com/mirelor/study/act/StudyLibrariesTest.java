@@ -28,6 +28,7 @@ import com.mirelor.study.StudyActivityModule;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.main.MyCollectActivity;
 import com.mirelor.user.module.UserActivityModule;
@@ -61,12 +62,7 @@ public class StudyLibrariesTest {
         server = new StubServer(StubServer.DEFAULT_PORT).start();
         JsonObject account = server.state().account("D1001");
         server.state().startSession(account);
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app().setActiveUser(user);
+        User user = TestUsers.signIn(app(), "D1001", account.get("token").getAsString(), false);
     }
 
     @After

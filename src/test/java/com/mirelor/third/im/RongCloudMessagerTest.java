@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -55,12 +56,7 @@ public class RongCloudMessagerTest {
     @Test
     public void aSentFriendRequestShowsInTheConversationListAndUnreadCount() {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken("token-1");
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "D1001", "token-1", false);
         AppSettings.getInstance(app).setRongToken("D1001", "rong_token", "rong-token-1");
 
         MessageClient client = MessageClientProvider.getClient(app);
@@ -85,12 +81,7 @@ public class RongCloudMessagerTest {
 
     private AppContext signIn(String sn) {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn(sn);
-        user.setAccessToken("token-1");
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, sn, "token-1", false);
         return app;
     }
 

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,12 +79,7 @@ public class PushReceiversTest {
         server = new StubServer(StubServer.DEFAULT_PORT).start();
         JsonObject account = server.state().account("D1001");
         server.state().startSession(account);
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app.setActiveUser(user);
+        User user = TestUsers.signIn(app, "D1001", account.get("token").getAsString(), false);
         NotedModule module = new NotedModule();
         app.getMods().add(0, module);
         // a screen in the foreground: a push with an id is reported to the server as seen

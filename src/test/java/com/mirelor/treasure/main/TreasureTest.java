@@ -20,6 +20,7 @@ import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.study.StudyFragmentTest;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.treasure.db.bean.TreasureBean;
 import com.mirelor.user.db.bean.User;
 
@@ -44,12 +45,7 @@ public class TreasureTest {
         server = new StubServer(StubServer.DEFAULT_PORT).start();
         JsonObject account = server.state().account("D1001");
         server.state().startSession(account);
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app().setActiveUser(user);
+        User user = TestUsers.signIn(app(), "D1001", account.get("token").getAsString(), false);
     }
 
     @After

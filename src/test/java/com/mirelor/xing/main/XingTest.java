@@ -21,6 +21,7 @@ import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.doctor.R;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.xing.db.bean.XingData;
 
@@ -45,12 +46,7 @@ public class XingTest {
         server = new StubServer(StubServer.DEFAULT_PORT).start();
         account = server.state().account("P2001");
         server.state().startSession(account);
-        User user = new User();
-        user.setSn("P2001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app().setActiveUser(user);
+        User user = TestUsers.signIn(app(), "P2001", account.get("token").getAsString(), false);
     }
 
     @After

@@ -36,6 +36,7 @@ import com.mirelor.user.db.bean.User;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.sync.SyncEvents;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -96,12 +97,7 @@ public class DoctorMainActivityTest {
     private void signIn() {
         JsonObject account = server.state().account("D1001");
         server.state().startSession(account);
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app().setActiveUser(user);
+        User user = TestUsers.signIn(app(), "D1001", account.get("token").getAsString(), false);
     }
 
     private AppContext app() {

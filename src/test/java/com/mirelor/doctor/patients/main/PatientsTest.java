@@ -33,6 +33,7 @@ import com.mirelor.doctor.patients.bean.ModelPatient;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.sync.SyncEvents;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 import com.mirelor.user.db.bean.User;
 
 import org.junit.After;
@@ -71,12 +72,7 @@ public class PatientsTest {
         }
         JsonObject account = server.state().account("D1001");
         server.state().startSession(account);
-        User user = new User();
-        user.setSn("D1001");
-        user.setAccessToken(account.get("token").getAsString());
-        user.setTemp(false);
-        user.setActived(true);
-        app().setActiveUser(user);
+        User user = TestUsers.signIn(app(), "D1001", account.get("token").getAsString(), false);
         AppSettings.getInstance(app()).setShowRongCloudUi(false);
         DoctorAuthenticationInfoBean auth = new DoctorAuthenticationInfoBean();
         auth.setSn("D1001");
