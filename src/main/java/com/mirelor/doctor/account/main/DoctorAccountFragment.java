@@ -48,7 +48,11 @@ public class DoctorAccountFragment extends Fragment implements View.OnClickListe
         super.onResume();
         // The account tab is the last one: 3 with the message tab, 2 without it.
         int index = AppSettings.getInstance(getActivity()).getShowRongCloudUi() ? 3 : 2;
-        ((DoctorMainActivity) getActivity()).setCurrentFragmentIndex(index);
+        DoctorMainActivity activity = (DoctorMainActivity) getActivity();
+        activity.setCurrentFragmentIndex(index);
+        activity.setTitle(R.string.doctor_main_account);
+        activity.clearLeftIcon();
+        activity.clearRightIcon();
         User user = ((AppContext) getActivity().getApplication()).getActiveUser();
         DoctorAuthenticationInfoBean info = null;
         if (user != null) {

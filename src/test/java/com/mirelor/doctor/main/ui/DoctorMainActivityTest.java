@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mirelor.app.AppContext;
@@ -160,6 +161,26 @@ public class DoctorMainActivityTest {
                 main.getSupportFragmentManager().findFragmentByTag(DoctorMainActivity.MAIN_TAG_ACCOUNT).getClass());
         // nobody is sent to sign in
         assertEquals(null, shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMeTabSetsItsOwnTitleAndDropsTheLearningTabsSearch() {
+        signIn();
+        AppSettings.getInstance(app()).setShowRongCloudUi(false);
+        DoctorMainActivity main = openMain();
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        LinearLayout right = (LinearLayout) main.findViewById(R.id.action_bar_right_icons);
+
+        tabs.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, right.getChildCount());
+        tabs.setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(main.getString(R.string.doctor_main_account),
+                ((TextView) main.findViewById(R.id.action_bar_title)).getText().toString());
+        assertEquals(0, right.getChildCount());
+        assertFalse(main.findViewById(R.id.action_bar_left_icons).isShown());
     }
 
     @Test
