@@ -55,6 +55,14 @@ public class MuPDFCore {
         return pageCount;
     }
 
+    /** Closes the document; the core is not used after this. */
+    public synchronized void onDestroy() {
+        if (renderer != null) {
+            renderer.close();
+            renderer = null;
+        }
+    }
+
     /** Draws one page to a bitmap of the given width. */
     synchronized Bitmap drawPage(int index, int width) {
         if (renderer == null) {

@@ -438,6 +438,15 @@ public class PDFReaderActivity extends BaseActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCore != null) {
+            mCore.onDestroy();
+            mCore = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
