@@ -335,7 +335,7 @@ public class AppException extends Exception implements
 		String errorStr = null;
 		switch (getType()) {
 		case AppException.TYPE_HTTP_CODE:
-			errorStr = ctx.getString(R.string.http_status_code_error);
+			errorStr = ctx.getString(R.string.http_status_code_error, getCode());
 			break;
 		case AppException.TYPE_HTTP_ERROR:
 			errorStr = ctx.getString(R.string.http_exception_error);
