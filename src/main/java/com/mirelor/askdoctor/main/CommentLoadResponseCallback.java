@@ -26,8 +26,8 @@ class CommentLoadResponseCallback implements ResponseHandler.ResultCallback {
                 }
             } else {
                 UserCommentResult result = loadCallback.activity.gson.fromJson(data, UserCommentResult.class);
-                loadCallback.activity.showCommentEmpty(result.getData().isEmpty());
-                if (result != null && !result.getData().isEmpty()) {
+                loadCallback.activity.showCommentEmpty(result == null || result.getData() == null || result.getData().isEmpty());
+                if (result != null && result.getData() != null && !result.getData().isEmpty()) {
                     // Only page 1 is cached, under question id plus "COMMENT_CACHEFILE", the same
                     // key the delete listener rewrites.
                     if (loadCallback.activity.commentPage == 1) {
@@ -54,8 +54,8 @@ class CommentLoadResponseCallback implements ResponseHandler.ResultCallback {
                 }
             } else {
                 UserCommentResult result = loadCallback.activity.gson.fromJson(data, UserCommentResult.class);
-                loadCallback.activity.showDocAnswerEmpty(result.getData().isEmpty());
-                if (result != null && !result.getData().isEmpty()) {
+                loadCallback.activity.showDocAnswerEmpty(result == null || result.getData() == null || result.getData().isEmpty());
+                if (result != null && result.getData() != null && !result.getData().isEmpty()) {
                     loadCallback.activity.docAdapter.addItems(result.getData(), loadCallback.refresh);
                     if (result.getData().size() >= 15) {
                         loadCallback.activity.docAnswerPage++;
