@@ -33,6 +33,7 @@ class ConsultationTimeResponseCallback implements ResponseHandler.ResultCallback
 			jsonObject = new JSONObject(data);
 		} catch (JSONException e) {
 			Logger.printThrowable(e);
+			return;
 		}
 		
 		String dataObject = jsonObject.optString("data");
