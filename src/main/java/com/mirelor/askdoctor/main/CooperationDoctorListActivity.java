@@ -119,6 +119,8 @@ public class CooperationDoctorListActivity extends BaseActivity {
 
                 NetClientProvider.getClient(this).requestJsonData(AskDoctorUrls.QUESTION_BINDDOCLIST, params, new CooperationDoctorRequestCallback(this));
                 loading = true;
+            } else {
+                listView.onRefreshComplete();
             }
         }
     }
