@@ -26,10 +26,11 @@ class DoctorInfoParseCallback implements ResponseHandler.ResultCallback {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         // Gson returns null for an empty response, so the doctor fields are filled only when
         // parsing yields an object.
-        parent.activity.doctorDetail = gson.fromJson(response, DoctorDetail.class);
+        DoctorDetail detail = gson.fromJson(response, DoctorDetail.class);
 
         // The raw response is cached after this block even when parsing gave null.
-        if (parent.activity.doctorDetail != null) {
+        if (detail != null) {
+            parent.activity.doctorDetail = detail;
             parent.activity.doctorData = parent.activity.doctorDetail.getData();
 
             Log.d(DoctorInformationActivity.TAG, "result:" + parent.activity.doctorDetail.toString());
