@@ -190,7 +190,7 @@ public class QuestionDetailActivity extends BaseActivity {
         if (user.getSn().equalsIgnoreCase(docSn)) {
             // 不能和自己聊天
             Toast.makeText(getBaseContext(), R.string.ask_doctor_reply_click_same, Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(docSn) && TextUtils.isEmpty(name) || (currentTab.equals(typeDocAnswer) && docSn.length() != 16 && docAdapter.getAnony())) {
+        } else if (TextUtils.isEmpty(docSn) && TextUtils.isEmpty(name) || (currentTab.equals(typeDocAnswer) && (docSn == null || docSn.length() != 16) && docAdapter.getAnony())) {
             // 匿名医生不能医生介绍页面
             Toast.makeText(getBaseContext(), R.string.ask_doctor_anonymity_tip, Toast.LENGTH_SHORT).show();
         } else {
@@ -288,9 +288,9 @@ public class QuestionDetailActivity extends BaseActivity {
             loadingDialog.show(this, getResources().getString(R.string.ask_doctor_submit));
         String content = replyEdit.getText().toString();
 
-        // replyPrefix.length() characters are cut from the front whenever the prefix appears, so
-        // the prefix must lead the text.
-        if (!TextUtils.isEmpty(replyPrefix) && content.contains(replyPrefix))
+        // replyPrefix.length() characters are cut from the front only when the text starts with
+        // the prefix.
+        if (!TextUtils.isEmpty(replyPrefix) && content.startsWith(replyPrefix))
             content = content.substring(replyPrefix.length());
 
         HashMap<String, String> paramMap = new HashMap<String, String>();
