@@ -20,11 +20,15 @@ public class QuestionSearchActivity extends BaseActivity {
         setContentView(R.layout.ask_doctor_question_search_activity);
         setTitle(R.string.ask_doctor_search_question);
         final EditText keywordEdit = (EditText) findViewById(R.id.question_search_keyword);
+        QuestionListFragment restored = savedInstanceState == null ? null
+                : (QuestionListFragment) getSupportFragmentManager().findFragmentById(R.id.question_search_list);
         Bundle args = new Bundle();
         args.putInt("type", 3);
-        final QuestionListFragment fragment = (QuestionListFragment) Fragment.instantiate(this,
+        final QuestionListFragment fragment = restored != null ? restored : (QuestionListFragment) Fragment.instantiate(this,
                 QuestionListFragment.class.getName(), args);
-        getSupportFragmentManager().beginTransaction().add(R.id.question_search_list, fragment).commit();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.question_search_list, fragment).commit();
+        }
         findViewById(R.id.question_search_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
