@@ -173,6 +173,8 @@ public class CooperationDoctorAdapter extends BaseAdapter {
             // while someone is logged in.
             if (activeUser != null) {
                 viewHolder.callButton.setOnClickListener(new DoctorCallClickListener(this,doctorItem));
+            } else {
+                viewHolder.callButton.setOnClickListener(null);
             }
 
             //头像
