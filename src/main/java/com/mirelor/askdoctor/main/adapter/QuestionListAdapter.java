@@ -138,10 +138,9 @@ public class QuestionListAdapter extends BaseAdapter {
         if (progressDialog == null) {
             progressDialog = new LoadingDialog();
         }
-        progressDialog.show(context, context.getResources().getString(R.string.delete));
-
         User user = ((AppContext) context.getApplicationContext()).getActiveUser();
         if (user != null) {
+            progressDialog.show(context, context.getResources().getString(R.string.delete));
             HashMap params = new HashMap<>();
             // Seconds are found by integer division, so 5999 ms gives "5".
             String ctime = String.valueOf(System.currentTimeMillis() / 1000); // 时间戳，单位为秒。
@@ -290,6 +289,7 @@ public class QuestionListAdapter extends BaseAdapter {
                 viewHolder.pictureGrid.setAdapter(new PicPreviewAdapter(datas, context)); // 显示图片
             } catch (JSONException e) {
                 Logger.printThrowable(e);
+                viewHolder.pictureGrid.setVisibility(View.GONE);
             }
 
             // 图片容器不可点击
