@@ -149,8 +149,8 @@ public class UserCommentAdapter extends BaseAdapter {
 			UserCommentItem item = comments.get(position - 1);
 
 			UserCommentView userCommentView = (UserCommentView) result;
-			// An empty author name shows the anonymous label and default avatar. In that case the
-			// to-user name is left unchanged.
+			// An empty author name shows the anonymous label and default avatar. The to-user name
+			// is set for every row below.
 			if (TextUtils.isEmpty(item.getUser())) {
 				userCommentView.setUserName(context.getResources().getString(
 						R.string.ask_doctor_anony_user));
@@ -170,14 +170,14 @@ public class UserCommentAdapter extends BaseAdapter {
 					NetClientProvider.getClient(context).loadImage(userCommentView.getImg_user_head(), url);
 				}
 
-				// Replies addressed to the asker likewise hide the target's name.
-				if(!TextUtils.isEmpty(questionSn) && questionSn.equals(item.getTo_sn())){
-					userCommentView.setToUserName(context.getResources().getString(
-							R.string.ask_doctor_anony_user));
-				} else {
-					userCommentView.setToUserName(item.getTo_user());
-				}
+			}
 
+			// Replies addressed to the asker likewise hide the target's name.
+			if(!TextUtils.isEmpty(questionSn) && questionSn.equals(item.getTo_sn())){
+				userCommentView.setToUserName(context.getResources().getString(
+						R.string.ask_doctor_anony_user));
+			} else {
+				userCommentView.setToUserName(item.getTo_user());
 			}
 
 			// The real user_sn values are set even on anonymised rows.
@@ -272,8 +272,9 @@ public class UserCommentAdapter extends BaseAdapter {
 			if(comment != null && userSn != null &&
 					userSn.equals(comment.getUser_sn())) {
 				showDeleteDialog(comment);
+				return true;
 			}
-			// Returns false, so the long press is not reported as consumed.
+			// Returns false when no dialog is shown, so the long press is not reported as consumed.
 			return false;
 		}
 
@@ -314,8 +315,8 @@ public class UserCommentAdapter extends BaseAdapter {
 		return Html.fromHtml(defaultData);
 	}
 	/**
-	 * Without a network connection this only shows a toast. Otherwise it shows the loading dialog
-	 * and sends the request only if a user is signed in.
+	 * Without a network connection this only shows a toast. Otherwise, only if a user is signed
+	 * in, it shows the loading dialog and sends the request.
 	 */
 	final void deleteComment(final UserCommentItem item){
 		if(!NetworkUtils.isNetworkConnected(context)) {
@@ -324,9 +325,9 @@ public class UserCommentAdapter extends BaseAdapter {
 			if(progressDialog == null){
 				progressDialog = new LoadingDialog();
 			}
-			progressDialog.show(context, context.getResources().getString(R.string.delete));
 			User user = ((AppContext) context.getApplicationContext()).getActiveUser();
 			if (user != null) {
+				progressDialog.show(context, context.getResources().getString(R.string.delete));
 				HashMap<String, String> params = new HashMap<>();
 				// ctime is Unix time in seconds. For example, 1700000000123 ms becomes
 				// "1700000000".
