@@ -106,12 +106,19 @@ public class ImageUtils {
 			}
 		}
 
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(saveFile);
+			fos = new FileOutputStream(saveFile);
 			fos.write(baos.toByteArray());
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
 			// Write failures surface as an unchecked RuntimeException.
 			throw new RuntimeException(e);
 		}
@@ -170,7 +177,7 @@ public class ImageUtils {
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		int options = 100;
 		// Quality drops by 10 down to 10, then by 1 per pass.
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);//
 												// 这里压缩options%，把压缩后的数据存放到baos中
@@ -228,6 +235,10 @@ public class ImageUtils {
 		options.inSampleSize = (int) Math.pow(2.0D, i);
 		options.inJustDecodeBounds = false;
 		scr = BitmapFactory.decodeStream(in, null, options);
+		in.close();
+		if (scr == null) {
+			throw new IOException("Cannot decode image: " + path);
+		}
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(new File(path)));
 
@@ -366,6 +377,7 @@ public class ImageUtils {
 			} else {
 				FileInputStream fis = new FileInputStream(path);
 				bitmap = BitmapFactory.decodeStream(fis);
+				fis.close();
 			}
 		} catch (FileNotFoundException e) {
 			Logger.printThrowable(e);
