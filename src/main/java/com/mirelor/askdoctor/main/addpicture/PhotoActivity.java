@@ -97,7 +97,7 @@ public class PhotoActivity extends Activity {
 			for(int i = 0; i< bitmaps.size(); i++){
 				addBitmapView(bitmaps.get(i));
 			}
-		} else if(imagePath.startsWith("http://")){
+		} else if(imagePath.startsWith("http://") || imagePath.startsWith("https://")){
 			if(views == null){
 				views = new ArrayList<>();
 			}
