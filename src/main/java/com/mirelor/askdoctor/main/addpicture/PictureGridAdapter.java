@@ -49,7 +49,7 @@ public class PictureGridAdapter extends BaseAdapter {
     }
 
     public PictureGridAdapter(Context c, boolean data, boolean comment) {
-        this.dataMode = false;
+        this.dataMode = data;
         this.commentMode = comment;
         context = c;
         inflater = LayoutInflater.from(c);
