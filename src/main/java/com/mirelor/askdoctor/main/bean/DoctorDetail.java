@@ -19,10 +19,10 @@ public class DoctorDetail extends BaseBean{
 	}
 	
 	/**
-	 * Data is a non-static inner class. Each instance holds a reference to the DoctorDetail it was
-	 * created through, and it can only be constructed via an existing DoctorDetail instance.
+	 * Data is a static nested class. Instances hold no reference to a DoctorDetail and can be
+	 * constructed without an existing DoctorDetail instance.
 	 */
-	public class Data extends BaseBean implements Parcelable {
+	public static class Data extends BaseBean implements Parcelable {
 		/**电话价格*/
 		private String docTelPrice;
 		/**医生id*/
@@ -62,8 +62,8 @@ public class DoctorDetail extends BaseBean{
 			docName=in.readString();
 		}
 		
-		/**新建的Data与当前Data属于同一个DoctorDetail*/
-		public final Creator<Data> CREATOR = new Creator<Data>() {
+		/**从Parcel创建Data*/
+		public static final Creator<Data> CREATOR = new Creator<Data>() {
 			@Override
 			public Data createFromParcel(Parcel source) {
 				return new Data(source);
