@@ -78,11 +78,11 @@ public class UserCommentView extends LinearLayout {
         if(userName != null){
             
             //生成点击span  并设置到需要需要显示的文字中
-            contentView.setText(userName);
             SpannableString mClickSpan = new SpannableString(userName);
             UserNameSpan clickableSpan = new UserNameSpan(userName,userSn);            
             mClickSpan.setSpan(clickableSpan, 0, userName.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            contentView.setText(mClickSpan);
             
             // The reply prefix and the clickable target name are used only when both the target
             // name and the target SN are set. Otherwise the question shows the bare content.
