@@ -147,6 +147,8 @@ public class ZoomImageView extends ImageView {
             matrix.postTranslate(targX, targY);
             transX = targX;
             transY = targY;
+            dx = 0;
+            dy = 0;
             canvas.drawBitmap(bitmap, matrix, null);
         }
     }
