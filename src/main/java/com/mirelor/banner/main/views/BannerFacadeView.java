@@ -26,6 +26,8 @@ import org.json.JSONObject;
  */
 public class BannerFacadeView extends ModFacadeView{
 
+    /** 所有实例共用的请求队列 */
+    private static RequestQueue sharedRequestQueue;
     /** 请求队列 */
     private RequestQueue requestQueue;
     /** 图片加载器 */
@@ -48,10 +50,17 @@ public class BannerFacadeView extends ModFacadeView{
         cacheManager = AppSettings.getInstance(getContext());
 
         // The image loader below shares this queue with the banner API requests.
-        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue = getSharedRequestQueue(getContext());
         imageLoader = new MirelorImageLoader(requestQueue, getContext());
 
         hideTitle(true);
+    }
+
+    private static synchronized RequestQueue getSharedRequestQueue(Context context){
+        if (sharedRequestQueue == null){
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     /**
