@@ -78,12 +78,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
      * @param data
      */
     public void setData(List<T> data) {
+        List<T> copy = new ArrayList<T>(data);
         if (mDatas == null) {
             mDatas = new ArrayList<T>();
         } else {
             mDatas.clear();
         }
-        mDatas.addAll(data);
+        mDatas.addAll(copy);
         notifyDataSetChanged();
     }
 
