@@ -154,6 +154,9 @@ public class FileLogNode implements LogNode {
 			
 			OutputStream os = null;
 			try{
+				if (file.length() >= MAX_LOG_SIZE) {
+					file.delete();
+				}
 				if (!file.exists()) {
 	                file.createNewFile();
 	            }
