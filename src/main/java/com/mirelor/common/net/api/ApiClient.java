@@ -26,13 +26,13 @@ public class ApiClient {
 	/**
 	 * Process-wide singleton. Only the context passed to the first getInstance call is used.
 	 */
-	private static ApiClient sApiClient = null;
+	private static volatile ApiClient sApiClient = null;
 
 	/** 同步任务请求client */
-	private AsyncRequestClient requestClient = null;
+	private volatile AsyncRequestClient requestClient = null;
 
 	/** 异步任务请求client */
-	private AsyncHttpClient asyncClient = null;
+	private volatile AsyncHttpClient asyncClient = null;
 
 	/** 最后的一个异常 */
 	private AppException lastException = null;
@@ -121,9 +121,10 @@ public class ApiClient {
 		if (this.requestClient == null) {
 			synchronized (ApiClient.class) {
 				if (requestClient == null) {
-					requestClient = new AsyncRequestClient();
-					requestClient.setUserAgent(this.userAgent);
-					requestClient.setTimeout(15 * 1000);
+					AsyncRequestClient client = new AsyncRequestClient();
+					client.setUserAgent(this.userAgent);
+					client.setTimeout(15 * 1000);
+					requestClient = client;
 				}
 			}
 		}
@@ -134,8 +135,9 @@ public class ApiClient {
 		if (this.asyncClient == null) {
 			synchronized (ApiClient.class) {
 				if (asyncClient == null) {
-					asyncClient = new AsyncHttpClient();
-					asyncClient.setUserAgent(this.userAgent);
+					AsyncHttpClient client = new AsyncHttpClient();
+					client.setUserAgent(this.userAgent);
+					asyncClient = client;
 				}
 			}
 		}
