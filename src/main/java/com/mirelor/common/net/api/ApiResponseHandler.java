@@ -21,6 +21,11 @@ class ApiResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
+	public void onStart() {
+		owner.statusCode = 0;
+	}
+
+	@Override
 	public void onFailure(Throwable error, String content) {
 		// The failure body comes from onRequestFailed, which also sets the owner's lastException.
 		owner.responseBody = owner.onRequestFailed(error, content);
