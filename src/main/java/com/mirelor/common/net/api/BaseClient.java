@@ -111,11 +111,12 @@ public class BaseClient {
 		if (imgFiles != null) {
 			// 循环文件参数
 			for (Map.Entry<String, File> entry : imgFiles.entrySet()) {
-				// A missing file is logged and skipped, and the request is still sent without it.
+				// A missing file is logged and reported as an error, and the request is not sent.
 				try {
 					params.put(entry.getKey(), entry.getValue());
 				} catch (FileNotFoundException e) {
 					Logger.printThrowable(e);
+					throw AppException.network(e);
 				}
 			}
 		}
