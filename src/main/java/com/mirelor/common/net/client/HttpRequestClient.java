@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class HttpRequestClient implements NetClient{
 	
 
-	private static HttpRequestClient sClient;
+	private static volatile HttpRequestClient sClient;
 	// 请求回调接口
 	private ImageLoader.ImageListener imageListener;
 	
