@@ -150,6 +150,8 @@ public enum ActionEnum {
             return ACTION_GUESS;
         } else if (ACTION_TEST_BLOOD.getName().equals(name)) {
             return ACTION_TEST_BLOOD;
+        } else if (ACTION_ADD_DATA.getName().equals(name)) {
+            return ACTION_ADD_DATA;
         } else if (ACTION_ASKDOCTOR.getName().equals(name)) {
             return ACTION_ASKDOCTOR;
         } else if (ACTION_KLN.getName().equals(name)) {
@@ -172,6 +174,8 @@ public enum ActionEnum {
             return ACTION_TLD;
         } else if (ACTION_REFRESH_LIST.getName().equals(name)) {
             return ACTION_REFRESH_LIST_DOCTOR;
+        } else if (ACTION_SCAN.getName().equals(name)) {
+            return ACTION_SCAN;
         } else if (ACTION_INCOME_DETAIL.getName().equals(name)) {
             return ACTION_INCOME_DETAIL;
         } else {
