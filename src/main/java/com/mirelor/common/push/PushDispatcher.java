@@ -39,7 +39,7 @@ public class PushDispatcher {
     private PushDispatcher(Context ctx) {
         mContext = ctx;
         mAppContext = (AppContext) mContext.getApplicationContext();
-        mSn = mAppContext.getActiveUser().getSn();
+        mSn = mAppContext.getActiveUser() != null ? mAppContext.getActiveUser().getSn() : null;
     }
 
     private void showBroadcast(String show) {
@@ -123,8 +123,8 @@ public class PushDispatcher {
                 if (hasBackground && js != null && "SYNC".equals(js.optString("action"))) {
                     String sn = js.optString("sn");
                     User u = ctx.getActiveUser();
-                    if (!StringUtils.isEmpty(sn) && sn.equals(u.getSn())) {
-                        SyncEvents.sendSyncEvent(mContext, 5011, mAppContext.getActiveUser().getSn(), true, false);
+                    if (u != null && !StringUtils.isEmpty(sn) && sn.equals(u.getSn())) {
+                        SyncEvents.sendSyncEvent(mContext, 5011, u.getSn(), true, false);
                     }
                 }
             }
