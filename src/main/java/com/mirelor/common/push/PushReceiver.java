@@ -57,13 +57,16 @@ public class PushReceiver extends BroadcastReceiver {
         String[] tags = new String[]{version, "test_1", "test_2", "test_3"};
         pushClient.setTag(tags);
 
-        String alias = mAppContext.getActiveUser().getSn();
-        pushClient.bindAlias(alias);
+        if (mAppContext.getActiveUser() != null) {
+            String alias = mAppContext.getActiveUser().getSn();
+            pushClient.bindAlias(alias);
+        }
     }
 
     public static void sendBindAliasMessage(Context ctx, String alias) {
         Intent intent = new Intent();
         intent.setAction(BIND_ALIAS);
+        intent.setPackage(ctx.getPackageName());
         intent.putExtra(MESSAGE, alias);
         ctx.sendBroadcast(intent);
     }
@@ -71,6 +74,7 @@ public class PushReceiver extends BroadcastReceiver {
     public static void sendClientIdMessage(Context ctx, String clientId) {
         Intent intent = new Intent();
         intent.setAction(FEEDBACK_MESSAGE);
+        intent.setPackage(ctx.getPackageName());
         intent.putExtra(CLIENT_ID, clientId);
         ctx.sendBroadcast(intent);
     }
@@ -78,6 +82,7 @@ public class PushReceiver extends BroadcastReceiver {
     public static void sendNotificationClickMessage(Context ctx, String msg) {
         Intent intent = new Intent();
         intent.setAction(NOTIFICATION_CLICK);
+        intent.setPackage(ctx.getPackageName());
         intent.putExtra(MESSAGE, msg);
         ctx.sendBroadcast(intent);
     }
@@ -85,6 +90,7 @@ public class PushReceiver extends BroadcastReceiver {
     public static void sendSetTagsMessage(Context ctx, String[] tags) {
         Intent intent = new Intent();
         intent.setAction(SET_TAGS);
+        intent.setPackage(ctx.getPackageName());
         intent.putExtra(MESSAGE, tags);
         ctx.sendBroadcast(intent);
     }
@@ -98,6 +104,7 @@ public class PushReceiver extends BroadcastReceiver {
     public static void sendThroughMessage(Context ctx, String msg) {
         Intent intent = new Intent();
         intent.setAction(THROUGH_MESSAGE);
+        intent.setPackage(ctx.getPackageName());
         intent.putExtra(MESSAGE, msg);
         ctx.sendBroadcast(intent);
     }
