@@ -58,6 +58,7 @@ public class AppSettings {
     private static final String LOGINUSERNAME = "login_username";// 登录id
     private static final String LOGINPASSWORD = "login_password";// 密码
     private static final String FRIEND_KEY = "friend_";// 好友列表是否加载key
+    private static final String CONNECTED_KEY = "connected_";// 是否已连接key
     private static final String MIAN_FLAG = "main_flag";
     private static final String MESSAGE_COUNT = "message_count";// 消息个数
     private static final String LAST_SEE_FAMILY_DATA = "last_see_family_data";// 查看家人数据，点击查看数据的时间
@@ -464,11 +465,11 @@ public class AppSettings {
     }
     
     public void setIsConnected(String userId, boolean isShow) {
-    	store.setValue(FRIEND_KEY + userId, isShow);
+    	store.setValue(CONNECTED_KEY + userId, isShow);
     }
 
     public boolean isConnected(String userId) {
-        return store.getBooeanValue(FRIEND_KEY + userId);
+        return store.getBooeanValue(CONNECTED_KEY + userId);
     }
 
     public void setLoadedFriends(String userId, boolean isshow) {
@@ -777,11 +778,11 @@ public class AppSettings {
     }
     
     public void setAddGuide(String userId,boolean isAdd) {
-        store.setValue(ADD_GUIDE, isAdd);
+        store.setValue(userId + ADD_GUIDE, isAdd);
     }
     
     public boolean getAddGuide(String userId) {
-        return store.getBooeanValue(ADD_GUIDE);
+        return store.getBooeanValue(userId + ADD_GUIDE);
     }
  
     public boolean isOnceAllSync(String userId) {
