@@ -20,11 +20,12 @@ public abstract class DoctorOperationTouchListener<Params, Progress, Result> imp
 
     private final static int TASK_CANCEL = 4;
 
-    protected DoctorOperationTouchListener<Params, Progress, Result>.ViewHolder handler;
+    protected DoctorOperationTouchListener<Params, Progress, Result>.ViewHolder handler =
+            new ViewHolder(this, Looper.getMainLooper());
 
     private Params[] params;
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public boolean isCanceled() {
         return cancelled;
@@ -51,6 +52,9 @@ public abstract class DoctorOperationTouchListener<Params, Progress, Result> imp
     }
 
     public void onUpdateProgress(Progress value) {
+        if (Looper.myLooper() == handler.getLooper()) {
+            return;
+        }
         Message message = handler.obtainMessage();
         message.arg1 = TASK_UPDATE_UI;
         message.obj = value;
