@@ -54,7 +54,11 @@ public class AppManager {
 	 */
 	public void AppExit(Context context) {
 		try {
-			UserDataManager.getInstance(context).updateUserBehavior("d1");
+			try {
+				UserDataManager.getInstance(context).updateUserBehavior("d1");
+			} catch (Exception e) {
+				Logger.printThrowable(e);
+			}
 			finishAllActivity();
 		} catch (Exception e) {
 		}
