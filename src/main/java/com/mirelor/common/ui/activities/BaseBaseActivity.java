@@ -691,7 +691,7 @@ public class BaseBaseActivity extends ActionBarActivity implements UIBroadcastRe
                 iconsLeftLayout.removeAllViews();
             }
             // One iconView instance is reused on every call. A view can have only one parent, so
-            // the left layout must be cleared (isClearOld true) before it is added again.
+            // it is removed from the left layout before it is added again.
             if(iconView==null){
                 iconView = (ImageView)getLayoutInflater().inflate(R.layout.common_image_icon_layout, null);
             }
@@ -707,6 +707,7 @@ public class BaseBaseActivity extends ActionBarActivity implements UIBroadcastRe
                 LinearLayout.LayoutParams params =new LinearLayout.LayoutParams((int)getResources().getDimension(R.dimen.px_to_dip_70),(int)getResources().getDimension(R.dimen.px_to_dip_70));
                 params.setMargins(getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin), 0, 0, 0);
                 params.gravity= Gravity.CENTER;
+                iconsLeftLayout.removeView(iconView);
                 iconsLeftLayout.addView(iconView,params);
             }
         }
