@@ -274,7 +274,9 @@ public class GeneralWebViewActivity extends BaseActivity {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
         intent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
         intent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-        intent.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+        if (mailTo.getCc() != null) {
+            intent.putExtra(Intent.EXTRA_CC, new String[]{mailTo.getCc()});
+        }
         intent.setType("message/rfc822");
         startActivity(intent);
     }
@@ -364,6 +366,8 @@ public class GeneralWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         webView.stopLoading();
+        webView.removeJavascriptInterface("dnuApp");
+        webView.destroy();
         if (toast != null) {
             toast.cancel();
         }
