@@ -48,14 +48,18 @@ class BitmapSaveTask implements Runnable {
 	  	} catch (FileNotFoundException e) {
 			Logger.printThrowable(e);
 		}
-	  	// The stream is closed only if it was opened. A failure while closing is rethrown
-	  	// unchecked and ends this thread.
+	  	// The stream is closed only if it was opened. A failure while flushing or closing is
+	  	// logged, and the stream is still closed.
 	  	if (outStream != null) {
 	  		try {
 				outStream.flush();
+			} catch (IOException e) {
+				Logger.printThrowable(e);
+			}
+	  		try {
 				outStream.close();
 			} catch (IOException e) {
-				throw new RuntimeException(e);
+				Logger.printThrowable(e);
 			}
 		}
 	  	Log.d("timme",""+System.currentTimeMillis());
