@@ -171,8 +171,8 @@ public class CalorieCircleView extends View {
         /*圆的X和Y*/
         int centerX = (this.getWidth()) / 2;
         int centerY = (this.getWidth()) / 2;
-        bounds.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingLeft() - getPaddingRight(), getHeight()
-                - getPaddingTop() - getPaddingBottom());
+        bounds.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight()
+                - getPaddingBottom());
 
         /*
          * 设置CalorieArc的开始位置和角度
@@ -231,7 +231,7 @@ public class CalorieCircleView extends View {
                     canvas.drawArc(bounds, startAngle, sweepAngle, true, progressPaint);
 
                     /*绘制超标的圆弧*/
-                    float radio = (float) (current - ceil) / (ceil - floor);
+                    float radio = Math.min(1f, (float) (current - ceil) / (ceil - floor));
                     // Example: floor 0, ceil 2000, current 2500 gives ratio 0.25, so a 90 degree
                     // highColor wedge over a full normal ring.
                     float sweep = sweepAngle * radio;
