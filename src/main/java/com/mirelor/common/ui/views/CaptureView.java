@@ -58,11 +58,11 @@ public class CaptureView extends View {
         case MotionEvent.ACTION_MOVE:
             int dx = (int) (event.getX() - lastX);
             int dy = (int) (event.getY() - lastY);
+            lastX += dx;
+            lastY += dy;
             dx = Math.max(-captureRect.left, Math.min(dx, getWidth() - captureRect.right));
             dy = Math.max(-captureRect.top, Math.min(dy, getHeight() - captureRect.bottom));
             captureRect.offset(dx, dy);
-            lastX = event.getX();
-            lastY = event.getY();
             invalidate();
             return true;
         default:
