@@ -79,6 +79,7 @@ public class CircleProgressView extends View implements ValueAnimator.AnimatorUp
         trackPaint.setColor(holderColor);
         int progressColor = attributes.getColor(3, Color.GRAY);
         progressPaint.setColor(progressColor);
+        attributes.recycle();
     }
 
     /**
@@ -86,6 +87,9 @@ public class CircleProgressView extends View implements ValueAnimator.AnimatorUp
      * so those names must stay as they are.
      */
     private void animateSweep(int begin, int end) {
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ObjectAnimator.ofInt(sweepHolder, "sweepAngle",
                 new int[] { begin, end });
         animator.setDuration(ANIM_DRUATION);
@@ -236,6 +240,7 @@ public class CircleProgressView extends View implements ValueAnimator.AnimatorUp
 		// A width given in XML at index 1 takes precedence over the argument; strokeWidth only
 		// changes the arc bounds computed on the next size change.
 		this.strokeWidth = attributes.getDimensionPixelSize(1, trackWidth);
+		attributes.recycle();
 	}
 
 	private int trackWidth;
