@@ -44,12 +44,14 @@ public class CommonBarView extends RelativeLayout {
     private IconTextView angleView=null;//标题右侧三角形图标
 
     /**
-     * This constructor inflates no layout and binds no views, so every view field stays null. The
-     * null-guarded methods then do nothing, and the rest dereference null.
+     * This constructor inflates the same layout as the one-argument constructor and binds its
+     * views.
      */
     public CommonBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        View view = LayoutInflater.from(context).inflate(R.layout.common1_actionbar, this);
+        bindViews(view);
     }
 
     public CommonBarView(Context context) {
@@ -265,8 +267,8 @@ public class CommonBarView extends RelativeLayout {
     }
 
     public void setLeftIcon(String res, View.OnClickListener listener, boolean isRemoveOthers){
-        leftIcons.setVisibility(View.VISIBLE);
         if(leftIcons != null){
+            leftIcons.setVisibility(View.VISIBLE);
 
             if(isRemoveOthers){
                 leftIcons.removeAllViews();
@@ -310,8 +312,8 @@ public class CommonBarView extends RelativeLayout {
     }
 
     public void setLeftText(String text, View.OnClickListener listener, boolean isRemoveOthers){
-        leftIcons.setVisibility(View.VISIBLE);
         if(leftIcons != null){
+            leftIcons.setVisibility(View.VISIBLE);
             if(isRemoveOthers){
                 leftIcons.removeAllViews();
             }
@@ -481,7 +483,8 @@ public class CommonBarView extends RelativeLayout {
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                     // If the shared view is already in rightIcons because isRemoveAll was false,
-                    // adding it again fails, since a View takes only one parent.
+                    // it is taken out first, since a View takes only one parent.
+                    this.rightIcons.removeView(rightIconView);
                     this.rightIcons.addView(rightIconView, tv_lp);
                 }
 
