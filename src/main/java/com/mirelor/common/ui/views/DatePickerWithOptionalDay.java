@@ -69,7 +69,7 @@ public class DatePickerWithOptionalDay extends DatePickerDialog {
                         Object delegate = datePicker;
                         // On these releases the day field is looked up on the picker's mDelegate
                         // instead of the picker itself.
-                        if (Build.VERSION.RELEASE.compareTo("5.0") >= 0) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Field field = datePicker.getClass().getDeclaredField("mDelegate");
                             field.setAccessible(true);
                             delegate = field.get(datePicker);
