@@ -30,9 +30,11 @@ class DateWheelScrollListener implements OnWheelScrollListener {
         // day snaps back to today.
         if (dateWheel.selectedYear == dateWheel.currentYear && dateWheel.selectedMonth >= dateWheel.currentMonth) {
             dateWheel.monthWheel.setCurrentItem(dateWheel.monthAdapter.getIndex(dateWheel.currentMonth));
+            dateWheel.selectedMonth = dateWheel.currentMonth;
 
             if (dateWheel.selectedDay> dateWheel.currentDay) {
                 dateWheel.dayWheel.setCurrentItem(dateWheel.dayAdapter.getIndex(dateWheel.currentDay));
+                dateWheel.selectedDay = dateWheel.currentDay;
             }
         }
         // The day adapter is rebuilt only when the month length changes.
@@ -43,7 +45,7 @@ class DateWheelScrollListener implements OnWheelScrollListener {
             dateWheel.dayWheel.setAdapter(dateWheel.dayAdapter);
 
             if (dateWheel.dayCount < dateWheel.selectedDay) {
-                dateWheel.dayWheel.setCurrentItem(dateWheel.dayCount);
+                dateWheel.dayWheel.setCurrentItem(dateWheel.dayAdapter.getIndex(dateWheel.dayCount));
             }
         }
     }
