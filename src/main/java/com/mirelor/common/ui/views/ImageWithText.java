@@ -133,6 +133,7 @@ public class ImageWithText extends LinearLayout{
         int showColor = arry.getResourceId(39,0);
         int lineLeftRes  = arry.getResourceId(40,0);
         int lineRightRes  = arry.getResourceId(41,0);
+        arry.recycle();
 
         // Without a line colour attribute, the separator falls back to R.color.RGB_CCD1D9.
         if(showColor != 0){
@@ -300,9 +301,10 @@ public class ImageWithText extends LinearLayout{
         this.layoutType = layoutType;
         // Each case sets the visibility of the children it cares about explicitly, so switching
         // types does not inherit an earlier layout. Values with no case, such as 1 or 8, only
-        // record the type. Only case 4 shows glycemicSpeedIcon, and no case hides it.
+        // record the type. Only case 4 shows glycemicSpeedIcon, and the other cases hide it.
         switch (layoutType) {
             case 0:
+                glycemicSpeedIcon.setVisibility(View.GONE);
                 leftText.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
                 rightText.setVisibility(View.GONE);
@@ -316,6 +318,7 @@ public class ImageWithText extends LinearLayout{
                 setLeftText(R.dimen.normal1_font, R.color.RGB_434A54);
                 break;
             case 2: //图片+文字
+                glycemicSpeedIcon.setVisibility(View.GONE);
                 leftText.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.VISIBLE);
                 secondLine.setVisibility(View.GONE);
@@ -329,6 +332,7 @@ public class ImageWithText extends LinearLayout{
                 setRootHeight(R.dimen.px_to_dip_120);
                 break;
             case 3://图片 +文字+右侧文字
+                glycemicSpeedIcon.setVisibility(View.GONE);
                 leftText.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.VISIBLE);
                 rightText.setVisibility(View.VISIBLE);
@@ -360,6 +364,7 @@ public class ImageWithText extends LinearLayout{
                 setSecondLeftText(R.dimen.normal1_font, R.color.RGB_434A54);
                 break;
             case 5:
+                glycemicSpeedIcon.setVisibility(View.GONE);
                 leftText.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.VISIBLE);
                 secondLine.setVisibility(View.VISIBLE);
@@ -378,6 +383,7 @@ public class ImageWithText extends LinearLayout{
                 setShowMode("none");
                 break;
             case 6:
+                glycemicSpeedIcon.setVisibility(View.GONE);
                 leftText.setVisibility(View.VISIBLE);
                 rightText.setVisibility(View.VISIBLE);
                 rightIcon.setVisibility(View.VISIBLE);
@@ -392,6 +398,7 @@ public class ImageWithText extends LinearLayout{
                 ratingBar.setVisibility(View.GONE);
                 break;
             case 7:
+                glycemicSpeedIcon.setVisibility(View.GONE);
                 leftText.setVisibility(View.VISIBLE);
                 leftIcon.setVisibility(View.VISIBLE);
                 rightIcon.setVisibility(View.VISIBLE);
@@ -406,6 +413,7 @@ public class ImageWithText extends LinearLayout{
                 setRightIcon(R.string.icon_string_zhankai, R.dimen.font_17, R.color.RGB_CCD1D9);
                 break;
             case 9:
+                glycemicSpeedIcon.setVisibility(View.GONE);
                 leftText.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.VISIBLE);
                 secondLine.setVisibility(View.VISIBLE);
@@ -427,6 +435,7 @@ public class ImageWithText extends LinearLayout{
                 setRootPadding(R.dimen.px_to_dip_0, R.dimen.px_to_dip_15);
                 break;
             case 10:
+                glycemicSpeedIcon.setVisibility(View.GONE);
                 leftText.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.VISIBLE);
                 secondLine.setVisibility(View.VISIBLE);
@@ -880,7 +889,7 @@ public class ImageWithText extends LinearLayout{
         imageView.setVisibility(View.VISIBLE);
         // A null or empty URL hides the image instead of showing defaultRes.
         if(!TextUtils.isEmpty(iamgeUrl)){
-            if(iamgeUrl.startsWith("http://")){
+            if(iamgeUrl.startsWith("http://") || iamgeUrl.startsWith("https://")){
                 NetClientProvider.getClient(getContext()).loadImage(imageView, iamgeUrl, defaultRes, errorRes);
             }else {
                 imageView.setImageBitmap(ImageUtils.revitionImageSize(iamgeUrl));
