@@ -20,12 +20,13 @@ public class NoteContentEditText extends EditText{
     }
 
     private SelectionChangeListener selectionChangeListener;
+    private TextWatcher textWatcher;
     public NoteContentEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public View.OnFocusChangeListener getFocuseChangeListener() {
-        return getFocuseChangeListener();
+        return getOnFocusChangeListener();
     }
 
     public SelectionChangeListener getSelectionChangeListener() {
@@ -33,7 +34,21 @@ public class NoteContentEditText extends EditText{
     }
 
     public TextWatcher getTextWatcher() {
-        return getTextWatcher();
+        return textWatcher;
+    }
+
+    @Override
+    public void addTextChangedListener(TextWatcher watcher) {
+        super.addTextChangedListener(watcher);
+        textWatcher = watcher;
+    }
+
+    @Override
+    public void removeTextChangedListener(TextWatcher watcher) {
+        super.removeTextChangedListener(watcher);
+        if (textWatcher == watcher) {
+            textWatcher = null;
+        }
     }
 
     /**
