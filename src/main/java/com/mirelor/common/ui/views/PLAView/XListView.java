@@ -78,12 +78,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        lastNotifiedCount = -1;
+    }
+
+    @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Once per list size: the footer coming into view asks for the next page.
+        // Once per list size and data change: the footer coming into view asks for the next page.
         if (pullLoadEnable && visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
                 && totalItemCount > getHeaderViewsCount() + getFooterViewsCount()
                 && totalItemCount != lastNotifiedCount) {
