@@ -32,7 +32,7 @@ public class PullToZoomScrollView extends ScrollView {
 
     /**
      * True until the first move of a gesture records startRawY; set again when the bounce-back
-     * starts.
+     * starts and when the gesture ends.
      */
     private boolean firstMove = true;
     // TOP提示栏变色代理借口
@@ -98,9 +98,9 @@ public class PullToZoomScrollView extends ScrollView {
         // A running bounce-back is left alone, so a second release does not restart it.
         if (animator == null || !animator.isRunning()) {
             // Animates the "t" property, which ObjectAnimator drives through setT. It runs from
-            // -pullDistance/4 to 0. A 200 px pull starts it at -50 (zoomHeight + 50), while the
-            // drag itself showed -100 (zoomHeight + 100).
-            animator = ObjectAnimator.ofInt(this, "t", new int[]{(int)-pullDistance/4,0});
+            // -pullDistance/2 to 0. A 200 px pull starts it at -100 (zoomHeight + 100), matching
+            // what the drag itself showed.
+            animator = ObjectAnimator.ofInt(this, "t", new int[]{(int)-pullDistance/2,0});
             animator.setDuration(150);
             animator.start();
             // alphaListener is used without a null check, so SetTopViewListener must be called
@@ -115,10 +115,10 @@ public class PullToZoomScrollView extends ScrollView {
 
     // 指定放大视图的高度
     public void setT(int t) {
-        // Pins the scroll to the top so the extra header height stays visible. Only negative t
-        // changes the height, e.g. t = -30 gives zoomHeight + 30.
+        // Pins the scroll to the top so the extra header height stays visible. Only negative
+        // or zero t changes the height, e.g. t = -30 gives zoomHeight + 30.
         scrollTo(0,0);
-        if (t<0){
+        if (t<=0){
             zoomView.getLayoutParams().height = zoomHeight - t;
             zoomView.requestLayout();
         }
@@ -190,12 +190,14 @@ public class PullToZoomScrollView extends ScrollView {
                }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (zooming) {
                     resetZoom();
                     zooming = false;
                 }
                 // Cleared on every release so the next gesture picks a fresh startY.
                 pullStarted = false;
+                firstMove = true;
                 break;
             default:
                 break;
