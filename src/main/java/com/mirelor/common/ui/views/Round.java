@@ -90,7 +90,7 @@ public class Round extends SurfaceView implements Callback, Runnable {
     private Rect clipRect = new Rect();  // 指定绘制位置的矩形
 
     private Thread drawThread;           // 绘制线程
-    private boolean running;             // 绘图线程循环控制
+    private volatile boolean running;    // 绘图线程循环控制
 
     // ~ Constructor
     // ========================================
@@ -191,15 +191,23 @@ public class Round extends SurfaceView implements Callback, Runnable {
     }
 
     /**
+     * 是否还有待绘制的帧
+     */
+    private synchronized boolean hasFrame() {
+        return sweptAngle <= totalSteps;
+    }
+
+    /**
      * 绘制当前帧
      */
     private void drawFrame() {
 
         // Once sweptAngle passes totalSteps, this returns at once and run() keeps looping without
         // drawing.
-        if (sweptAngle <= totalSteps) {
+        if (hasFrame()) {
             // 计算绘制逻辑
             long startTime = System.currentTimeMillis();
+            synchronized (this) {
             // The arc is cut into stepCount equal bands, and each band passed lowers stepSize by
             // one. For min 0, max 100, value 50: totalSteps is 180 and stepCount is 9, giving 20
             // degree bands. Steps are 9 until 20, then 8 until 40, and so on down to 1 from 160.
@@ -212,13 +220,13 @@ public class Round extends SurfaceView implements Callback, Runnable {
             }
             // 当前绘制值
             if(sweptAngle == 0) {
-                currentValue = 0;
+                currentValue = minValue;
             }else if(0 < sweptAngle && sweptAngle < totalSteps){
                 currentValue += stepSize * valuePerStep;
             }else{
                 currentValue = visibleValue;
             }
-            // currentValue is 0 on the first frame and adds stepSize * valuePerStep while the arc
+            // currentValue is minValue on the first frame and adds stepSize * valuePerStep while the arc
             // grows. On the last frame it snaps to visibleValue, so rounding drift never shows in
             // the final text.
             value_string = String.valueOf(currentValue);
@@ -258,6 +266,7 @@ public class Round extends SurfaceView implements Callback, Runnable {
             }
             // 设置绘制角度
             sweptAngle += stepSize;
+            }
 
             // 等待至少10毫秒
             long runtime = System.currentTimeMillis() - startTime;
