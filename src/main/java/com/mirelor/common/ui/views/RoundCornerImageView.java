@@ -39,7 +39,9 @@ public class RoundCornerImageView extends ImageView {
 
     public RoundCornerImageView(Context context) {
         super(context);
+        radii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         borderPaint.setAntiAlias(true);
+        borderPaint.setStyle(Paint.Style.STROKE);
     }
 
     public RoundCornerImageView(Context context, AttributeSet attrs) {
@@ -99,8 +101,8 @@ public class RoundCornerImageView extends ImageView {
         // Fills the whole canvas before clipping, so the cut-off corners show backgroundColor.
         canvas.drawColor(backgroundColor);
 
-        rect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingLeft()
-                - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
+        rect.set(getPaddingLeft(), getPaddingTop(), getWidth()
+                - getPaddingRight(), getHeight() - getPaddingBottom());
 
         clipPath.reset();
         clipPath.addRoundRect(rect, radii, Direction.CCW);
@@ -122,9 +124,8 @@ public class RoundCornerImageView extends ImageView {
         super.onDraw(canvas);
 
         if (borderWidth != 0) {
-            // The border uses the single radius field, not radii, so after setRadius or
-            // setRadiuses its corners keep the XML radius.
-            canvas.drawRoundRect(rect, radius, radius, borderPaint);
+            // The border follows the same per-corner radii as the clip.
+            canvas.drawPath(clipPath, borderPaint);
         }
 
         // Undoes the clip for whatever is drawn after this view.
