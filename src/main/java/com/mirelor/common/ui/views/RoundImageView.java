@@ -40,6 +40,7 @@ public class RoundImageView extends NetworkImageView {
     public RoundImageView(Context context) {
         super(context);
         borderPaint.setAntiAlias(true);
+        borderPaint.setStyle(Style.STROKE);
     }
 
     public RoundImageView(Context context, AttributeSet attrs) {
@@ -57,6 +58,7 @@ public class RoundImageView extends NetworkImageView {
         borderWidth = typedArray.getDimensionPixelSize(1, 0);
         radius = typedArray.getDimensionPixelSize(2, 0);
         round = typedArray.getBoolean(3, true);
+        typedArray.recycle();
 
         // 设置边框绘制工具
         borderPaint.setAntiAlias(true);
@@ -89,8 +91,8 @@ public class RoundImageView extends NetworkImageView {
     protected void onDraw(Canvas canvas) {
         canvas.save();
 
-        rect.set(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingLeft()
-                - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
+        rect.set(getPaddingLeft(), getPaddingTop(), getWidth()
+                - getPaddingRight(), getHeight() - getPaddingBottom());
 
         if (round) {
             // In round mode the radius is recomputed from the width on every draw, overriding
