@@ -37,6 +37,7 @@ public class TextItemWithHint extends LinearLayout{
         int contentID = typedArray.getResourceId(2, 0);
 
         int contentColorId = typedArray.getResourceId(3,0);
+        typedArray.recycle();
         if(titleID != 0)
             titleView.setText(this.getResources().getString(titleID));
 
