@@ -40,6 +40,7 @@ public class TextWithIcon extends LinearLayout {
         // Falls back to text_hint, so a sub text color is applied even when the attribute is
         // absent.
         int subTextColorID = typedArray.getResourceId(4,R.color.text_hint);
+        typedArray.recycle();
         if(iconID != 0) {
             iconView.setVisibility(VISIBLE);
             // Uses the resource-id overload, so the icon glyph is read from a string resource.
