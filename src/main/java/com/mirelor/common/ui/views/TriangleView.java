@@ -57,10 +57,10 @@ public class TriangleView extends TextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Taken from the spec sizes as passed in, not from the measured size; they stay 0 until
+        // Taken from the measured size, not from the spec sizes as passed in; they stay 0 until
         // the first measure.
-        width = MeasureSpec.getSize(widthMeasureSpec);
-        height = MeasureSpec.getSize(heightMeasureSpec);
+        width = getMeasuredWidth();
+        height = getMeasuredHeight();
         halfWidth = width / 2;
     }
 
