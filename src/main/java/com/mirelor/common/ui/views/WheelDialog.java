@@ -174,8 +174,8 @@ public class WheelDialog extends Dialog implements View.OnClickListener
         // The index is not range-checked here; it must lie within the column's data.
         wv.setCurrentItem(column.getCurrentIndex());
         wv.addScrollingListener(scrollListener);
-        // With more than one column, the wheel's width follows its column weight.
-        if (columns.size() > 1)
+        // With more than one column, a zero-width (weighted) wheel's width follows its column weight.
+        if (columns.size() > 1 && wv.getLayoutParams().width == 0)
         {
             layoutParams = (LinearLayout.LayoutParams) wv.getLayoutParams();
             layoutParams.weight = column.getWeight();
