@@ -188,8 +188,8 @@ public class WheelView extends View {
 		scrollStart = 0;
 		int offset = scrollOffset;
 		int itemHeight = getItemHeight();
-		boolean needToIncrease = offset > 0 ? currentItem < adapter
-				.getItemsCount() : currentItem > 0;
+		boolean needToIncrease = offset > 0 ? currentItem > 0
+				: currentItem < adapter.getItemsCount() - 1;
 		if ((cyclic || needToIncrease)
 				&& Math.abs((float) offset) > (float) itemHeight / 2) {
 			if (offset < 0) {
