@@ -148,6 +148,9 @@ public class ActionJumper {
         if (arr.length == 2 && arr[0].equalsIgnoreCase(DEFAULT_PREFIX)) {
             String actInfo = arr[1].trim();
             String[] arrAct = actInfo.split("act=");
+            if (arrAct.length < 2) {
+                return null;
+            }
             actInfo = arrAct[1].trim();
             if (actInfo.trim().startsWith(KLN_KEY) && actInfo.length() > (KLN_KEY.length())) {
                 // 形如 KLN:序号&title=标题，不完整时返回 null
@@ -254,6 +257,9 @@ public class ActionJumper {
             if (arr.length == 2 && arr[0].equalsIgnoreCase(DEFAULT_PREFIX)) {
                 String actInfo = arr[1].trim();
                 String[] arrAct = actInfo.split("act=");
+                if (arrAct.length < 2) {
+                    return false;
+                }
                 actInfo = arrAct[1].trim();
                 passAction = actInfo;
             } else {
@@ -305,6 +311,9 @@ public class ActionJumper {
             if (arr.length == 2 && arr[0].equalsIgnoreCase(DEFAULT_PREFIX)) {
                 String actInfo = arr[1].trim();
                 String[] arrAct = actInfo.split("act=");
+                if (arrAct.length < 2) {
+                    return false;
+                }
                 actInfo = arrAct[1].trim();
                 passAction = actInfo;
             } else {
@@ -351,13 +360,17 @@ public class ActionJumper {
             } else if (passAction.trim().equals(STUDY_BOOK_LIB)) {
                 jumpTitle = "BOOK";
             } else if(passAction.trim().equals("DATA_SETTINGS")){
+                User user = ((AppContext) context.getApplicationContext()).getActiveUser();
+                if (user == null) {
+                    return false;
+                }
                 bundle.putParcelable("data_settings", DataRecordDao.getInstance(context)
-                        .querySettings(((AppContext) context.getApplicationContext()).getActiveUser().getSn()));
+                        .querySettings(user.getSn()));
                 jumpTitle = "DATA_SETTINGS";
             } else if (passAction.equals(KL_KEY)) {
                 bundle.putString("from","shop");
                 jumpTitle = HOME_KEY;
-            } else if (passAction.contains(SCAN_KEY)) {
+            } else if (passAction.startsWith(SCAN_KEY)) {
                 User user = ((AppContext) context.getApplicationContext()).getActiveUser();
                 if (user != null && !user.isTemp()) {
                     Bundle bundle1 = new Bundle();
@@ -398,7 +411,7 @@ public class ActionJumper {
                 }
                 bundle.putString("uid", sn);
                 User user = ((AppContext) context.getApplicationContext()).getActiveUser();
-                if (!user.isTemp()) {
+                if (user != null && !user.isTemp()) {
                     ModelFriend friend = FriendManager.getInstance(context).queryFriend(user.getSn(), sn);
                     if (null != friend) {
                         jumpTitle = "FRIEND_DATA";
@@ -462,7 +475,7 @@ public class ActionJumper {
                     StudyActivityModule.getInstance(context).showActivity(23009,bundle1);
                     return true;
                 }
-            } else if (passAction.startsWith("http://")) {
+            } else if (passAction.startsWith("http://") || passAction.startsWith("https://")) {
                 bundle.putString("url", passAction);
                 jumpTitle = "SHOP";
             } else {
