@@ -172,7 +172,11 @@ public class ActionRouter {
 					&& arrays[0].equalsIgnoreCase(DEFAULT_PREFIX)) {
 				// Takes the text after "act=". For example "...openwith?act=KL:345" gives
 				// "KL:345". The query must contain "act=" followed by text.
-				String act = arrays[1].trim().split("act=")[1].trim();
+				String[] actParts = arrays[1].trim().split("act=");
+				if (actParts.length < 2) {
+					return null;
+				}
+				String act = actParts[1].trim();
 				// KLN is tested before KL because every KLN act also starts with KL.
 				if (act.trim().startsWith(ActionRouter.KLN_KEY)
 						&& act.length() > KLN_KEY.length()) {
@@ -181,11 +185,17 @@ public class ActionRouter {
 					// part is missing the method ends with null.
 					String[] datas2 = act.split(":");
 					if (datas2.length >= 2) {
-						action.type = 12004;
+						action.type = 6004;
 						String[] params = datas2[1].trim().split("&");
 						if (params.length >= 2) {
 							Bundle bundle = new Bundle();
-							bundle.putInt(AD_INDEX, Integer.parseInt(params[0]));
+							int index;
+							try {
+								index = Integer.parseInt(params[0]);
+							} catch (NumberFormatException e) {
+								return null;
+							}
+							bundle.putInt(AD_INDEX, index);
 							String titleData = params[1].trim();
 							String[] title = titleData.split("=");
 							if (title.length >= 2) {
