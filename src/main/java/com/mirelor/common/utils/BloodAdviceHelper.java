@@ -31,13 +31,13 @@ public class BloodAdviceHelper {
         float lowBlood = range[1];
         try {
             JSONArray array = new JSONArray(jsonStr);
-            // These checks use highOrLow, not data's value, in this order: above 30, then strictly
-            // between 16.7 and 30, then below 2.1. Exactly 30 or exactly 16.7 falls through to the
+            // These checks use highOrLow, not data's value, in this order: above 30, then above
+            // 16.7 up to and including 30, then below 2.1. Exactly 16.7 falls through to the
             // rule search.
             if(highOrLow > 30) {
                 //严重高血糖
                 advice = array.getJSONObject(0).getJSONArray("feedback").getString(0);
-            } else if(highOrLow > 16.7 && highOrLow < 30){
+            } else if(highOrLow > 16.7 && highOrLow <= 30){
                 //高血糖
                advice = array.getJSONObject(1).getJSONArray("feedback").getString(0);
             } else if(highOrLow < 2.1){
