@@ -36,9 +36,8 @@ public class DatabaseOpener {
 			} else {
 				Logger.i("test", "创建失败");
 			}
-			try {
-				InputStream inStream = context.getAssets().open(dbName);
-				FileOutputStream fos = new FileOutputStream(file);
+			try (InputStream inStream = context.getAssets().open(dbName);
+					FileOutputStream fos = new FileOutputStream(file)) {
 				int count = 0;
 				byte[] buffer = new byte[1024];
 				while ((count = inStream.read(buffer)) > 0) {
@@ -50,6 +49,7 @@ public class DatabaseOpener {
 
 			} catch (IOException e) {
 				Logger.printThrowable(e);
+				file.delete();
 				return database;
 			}
 			database=openDatabase(context);
