@@ -1,10 +1,8 @@
 package com.mirelor.common.utils;
 
-import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
@@ -33,10 +31,6 @@ public class MyURLSpan extends URLSpan {
 		this.context = mcontext;
 	}
 	
-	/**
-	 * startActivity(Intent, Bundle) exists only from API level 16, hence the target annotation.
-	 */
-	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void onClick(View widget) {
 		// 检测当前网络状况，决定是否继续
@@ -58,7 +52,8 @@ public class MyURLSpan extends URLSpan {
 					bundle.putString(flagKey, "flag");
 					Intent intent = new Intent();
 					intent.setClass(context, MainActivity.class);
-					context.startActivity(intent, bundle);
+					intent.putExtras(bundle);
+					context.startActivity(intent);
 				}
 				// Sent whether or not MainActivity was just started.
 				Bundle bundle = new Bundle();
