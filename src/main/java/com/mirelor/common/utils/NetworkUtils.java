@@ -741,7 +741,7 @@ public class NetworkUtils {
             return list;
         }
         try {
-            Date date = new SimpleDateFormat("MM月dd日", Locale.US).parse(day);
+            Date date = new SimpleDateFormat("yyyy MM月dd日", Locale.US).parse("2000 " + day);
             Calendar c = Calendar.getInstance();
             c.setTime(date);
             int month = c.get(Calendar.MONTH);
