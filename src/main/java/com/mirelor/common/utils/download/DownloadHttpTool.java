@@ -39,6 +39,10 @@ public class DownloadHttpTool {
     private long[] starts;
     private long[] ends;
     private long[] done;
+    /**
+     * 各分段当前负责的线程
+     */
+    private Thread[] workers;
 
     public DownloadHttpTool(int threadCount, String urlString, String localPath, String fileName,
             Context context, Handler handler) {
@@ -73,8 +77,12 @@ public class DownloadHttpTool {
             }
             new File(localPath).mkdirs();
             RandomAccessFile raf = new RandomAccessFile(getFile(), "rw");
-            raf.setLength(fileSize);
-            raf.close();
+            try {
+                raf.setLength(fileSize);
+            } finally {
+                raf.close();
+            }
+            workers = new Thread[threadCount];
             starts = new long[threadCount];
             ends = new long[threadCount];
             done = new long[threadCount];
@@ -103,17 +111,24 @@ public class DownloadHttpTool {
         state = Download_State.Downloading;
         for (int i = 0; i < threadCount; i++) {
             final int index = i;
-            new Thread(new Runnable() {
+            Thread worker = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     download(index);
                 }
-            }, "Download-" + fileName + "-" + i).start();
+            }, "Download-" + fileName + "-" + i);
+            synchronized (this) {
+                workers[index] = worker;
+            }
+            worker.start();
         }
     }
 
     private void download(int index) {
-        long from = starts[index] + done[index];
+        long from;
+        synchronized (this) {
+            from = starts[index] + done[index];
+        }
         if (from > ends[index]) {
             return;
         }
@@ -124,20 +139,30 @@ public class DownloadHttpTool {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setRequestProperty("Range", "bytes=" + from + "-" + ends[index]);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL
+                    && (from != 0 || ends[index] != fileSize - 1)) {
+                throw new IllegalStateException("Range not supported");
+            }
             InputStream in = conn.getInputStream();
             raf = new RandomAccessFile(getFile(), "rwd");
             raf.seek(from);
             byte[] buf = new byte[8192];
             int n;
             while (state == Download_State.Downloading && (n = in.read(buf)) != -1) {
-                raf.write(buf, 0, n);
-                done[index] += n;
+                synchronized (this) {
+                    if (workers[index] != Thread.currentThread()) {
+                        break;
+                    }
+                    raf.write(buf, 0, n);
+                    done[index] += n;
+                }
                 send(1, n, urlString);
             }
             in.close();
         } catch (IOException e) {
             Logger.printThrowable(e);
-            if (state == Download_State.Downloading) {
+            // A thread replaced by a later start() must not pause the new download.
+            if (state == Download_State.Downloading && workers[index] == Thread.currentThread()) {
                 state = Download_State.Pause;
                 send(0, 0, DownloadUtil.ERR_NET);
             }
