@@ -67,9 +67,12 @@ public class DownloadUtil {
 	}
 
 	public void start() {
-		// An AsyncTask can execute only once, so this acts only while the task is still pending
-		// and nothing is downloading.
+		// An AsyncTask can execute only once, so a finished task is replaced by a new one; this
+		// acts only while the task is pending and nothing is downloading.
 		if (httpTool.getState() != DownloadHttpTool.Download_State.Downloading) {
+			if (task.getStatus() == AsyncTask.Status.FINISHED) {
+				task = new DownloadTask(this);
+			}
 			if (task.getStatus() != AsyncTask.Status.RUNNING
 					&& task.getStatus() == AsyncTask.Status.PENDING) {
 				task.execute();
