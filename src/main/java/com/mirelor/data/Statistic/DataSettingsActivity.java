@@ -49,6 +49,8 @@ public class DataSettingsActivity extends BaseActivity {
     private User activeUser;
     private DataRecordDao database;
     private GlucoseStandard targetRange;
+    // 输入框是否已填充并添加监听
+    private boolean editsFilled;
 
     // 用户信息视图
     private View userInfoView;
@@ -378,8 +380,8 @@ public class DataSettingsActivity extends BaseActivity {
      * 显示推荐值
      */
     private void showRecommendValues() {
-        // Needs settings and targetRange from prepareSettings. Fills the recommendation texts and
-        // the edit boxes, then adds a watcher to each box.
+        // Needs settings and targetRange from prepareSettings. Fills the recommendation texts, and
+        // only on the first call fills the edit boxes and adds a watcher to each box.
         diastaticRecommendView.setText(String.valueOf(targetRange.getAnalogSugar()) + "%");
         beforeMealRecommendView.setText(formatRange(targetRange.getBeforeMealLow(), targetRange.getBeforeMealHigh()));
         afterMealRecommendView.setText(formatRange(targetRange.getAfterMealLow(), targetRange.getAfterMealHigh()));
@@ -387,6 +389,8 @@ public class DataSettingsActivity extends BaseActivity {
         dawnRecommendView.setText(formatRange(targetRange.getBeforeDawnLow(), targetRange.getBeforeDawnHigh()));
         emptyStomachRecommendView.setText(formatRange(targetRange.getEmptyStomachLow(), targetRange.getEmptyStomachHigh()));
 
+        if (editsFilled) return;
+        editsFilled = true;
         diastaticEdit.setText(settings.getDiastatic() + "");
         diastaticEdit.addTextChangedListener(new DiastaticInputWatcher());
         // 根据血糖单位设置输入类
@@ -637,14 +641,17 @@ public class DataSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilt on every return to the page. showRecommendValues reads settings and targetRange,
-     * which prepareSettings assigns.
+     * Recommendations are rebuilt on every return to the page when a user is logged in; the edit
+     * boxes are filled once. showRecommendValues reads settings and targetRange, which
+     * prepareSettings assigns.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        prepareSettings();// 必须先加载设置
-        showRecommendValues();// 为输入框设置默认值
+        if (activeUser != null) {
+            prepareSettings();// 必须先加载设置
+            showRecommendValues();// 为输入框设置默认值
+        }
         refreshUserInfoTip();
         setupSaveAction();
     }
