@@ -23,8 +23,8 @@ public class ColumnarView extends View {
      * values and labels onDraw reads, so the text array must hold at least count strings.
      */
     public static enum ColumnarStyle {
-        TWO(2,R.dimen.data_statistic_columnar_view_double_rect_width,R.dimen.data_statistic_columnar_view_double_space,R.array.columnar_two_texts),
-        FOUR(4,R.dimen.data_statistic_columnar_view_four_rect_width,R.dimen.data_statistic_columnar_view_four_space,R.array.columnar_four_texts);
+        TWO(2,R.dimen.data_statistic_columnar_view_double_space,R.dimen.data_statistic_columnar_view_double_rect_width,R.array.columnar_two_texts),
+        FOUR(4,R.dimen.data_statistic_columnar_view_four_space,R.dimen.data_statistic_columnar_view_four_rect_width,R.array.columnar_four_texts);
         private int count;
         private int spaceResId;
         private int widthResId;
