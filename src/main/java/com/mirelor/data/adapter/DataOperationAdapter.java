@@ -122,6 +122,7 @@ public class DataOperationAdapter extends BaseAdapter {
 
 			holder.valueView = (TextView) convertView.findViewById(R.id.tv_value);
 			holder.unitView = (TextView) convertView.findViewById(R.id.tv_unit);
+			holder.defaultUnitText = holder.unitView.getText().toString();
 			holder.valueEdit = (NoteContentEditText) convertView.findViewById(R.id.et_value);
 			holder.deleteIcon = (IconTextView) convertView.findViewById(R.id.itv_delete);
 			holder.itemImage = (RoundCornerImageView)convertView.findViewById(R.id.item_image);
@@ -141,6 +142,10 @@ public class DataOperationAdapter extends BaseAdapter {
 		// Reset on every bind because rows are recycled. Only food rows show the image again.
 		holder.itemImage.setVisibility(View.GONE);
 		holder.unitView.setVisibility(View.VISIBLE);
+		if (holder.valueWatcher != null) {
+			holder.valueEdit.removeTextChangedListener(holder.valueWatcher);
+			holder.valueWatcher = null;
+		}
 		final ModelDataBase item = this.items.get(position); // 当前操作项
 		this.resources = this.activity.getResources();
 		// Drug rows edit the count directly. Insulin uses the R.string.u unit, other drugs
@@ -159,6 +164,7 @@ public class DataOperationAdapter extends BaseAdapter {
 
 			holder.valueEdit.setText(String.valueOf(tmp.getCount()));
 			holder.valueEdit.setTextColor(this.resources.getColor(R.color.RGB_4A89DC));
+			holder.valueEdit.setVisibility(View.VISIBLE);
 			holder.unitView.setText(this.unitText);
 		} else {
 			if (item instanceof ModelFood) {
@@ -201,6 +207,7 @@ public class DataOperationAdapter extends BaseAdapter {
 				this.caloric = tmp.getCaloric();
 			}
 			holder.valueEdit.setTextColor(Color.BLACK);
+			holder.unitView.setText(holder.defaultUnitText);
 			holder.valueEdit.setVisibility(View.VISIBLE);
 			holder.valueEdit.setText(String.valueOf(this.caloric));
 			// A food row with no amount text and 0 calories hides the editor, value and unit
@@ -220,11 +227,13 @@ public class DataOperationAdapter extends BaseAdapter {
 			if (StudyConstants.isDrugType(this.actionSource)) {
 				// Drug counts use bounds 0.1 to 99.9 and a float-parsing blur handler. Calories
 				// use 0 to 9999 and an integer-parsing one.
-				holder.valueEdit.addTextChangedListener(new DecimalTextWatcher(holder.valueEdit, "",  (float) 0.1, (float) 99.9, 1));
+				holder.valueWatcher = new DecimalTextWatcher(holder.valueEdit, "",  (float) 0.1, (float) 99.9, 1);
+				holder.valueEdit.addTextChangedListener(holder.valueWatcher);
 				holder.valueEdit.setOnFocusChangeListener(new UnitFocusListener(item, "",  (float) 0.1, (float) 99.9, true, null,new DrugCountDealer(this)));
 
 			}else {
-				holder.valueEdit.addTextChangedListener(new DecimalTextWatcher(holder.valueEdit, "",  (float) 0.0, (float) 9999, 0));
+				holder.valueWatcher = new DecimalTextWatcher(holder.valueEdit, "",  (float) 0.0, (float) 9999, 0);
+				holder.valueEdit.addTextChangedListener(holder.valueWatcher);
 				holder.valueEdit.setOnFocusChangeListener(new UnitFocusListener(item, "",  (float) 0.0, (float) 9999, false, null,new FoodSportCaloricDealer(this)));
 			}
 
@@ -275,6 +284,8 @@ public class DataOperationAdapter extends BaseAdapter {
 		TextView valueView;
 		// 单位
 		TextView unitView;
+		CharSequence defaultUnitText;
+		DecimalTextWatcher valueWatcher;
 
 		RoundCornerImageView itemImage;
 
