@@ -76,7 +76,7 @@ public class FoodAdapter extends BaseAdapter {
         String imageurl = currentBean.getImageurl();
         if (currentBean.getDid() > 0 && !TextUtils.isEmpty(imageurl)) {
             holder.imageView.setVisibility(View.VISIBLE);
-            if (imageurl.startsWith("http://")) {
+            if (imageurl.startsWith("http://") || imageurl.startsWith("https://")) {
                 NetClientProvider.getClient(activity).loadImage(
                         holder.imageView,
                         imageurl,
@@ -150,6 +150,9 @@ public class FoodAdapter extends BaseAdapter {
             holder.imageView.setVisibility(View.GONE);
             holder.rightText.setVisibility(View.GONE);
             holder.numberInput.setVisibility(View.VISIBLE);
+            if (holder.numberWatcher != null) {
+                holder.numberInput.removeTextChangedListener(holder.numberWatcher);
+            }
             if (!StringUtils.isEmpty(currentBean.getValue())) {
                 holder.numberInput.setText(currentBean.getValue() + unitText);
             } else {
@@ -157,7 +160,8 @@ public class FoodAdapter extends BaseAdapter {
             }
             holder.numberInput.setOnKeyListener(new EnterKeyListener(this, view, holder));
             // Accepts 0.1 to 99.9 with one decimal place, and the unit text is appended.
-            holder.numberInput.addTextChangedListener(new DecimalTextWatcher(holder.numberInput, unitText, 0.1f, 99.9f, 1));
+            holder.numberWatcher = new DecimalTextWatcher(holder.numberInput, unitText, 0.1f, 99.9f, 1);
+            holder.numberInput.addTextChangedListener(holder.numberWatcher);
             holder.numberInput.setOnSelectionChanged(new SelectionChangeListener(holder.numberInput, unitText));
             holder.numberInput.setOnFocusChangeListener(new UnitFocusListener(unitText, 0.1f, 99.9f, true,
                     new HideViewHandler(this, holder),
@@ -264,6 +268,7 @@ public class FoodAdapter extends BaseAdapter {
         TextView secondLeftText;
         RoundCornerImageView imageView;
         NoteContentEditText numberInput;
+        DecimalTextWatcher numberWatcher;
         LinearLayout secondLine;
         LinearLayout rootLayout;
         IconTextView rightIcon;
