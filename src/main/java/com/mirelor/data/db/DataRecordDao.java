@@ -66,7 +66,7 @@ public class DataRecordDao {
 
     private static final String TAG = DataRecordDao.class.getName();
 
-    private static DataRecordDao sSingleton = null;
+    private static volatile DataRecordDao sSingleton = null;
 
     /**
      * Every query goes through this context's ContentResolver, so it must be non-null before any
@@ -585,9 +585,8 @@ public class DataRecordDao {
             }
             ContentProviderResult[] contentProviderResults = null;
             ContentResolver resolver = context.getContentResolver();
-            //执行删除操作
-            resolver.applyBatch("com.mirelor.doctor", operations);
-            operations.clear();
+            //删除操作与下面的插入操作在同一批次中执行
+            int deleteCount = operations.size();
 
             for (ModelDataBase dataBase : typeDatas) {
                 operation = ContentProviderOperation.newInsert(uri)
@@ -599,8 +598,8 @@ public class DataRecordDao {
             result = true;
             // Only insert results are checked here. Any result whose uri is missing or has an id
             // of 0 or less makes the call return false.
-            for (int i = 0, length = Math.min(typeDatas.size(), contentProviderResults.length); i < length; i++) {
-                Uri uriItem = contentProviderResults[i].uri;
+            for (int i = 0, length = Math.min(typeDatas.size(), contentProviderResults.length - deleteCount); i < length; i++) {
+                Uri uriItem = contentProviderResults[deleteCount + i].uri;
                 long index = (uriItem == null) ? 0 : ContentUris.parseId(uriItem);
                 if (index <= 0) {
                     Log.d(TAG, "不合格的uir:   "+uriItem);
@@ -709,11 +708,14 @@ public class DataRecordDao {
             // are added in the same batch.
             contentProviderResults = resolver.applyBatch("com.mirelor.doctor", operations);
 
+            result = true;
             // Only the first dataList.size() results are checked, because those belong to the
-            // record operations added first. Each must carry a uri with a positive id.
+            // record operations added first. Each insert must carry a uri with a positive id, and
+            // each update must report a positive row count.
             for (int i = 0, length = Math.min(dataList.size(), contentProviderResults.length); i < length; i++) {
                 Uri uriItem = contentProviderResults[i].uri;
-                long index = (uriItem == null) ? 0 : ContentUris.parseId(uriItem);
+                long index = isUpdate ? (contentProviderResults[i].count == null ? 0 : contentProviderResults[i].count)
+                        : ((uriItem == null) ? 0 : ContentUris.parseId(uriItem));
                 if (index <= 0) {
                     Log.d(TAG, "不合格的uir:   "+uriItem);
                     return false;
@@ -1197,16 +1199,17 @@ public class DataRecordDao {
         String[] selectionArgs = null;
 
         selection.append("uid").append(" = ? AND ");
-        // Times are written into the SQL as seconds, both ends inclusive. Only uid is a bound
-        // argument.
+        // Times are written into the SQL as seconds, both ends inclusive. uid and the meal type
+        // are bound arguments.
         selection.append("data_time").append(" >= ").append(startTime / 1000)
                 .append(" AND ");
         selection.append("data_time").append(" <= ").append(endTime / 1000);
         // A null type sums calories across all types.
         if(type != null) {
-            selection.append(" AND ").append("type").append(" = ").append(type.getResId());
+            // food_view has no meal column: the meal is the record's food_type in data_table.
+            selection.append(" AND ").append("did").append(" IN (SELECT did FROM data_table WHERE uid = food_view.uid AND food_type = ?)");
         }
-        selectionArgs = new String[]{uid};
+        selectionArgs = type != null ? new String[]{uid, String.valueOf(type.getTypeId())} : new String[]{uid};
 
         String[] projection = new String[]{getSumSelection("caloric")};
 
@@ -1881,10 +1884,10 @@ public class DataRecordDao {
 			while(cursor != null && cursor.moveToNext()){
 				ModelData data = new ModelData();
 				data.getValuesFromCursor(cursor);
-				// A row is kept only when both its value and its data time differ from
-				// filterData's, so a different record that shares either one is dropped too.
+				// Every row but filterData's own record (same uid and did) is kept, so a changed
+				// value or time of that record does not make it count as another one.
 				// filterData must not be null once any row is returned.
-				if(filterData.getValue() != data.getValue() && filterData.getDataTime() != data.getDataTime()){
+				if(!filterData.equals(data)){
 					temp.add(data);
 				}
 			}
@@ -2585,7 +2588,7 @@ public class DataRecordDao {
      * 取得用户日期范围内血糖数据
      */
     public ArrayList<ModelData> getUserData(String preName, long start_time, long end_time) {
-        return getUserData(preName, start_time, end_time, 0, false);
+        return getUserData(preName, start_time, end_time, Long.MAX_VALUE, false);
     }
 
     /**
@@ -3072,7 +3075,7 @@ public class DataRecordDao {
 					c = context.getContentResolver().query(
 							DoctorContract.DataTable.AUTHORITY_URI,
 							new String[] { "did" },
-							appendUidDidFilter(null, modelData).toString(), null,
+							appendUidDidValues(null, modelData.getUid(), newDid).toString(), null,
 							null);
 					if (c != null && c.moveToNext()) {
 						isIdExist = true;
@@ -4304,7 +4307,7 @@ public class DataRecordDao {
                 Cursor cursorMax = context.getContentResolver().query(DoctorContract.DataTable.
                         AUTHORITY_URI, maxValue, selectCount.toString(), null, null);
                 if (cursorMax.moveToNext()) {
-                    statistic.normalRate = cursorMax.getInt(cursorMax.getColumnIndex("m"));
+                    statistic.normalRate = cursorMax.getFloat(cursorMax.getColumnIndex("m"));
                 }
                 cursorMax.close();
                 //查询最小值
@@ -4312,7 +4315,7 @@ public class DataRecordDao {
                 Cursor cursorMin = context.getContentResolver().query(DoctorContract.DataTable.
                         AUTHORITY_URI, minValue, selectCount.toString(), null, null);
                 if (cursorMin.moveToNext()) {
-                    statistic.lowRate = cursorMin.getInt(cursorMin.getColumnIndex("m"));
+                    statistic.lowRate = cursorMin.getFloat(cursorMin.getColumnIndex("m"));
                 }
                 cursorMin.close();
                 //查询平均值
@@ -4320,9 +4323,9 @@ public class DataRecordDao {
                 Cursor cursorAvg = context.getContentResolver().query(DoctorContract.DataTable.
                         AUTHORITY_URI, avgValue, selectCount.toString(), null, null);
                 if (cursorAvg.moveToNext()) {
-                    // getInt drops the fraction of AVG, so an average of 7.9 is stored as 7, and
-                    // the A1C estimate below uses 7.
-                    statistic.highRate = cursorAvg.getInt(cursorAvg.getColumnIndex("a"));
+                    // getFloat keeps the fraction of AVG, so an average of 7.9 is stored as 7.9,
+                    // and the A1C estimate below uses 7.9.
+                    statistic.highRate = cursorAvg.getFloat(cursorAvg.getColumnIndex("a"));
                 }
                 cursorAvg.close();
                 //餐前血糖均值
@@ -4339,7 +4342,7 @@ public class DataRecordDao {
                 if (cursorBefore.moveToNext()) {
                     // The before-meal average covers the breakfast, lunch and supper before
                     // points, with the same window and deleted rule as the counts.
-                    statistic.variance = cursorBefore.getInt(cursorBefore.getColumnIndex("a"));
+                    statistic.variance = cursorBefore.getFloat(cursorBefore.getColumnIndex("a"));
                 }
                 cursorBefore.close();
                 //餐后血糖均值
@@ -4354,7 +4357,7 @@ public class DataRecordDao {
                 Cursor cursorAfter = context.getContentResolver().query(DoctorContract.DataTable.
                         AUTHORITY_URI, avgValue, selectAfter.toString(), null, null);
                 if (cursorAfter.moveToNext()) {
-                    statistic.rangeValue = cursorAfter.getInt(cursorAfter.getColumnIndex("a"));
+                    statistic.rangeValue = cursorAfter.getFloat(cursorAfter.getColumnIndex("a"));
                 }
                 cursorAfter.close();
                 //凌晨血糖值均值
@@ -4365,7 +4368,7 @@ public class DataRecordDao {
                 Cursor cursorDawn = context.getContentResolver().query(DoctorContract.DataTable.
                         AUTHORITY_URI, avgValue, selectDawn.toString(), null, null);
                 if (cursorDawn.moveToNext()) {
-                    statistic.minValue = cursorDawn.getInt(cursorDawn.getColumnIndex("a"));
+                    statistic.minValue = cursorDawn.getFloat(cursorDawn.getColumnIndex("a"));
                 }
                 cursorDawn.close();
 
@@ -4377,7 +4380,7 @@ public class DataRecordDao {
                 Cursor cursorMorning = context.getContentResolver().query(DoctorContract.DataTable.
                         AUTHORITY_URI, avgValue, selectMorning.toString(), null, null);
                 if (cursorMorning.moveToNext()) {
-                    statistic.standardDeviation = cursorMorning.getInt(cursorMorning.getColumnIndex("a"));
+                    statistic.standardDeviation = cursorMorning.getFloat(cursorMorning.getColumnIndex("a"));
                 }
                 cursorMorning.close();
 
@@ -4389,7 +4392,7 @@ public class DataRecordDao {
                 Cursor countBedNormal = context.getContentResolver().query(DoctorContract.DataTable.
                         AUTHORITY_URI, avgValue, selectBedNormal.toString(), null, null);
                 if (countBedNormal.moveToNext()) {
-                    statistic.medianValue = countBedNormal.getInt(countBedNormal.getColumnIndex("a"));
+                    statistic.medianValue = countBedNormal.getFloat(countBedNormal.getColumnIndex("a"));
                 }
                 countBedNormal.close();
                 //血糖正常率
