@@ -26,7 +26,7 @@ public class StorageDatabaseManager {
     private Context context;
     private DatabaseOpener dbHelper;
     private SQLiteDatabase database;
-    private static StorageDatabaseManager initDataDBM;
+    private static volatile StorageDatabaseManager initDataDBM;
     private final String tableName = "storage_table";
     private AppContext appContext;
     private AppSettings prefs;
