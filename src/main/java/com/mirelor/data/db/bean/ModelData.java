@@ -746,7 +746,7 @@ public class ModelData extends ModelDataBase {
 		if (super.equals(o)) {
 			return true;
 		}
-		ModelData in = (ModelData) o;
+		ModelData in = o instanceof ModelData ? (ModelData) o : null;
 		if (in == null || in.getUid() == null || in.getDid() == null) {
 			return false;
 		} else {
@@ -789,9 +789,9 @@ public class ModelData extends ModelDataBase {
 		timePoint = TimePoint.getTimePointById(obj.optInt("point"));
 		feelOption = obj.optInt("feelings");
 		foodType = FoodType.getFoodTypeByTypeId(obj.optInt("point_food"));
-		// optDouble yields NaN when the key is missing. The same holds for the "value" key under
+		// A missing key yields 0. The same holds for the "value" key under
 		// "B".
-		weight = (float) obj.optDouble("weight");
+		weight = (float) obj.optDouble("weight", 0);
 
 		temp = obj.optString("remarks");
 		if (temp != null) {
@@ -824,7 +824,7 @@ public class ModelData extends ModelDataBase {
 		if (dataObj != null) {
 			JSONObject glucoseObject = dataObj.optJSONObject("B");
 			if (glucoseObject != null) {
-				value = (float) glucoseObject.optDouble("value");
+				value = (float) glucoseObject.optDouble("value", 0);
 				int dataFrom = glucoseObject.optInt("device");
 				source = glucoseObject.optInt("source");
 				setDataFrom(DataFrom.getDataFromById(dataFrom));
