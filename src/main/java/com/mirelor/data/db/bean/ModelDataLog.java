@@ -88,13 +88,17 @@ public class ModelDataLog implements Parcelable {
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof ModelDataLog)) {
+            return false;
+        }
+        ModelDataLog other = (ModelDataLog) o;
         return super.equals(o)
-                || (DateUtils.getDateZero(((ModelDataLog)o).getDate()).getTime() == (DateUtils.getDateZero(date)).getTime()||((ModelDataLog)o).getDateStr().equals(dateStr));
+                || (DateUtils.getDateZero(other.getDate()).getTime() == (DateUtils.getDateZero(date)).getTime()|| (dateStr != null && dateStr.equals(other.getDateStr())));
     }
 
     @Override
     public int hashCode() {
-        return NetworkUtils
-                .getHashCode(NetworkUtils.getHashCode(null,date), dateStr);
+        long day = DateUtils.getDateZero(date).getTime();
+        return (int) (day ^ (day >>> 32));
     }
 }
