@@ -139,7 +139,7 @@ public class ModelDataSettings extends ModelDataBase {
 
 	@Override
 	public boolean equals(Object obj) {
-		return !super.equals(obj) && (((ModelDataSettings) obj).getUid() != null  && getUid() != null  && ((ModelDataSettings) obj).getUid().equals(getUid())); 
+		return obj instanceof ModelDataSettings && (super.equals(obj) || (((ModelDataSettings) obj).getUid() != null  && getUid() != null  && ((ModelDataSettings) obj).getUid().equals(getUid()))); 
 	}
     
     public float getDiastatic() {
