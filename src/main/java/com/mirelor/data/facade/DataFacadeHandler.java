@@ -2,6 +2,7 @@ package com.mirelor.data.facade;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.utils.DateUtils;
@@ -32,9 +33,9 @@ class DataFacadeHandler extends Handler {
 
                 // A null or empty list leaves the chart and the selected tab as they were.
                 if (facadeView.dataList != null && facadeView.dataList.size() > 0) {
-                    // Reference comparison: the database merge and the cache write happen only for
-                    // the same sn instance.
-                    if (facadeView.appContext.getActiveUser().getSn() == facadeView.userSn) {
+                    // Value comparison: the database merge and the cache write happen only for
+                    // an equal sn.
+                    if (TextUtils.equals(facadeView.appContext.getActiveUser().getSn(), facadeView.userSn)) {
                         Collections.sort(facadeView.dataList, facadeView.timeComparator);//进行排序
                         ModelData lastData = facadeView.dataList.get(facadeView.dataList.size() - 1);
                         ModelData modelData = facadeView.dataDao.getLastestData(facadeView.userSn);
