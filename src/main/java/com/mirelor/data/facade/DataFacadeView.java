@@ -173,9 +173,9 @@ public class DataFacadeView extends ModFacadeView {
      */
     final void loadRecentData() {
         // This runs on a worker thread and only posts LOAD_DATA, so views change on the handler's
-        // thread. The comparison is by reference: the cache is read only when userSn is the same
-        // String instance as the active user's sn.
-        if (appContext.getActiveUser().getSn() == userSn) {//先从SP中获取数据
+        // thread. The comparison is by value: the cache is read only when userSn equals the
+        // active user's sn.
+        if (TextUtils.equals(appContext.getActiveUser().getSn(), userSn)) {//先从SP中获取数据
             String weekData = AppSettings.getInstance(context).getRecentlyData(userSn);
             Type type = new RecentDataTypeToken(this).getType();
             // The cache is JSON in AppSettings keyed by user sn. If it is null or empty, the code
@@ -270,6 +270,7 @@ public class DataFacadeView extends ModFacadeView {
                 }
                 if (data.getTimePoint() == TimePoint.Time_Random) {
                     earlyData.remove(data);
+                    k--;
                 }
             }
             cacheData.addAll(earlyData);
