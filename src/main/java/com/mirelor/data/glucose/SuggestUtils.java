@@ -31,6 +31,7 @@ import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -46,9 +47,9 @@ import java.util.Random;
 public class SuggestUtils {
 
     /**
-     * 根据浮动值返回相应的随机偏移量，先在浮动值的10倍范围内取随机整数，再除以10并取整
+     * 根据浮动值返回相应的随机偏移量，先在浮动值的10倍范围内取随机整数，再除以10
      * @param floatVal 浮动值
-     * @return 返回浮动值范围内取整后的随机值
+     * @return 返回浮动值范围内的随机值
      */
     private static float randomFluctuation(float floatVal){
         Random random = new Random();
@@ -56,7 +57,7 @@ public class SuggestUtils {
         int offset = (int) (floatVal * 10);
         float result = ((r*(2*offset) / 100 - offset ));
 
-        return (int) (result / 10.0f);
+        return result / 10.0f;
     }
     /**
      * 得到星期的索引值，星期一为1，星期日为7
@@ -101,6 +102,12 @@ public class SuggestUtils {
             Logger.printThrowable(e1);
         } catch (Exception e) {
             Logger.printThrowable(e);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e2) {
+                Logger.printThrowable(e2);
+            }
         }
         // Any read or decode error is only logged, and "" is returned.
         return mResult;
@@ -304,13 +311,13 @@ public class SuggestUtils {
         ModelDataSettings mds = dd.querySettings(sn);
 
         Calendar c = Calendar.getInstance();
-        long end = c.getTimeInMillis();
+        long end = c.getTimeInMillis() / 1000;
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         c.add(Calendar.DAY_OF_MONTH, -4);
-        long start = c.getTimeInMillis();
+        long start = c.getTimeInMillis() / 1000;
         long todayStart = DateUtils.getTodayStartTime();
 
         // dietSuggest and sportSuggest are built up front and shared by several branches below.
@@ -1514,7 +1521,7 @@ public class SuggestUtils {
             UserDataManager udm = UserDataManager.getInstance(context);
             if (udm != null) {
                 UserInfo userInfo = udm.getUserInfoBySn(sn);
-                if(userInfo != null && udm.isEnoughUserInfo(userInfo)){
+                if(mad != null && userInfo != null && udm.isEnoughUserInfo(userInfo)){
                     float[] options = fsm.getRecommendCalorie(sn);
                     for (ModelDataBase food : mad.getFoodList()){
                         fs += ((ModelFood)food).getCaloric();
@@ -1644,6 +1651,12 @@ public class SuggestUtils {
                         //获取用户的默认热量消耗
                         FoodSportDbManager fsm = FoodSportDbManager.getInstance(mContext);
                         DefaultSport mark = fsm.getMarkedSport();
+                        if (mark == null) {
+                            mark = new DefaultSport();
+                            mark.setName(res.getString(R.string.default_sport_name));
+                            mark.setCalorie(300);
+                            mark.setDuration(30);
+                        }
                         float[] consumeAndInakeTipVlu = getFoodAndSportCalories(mContext,user.getSn(),tp,DateUtils.getTodayStartTime(),DateUtils.getTodayEndTime());
                         String mealname;
                         float mealintake;
