@@ -804,7 +804,7 @@ public class DataLogFragment extends DataFragmentBase implements View.OnClickLis
 
         // hasMoreData is recomputed on every completion from the anchor time and the stored
         // minimum.
-        if (currentDateTime < dataInfo.getMinDataTime()) {     //当前时间小于最小时间，则表示可以继续往下拖动
+        if (currentDateTime < dataInfo.getMinDataTime() * 1000L) {     //当前时间小于最小时间，则表示可以继续往下拖动
             hasMoreData = true;
         } else {   // 当前时间大于等于最小时间 则表示，无法在拖动出来数据
             hasMoreData = false;
