@@ -18,6 +18,7 @@ import com.mirelor.common.utils.StringUtils;
 public class DataLogValueView extends FrameLayout {
     private DataLogRoundView roundView;
     private TextView valueView, unitView;
+    private float defaultValueTextSize;
      public DataLogValueView(Context context) {
         super(context);
         initView(context);
@@ -40,6 +41,7 @@ public class DataLogValueView extends FrameLayout {
         roundView = (DataLogRoundView)findViewById(R.id.data_log_round_view);
         valueView = (TextView)findViewById(R.id.data_log_round_value_view);
         unitView = (TextView)findViewById(R.id.data_log_round_value_unit);
+        defaultValueTextSize = valueView.getTextSize();
      }
 
     /**
@@ -80,11 +82,13 @@ public class DataLogValueView extends FrameLayout {
             this.valueView.setText("- -");
         } else {
             this.valueView.setText(value);
-            // Only these exact, case-sensitive strings change the size, and nothing here sets it
-            // back for later values.
+            // Only these exact, case-sensitive strings change the size; other values use the
+            // layout's original size.
             if(value.equals("HIGH") || value.equals("LOW")) {
                 valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimension(R.dimen.data_log_value_text_size1));
+            } else {
+                valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultValueTextSize);
             }
         }
     }
