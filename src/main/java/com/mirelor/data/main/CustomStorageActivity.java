@@ -347,6 +347,8 @@ public class CustomStorageActivity extends BaseActivity  implements View.OnClick
                 bean.setCalories(calorieText);
                 if (StringUtils.isEmpty(valueText)) {
                     valueText = "0";
+                    bean.setValue(valueText);
+                    bean.setSportTime(valueText);
                 }
             } else {
                 if ("from_add_insulin".equals(fromSource)) {
