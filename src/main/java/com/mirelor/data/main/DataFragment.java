@@ -745,7 +745,7 @@ public class DataFragment extends DNUFragmentBase implements
 				if(user != null && !user.isTemp() && showIndex == 0) { 	// 血糖日志模块
 					// 1000L keeps the product a long. In int arithmetic, 1,400,000,000 × 1000
 					// would overflow.
-					if (mycalendar.getTime().getTime() < (minInfo.getMinDataTime() * 1000L)) {
+					if (minInfo != null && mycalendar.getTime().getTime() < (minInfo.getMinDataTime() * 1000L)) {
 						mycalendar.setTimeInMillis(minInfo.getMinDataTime() * 1000L);
 						year = mycalendar.get(Calendar.YEAR);
 						monthOfYear= mycalendar.get(Calendar.MONTH);
@@ -1164,6 +1164,9 @@ public class DataFragment extends DNUFragmentBase implements
 					}
 				} catch (AppException e) {
 					Logger.printThrowable(e);
+					if (info == null) {
+						return false;
+					}
 				}
 			}
 			ModelDataInfo minTimeInfo = null;
