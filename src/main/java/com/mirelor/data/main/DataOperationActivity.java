@@ -1008,8 +1008,8 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             }
             valueView.setEditable(false);
 
-            updateTypeListsVisibility(); // 由于部分ListView已在adapter创建的时候进行了隐藏设置，此处进行的再次调整，在必要的时候将其显示出来.
             setTypeListsVisible();
+            updateTypeListsVisibility(); // 由于部分ListView已在adapter创建的时候进行了隐藏设置，此处进行的再次调整，在必要的时候将其显示出来.
 
             if (modelData.getDiastolic() <= 0 && modelData.getSystolic() <= 0)
                 pressureView.setVisibility(View.GONE);
@@ -1313,7 +1313,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("data_action", DataAction.DATA_ACTION_MODIFY.getActionId());
 
             intent.putExtra("data", modelData);
-            setResult(RESULT_CANCELED, intent);
+            setResult(RESULT_OK, intent);
 
             // 通知服务器同步数据
             SyncEvents.sendSyncEvent(this, 5012, appContext
@@ -1453,18 +1453,28 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             // exception returns null and adds nothing.
             if (conn.getResponseCode() == 200) {
                 InputStream inputStream = conn.getInputStream();
-                FileOutputStream freader = new FileOutputStream(fname);
+                FileOutputStream freader = null;
+                try {
+                    freader = new FileOutputStream(fname);
 
-                byte[] buffer = new byte[1024];
+                    byte[] buffer = new byte[1024];
 
-                int len;
+                    int len;
 
-                while ((len = inputStream.read(buffer)) != -1)
+                    while ((len = inputStream.read(buffer)) != -1)
 
-                    freader.write(buffer, 0, len);
-
-                inputStream.close();
-                freader.close();
+                        freader.write(buffer, 0, len);
+                } finally {
+                    try {
+                        inputStream.close();
+                    } finally {
+                        try {
+                            if (freader != null) freader.close();
+                        } finally {
+                            conn.disconnect();
+                        }
+                    }
+                }
                 ImageUtils.drr.add(fname);
                 return fname;
             }
@@ -1797,6 +1807,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 if (!validateInput()) {
                     // The picture list for saving is built from drr only after validation passes.
                     // An invalid input returns before this.
+                    pictureItems.clear();
                     for (int i = 0; i < ImageUtils.drr.size(); i++) {
 
                         pictureItems.add(new UrlRecord(ImageUtils.drr.get(i),0));
