@@ -45,11 +45,11 @@ class DataOperationStorageChoiceListener implements StorageDetailDialog.ChoiceLi
                 ((ModelSport) newStorage).setDuration(NetworkUtils.StringParseInt(bean.getSportTime()));
                 activity.setListHeight(activity.sportList, activity.sportAdapter);
             } else if ("from_add_insulin".equals(tag)) {
-                ((ModelDrug) newStorage).setCount(Float.valueOf(bean.getValue()));
+                ((ModelDrug) newStorage).setCount(NetworkUtils.StringParseFloat(bean.getValue()));
                 activity.setListHeight(activity.insulinList, activity.insulinAdapter);
             } else if ("from_add_drug".equals(tag)) {
                 MobclickAgent.onEvent(activity.appContext, "c46");
-                ((ModelDrug) newStorage).setCount(Float.valueOf(bean.getValue()));
+                ((ModelDrug) newStorage).setCount(NetworkUtils.StringParseFloat(bean.getValue()));
                 activity.setListHeight(activity.hypoglycemicList, activity.hypoglycemicAdapter);
             }
         }
