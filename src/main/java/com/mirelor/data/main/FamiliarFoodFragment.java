@@ -214,9 +214,11 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
             int selfCount = 0;
             for (StorageBean bean : nonCommonBeans) {
                 if (bean.getName().contains(keyword)) {
-                    resultBeans.add(bean);
                     if (StringUtils.isEmpty(bean.getFromuser())) {
+                        resultBeans.add(selfCount, bean);
                         selfCount++;
+                    } else {
+                        resultBeans.add(bean);
                     }
                 }
             }
@@ -263,6 +265,13 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
                     lastSelectedBean.setIsSelected(true);
                     lastSelectedBean.setUnit(bean.getUnit());
                     lastSelectedBean.setValue(bean.getValue());
+                    int index2 = indexOfDid(beans, bean.getDid(), false);
+                    if (index2 > -1 && index2 != index) {
+                        StorageBean other = beans.get(index2);
+                        other.setIsSelected(true);
+                        other.setUnit(bean.getUnit());
+                        other.setValue(bean.getValue());
+                    }
                 }
             }
             storageAdapter.notifyDataSetChanged();
@@ -379,7 +388,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
             } else {
                 List<StorageBean> storageBs = foodDatabase.getALLStroageBeanByClass(foodCategories.get(i).getName());
                 end += storageBs.size();
-                if (i != 0) {  //去除部分常吃食物
+                if (i != 0 || !StudyConstants.isFoodType(from)) {  //去除部分常吃食物
                     storageBeans.addAll(storageBs);
                 }
                 sectionEnds[i] = end;
