@@ -69,7 +69,7 @@ class FamiliarFoodItemClickListener2 implements FoodAdapter2.ItemClickCallback
 					bean.setIsSelected(bean.isSelected() ? false : true);
 					// Mirror the new state onto the matching entry in storageBeans, which may be a
 					// different object from the tapped one.
-					int index = fragment.indexOfDid(beans,bean.getDid(), bean.isCommonFood());
+					int index = fragment.indexOfDid(fragment.storageBeans,bean.getDid(), bean.isCommonFood());
 					if(index > -1)
 					{
 						fragment.lastSelectedBean = fragment.storageBeans.get(index);
