@@ -44,7 +44,6 @@ class FriendChildClickListener implements ExpandableListView.OnChildClickListene
                 MobclickAgent.onEvent(fragment.getActivity(), "c73");
                 // 表明切换的用户是自身用户 应该查询数据库的数据
                 if (user.getSn().equals(fragment.ownUser)) {
-                    MobclickAgent.onEvent(fragment.getActivity(), "c73");
                     // When the log page is showing, its date is reset from the current time before
                     // switching back.
                     if(fragment.getCurrentFragment().equals(fragment.fragments.get(DataLogFragment.class.getName()))){
