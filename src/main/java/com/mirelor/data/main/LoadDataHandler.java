@@ -344,8 +344,8 @@ public class LoadDataHandler extends Handler{
 				}
 				else
 				{
-					// An AppException from the count or from a page is only logged; loadType stays
-					// LoadingFromServer and the local query still runs.
+					// An AppException from the count or from a page sets loadType to
+					// LoadingNetworkError and the local query still runs.
 					try {
 						long count = DataSync.getDataCount(context,
 								accessToken, userSn, serverSyncStart, serverSyncEnd, 0, isFriend);
@@ -363,8 +363,10 @@ public class LoadDataHandler extends Handler{
 							}
 						}
 						//更新区间
-						DataRecordDao.getInstance(context).updateInterval(new ModelInterval(userSn, serverSyncStart, serverSyncEnd));
+						if(loadType != LoadDataType.LoadingNetworkError)
+							DataRecordDao.getInstance(context).updateInterval(new ModelInterval(userSn, serverSyncStart, serverSyncEnd));
 					} catch (AppException e) {
+						loadType = LoadDataType.LoadingNetworkError;
 						e.printStackTrace();
 					}
 				}
@@ -523,7 +525,7 @@ public class LoadDataHandler extends Handler{
 			
 			if (NetworkUtils.isNetworkConnected(context)) {
 				fetchDataInfos(userSn, accessToken,
-						1, queryStartSec - 86400000L * 30,queryStartSec, isFriend,endSec);
+						1, queryStartSec - 86400L * 30,queryStartSec, isFriend,endSec);
 			}
 
 			// Read after the pull above, so the checks below see whatever that pull stored.
