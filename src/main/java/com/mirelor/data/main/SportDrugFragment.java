@@ -175,6 +175,9 @@ public class SportDrugFragment extends DNUFragmentBase implements AdapterView.On
 	 * 定制数据底部View
 	 */
 	private void addCustomFooter() {
+		if (listView.getFooterViewsCount() > 0) {
+			return;
+		}
 
 		View footerView = View.inflate(activity, R.layout.common_item_layout, null);
 		TextView contentTv = (TextView) footerView.findViewById(R.id.dialog_content_id);
