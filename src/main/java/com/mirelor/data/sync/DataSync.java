@@ -77,10 +77,14 @@ public class DataSync extends BaseClient {
                 
                 if (json != null) {
                     info = UserInfo.fromJSON(json, friendSN);
-                    // Birth must be numeric text. A NumberFormatException here is not caught.
-                    int date = Integer.parseInt(String.valueOf(info.getBirth()));
-                    info.setBirth(NetworkUtils.getbirth(date));
-                    // Only a fully parsed friend profile is written to the local store.
+                    // Birth is converted only when it is numeric text. Otherwise it is kept as received.
+                    try {
+                        int date = Integer.parseInt(String.valueOf(info.getBirth()));
+                        info.setBirth(NetworkUtils.getbirth(date));
+                    } catch (NumberFormatException e) {
+                        Logger.printThrowable(e);
+                    }
+                    // The friend profile is written to the local store.
                     UserDataManager.getInstance(context).addUserInfo(info);
                 }                
             }            
