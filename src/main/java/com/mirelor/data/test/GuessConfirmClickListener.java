@@ -30,9 +30,9 @@ class GuessConfirmClickListener implements View.OnClickListener {
         if (!StringUtils.isEmpty(input.getText().toString())) {
             activity.glucoseUnit = activity.appSettings.getGlucoseUnit();
             if (activity.glucoseUnit == GlucoseUnit.GLUCOSE_UNIT_MOLE) {
-                // A lone "1" passes the input watcher in mmol, so it is shown and saved as 1.1
-                // here.
-                if (input.getText().toString().equals("1")) {
+                // A value of 1 (such as "1" or "1.") passes the input watcher in mmol, so it is
+                // shown and saved as 1.1 here.
+                if (Float.parseFloat(input.getText().toString()) == 1f) {
                     activity.setGuessTextSize(activity.guessNumberText, 30);//设置猜测数字的字体大小为常规
                     activity.guessNumberText.setText("1.1");
                     // guessValue is parsed from the displayed text, so the saved and shown values
@@ -73,7 +73,8 @@ class GuessConfirmClickListener implements View.OnClickListener {
         // The toasts read the raw input, not guessNumberText, so they report the clamp after it
         // was applied. With empty input, glucoseUnit keeps its earlier value.
         if (activity.glucoseUnit == GlucoseUnit.GLUCOSE_UNIT_MOLE
-                && input.getText().toString().equals("1")) {
+                && !TextUtils.isEmpty(input.getText().toString())
+                && Float.parseFloat(input.getText().toString()) == 1f) {
             ToastUtils.ToastMessage(activity, activity.getResources().getString(R.string.guess_number_error2), Toast.LENGTH_SHORT);
         } else if (!TextUtils.isEmpty(input.getText().toString())) {
             if (activity.glucoseUnit == GlucoseUnit.GLUCOSE_UNIT_MG
