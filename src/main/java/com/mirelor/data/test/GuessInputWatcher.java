@@ -91,7 +91,9 @@ class GuessInputWatcher implements TextWatcher {
                     input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
                     String inputString = c.toString();
                     if (!TextUtils.isEmpty(inputString)) {
-                        if (Float.parseFloat(inputString) > 600) {
+                        if (inputString.equals(".")) {
+                            input.getText().clear();
+                        } else if (Float.parseFloat(inputString) > 600) {
                             input.setText("600");
                         } else if (inputString.startsWith("0")) {
                             input.getText().clear();
