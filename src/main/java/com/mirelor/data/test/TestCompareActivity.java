@@ -238,6 +238,18 @@ public class TestCompareActivity extends BaseActivity {
             Logger.printThrowable(e);
         } catch (Exception e) {
             Logger.printThrowable(e);
+        } finally {
+            try {
+                if (br != null) {
+                    br.close();
+                } else if (isr != null) {
+                    isr.close();
+                } else {
+                    ios.close();
+                }
+            } catch (Exception e) {
+                Logger.printThrowable(e);
+            }
         }
 
         return stringBuffer.toString();
@@ -713,7 +725,7 @@ public class TestCompareActivity extends BaseActivity {
                 } else {
                     String text = rule.getMsg2();
                     // 超过每日获奖上限则提示已达上限，否则显示竞猜结果
-                    if (awardCount > GUESS_COUNT) {
+                    if (awardCount >= GUESS_COUNT) {
                         guessGoldText.setText(getString(R.string.data_guess_result_limit));
                     } else {
                         guessGoldText.setText(text);
