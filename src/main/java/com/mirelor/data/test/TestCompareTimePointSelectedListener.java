@@ -22,6 +22,10 @@ class TestCompareTimePointSelectedListener implements TimePointPopup.SelectedLis
 
             owner.activity.refreshTimePointViews();
 
+            if (owner.activity.testData == null) {
+                return;
+            }
+
             // The record takes the new time point before it is written and the sync event is sent,
             // so the stored row carries it.
             owner.activity.testData.setTimePoint(owner.activity.timePoint);
