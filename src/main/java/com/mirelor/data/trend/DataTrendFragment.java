@@ -213,6 +213,7 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
 					/* 比较时间 */
 					if(latest.getDataTime() > md.getDataTime()){
 						/*数据较老*/
+						dataList.remove(latest);
 						dataList.add(latest);
 					} else {
 						/* 数据较新替换现有数据 */
@@ -285,6 +286,7 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
 					if(curLatest != null){
 						if(curLatest.getDataTime() > md.getDataTime()){
 							/*数据较老*/
+							dataList.remove(curLatest);
 							dataList.add(curLatest);
 						} else {
 							/* 数据较新替换现有数据 */
