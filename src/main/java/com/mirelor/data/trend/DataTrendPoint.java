@@ -90,7 +90,7 @@ public class DataTrendPoint{
 	@Override
 	public int hashCode() {
 		// data must be set before hashing.
-		return NetworkUtils.getHashCode(data.getTimePoint() , new long[]{data.getDataTime()}) ;
+		return NetworkUtils.getHashCode(data.getTimePoint() , new long[]{DateUtils.getDateZero(data.getDataTime()).getTime()}) ;
 	}
 
 	@Override
