@@ -272,14 +272,12 @@ public class DataTrendGroup extends ViewGroup implements PopupWindow.OnDismissLi
 
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_DOWN: {
-                if (scroller.isFinished()) {
-                    final float x = ev.getX();
-                    final float y = ev.getY();
+                final float x = ev.getX();
+                final float y = ev.getY();
 
-                    lastTouchY = y;
-                    activePointerId = ev.getPointerId(0);
-                    touchState = scroller.isFinished() ? TOUCH_STATE_REST : TOUCH_STATE_SCROLLING;
-                }
+                lastTouchY = y;
+                activePointerId = ev.getPointerId(0);
+                touchState = scroller.isFinished() ? TOUCH_STATE_REST : TOUCH_STATE_SCROLLING;
                 break;
             }
 
@@ -370,7 +368,8 @@ public class DataTrendGroup extends ViewGroup implements PopupWindow.OnDismissLi
                 if (!scroller.isFinished()) scroller.abortAnimation();
                 lastTouchY = ev.getY();
                 activePointerId = ev.getPointerId(0);
-                break;
+                // Taken from the pages during a snap: keep the gesture, so it drags and snaps.
+                return touchState != TOUCH_STATE_REST;
             }
 
             case MotionEvent.ACTION_MOVE: {
@@ -393,8 +392,11 @@ public class DataTrendGroup extends ViewGroup implements PopupWindow.OnDismissLi
                 break;
             }
 
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_POINTER_UP: {
+            case MotionEvent.ACTION_POINTER_UP:
+                handlePointerUp(ev);
+                break;
+
+            case MotionEvent.ACTION_UP: {
                 if (touchState == TOUCH_STATE_SCROLLING) {
                     final VelocityTracker velocityTracker = this.velocityTracker;
                     // Velocity is in pixels per second, capped at the system maximum fling
