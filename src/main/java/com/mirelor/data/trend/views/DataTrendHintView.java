@@ -72,6 +72,8 @@ public class DataTrendHintView extends View {
         canvas.drawRect(rect, backgroundPaint);
 
         text = DataCommon.formatDataValueNoHL(getContext(), highValue);
+        textPaint.setTextSize(getContext().getResources().getDimension(R.dimen.small_font));
+        textPaint.setColor(lineColor);
         // With CENTER alignment, x = width - textWidth leaves half a text width of space at the
         // right edge.
         canvas.drawText(text,
@@ -86,8 +88,8 @@ public class DataTrendHintView extends View {
                 ylow - textBaseline,
                 textPaint);
 
-        // textPaint keeps the size and color set at the end of each draw, so the band labels of
-        // later draws use the smaller font and dark color.
+        // textPaint keeps the size and color set at the end of each draw, so the band labels
+        // reset it to the small font and grey color first.
         textPaint.setTextSize(getContext().getResources().getDimension(R.dimen.normal_font));
 
         if (!title.equals(getResources().getString(R.string.data_trend_all_day))) //除全天页外画顶部分隔线
