@@ -71,10 +71,7 @@ public class DataTrendLineView extends View implements View.OnTouchListener {
 	Comparator pointComparator = new Comparator() {
 		@Override
 		public int compare(Object left, Object right) {
-			if (((DataTrendPoint) left).center.x >= ((DataTrendPoint) right).center.x)
-				return 1;
-
-			return -1;
+			return Float.compare(((DataTrendPoint) left).center.x, ((DataTrendPoint) right).center.x);
 		}
 	};
 	/** 触控区域必要检查所需的滑动像素阀值 */
@@ -514,6 +511,9 @@ public class DataTrendLineView extends View implements View.OnTouchListener {
 				} else if (point.data.getDataTime() > endTime){
 					continue;
 				}else {
+					if (!(point.data.getValue() <= 33.34f && point.data.getValue() >= 1.1f)) {
+						continue;
+					}
 					int cx = getXByDateTime(point.data.getDataTime());
 					int cy = getYByValue(point.data.getValue());
 					point.setPoint(cx, cy);
@@ -734,7 +734,7 @@ public class DataTrendLineView extends View implements View.OnTouchListener {
 				}
 
 				// 手势点击事件
-				if (System.currentTimeMillis() - touchDownTime < 300 && Math.abs(velocityX) < VELOCITY) {
+				if (System.currentTimeMillis() - touchDownTime < 300 && Math.abs((int) velocityTracker.getXVelocity(activePointerId)) < VELOCITY) {
 					x -= pointClickOffsetX;
 					x = x + getScrollX();
 					Iterator<DataTrendPoint> iterator = points.iterator();
