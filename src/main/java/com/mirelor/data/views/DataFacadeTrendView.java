@@ -137,7 +137,7 @@ public class DataFacadeTrendView extends View {
         max = min;
         min = 1.1f;
         if (value < max && value >= min) {
-            return (max - value) / (max - min) * (segmentHeight - pointRadius) + 5 * segmentHeight;
+            return (max - value) / (max - min) * (segmentHeight - pointRadius) + 6 * segmentHeight;
         }
         if (value < 1.1f) {
             return viewHeight - pointRadius;
@@ -287,7 +287,7 @@ public class DataFacadeTrendView extends View {
         if (value >= maxFoodValue) {
             return pointRadius;
         } else if (value > minFoodValue && value < maxFoodValue) {
-            return (maxFoodValue - value) / (maxFoodValue - minFoodValue) * (segmentHeight - pointRadius);
+            return (maxFoodValue - value) / (maxFoodValue - minFoodValue) * (segmentHeight - pointRadius) + pointRadius;
         } else if (value >= 0 && value <= minFoodValue) {
             return (minFoodValue - value) / minFoodValue * 6 * segmentHeight + segmentHeight;
         } else if (value < 0) {
