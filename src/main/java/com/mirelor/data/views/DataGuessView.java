@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.common.net.volley.MirelorImageLoader;
@@ -33,6 +34,8 @@ public class DataGuessView extends LinearLayout{
     private TextView hint2View;
     
     private ImageView levelView;
+
+    private static RequestQueue sRequestQueue;
 
     public DataGuessView(Context context) {
         super(context);
@@ -71,8 +74,11 @@ public class DataGuessView extends LinearLayout{
      */
     public void setViewData(Context context,GuessData data) {
         if(data != null) {
-            // A new request queue is created on each call.
-            MirelorImageLoader imageRequester = new MirelorImageLoader(Volley.newRequestQueue(context), context);
+            // One request queue is created on first use and shared by later calls.
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            MirelorImageLoader imageRequester = new MirelorImageLoader(sRequestQueue, context);
             ImageLoader.ImageListener imageLister = ImageLoader.getImageListener(headView, R.drawable.noavatar, R.drawable.noavatar);
             imageRequester.get(ApiPaths.getUserHeadPhotoUrl(data.getToken()), imageLister);
             nameView.setText(data.getUserName());
