@@ -105,7 +105,7 @@ public class DataMultipleChoiceListView extends ListView implements View.OnTouch
         int alignTo = 0;
         if (rl != 0) {
             if (rl > height / 2) { //象下移动
-                int sr = height - rl + 1;
+                int sr = height - rl;
                 if (sr > maxPxSpeed) {
                     alignTo = maxPxSpeed;
                 } else {
