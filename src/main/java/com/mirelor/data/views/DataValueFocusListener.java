@@ -31,7 +31,11 @@ class DataValueFocusListener implements View.OnFocusChangeListener {
             if(value != null && !value.equals("")){
                 // trim never returns null, so only the empty check decides whether the text is
                 // parsed.
-                floatValue = Float.valueOf(value);
+                try {
+                    floatValue = Float.valueOf(value);
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
             if(floatValue == 0f){
                 view.valueView.setText(null);
