@@ -39,7 +39,7 @@ class DataValueTextWatcher implements TextWatcher {
             try {
                 float inputValue = Float.valueOf(inputStr);
                 view.refreshValueView(DataCommon.convertToMMOLValue(view.context,
-                        (view.glucoseUnit == GlucoseUnit.GLUCOSE_UNIT_MG ? 1 : 0) + inputValue), true);
+                        inputValue), true);
                 float mmolValue = DataCommon.convertToMMOLValue(view.context, inputValue);
                 // Values above 33.34 mmol are replaced by the maximum, formatted in the current
                 // unit. Each s.replace re-enters this watcher with the new text.
