@@ -25,6 +25,7 @@ import com.mirelor.foodsport.db.model.GlucoseUnit;
 import com.mirelor.foodsport.db.model.TimePoint;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 圆形的数据显示View<br>
@@ -35,8 +36,7 @@ import java.util.Timer;
 public class DataValueView extends FrameLayout {
 
 	/**
-	 * The single-argument constructor never calls initView, so every child view stays null; only
-	 * the two- and three-argument constructors inflate the layout that all setters rely on.
+	 * Every constructor calls initView, which inflates the layout that all setters rely on.
 	 */
 	Context context;
 
@@ -76,7 +76,7 @@ public class DataValueView extends FrameLayout {
 
 	public DataValueView(Context context) {
 		super(context);
-
+		initView(context);
 	}
 
 	public DataValueView(Context context, AttributeSet attrs) {
@@ -228,10 +228,20 @@ public class DataValueView extends FrameLayout {
 		// 获得焦点
 		valueView.requestFocus();
 		//延时显示输入键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
+		final TimerTask showTask = new ShowInputTask(this);
 		// requestFocus and the delayed keyboard task run whether focusable is true or false. Each
 		// call starts a new Timer and shows the keyboard 300 ms later from that timer's thread.
-		timer.schedule(new ShowInputTask(this), 300);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					showTask.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 300);
 	}
 
 	/**
