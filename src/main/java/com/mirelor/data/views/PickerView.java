@@ -284,6 +284,9 @@ public class PickerView extends View {
 		// Any running task is cancelled first so only one settle task posts at a time; it fires
 		// every 10 ms.
 		scrollTask =  new MessageTask(handler);
+		if (timer == null) {
+			timer = new Timer();
+		}
 		timer.schedule(scrollTask, 0, 10);
 
 	}
@@ -309,6 +312,20 @@ public class PickerView extends View {
 	}
 
 	private Timer timer;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (scrollTask != null) {
+			scrollTask.cancel();
+			scrollTask = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+	}
 
 	private void init() {
 		timer = new Timer();
