@@ -90,7 +90,9 @@ public class RippleBackground extends RelativeLayout {
 
     private void setFillColor(int color){
         this.fillColor = color;
-        this.paint.setColor(this.fillColor);
+        if(this.paint != null) {
+            this.paint.setColor(this.fillColor);
+        }
         for(RippleCircleView rv : ripples) {
             rv.invalidate();
         }
@@ -170,6 +172,21 @@ public class RippleBackground extends RelativeLayout {
             rippleView.setVisibility(View.VISIBLE);
         }
         handler.post(refreshRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!ripples.isEmpty()) {
+            handler.removeCallbacks(refreshRunnable);
+            handler.post(refreshRunnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(refreshRunnable);
+        super.onDetachedFromWindow();
     }
 
     public String getCenterNumber(){
