@@ -33,6 +33,7 @@ import com.google.gson.JsonSyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -353,7 +354,7 @@ public class StorageDetailDialog extends Dialog implements View.OnClickListener 
 					step = 1;
 				}
 				rangeMin += step;
-				scaleValues.add(integerScale ? String.valueOf((int) rangeMin) :String.format("%.1f", rangeMin));
+				scaleValues.add(integerScale ? String.valueOf((int) rangeMin) :String.format(Locale.US, "%.1f", rangeMin));
 			}else if (context.getResources().getString(R.string.custom_food).equals(storageBean.getStorageClass())){
 				//自定义食物，1~15之间按1递增，15以上按5
 				if (rangeMin>=1 && rangeMin<15){
@@ -362,10 +363,10 @@ public class StorageDetailDialog extends Dialog implements View.OnClickListener 
 					step = 5;
 				}
 				rangeMin += step;
-				scaleValues.add(integerScale ? String.valueOf((int) rangeMin) :String.format("%.1f", rangeMin));
+				scaleValues.add(integerScale ? String.valueOf((int) rangeMin) :String.format(Locale.US, "%.1f", rangeMin));
 			}else {
 				rangeMin += step;
-				scaleValues.add(integerScale ? String.valueOf((int) rangeMin) :String.format("%.2f", rangeMin));
+				scaleValues.add(integerScale ? String.valueOf((int) rangeMin) :String.format(Locale.US, "%.2f", rangeMin));
 			}
 		}while (rangeMin < NetworkUtils.StringParseFloat(currentRange.getMax()));
 	}
@@ -378,7 +379,7 @@ public class StorageDetailDialog extends Dialog implements View.OnClickListener 
 		if (storageBean.getDid()<0) levelLayout.setVisibility(View.GONE);
 		String imageurl = storageBean.getImageurl(); 
 		if(imageurl!=null){
-			if(imageurl.startsWith("http://")){
+			if(imageurl.startsWith("http://") || imageurl.startsWith("https://")){
 				// 从网络获取图片
 				NetClientProvider.getClient(context)
 						.loadImage(rivIcon, storageBean.getImageurl(),
