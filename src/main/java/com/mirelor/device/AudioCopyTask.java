@@ -11,8 +11,9 @@ class AudioCopyTask implements Runnable {
 	public void run() {
 		try {
 			// read returns a negative value at end of stream, which ends the copy.
-			while (owner.input.read(owner.buffer) >= 0) {
-				owner.output.write(owner.buffer, 0, owner.buffer.length);
+			int count;
+			while ((count = owner.input.read(owner.buffer)) >= 0) {
+				owner.output.write(owner.buffer, 0, count);
 			}
 
 			// Stopping and flushing happen only after normal end of input; an exception skips
