@@ -281,7 +281,7 @@ public class DoctorAccountModule extends BaseModule {
                         UIBroadcastReceiver.sendBroadcast(getContext(), 1006, null);
 
                         String push_id = msg.optString("push_id");
-                        if (push_id != null) {
+                        if (!StringUtils.isEmpty(push_id)) {
                             ApiClient client = ApiClient.getInstance(getContext());
                             RequestParams params = new RequestParams();
                             params.put("sn", user.getSn());
