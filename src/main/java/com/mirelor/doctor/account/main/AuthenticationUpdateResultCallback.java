@@ -40,6 +40,8 @@ class AuthenticationUpdateResultCallback implements ResponseHandler.ResultCallba
             obj = new JSONObject(message);
         } catch (JSONException e) {
             Logger.printThrowable(e);
+            outer.activity.sendUploadResult(false);
+            return;
         }
         Log.i("nan",obj.toString()+"AUTHENTICATION_UPDATA");
         // The code returned by the server is stored with the record.
