@@ -64,6 +64,19 @@ public class CapturePictureActivity extends BaseActivity {
 	}
 
 	/**
+	 * 将预览控件中的区域映射到 FIT_CENTER 显示的原图像素
+	 */
+	private Rect mapToBitmap(Rect viewRect) {
+		int availWidth = previewImageView.getWidth() - previewImageView.getPaddingLeft() - previewImageView.getPaddingRight();
+		int availHeight = previewImageView.getHeight() - previewImageView.getPaddingTop() - previewImageView.getPaddingBottom();
+		float scale = Math.min((float) availWidth / sourceBitmap.getWidth(), (float) availHeight / sourceBitmap.getHeight());
+		float dx = previewImageView.getPaddingLeft() + (availWidth - sourceBitmap.getWidth() * scale) / 2;
+		float dy = previewImageView.getPaddingTop() + (availHeight - sourceBitmap.getHeight() * scale) / 2;
+		return new Rect(Math.round((viewRect.left - dx) / scale), Math.round((viewRect.top - dy) / scale),
+				Math.round((viewRect.right - dx) / scale), Math.round((viewRect.bottom - dy) / scale));
+	}
+
+	/**
 	 * The isRecycled check makes a repeat call harmless. After this, sourceBitmap must not be
 	 * drawn again.
 	 */
@@ -89,9 +102,12 @@ public class CapturePictureActivity extends BaseActivity {
 
 		// Only intent bitmaps are shown with FIT_XY. Once they are scaled to the preview size, the
 		// view-space capture rect maps straight onto bitmap pixels. sourceBitmap is replaced, so a
-		// second crop scales by 1.
+		// second crop scales by 1. Path-loaded bitmaps are shown with FIT_CENTER, so the capture
+		// rect is mapped back to bitmap pixels instead.
 		if (isBitmapFromIntent) {
 			sourceBitmap = scaleToPreview(sourceBitmap);
+		} else {
+			srcRect = mapToBitmap(srcRect);
 		}
 
 		canvas.drawBitmap(sourceBitmap, srcRect, descRect, null);
