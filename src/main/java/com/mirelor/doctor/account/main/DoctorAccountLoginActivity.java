@@ -90,7 +90,7 @@ public class DoctorAccountLoginActivity extends BaseActivity implements OnClickL
 		findViewById(R.id.user_register_button).setOnClickListener(this);
 
 		//将已存在的账户置为未激活
-		DoctorAccountDao dao = DoctorAccountDao.getInstance(context);
+		DoctorAccountDao dao = DoctorAccountDao.getInstance(this);
 		User user = null;
 		if(dao != null){
 			user = dao.getExistedAccount();
