@@ -209,7 +209,7 @@ public class DoctorAccountQRCapture extends BaseActivity {
             return;
         }
         playBeep();
-        if (getCallingActivity() != null || !text.startsWith("http")) {
+        if (getCallingActivity() != null) {
             Intent result = new Intent();
             result.putExtra("result", text);
             setResult(RESULT_OK, result);
@@ -221,7 +221,7 @@ public class DoctorAccountQRCapture extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", token);
         progressDialog.show(this, "");
-        if (text.contains("&app")) {
+        if (text.contains("&app") && text.startsWith(ApiBase.HOST_URL)) {
             docInfoUrl = text;
             request(docInfoUrl, params, new ScanLoginCallback(this));
         } else if (text.startsWith(ApiBase.HOST_URL)) {
