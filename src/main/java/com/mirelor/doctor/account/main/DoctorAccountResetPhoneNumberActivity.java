@@ -235,6 +235,7 @@ public class DoctorAccountResetPhoneNumberActivity extends BaseActivity{
 
         submitButton= (Button) findViewById(R.id.user_reset_mobile_button);
         submitButton.setOnClickListener(new PhoneBindClickListener(this));
+        getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
 
     }
 	/**
@@ -246,6 +247,7 @@ public class DoctorAccountResetPhoneNumberActivity extends BaseActivity{
         NetClientProvider.getClient(context).cancelRequest(ApiPaths.checkRegisterBody);
         NetClientProvider.getClient(context).cancelRequest(ApiPaths.sendMobileCode);
         NetClientProvider.getClient(context).cancelRequest(ApiPaths.changeMobile);
+        getContentResolver().unregisterContentObserver(smsObserver);
 		super.onDestroy();
 	}
 }
