@@ -2,6 +2,7 @@ package com.mirelor.doctor.account.main;
 
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.ResponseHandler;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.account.db.bean.DoctorIntroductionInfoBean;
 
 import org.json.JSONException;
@@ -39,5 +40,7 @@ class IntroductionInfoResponseHandler implements ResponseHandler.ResultCallback 
 
     @Override
     public void error(int status, String message) {
+        // The fields already show the stored record (onResume); the error is only reported.
+        ToastUtils.ToastMessage(this.parent.activity.context, message);
     }
 }
