@@ -70,8 +70,11 @@ public class DoctorIncomeTrendView extends View {
                 }
             }
         }
-        // Only values in (0, 2000] are interpolated; every other value, including 0, lands on the
-        // bottom axis line.
+        // Only values in (0, 2000] are interpolated; values above 2000 are drawn on the top line, and
+        // every other value, including 0, lands on the bottom axis line.
+        if (yValue > Float.valueOf(yLabels[0])) {
+            return 0;
+        }
         return viewHeight-rowHeight;
     }
     /**
