@@ -40,8 +40,10 @@ public class DoctorPatientDataActivity extends MainActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-       // Any key, not only back, finishes the activity before the default handling runs.
-       finish();
+       // The back key finishes the activity before the default handling runs.
+       if (keyCode == KeyEvent.KEYCODE_BACK) {
+           finish();
+       }
        return super.onKeyDown(keyCode, event);
     }
 
