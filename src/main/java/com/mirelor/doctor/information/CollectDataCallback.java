@@ -39,6 +39,8 @@ class CollectDataCallback implements DataCallback<JSONObject> {
         activity.requesting = false;
 
         if (data == null) {
+            activity.listView.onRefreshComplete();
+            activity.progressLayout.setVisibility(View.INVISIBLE);
             return;
         }
 
@@ -49,9 +51,8 @@ class CollectDataCallback implements DataCallback<JSONObject> {
             JSONObject page = data.getJSONObject("d");
             TreasureBeanPage beanPage = TreasureBeanPage.fromObject(page);
 
-            // Old items and the cache are replaced only by a non-empty first page. An empty first
-            // page leaves both as they were.
-            if (activity.pageIndex == 1 && beanPage.getBeanArrayList().size() > 0) {
+            // Old items and the cache are replaced by the first page, even when it is empty.
+            if (activity.pageIndex == 1) {
 
                 activity.favoriteAdapter.clearOld();
                 // The whole response is cached under the user's sn and read back in onCreate.
@@ -90,6 +91,9 @@ class CollectDataCallback implements DataCallback<JSONObject> {
 
         } catch (JSONException e) {
             Logger.printThrowable(e);
+            activity.pageIndex--;
+            activity.listView.onRefreshComplete();
+            activity.progressLayout.setVisibility(View.INVISIBLE);
         }
     }
 }
