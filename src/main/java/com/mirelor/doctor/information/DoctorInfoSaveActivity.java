@@ -153,7 +153,7 @@ public class DoctorInfoSaveActivity extends BaseActivity {
             favoriteAdapter = new TreasureAdapter(this, false, null);
             // Cached favorites are keyed by the active user's sn and are shown before any network
             // result.
-            String s = cacheManager.readCacheString(CacheType.TreasureFav, activeUser.getSn());
+            String s = activeUser == null ? "" : cacheManager.readCacheString(CacheType.TreasureFav, activeUser.getSn());
             try {
                 // If the cached text is not valid JSON, the exception is only logged and the
                 // progress layout stays visible.
