@@ -48,8 +48,8 @@ public class DoctorNewInformationFragment extends DNUFragmentBase {
         fragments.add(mKnowledgeFragment);
         fragments.add(mFavouriteFragment);
         fragments.add(mSearchFragment);
-        // The pages go into this fragment's own fragment manager, not a child manager.
-        InformationPagerAdapter viewPagerAdapter = new InformationPagerAdapter(getFragmentManager());
+        // The pages go into this fragment's child fragment manager.
+        InformationPagerAdapter viewPagerAdapter = new InformationPagerAdapter(getChildFragmentManager());
         viewPagerAdapter.setDataList(fragments);
         viewPagerAdapter.notifyDataSetChanged();
         viewPager.setAdapter(viewPagerAdapter);
