@@ -25,8 +25,8 @@ class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2<List
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         Log.i("Search", "pull up");
-        // Passes true, so a pull-up restarts the search at page 1 rather than loading the next
-        // page.
-        activity.searchKeyword(activity.searchInput.getText().toString(), true);
+        // Passes false, so a pull-up loads the next page rather than restarting the search at
+        // page 1.
+        activity.searchKeyword(activity.searchInput.getText().toString(), false);
     }
 }
