@@ -36,12 +36,13 @@ class SearchResultCallback implements DataCallback<JSONObject> {
         activity.requesting = false;
         activity.resultList.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.GONE);
+        activity.resultList.onRefreshComplete();
         ToastUtils.ToastMessage(activity.context, errorMsg);
     }
 
     @Override
     public void onSuccess(JSONObject data) {
-        Log.e("new --", data.toString());
+        Log.e("new --", String.valueOf(data));
 
         activity.requesting = false;
 
