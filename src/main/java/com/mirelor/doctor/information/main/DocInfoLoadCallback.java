@@ -84,7 +84,7 @@ import org.json.JSONObject;
                         // Otherwise the whole "d" object is cached for later flag-0 replies and
                         // parsed fresh.
                         fraginfo.cacheUtil.writeCacheString(basicObj.toString(), CacheType.Article_Cate);
-                        fraginfo.cacheUtil.writeCacheString(basicObj.optString("maxVersion"), CacheType.Article_Cate_MaxVersion);
+                        fraginfo.cacheUtil.writeCacheString(String.valueOf(maxVersion), CacheType.Article_Cate_MaxVersion);
                         result = ArticleModelResult.fromObject(basicObj,fraginfo.getActivity());
                         //对比，得到有更新的栏目
                         int showNewNum = 0;
