@@ -40,6 +40,7 @@ import com.mirelor.doctor.R;
 import com.mirelor.shop.model.ApiClient;
 import com.mirelor.user.db.bean.User;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -267,12 +268,14 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
       share( content );
     }
 
+    @JavascriptInterface
     public void setCloseFlag( int flag, String url ) {
       setCloseFlagNew( flag, url );
     }
 
 
     //界面标题与图标更新通知
+    @JavascriptInterface
     public void updateTitleAndIcon( String title, String carouselPic, String enCode ) {
       updateTitleAndIconNew( title, carouselPic, enCode );
     }
@@ -397,7 +400,7 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
     intent.putExtra( Intent.EXTRA_EMAIL, new String[]{ address } );
     intent.putExtra( Intent.EXTRA_TEXT, body );
     intent.putExtra( Intent.EXTRA_SUBJECT, subject );
-    intent.putExtra( Intent.EXTRA_CC, cc );
+    intent.putExtra( Intent.EXTRA_CC, cc == null ? null : new String[]{ cc } );
     intent.setType( "message/rfc822" );
     return intent;
   }
@@ -616,9 +619,13 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
           } else {
 
             // 电话解析
-            apiClient = gson.fromJson( message, ApiClient.class );
+            try {
+              apiClient = gson.fromJson( message, ApiClient.class );
+            } catch( JsonSyntaxException e ) {
+              Logger.printThrowable( e );
+            }
             Log.d( TAG, "messaeg:" + apiClient );
-            if( apiClient.getCall() != null ) {
+            if( apiClient != null && apiClient.getCall() != null ) {
               StringBuilder phone = new StringBuilder( apiClient.getCall() );//电话号码
               apiClient.setCall( null );
               if( phone != null ) {
