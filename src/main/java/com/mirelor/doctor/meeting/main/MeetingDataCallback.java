@@ -62,6 +62,8 @@ class MeetingDataCallback implements DataCallback<JSONObject> {
                         if (fragment.page == 1) {
                             // Only the first page is cached, to be shown on the next start.
                             fragment.cacheManager.writeCacheString(jsonObject.toString(), CacheType.Meeting_Data);
+                            boolean hasCarousel = meetingListResult.getCarouselMeetingList() != null
+                                    && meetingListResult.getCarouselMeetingList().size() > 0;
                             if (meetingListResult.getCarouselMeetingList() != null
                                     && meetingListResult.getCarouselMeetingList().size() > 0) {// 有轮播list为非null，
                                 // 且有数据
@@ -71,13 +73,13 @@ class MeetingDataCallback implements DataCallback<JSONObject> {
                             } else {// 无轮播图，不设置headerView
 
                                 fragment.mRollViewPager = null;
-                                fragment.headerView = null;
+                                // headerView is kept so a later carousel can still be shown in it.
                             }
                             fragment.meetings.clear();
                             fragment.meetings.addAll(meetingListResult.getMeetingList());
                             // A new adapter is needed because whether there is a header, and so
                             // the view type count, may have changed.
-                            fragment.adapter = new MeetingAdapter(fragment.getActivity(), fragment.meetings, fragment.headerView);
+                            fragment.adapter = new MeetingAdapter(fragment.getActivity(), fragment.meetings, hasCarousel ? fragment.headerView : null);
                             fragment.listView.setAdapter(fragment.adapter);
 
                         } else {
