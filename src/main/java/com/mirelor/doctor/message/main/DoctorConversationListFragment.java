@@ -162,6 +162,8 @@ public class DoctorConversationListFragment extends DNUFragmentBase {
         } else {
             activity.clearRightIcon();
             activity.clearLeftIcon();
+            contentLayout.setVisibility(View.GONE);
+            loginLayout.setVisibility(View.VISIBLE);
         }
         activity.setTitle(title);
     }
@@ -211,7 +213,7 @@ public class DoctorConversationListFragment extends DNUFragmentBase {
                     try{
                         JSONObject jsonObject = new JSONObject(resultString);
                         String barcodeType = jsonObject.optString("C_R_SN");
-                        if (barcodeType == null) {
+                        if (barcodeType.isEmpty()) {
                             ToastUtils.showToast(getActivity(),R.string.doctor_account_scan_not_be_doctor, ToastUtils.DNUSHORT);
                             return;
                         }
