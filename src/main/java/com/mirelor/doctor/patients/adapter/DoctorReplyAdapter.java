@@ -81,6 +81,7 @@ public class DoctorReplyAdapter extends BaseListAdapter<DoctorRelyItem> {
 				pictureGrid.setOnItemClickListener(new PictureItemClickListener(this,pictureContent));
 			} catch (JSONException e) {
 				Logger.printThrowable(e);
+				pictureGrid.setVisibility(View.GONE);
 			}
 		}else {
 			pictureGrid.setVisibility(View.GONE);
