@@ -604,6 +604,8 @@ public class ModelPatient extends ModelDataBase {
 		out.writeInt(this.isChecked ? (byte) 1 : (byte) 0);
 		out.writeInt(this.amICare ? (byte) 1 : (byte) 0);
 		out.writeString(this.mobile);
+		out.writeInt(this.version);
+		out.writeString(this.newData);
 	}
 
 	/**
@@ -625,6 +627,10 @@ public class ModelPatient extends ModelDataBase {
 		this.isChecked = in.readInt() > 0;
 		this.amICare = in.readInt() > 0;
 		this.mobile = in.readString();
+		this.version = in.readInt();
+		this.newData = in.readString();
+		this.spell = StringUtils.getPinYin(this.name);
+		this.remarkSpell = StringUtils.getPinYin(this.remarks);
 	}
 
 	public static final Parcelable.Creator<ModelPatient> CREATOR = new ModelPatientCreator();
