@@ -77,7 +77,8 @@ public class DoctorPatientsRemarkActivity extends BaseActivity implements TextVi
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Save the remark on enter or the "done" action
-		if(actionId==EditorInfo.IME_NULL||actionId==EditorInfo.IME_ACTION_DONE){
+		if((actionId==EditorInfo.IME_NULL||actionId==EditorInfo.IME_ACTION_DONE)
+				&& (event == null || event.getAction() == KeyEvent.ACTION_DOWN)){
 			String name = remarkEdit.getText().toString().trim();
 			if(uid != null){
 				// The dialog is fetched and shown only on the first save. Later saves pass the
