@@ -249,6 +249,11 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
         // again here.
         if (patient == null)
             patient = patientManager.queryPatient(appContext.getActiveUser().getSn(), uid);
+        if (patient == null) {
+            if (loadingDialog != null)
+                loadingDialog.dismiss();
+            return;
+        }
         this.amICare = patient.isAmICare();
         // "1" is sent when attention is currently off and "2" when it is on, based on the stored
         // state, not the icon.
@@ -328,9 +333,8 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
             case R.id.bt_call_phone://拨打电话
 
                 if(patient != null){
-                    NetworkUtils.writeToSd("getMobile = "+patient.getMobile()
-                            + " , getName = "+ patient.getName()
-                            + " - "+ patient.getRemarks());
+                    NetworkUtils.writeToSd("call phone, has mobile = "
+                            + !TextUtils.isEmpty(patient.getMobile()));
                 }
                 if (patient != null && !TextUtils.isEmpty(patient.getMobile())) {
                     String phoneNumber = patient.getMobile();
