@@ -58,6 +58,8 @@ public class DoctorSearchPatientActivity extends BaseActivity implements View.On
 
 	private boolean isScrolling = false;
 
+	private String lastQuery;
+
 	private void initViews() {
 		hideKeyboard();
 
@@ -99,6 +101,7 @@ public class DoctorSearchPatientActivity extends BaseActivity implements View.On
 		patients.clear();
 		adapter.notifyDataSetChanged();
 
+		lastQuery = str.trim();
 		searchRequest = new PatientSearchRequest(this, handler, loadingDialog);
 		searchRequest.execute(str.trim(), page);
 		//显示等待Loading框
@@ -152,7 +155,8 @@ public class DoctorSearchPatientActivity extends BaseActivity implements View.On
 		boolean handled = false;
 		// Both the search key code and the IME search action trigger a search. hasMore is reset so
 		// paging works again after an earlier search reached its end.
-		if (actionId == KeyEvent.KEYCODE_SEARCH || actionId == EditorInfo.IME_ACTION_SEARCH) {
+		if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH && event.getAction() == KeyEvent.ACTION_DOWN)
+				|| actionId == EditorInfo.IME_ACTION_SEARCH) {
 			hasMore = true;
 			if (NetworkUtils.isNetworkConnected(this))
 				search(searchEdit.getText().toString());
@@ -230,9 +234,9 @@ public class DoctorSearchPatientActivity extends BaseActivity implements View.On
 				// 判断滚动到底部
 				if ((listView.getLastVisiblePosition() == (listView.getCount() - 1)) && hasMore) {
 					if (NetworkUtils.isNetworkConnected(this)){
-						// The query is re-read from the text box, so text edited without pressing
-						// search is what gets paged.
-						String str = searchEdit.getText().toString();
+						// The last submitted query is paged, so text edited without pressing
+						// search is not used here.
+						String str = lastQuery;
 						if (str == null || str.trim().equals("")) {
 							Toast.makeText(this, R.string.message_search_key_error, Toast.LENGTH_SHORT).show();
 							return;
