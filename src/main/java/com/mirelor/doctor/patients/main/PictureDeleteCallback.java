@@ -22,6 +22,7 @@ class PictureDeleteCallback implements PictureGridAdapter.OnPictureDeleteListene
                     ImageUtils.drr.remove(s);
                     new File(s).delete();
                     this.activity.picEditAdapter.notifyDataSetChanged();
+                    break;
                 }
             }
         }
