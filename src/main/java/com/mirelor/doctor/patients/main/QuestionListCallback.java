@@ -39,12 +39,12 @@ class QuestionListCallback implements DataCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject data) {
-        Log.i("QuestionDetailActivity", data.toString());
+        Log.i("QuestionDetailActivity", String.valueOf(data));
         DeviceBandwidthSampler.getInstance().stopSampling();
         this.activity.requesting = false;
         if (data != null) {
             try {
-                String object = data.optString("data");
+                String object = data.optString("data", null);
                 if (object != null) {
                     // Page 1 replaces the list. Old replies are cleared and the raw page is cached
                     // under the active user's sn.
@@ -62,10 +62,13 @@ class QuestionListCallback implements DataCallback<JSONObject> {
                     return;
                 }
                 ToastUtils.ToastMessage(this.activity, R.string.no_more_data);
+                this.activity.repliesListView.onRefreshComplete();
             } catch (Exception e) {
                 Logger.printThrowable(e);
                 this.activity.repliesListView.onRefreshComplete();
             }
+        } else {
+            this.activity.repliesListView.onRefreshComplete();
         }
     }
 }
