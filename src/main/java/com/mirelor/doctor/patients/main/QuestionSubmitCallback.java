@@ -27,7 +27,7 @@ class QuestionSubmitCallback implements DataCallback<JSONObject> {
         // The loading dialog is dismissed before the state is checked, so both outcomes close it.
         this.activity.handler.sendEmptyMessage(1);
         String resultStr = data.optString("state");
-        if (resultStr != null) {
+        if (resultStr != null && resultStr.length() > 0) {
             // State "err", in any case, shows the server's info and keeps the typed reply and
             // picked pictures.
             if (resultStr.equalsIgnoreCase("err")) {
