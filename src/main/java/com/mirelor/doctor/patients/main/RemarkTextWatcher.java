@@ -28,9 +28,10 @@ class RemarkTextWatcher implements TextWatcher {
         this.activity.remainingCount = this.activity.remarkEdit.getSelectionEnd();
         // limit the remark to 10 characters
         if (this.activity.remarkText.length() > 10) {
-            // Deletes from one before the selection start to the selection end. With the cursor at
+            // Deletes the characters over the limit, ending at the selection end. With the cursor at
             // 11 after typing, range 10..11 is removed.
-            s.delete(this.activity.currentLength - 1, this.activity.remainingCount);
+            int excess = this.activity.remarkText.length() - 10;
+            s.delete(this.activity.currentLength - excess, this.activity.remainingCount);
             int tempSelection = this.activity.currentLength;
             // setText fires this watcher again. The length is then 10, so the trim branch is not
             // re-entered.
