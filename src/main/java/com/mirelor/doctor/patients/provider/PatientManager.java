@@ -213,7 +213,7 @@ public class PatientManager {
 					args, null);
 			if (cur != null) {
 				// The cursor is closed on both paths before returning.
-				if (cur.moveToNext()) {
+				if (cur.moveToNext() && !cur.isNull(0)) {
 					int ret = cur.getInt(0);
 					cur.close();
 					return ret;
