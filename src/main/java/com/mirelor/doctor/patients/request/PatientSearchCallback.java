@@ -77,6 +77,14 @@ class PatientSearchCallback implements DataCallback<JSONObject> {
                     }
                 }
 
+            }else{
+                if(page==0){
+                    owner.handler.obtainMessage(DataAction.DATA_ACTION_NONE.getActionId(), null).sendToTarget();
+                }else{
+                    if(owner.dialog!=null){
+                        owner.dialog.dismiss();
+                    }
+                }
             }
         }else{
             // A null reply is handled the same way as an empty page.
