@@ -66,10 +66,15 @@ public class RecipesAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.recipes_item_subject)).setText(detail.get_subject());
         ((TextView) convertView.findViewById(R.id.recipes_item_calorie)).setText(detail.get_field_01());
         ImageView image = (ImageView) convertView.findViewById(R.id.recipes_item_image);
+        Object previous = image.getTag(R.id.recipes_item_image);
+        if (previous instanceof ImageLoader.ImageContainer) {
+            ((ImageLoader.ImageContainer) previous).cancelRequest();
+        }
+        image.setTag(R.id.recipes_item_image, null);
         image.setImageResource(R.drawable.recipes_home_default);
         if (imageRequester != null && !StringUtils.isEmpty(detail.get_pic())) {
-            imageRequester.get(detail.get_pic(), ImageLoader.getImageListener(image,
-                    R.drawable.recipes_home_default, R.drawable.recipes_home_default));
+            image.setTag(R.id.recipes_item_image, imageRequester.get(detail.get_pic(), ImageLoader.getImageListener(image,
+                    R.drawable.recipes_home_default, R.drawable.recipes_home_default)));
         }
         return convertView;
     }
