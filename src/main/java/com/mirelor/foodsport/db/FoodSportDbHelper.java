@@ -8,6 +8,7 @@ import android.util.Log;
 import com.mirelor.R;
 import com.mirelor.common.logger.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,7 +22,7 @@ public class FoodSportDbHelper extends SQLiteOpenHelper {
      */
     private static final String DB_NAME = "mirelor2default.db";
 
-    private static FoodSportDbHelper sSingleton = null;
+    private static volatile FoodSportDbHelper sSingleton = null;
 
     /**
      * 上下文对象
@@ -46,11 +47,13 @@ public class FoodSportDbHelper extends SQLiteOpenHelper {
         // The bundled file is copied only when none exists yet, so an existing database is never
         // overwritten by a newer raw resource.
         if (!dbfile.exists()) {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 // On first install the databases folder does not exist yet.
                 dbfile.getParentFile().mkdirs();
-                InputStream is = context.getResources().openRawResource(R.raw.mirelor2default);
-                FileOutputStream fos = new FileOutputStream(path);
+                is = context.getResources().openRawResource(R.raw.mirelor2default);
+                fos = new FileOutputStream(path);
                 byte[] buffer = new byte[1024];
                 int read;
                 // Copies in 1 KB chunks until read returns no more bytes.
@@ -61,9 +64,21 @@ public class FoodSportDbHelper extends SQLiteOpenHelper {
                 is.close();
                 Log.d(FoodSportDbHelper.class.getName(), "写入数据库成功");
             } catch (IOException e) {
-                // A failed copy is only logged; the helper is still created afterwards.
+                // A failed copy is logged and the partial file removed; the helper is still created afterwards.
+                closeQuietly(fos);
+                closeQuietly(is);
+                dbfile.delete();
                 Logger.printThrowable(e);
                 Log.e(FoodSportDbHelper.class.getName(), "写入数据库错误 - " +e.toString());
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
