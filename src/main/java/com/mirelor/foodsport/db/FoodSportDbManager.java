@@ -19,7 +19,7 @@ import com.mirelor.foodsport.db.model.RecordBase;
 import java.util.ArrayList;
 
 public class FoodSportDbManager {
-	private static FoodSportDbManager sSingleton = null;
+	private static volatile FoodSportDbManager sSingleton = null;
 	private FoodSportDbHelper dbHelper;
 	private Context context;
 	private AppSettings settings;
@@ -442,7 +442,7 @@ public class FoodSportDbManager {
 			int count = type == 2 ? 2 : 1;
 			int index = 0;
 			for (int meal = 1; meal <= 3 && !foods.isEmpty(); meal++) {
-				for (int n = 0; n < count; n++) {
+				for (int n = 0; n < count && index < foods.size(); n++) {
 					DefaultFood food = foods.get(index % foods.size());
 					index++;
 					values.put("mark", meal);
