@@ -28,7 +28,7 @@ public class FoodSportDbManager2 {
     /**
      * 单例的实例对象
      */
-    private static FoodSportDbManager2 instance = null;
+    private static volatile FoodSportDbManager2 instance = null;
     /**
      * 应用程序上下文
      */
