@@ -301,10 +301,10 @@ public class ModelDrug extends ModelDataBase {
      */
     @Override
     public boolean equals(Object where) {
-        // If super.equals fails, where must be a ModelDrug or null, because of the cast. Two drugs
+        // If super.equals fails and where is a ModelDrug, the two drugs
         // are then equal when uid, did and name all match.
         boolean ret = super.equals(where);
-        if (!ret) {
+        if (!ret && where instanceof ModelDrug) {
             ModelDrug model = (ModelDrug) where;
             if (model != null && model.getName() != null && model.getUid() != null && model.getDid() != null) {
                 ret = (model.getUid().equals(getUid()) && model.getDid().equals(getDid()) && model.getName().equals(getName()));
