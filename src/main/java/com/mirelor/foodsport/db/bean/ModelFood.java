@@ -266,8 +266,8 @@ public class ModelFood extends ModelDataBase {
     @Override
     public boolean equals(Object where) {
         boolean ret = super.equals(where);
-        if (!ret) {
-            // If super.equals fails, where must be a ModelFood or null, because of the cast.
+        if (!ret && where instanceof ModelFood) {
+            // If super.equals fails, only another ModelFood is compared by uid, did and name.
             ModelFood model = (ModelFood) where;
             if (model != null && model.getUid() != null && model.getDid() != null && model.getName() != null) {
                 ret = (model.getUid().equals(getUid()) && model.getDid().equals(getDid()) && model.getName().equals(getName()));
@@ -554,9 +554,8 @@ public class ModelFood extends ModelDataBase {
         setUnit(bean.getUnit());
         setCaloric(NetworkUtils.StringParseInt(bean.getCalories()));
         setValue(NetworkUtils.StringParseFloat(bean.getValue()));
-        // The bean value must be integer text here. "150" works, but "1.5" or null throws
-        // NumberFormatException. value is parsed separately as a float.
-        setWeight(Integer.valueOf(bean.getValue()));
+        // The bean value is parsed as a float for weight too, the same way as value.
+        setWeight(NetworkUtils.StringParseFloat(bean.getValue()));
         setGlycemicIndex(bean.getGlycemicIndex());
         setRemark(bean.getRemark());
         setUid(bean.getFromuser());
