@@ -105,7 +105,7 @@ public class ModelSport extends ModelDataBase
     	// If the base comparison fails, two sports still count as equal when uid, did and name all
     	// match. A null in any of them on the other object gives false.
     	boolean result = super.equals(obj);
-    	if(!result){
+    	if(!result && obj instanceof ModelSport){
     		ModelSport f2 = (ModelSport) obj;
     		if(f2==null||f2.getUid()==null||f2.getDid()==null||f2.getName()==null)
     			return false;
