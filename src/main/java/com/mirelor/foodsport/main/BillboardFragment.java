@@ -216,4 +216,13 @@ public class BillboardFragment extends DNUFragmentBase {
         requestBillboard();
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue2 != null) {
+            requestQueue2.stop();
+            requestQueue2 = null;
+        }
+        super.onDestroy();
+    }
 }
