@@ -136,7 +136,9 @@ public class FoodExchange extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && !canLeaveSelection()) {
             return true;
         }
-        mDao.updateGreenFood(originalSelectedFoods, selectedFoods);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            mDao.updateGreenFood(originalSelectedFoods, selectedFoods);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
