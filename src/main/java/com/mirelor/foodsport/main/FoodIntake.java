@@ -135,7 +135,7 @@ public class FoodIntake extends BaseActivity {
             addMealRow(intakeDao.getMealContent(userSn, TimePoint.getTimePointById(i), startTime, endTime), intakeDao.getMealCalorie(userSn, TimePoint.getTimePointById(i), startTime, endTime));
         }
 
-        if (mealRows != null && mealRows.size() > 0) {
+        if (mealRows != null) {
 
             intakeAdapter.setData(mealRows);
             intakeAdapter.notifyDataSetChanged();
