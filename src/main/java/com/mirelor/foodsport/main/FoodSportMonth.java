@@ -42,7 +42,7 @@ public class FoodSportMonth extends BaseActivity {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             // Defaults to consumption mode when "isFoodMonth" is absent.
-            isFoodMode = bundle.getBoolean("isFoodMonth", false);
+            isFoodMode = bundle != null && bundle.getBoolean("isFoodMonth", false);
         }
         if (isFoodMode) {
             setTitle(getResources().getString(R.string.calorie_intake));
@@ -113,9 +113,12 @@ public class FoodSportMonth extends BaseActivity {
                     .setViewData(new float[]{0, percent[1]});
             monthAdapter.setCircleTopText(getResources().getString(R.string.calorie_already_consume_string));
         }
-        // i is the 1-based day of month. Each window spans a fixed 86,400,000 ms from startDay.
+        // i is the 1-based day of month. Each window spans one calendar day from startDay.
+        Calendar dayCal = Calendar.getInstance();
+        dayCal.setTimeInMillis(startDay);
         for (int i = 1; i < days + 1; i++) {
-            long nextDay = startDay + 24L * 60 * 60 * 1000;
+            dayCal.add(Calendar.DAY_OF_MONTH, 1);
+            long nextDay = dayCal.getTimeInMillis();
             float dataValue = 0;
             if (isFoodMode) {
                 dataValue = mDao.getFoodCalorie(userSn, startDay, nextDay);
@@ -130,7 +133,7 @@ public class FoodSportMonth extends BaseActivity {
                 map.put(i, (int) dataValue);
                 dailyCalories.add(map);
             }
-            startDay += 24L * 60 * 60 * 1000;
+            startDay = nextDay;
         }
 
         if (dailyCalories.size() > 0) {
