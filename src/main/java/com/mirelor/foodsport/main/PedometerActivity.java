@@ -170,6 +170,7 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
         deactivate();
         unregisterReceiver(reflashReceiver);
         unbindService(connection);
+        requestQueue.stop();
     }
 
     /**
