@@ -192,8 +192,8 @@ public class UserCommentAdapter extends BaseAdapter {
 					DateUtils.getSmartTimeStr(context, item.getPdate()));
 			String imgPath = item.getPic();
 
-			// Stays null when pic is empty or cannot be parsed. Only a successfully parsed list
-			// replaces the grid's adapter.
+			// Stays null when pic is empty or cannot be parsed; the grid is then hidden. Only a
+			// successfully parsed list replaces the grid's adapter.
 			PicPreviewAdapter adapter = null;
 
 			if (!StringUtils.isEmpty(imgPath)) {
@@ -209,6 +209,7 @@ public class UserCommentAdapter extends BaseAdapter {
 							new CommentPicturePreviewListener(this, imgPath));
 				} catch (JSONException e) {
 					Logger.printThrowable(e);
+					userCommentView.getGridView().setVisibility(View.GONE);
 				}
 			} else {
 				userCommentView.getGridView().setVisibility(View.GONE);
