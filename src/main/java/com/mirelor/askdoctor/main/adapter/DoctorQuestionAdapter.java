@@ -159,8 +159,8 @@ public class DoctorQuestionAdapter extends BaseAdapter {
 			userCommentView.getReplyDate().setText(DateUtils.getSmartTimeStr(context, item.getPdate()));
 
 			String imgPath = item.getPic();
-			// pic is expected to be a JSON array string of picture paths. Parse errors are only
-			// logged.
+			// pic is expected to be a JSON array string of picture paths. A parse error is logged
+			// and hides the grid.
 			if (!StringUtils.isEmpty(imgPath)) {
 				userCommentView.getGridView().setVisibility(View.VISIBLE);
 
@@ -176,6 +176,7 @@ public class DoctorQuestionAdapter extends BaseAdapter {
 					userCommentView.getGridView().setOnItemClickListener(new DoctorPicturePreviewListener(this, imgPath));
 				} catch (JSONException e) {
 					Logger.printThrowable(e);
+					userCommentView.getGridView().setVisibility(View.GONE);
 				}
 
 			} else {
