@@ -69,6 +69,7 @@ public class ExpertTeamActivity extends BaseActivity implements View.OnClickList
 				User activeUser = ((AppContext) getApplicationContext())
 						.getActiveUser();
 				if (activeUser == null) {
+					listView.onRefreshComplete();
 					return;
 				}
 				
