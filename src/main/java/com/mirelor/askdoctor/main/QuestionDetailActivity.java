@@ -222,8 +222,10 @@ public class QuestionDetailActivity extends BaseActivity {
         }
 
         User user = ((AppContext) getApplicationContext()).getActiveUser();
-        if (user == null)
+        if (user == null) {
+            listView.onRefreshComplete();
             return;
+        }
         HashMap<String, String> paramMap = new HashMap<String, String>();
         String unixTime = String.valueOf(System.currentTimeMillis() / 1000);
         String token = user.getAccessToken();
