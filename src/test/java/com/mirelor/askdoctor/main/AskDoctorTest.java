@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -34,6 +36,7 @@ import com.mirelor.askdoctor.main.addpicture.ImageUtils;
 import com.mirelor.askdoctor.main.addpicture.PhotoActivity;
 import com.mirelor.askdoctor.main.addpicture.QuestionDetailPicturePreview;
 import com.mirelor.askdoctor.main.bean.QuestionListItem;
+import com.mirelor.askdoctor.main.views.UserCommentView;
 import com.mirelor.askdoctor.router.AskDoctorRouter;
 import com.mirelor.common.net.ApiBase;
 import com.mirelor.stubserver.StubServer;
@@ -51,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -231,6 +235,26 @@ public class AskDoctorTest {
     }
 
     @Test
+    public void theSearchScreenTurnedKeepsOneListAndSearchesIt() throws Exception {
+        ActivityController<QuestionSearchActivity> turned = Robolectric.buildActivity(QuestionSearchActivity.class,
+                route(10006)).setup().recreate(); // as turning the phone does
+        QuestionSearchActivity search = turned.get();
+        int lists = 0;
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            lists += f instanceof QuestionListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        QuestionListFragment found = (QuestionListFragment) search.getSupportFragmentManager()
+                .findFragmentById(R.id.question_search_list);
+        ((EditText) search.findViewById(R.id.question_search_keyword)).setText("lunch");
+        search.findViewById(R.id.question_search_button).performClick();
+        for (int i = 0; i < 200 && found.adapter.getCount() == 0; i++) {
+            settle();
+        }
+        assertEquals(1, found.adapter.getCount());
+    }
+
+    @Test
     public void theCallButtonOfAPartnerDoctorSendsAFriendRequest() throws Exception {
         CooperationDoctorListActivity doctors = Robolectric.buildActivity(CooperationDoctorListActivity.class,
                 route(10009)).setup().get();
@@ -363,6 +387,32 @@ public class AskDoctorTest {
         }
         assertEquals(1, detail.commentAdapter.getCount()); // only the filler row
         assertEquals(null, server.state().first("question_comments", "user_sn", "P2001"));
+    }
+
+    @Test
+    public void aTapOnACommentersNameStartsAReplyToHim() throws Exception {
+        JsonObject bobs = new JsonObject();
+        bobs.addProperty("qid", "1");
+        bobs.addProperty("user_sn", "P2002");
+        bobs.addProperty("user", "Bob");
+        bobs.addProperty("content", "Try a walk after lunch.");
+        bobs.addProperty("class", "1");
+        bobs.addProperty("toact", "1");
+        bobs.addProperty("pic", "[]");
+        bobs.addProperty("pdate", 1765790000L);
+        server.state().insert("question_comments", bobs);
+        QuestionListItem item = new Gson().fromJson("{\"id\":1,\"sn\":\"P2001\",\"subject\":\"High after lunch\"}",
+                QuestionListItem.class);
+        Intent open = new Intent(app, QuestionDetailActivity.class).putExtra("item", item).putExtra("type", 1);
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup().get();
+        for (int i = 0; i < 200 && detail.commentAdapter.getCount() < 2; i++) {
+            settle();
+        }
+        TextView name = ((UserCommentView) detail.commentAdapter.getView(1, null, null)).getContentView();
+        ClickableSpan[] links = ((Spanned) name.getText()).getSpans(0, name.getText().length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(name);
+        assertEquals("Reply to Bob:", detail.replyEdit.getText().toString());
     }
 
     @Test
