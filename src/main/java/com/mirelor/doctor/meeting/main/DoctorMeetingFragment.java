@@ -79,18 +79,18 @@ public class DoctorMeetingFragment extends DNUFragmentBase {
 					JSONObject jsonObject = new JSONObject(cacheData);
 					MeetingListResult strategyList = MeetingListResult.fromObject(jsonObject);
 					if (strategyList != null) {
-					    if(strategyList.getCarouselMeetingList() != null && strategyList.getCarouselMeetingList().size() > 0){
+					    boolean hasCarousel = strategyList.getCarouselMeetingList() != null && strategyList.getCarouselMeetingList().size() > 0;
+					    if(hasCarousel){
                             //设置页面轮播图数据
                             setupCarousel(strategyList.getCarouselMeetingList());
                         } else {
-                            // With no carousel, headerView is dropped so the adapter gets no
-                            // header row.
+                            // With no carousel the adapter gets no header row; headerView is kept
+                            // so a later carousel can still be shown in it.
                             mRollViewPager = null;
-                            headerView = null;
                         }
 						meetings = strategyList.getMeetingList();
 						if (adapter == null) {
-							adapter = new MeetingAdapter(getActivity(), meetings ,headerView);
+							adapter = new MeetingAdapter(getActivity(), meetings, hasCarousel ? headerView : null);
 						}
 						listView.setAdapter(adapter);
 					}
