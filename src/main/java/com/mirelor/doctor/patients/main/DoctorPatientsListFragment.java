@@ -997,7 +997,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
                         return;
                     }
 
-                    if (graph == null) {
+                    if (StringUtils.isEmpty(graph)) {
                         ToastUtils.showToast(getActivity(), R.string.doctor_account_scan_not_be_doctor, ToastUtils.DNUSHORT);
                         return;
                     }
