@@ -128,8 +128,8 @@ public class DoctorAccountQRActivity extends BaseActivity {
                     String scanResult = bundle.getString("result");
                     try {
                         JSONObject object = new JSONObject(scanResult);
-                        String pateintId = object.optString("");
-                        if(pateintId==null){
+                        String pateintId = object.optString("C_R_SN");
+                        if(pateintId.isEmpty()){
                             ToastUtils.showToast(getBaseContext(), R.string.doctor_account_scan_not_be_doctor, ToastUtils.DNUSHORT);
                             break;
                         }
