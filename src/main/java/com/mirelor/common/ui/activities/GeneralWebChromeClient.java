@@ -11,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.google.gson.JsonSyntaxException;
 import com.mirelor.R;
 import com.mirelor.common.utils.ActionJumper;
 import com.mirelor.common.utils.StringUtils;
@@ -46,12 +47,16 @@ class GeneralWebChromeClient extends WebChromeClient {
 						Log.e("payInfo", "json : " + message);
 						activity.toAlipay(activity.parseAlipayString(message));
 					} else {
-						activity.apiClient = activity.gson.fromJson(message,
-								ApiClient.class);
+						try {
+							activity.apiClient = activity.gson.fromJson(message,
+									ApiClient.class);
+						} catch (JsonSyntaxException e) {
+							activity.apiClient = null;
+						}
 						Log.d("GeneralWebViewActivity", "messaeg:"
 								+ String.valueOf(activity.apiClient));
 
-						if (activity.apiClient.getCall() != null) {
+						if (activity.apiClient != null && activity.apiClient.getCall() != null) {
 							StringBuilder sb = new StringBuilder(activity.apiClient
 									.getCall());
 							activity.apiClient.setCall(null);
