@@ -9,6 +9,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.google.gson.JsonSyntaxException;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.shop.model.ApiClient;
 
@@ -30,7 +31,12 @@ class ShopChromeClient extends WebChromeClient {
 		if (message != null && message.startsWith("toApp:")) {
 			message = message.replaceFirst("toApp:", "");
 			if (!StringUtils.isEmpty(message)) {
-				ApiClient apiClient = activity.gson.fromJson(message, ApiClient.class);
+				ApiClient apiClient = null;
+				try {
+					apiClient = activity.gson.fromJson(message, ApiClient.class);
+				} catch (JsonSyntaxException e) {
+					Log.d("ShopMainActivity", "not json: " + message);
+				}
 				if (apiClient != null) {
 					if (apiClient.getCall() != null) {
 						Intent intent = new Intent(Intent.ACTION_DIAL);
