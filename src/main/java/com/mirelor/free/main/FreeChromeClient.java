@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.shop.model.ApiClient;
 
@@ -27,7 +28,12 @@ class FreeChromeClient extends WebChromeClient {
         if (message != null && message.startsWith("toApp:")) {
             message = message.replaceFirst("toApp:", "");
             if (!StringUtils.isEmpty(message)) {
-                ApiClient apiClient = new Gson().fromJson(message, ApiClient.class);
+                ApiClient apiClient = null;
+                try {
+                    apiClient = new Gson().fromJson(message, ApiClient.class);
+                } catch (JsonSyntaxException e) {
+                    // not JSON: nothing for the app to do
+                }
                 if (apiClient != null) {
                     if (apiClient.isClose()) {
                         activity.ignoreNextBack = true;
