@@ -705,7 +705,7 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
                         // 直接处理
                         UIBroadcastReceiver.sendBroadcast(getContext(), 1006, null);
                         String pushId = msgBody.optString("push_id");
-                        if (pushId != null) {
+                        if (!StringUtils.isEmpty(pushId)) {
                         	Bundle temBundle = new Bundle();
         		            temBundle.putString("pushId", pushId);
         		            temBundle.putString("usersn", curUser.getSn());
