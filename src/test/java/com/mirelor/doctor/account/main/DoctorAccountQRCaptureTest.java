@@ -88,6 +88,8 @@ public class DoctorAccountQRCaptureTest {
         DoctorAccountActivityRegistry.getInstance(RuntimeEnvironment.getApplication()).showActivity(18221);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DoctorAccountQRCapture capture = Robolectric.buildActivity(DoctorAccountQRCapture.class, started).setup().get();
+        // started for a result, as the card's scan button does (on its own the text goes to the server)
+        shadowOf(capture).setCallingActivity(new android.content.ComponentName(capture, DoctorAccountQRActivity.class));
         String card = "{\"C_R_SN\":\"P2001\",\"C_R_U\":\"Alice\",\"C_R_P\":\"2\",\"CFBundleIdentifier\":\"com.mirelor.mirelor\"}";
 
         // the album button asks for a picture; the gallery answers with the file
