@@ -439,4 +439,12 @@ public class DataOperationActivityTest {
         assertFalse(record.isFinishing());
         assertNotNull(record.findViewById(R.id.data_operation_scroll));
     }
+
+    @Test
+    public void aVolumeKeyLeavesThePatientDataOpen() {
+        DoctorPatientDataActivity data = openPatientData();
+        data.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(data.isFinishing());
+    }
 }
