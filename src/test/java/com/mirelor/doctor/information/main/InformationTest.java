@@ -256,4 +256,18 @@ public class InformationTest {
         assertTrue(AppSettings.getInstance(app()).getWxPayState("D1001"));
         assertTrue(entry.isFinishing());
     }
+
+    @Test
+    public void aToAppAlertThatIsNotJsonIsConfirmedWithoutACrash() throws Exception {
+        Article article = new Article();
+        article.setId("802");
+        Bundle extras = new Bundle();
+        extras.putParcelable("bean", article);
+        DocInfo_ArticleActivity page = open(21002, extras, DocInfo_ArticleActivity.class);
+        final boolean[] confirmed = {false};
+
+        page.onJsAlertNew(page.webView, "", "toApp:see you", new JsResult(done -> confirmed[0] = true));
+
+        assertTrue(confirmed[0]);
+    }
 }
