@@ -139,6 +139,19 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
 	}
 
 	/**
+	 * Maps a rect of the preview onto the pixels of the FIT_CENTER shown photo.
+	 */
+	private Rect mapToBitmap(Rect viewRect) {
+		int availWidth = previewImage.getWidth() - previewImage.getPaddingLeft() - previewImage.getPaddingRight();
+		int availHeight = previewImage.getHeight() - previewImage.getPaddingTop() - previewImage.getPaddingBottom();
+		float scale = Math.min((float) availWidth / photoBitmap.getWidth(), (float) availHeight / photoBitmap.getHeight());
+		float dx = previewImage.getPaddingLeft() + (availWidth - photoBitmap.getWidth() * scale) / 2;
+		float dy = previewImage.getPaddingTop() + (availHeight - photoBitmap.getHeight() * scale) / 2;
+		return new Rect(Math.round((viewRect.left - dx) / scale), Math.round((viewRect.top - dy) / scale),
+				Math.round((viewRect.right - dx) / scale), Math.round((viewRect.bottom - dy) / scale));
+	}
+
+	/**
 	 * The default source is the top-left area at the scaled size. A visible capture view replaces
 	 * it with its own rect, and the output size then equals that rect.
 	 */
@@ -159,6 +172,9 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
 			srcRect = captureView.getCaptureRect();
 			scaledWidth = srcRect.width();
 			scaledHeight = srcRect.height();
+			if (!stretchToFit) {
+				srcRect = mapToBitmap(srcRect);
+			}
 		}
 		Bitmap croppedImage = Bitmap.createBitmap(scaledWidth,
 				scaledHeight, Bitmap.Config.ARGB_8888);
@@ -176,7 +192,7 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
 		}
 
 		if(photoBitmap == null) return null;
-		// Source and destination sizes match, so pixels are copied 1:1 with no rescaling.
+		// Pixels are copied 1:1, except from a FIT_CENTER photo, whose mapped rect is scaled.
 		canvas.drawBitmap(photoBitmap, srcRect, dstRect, null);
 		
 
