@@ -17,6 +17,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -39,6 +41,7 @@ import com.mirelor.data.test.TestResultActivity;
 import com.mirelor.device.DeviceService;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.device.link.MeterAudioLink;
+import com.mirelor.foodsport.db.model.TimePoint;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
 import com.mirelor.testing.TestUsers;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -262,6 +266,41 @@ public class TestActivityTest {
         assertEquals("SN:" + MeterAudioLink.serialNumber, ((TextView) debug.findViewById(R.id.test_sn)).getText().toString());
         ((CheckBox) debug.findViewById(R.id.keepplaying)).performClick();
         assertTrue(DeviceService.getInstance().firstDebugOption);
+    }
+
+    @Test
+    public void aLoneDotTypedAsAGuessInMgIsCleared() {
+        AppContext app = signedIn();
+        AppSettings.getInstance(app).setGlucoseUnit(1); // mg/dL
+        TestActivity test = openTest(app, new Bundle());
+        test.findViewById(R.id.test_guess_layout).performClick();
+        EditText input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.guess_input);
+        input.setText(".");
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aTimePointPickedBeforeTheReadingIsStoredWithIt() {
+        AppContext app = signedIn();
+        Bundle extras = new Bundle();
+        extras.putBoolean("from_guess", true);
+        extras.putDouble("guess_value", 7.2);
+        openTest(app, extras);
+        MeterAudioLink.report(MeterAudioLink.Event.STRIP_INSERTED, 0);
+        MeterAudioLink.report(MeterAudioLink.Event.BLOOD_APPLIED, 0);
+        idle();
+        TestCompareActivity compare = Robolectric.buildActivity(TestCompareActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // no reading yet: the time point is picked from the popup's first row
+        compare.findViewById(R.id.data_type).performClick();
+        ListView points = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.common_simple_listview_id);
+        TimePoint picked = (TimePoint) points.getAdapter().getItem(0);
+        points.performItemClick(null, 0, 0);
+        MeterAudioLink.report(MeterAudioLink.Event.RESULT, 8.0f);
+        idle();
+
+        assertEquals(picked, DataRecordDao.getInstance(app).getLatestData("P2001").getTimePoint());
     }
 
     @Test
