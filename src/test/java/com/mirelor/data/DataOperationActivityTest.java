@@ -358,6 +358,17 @@ public class DataOperationActivityTest {
     }
 
     @Test
+    public void aReadOnlyRecordHidesItsEmptySections() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        assertTrue(addValue(6.5f));
+        DataOperationActivity shown = openForEdit(DataRecordDao.getInstance(app).getLatestData("D1001"));
+        // no insulin, drug, food or sport was recorded with the value
+        for (int id : new int[]{R.id.add_insulinum, R.id.add_drug, R.id.add_food, R.id.add_Sport}) {
+            assertEquals(View.GONE, shown.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
     public void anEditedRecordIsStoredAndUploaded() throws Exception {
         final AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         UserDataManager.getInstance(app).addUser(app.getActiveUser()); // the sync looks the user up
