@@ -191,7 +191,7 @@ public class FoodAdapter2 extends BaseAdapter implements SectionIndexer, StickyL
                 imageView.setImageResource(R.drawable.default_food);
             }
             if (listIdle) {
-                if (url.startsWith("http://")) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
                     NetClientProvider.getClient(context).loadImage(imageView, url, R.drawable.treasure_default, R.drawable.treasure_default);
                 } else {
                     imageView.setImageBitmap(ImageUtils.revitionImageSize(url));
