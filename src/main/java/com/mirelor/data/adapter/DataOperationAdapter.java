@@ -312,7 +312,7 @@ public class DataOperationAdapter extends BaseAdapter {
             	loadIV.setImageResource(R.drawable.default_food);
 
 
-            if(pic.startsWith("http://"))
+            if(pic.startsWith("http://") || pic.startsWith("https://"))
             	NetClientProvider.getClient(this.activity).loadImage(loadIV, pic, R.drawable.default_food, R.drawable.default_food);
             else
             	loadIV.setImageBitmap(ImageUtils.revitionImageSize(pic));
