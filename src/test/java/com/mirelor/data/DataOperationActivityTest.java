@@ -52,6 +52,7 @@ import com.mirelor.data.test.TestActivity;
 import com.mirelor.data.views.DataValueView;
 import com.mirelor.foodsport.db.bean.ModelDrug;
 import com.mirelor.foodsport.db.bean.ModelFood;
+import com.mirelor.foodsport.db.model.FoodType;
 import com.mirelor.foodsport.db.model.FromType;
 import com.mirelor.study.act.TabHostActivity;
 import com.mirelor.doctor.data.DoctorPatientDataActivity;
@@ -457,5 +458,43 @@ public class DataOperationActivityTest {
         data.onKeyDown(android.view.KeyEvent.KEYCODE_VOLUME_UP,
                 new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(data.isFinishing());
+    }
+
+    private static ModelData reading(String did, float value, long time) {
+        ModelData data = new ModelData();
+        data.setUid("D1001");
+        data.setDid(did);
+        data.setValue(value);
+        data.setDataTime(time);
+        data.setTimePoint(TimePoint.Time_Breakfast_Before);
+        return data;
+    }
+
+    @Test
+    public void theTrendFindsTheOtherReadingOfATimePointThatHasTheSameValue() {
+        DataRecordDao dao = DataRecordDao.getInstance(RuntimeEnvironment.getApplication());
+        long morning = System.currentTimeMillis() / 86400000L * 86400000L + 3600000L;
+        dao.insertData(reading("r-early", 6.0f, morning), false);
+        ModelData later = reading("r-later", 6.0f, morning + 1800000L);
+        dao.insertData(later, false);
+
+        ModelData other = dao.getOneDayUserLatestDataNotThis("D1001", later.getDataTime(), TimePoint.Time_Breakfast_Before, later);
+        assertEquals("r-early", other.getDid());
+    }
+
+    @Test
+    public void theCaloriesOfOneMealAreSummed() {
+        DataRecordDao dao = DataRecordDao.getInstance(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis();
+        ModelData lunch = reading("r-lunch", 9.0f, now);
+        lunch.setFoodType(FoodType.FOOD_TYPE_LUNCH);
+        ModelFood rice = new ModelFood();
+        rice.setName("Rice");
+        rice.setCaloric(300);
+        lunch.getFoodList().add(rice);
+        dao.insertData(lunch, false);
+
+        assertEquals(300f, dao.getFoodCalorie("D1001", now - 60000L, now + 60000L, FoodType.FOOD_TYPE_LUNCH), 0.1f);
+        assertEquals(0f, dao.getFoodCalorie("D1001", now - 60000L, now + 60000L, FoodType.FOOD_TYPE_SUPPER), 0.1f);
     }
 }
