@@ -41,6 +41,7 @@ public class CustomRatingBar extends LinearLayout {
 		// Defaults are five stars with none selected.
 		starCount = arr.getInt(2, 5);
 		int num = arr.getInt(4, 0);
+		arr.recycle();
 
 		String starStr = getResources().getString(str);
 		int textSize = getResources().getDimensionPixelSize(sizeId);
