@@ -29,6 +29,7 @@ import com.mirelor.app.AppContext;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.views.CountEdit;
 import com.mirelor.common.ui.views.ImageWithText;
+import com.mirelor.common.ui.views.WheelView;
 import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 import com.mirelor.stubserver.ServerState;
 import com.mirelor.stubserver.StubServer;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -417,5 +419,26 @@ public class UserProfileTest {
 
         await(() -> server.state().file("report:12") == null && list.getAdapter().getCount() == 0
                 && UserDataManager.getInstance(app()).queryPicInfoBySNAndFlag("P2001", "physicalreport").isEmpty());
+    }
+
+    @Test
+    public void aBirthdayOnThe31stMovedToAThirtyDayMonthBecomesItsLastDay() throws Exception {
+        Calendar born = Calendar.getInstance();
+        born.set(1980, Calendar.JANUARY, 31, 12, 0, 0);
+        UserInfo info = new UserInfo();
+        info.setSn("P2001");
+        info.setBirth(born.getTimeInMillis() / 1000);
+        UserDataManager.getInstance(app()).addUserInfo(info);
+        UserHealthInfo page = open(2206, UserHealthInfo.class);
+
+        page.findViewById(R.id.user_info_choice_age_layout).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ((WheelView) wheels.findViewById(R.id.month_wheel)).scroll(3, 0); // January to April
+        shadowOf(Looper.getMainLooper()).idle();
+        wheels.findViewById(R.id.wheel_dialog_sure).performClick();
+
+        born.setTimeInMillis(page.birthTime * 1000);
+        assertEquals(Calendar.APRIL, born.get(Calendar.MONTH));
+        assertEquals(30, born.get(Calendar.DAY_OF_MONTH));
     }
 }
