@@ -13,6 +13,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -53,9 +56,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -440,5 +445,28 @@ public class UserProfileTest {
         born.setTimeInMillis(page.birthTime * 1000);
         assertEquals(Calendar.APRIL, born.get(Calendar.MONTH));
         assertEquals(30, born.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void aSlowDragOfMoreThanHalfARowMovesTheGenderWheelOffItsFirstRow() throws Exception {
+        UserInfo info = new UserInfo();
+        info.setSn("P2001");
+        info.setGender(1);
+        UserDataManager.getInstance(app()).addUserInfo(info);
+        UserHealthInfo page = open(2206, UserHealthInfo.class);
+
+        page.findViewById(R.id.user_info_choice_gender_layout).performClick();
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        WheelView wheel = (WheelView) ((ViewGroup) wheels.findViewById(R.id.wheel_view_content)).getChildAt(1);
+        float up = page.getResources().getDimension(R.dimen.px_to_dip_68) * 3 / 4;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 200 - up, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 10, 200 - up, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // the wheel settles
+        shadowOf(Looper.getMainLooper()).idle();
+        wheels.findViewById(R.id.wheel_dialog_sure).performClick();
+
+        assertEquals("Female", page.genderItem.getRightText());
     }
 }
