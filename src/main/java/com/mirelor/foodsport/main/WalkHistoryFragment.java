@@ -118,5 +118,14 @@ public class WalkHistoryFragment extends DNUFragmentBase {
 		registerBroadcast();
 		super.onResume();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (requestQueue3 != null) {
+			requestQueue3.stop();
+			requestQueue3 = null;
+		}
+		super.onDestroy();
+	}
 	
 }
