@@ -235,6 +235,24 @@ public class FoodSportTest {
     }
 
     @Test
+    public void theIntakeListEmptiesWhenTodaysOnlyMealIsRemoved() {
+        ModelFood food = new ModelFood();
+        food.setName("Rice");
+        ModelData record = store(TimePoint.Time_Lunch_Before, food, ModelData::setFoodList);
+        org.robolectric.android.controller.ActivityController<FoodIntake> screen =
+                Robolectric.buildActivity(FoodIntake.class).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.day_intake_food_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
+        DataRecordDao.getInstance(app()).deleteData(record, false);
+
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the lunch row is gone: only the header is shown
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void sportFourIsMarkedFirstAndTappingAnotherMarksIt() {
         SportRecommend screen = Robolectric.buildActivity(SportRecommend.class).setup().get();
 
@@ -383,7 +401,7 @@ public class FoodSportTest {
         assertEquals(FromType.User, ((ModelDrug) today.get(0).getDrugList().get(0)).getFromType());
     }
 
-    private void store(TimePoint point, ModelDataBase item,
+    private ModelData store(TimePoint point, ModelDataBase item,
                        java.util.function.BiConsumer<ModelData, ArrayList<ModelDataBase>> list) {
         ArrayList<ModelDataBase> items = new ArrayList<ModelDataBase>();
         items.add(item);
@@ -396,6 +414,7 @@ public class FoodSportTest {
         list.accept(record, items);
         record.markModify();
         DataRecordDao.getInstance(app()).insertData(record, false);
+        return record;
     }
 
     private static boolean hasText(View v, String text) {
