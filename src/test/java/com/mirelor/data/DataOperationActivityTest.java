@@ -269,6 +269,18 @@ public class DataOperationActivityTest {
     }
 
     @Test
+    public void aReadingBelow2Point5IsDrawnBelowA3OnTheHomeTrend() throws Exception {
+        com.mirelor.data.views.DataFacadeTrendView trend =
+                new com.mirelor.data.views.DataFacadeTrendView(RuntimeEnvironment.getApplication());
+        int size = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        trend.measure(size, size);
+        java.lang.reflect.Method y = trend.getClass().getDeclaredMethod("valueToY", float.class);
+        y.setAccessible(true);
+        // a larger y is lower on the chart
+        assertTrue((Float) y.invoke(trend, 2.0f) > (Float) y.invoke(trend, 3.0f));
+    }
+
+    @Test
     public void aDrugPickedFromTheLibraryIsStoredWithTheRecord() {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         DataModule.getInstance(app).showActivity(5001);
