@@ -13,6 +13,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.net.ApiBase;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
+import com.mirelor.doctor.account.main.DoctorAccountQRCapture;
 import com.mirelor.testing.Singletons;
 import com.mirelor.third.push.platform.getui.GeTuiPushReceiver;
 
@@ -54,5 +55,18 @@ public class NotificationClickReceiverTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(GeneralWebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(ApiBase.WEB_HOST + "article.php?mod=show&aid=31&app=1", opened.getStringExtra("url"));
+    }
+
+    @Test
+    public void aScanPushTappedOpensTheScanScreen() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(GeneralWebViewActivity.class, new Intent(app, GeneralWebViewActivity.class)
+                .putExtra("url", ApiBase.WEB_HOST + "privacy")).setup();
+        shadowOf(app).clearNextStartedActivities();
+
+        new NotificationClickReceiver().onReceive(app, new Intent().putExtra("content", "{\"push_id\":0,\"action\":\"SCAN\"}"));
+
+        assertEquals(DoctorAccountQRCapture.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
