@@ -2,6 +2,7 @@ package com.mirelor.third.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.module.BaseModule;
 import com.mirelor.common.settings.AppSettings;
+import com.mirelor.common.ui.activities.GeneralWebViewActivity;
 import com.mirelor.doctor.account.main.DoctorAccountSettingsActivity;
 import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 import com.mirelor.main.ui.FlashActivity;
@@ -160,5 +162,19 @@ public class PushReceiversTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(FlashActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("A new article", new JSONObject(opened.getStringExtra("pushMessage")).getString("alert"));
+    }
+
+    @Test
+    public void aForegroundPushWithAnAppLinkLackingItsActionOpensNothing() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(GeneralWebViewActivity.class,
+                new Intent(app, GeneralWebViewActivity.class).putExtra("url", "http://127.0.0.1:18080/shop")).setup();
+        shadowOf(app).clearNextStartedActivities();
+
+        Robolectric.buildService(GeTuiPushReceiver.class).create().get().onReceiveMessageData(app, new GTTransmitMessage("m9",
+                "{\"push_id\":0,\"action\":\"dnurseapp://com.mirelor/openwith?aid=3\"}".getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
