@@ -1,5 +1,6 @@
 package com.mirelor.common.ui.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,5 +86,15 @@ public class GeneralWebViewActivityTest {
         assertEquals("A100", web.pendingUrl);
         assertEquals("javascript:Res_alipay('A100')", shadowOf(web.webView).getLastLoadedUrl());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMailLinkHandsItsCopyToAddressToTheMailApp() {
+        GeneralWebViewActivity web = openThroughRoute("http://127.0.0.1:18080/shop");
+
+        web.sendMail("mailto:clinic@example.org?cc=nurse@example.org&subject=Visit");
+
+        Intent mail = shadowOf(web).getNextStartedActivity();
+        assertArrayEquals(new String[]{"nurse@example.org"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
     }
 }
