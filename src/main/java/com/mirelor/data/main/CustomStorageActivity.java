@@ -400,7 +400,7 @@ public class CustomStorageActivity extends BaseActivity  implements View.OnClick
             // set only here and cleared after a successful continue-add.
             hasImage = true;
             // 网络图片
-            if (imagePath.startsWith("http://")) {
+            if (imagePath.startsWith("http://") || imagePath.startsWith("https://")) {
                 // 缓存图片文件
                 String imageCachePath = getCachedImagePath();
                 File imageCacheFile = new File(imageCachePath);
