@@ -68,7 +68,7 @@ public class FamiliarFoodAdapter extends BaseAdapter implements SectionIndexer, 
             }
             //如果外部没设置设置列表idle模式,直接下载图片
             if (listIdle) {
-                if(imgUrl.startsWith("http://")){
+                if(imgUrl.startsWith("http://") || imgUrl.startsWith("https://")){
                     NetClientProvider.getClient(context).loadImage(imageView, imgUrl, R.drawable.treasure_default, R.drawable.treasure_default);
                 }else{
                     imageView.setImageBitmap(ImageUtils.revitionImageSize(imgUrl));
