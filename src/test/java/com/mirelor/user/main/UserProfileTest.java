@@ -469,4 +469,19 @@ public class UserProfileTest {
 
         assertEquals("Female", page.genderItem.getRightText());
     }
+
+    @Test
+    public void malePickedOnTheGenderWheelIsStoredAsMale() throws Exception {
+        UserInfo info = new UserInfo();
+        info.setSn("P2001");
+        info.setGender(1);
+        UserDataManager.getInstance(app()).addUserInfo(info);
+        UserHealthInfo page = open(2206, UserHealthInfo.class);
+
+        page.findViewById(R.id.user_info_choice_gender_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wheel_dialog_sure).performClick();
+
+        assertEquals("Male", page.genderItem.getRightText());
+        assertEquals(1, page.gender);
+    }
 }
