@@ -183,6 +183,21 @@ public class PatientsTest {
     }
 
     @Test
+    public void aCareTapOnTheCardOfAPatientNotStoredBeforeTheServerAnswersStopsNothing() throws Exception {
+        server.stop(); // the server's answer has not come (yet)
+        Bundle extras = new Bundle();
+        extras.putString("uid", "P2002");
+        PatientModule.getInstance(app()).showActivity(16002, extras);
+        DoctorRankingUserActivity card = Robolectric.buildActivity(DoctorRankingUserActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+
+        card.findViewById(R.id.doctor_ranking_user_special_attention).performClick();
+
+        assertFalse(card.loadingDialog.isShowing());
+        assertFalse(card.amICare);
+    }
+
+    @Test
     public void theRemarkEditorSavesTheRemarkOnTheServer() throws Exception {
         openPatientsTab();
         Bundle extras = new Bundle();
