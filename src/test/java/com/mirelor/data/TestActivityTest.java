@@ -279,9 +279,8 @@ public class TestActivityTest {
         assertEquals("", input.getText().toString());
     }
 
-    @Test
-    public void aTimePointPickedBeforeTheReadingIsStoredWithIt() {
-        AppContext app = signedIn();
+    /** The test started from a guess of 7.2, with a strip in and blood on it; the compare screen is started next. */
+    private void testAfterAGuessOf7Point2(AppContext app) {
         Bundle extras = new Bundle();
         extras.putBoolean("from_guess", true);
         extras.putDouble("guess_value", 7.2);
@@ -289,6 +288,12 @@ public class TestActivityTest {
         MeterAudioLink.report(MeterAudioLink.Event.STRIP_INSERTED, 0);
         MeterAudioLink.report(MeterAudioLink.Event.BLOOD_APPLIED, 0);
         idle();
+    }
+
+    @Test
+    public void aTimePointPickedBeforeTheReadingIsStoredWithIt() {
+        AppContext app = signedIn();
+        testAfterAGuessOf7Point2(app);
         TestCompareActivity compare = Robolectric.buildActivity(TestCompareActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
 
@@ -306,13 +311,7 @@ public class TestActivityTest {
     @Test
     public void aGuessedTestIsComparedWithTheReading() {
         AppContext app = signedIn();
-        Bundle extras = new Bundle();
-        extras.putBoolean("from_guess", true);
-        extras.putDouble("guess_value", 7.2);
-        openTest(app, extras);
-        MeterAudioLink.report(MeterAudioLink.Event.STRIP_INSERTED, 0);
-        MeterAudioLink.report(MeterAudioLink.Event.BLOOD_APPLIED, 0);
-        idle();
+        testAfterAGuessOf7Point2(app);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(TestCompareActivity.class.getName(), started.getComponent().getClassName());

@@ -357,18 +357,18 @@ public class AskDoctorTest {
         assertTrue(addresses[0], addresses[0].matches("http://.*/picture\\?id=\\d+")); // the address the upload answered
     }
 
-    @Test
-    public void aUserDeletesHisOwnCommentByALongPress() throws Exception {
-        JsonObject mine = new JsonObject();
-        mine.addProperty("qid", "1");
-        mine.addProperty("user_sn", "P2001");
-        mine.addProperty("user", "Alice");
-        mine.addProperty("content", "Lunch was rice.");
-        mine.addProperty("class", "1");
-        mine.addProperty("toact", "1");
-        mine.addProperty("pic", "[]");
-        mine.addProperty("pdate", 1765790000L);
-        server.state().insert("question_comments", mine);
+    /** Question 1 of P2001 with one comment stored on the server, opened with its comments loaded. */
+    private QuestionDetailActivity openQuestionWithComment(String sn, String user, String content) throws Exception {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("qid", "1");
+        comment.addProperty("user_sn", sn);
+        comment.addProperty("user", user);
+        comment.addProperty("content", content);
+        comment.addProperty("class", "1");
+        comment.addProperty("toact", "1");
+        comment.addProperty("pic", "[]");
+        comment.addProperty("pdate", 1765790000L);
+        server.state().insert("question_comments", comment);
         QuestionListItem item = new Gson().fromJson("{\"id\":1,\"sn\":\"P2001\",\"subject\":\"High after lunch\"}",
                 QuestionListItem.class);
         Intent open = new Intent(app, QuestionDetailActivity.class).putExtra("item", item).putExtra("type", 1);
@@ -376,6 +376,12 @@ public class AskDoctorTest {
         for (int i = 0; i < 200 && detail.commentAdapter.getCount() < 2; i++) {
             settle();
         }
+        return detail;
+    }
+
+    @Test
+    public void aUserDeletesHisOwnCommentByALongPress() throws Exception {
+        QuestionDetailActivity detail = openQuestionWithComment("P2001", "Alice", "Lunch was rice.");
         FrameLayout list = new FrameLayout(detail); // the row's parent, as in the list
         list.addView(detail.commentAdapter.getView(1, null, list));
         list.getChildAt(0).performLongClick();
@@ -391,23 +397,7 @@ public class AskDoctorTest {
 
     @Test
     public void aTapOnACommentersNameStartsAReplyToHim() throws Exception {
-        JsonObject bobs = new JsonObject();
-        bobs.addProperty("qid", "1");
-        bobs.addProperty("user_sn", "P2002");
-        bobs.addProperty("user", "Bob");
-        bobs.addProperty("content", "Try a walk after lunch.");
-        bobs.addProperty("class", "1");
-        bobs.addProperty("toact", "1");
-        bobs.addProperty("pic", "[]");
-        bobs.addProperty("pdate", 1765790000L);
-        server.state().insert("question_comments", bobs);
-        QuestionListItem item = new Gson().fromJson("{\"id\":1,\"sn\":\"P2001\",\"subject\":\"High after lunch\"}",
-                QuestionListItem.class);
-        Intent open = new Intent(app, QuestionDetailActivity.class).putExtra("item", item).putExtra("type", 1);
-        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, open).setup().get();
-        for (int i = 0; i < 200 && detail.commentAdapter.getCount() < 2; i++) {
-            settle();
-        }
+        QuestionDetailActivity detail = openQuestionWithComment("P2002", "Bob", "Try a walk after lunch.");
         TextView name = ((UserCommentView) detail.commentAdapter.getView(1, null, null)).getContentView();
         ClickableSpan[] links = ((Spanned) name.getText()).getSpans(0, name.getText().length(), ClickableSpan.class);
         assertEquals(1, links.length);

@@ -447,15 +447,20 @@ public class UserProfileTest {
         assertEquals(30, born.get(Calendar.DAY_OF_MONTH));
     }
 
-    @Test
-    public void aSlowDragOfMoreThanHalfARowMovesTheGenderWheelOffItsFirstRow() throws Exception {
+    /** The health page of P2001, stored as a man, with the gender wheel opened. */
+    private UserHealthInfo openTheGenderWheelOfAMan() throws Exception {
         UserInfo info = new UserInfo();
         info.setSn("P2001");
         info.setGender(1);
         UserDataManager.getInstance(app()).addUserInfo(info);
         UserHealthInfo page = open(2206, UserHealthInfo.class);
-
         page.findViewById(R.id.user_info_choice_gender_layout).performClick();
+        return page;
+    }
+
+    @Test
+    public void aSlowDragOfMoreThanHalfARowMovesTheGenderWheelOffItsFirstRow() throws Exception {
+        UserHealthInfo page = openTheGenderWheelOfAMan();
         Dialog wheels = ShadowDialog.getLatestDialog();
         WheelView wheel = (WheelView) ((ViewGroup) wheels.findViewById(R.id.wheel_view_content)).getChildAt(1);
         float up = page.getResources().getDimension(R.dimen.px_to_dip_68) * 3 / 4;
@@ -472,13 +477,7 @@ public class UserProfileTest {
 
     @Test
     public void malePickedOnTheGenderWheelIsStoredAsMale() throws Exception {
-        UserInfo info = new UserInfo();
-        info.setSn("P2001");
-        info.setGender(1);
-        UserDataManager.getInstance(app()).addUserInfo(info);
-        UserHealthInfo page = open(2206, UserHealthInfo.class);
-
-        page.findViewById(R.id.user_info_choice_gender_layout).performClick();
+        UserHealthInfo page = openTheGenderWheelOfAMan();
         ShadowDialog.getLatestDialog().findViewById(R.id.wheel_dialog_sure).performClick();
 
         assertEquals("Male", page.genderItem.getRightText());

@@ -223,13 +223,17 @@ public class InformationTest {
         assertEquals("61", ((MeetingModel) started.getParcelableExtra("bean")).getId());
     }
 
-    @Test
-    public void theArticlePageGetsTheTokenFromTheAppBridgeAndClosesItsWindow() throws Exception {
+    private DocInfo_ArticleActivity openArticle802() throws Exception {
         Article article = new Article();
         article.setId("802");
         Bundle extras = new Bundle();
         extras.putParcelable("bean", article);
-        DocInfo_ArticleActivity page = open(21002, extras, DocInfo_ArticleActivity.class);
+        return open(21002, extras, DocInfo_ArticleActivity.class);
+    }
+
+    @Test
+    public void theArticlePageGetsTheTokenFromTheAppBridgeAndClosesItsWindow() throws Exception {
+        DocInfo_ArticleActivity page = openArticle802();
 
         WebBaseActivity.JsBridge bridge = (WebBaseActivity.JsBridge) shadowOf(page.webView).getJavascriptInterface("dnuApp");
         assertEquals(app().getActiveUser().getAccessToken(), bridge.getToken());
@@ -240,11 +244,7 @@ public class InformationTest {
 
     @Test
     public void aPayAskedByTheArticlePageIsAnsweredAtTheDoctorsPayEntry() throws Exception {
-        Article article = new Article();
-        article.setId("802");
-        Bundle extras = new Bundle();
-        extras.putParcelable("bean", article);
-        DocInfo_ArticleActivity page = open(21002, extras, DocInfo_ArticleActivity.class);
+        DocInfo_ArticleActivity page = openArticle802();
 
         page.onJsAlertNew(page.webView, "", "toApp:{\"appid\":\"wx-doc\",\"partnerid\":\"1900\",\"prepayid\":\"wx201\"}",
                 new JsResult(done -> { }));
@@ -259,11 +259,7 @@ public class InformationTest {
 
     @Test
     public void aToAppAlertThatIsNotJsonIsConfirmedWithoutACrash() throws Exception {
-        Article article = new Article();
-        article.setId("802");
-        Bundle extras = new Bundle();
-        extras.putParcelable("bean", article);
-        DocInfo_ArticleActivity page = open(21002, extras, DocInfo_ArticleActivity.class);
+        DocInfo_ArticleActivity page = openArticle802();
         final boolean[] confirmed = {false};
 
         page.onJsAlertNew(page.webView, "", "toApp:see you", new JsResult(done -> confirmed[0] = true));
