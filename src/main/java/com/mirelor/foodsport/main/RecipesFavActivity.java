@@ -81,7 +81,7 @@ public class RecipesFavActivity extends BaseActivity {
                 favAdapter.notifyDataSetChanged();
                 loadingMore = false;
                 //清空缓存，重新保存
-                cacheUtils.writeCacheString(recipesList.toJSONObject().toString(), CacheType.RecipesFav + user.getSn());
+                if(page == 0) cacheUtils.writeCacheString(recipesList.toJSONObject().toString(), CacheType.RecipesFav + user.getSn());
                 //加载更多
                 if(recipesList.getPageNum() > -1 && recipesList.getScale() > 0)
                 {
@@ -186,6 +186,14 @@ public class RecipesFavActivity extends BaseActivity {
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(requestQueue != null){
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
