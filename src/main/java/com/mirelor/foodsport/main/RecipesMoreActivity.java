@@ -173,4 +173,12 @@ public class RecipesMoreActivity extends BaseActivity {
 			ToastUtils.ToastMessage(context,getResources().getString(R.string.network_not_connected_tips));
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(requestQueue != null){
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 }
