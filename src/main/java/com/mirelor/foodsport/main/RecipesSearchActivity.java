@@ -130,4 +130,12 @@ public class RecipesSearchActivity extends BaseActivity {
 		listView.setXListViewListener(new SearchRefreshListener(this));
 		listView.setOnItemClickListener(new SearchItemClickListener(this));
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(requestQueue != null){
+			requestQueue.stop();
+		}
+		super.onDestroy();
+	}
 }
