@@ -77,6 +77,9 @@ public class DayWalkTrendView extends View{
 		/* y的取值从height-rowHeight(点对应数据最小的0)到0(对应数据500),
 		 * 上下两边各距view的height/9的高度
 		 */
+		if(value > Float.valueOf(valueLabels[0])){
+			return 0;
+		}
 		for(int i = 0; i < valueLabels.length;i++){
 			if(i != 0){
 				if(value <= Float.valueOf(valueLabels[i-1]) && value > Float.valueOf(valueLabels[i])){
