@@ -229,7 +229,7 @@ public class FoodSportFacade extends ModFacadeView {
 		}else if(user.isTemp()){
 			ModuleRouter.getInstance(context).showActivity(2201);
 		}else{
-			requestQueue.cancelAll(context);
+			requestQueue.cancelAll(RecipesUrls.operateRecipesSave);
 			postFavChange(foodLayout,foodRecipe);
 		}
 	}
