@@ -89,8 +89,8 @@ public class WalkTrendView extends View {
         PointF p = new PointF();
         // x is the share of the day times the width, so noon lands near width/2. y is flipped:
         // maxSteps maps to topMargin and 0 steps maps to height + topMargin.
-        p.set((((float) point.getTime() - startTime) / ((float) endTime - startTime)) * width, (1 - (float) point
-                .getSteps() / maxSteps) * height + topMargin);
+        p.set((((float) point.getTime() - startTime) / ((float) endTime - startTime)) * width, (1 - (maxSteps == 0 ? 0 : (float) point
+                .getSteps() / maxSteps)) * height + topMargin);
         return p;
     }
 
@@ -142,6 +142,8 @@ public class WalkTrendView extends View {
         // 减去顶部的边距
         height -= topMargin;
         // Both paths start at the bottom-left, one pixel above the edge.
+        fillPath.reset();
+        linePath.reset();
         fillPath.moveTo(0, getHeight() - 1);
         linePath.moveTo(0, getHeight() - 1);
 
