@@ -182,7 +182,7 @@ public class RecordSportService extends Service implements AMapLocationListener,
 
                 float speed = 10;
                 if ((curTime - lastTime) > 0) {
-                    speed = (float) (1000 * dist / ((curTime - lastTime) / 1000));
+                    speed = (float) (1000 * dist / ((curTime - lastTime) / 1000.0));
                 }
                 lastTime = curTime;
 
