@@ -64,6 +64,7 @@ public class FreeMainActivity extends BaseActivity {
         super.onDestroy();
         if (webView != null) {
             webView.stopLoading();
+            webView.destroy();
         }
         if (toast != null) {
             toast.cancel();
@@ -94,7 +95,7 @@ public class FreeMainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (handleBack()) return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK && handleBack()) return true;
         return super.onKeyDown(keyCode, event);
     }
 }
