@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.AppContext;
@@ -52,6 +53,9 @@ public class GeneralFragment extends DNUFragmentBase {
 
         rootView = inflater.inflate(R.layout.general_main_fragment, null);
         if (getActivity() != null) {
+            if (requestQueue4 != null) {
+                requestQueue4.stop();
+            }
             requestQueue4 = Volley.newRequestQueue(getActivity());
             scrollView = (ScrollView) rootView.findViewById(R.id.general_scrollView);
             contentLayout = (LinearLayout) rootView.findViewById(R.id.viewContent);
@@ -74,7 +78,13 @@ public class GeneralFragment extends DNUFragmentBase {
     @Override
     public void onDestroy() {
         if (requestQueue4 != null) {
-            requestQueue4.cancelAll(new Object());
+            requestQueue4.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue4.stop();
         }
         super.onDestroy();
     }
