@@ -94,7 +94,7 @@ public class ShowPopupWindow {
                 popupWindow.showAtLocation(anchorView, 0, location[0] + anchorView.getWidth(), location[1]);
                 break;
             case LEFT:
-                popupWindow.showAtLocation(anchorView, 0, location[0] - popupWindow.getWidth(), location[1]);
+                popupWindow.showAtLocation(anchorView, 0, location[0] - contentView.getMeasuredWidth(), location[1]);
                 break;
             case UP:
                 // Places the window's bottom edge at the anchor's top, e.g. anchor y 500 and
