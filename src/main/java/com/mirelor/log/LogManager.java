@@ -50,9 +50,8 @@ public class LogManager {
 	public void startLogging(){
 		if(logThread == null){
 			logThread = new LogcatThread(String.valueOf(pid), logDir);
+			logThread.start();
 		}
-		
-		logThread.start();
 	}
 	
 
@@ -90,8 +89,8 @@ public class LogManager {
 	private class LogcatThread extends Thread{
 
 		private BufferedReader reader = null;
-		private Process process;
-		private boolean running = true;
+		private volatile Process process;
+		private volatile boolean running = true;
 
 		String command = null;
 		private FileOutputStream outputStream  = null;
@@ -114,12 +113,16 @@ public class LogManager {
 		
 		public void requestStop() {
 			running = false;
+			Process p = process;
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		
 		@Override
 		public void run() {
 			try {
-				process = Runtime.getRuntime().exec(command);
+				process = Runtime.getRuntime().exec(new String[]{"sh", "-c", command});
 				reader = new BufferedReader(new InputStreamReader(
 						process.getInputStream()), 1024);
 				while (running) {
