@@ -65,10 +65,15 @@ public class DataMigrateTask extends AsyncTask<Void, Void, Void> {
             OldDatabaseHelper newHelper = new OldDatabaseHelper(this.context, "mirelor2.db", sumDatabaseVersion());
             // Each module sends PROCEED before and after its migration, so two modules yield
             // START, four PROCEED, then END.
-            for (BaseModule rm : mods) {
-                handler.obtainMessage(DATA_MIGRATE_PROCEED).sendToTarget();
-                rm.onMigrate(oldhelper.getWritableDatabase(), 1, newHelper.getWritableDatabase());
-                handler.obtainMessage(DATA_MIGRATE_PROCEED).sendToTarget();
+            try {
+                for (BaseModule rm : mods) {
+                    handler.obtainMessage(DATA_MIGRATE_PROCEED).sendToTarget();
+                    rm.onMigrate(oldhelper.getWritableDatabase(), 1, newHelper.getWritableDatabase());
+                    handler.obtainMessage(DATA_MIGRATE_PROCEED).sendToTarget();
+                }
+            } finally {
+                oldhelper.close();
+                newHelper.close();
             }
             // Reached only if every onMigrate call returns; an exception skips both this call and
             // END.
