@@ -258,6 +258,11 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
         // hiddenBack is called before super.onResume.
         commonBarView.hiddenBack(true);
         super.onResume();
+        tabHostReady = tabHost != null;
+        if (tabHostReady && pendingTabTag != null) {
+            tabHost.setCurrentTabByTag(pendingTabTag);
+            pendingTabTag = null;
+        }
 
         User user = appContext.getActiveUser();
 
@@ -434,6 +439,9 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
         // Each call hides the tab bar and pushes the index last set through
         // setCurrentFragmentIndex. Repeated calls stack up, and returnTabPage pops them one by
         // one.
+        if (tabHost == null) {
+            return;
+        }
         if (tabHost.getTabWidget().getVisibility() == View.VISIBLE) {
             tabHost.getTabWidget().setVisibility(View.GONE);
         }
