@@ -313,6 +313,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 				 ModelFriend.getValuesFromCursor(f, cr);
 				list.add(f);
 			}
+			cr.close();
 		}
 		return list;
 	}
