@@ -15,7 +15,7 @@ import com.mirelor.rankinglist.main.RankingUser;
 public class ActivityRegistry extends ActivityNavigator {
 
     // 单实例ActivityNavigator
-    private static ActivityRegistry singleton = null;
+    private static volatile ActivityRegistry singleton = null;
 
     /**
      * Private, so the only instance comes from getInstance. Codes 4001, 4002 and 4004–4006 are
