@@ -27,7 +27,7 @@ public class FriendManager {
 
     private final int version = 11;
     /** 实例. */
-    private static FriendManager sSingleton = null;
+    private static volatile FriendManager sSingleton = null;
     /** 上下文. */
     private Context context;
 
@@ -127,9 +127,12 @@ public class FriendManager {
                 } else {
                     //如果没有，则插入
                     if (friend.getDid() != null) {
+                        // No local row exists, so any id the model carries is cleared and the
+                        // model is inserted as a new row.
+                        friend.setId(0);
                         ret = insertFriend(friend);
-                        // The id is overwritten with whatever insertFriend returned. A friend
-                        // whose id was already nonzero is not inserted, so its id becomes -1 here.
+                        // The id is overwritten with whatever insertFriend returned, which is -1
+                        // if the insert failed.
                         friend.setId(ret);
                     }
                 }
