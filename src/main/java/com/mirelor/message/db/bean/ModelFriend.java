@@ -283,7 +283,9 @@ public class ModelFriend extends ModelDataBase {
             }
 
             if (json.has("hospital")) {
-                setHospital(json.optString("hospital"));
+                String h = json.optString("hospital");
+                if (!StringUtils.isEmpty(h) && !h.equals(NULL))
+                    setHospital(h);
             }
 
             if (json.has("academic")) {
