@@ -131,6 +131,7 @@ public class FriendListAdapter extends BaseAdapter {
 
         // 在设置显示底部文字时，如果文字为空。隐藏底部控件
         if(!StringUtils.isEmpty(item.getExtra())) {
+            holder.image.setSecondLineVisible(View.VISIBLE);
             holder.image.setSecondLeftText(item.getExtra());
         } else {
             holder.image.setSecondLineVisible(View.GONE);
