@@ -23,11 +23,13 @@ public class ModelRanking extends ModelDataBase {
     }
 
     /**
-     * Reads back what writeToParcel wrote. Both delegate only to the base class, so a field added
-     * to one must be added to the other in the same order.
+     * Reads back what writeToParcel wrote. Both handle the base class first, then name and info,
+     * so a field added to one must be added to the other in the same order.
      */
     public ModelRanking(Parcel parcel){
         super(parcel);
+        name = parcel.readString();
+        info = parcel.readString();
 
     }
 
@@ -154,6 +156,8 @@ public class ModelRanking extends ModelDataBase {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest,flags);
+        dest.writeString(name);
+        dest.writeString(info);
 
     }
 }
