@@ -102,7 +102,7 @@ public class RankingDao {
                 RankingContract.RankingUri.AUTHORITY_URI, null,
                 selection.toString(), new String[]{String.valueOf(uid)}, null);
         try {
-            while (cursor.moveToNext()) {
+            while (cursor != null && cursor.moveToNext()) {
                 ranking = new ModelRanking();
                 ranking.getValuesFromCursor(cursor);
             }
