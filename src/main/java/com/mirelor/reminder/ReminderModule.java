@@ -1070,6 +1070,8 @@ public class ReminderModule extends BaseModule {
 										substring(0, f.getDrugAmount().length()-1));
 							}catch(NumberFormatException e){
 								Logger.printThrowable(e);
+							}catch(StringIndexOutOfBoundsException e){
+								Logger.printThrowable(e);
 							}
 						}
 						mdrug.setCount(amount);
@@ -1096,7 +1098,7 @@ public class ReminderModule extends BaseModule {
 					plan.setDrugList(mds);
 					plan.markModify();
 					//计划中的药品全部被删除，则计划也删除
-					if(dnum == fs.size()){
+					if(dnum == mds.size()){
 						plan.setDeleted(true);
 					}
 					// One failed insert aborts the whole migration with false. Plans inserted
