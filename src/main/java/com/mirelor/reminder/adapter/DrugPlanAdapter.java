@@ -91,6 +91,7 @@ public class DrugPlanAdapter extends BaseAdapter{
 		}
 
 		List<ModelDrug> list = plan.getDrugList();
+		holder.drugView.setText("");
 		if (list.size() > 0) {
 			StringBuilder sb = new StringBuilder();
 			for (ModelDrug drug : list) {
