@@ -84,6 +84,7 @@ public class AlarmDialog implements View.OnClickListener {
     private AppContext appContext;
     private ModelDrugPlan queriedDrugPlan;
     private ModelDrugPlan drugPlan;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     /**
      * 构造方法.
@@ -172,8 +173,8 @@ public class AlarmDialog implements View.OnClickListener {
             // 药物提醒
             AppSettings.getInstance(context).setReminderType(userId, ReminderType.Drug.getTypeId()-1);
 
-            // Kept for the delay button. It stays null for every other type, so delaying then does
-            // nothing.
+            // Kept for the delay button. It stays null for the types other than Drug and Delayed,
+            // so delaying then does nothing.
             queriedDrugPlan = database.queryDrugPlan(uid, did);
             if (drugAdapter == null) {
                 drugAdapter = new DrugListAdapter();
@@ -237,7 +238,8 @@ public class AlarmDialog implements View.OnClickListener {
                 drugAdapter = new DrugListAdapter();
             }
             // Uses the plan parcelled in the intent instead of a database lookup. queriedDrugPlan
-            // stays null here.
+            // takes that plan for the delay button.
+            queriedDrugPlan = drugPlan;
             drugAdapter.setList(database.queryDrug(drugPlan, true));
             drugListView.setAdapter(drugAdapter);
             drugAdapter.notifyDataSetChanged();
@@ -298,14 +300,15 @@ public class AlarmDialog implements View.OnClickListener {
     }
 
     /**
-     * Re-enables the keyguard through a new KeyguardLock tagged "unLock".
+     * Re-enables the keyguard through the KeyguardLock tagged "unLock" that disabled it.
      */
     public void lock(Context context) {
-        KeyguardManager mKeyguardManager = (KeyguardManager) context
-                .getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager
-                .newKeyguardLock("unLock");
-        mKeyguardLock.reenableKeyguard();
+        if (keyguardLock == null) {
+            KeyguardManager mKeyguardManager = (KeyguardManager) context
+                    .getSystemService(Context.KEYGUARD_SERVICE);
+            keyguardLock = mKeyguardManager.newKeyguardLock("unLock");
+        }
+        keyguardLock.reenableKeyguard();
     }
     /**
      * 实现的点击事件监听接口方法.
@@ -393,8 +396,8 @@ public class AlarmDialog implements View.OnClickListener {
 
     public void wakeUpAndUnlock(Context context) {
         KeyguardManager km = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock mKeyguardLock = km.newKeyguardLock("unLock");
-        mKeyguardLock.disableKeyguard();
+        keyguardLock = km.newKeyguardLock("unLock");
+        keyguardLock.disableKeyguard();
         // 获取电源管理器对象
         PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
         // Acquired and released at once. ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire
