@@ -97,12 +97,12 @@ public class ReminderAlarm {
 				requestCode, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
-		// From KitKat set() may be deferred, so setExact keeps the exact time. RTC does not wake
+		// From KitKat set() may be deferred, so setExact keeps the exact time. RTC_WAKEUP wakes
 		// the device.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-			alarmManager.setExact(AlarmManager.RTC, alarmTime, sender);
+			alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, sender);
 		}else{
-			alarmManager.set(AlarmManager.RTC, alarmTime, sender);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, sender);
 		}
 	}
 
@@ -172,9 +172,9 @@ public class ReminderAlarm {
 					intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			alarmManager.cancel(sender);
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-				alarmManager.setExact(AlarmManager.RTC, alarmTime, sender);
+				alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, sender);
 			}else{
-				alarmManager.set(AlarmManager.RTC, alarmTime, sender);
+				alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, sender);
 			}
 		}
 	}
@@ -195,9 +195,9 @@ public class ReminderAlarm {
 		PendingIntent sender = PendingIntent.getBroadcast(context, requestCode,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-			alarmManager.setExact(AlarmManager.RTC, triggerTime, sender);
+			alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, sender);
 		}else{
-			alarmManager.set(AlarmManager.RTC, triggerTime, sender);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, sender);
 		}
 	}
 	
