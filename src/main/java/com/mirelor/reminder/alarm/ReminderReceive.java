@@ -80,6 +80,11 @@ public class ReminderReceive extends BroadcastReceiver {
             appSettings.getReminderTime(uid, "reminder_period_time");
         }
 
+        // Runs only when both ids are present.
+        if (!TextUtils.isEmpty(did) && !TextUtils.isEmpty(this.uid)){
+            handleDrugPlan();
+        }
+
         String action = intent.getAction();
 
         // 启动提醒Service
@@ -135,7 +140,9 @@ public class ReminderReceive extends BroadcastReceiver {
         }
 
         // 发出触发下次提醒任务的广播
-        SyncEvents.sendWorkEvent(appContext, 9031, appContext.getActiveUser().getSn(), null);
+        if (uid != null) {
+            SyncEvents.sendWorkEvent(appContext, 9031, uid, null);
+        }
     }
 
     /**
@@ -219,12 +226,6 @@ public class ReminderReceive extends BroadcastReceiver {
         timePoint = intent.getIntExtra("timePoint", -1);
         drugPlan = intent.getParcelableExtra("drugPlan");
 
-        // Runs only when both ids are present, and before the bundle below can replace drugPlan
-        // and repeated.
-        if (!TextUtils.isEmpty(did) && !TextUtils.isEmpty(uid)){
-            handleDrugPlan();
-        }
-
         // Bundle values override the top-level drugPlan and repeated. getInt gives 0 when the key
         // is absent.
         Bundle bundle = intent.getBundleExtra("bundle");
@@ -258,7 +259,7 @@ public class ReminderReceive extends BroadcastReceiver {
                 if (rowsUpdated > 0) {
 
                     SyncEvents.sendSyncEvent(appContext, 9022,
-                            appContext.getActiveUser().getSn(), true, true);
+                            uid, true, true);
                 }
             }
 
