@@ -489,6 +489,7 @@ public class ReminderDao {
 			StringBuilder sql = new StringBuilder();
 			sql.append("uid").append(" = ? AND ");
 			sql.append("enable").append(" = 1 AND ");
+			sql.append("deleted").append(" = 0 AND ");
 			sql.append("hour").append(" = ? AND ");
 			sql.append("minute").append(" = ? AND ");
 			sql.append("did").append(" <> ? ");
