@@ -107,7 +107,7 @@ public class ModelDrugPlan extends ModelReminder {
 		// Falls back to matching uid and did; hashCode uses the same two values, so plans that are
 		// equal this way hash alike.
 		boolean result = super.equals(o);
-		if(!result) {
+		if(!result && o instanceof ModelDrugPlan) {
 			ModelDrugPlan m = (ModelDrugPlan) o;
 			if(m.getUid() != null && m.getDid() != null) {
 				if(m.getUid().equals(this.getUid()) && m.getDid().equals(this.getDid())) {
