@@ -129,11 +129,11 @@ public enum Weekday {
 	}
 	
 	/**
-	 * 判断index右移day位后是否大于0
+	 * 判断index右移day位后最低位是否为1
 	 */
 	public static boolean isOpen(int index, int day) {
-		// True when any bit at position day or higher is set, e.g. isOpen(5, 1) is true since 5 >>
-		// 1 = 2.
-		return (index >> day) > 0;
+		// True when the bit at position day is set, e.g. isOpen(5, 1) is false since bit 1 of 5
+		// is 0.
+		return ((index >> day) & 1) > 0;
 	}
 }
