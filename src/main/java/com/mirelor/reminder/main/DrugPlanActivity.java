@@ -153,7 +153,7 @@ public class DrugPlanActivity extends BaseActivity implements
         if (what == 69) {
             if (drugPlanAdapter != null && planDb != null && appContext != null) {
                 drugPlanAdapter.setList(planDb.queryDrugPlan(appContext.getActiveUser().getSn(), false));
-                drugPlanAdapter.notifyDataSetChanged();
+                updateListHeight();
             }
         }
     }
