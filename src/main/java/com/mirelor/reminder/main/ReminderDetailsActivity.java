@@ -245,7 +245,7 @@ public class ReminderDetailsActivity extends BaseActivity implements View.OnClic
         }else{
             selectedMethod = initialMethod = userSettings.getMonitorMethod(appContext.getActiveUser().getSn(), "mpc");
         }
-        monitorPlans = bundle.getParcelableArrayList("monitor_plan");
+        monitorPlans = bundle != null ? bundle.<ModelMonitorPlan>getParcelableArrayList("monitor_plan") : new ArrayList<ModelMonitorPlan>();
         //血糖检测方法名称
         String[] methodNames = getResources().getStringArray(R.array.reminder_monitor_plan_method);
 
