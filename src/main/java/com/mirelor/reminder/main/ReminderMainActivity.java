@@ -541,7 +541,7 @@ public class ReminderMainActivity extends BaseActivity implements TimePickerDial
 				// With no wrap, before 7:00 (420) and after 9:00 (540) allow 450 to 510. With a
 				// wrap, before 22:00 (1320) and after 7:00 (420) reject 391 to 1349, keeping at
 				// least 30 minutes from each neighbour.
-				if (afterMinitmes - 30 > beforeMinitmes + 30) {
+				if (afterMinitmes > beforeMinitmes) {
 					if (pickerMinitmes < beforeMinitmes + 30 || pickerMinitmes > afterMinitmes - 30) {
 						Toast.makeText(this, msgToas2, Toast.LENGTH_SHORT).show();
 						return;
