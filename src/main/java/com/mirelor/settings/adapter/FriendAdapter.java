@@ -141,7 +141,7 @@ public class FriendAdapter extends BaseAdapter{
     private GradientDrawable tintBackground(Drawable drawable,int color) {
         GradientDrawable background;
         if(drawable!=null){
-            background = ((GradientDrawable)drawable);
+            background = ((GradientDrawable)drawable.mutate());
         }else{
             background = new GradientDrawable();
         }
