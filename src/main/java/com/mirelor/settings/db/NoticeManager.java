@@ -395,6 +395,7 @@ public class NoticeManager {
 
                 if(updateNotice != null){
                     notice.setId(updateNotice.getId());
+                    notice.setDid(updateNotice.getDid());
                     result = updateNotice(notice);
                 }else{
                     result = insertNotice(notice);
