@@ -126,8 +126,8 @@ public class ModelSettingNotice extends ModelDataBase {
 
     @Override
     public int hashCode() {
-        // The hash covers type, uid, did and mobile together.
-        return NetworkUtils.getHashCode(getType(), new String[]{getUid(), getDid(), getMobile()});
+        // The hash covers only the type, since equal notices may differ in uid, did or mobile.
+        return NetworkUtils.getHashCode(getType(), new String[0]);
     }
 
     public String getMobile() {
