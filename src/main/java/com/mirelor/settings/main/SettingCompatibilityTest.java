@@ -521,6 +521,7 @@ public class SettingCompatibilityTest extends BaseActivity implements
                             deviceService.successCount, deviceService.failCount));
 
                     currentProjectIndex++;
+                    applyTestMode(currentProjectIndex);
                     projectItem.setContentText(projectNames[currentProjectIndex]);
                 }
                 break;
