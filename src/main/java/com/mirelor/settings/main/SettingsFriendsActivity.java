@@ -108,7 +108,9 @@ public class SettingsFriendsActivity extends BaseActivity implements TextWatcher
 		if (null != bundle) {
 			ArrayList<ModelSettingNotice> noticeArray = bundle.getParcelableArrayList("friend_list");
 			notices.clear();
-			notices.addAll(noticeArray);
+			if (null != noticeArray) {
+				notices.addAll(noticeArray);
+			}
 		}
 		//获取当前活动用户的所有好友数据。
 		friends = adapter.getList();
