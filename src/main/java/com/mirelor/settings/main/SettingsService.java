@@ -29,9 +29,9 @@ public class SettingsService extends BaseActivity {
 		ws.setBuiltInZoomControls(false);
 		ws.setSupportZoom(false);
 		ws.setDefaultTextEncodingName("utf-8");
-		// Only the country codes "UK" and "US" select the English asset. Any other country, or an
+		// Only the country codes "GB" and "US" select the English asset. Any other country, or an
 		// empty one, gets service.html.
-		if(getResources().getConfiguration().locale.getCountry().equals("UK")){
+		if(getResources().getConfiguration().locale.getCountry().equals("GB")){
 			webView.loadUrl("file:///android_asset/service_en.html");
 		}else if(getResources().getConfiguration().locale.getCountry().equals("US")){
 			webView.loadUrl("file:///android_asset/service_en.html");
