@@ -144,7 +144,8 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                         // three-character prefix passes if the rest is a mobile number. The stored
                         // number keeps the prefix.
                         if (StringUtils.isMobileNumber(number)
-                                || StringUtils.isMobileNumber(number.substring(3))) {
+                                || (number.length() >= 3
+                                && StringUtils.isMobileNumber(number.substring(3)))) {
                             ModelSettingNotice m = noticeDb.queryNotice(appContext.getActiveUser()
                                     .getSn(), number);
                             // A notice that already exists for this user and number is reported
@@ -194,6 +195,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                         ToastUtils.ToastMessage(this, R.string.add_test_notify_contacts_fail);
                     }
                 }
+                phone.close();
             } else {
                 ToastUtils.ToastMessage(this, R.string.add_test_notify_contacts_fail);
             }
@@ -325,6 +327,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                         }
                     } else if (dataAction == DataAction.DATA_ACTION_DELETE) {
                         contactsAdapter.getList().remove(notice);
+                        contactsListView.notifyChange();
                     }
                 }
             } else if (requestCode == 1003) {
