@@ -304,6 +304,12 @@ public class StudyFragment extends DNUFragmentBase {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        ConnectionClassManager.getInstance().remove(bandwidthListener);
+        super.onDestroy();
+    }
+
     /**
      * Only the page at position 0 is restarted. An empty buffer means no page has been built yet.
      */
