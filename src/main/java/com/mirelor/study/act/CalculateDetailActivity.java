@@ -605,7 +605,7 @@ public class CalculateDetailActivity extends BaseActivity
             }
             break;
         case checkBloodSugar:
-            if (isEmptyInput(bloodSugarEdit.getText().toString()))
+            if (isEmptyInput(bloodSugarEdit.getText().toString().replace(glucoseUnit.getName(), "")))
             {
                 ToastUtils.showToast(getApplicationContext(),
                         R.string.input_blood_sugar_tips, ToastUtils.DNUSHORT);
