@@ -41,6 +41,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -159,18 +160,13 @@ public class CommentArticleActivity extends BaseActivity {
                 // This overrides the id taken from the bean. optString returns "" when the key is
                 // absent, so an action without article_id empties articleId.
                 articleId = jsonObject.optString("article_id");
-                // topic_list is cut apart as text, not parsed as JSON. ["a","b"] becomes the items
-                // "a" and "b" with their quote marks kept, and any bracket inside a topic is
-                // dropped.
+                // topic_list is parsed as a JSON array, so ["a","b"] becomes the items a and b.
                 if (tempStr.equals("[]") || StringUtils.isEmpty(tempStr)) {
                 } else {
-                    //去掉[]符号
-                    tempStr = tempStr.replace("[", "");
-                    tempStr = tempStr.replace("]", "");
-                    String tempArr[] = tempStr.split(",");
-                    if(tempArr.length > 0){
-                        for(int i = 0; i < tempArr.length; i++){
-                            topicList.add(tempArr[i]);
+                    JSONArray tempArr = new JSONArray(tempStr);
+                    if(tempArr.length() > 0){
+                        for(int i = 0; i < tempArr.length(); i++){
+                            topicList.add(tempArr.optString(i));
                         }
                     }
                 }
@@ -398,17 +394,6 @@ public class CommentArticleActivity extends BaseActivity {
     public void uploadComment(){
         //评论内容
         String content = contentEdit.getText().toString();
-
-        //对内容进行解码
-        try {
-            // The text is URL-decoded before sending: "+" becomes a space and "%41" becomes "A". A
-            // malformed "%" sequence throws IllegalArgumentException and leaves content as typed.
-            content = URLDecoder.decode(content,"UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
-        } catch (IllegalArgumentException e1) {
-            e1.printStackTrace();
-        }
 
         // With no picked images the comment is posted directly. Otherwise the images are uploaded
         // first and the listener gets content to post afterwards.
