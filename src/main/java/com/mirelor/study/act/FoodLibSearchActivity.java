@@ -19,7 +19,9 @@ public class FoodLibSearchActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food_lib_search);
-        addSearchFragment();
+        if (savedInstanceState == null) {
+            addSearchFragment();
+        }
     }
 
     private void addSearchFragment() {
