@@ -73,6 +73,10 @@ public class StudyDetailActivity extends WebBaseActivity {
                 webView.loadUrl(url);
             } else {
                 storageBean = StorageDatabaseManager.getInstance(context)      .getBeanById(did);
+                if (storageBean == null) {
+                    finish();
+                    return;
+                }
                 setTitle(storageBean.getName());
                 // abstractInfo is a format template filled with the id as a string, e.g. id 42
                 // gives "42".
