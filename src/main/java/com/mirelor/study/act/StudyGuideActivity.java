@@ -68,13 +68,12 @@ public class StudyGuideActivity extends BaseActivity implements View.OnClickList
 	 * 展示推荐图片
 	 */
 	private void showRecommands(ArrayList<RecommandBean> guidList){
-		// guidList must hold at least as many entries as imageIds (four), or get(i) throws.
-		for(int i = 0; i<imageIds.length;i++){
+		// Only as many images as guidList has entries (at most four) are filled.
+		for(int i = 0; i<imageIds.length && i<guidList.size();i++){
 			ImageView iv = (ImageView) this.findViewById(imageIds[i]);
 			iv.setOnClickListener(this);
-			// The tag order (cid, source, subject, carousel) must match the indexes read in
-			// onClick. A comma inside any value would shift the fields after it.
-			iv.setTag(guidList.get(i).getCid()+","+guidList.get(i).getSource()+","+guidList.get(i).getSubject()+","+guidList.get(i).getCarousel());
+			// The tag holds the bean itself; onClick reads cid, source, subject and carousel from it.
+			iv.setTag(guidList.get(i));
 			imageViews.add(iv);
 			NetClientProvider.getClient(this).loadImage(iv,guidList.get(i).getPic(),0,0);
 		}
@@ -139,15 +138,15 @@ public class StudyGuideActivity extends BaseActivity implements View.OnClickList
 			ToastUtils.ToastMessage(this, getResources().getString(R.string.network_not_connected));
 		} else {
 			// 获取值
-			String[] tagValues = ((String) view.getTag()).split(",");
+			RecommandBean tagBean = (RecommandBean) view.getTag();
 			// 定义bundle对象
 			Bundle bundle = new Bundle();
 			// 保存值
-			int catelogs = Integer.parseInt(tagValues[0]);
-			bundle.putString("catalog_id", tagValues[0]);// 参数id
-			bundle.putString("title_thumb", tagValues[1]);
-			bundle.putString("title", tagValues[2]);// 一级分类名称
-			bundle.putString("foot_title", tagValues[3]);// 底部分类名称
+			int catelogs = Integer.parseInt(String.valueOf(tagBean.getCid()));
+			bundle.putString("catalog_id", String.valueOf(tagBean.getCid()));// 参数id
+			bundle.putString("title_thumb", String.valueOf(tagBean.getSource()));
+			bundle.putString("title", String.valueOf(tagBean.getSubject()));// 一级分类名称
+			bundle.putString("foot_title", String.valueOf(tagBean.getCarousel()));// 底部分类名称
 			StudyActivityModule.getInstance(this).showActivity(23012, bundle);
 		}
 		
