@@ -530,7 +530,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 					}
 					// A full page (20 or more articles) turns on pull-up loading. Page 1 is
 					// already shown, so the next request asks for page 2.
-					if (resultItems.size() >= pageSize) {
+					if (articleResults.size() >= pageSize) {
 						listResult.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 						pageNumber = 2;
 					}
@@ -615,6 +615,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 			if (!NetworkUtils.isNetworkConnected(activity)) {
 				ToastUtils.showToast(activity, getString(R.string.invitefriends_computer_exception),
 						ToastUtils.DNUSHORT);
+				hideProgress();
 				return;
 			}
 		}
