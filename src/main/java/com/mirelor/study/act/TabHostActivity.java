@@ -310,8 +310,8 @@ public class TabHostActivity extends BaseActivity {
                         return false;
                     }
 
-                    selectedBeans.add(bean);
-                    return true;
+                    // No image match with this bean; keep looking through the rest of the list.
+                    continue;
                 }
             }
 
