@@ -125,8 +125,11 @@ public class RecommendAdapter extends BaseAdapter {
             return headerView;
         } else {
             if (showHeader) {
-                // With showHeader set, a row 0 not taken by the header view becomes the cartoon
-                // image row, and later rows shift back by one.
+                // With showHeader set, the first row after any header view becomes the cartoon
+                // image row, and later rows shift back past both.
+                if (getItemViewType(0) == 1) {
+                    position--;
+                }
                 if (position == 0) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.treasure_cartoon_image_laypout, null);
                     NetworkImageView picture = (NetworkImageView) convertView.findViewById(R.id.treasure_cartoon_image);
@@ -147,8 +150,8 @@ public class RecommendAdapter extends BaseAdapter {
         if (bean.getType() == 0) {
             SmallItemViewHolder holder;
             // Small and big items share one view type. A convertView built for the other holder is
-            // therefore re-inflated instead of cast.
-            if (convertView == null || convertView.getTag() instanceof BigItemViewHolder) {
+            // therefore re-inflated instead of cast, as is one with no holder.
+            if (convertView == null || !(convertView.getTag() instanceof SmallItemViewHolder)) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.study_indicator_guide_small_item, null);
                 holder = new SmallItemViewHolder();
                 holder.title = (TextView) convertView.findViewById(R.id.tv_title);
@@ -187,8 +190,8 @@ public class RecommendAdapter extends BaseAdapter {
             } else {
                 // An unread item is marked new when it was published after setup time minus 72
                 // hours (72*60*60*1000 = 259,200,000 ms). The ten leading spaces leave room for
-                // the recommend label. If the date fails to parse, the exception is only logged,
-                // and the title and label keep the recycled view's values.
+                // the recommend label. If the date fails to parse, the exception is logged and
+                // the item is shown without the label.
                 try {
                     //三天之前发布的文章，都是已阅读了
                     if (AppSettings.getInstance(context).getSetupTime() - 72 * 60 * 60 * 1000l < DateUtils.getDateFromyyyyMMddHHmmss(bean.getDate())
@@ -201,12 +204,14 @@ public class RecommendAdapter extends BaseAdapter {
                     }
                 } catch (ParseException e) {
                     Logger.printThrowable(e);
+                    holder.recommend.setVisibility(View.GONE);
+                    holder.title.setText(bean.getSubject());
                 }
             }
         } else {
             BigItemViewHolder holder;
-            // Same rule as the small layout: a small holder forces a fresh big inflation.
-            if (convertView == null || convertView.getTag() instanceof SmallItemViewHolder) {
+            // Same rule as the small layout: a view without a big holder forces a fresh big inflation.
+            if (convertView == null || !(convertView.getTag() instanceof BigItemViewHolder)) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.study_indicator_guide_big_item, null);
                 holder = new BigItemViewHolder();
                 holder.title = (TextView) convertView.findViewById(R.id.tv_title);
@@ -253,6 +258,8 @@ public class RecommendAdapter extends BaseAdapter {
                     }
                 } catch (ParseException e) {
                     Logger.printThrowable(e);
+                    holder.recommend.setVisibility(View.GONE);
+                    holder.title.setText(bean.getSubject());
                 }
             }
         }
