@@ -97,7 +97,7 @@ public class SearchResultAdapter  extends BaseAdapter{
                     // The patterns hold no regex metacharacters, so replaceAll matches them
                     // literally.
                     s=s.replaceAll("</em>", "</font>").replaceAll("<em>", "<font color=#4a89dc>");
-                }else{
+                }else if(keyword != null){
                     // Only the all-lowercase and all-uppercase forms of keyword are wrapped. With
                     // keyword "Tea", "tea" and "TEA" turn blue, but "Tea" inside the name does
                     // not.
