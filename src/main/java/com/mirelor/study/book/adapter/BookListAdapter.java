@@ -245,13 +245,13 @@ public class BookListAdapter extends BaseAdapter implements SectionIndexer,
             holder.libraryButton.setBackgroundResource(R.drawable.book_background_button);
             holder.libraryButton.setTextColor(context.getResources().getColor(R.color.RGB_3BAFDA));
             holder.libraryButton.setText(context.getString(R.string.add_to_library));
+            holder.libraryButton.setOnClickListener(new AddShelfClickListener(this, position));
         } else {
             holder.libraryButton.setBackgroundResource(R.drawable.had_beshelf_bg);
             holder.libraryButton.setTextColor(context.getResources().getColor(R.color.RGB_AAB2BD));
             holder.libraryButton.setText(context.getString(R.string.had_add_library));
             holder.libraryButton.setOnClickListener(null);
         }
-        holder.libraryButton.setOnClickListener(new AddShelfClickListener(this, position));
         // Cleared here because only finished books (state 3) open the reader on click.
         holder.downloadButton.setOnClickListener(null);
         holder.cover.setOnClickListener(null);
@@ -448,8 +448,8 @@ public class BookListAdapter extends BaseAdapter implements SectionIndexer,
                 newBook.setState(2);
                 BookDataManager.getInstance(context).updateBook(newBook);
                 for (Book book : books) {
-                    // Matched by name, not id, so only the first book with that name is updated.
-                    if (book.getBookName().equals(newBook.getBookName())) {
+                    // Matched by id, so books that share a name are told apart.
+                    if ((book.getBookId() + "").equals(newBook.getBookId() + "")) {
                         book.setState(newBook.getState());
                         break;
                     }
