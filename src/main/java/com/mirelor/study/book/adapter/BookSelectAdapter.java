@@ -183,6 +183,7 @@ public class BookSelectAdapter extends BaseAdapter {
     public void setList(List<Book> books) {
         this.books = books;
         deleteList.removeAllElements();
+        lastSelected = -1;
         for (int i = 0; i < books.size(); i++) {
             deleteList.add(false);
         }
