@@ -68,14 +68,14 @@ public class BookShelfAdapter extends BaseAdapter {
      */
     final void updateDownloadingState() {
         // Promotes one waiting book (state 1) to downloading (state 2) in the database. It then
-        // copies the state to the list entry, matched by name rather than id. The next getView of
+        // copies the state to the list entry, matched by id. The next getView of
         // that row starts its download if isCurrentDownload agrees.
         Book update = BookDataManager.getInstance(context).querBookbyState(1);
         if (update != null) {
             update.setState(2);
             BookDataManager.getInstance(context).updateBook(update);
             for (Book book : books) {
-                if (book.getBookName().equals(update.getBookName())) {
+                if (book.getBookId() == update.getBookId()) {
                     book.setState(update.getState());
                     break;
                 }
