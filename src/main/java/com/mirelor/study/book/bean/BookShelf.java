@@ -172,7 +172,7 @@ public class BookShelf extends ModelDataBase {
 		if (super.equals(obj)) {
 			return true;
 		}
-		if (obj == null) {
+		if (!(obj instanceof BookShelf)) {
 			return false;
 		}
 		BookShelf test = (BookShelf) obj;
