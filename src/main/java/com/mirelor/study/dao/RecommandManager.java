@@ -100,18 +100,21 @@ public class RecommandManager {
                 List<RecommandBean> bannerlist = getBeansByAttr("isbanner", "1");
                 for (RecommandBean bannerbean : bannerlist) {
                     bannerbean.setIsBanner(false);
+                    updateData(bannerbean);
                 }
                 break;
             case IndicatorType:
                 List<RecommandBean> indicatorlist = getBeansByAttr("indicatorindex", index + "");
                 for (RecommandBean indicatorbean : indicatorlist) {
                     indicatorbean.setIndicatorIndex(1000);
+                    updateData(indicatorbean);
                 }
                 break;
             case RecommandType:
                 List<RecommandBean> recommandlist = getBeansByAttr("isrecommand", "1");
                 for (RecommandBean recommandbean : recommandlist) {
                     recommandbean.setIsRecommand(false);
+                    updateData(recommandbean);
                 }
                 break;
         }
