@@ -36,7 +36,7 @@ public class TipsManager {
         appContext = (AppContext) ctx.getApplicationContext();
     }
 
-    private static TipsManager sSingleton = null;
+    private static volatile TipsManager sSingleton = null;
 
     public static TipsManager getInstance(Context context) {
         if (sSingleton == null) {
