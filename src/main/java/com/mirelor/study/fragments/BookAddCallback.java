@@ -65,6 +65,9 @@ class BookAddCallback implements DataCallback<JSONObject> {
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing())
+                fragment.loadingDialog.dismiss();
+            ToastUtils.ToastMessage(fragment.context, fragment.getString(R.string.add_test_notify_contacts_fail));
         }
     }
 }
