@@ -152,8 +152,8 @@ public class BooksFragment extends DNUFragmentBase implements BookListAdapter.Re
     }
 
     /**
-     * Returns the same instance on every call. The lock on the class stops two threads from each
-     * creating one.
+     * Returns the same instance on every call until that instance is destroyed. The lock on the
+     * class stops two threads from each creating one.
      */
     public static BooksFragment newInstance() {
         synchronized (BooksFragment.class) {
@@ -313,5 +313,15 @@ public class BooksFragment extends DNUFragmentBase implements BookListAdapter.Re
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        synchronized (BooksFragment.class) {
+            if (booksFragment == this) {
+                booksFragment = null;
+            }
+        }
+        super.onDestroy();
     }
 }
