@@ -48,6 +48,7 @@ class FoodLibSearchCallback implements DataCallback<JSONObject> {
             if (!TextUtils.isEmpty(s))
                 ToastUtils.ToastMessage(fragment.context, s);
             fragment.showSearchResults(key, null, fromNet);
+            fragment.searchStarted = false;
             return;
         }
 
@@ -63,7 +64,7 @@ class FoodLibSearchCallback implements DataCallback<JSONObject> {
                 storagebean.setDid(jsonobject1.optInt("did"));
                 storagebean.setName(jsonobject1.optString("name"));
                 String s1 = jsonobject1.optString("image_url");
-                if (!TextUtils.isEmpty(s1) && !s1.startsWith("http://"))
+                if (!TextUtils.isEmpty(s1) && !s1.startsWith("http://") && !s1.startsWith("https://"))
                     s1 = (new StringBuilder("http://")).append(s1).toString();
                 storagebean.setImageurl(s1);
                 storagebean.setUnit(jsonobject1.optString("unit"));
