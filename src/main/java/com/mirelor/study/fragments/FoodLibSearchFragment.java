@@ -261,14 +261,18 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
         // the custom header.
         int familiarCount = 0;
 
+        ArrayList<StorageBean> libraryFoods = new ArrayList<StorageBean>();
         for (StorageBean food : localFoods) {
             if (food.getName().contains(keyword)) {
-                currentFoods.add(food);
                 if (StringUtils.isEmpty(food.getFromuser())) {
+                    libraryFoods.add(food);
                     familiarCount++;
+                } else {
+                    currentFoods.add(food);
                 }
             }
         }
+        currentFoods.addAll(libraryFoods);
 
         if (currentFoods.size() > 0) { // 搜索到结果
 
