@@ -146,9 +146,10 @@ public class SimpleListFragment extends Fragment implements AdapterView.OnItemCl
             HashMap<String, String> params = new HashMap<String, String>();
             AppContext app = (AppContext) activity.getApplicationContext();
             User user = app.getActiveUser();
-            // Without an active user there is no token to sign with, so nothing is sent and
-            // loading stays false.
+            // Without an active user there is no token to sign with, so no request is sent,
+            // message 0 ends the refresh and loading stays false.
             if (user == null) {
+                handler.sendEmptyMessage(0);
                 return;
             }
             // Time in whole seconds, e.g. 5000 ms becomes "5".
