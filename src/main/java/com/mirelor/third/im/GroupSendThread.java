@@ -17,6 +17,7 @@ class GroupSendThread extends Thread {
     final RongCloudHelper manager;
     final List list;
     final Message message;
+    private static final Object SEND_LOCK = new Object();
     GroupSendThread(RongCloudHelper manager, List list, Message message){
         this.manager=manager;
         this.list=list;
@@ -44,13 +45,16 @@ class GroupSendThread extends Thread {
                 // pendingFlag lives on the manager, so every GroupSendThread of that manager
                 // shares it. It is cleared by GroupSendCallback, or right away when RongIM is
                 // absent.
-                this.manager.pendingFlag = true;
-                if (RongIM.getInstance() != null)
-                    RongIM.getInstance().sendMessage(localMessage1, null, null, new GroupSendCallback(this));
-                else this.manager.pendingFlag = false;
-                // wait until the send callback clears the flag before sending to the next user
-                while (this.manager.pendingFlag) {
-                    SystemClock.sleep(1);
+                // SEND_LOCK keeps one send-and-wait at a time across threads.
+                synchronized (SEND_LOCK) {
+                    this.manager.pendingFlag = true;
+                    if (RongIM.getInstance() != null)
+                        RongIM.getInstance().sendMessage(localMessage1, null, null, new GroupSendCallback(this));
+                    else this.manager.pendingFlag = false;
+                    // wait until the send callback clears the flag before sending to the next user
+                    while (this.manager.pendingFlag) {
+                        SystemClock.sleep(1);
+                    }
                 }
             }
         }
