@@ -2,6 +2,7 @@ package com.mirelor.third.im;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import io.rong.imlib.RongIMClient;
 
@@ -26,6 +27,7 @@ class RongCloudHandler extends Handler {
                 // For what=1, obj must be a SendFailure or this cast fails.
                 RongCloudHelper.SendFailure error = (RongCloudHelper.SendFailure) paramMessage.obj;
                 error.getDid();
+                Log.w("RongCloudHandler", "send failed, did=" + error.getDid() + ", code=" + error.getErrorCode());
                 if (error.getErrorCode() == RongIMClient.ErrorCode.RC_HTTP_REQ_TIMEOUT) {
                 }
                 break;
