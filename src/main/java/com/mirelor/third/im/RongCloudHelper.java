@@ -197,7 +197,7 @@ public class RongCloudHelper implements
 
 			// Date and time are each packed into one number with no zero padding. For example,
 			// 9:05:07 becomes 90507, and 23:59:59 becomes 235959.
-			fileName = "crash-" + (now.year * 10000 + now.month * 100 + now.monthDay) + "-"
+			fileName = "crash-" + (now.year * 10000 + (now.month + 1) * 100 + now.monthDay) + "-"
 					+ (now.hour * 10000 + now.minute * 100 + now.second) + ".cr";
 			File file = new File(context.getFilesDir(), fileName);
 			fw = new FileWriter(file);
@@ -680,7 +680,8 @@ public class RongCloudHelper implements
 
 		// A report is built only when sending errors is enabled for this user, and only for the
 		// two statuses that set a tag.
-		if (appConfig.getSendRongError(appContext.getActiveUser().getSn())) {
+		User active = currentUser();
+		if (active != null && appConfig.getSendRongError(active.getSn())) {
 			Logger.e(TAG, "SendRongError");
 			if (!TextUtils.isEmpty(tag)) {
 				buildConnectionReport(tag, connectionStatus);
