@@ -49,7 +49,7 @@ class RongConnectCallback extends RongIMClient.ConnectCallback{
     @Override
     public void onTokenIncorrect() {
         Logger.e("imlog","onTokenIncorrect");
-        this.manager.markConnected();
+        this.manager.markConnectError();
         this.manager.fetchRongToken(false, this.userId, listener);
         this.manager.appConfig.setRongToken(this.userId, "rong_token", "");
     }
