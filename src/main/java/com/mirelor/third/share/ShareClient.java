@@ -80,6 +80,10 @@ public class ShareClient
 	 * 用于处理回调消息的
 	 */
 	private Handler handler = new ShareHandler(this);
+	/**
+	 * Request queue for QZone image downloads, created on first use.
+	 */
+	private RequestQueue imageQueue;
 
 	/**
 	 * Package-visible so ShareBitmapListener can attach it to the QZone share it starts after the
@@ -313,17 +317,20 @@ public class ShareClient
 		sp.setTitle(title);
 		sp.setTitleUrl(shareUrl);
 		sp.setText(text);
-		// With an empty image, nothing is sent and no listener fires, even though the title and
-		// text are already set.
+		// An empty image falls back to the bundled logo as a local file.
 		if (TextUtils.isEmpty(imageUrl))
 		{
-			return;
+			imageUrl = getLogoPath();
 		}
 		if (imageUrl.startsWith("http://"))
 		{
 			// Downloads the image as RGB_565 with no size limit (0, 0). ShareBitmapListener saves
 			// it and finishes the share. On error, nothing is shared.
-			RequestQueue mQueue = Volley.newRequestQueue(context);
+			if (imageQueue == null)
+			{
+				imageQueue = Volley.newRequestQueue(context.getApplicationContext());
+			}
+			RequestQueue mQueue = imageQueue;
 			ImageRequest imageRequest = new ImageRequest(imageUrl, new ShareBitmapListener(this, sp), 0, 0, Bitmap.Config.RGB_565,
 					new ShareImageErrorListener(this));
 			mQueue.add(imageRequest);
@@ -425,7 +432,7 @@ public class ShareClient
 				sp.imagePath = imageUrl;
 			}
 		}
-		sp.setText(shareUrl);
+		sp.setText(text + shareUrl);
 		Platform iweibo = ShareSDK.getPlatform(context, SinaWeibo.NAME);
 		iweibo.setPlatformActionListener(platformListener);
 		iweibo.share(sp);
@@ -537,7 +544,7 @@ public class ShareClient
 		{
 			if (title != null && shareUrl != null)
 			{
-				shareWechatWithUrl(imageUrl, title, shareUrl, text);
+				shareWechatWithUrl(imageUrl, title, this.shareUrl, text);
 			}
 			else
 			{
@@ -548,23 +555,23 @@ public class ShareClient
 		{
 			if (title != null && shareUrl != null)
 			{
-				shareWechatMomentsWithUrl(imageUrl, title, shareUrl, text);
+				shareWechatMomentsWithUrl(imageUrl, title, this.shareUrl, text);
 			}
 			else
 			{
-				shareWechatMoments(imageUrl, shareUrl, text);
+				shareWechatMoments(imageUrl, this.shareUrl, text);
 			}
 		}
 		else if (type == MirelorShareEnum.SHARE_QQ)
 		{
 			/*针对邀请码、邀请好友特殊化对待*/
-			if (text.equals(context.getResources().getString(R.string.plug_mirelor)))
+			if (context.getResources().getString(R.string.plug_mirelor).equals(text))
 			{
 				shareQQLocalImage(imageUrl);
 			}
 			else if (title != null && shareUrl != null)
 			{
-				shareQQWithUrl(imageUrl, title, shareUrl, text);
+				shareQQWithUrl(imageUrl, title, this.shareUrl, text);
 			}
 			else
 			{
@@ -576,7 +583,7 @@ public class ShareClient
 			if (title != null && shareUrl != null)
 			{
 				// QZone gets the app name when text is empty.
-				shareQZone(imageUrl, shareUrl, TextUtils.isEmpty(text) ? context.getString(R.string.app_name) : text);
+				shareQZone(imageUrl, this.shareUrl, TextUtils.isEmpty(text) ? context.getString(R.string.app_name) : text);
 			}
 			else
 			{
