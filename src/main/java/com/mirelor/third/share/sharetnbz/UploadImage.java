@@ -1,5 +1,6 @@
 package com.mirelor.third.share.sharetnbz;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
@@ -44,7 +45,7 @@ public class UploadImage extends BaseActivity{
 			//Share page for the given picture address
 			String urlpath = bundle.getString("urlpath");
 			if (urlpath != null) {
-				webView.loadUrl("http://bbs.tnbz.com/plugin.php?id=share_mirelor&mod=send&p=&s=健康助手分享&c=" + urlpath);
+				webView.loadUrl("http://bbs.tnbz.com/plugin.php?id=share_mirelor&mod=send&p=&s=健康助手分享&c=" + Uri.encode(urlpath, ":/"));
 			}
 		}
 	}
