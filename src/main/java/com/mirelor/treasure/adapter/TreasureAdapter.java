@@ -107,7 +107,7 @@ public class TreasureAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		if (getViewTypeCount() > 1 && hasCartoon && position > 1) {
 			return beans.get(position - 2);
-		} else if (getViewTypeCount() <= 1 && (!hasCartoon || position <= 0)) {
+		} else if (getViewTypeCount() <= 1 && !hasCartoon) {
 			if (position > -1)
 				return beans.get(position);
 			else
@@ -162,6 +162,9 @@ public class TreasureAdapter extends BaseAdapter {
 		if (type == 1)
 			return headerView;
 
+		if (getItemViewType(0) == 1) {
+			--position;
+		}
 		if (hasCartoon) {
 			if (position == 0) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.treasure_cartoon_image_laypout, null);
@@ -173,8 +176,6 @@ public class TreasureAdapter extends BaseAdapter {
 			} else {
 				--position;
 			}
-		} else if (getItemViewType(0) == 1) {
-			--position;
 		}
 
 		TreasureBean bean = beans.get(position);
