@@ -162,6 +162,9 @@ public class TreasureBean implements Parcelable {
         if (super.equals(o)) {
             return true;
         }
+        if (!(o instanceof TreasureBean)) {
+            return false;
+        }
         TreasureBean bean = (TreasureBean) o;
         return this.id.equals(bean.id);
     }
