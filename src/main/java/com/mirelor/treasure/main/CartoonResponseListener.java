@@ -26,6 +26,7 @@ class CartoonResponseListener implements DataCallback<JSONObject> {
         cartoonFragment.loading = false;
         // 8 is View.GONE. The empty layout is hidden on error as well.
         cartoonFragment.emptyLayout.setVisibility(8);
+        cartoonFragment.listView.onRefreshComplete();
         if (cartoonFragment.getActivity() != null) ToastUtils.ToastMessage(cartoonFragment.getActivity(), error);
     }
 
