@@ -114,7 +114,7 @@ public class CommonSenseMain extends BaseActivity {
                 break;
             }
         }
-        // With exactly one or two categories the adapter is not changed. For example, five
+        // With exactly one or two categories the adapter is emptied. For example, five
         // categories put two in the header and three in the list.
         if (categories.size() > 2) {
             categories.remove(0);
@@ -123,6 +123,9 @@ public class CommonSenseMain extends BaseActivity {
             // touch the displayed rows.
             ArrayList<CommonSenseCategory> list = (ArrayList<CommonSenseCategory>) categories.clone();
             adapter.setData(list);
+            adapter.notifyDataSetChanged();
+        } else {
+            adapter.setData(new ArrayList<CommonSenseCategory>());
             adapter.notifyDataSetChanged();
         }
     }
