@@ -39,8 +39,8 @@ class SearchResponseCallback implements DataCallback<JSONObject> {
         activity.loading = false;
         JSONObject reader=new JSONObject();
         try {
-            // The page is read from the "d" member. Malformed data is only logged, leaving page
-            // and the views as they were.
+            // The page is read from the "d" member. Malformed data is logged and leaves page
+            // as it was, while the views leave the loading state.
             TreasureBeanPage page=TreasureBeanPage.fromObject(contentObject.getJSONObject("d"));
             activity.adapter.setTreasureContent(page);
             // Ends any pull-up load in progress.
@@ -66,6 +66,9 @@ class SearchResponseCallback implements DataCallback<JSONObject> {
             }
         } catch (JSONException e) {
             Logger.printThrowable(e);
+            activity.listView.onRefreshComplete();
+            activity.listView.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.GONE);
         }
 
     }
