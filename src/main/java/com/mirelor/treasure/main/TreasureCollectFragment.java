@@ -111,14 +111,16 @@ public class TreasureCollectFragment extends DNUFragmentBase{
         if(treasureAdapter==null) {
             treasureAdapter=new TreasureAdapter(getActivity(), false,null);
             // Cached favorites are keyed by category and by the user's serial.
-            String cacheContent = cacheManager.readCacheString(CacheType.TreasureFav, catId, activeUser.getSn());
-            try {
-                TreasureBeanPage page= TreasureBeanPage.fromObject(new JSONObject(cacheContent));
-                treasureAdapter.setTreasureContent(page);
-                listView.setAdapter(treasureAdapter);
-                progressLayout.setVisibility(View.GONE);
-            } catch (JSONException e) {
-                Logger.printThrowable(e);
+            if (activeUser != null) {
+                String cacheContent = cacheManager.readCacheString(CacheType.TreasureFav, catId, activeUser.getSn());
+                try {
+                    TreasureBeanPage page= TreasureBeanPage.fromObject(new JSONObject(cacheContent));
+                    treasureAdapter.setTreasureContent(page);
+                    listView.setAdapter(treasureAdapter);
+                    progressLayout.setVisibility(View.GONE);
+                } catch (JSONException e) {
+                    Logger.printThrowable(e);
+                }
             }
 
             if (NetworkUtils.isNetworkConnected(getActivity())) {
