@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -140,6 +141,12 @@ public class TreasureContentActivity extends BaseActivity {
 
 		if (webView != null) {
 			webView.stopLoading();
+			webView.removeJavascriptInterface("dnuApp");
+			if (webView.getParent() instanceof ViewGroup) {
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
+			webView.destroy();
+			webView = null;
 		}
 	}
 	/**
