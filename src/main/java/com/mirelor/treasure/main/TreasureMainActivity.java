@@ -221,4 +221,13 @@ public class TreasureMainActivity extends BaseActivity {
             requestQueue.cancelAll(this);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if(requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
 }
