@@ -26,7 +26,7 @@ public class TreasurePush extends BaseActivity {
 		if(bundle != null) {
 			str = bundle.getString("url");
 		}else {
-			str = "www.company.example";
+			str = "http://www.company.example";
 		}
 		webview.loadUrl(str);
 		webview.setWebViewClient(new TreasurePushWebViewClient(this));
