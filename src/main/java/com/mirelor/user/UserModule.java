@@ -437,12 +437,10 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
 				ret = true;
 				break;
 			case CODE_SAFEINFO:
-				syncUserExperience(user, clearData, clearUi);
-				ret = true;
+				ret = syncUserExperience(user, clearData, clearUi);
 				break;
 			case CODE_EXPERIENCE:
-				syncUserUnit(user);
-				ret = true;
+				ret = syncUserUnit(user);
 				break;
 			case 1:
 				NetworkUtils.writeToSd("321 - UserMod");
