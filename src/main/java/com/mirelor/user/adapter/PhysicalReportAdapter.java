@@ -32,6 +32,8 @@ public class PhysicalReportAdapter extends BaseListAdapter<PicBeanInfo> {
             } catch (NumberFormatException e) {
                 helper.setText(R.id.upload_date, date);
             }
+        } else {
+            helper.setText(R.id.upload_date, "");
         }
         ImageView image = helper.getView(R.id.report_image);
         String url = !StringUtils.isEmpty(item.getNetworkPath()) ? item.getNetworkPath() : "file://" + item.getLocalPath();
