@@ -212,7 +212,7 @@ public class UserDataManager {
 			StringBuilder where = new StringBuilder();
 			where.append("did").append("= ? and ");
 			where.append("SN").append("= ? ");
-			String[] selectionArgs = { glyco.getDid(),glyco.getSn() };
+			String[] selectionArgs = { glyco.getDid(),userSN };
 			Log.d("==========", glyco.getDid() + "=====" + glyco.getSn());
 			int s = context.getContentResolver().delete(UserDbContract.GlycoInfoContract.AUTHORITY_URI, where.toString(), selectionArgs);
 			if(s > 0){
@@ -247,8 +247,8 @@ public class UserDataManager {
 			
 			// The local file is removed even when no row matched. The result reports only whether
 			// a row was deleted.
-			File file = new File(pic.getLocalPath());
-			if(file.isFile() && file.exists()){
+			File file = TextUtils.isEmpty(pic.getLocalPath()) ? null : new File(pic.getLocalPath());
+			if(file != null && file.isFile() && file.exists()){
 				file.delete();
 			}
 			
@@ -1432,7 +1432,7 @@ public class UserDataManager {
 	 */
 	private Context context;
 	private AppContext appContext;
-	private static UserDataManager sSingleton = null;
+	private static volatile UserDataManager sSingleton = null;
 	
 	/**
 	 * 构造方法
