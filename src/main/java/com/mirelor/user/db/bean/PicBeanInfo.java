@@ -8,8 +8,10 @@ import com.mirelor.common.database.model.ModelBase;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.settings.AppSettings;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -259,17 +261,21 @@ public class PicBeanInfo extends ModelBase{
 		if(file.exists()){
 			return savePath + File.separator + imageFileName;//返回文件的本地路径
 		}
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			//开始下载图片
 			URL url = new URL(imageUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			// The connect timeout is 5000 ms.
+			conn = (HttpURLConnection) url.openConnection();
+			// The connect and read timeouts are 5000 ms.
 			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int len = -1;
 				while((len = is.read(buffer))!= -1){
@@ -281,8 +287,28 @@ public class PicBeanInfo extends ModelBase{
 			}
 		} catch (Exception e) {
 			Logger.printThrowable(e);
+			if(fos != null){
+				closeQuietly(fos);
+				file.delete();
+			}
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+			if(conn != null){
+				conn.disconnect();
+			}
 		}
     	return null;
+    }
+
+    private static void closeQuietly(Closeable c){
+    	if(c != null){
+    		try {
+    			c.close();
+    		} catch (IOException e) {
+    			Logger.printThrowable(e);
+    		}
+    	}
     }
 
     @Override
