@@ -148,6 +148,8 @@ public class UserHelper {
 
         // 取得年份
         int year_calendar = calendar.get(Calendar.YEAR);
+        int month_calendar = calendar.get(Calendar.MONTH);
+        int day_calendar = calendar.get(Calendar.DAY_OF_MONTH);
 
         // 将日期赋给出生日期
         calendar.setTimeInMillis(ts * 1000L);
@@ -157,6 +159,14 @@ public class UserHelper {
 
         // 由出生日期获得年龄
         int age = year_calendar - year_medical;
+
+        // 今年生日未到则减一岁
+        int month_medical = calendar.get(Calendar.MONTH);
+        int day_medical = calendar.get(Calendar.DAY_OF_MONTH);
+        if (month_calendar < month_medical ||
+                (month_calendar == month_medical && day_calendar < day_medical)) {
+            age--;
+        }
 
         return age;
     }
