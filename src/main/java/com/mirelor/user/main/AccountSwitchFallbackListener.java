@@ -33,7 +33,8 @@ class AccountSwitchFallbackListener implements UserLoginManager.LoginListener {
 
     @Override
     public void onSuccess() {
-        // Success finishes the activity and does nothing else.
+        // Success closes the loading dialog and finishes the activity.
+        outer.activity.loadingDialog.dismiss();
         outer.activity.finish();
     }
 
