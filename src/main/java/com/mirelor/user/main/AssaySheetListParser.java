@@ -40,6 +40,9 @@ class AssaySheetListParser  implements ResponseHandler.ResultCallback {
             if (null != jsonReturnMessage) {
                 GlycoBeanInfo info;
                 JSONArray array = jsonReturnMessage.optJSONArray("list");
+                if (null == array) {
+                    return;
+                }
                 parent.activity.userDatabase.deleteClycoBySN(parent.activity.userSn);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.optJSONObject(i);
