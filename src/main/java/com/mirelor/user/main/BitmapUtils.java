@@ -129,6 +129,14 @@ public class BitmapUtils {
 		} catch (IOException e) {
 			Logger.printThrowable(e);
 			file = null;
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					Logger.printThrowable(e);
+				}
+			}
 		}
 		
 		return file;
@@ -160,6 +168,14 @@ public class BitmapUtils {
 		} catch (IOException e) {
 			Logger.printThrowable(e);
 			file = null;
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					Logger.printThrowable(e);
+				}
+			}
 		}
 		
 		return file;
