@@ -21,14 +21,16 @@ class DecimalTextWatcher  implements TextWatcher {
         if(activity.numberEdit.getText().toString()!=null
                 &&activity.numberEdit.getText().toString().length()>0){
             if(s.toString().startsWith(".")){
-                activity.numberEdit.setText("0");
-                activity.numberEdit.setSelection(start+1);
+                activity.numberEdit.setText("0" + s);
             }
         }
     }
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (s != activity.numberEdit.getText()) {
+            return; // text replaced by setText above; the new text was handled already
+        }
         boolean tag=true;
         String tempString = s.toString();
         for(int i=tempString.length()-1;i>=0;i--){
