@@ -215,6 +215,7 @@ public class ENUserCheckCodeActivity extends BaseActivity
 		} else
 		{
 			pageType = "typeRegister";
+			extras = new Bundle();
 		}
 
 		initViews();
