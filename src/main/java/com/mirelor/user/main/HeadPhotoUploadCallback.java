@@ -21,7 +21,7 @@ class HeadPhotoUploadCallback implements ResultCallback {
         String photoPath = result.get(key);
         Message msg = setting.uploadHandler.obtainMessage();
         msg.what = 2;
-        if (photoPath.startsWith("http://")) {
+        if (photoPath != null && photoPath.startsWith("http://")) {
             msg.obj = "ok";
         } else {
             msg.obj = "err";
