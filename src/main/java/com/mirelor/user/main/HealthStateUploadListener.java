@@ -22,6 +22,7 @@ class HealthStateUploadListener implements ResponseHandler.ResultCallback {
     @Override
     public void error(int errorCode, String error) {
         ToastUtils.ToastMessage(parent.activity.activity, error);
+        parent.activity.loadingDialog.dismiss();
     }
 
     @Override
