@@ -49,7 +49,7 @@ class LoginCallback2 implements DataCallback<JSONObject> {
 	public void onError(String message) {
 		ToastUtils.ToastMessage(loginManager.context, message);
 		if (loginManager.loginListener != null) {
-			loginManager.loginListener.onError();
+			loginManager.loginListener.onError(message);
 		}
 	}
 
