@@ -89,6 +89,8 @@ class MessageListCallback implements DataCallback<JSONObject> {
             }
         } catch (JSONException e) {
             Logger.printThrowable(e);
+            outerActivity.refreshListView.onRefreshComplete();
+            outerActivity.loadingDialog.dismiss();
         }
     }
 }
