@@ -20,6 +20,7 @@ class PicDeleteResultCallback implements ResponseHandler.ResultCallback {
     @Override
     public void error(int errorCode, String errorMessage) {
         Log.d("PhyscialReportAdapter", "error ");
+        ToastUtils.ToastMessage(pendingCallback.adapter.context, pendingCallback.adapter.context.getString(R.string.delete_image_failed));
     }
 
     @Override
