@@ -37,7 +37,7 @@ class SafeInfoCallback2 implements DataCallback<JSONObject> {
                     JSONObject obj = new JSONObject(data);
                     SafeInfo safeInfo = SafeInfo.fromJSON(obj);
 
-                    if (safeInfo != null) {
+                    if (safeInfo != null && phoneActivity.appContext.getActiveUser() != null) {
                         phoneActivity.safeInfo = safeInfo;
                         // Sets sn from the active user before the record is saved and passed on.
                         phoneActivity.safeInfo.setSn(phoneActivity.appContext.getActiveUser()
