@@ -176,8 +176,13 @@ public class UserCheckCodeActivity extends BaseActivity implements View.OnClickL
 
 	/** Asks for the code by voice call instead of SMS. */
 	final void sendVoiceCode() {
+		String phone = currentPhone();
+		if (StringUtils.isEmpty(phone)) {
+			DialogUtils.showDialogTips(this, getString(R.string.phone_number_cannot_be_empty));
+			return;
+		}
 		uiHandler.obtainMessage(2).sendToTarget();
-		UserRequests.sendCode(this, 1, pageType, currentPhone(), new CheckCodeSendCallback(this));
+		UserRequests.sendCode(this, 1, pageType, phone, new CheckCodeSendCallback(this));
 	}
 
 	private void submit() {
