@@ -115,6 +115,7 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
 				} else {
 					ToastUtils.ToastMessage(this, getString(R.string.user_get_pic_faile));
 					finish();
+					return;
 				}
 				
 			}
@@ -155,7 +156,8 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
 	 * The default source is the top-left area at the scaled size. A visible capture view replaces
 	 * it with its own rect, and the output size then equals that rect.
 	 */
-	final Bitmap cropBitmap() {
+	final synchronized Bitmap cropBitmap() {
+		if (photoBitmap == null || photoBitmap.isRecycled()) return null;
 		int scaledWidth = 720;
 		int scaledHeight = photoBitmap.getHeight() * scaledWidth / photoBitmap.getWidth();
 
@@ -253,8 +255,10 @@ public class UserHeadPhotoCropActivity extends BaseActivity implements View.OnCl
 	
 	@Override
 	protected void onDestroy() {
-		if (photoBitmap != null) {
-			photoBitmap.recycle();
+		synchronized (this) {
+			if (photoBitmap != null) {
+				photoBitmap.recycle();
+			}
 		}
 		super.onDestroy();
 	}
