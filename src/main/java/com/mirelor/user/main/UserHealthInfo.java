@@ -616,9 +616,11 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
 
 	final void collectInputs() {
 
-		this.userName = nameItem.getRightText().toString();
+		String nameStr = nameItem.getRightText().toString();
+		this.userName = getString(R.string.user_info_no_edit).equals(nameStr) ? "" : nameStr;
 
-		this.hospital = hospitalItem.getRightText().toString();
+		String hospitalStr = hospitalItem.getRightText().toString();
+		this.hospital = getString(R.string.user_info_no_edit).equals(hospitalStr) ? "" : hospitalStr;
 
 		String treatMethodStr = treatItem.getRightText();
 		if (!TextUtils.isEmpty(treatMethodStr)){
@@ -730,15 +732,15 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
 		String user = registerName;// 注册用户账号
 		String userPwd = StringUtils.MD5(registerPass);
 
-		String mode = "User_Email";
-		String value = emailAddress;
+		String mode = registerType == UserRegisterType.Type_Phone ? "User_Mobile" : "User_Email";
+		String value = registerType == UserRegisterType.Type_Phone ? phone : emailAddress;
 
 		String uuid = StringUtils.genUUID(appContext);
 
 		String regId = String.valueOf(requestId);
 		uuid = StringUtils.MD5(uuid);
 		StringBuilder builder = new StringBuilder();
-		builder.append(user).append(userPwd).append("User_Email").append(value);
+		builder.append(user).append(userPwd).append(mode).append(value);
 		String hvalue = StringUtils.MD5(builder.toString());
 		builder = new StringBuilder();
 		builder.append(uuid).append(hvalue).append(regId);
@@ -970,6 +972,7 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
 		if (intent.getExtras() != null) {
 			isRegisterFlow = true;
 			showRegisterTitle();
+			userInfo = new UserInfo();
 			Bundle data = intent.getExtras();
 			if (data != null) {
 				String type = data.getString("registerType");
