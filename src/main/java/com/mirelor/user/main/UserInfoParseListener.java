@@ -62,7 +62,10 @@ class UserInfoParseListener implements ResponseHandler.ResultCallback {
                 SyncEvents.sendWorkEvent(parent.activity.appContext, 9031, user.getSn(), null);
             } catch (JSONException e) {
                 Logger.printThrowable(e);
+                parent.activity.notifyRegistered();
             }
+        } else {
+            parent.activity.notifyRegistered();
         }
     }
 }
