@@ -38,10 +38,10 @@ public class UserInviteFamilyActivity extends BaseBaseActivity implements View.O
 	private static final String ACTION_AGREE = "1";// 接受邀请
 	private static final String ACTION_REFUSE = "2";// 拒绝邀请
 	/**
-	 * Overwritten in onCreate from the intent's "to" extra. Because it is static, all instances
-	 * share the latest value. It must be non-null before onResume compares it.
+	 * Overwritten in onCreate from the intent's "to" extra. Each instance keeps its own
+	 * value. It must be non-null before onResume compares it.
 	 */
-	private static String TO = "to";
+	private String TO = "to";
 	private String contentText, linkUrl, inviteId;
 	String inviterName, friendSn;
 	private TextView contentView, introView;
