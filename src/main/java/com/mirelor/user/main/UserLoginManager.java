@@ -144,6 +144,7 @@ public class UserLoginManager {
 							}
 							if (state == 1 || state == 4) {
 								isSucceed = true;
+								break;
 							}
 						}
 					}
