@@ -152,6 +152,7 @@ public class UserMessageCenterActivity extends BaseActivity implements View.OnCl
 
 		// The dialog is shown before loadMessages because loadMessages dismisses it when offline.
 		PAGE_INDEX = 1;
+		isLoadMore = false;
 		loadingDialog.show(this, getResources().getString(R.string.loading));// 显示等待框
 
 		// 拉取消息
@@ -252,6 +253,8 @@ public class UserMessageCenterActivity extends BaseActivity implements View.OnCl
 			// The last row has no divider line.
 			if (i == UserMessageCenterActivity.this.messages.size() - 1) {
 				viewTag.lineView.setVisibility(View.GONE);
+			} else {
+				viewTag.lineView.setVisibility(View.VISIBLE);
 			}
 			return view;
 		}
