@@ -220,9 +220,10 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        // Only requests tagged with this activity are cancelled.
+        // Requests tagged with this activity are cancelled and the queue's threads are stopped.
         if (requestQueue != null) {
             requestQueue.cancelAll(this);
+            requestQueue.stop();
         }
 
         super.onDestroy();
