@@ -208,15 +208,17 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
         switch (requestCode) {
             // 用户点击相机获取用户拍摄的图片
             case REQUEST_CODE_PICK_IMAGE_FROM_CAMERA:
-                // This branch proceeds whenever the temp file exists; it does not check
-                // resultCode.
-                if (tempFile != null && tempFile.exists()) {
+                // This branch proceeds only when the capture succeeded and the temp file exists;
+                // otherwise any leftover temp file is removed.
+                if (resultCode == Activity.RESULT_OK && tempFile != null && tempFile.exists()) {
                     extror = new Bundle();
                     extror.putString("picName", timeStamp);
                     extror.putString("capture_image_path", tempFile.getAbsolutePath());
                     extror.putBoolean("isPreview", true);
                     UserActivityModule.getInstance(context).showActivityForResult(this, 2218,
                             REQUEST_CODE_PICK_IMAGE_CROP, extror);
+                } else if (tempFile != null && tempFile.exists()) {
+                    tempFile.delete();
                 }
                 break;
             // 用户从相册选取的图片
