@@ -240,7 +240,7 @@ public class UserRequests {
 			params.put("token", token);
 		}
 		params.put("cdata", cdataJson.toString());
-		String csign = StringUtils.MD5(StringUtils.MD5(ctime + cdataJson.toString()+ "null") + "YOUR_API_SIGN_SALT");
+		String csign = StringUtils.MD5(StringUtils.MD5(ctime + cdataJson.toString()+ token) + "YOUR_API_SIGN_SALT");
 		params.put("csign", csign);
 
 		NetClientProvider.getClient(context).requestJsonData(ApiPaths.sendMobileCodeV3, params, callback);
