@@ -136,6 +136,9 @@ public class UserSelectHeightWeight extends BaseActivity {
             case R.id.btn_next_step:
                 MobclickAgent.onEvent(getBaseContext(), "c202");
 
+                if (bundle == null) {
+                    bundle = new Bundle();
+                }
                 bundle.putInt("height", Integer.parseInt(heightText.getText().toString()));
                 bundle.putInt("weight", Integer.parseInt(weightText.getText().toString()));
 
