@@ -104,6 +104,8 @@ public class UserTrearMethod extends BaseBaseActivity implements OnClickListener
 		}
 		if (m2 > 0) {
 			treatMethod = m2;
+		} else {
+			treatMethod = 0;
 		}
 		bundle.putInt(METHOD, treatMethod);
 		Intent intent = getIntent();
