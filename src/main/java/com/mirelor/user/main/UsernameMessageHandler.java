@@ -12,7 +12,7 @@ class UsernameMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1 && !activity.isFinishing()) {
+        if (msg.what == 1) {
             activity.loadingDialog.dismiss();
         }
         super.handleMessage(msg);
