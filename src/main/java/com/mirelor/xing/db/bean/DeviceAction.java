@@ -27,6 +27,12 @@ public enum DeviceAction {
 			action = DeviceAction.DEVICE_UNBIND;
 		} else if (DeviceAction.DEVICE_STEPS.getId() == _id) {
 			action = DeviceAction.DEVICE_STEPS;
+		} else if (DeviceAction.DEVICE_HAVE_NO.getId() == _id) {
+			action = DeviceAction.DEVICE_HAVE_NO;
+		} else if (DeviceAction.DEVICE_HAVE.getId() == _id) {
+			action = DeviceAction.DEVICE_HAVE;
+		} else if (DeviceAction.DEVICE_CODE_ERR.getId() == _id) {
+			action = DeviceAction.DEVICE_CODE_ERR;
 		}
 		return action;
 	}
@@ -42,6 +48,12 @@ public enum DeviceAction {
 			action = DeviceAction.DEVICE_UNBIND;
 		} else if (DeviceAction.DEVICE_STEPS.getName().equals(_name)) {
 			action = DeviceAction.DEVICE_STEPS;
+		} else if (DeviceAction.DEVICE_HAVE_NO.getName().equals(_name)) {
+			action = DeviceAction.DEVICE_HAVE_NO;
+		} else if (DeviceAction.DEVICE_HAVE.getName().equals(_name)) {
+			action = DeviceAction.DEVICE_HAVE;
+		} else if (DeviceAction.DEVICE_CODE_ERR.getName().equals(_name)) {
+			action = DeviceAction.DEVICE_CODE_ERR;
 		}
 		return action;
 	}
