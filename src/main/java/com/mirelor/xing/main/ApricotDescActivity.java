@@ -106,6 +106,8 @@ public class ApricotDescActivity extends BaseActivity {
 		super.onDestroy();
 		if (webView != null) {
 			webView.stopLoading();
+			webView.removeJavascriptInterface("dnuApp");
+			webView.destroy();
 		}
 
 		if (toast != null) {
@@ -157,7 +159,7 @@ public class ApricotDescActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (handleBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && handleBack()) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
