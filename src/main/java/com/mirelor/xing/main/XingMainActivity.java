@@ -137,4 +137,12 @@ public class XingMainActivity extends BaseActivity implements android.view.View.
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 }
