@@ -92,7 +92,8 @@ public class XingUnBindingActivity extends BaseActivity implements
 			// 修改输入框的提示语
 			codeInput.setHint(getString(R.string.mirelor_apricot_input_auth_code));
 		}
-		this.savedCodes = this.savedCodes.replace(deviceCode, "");
+		this.deviceCodes.remove(index);
+		this.savedCodes = TextUtils.join(",", this.deviceCodes);
 		deviceStore.setLastDevicesCode(userSn, this.savedCodes);
 		// 移除序列号
 		deviceCodes.clear();
