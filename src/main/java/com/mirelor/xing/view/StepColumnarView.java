@@ -214,6 +214,7 @@ public class StepColumnarView extends View {
         // 最大步数线的Y轴位置
         maxLineY = viewHeight - chartHeight;
         // 设置每列居中文字Y起点位置
+        labelRect.bottom = barRect.bottom;
         labelRect.top = labelRect.bottom + textHeight;
     }
 
