@@ -34,6 +34,7 @@ public class StepsTextView extends LinearLayout{
 		int dayText = typeArray.getResourceId(0, 0);
 		int stepText = typeArray.getResourceId(1, 0);
 		int caloricText = typeArray.getResourceId(2, 0);
+		typeArray.recycle();
 		if(dayText != 0){
 			dayView.setText(dayText);
 		}
