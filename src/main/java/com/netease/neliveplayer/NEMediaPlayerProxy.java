@@ -139,8 +139,7 @@ public class NEMediaPlayerProxy implements NELivePlayer {
 
 	@Override
 	public int setDataSource(String dataSource) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException {
-		mBackEndMediaPlayer.setDataSource(dataSource);
-		return 0;
+		return mBackEndMediaPlayer.setDataSource(dataSource);
 	}
 
 	@Override
