@@ -85,102 +85,102 @@ public class NEStatisticsLog {
             // then the last. For {10, 20, 30} the result is "10, 20, 30". The same pattern repeats
             // for every array below.
             tempJsonStr = Long.toString(printTimes[0]);
-            tempJsonStr += ", ";
+            if (printTimes.length > 1) tempJsonStr += ", ";
             for (int i = 1; i < printTimes.length - 1; i++) {
                 tempJsonStr += printTimes[i];
                 tempJsonStr += ", ";
             }
-            tempJsonStr += Long.toString(printTimes[printTimes.length - 1]);
+            if (printTimes.length > 1) tempJsonStr += Long.toString(printTimes[printTimes.length - 1]);
             jsonObject.put("print_time", tempJsonStr);
 
             tempJsonStr = Integer.toString(realVFps[0]);
-            tempJsonStr += ", ";
+            if (realVFps.length > 1) tempJsonStr += ", ";
             for (int i = 1; i < realVFps.length - 1; i++) {
                 tempJsonStr += realVFps[i];
                 tempJsonStr += ", ";
             }
-            tempJsonStr += realVFps[realVFps.length - 1];
+            if (realVFps.length > 1) tempJsonStr += realVFps[realVFps.length - 1];
             jsonObject.put("real_v_fps", tempJsonStr);
 
             tempJsonStr = Integer.toString(realPVFps[0]);
-            tempJsonStr += ", ";
+            if (realPVFps.length > 1) tempJsonStr += ", ";
             for (int i = 1; i < realPVFps.length - 1; i++) {
                 tempJsonStr += realPVFps[i];
                 tempJsonStr += ", ";
             }
-            tempJsonStr += realPVFps[realPVFps.length - 1];
+            if (realPVFps.length > 1) tempJsonStr += realPVFps[realPVFps.length - 1];
             jsonObject.put("real_p_v_fps", tempJsonStr);
 
             tempJsonStr = Integer.toString(realVKbps[0]);
-            tempJsonStr += ", ";
+            if (realVKbps.length > 1) tempJsonStr += ", ";
             for (int i = 1; i < realVKbps.length - 1; i++) {
                 tempJsonStr += realVKbps[i];
                 tempJsonStr += ", ";
             }
-            tempJsonStr += realVKbps[realVKbps.length - 1];
+            if (realVKbps.length > 1) tempJsonStr += realVKbps[realVKbps.length - 1];
             jsonObject.put("real_v_kbps", tempJsonStr);
 
             tempJsonStr = Integer.toString(realAKbps[0]);
-            tempJsonStr += ", ";
+            if (realAKbps.length > 1) tempJsonStr += ", ";
             for (int i = 1; i < realAKbps.length - 1; i++) {
                 tempJsonStr += realAKbps[i];
                 tempJsonStr += ", ";
             }
-            tempJsonStr += realAKbps[realAKbps.length - 1];
+            if (realAKbps.length > 1) tempJsonStr += realAKbps[realAKbps.length - 1];
             jsonObject.put("real_a_kbps", tempJsonStr);
 
             tempJsonStr = Integer.toString(realBlockNum[0]);
-            tempJsonStr += ", ";
+            if (realBlockNum.length > 1) tempJsonStr += ", ";
             for (int i = 1; i < realBlockNum.length - 1; i++) {
                 tempJsonStr += realBlockNum[i];
                 tempJsonStr += ", ";
             }
-            tempJsonStr += realBlockNum[realBlockNum.length - 1];
+            if (realBlockNum.length > 1) tempJsonStr += realBlockNum[realBlockNum.length - 1];
             jsonObject.put("real_block_num", tempJsonStr);
 
             tempJsonStr = Integer.toString(realFlushBufNum[0]);
-            tempJsonStr += ", ";
+            if (realFlushBufNum.length > 1) tempJsonStr += ", ";
             for (int i = 1; i < realFlushBufNum.length - 1; i++) {
                 tempJsonStr += realFlushBufNum[i];
                 tempJsonStr += ", ";
             }
-            tempJsonStr += realFlushBufNum[realFlushBufNum.length - 1];
+            if (realFlushBufNum.length > 1) tempJsonStr += realFlushBufNum[realFlushBufNum.length - 1];
             jsonObject.put("real_flush_buf_num", tempJsonStr);
 
             tempJsonStr = Integer.toString(appUpstream[0]);
-            tempJsonStr += ", ";
+            if (appUpstream.length > 1) tempJsonStr += ", ";
             for (int i = 1; i < appUpstream.length - 1; i++) {
                 tempJsonStr += appUpstream[i];
                 tempJsonStr += ", ";
             }
-            tempJsonStr += appUpstream[appUpstream.length - 1];
+            if (appUpstream.length > 1) tempJsonStr += appUpstream[appUpstream.length - 1];
             jsonObject.put("app_upstream", tempJsonStr);
 
             tempJsonStr = Integer.toString(appDownstream[0]);
-            tempJsonStr += ", ";
+            if (appDownstream.length > 1) tempJsonStr += ", ";
             for (int i = 1; i < appDownstream.length - 1; i++) {
                 tempJsonStr += appDownstream[i];
                 tempJsonStr += ", ";
             }
-            tempJsonStr += appDownstream[appDownstream.length - 1];
+            if (appDownstream.length > 1) tempJsonStr += appDownstream[appDownstream.length - 1];
             jsonObject.put("app_downstream", tempJsonStr);
 
             tempJsonStr = Integer.toString(phoneDownstream[0]);
-            tempJsonStr += ", ";
+            if (phoneDownstream.length > 1) tempJsonStr += ", ";
             for (int i = 1; i < phoneDownstream.length - 1; i++) {
                 tempJsonStr += phoneDownstream[i];
                 tempJsonStr += ", ";
             }
-            tempJsonStr += phoneDownstream[phoneDownstream.length - 1];
+            if (phoneDownstream.length > 1) tempJsonStr += phoneDownstream[phoneDownstream.length - 1];
             jsonObject.put("phone_downstream", tempJsonStr);
 
             tempJsonStr = Integer.toString(phonePower[0]);
-            tempJsonStr += ", ";
+            if (phonePower.length > 1) tempJsonStr += ", ";
             for (int i = 1; i < phonePower.length - 1; i++) {
                 tempJsonStr += phonePower[i];
                 tempJsonStr += ", ";
             }
-            tempJsonStr += phonePower[phonePower.length - 1];
+            if (phonePower.length > 1) tempJsonStr += phonePower[phonePower.length - 1];
             jsonObject.put("phone_power", tempJsonStr);
 
             // JSONObject escapes slashes; send them unescaped
@@ -188,17 +188,25 @@ public class NEStatisticsLog {
             // openConnection does not connect yet. getOutputStream below opens the connection and
             // sends the headers set here.
             HttpURLConnection httpConn = (HttpURLConnection)url.openConnection();
-            httpConn.setDoOutput(true);
-            httpConn.setDoInput(true);
-            httpConn.setRequestMethod("POST");
-            httpConn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-            OutputStream outStream = httpConn.getOutputStream();
-            byte[] bs = tempJsonStr.getBytes();
-            outStream.write(bs);
+            try {
+                httpConn.setDoOutput(true);
+                httpConn.setDoInput(true);
+                httpConn.setRequestMethod("POST");
+                httpConn.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+                OutputStream outStream = httpConn.getOutputStream();
+                try {
+                    byte[] bs = tempJsonStr.getBytes();
+                    outStream.write(bs);
+                } finally {
+                    outStream.close();
+                }
 
-            // Reading the response code makes the request complete. The code itself is not
-            // checked, so an error status from the server goes unnoticed.
-            httpConn.getResponseCode();
+                // Reading the response code makes the request complete. The code itself is not
+                // checked, so an error status from the server goes unnoticed.
+                httpConn.getResponseCode();
+            } finally {
+                httpConn.disconnect();
+            }
         } catch (IOException e) {
             // Covers connection, write and response failures.
             Log.d(TAG, "test: in sendLog, recv code is error");
