@@ -1,11 +1,13 @@
 package com.mirelor.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -114,5 +116,15 @@ public class SyncProgressActivityTest {
         assertEquals(ad, AppSettings.getInstance(app).getGuessAd());
         View card = DataModule.getInstance(app).getFacadeView(main);
         assertEquals(View.VISIBLE, card.findViewById(R.id.iv_guess_hot).getVisibility());
+    }
+
+    @Test
+    public void aLinksOpenATabBroadcastLeavesTheMainScreenOpen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Bundle tab = new Bundle();
+        tab.putInt(MainActivity.FROM, 2); // as MyURLSpan's "openwith?act=KL" link sends it
+        UIBroadcastReceiver.sendBroadcast(app, 68, tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
     }
 }
