@@ -42,4 +42,19 @@ public class FreeMainActivityTest {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("http://127.0.0.1:18080/free/list", shadowOf(screen.webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void aVolumeKeyLeavesThePageAndBackStillGoesToThePagesAddress() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        TestUsers.signIn(app, "D1001", "token-1", false);
+        FreeMainActivity screen = Robolectric.setupActivity(FreeMainActivity.class);
+        new FreeChromeClient(screen).onJsAlert(screen.webView, null,
+                "toApp:{\"url\":\"http://127.0.0.1:18080/free/list\"}", new JsResult(result -> { }));
+
+        screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(shadowOf(screen.webView).getLastLoadedUrl().endsWith("free/join?token=token-1"));
+
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("http://127.0.0.1:18080/free/list", shadowOf(screen.webView).getLastLoadedUrl());
+    }
 }
