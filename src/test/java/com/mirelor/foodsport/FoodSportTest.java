@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -64,6 +66,11 @@ import com.mirelor.foodsport.main.RecipesMoreActivity;
 import com.mirelor.foodsport.main.RecipesSearchActivity;
 import com.mirelor.foodsport.main.Views.FoodSportFacade;
 import com.mirelor.foodsport.main.Views.FoodSportFacadeView;
+import com.mirelor.foodsport.main.Views.WalkTrendView;
+import com.mirelor.foodsport.main.utilClass.WalkTrendViewItem;
+import com.mirelor.common.utils.DateUtils;
+import org.robolectric.annotation.GraphicsMode;
+import java.util.Arrays;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.study.dao.TipsManager;
 import com.mirelor.testing.Singletons;
@@ -187,6 +194,27 @@ public class FoodSportTest {
         await(() -> "Steamed fish with greens".equals(text(facade, R.id.facade_food_subject_id))
                 && text(facade, R.id.sport_to_last_steps).contains("2000")
                 && "3000".equals(text(facade, R.id.sport_today_total_steps)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theWalkTrendDrawnWithNewWalksNoLongerShowsTheEarlierOnes() {
+        WalkTrendView trend = new WalkTrendView(app());
+        trend.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        trend.layout(0, 0, 240, 100);
+        long day = DateUtils.getTodayStartTime() / 1000;
+        // the home card's cached walks (around 6 am), then the server's (around 6 pm)
+        trend.setData(new ArrayList<>(Arrays.asList(new WalkTrendViewItem(day + 5 * 3600, 5000),
+                new WalkTrendViewItem(day + 7 * 3600, 5000))));
+        trend.draw(new Canvas(Bitmap.createBitmap(240, 100, Bitmap.Config.ARGB_8888)));
+        trend.setData(new ArrayList<>(Arrays.asList(new WalkTrendViewItem(day + 17 * 3600, 5000),
+                new WalkTrendViewItem(day + 19 * 3600, 5000))));
+        Bitmap shown = Bitmap.createBitmap(240, 100, Bitmap.Config.ARGB_8888);
+        trend.draw(new Canvas(shown));
+
+        assertTrue(shown.getPixel(180, 80) != shown.getPixel(120, 80));
+        assertEquals(shown.getPixel(120, 80), shown.getPixel(60, 80));
     }
 
     @Test
