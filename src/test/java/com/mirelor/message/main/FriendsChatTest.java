@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -27,6 +29,8 @@ import com.mirelor.doctor.patients.provider.PatientManager;
 import com.mirelor.message.FriendListManager;
 import com.mirelor.message.MessageAction;
 import com.mirelor.message.db.FriendManager;
+import com.mirelor.message.db.bean.FriendType;
+import com.mirelor.message.friendlist.FriendListAdapter;
 import com.mirelor.message.friendrequest.FriendActionExecutor;
 import com.mirelor.user.main.UserMessageFrendsActivity;
 import org.json.JSONObject;
@@ -51,6 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Chat on the IM stand-in, the user search (4005) and the add request (4002), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,5 +284,20 @@ public class FriendsChatTest {
         Intent search = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("search_internet", search.getStringExtra("search_scale"));
+    }
+
+    @Test
+    public void aFriendsNoteShowsOnARowReusedFromAFriendWithoutOne() {
+        ModelFriend plain = new ModelFriend();
+        plain.setName("Alice");
+        plain.setFriendType(FriendType.FRIEND);
+        ModelFriend noted = new ModelFriend();
+        noted.setName("Carol");
+        noted.setFriendType(FriendType.FRIEND);
+        noted.setExtra("Carol from the clinic");
+        FriendListAdapter adapter = new FriendListAdapter(Robolectric.setupActivity(Activity.class), "");
+        adapter.setList(new ArrayList<ModelFriend>(Arrays.asList(plain, noted)));
+        View row = adapter.getView(1, adapter.getView(0, null, null), null); // the list reuses Alice's row
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_second_line).getVisibility());
     }
 }
