@@ -221,6 +221,43 @@ public class ThirdPartyGlueTest {
     }
 
     @Test
+    public void anInviteToSinaWeiboCarriesTheInviteText() throws Exception {
+        StubServer server = serverSignedIn();
+        try {
+            InviteFriendsMain page = Robolectric.buildActivity(InviteFriendsMain.class).setup().get();
+            int before = ShareSDK.getShares().size();
+            page.findViewById(R.id.invitefriends_sinawebo).performClick();
+            ShareSDK.Share weibo = ShareSDK.getShares().get(before);
+            assertEquals("SinaWeibo", weibo.platform);
+            assertTrue(weibo.params.text, weibo.params.text.startsWith(app.getString(R.string.integral_send)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anArticleWithoutAPictureIsSharedToQZone() throws Exception {
+        StubServer server = serverSignedIn();
+        try {
+            Bundle extras = new Bundle();
+            extras.putParcelable("bean", RecommandBean.fromJSON(new JSONObject(
+                    "{\"id\":503,\"subject\":\"Walking after meals\",\"date\":\"2026-12-03\",\"read\":8,\"save\":0}")));
+            StudyActivityModule.getInstance(app).showActivity(23007, extras);
+            StudyArticalDetailActivity article = Robolectric.buildActivity(StudyArticalDetailActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            int before = ShareSDK.getShares().size();
+
+            share(article, R.id.mirelor_share_qzone);
+            await(() -> ShareSDK.getShares().size() > before);
+            ShareSDK.Share shared = ShareSDK.getShares().get(before);
+            assertEquals("QZone", shared.platform);
+            assertEquals("Walking after meals", shared.params.title);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aTestResultIsSharedAsACaptureOfTheResult() {
         Robolectric.buildService(DeviceService.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1));
