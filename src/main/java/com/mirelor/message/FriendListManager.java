@@ -106,7 +106,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 		}
 	}
 
-	private static FriendListManager sSingleton = null;
+	private static volatile FriendListManager sSingleton = null;
 
 	/**
 	 * 获得FriendListManager的单例
