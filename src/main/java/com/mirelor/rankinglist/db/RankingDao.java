@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class RankingDao {
 
-    private static RankingDao sSingleton = null;
+    private static volatile RankingDao sSingleton = null;
     private Context appContext;
 
     private RankingDao(Context context) {
