@@ -152,6 +152,32 @@ public class ReminderAlarmTest {
                 .getAdapter().getItem(0)).getName());
     }
 
+    /** A repeating plan of one drug at hour:minute, stored for uid. */
+    private ModelDrugPlan storeDrugPlan(String uid, int hour, int minute, String drugName) {
+        ModelDrugPlan plan = new ModelDrugPlan();
+        plan.setUid(uid);
+        plan.setHour(hour);
+        plan.setMinute(minute);
+        plan.setRepeated(0x7f);
+        plan.setEnable(true);
+        ModelDrug drug = new ModelDrug();
+        drug.setName(drugName);
+        drug.setCount(1);
+        drug.setDrugType(DrugType.Hypoglycemic);
+        drug.setFromType(FromType.Default);
+        plan.getDrugList().add(drug);
+        ReminderDao.getInstance(app()).insertDrugPlan(plan);
+        return ReminderDao.getInstance(app()).queryDrugPlan(uid, plan.getDid());
+    }
+
+    @Test
+    public void aDrugReminderWakesTheSleepingPhone() throws Exception {
+        signIn("R4004");
+        storeDrugPlan("R4004", 8, 0, "Metformin");
+        SyncEvents.sendWorkEvent(app(), 9031, "R4004", null);
+        assertEquals(AlarmManager.RTC_WAKEUP, awaitAlarm().getType());
+    }
+
     @Test
     public void aMonitorAlarmOpensTheTestAndTheAddDataScreens() throws Exception {
         signIn("R4002");
