@@ -179,6 +179,24 @@ public class ReminderAlarmTest {
     }
 
     @Test
+    public void aDelayedReminderCanBeDelayedAgain() {
+        signIn("R4005");
+        ModelDrugPlan plan = storeDrugPlan("R4005", 8, 0, "Acarbose");
+        new ReminderAlarm(app()).setDelayedAlarm(System.currentTimeMillis() + 10 * 60 * 1000L,
+                (int) plan.getId(), plan, "reminder");
+        ring(alarms().peekNextScheduledAlarm());
+
+        alarmWindow().findViewById(R.id.reminder_plan_alarm_delayed).performClick();
+        long later = 0;
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms().getScheduledAlarms()) {
+            if ("com.mirelor.reminder.delayed.alarm".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                later = a.getTriggerAtMs() - System.currentTimeMillis();
+            }
+        }
+        assertEquals(10 * 60 * 1000L, later, 1000L);
+    }
+
+    @Test
     public void aMonitorAlarmOpensTheTestAndTheAddDataScreens() throws Exception {
         signIn("R4002");
         ReminderDao dao = ReminderDao.getInstance(app());
