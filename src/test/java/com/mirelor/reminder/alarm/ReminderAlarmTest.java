@@ -197,6 +197,19 @@ public class ReminderAlarmTest {
     }
 
     @Test
+    public void aDeletedPlanDoesNotRingWithAnotherPlanAtItsTime() {
+        signIn("R4006");
+        ReminderDao dao = ReminderDao.getInstance(app());
+        dao.deleteDrugPlan(storeDrugPlan("R4006", 8, 0, "Acarbose"));
+        ModelDrugPlan kept = storeDrugPlan("R4006", 8, 0, "Metformin");
+        new ReminderAlarm(app()).setAlarm(kept);
+        ring(alarms().peekNextScheduledAlarm());
+
+        WindowManager wm = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
+        assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size());
+    }
+
+    @Test
     public void aMonitorAlarmOpensTheTestAndTheAddDataScreens() throws Exception {
         signIn("R4002");
         ReminderDao dao = ReminderDao.getInstance(app());
