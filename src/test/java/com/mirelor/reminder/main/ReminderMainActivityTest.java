@@ -83,6 +83,36 @@ public class ReminderMainActivityTest {
     }
 
     @Test
+    public void aMonitorTimeOutsideItsCloseNeighboursIsNotSaved() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setSn("R3005");
+        user.setTemp(false);
+        user.setActived(true);
+        app.setActiveUser(user);
+        ReminderDao dao = ReminderDao.getInstance(app);
+        dao.insertDefaultMonitorPlan("R3005");
+        // Breakfast at 07:00 and lunch at 07:50: the after-breakfast test must fall between them.
+        ModelMonitorPlan breakfast = dao.queryMonitorPlan("R3005", TimePoint.Time_Breakfast_Before);
+        breakfast.setHour(7);
+        breakfast.setMinute(0);
+        dao.updateMonitorPlan(breakfast);
+        ModelMonitorPlan lunch = dao.queryMonitorPlan("R3005", TimePoint.Time_Lunch_Before);
+        lunch.setHour(7);
+        lunch.setMinute(50);
+        dao.updateMonitorPlan(lunch);
+        String after = dao.queryMonitorPlan("R3005", TimePoint.Time_Breakfast_After).timeStr();
+
+        ModuleRouter.getInstance(app).showActivity("reminder", 9000);
+        ReminderMainActivity screen = Robolectric.buildActivity(ReminderMainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.reminder_monitor_breakfast_after).performClick();
+        screen.onTimeSet(null, 12, 0);
+
+        assertEquals(after, dao.queryMonitorPlan("R3005", TimePoint.Time_Breakfast_After).timeStr());
+    }
+
+    @Test
     public void sync9001ExchangesThePlansWithTheServer() throws Exception {
         StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
         try {
