@@ -101,7 +101,7 @@ public class ModelSettingNotice extends ModelDataBase {
         boolean ret = false;
         if (super.equals(o)) {
             ret = true;
-        } else {
+        } else if (o instanceof ModelSettingNotice) {
             ModelSettingNotice valueObj = (ModelSettingNotice) o;
             if(valueObj.getUid() != null &&  valueObj.getType() == this.getType()){
                 if (valueObj.getType() == NoticeType.CONTACTS) {
