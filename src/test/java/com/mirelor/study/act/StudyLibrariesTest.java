@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -260,6 +261,23 @@ public class StudyLibrariesTest {
         // 200 g at 1000 kJ a 100 g: 477.8 kcal
         String result = ((TextView) screen.findViewById(R.id.tv_result_content)).getText().toString();
         assertTrue(result, result.contains("477.8"));
+    }
+
+    /** Insulin: Calculate with only the unit left in the blood sugar field prompts for it, the screen stays. */
+    @Test
+    public void insulinAsksForTheBloodSugarWhenOnlyItsUnitIsLeft() {
+        StudyToolsLibActivity tools = Robolectric.buildActivity(StudyToolsLibActivity.class, open(23005)).setup().get();
+        tools.findViewById(R.id.iwt_islet_pump).performClick();
+        CalculateDetailActivity screen = Robolectric.buildActivity(CalculateDetailActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        new CalculateDetailResultListener(screen).getResult(Collections.singletonList(screen.getString(R.string.man)));
+        new HeightResultListener(screen).getResult(Collections.singletonList("170"));
+        new WeightResultListener(screen).getResult(Collections.singletonList("70"));
+        EditText sugar = (EditText) screen.findViewById(R.id.blood_value);
+        sugar.getText().append("6"); // typed: the field adds its unit
+        sugar.getText().delete(0, 1); // the digit deleted, the unit stays
+        screen.findViewById(R.id.calculate).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_show_result).getVisibility());
     }
 
     /** The picker 23006, opened for a result as the data screen does, returns the drug chosen in it. */
