@@ -280,6 +280,19 @@ public class StudyLibrariesTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_show_result).getVisibility());
     }
 
+    /** A server with three guide catalogs, the last without a foot title: the guide opens it. */
+    @Test
+    public void aGuideOfThreeCatalogsOpensOneWithoutAFootTitle() throws Exception {
+        server.state().delete("study_catalogs", "id", "4");
+        server.state().first("study_catalogs", "id", "3").addProperty("foot_title", "");
+        StudyGuideActivity guide = Robolectric.buildActivity(StudyGuideActivity.class, open(23013)).setup().get();
+        await(() -> guide.findViewById(R.id.image3).getTag() != null);
+        guide.findViewById(R.id.image3).performClick();
+        Intent path = shadowOf(app()).getNextStartedActivity();
+        assertEquals("3", path.getStringExtra("catalog_id"));
+        assertEquals("", path.getStringExtra("foot_title"));
+    }
+
     /** The picker 23006, opened for a result as the data screen does, returns the drug chosen in it. */
     @Test
     public void theChosenDrugIsReturnedWithResult23006() {
