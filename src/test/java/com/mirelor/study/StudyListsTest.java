@@ -1,9 +1,18 @@
 package com.mirelor.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.data.db.StorageDatabaseManager;
+import com.mirelor.data.db.bean.StorageBean;
+import com.mirelor.study.act.FoodLibSearchActivity;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.study.dao.RecommandManager;
 import com.mirelor.stubserver.StubServer;
@@ -14,12 +23,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** The study tab's stored lists: the recommended articles and the food search over the familiar foods. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +85,40 @@ public class StudyListsTest {
         assertEquals(Collections.singletonList("2"), recommended);
         // article 1 stays on its tag page
         assertEquals("1", dao.getBeansByAttr("indicatorindex", "1").get(0).getDid());
+    }
+
+    @Test
+    public void aFoundLibraryFoodIsListedUnderLocalFoodsAndTheUsersOwnUnderCustom() {
+        StorageDatabaseManager foods = StorageDatabaseManager.getInstance(app());
+        StorageBean rice = null;
+        for (String cls : foods.getFamiliarFoodList()) {
+            for (StorageBean food : foods.getALLStroageBeanByClass(cls)) {
+                if ("Rice".equals(food.getName())) {
+                    rice = food;
+                }
+            }
+        }
+        // rice, used more often, comes before the user's own rice cake of the same class
+        foods.addFrequent(rice.getDid());
+        StorageBean cake = new StorageBean();
+        cake.setName("Rice cake");
+        cake.setStorageClass(rice.getStorageClass());
+        cake.setType(1);
+        foods.insertStorageBean(cake);
+
+        StudyActivityModule.getInstance(app()).showActivity(23017);
+        Intent open = shadowOf(app()).getNextStartedActivity();
+        FoodLibSearchActivity screen = Robolectric.buildActivity(FoodLibSearchActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ((TextView) screen.findViewById(R.id.et_search)).setText("Rice");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        StickyListHeadersListView list = (StickyListHeadersListView) screen.findViewById(R.id.lv_subclass);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView header = (TextView) list.getAdapter().getHeaderView(i, null, list).findViewById(R.id.tv_subclass_name);
+            rows.add(header.getText() + ": " + ((StorageBean) list.getAdapter().getItem(i)).getName());
+        }
+        assertEquals(Arrays.asList("Custom: Rice cake", "Local foods: Rice"), rows);
     }
 }
