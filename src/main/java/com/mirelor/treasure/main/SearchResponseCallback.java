@@ -31,6 +31,7 @@ class SearchResponseCallback implements DataCallback<JSONObject> {
         activity.loading = false;
         activity.listView.setVisibility(View.VISIBLE);
         activity.progressBar.setVisibility(View.GONE);
+        activity.listView.onRefreshComplete();
         ToastUtils.ToastMessage(activity.context, error);
     }
 
