@@ -17,6 +17,7 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
+import com.mirelor.common.utils.DiskCacheManager;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.study.StudyFragmentTest;
 import com.mirelor.testing.Singletons;
@@ -103,6 +104,19 @@ public class TreasureTest {
         articles.performItemClick(null, articles.getHeaderViewsCount(), 0);
         String page = page(shadowOf(list).getNextStartedActivityForResult().intent);
         assertTrue(page, page.contains("When to measure") && page.contains("Measure before breakfast"));
+    }
+
+    @Test
+    public void categoriesTheServerNoLongerListsLeaveTheList() throws Exception {
+        // cached on an earlier visit, when four categories were listed; the server now lists two
+        DiskCacheManager.getInstance(app()).writeCacheString("[{\"id\":\"131\",\"name\":\"Glucose\"},"
+                + "{\"id\":\"132\",\"name\":\"Insulin\"},{\"id\":\"133\",\"name\":\"Diet\"},"
+                + "{\"id\":\"134\",\"name\":\"Exercise\"}]", app().getActiveUser().getSn());
+        CommonSenseMain main = Robolectric.buildActivity(CommonSenseMain.class).setup().get();
+        TextView left = (TextView) main.findViewById(R.id.treasure_left_title_id);
+        await(() -> "Blood glucose".equals(left.getText().toString()));
+        assertEquals("Blood glucose", left.getText().toString());
+        assertEquals(0, rows((ListView) main.findViewById(R.id.treasure_common_list_id)));
     }
 
     /** The knowledge page a list opens (in GeneralWebViewActivity), as the server answers it. */
