@@ -82,6 +82,15 @@ public class XingTest {
     }
 
     @Test
+    public void deletingASavedCodeKeepsTheOtherSavedCodes() {
+        AppSettings.getInstance(app()).setLastDevicesCode("P2001", "G100001,XG100001,XG100002");
+        XingUnBindingActivity bind = Robolectric.buildActivity(XingUnBindingActivity.class).setup().get();
+        bind.showAccountPopup();
+        bind.accountAdapter.getView(0, null, null).findViewById(R.id.user_show_more_user_delete).performClick();
+        assertEquals("XG100001,XG100002", AppSettings.getInstance(app()).getLastDevicesCode("P2001"));
+    }
+
+    @Test
     public void theStepsScreenListsTheBoundDevicesDays() throws Exception {
         account.addProperty("xing_code", "XG100001");
         JsonObject day = new JsonObject();
