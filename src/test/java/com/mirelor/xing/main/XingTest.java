@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -147,6 +148,16 @@ public class XingTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, account.get("voice").getAsInt());
+    }
+
+    @Test
+    public void aVolumeKeyOnTheDevicesPageKeepsThePageShown() {
+        ApricotDescActivity page = Robolectric.buildActivity(ApricotDescActivity.class).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.wv_content);
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(ApiBase.ACT_BASE_URL + "xing/guide"); // a link followed on the page
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(ApiBase.ACT_BASE_URL + "xing/guide", web.getUrl());
     }
 
     @Test
