@@ -85,4 +85,15 @@ public class UserMendsTest {
         assertNotEquals(login.getString(R.string.user_notregister_tips), shown);
         assertEquals(ShadowToast.getTextOfLatestToast(), shown);
     }
+
+    @Test
+    public void aPointTypedFirstInTheHbA1cFieldKeepsTheDigitsAfterIt() {
+        TestUsers.signIn(app(), "P2001", "t", true);
+        AssAssaySheetIconActivity page = open(2233, new Bundle(), AssAssaySheetIconActivity.class);
+        EditText number = (EditText) page.findViewById(R.id.user_assay_sheet_icon_number);
+
+        type(number, ".5");
+
+        assertEquals("0.5", number.getText().toString());
+    }
 }
