@@ -96,4 +96,27 @@ public class UserMendsTest {
 
         assertEquals("0.5", number.getText().toString());
     }
+
+    @Test
+    public void theVoiceCodeLinkShownDuringTheSmsWaitCallsTheVoiceCode() throws Exception {
+        StubServer server = new StubServer(StubServer.DEFAULT_PORT).start();
+        try {
+            Bundle extras = new Bundle();
+            extras.putString("typePage", "typeFindpass");
+            extras.putString("phoneNumber", "13900000001");
+            UserCheckCodeActivity page = open(2203, extras, UserCheckCodeActivity.class);
+            page.findViewById(R.id.user_check_code_send).performClick();
+            await(() -> server.state().first("sms_codes", "mobile", "13900000001") != null && !page.canSendCode);
+            JsonObject smsCode = server.state().first("sms_codes", "mobile", "13900000001");
+            page.countdownSeconds = 49; // the link shows from the 11th second of the wait
+            page.countdownTask.run();
+            assertEquals(View.VISIBLE, page.phoneTipsLayout.getVisibility());
+
+            page.findViewById(R.id.user_check_code_voice).performClick();
+
+            await(() -> server.state().first("sms_codes", "mobile", "13900000001") != smsCode); // a new code is sent
+        } finally {
+            server.stop();
+        }
+    }
 }
