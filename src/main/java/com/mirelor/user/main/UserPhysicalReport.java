@@ -128,6 +128,12 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         // On every resume the list is reread from the database, replacing what was held in memory.
         physicalReports = userDbManager.queryPicInfoBySNAndFlag(userSn, "physicalreport");
