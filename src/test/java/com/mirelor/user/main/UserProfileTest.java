@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -57,6 +60,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -482,5 +486,23 @@ public class UserProfileTest {
 
         assertEquals("Male", page.genderItem.getRightText());
         assertEquals(1, page.gender);
+    }
+
+    @Test
+    public void aTreatmentUntickedOnItsScreenIsShownAsNotSet() throws Exception {
+        UserInfo info = new UserInfo();
+        info.setSn("P2001");
+        info.setTreat(4);
+        UserDataManager.getInstance(app()).addUserInfo(info);
+        UserHealthInfo page = open(2206, UserHealthInfo.class);
+
+        page.findViewById(R.id.user_info_choice_treat_type).performClick();
+        UserTrearMethod treat = started(UserTrearMethod.class); // diet control is ticked
+        treat.findViewById(R.id.iv_1).performClick(); // untick it
+        treat.onBackClick();
+        page.onActivityResult(2, Activity.RESULT_OK, shadowOf(treat).getResultIntent());
+
+        assertEquals(page.getString(R.string.user_info_no_edit),
+                ((ImageWithText) page.findViewById(R.id.user_info_choice_treat_type)).getRightText());
     }
 }
