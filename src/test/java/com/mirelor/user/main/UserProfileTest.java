@@ -505,4 +505,26 @@ public class UserProfileTest {
         assertEquals(page.getString(R.string.user_info_no_edit),
                 ((ImageWithText) page.findViewById(R.id.user_info_choice_treat_type)).getRightText());
     }
+
+    @Test
+    public void healthInfoWithoutANameIsNotSavedWithTheNotSetText() throws Exception {
+        UserInfo info = new UserInfo();
+        info.setSn("P2001");
+        info.setGender(2);
+        info.setHeight(165);
+        info.setWeight(58);
+        info.setBirth(328838400L);
+        info.setDmType(2);
+        info.setDiagnosis(1262304000L);
+        info.setComplication("{\"10000\":\"\"}");
+        info.setTreat(4);
+        info.setHospital("City Hospital");
+        info.setSport(1);
+        UserDataManager.getInstance(app()).addUserInfo(info);
+        UserHealthInfo page = open(2206, UserHealthInfo.class);
+
+        page.iconsRightLayout.getChildAt(0).performClick(); // save
+
+        assertEquals(page.getString(R.string.user_info_not_complete), ShadowToast.getTextOfLatestToast());
+    }
 }
