@@ -527,4 +527,31 @@ public class UserProfileTest {
 
         assertEquals(page.getString(R.string.user_info_not_complete), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theMessageCentreOpenedAfterAnOfflinePullUpShowsTheFirstPage() throws Exception {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", "8");
+        message.addProperty("sn", "P2001");
+        message.addProperty("content", "Welcome");
+        message.addProperty("link", "SYSTEM");
+        message.addProperty("time", "1765843200");
+        message.addProperty("is_read", 0);
+        message.addProperty("type", 0);
+        server.state().insert("user_messages", message);
+        UserMessageCenterActivity first = open(2227, UserMessageCenterActivity.class);
+        ListView firstList = ((PullToRefreshListView) first.findViewById(R.id.activity_user_center_message_lv)).getRefreshableView();
+        await(() -> firstList.getAdapter().getCount() == firstList.getHeaderViewsCount() + 1);
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        first.onPullUpToRefresh(null); // offline: nothing is loaded
+        first.finish();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        UserMessageCenterActivity again = open(2227, UserMessageCenterActivity.class);
+
+        ListView list = ((PullToRefreshListView) again.findViewById(R.id.activity_user_center_message_lv)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
+    }
 }
