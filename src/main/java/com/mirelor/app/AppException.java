@@ -175,9 +175,9 @@ public class AppException extends Exception implements
 		try {
 			final Time now = new Time("GMT+8");
 			now.setToNow();
-			// Time.month is zero-based, so its two digits run 00–11. At 9:05:07, time is 90500 and
+			// Time.month is zero-based, so 1 is added for the calendar month. At 9:05:07, time is 90500 and
 			// sec is 90507, giving "crash-<date>-90507.cr".
-			final int date = now.year * 10000 + now.month * 100 + now.monthDay;
+			final int date = now.year * 10000 + (now.month + 1) * 100 + now.monthDay;
 			final int time = now.hour * 10000 + now.minute * 100;
 			final int sec = time + now.second;
 			final String reportFileName = "crash-" + date + "-" + sec
