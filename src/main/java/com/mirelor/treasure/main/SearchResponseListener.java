@@ -30,6 +30,7 @@ class SearchResponseListener implements DataCallback<JSONObject> {
         // away even when the request fails.
         searchFragment.listView.setVisibility(0);
         searchFragment.progressBar.setVisibility(8);
+        searchFragment.listView.onRefreshComplete();
         // If the fragment has no context, the toast is skipped.
         if(searchFragment.context != null) ToastUtils.ToastMessage(searchFragment.context, error);
     }
