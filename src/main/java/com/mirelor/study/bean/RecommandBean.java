@@ -208,7 +208,7 @@ public class RecommandBean extends ModelDataBase {
 		if (super.equals(o)) {
 			return true;
 		}
-		if (o == null) {
+		if (!(o instanceof RecommandBean)) {
 			return false;
 		}
 		RecommandBean book = (RecommandBean) o;
