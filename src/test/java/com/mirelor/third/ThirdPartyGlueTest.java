@@ -144,16 +144,21 @@ public class ThirdPartyGlueTest {
         assertEquals("[success]", heard.toString());
     }
 
+    /** Article 503 opened from the Learning list, as its row does. */
+    private StudyArticalDetailActivity openArticle503() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putParcelable("bean", RecommandBean.fromJSON(new JSONObject(
+                "{\"id\":503,\"subject\":\"Walking after meals\",\"date\":\"2026-12-03\",\"read\":8,\"save\":0}")));
+        StudyActivityModule.getInstance(app).showActivity(23007, extras);
+        return Robolectric.buildActivity(StudyArticalDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void aSharedArticleGoesToThePlatformAndIsRecordedOnce() throws Exception {
         StubServer server = serverSignedIn();
         try {
-            Bundle extras = new Bundle();
-            extras.putParcelable("bean", RecommandBean.fromJSON(new JSONObject(
-                    "{\"id\":503,\"subject\":\"Walking after meals\",\"date\":\"2026-12-03\",\"read\":8,\"save\":0}")));
-            StudyActivityModule.getInstance(app).showActivity(23007, extras);
-            StudyArticalDetailActivity article = Robolectric.buildActivity(StudyArticalDetailActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
+            StudyArticalDetailActivity article = openArticle503();
             int before = ShareSDK.getShares().size();
 
             share(article, R.id.mirelor_share_wechat);
@@ -239,12 +244,7 @@ public class ThirdPartyGlueTest {
     public void anArticleWithoutAPictureIsSharedToQZone() throws Exception {
         StubServer server = serverSignedIn();
         try {
-            Bundle extras = new Bundle();
-            extras.putParcelable("bean", RecommandBean.fromJSON(new JSONObject(
-                    "{\"id\":503,\"subject\":\"Walking after meals\",\"date\":\"2026-12-03\",\"read\":8,\"save\":0}")));
-            StudyActivityModule.getInstance(app).showActivity(23007, extras);
-            StudyArticalDetailActivity article = Robolectric.buildActivity(StudyArticalDetailActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
+            StudyArticalDetailActivity article = openArticle503();
             int before = ShareSDK.getShares().size();
 
             share(article, R.id.mirelor_share_qzone);

@@ -248,17 +248,9 @@ public class UserProfileTest {
 
     @Test
     public void aMessageOfTheCentreIsMarkedReadWhenOpened() throws Exception {
-        JsonObject message = new JsonObject();
-        message.addProperty("id", "7");
-        message.addProperty("sn", "P2001");
-        message.addProperty("content", "Bob invites you to join the family");
-        message.addProperty("link", "BINDREQUEST?invite_id=1");
-        message.addProperty("time", "1765843200");
-        message.addProperty("is_read", 0);
-        message.addProperty("type", 2);
-        server.state().insert("user_messages", message);
+        JsonObject message = storeMessage("7", "Bob invites you to join the family", "BINDREQUEST?invite_id=1", 2);
         UserMessageCenterActivity page = open(2227, UserMessageCenterActivity.class);
-        ListView list = ((PullToRefreshListView) page.findViewById(R.id.activity_user_center_message_lv)).getRefreshableView();
+        ListView list = messageList(page);
 
         await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -266,6 +258,24 @@ public class UserProfileTest {
         assertEquals(UserInviteFamilyActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         await(() -> message.get("is_read").getAsInt() == 1);
+    }
+
+    /** An unread message of P2001 stored on the server. */
+    private JsonObject storeMessage(String id, String content, String link, int type) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", id);
+        message.addProperty("sn", "P2001");
+        message.addProperty("content", content);
+        message.addProperty("link", link);
+        message.addProperty("time", "1765843200");
+        message.addProperty("is_read", 0);
+        message.addProperty("type", type);
+        server.state().insert("user_messages", message);
+        return message;
+    }
+
+    private static ListView messageList(UserMessageCenterActivity page) {
+        return ((PullToRefreshListView) page.findViewById(R.id.activity_user_center_message_lv)).getRefreshableView();
     }
 
     /** The next screen the page started for a result, after checking it is the expected one. */
@@ -530,17 +540,9 @@ public class UserProfileTest {
 
     @Test
     public void theMessageCentreOpenedAfterAnOfflinePullUpShowsTheFirstPage() throws Exception {
-        JsonObject message = new JsonObject();
-        message.addProperty("id", "8");
-        message.addProperty("sn", "P2001");
-        message.addProperty("content", "Welcome");
-        message.addProperty("link", "SYSTEM");
-        message.addProperty("time", "1765843200");
-        message.addProperty("is_read", 0);
-        message.addProperty("type", 0);
-        server.state().insert("user_messages", message);
+        storeMessage("8", "Welcome", "SYSTEM", 0);
         UserMessageCenterActivity first = open(2227, UserMessageCenterActivity.class);
-        ListView firstList = ((PullToRefreshListView) first.findViewById(R.id.activity_user_center_message_lv)).getRefreshableView();
+        ListView firstList = messageList(first);
         await(() -> firstList.getAdapter().getCount() == firstList.getHeaderViewsCount() + 1);
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -551,7 +553,7 @@ public class UserProfileTest {
 
         UserMessageCenterActivity again = open(2227, UserMessageCenterActivity.class);
 
-        ListView list = ((PullToRefreshListView) again.findViewById(R.id.activity_user_center_message_lv)).getRefreshableView();
+        ListView list = messageList(again);
         await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1);
     }
 }
