@@ -44,8 +44,6 @@ public class DatabaseOpener {
 					fos.write(buffer, 0, count);
 				}
 				fos.flush();
-				fos.close();
-				inStream.close();
 
 			} catch (IOException e) {
 				Logger.printThrowable(e);

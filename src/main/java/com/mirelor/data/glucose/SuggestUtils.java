@@ -114,6 +114,21 @@ public class SuggestUtils {
     }
 
     /**
+     * The marked sport. Without one, a fallback of 30 minutes and 300 calories with the default
+     * name.
+     */
+    private static DefaultSport getMarkedSportOrDefault(Resources res, FoodSportDbManager fsm) {
+        DefaultSport sport = fsm.getMarkedSport();
+        if (sport == null) {
+            sport = new DefaultSport();
+            sport.setName(res.getString(R.string.default_sport_name));
+            sport.setCalorie(300);
+            sport.setDuration(30);
+        }
+        return sport;
+    }
+
+    /**
      * 返回一个随机的推荐文字，文字是两种，一个知识，一种是运动
      * @param res Resource
      * @param fsm 用来获取标记运动的FoodSportDbManager
@@ -125,15 +140,7 @@ public class SuggestUtils {
         // then yields 0, 1 or −1, and only 0 picks the sport text, so the choice follows the
         // parity of the clock.
         if((int) System.currentTimeMillis() % 2 == 0){
-            DefaultSport defaultSport = fsm.getMarkedSport();
-            if (defaultSport == null) {
-                // Without a marked sport, a fallback of 30 minutes and 300 calories with the
-                // default name is shown.
-                defaultSport = new DefaultSport();
-                defaultSport.setName(res.getString(R.string.default_sport_name));
-                defaultSport.setCalorie(300);
-                defaultSport.setDuration(30);
-            }
+            DefaultSport defaultSport = getMarkedSportOrDefault(res, fsm);
             StringBuilder sb = new StringBuilder();
             sb.append(res.getString(R.string.recommend_user_sport));
             sb.append(defaultSport.getName());
@@ -1650,13 +1657,7 @@ public class SuggestUtils {
                         String hightiplll = "";
                         //获取用户的默认热量消耗
                         FoodSportDbManager fsm = FoodSportDbManager.getInstance(mContext);
-                        DefaultSport mark = fsm.getMarkedSport();
-                        if (mark == null) {
-                            mark = new DefaultSport();
-                            mark.setName(res.getString(R.string.default_sport_name));
-                            mark.setCalorie(300);
-                            mark.setDuration(30);
-                        }
+                        DefaultSport mark = getMarkedSportOrDefault(res, fsm);
                         float[] consumeAndInakeTipVlu = getFoodAndSportCalories(mContext,user.getSn(),tp,DateUtils.getTodayStartTime(),DateUtils.getTodayEndTime());
                         String mealname;
                         float mealintake;

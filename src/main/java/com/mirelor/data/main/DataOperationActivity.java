@@ -1452,10 +1452,8 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             // The file is written and added to drr only on a 200 response. Any other status or any
             // exception returns null and adds nothing.
             if (conn.getResponseCode() == 200) {
-                InputStream inputStream = conn.getInputStream();
-                FileOutputStream freader = null;
-                try {
-                    freader = new FileOutputStream(fname);
+                try (InputStream inputStream = conn.getInputStream();
+                        FileOutputStream freader = new FileOutputStream(fname)) {
 
                     byte[] buffer = new byte[1024];
 
@@ -1465,15 +1463,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
                         freader.write(buffer, 0, len);
                 } finally {
-                    try {
-                        inputStream.close();
-                    } finally {
-                        try {
-                            if (freader != null) freader.close();
-                        } finally {
-                            conn.disconnect();
-                        }
-                    }
+                    conn.disconnect();
                 }
                 ImageUtils.drr.add(fname);
                 return fname;

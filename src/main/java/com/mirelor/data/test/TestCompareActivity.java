@@ -239,14 +239,9 @@ public class TestCompareActivity extends BaseActivity {
         } catch (Exception e) {
             Logger.printThrowable(e);
         } finally {
+            // The readers only wrap ios, so closing ios releases the resource.
             try {
-                if (br != null) {
-                    br.close();
-                } else if (isr != null) {
-                    isr.close();
-                } else {
-                    ios.close();
-                }
+                ios.close();
             } catch (Exception e) {
                 Logger.printThrowable(e);
             }

@@ -7,10 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
 import com.mirelor.common.net.volley.MirelorImageLoader;
+import com.mirelor.common.net.volley.RequestManager;
 import com.mirelor.common.ui.views.CircleHeadImageView;
 import com.mirelor.data.common.GuessData;
 import com.mirelor.doctor.R;
@@ -34,8 +33,6 @@ public class DataGuessView extends LinearLayout{
     private TextView hint2View;
     
     private ImageView levelView;
-
-    private static RequestQueue sRequestQueue;
 
     public DataGuessView(Context context) {
         super(context);
@@ -74,11 +71,8 @@ public class DataGuessView extends LinearLayout{
      */
     public void setViewData(Context context,GuessData data) {
         if(data != null) {
-            // One request queue is created on first use and shared by later calls.
-            if (sRequestQueue == null) {
-                sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-            }
-            MirelorImageLoader imageRequester = new MirelorImageLoader(sRequestQueue, context);
+            // The app's shared request queue is used, so no queue is created per call.
+            MirelorImageLoader imageRequester = new MirelorImageLoader(RequestManager.getInstance(context).getRequestQueue(), context);
             ImageLoader.ImageListener imageLister = ImageLoader.getImageListener(headView, R.drawable.noavatar, R.drawable.noavatar);
             imageRequester.get(ApiPaths.getUserHeadPhotoUrl(data.getToken()), imageLister);
             nameView.setText(data.getUserName());

@@ -142,7 +142,7 @@ public class StudyGuideActivity extends BaseActivity implements View.OnClickList
 			// 定义bundle对象
 			Bundle bundle = new Bundle();
 			// 保存值
-			int catelogs = Integer.parseInt(String.valueOf(tagBean.getCid()));
+			int catelogs = tagBean.getCid();
 			bundle.putString("catalog_id", String.valueOf(tagBean.getCid()));// 参数id
 			bundle.putString("title_thumb", String.valueOf(tagBean.getSource()));
 			bundle.putString("title", String.valueOf(tagBean.getSubject()));// 一级分类名称

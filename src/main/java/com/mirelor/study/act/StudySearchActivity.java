@@ -610,14 +610,13 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 
 	private void requestSearch(final String key, final boolean isFirstRequest) {
 		if (isFirstRequest) {
-			showProgress();
-
 			if (!NetworkUtils.isNetworkConnected(activity)) {
 				ToastUtils.showToast(activity, getString(R.string.invitefriends_computer_exception),
 						ToastUtils.DNUSHORT);
-				hideProgress();
 				return;
 			}
+
+			showProgress();
 		}
 		String accessToken = null;
 		User user = ((AppContext) activity.getApplicationContext()).getActiveUser();

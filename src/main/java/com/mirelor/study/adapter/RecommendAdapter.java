@@ -124,12 +124,13 @@ public class RecommendAdapter extends BaseAdapter {
             // The same header view instance is returned every time and convertView is ignored.
             return headerView;
         } else {
+            // With a header view, items start at row 1.
+            if (getItemViewType(0) == 1) {
+                position--;
+            }
             if (showHeader) {
                 // With showHeader set, the first row after any header view becomes the cartoon
                 // image row, and later rows shift back past both.
-                if (getItemViewType(0) == 1) {
-                    position--;
-                }
                 if (position == 0) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.treasure_cartoon_image_laypout, null);
                     NetworkImageView picture = (NetworkImageView) convertView.findViewById(R.id.treasure_cartoon_image);
@@ -141,9 +142,6 @@ public class RecommendAdapter extends BaseAdapter {
                 } else {
                     position--;
                 }
-            } else if (getItemViewType(0) == 1) {
-                // With a header view but no showHeader, items start at row 1.
-                position--;
             }
         }
         RecommandBean bean = list.get(position);

@@ -23,12 +23,12 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.bean.ServerRequest;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.NetClientProvider;
+import com.mirelor.common.net.volley.RequestManager;
 import com.mirelor.common.ui.activities.AppManager;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.FileUploadUtils;
@@ -80,10 +80,6 @@ public class ShareClient
 	 * 用于处理回调消息的
 	 */
 	private Handler handler = new ShareHandler(this);
-	/**
-	 * Request queue for QZone image downloads, created on first use.
-	 */
-	private RequestQueue imageQueue;
 
 	/**
 	 * Package-visible so ShareBitmapListener can attach it to the QZone share it starts after the
@@ -326,11 +322,7 @@ public class ShareClient
 		{
 			// Downloads the image as RGB_565 with no size limit (0, 0). ShareBitmapListener saves
 			// it and finishes the share. On error, nothing is shared.
-			if (imageQueue == null)
-			{
-				imageQueue = Volley.newRequestQueue(context.getApplicationContext());
-			}
-			RequestQueue mQueue = imageQueue;
+			RequestQueue mQueue = RequestManager.getInstance(context).getRequestQueue();
 			ImageRequest imageRequest = new ImageRequest(imageUrl, new ShareBitmapListener(this, sp), 0, 0, Bitmap.Config.RGB_565,
 					new ShareImageErrorListener(this));
 			mQueue.add(imageRequest);

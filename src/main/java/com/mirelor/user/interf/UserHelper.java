@@ -4,14 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mirelor.app.AppException;
+import com.mirelor.common.utils.DateUtils;
 import com.mirelor.user.api.UserApi;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.LoginType;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
 import com.mirelor.user.main.UserLoginManager;
-
-import java.util.Calendar;
 
 /**
  * 功能：用户帮助类：判断用户身份
@@ -143,32 +142,7 @@ public class UserHelper {
      * @return
      */
     private static int getAge(long ts) {
-
-        Calendar calendar = Calendar.getInstance();
-
-        // 取得年份
-        int year_calendar = calendar.get(Calendar.YEAR);
-        int month_calendar = calendar.get(Calendar.MONTH);
-        int day_calendar = calendar.get(Calendar.DAY_OF_MONTH);
-
-        // 将日期赋给出生日期
-        calendar.setTimeInMillis(ts * 1000L);
-
-        // 取得出生年份
-        int year_medical = calendar.get(Calendar.YEAR);
-
-        // 由出生日期获得年龄
-        int age = year_calendar - year_medical;
-
-        // 今年生日未到则减一岁
-        int month_medical = calendar.get(Calendar.MONTH);
-        int day_medical = calendar.get(Calendar.DAY_OF_MONTH);
-        if (month_calendar < month_medical ||
-                (month_calendar == month_medical && day_calendar < day_medical)) {
-            age--;
-        }
-
-        return age;
+        return DateUtils.millis2Age(ts * 1000L);
     }
 
     /**

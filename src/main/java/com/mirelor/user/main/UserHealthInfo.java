@@ -749,8 +749,6 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		if (registerType == UserRegisterType.Type_Phone){
-			mode = "User_Mobile";
-			value = phone;
 			params.put("code", phoneCode);
 		}
 		params.put("mode", mode);

@@ -81,27 +81,14 @@ public class XingUnBindingActivity extends BaseActivity implements
 	
 	final void removeDeviceCode(int index) {
 
-		String deviceCode = this.deviceCodes.get(index);
-		if (this.deviceCodes.size() != 1) {
-			if (index == 0) {
-				deviceCode += ",";
-			} else {
-				deviceCode = "," + deviceCode;
-			}
-		} else {
+		if (this.deviceCodes.size() == 1) {
 			// 修改输入框的提示语
 			codeInput.setHint(getString(R.string.mirelor_apricot_input_auth_code));
 		}
+		// 移除序列号
 		this.deviceCodes.remove(index);
 		this.savedCodes = TextUtils.join(",", this.deviceCodes);
 		deviceStore.setLastDevicesCode(userSn, this.savedCodes);
-		// 移除序列号
-		deviceCodes.clear();
-		if (!(TextUtils.isEmpty(this.savedCodes))) {
-			for (String code : this.savedCodes.split(",")) {
-				deviceCodes.add(code);
-			}
-		}
 	}
 
 	private void initViews() {

@@ -243,7 +243,6 @@ public class ImageUtils {
 				new FileOutputStream(new File(path)));
 
 		scr.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-		in.close();
 		bos.close();
 	}
 

@@ -3,7 +3,6 @@ package com.mirelor.banner.main.views;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.utils.NetworkUtils;
@@ -11,6 +10,7 @@ import com.mirelor.common.utils.StringUtils;
 import com.mirelor.common.module.ModFacadeView;
 import com.mirelor.common.net.volley.MirelorJsonObjectRequest;
 import com.mirelor.common.net.volley.MirelorImageLoader;
+import com.mirelor.common.net.volley.RequestManager;
 import com.mirelor.user.db.bean.User;
 
 import java.util.HashMap;
@@ -26,8 +26,6 @@ import org.json.JSONObject;
  */
 public class BannerFacadeView extends ModFacadeView{
 
-    /** 所有实例共用的请求队列 */
-    private static RequestQueue sharedRequestQueue;
     /** 请求队列 */
     private RequestQueue requestQueue;
     /** 图片加载器 */
@@ -50,17 +48,10 @@ public class BannerFacadeView extends ModFacadeView{
         cacheManager = AppSettings.getInstance(getContext());
 
         // The image loader below shares this queue with the banner API requests.
-        requestQueue = getSharedRequestQueue(getContext());
+        requestQueue = RequestManager.getInstance(getContext()).getRequestQueue();
         imageLoader = new MirelorImageLoader(requestQueue, getContext());
 
         hideTitle(true);
-    }
-
-    private static synchronized RequestQueue getSharedRequestQueue(Context context){
-        if (sharedRequestQueue == null){
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
     }
 
     /**

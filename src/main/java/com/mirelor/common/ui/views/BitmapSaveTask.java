@@ -48,14 +48,9 @@ class BitmapSaveTask implements Runnable {
 	  	} catch (FileNotFoundException e) {
 			Logger.printThrowable(e);
 		}
-	  	// The stream is closed only if it was opened. A failure while flushing or closing is
-	  	// logged, and the stream is still closed.
+	  	// The stream is closed only if it was opened. close() flushes first and still closes the
+	  	// file when the flush fails; a failure is logged.
 	  	if (outStream != null) {
-	  		try {
-				outStream.flush();
-			} catch (IOException e) {
-				Logger.printThrowable(e);
-			}
 	  		try {
 				outStream.close();
 			} catch (IOException e) {

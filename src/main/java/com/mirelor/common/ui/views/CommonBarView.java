@@ -44,18 +44,11 @@ public class CommonBarView extends RelativeLayout {
     private IconTextView angleView=null;//标题右侧三角形图标
 
     /**
-     * This constructor inflates the same layout as the one-argument constructor and binds its
-     * views.
+     * Inflates the action bar layout and binds its views. The one-argument constructor comes here
+     * too.
      */
     public CommonBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context = context;
-        View view = LayoutInflater.from(context).inflate(R.layout.common1_actionbar, this);
-        bindViews(view);
-    }
-
-    public CommonBarView(Context context) {
-        super(context);
         this.context = context;
         // The layout is inflated with this view as its parent, so its root is attached here before
         // bindViews looks up the children.
@@ -63,6 +56,10 @@ public class CommonBarView extends RelativeLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.common1_actionbar, this);
         bindViews(view);
+    }
+
+    public CommonBarView(Context context) {
+        this(context, null);
     }
 
     private LayoutInflater getInflater() {

@@ -511,7 +511,7 @@ public class DataTrendLineView extends View implements View.OnTouchListener {
 				} else if (point.data.getDataTime() > endTime){
 					continue;
 				}else {
-					if (!(point.data.getValue() <= 33.34f && point.data.getValue() >= 1.1f)) {
+					if (!DataCommon.validateValueMmol(getContext(), point.data.getValue())) {
 						continue;
 					}
 					int cx = getXByDateTime(point.data.getDataTime());

@@ -64,8 +64,7 @@ class MeetingDataCallback implements DataCallback<JSONObject> {
                             fragment.cacheManager.writeCacheString(jsonObject.toString(), CacheType.Meeting_Data);
                             boolean hasCarousel = meetingListResult.getCarouselMeetingList() != null
                                     && meetingListResult.getCarouselMeetingList().size() > 0;
-                            if (meetingListResult.getCarouselMeetingList() != null
-                                    && meetingListResult.getCarouselMeetingList().size() > 0) {// 有轮播list为非null，
+                            if (hasCarousel) {// 有轮播list为非null，
                                 // 且有数据
 
                                 // 有图片轮播，设置headerView

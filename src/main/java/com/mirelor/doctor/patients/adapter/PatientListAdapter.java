@@ -277,7 +277,6 @@ public class PatientListAdapter extends BaseAdapter {
                 holder.textViews[3].setOnClickListener(new PatientDataClickListener(this,position));
                 // getNewData must hold a decimal integer, since Integer.valueOf throws
                 // NumberFormatException otherwise.
-                holder.badge.setVisibility(View.VISIBLE);
                 if(patient.getNewData() != null) {
 
                     holder.badge.setBadgeCount(Integer.valueOf(patient.getNewData()));

@@ -58,13 +58,7 @@ class PatientSearchCallback implements DataCallback<JSONObject> {
                     }else{
                         // An empty page 0 means no match at all, so NONE is sent. On later pages
                         // it only means there is nothing more, so just the dialog is dismissed.
-                        if(page==0){
-                            owner.handler.obtainMessage(DataAction.DATA_ACTION_NONE.getActionId(), null).sendToTarget();
-                        }else{
-                            if(owner.dialog!=null){
-                                owner.dialog.dismiss();
-                            }
-                        }
+                        endEmptyPage();
                     }
 
                 } catch (JSONException e) {
@@ -78,22 +72,21 @@ class PatientSearchCallback implements DataCallback<JSONObject> {
                 }
 
             }else{
-                if(page==0){
-                    owner.handler.obtainMessage(DataAction.DATA_ACTION_NONE.getActionId(), null).sendToTarget();
-                }else{
-                    if(owner.dialog!=null){
-                        owner.dialog.dismiss();
-                    }
-                }
+                endEmptyPage();
             }
         }else{
             // A null reply is handled the same way as an empty page.
-            if(page==0){
-                owner.handler.obtainMessage(DataAction.DATA_ACTION_NONE.getActionId(), null).sendToTarget();
-            }else{
-                if(owner.dialog!=null){
-                    owner.dialog.dismiss();
-                }
+            endEmptyPage();
+        }
+    }
+
+    /** Ends a page that brought no patients: NONE on page 0, else only the dialog is dismissed. */
+    private void endEmptyPage() {
+        if(page==0){
+            owner.handler.obtainMessage(DataAction.DATA_ACTION_NONE.getActionId(), null).sendToTarget();
+        }else{
+            if(owner.dialog!=null){
+                owner.dialog.dismiss();
             }
         }
     }

@@ -282,12 +282,6 @@ public class ModelFriend extends ModelDataBase {
                 setHasDoc(json.optInt("hasdoc") > 0 ? true : false);
             }
 
-            if (json.has("hospital")) {
-                String h = json.optString("hospital");
-                if (!StringUtils.isEmpty(h) && !h.equals(NULL))
-                    setHospital(h);
-            }
-
             if (json.has("academic")) {
                 String academic = json.optString("academic");
                 if (!StringUtils.isEmpty(academic) && !academic.equals(NULL))

@@ -449,7 +449,7 @@ public class BookListAdapter extends BaseAdapter implements SectionIndexer,
                 BookDataManager.getInstance(context).updateBook(newBook);
                 for (Book book : books) {
                     // Matched by id, so books that share a name are told apart.
-                    if ((book.getBookId() + "").equals(newBook.getBookId() + "")) {
+                    if (book.getBookId() == newBook.getBookId()) {
                         book.setState(newBook.getState());
                         break;
                     }

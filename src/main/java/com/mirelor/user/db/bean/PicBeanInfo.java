@@ -288,7 +288,6 @@ public class PicBeanInfo extends ModelBase{
 		} catch (Exception e) {
 			Logger.printThrowable(e);
 			if(fos != null){
-				closeQuietly(fos);
 				file.delete();
 			}
 		} finally {
