@@ -241,15 +241,17 @@ final class Fit {
                 + Math.abs(Color.blue(a) - Color.blue(b)) < 48;
     }
 
-    /** A finger down and up at the centre of v's shown part, handed to the window as the screen does. */
-    static void touch(View root, View v) {
+    /** A finger down and up at the centre of v's shown part, handed to the window as the screen does; the view that takes it. */
+    static View touch(View root, View v) {
         Rect shown = new Rect();
         shownPart(root, v, shown);
+        View taker = taker(root, shown.centerX(), shown.centerY());
         long t = SystemClock.uptimeMillis();
-        float x = shown.exactCenterX();
-        float y = shown.exactCenterY();
+        float x = shown.centerX();
+        float y = shown.centerY();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        return taker;
     }
 
     /** Each shown view under root with its place on the screen, and its text, one a line. */
