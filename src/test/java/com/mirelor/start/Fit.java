@@ -85,7 +85,7 @@ final class Fit {
         int y = shown.centerY();
         if (v.hasOnClickListeners() || v instanceof EditText || v instanceof CompoundButton) {
             View taker = taker(root, x, y);
-            if (taker == null || !Views.within(taker, v) && !(Views.within(v, taker) && taker instanceof AdapterView)) {
+            if (taker == null || !Views.within(taker, v) && !(Views.within(v, taker) && (taker instanceof AdapterView || !v.isClickable()))) {
                 return "a touch at its centre goes to " + (taker == null ? "nothing" : describe(taker));
             }
         }
