@@ -83,7 +83,7 @@ final class Fit {
         }
         int x = shown.centerX();
         int y = shown.centerY();
-        if (v.hasOnClickListeners() || v instanceof EditText || v instanceof CompoundButton) {
+        if ((v.hasOnClickListeners() || v instanceof EditText || v instanceof CompoundButton) && v.isClickable() && v.isEnabled()) {
             View taker = taker(root, x, y);
             if (taker == null || !Views.within(taker, v) && !(Views.within(v, taker) && (taker instanceof AdapterView || !v.isClickable()))) {
                 return "a touch at its centre goes to " + (taker == null ? "nothing" : describe(taker));
@@ -219,21 +219,41 @@ final class Fit {
         return false;
     }
 
-    /** The colour behind a view: its own background's, else the nearest one around it that has a plain colour. */
+    /**
+     * The colour behind a view: its own background's, else what lies under it, a view drawn before it or one around
+     * it that has a plain colour; null when that is a picture or a view that draws itself.
+     */
     private static Integer background(View v) {
-        for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
-            Drawable b = ((View) p).getBackground();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int x = at[0] + v.getWidth() / 2;
+        int y = at[1] + v.getHeight() / 2;
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            Drawable b = p.getBackground();
             if (b instanceof ColorDrawable && Color.alpha(((ColorDrawable) b).getColor()) > 0) {
                 return ((ColorDrawable) b).getColor();
             }
             if (b instanceof GradientDrawable && ((GradientDrawable) b).getColor() != null) {
                 return ((GradientDrawable) b).getColor().getDefaultColor();
             }
-            if (b != null) {
+            if (b != null || p != v && !platform(p)) {
                 return null;
+            }
+            ViewGroup g = p.getParent() instanceof ViewGroup ? (ViewGroup) p.getParent() : null;
+            for (int i = g == null ? -1 : g.indexOfChild(p) - 1; i >= 0; i--) {
+                View under = g.getChildAt(i);
+                if (under.getVisibility() == View.VISIBLE && onScreen(under).contains(x, y) && (paints(under) || !platform(under))) {
+                    return under.getBackground() instanceof ColorDrawable ? (Integer) ((ColorDrawable) under.getBackground()).getColor() : null;
+                }
             }
         }
         return null;
+    }
+
+    /** A view of Android's own, which draws nothing but its background. */
+    private static boolean platform(View v) {
+        String name = v.getClass().getName();
+        return name.startsWith("android.") || name.startsWith("com.android.");
     }
 
     private static boolean close(int a, int b) {
