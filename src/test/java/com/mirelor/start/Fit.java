@@ -100,7 +100,8 @@ final class Fit {
                 return String.format("text #%08x on #%08x", fg, bg);
             }
         }
-        if (v.hasOnClickListeners() && !showsSomething(v)) {
+        // a wide clear area that takes taps (outside a sheet, to close it) is meant to show nothing
+        if (v.hasOnClickListeners() && !showsSomething(v) && v.getWidth() * v.getHeight() * 4 < root.getWidth() * root.getHeight()) {
             return "takes taps and shows no word or picture";
         }
         return null;
