@@ -156,7 +156,9 @@ final class Fit {
     /** The topmost view that paints over (x, y) and is drawn after v, neither v's nor inside it; null when v shows. */
     private static View painter(View root, View v, int x, int y) {
         View top = find(root, x, y, false, v);
-        return top == null || Views.within(top, v) ? null : top;
+        // a small mark laid on a corner (a badge) leaves the view readable
+        boolean mark = top != null && top.getWidth() * top.getHeight() * 4 < v.getWidth() * v.getHeight();
+        return top == null || mark || Views.within(top, v) ? null : top;
     }
 
     private static View find(View v, int x, int y, boolean takes, View stop) {
