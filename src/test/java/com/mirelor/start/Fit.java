@@ -192,7 +192,7 @@ final class Fit {
         if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
             return true;
         }
-        return v instanceof TextView && ((TextView) v).getText().length() > 0;
+        return v instanceof TextView && (((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null);
     }
 
     private static boolean showsSomething(View v) {
