@@ -85,7 +85,7 @@ final class Fit {
         int y = shown.centerY();
         if ((v.hasOnClickListeners() || v instanceof EditText || v instanceof CompoundButton) && v.isClickable() && v.isEnabled()) {
             View taker = taker(root, x, y);
-            if (taker == null || !Views.within(taker, v) && !(Views.within(v, taker) && (taker instanceof AdapterView || !v.isClickable()))) {
+            if (taker == null || !Views.within(taker, v) && !(Views.within(v, taker) && taker instanceof AdapterView)) {
                 return "a touch at its centre goes to " + (taker == null ? "nothing" : describe(taker));
             }
         }
@@ -227,10 +227,8 @@ final class Fit {
      * it that has a plain colour; null when that is a picture or a view that draws itself.
      */
     private static Integer background(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        int x = at[0] + v.getWidth() / 2;
-        int y = at[1] + v.getHeight() / 2;
+        int x = onScreen(v).centerX();
+        int y = onScreen(v).centerY();
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             Drawable b = p.getBackground();
             if (b instanceof ColorDrawable && Color.alpha(((ColorDrawable) b).getColor()) > 0) {

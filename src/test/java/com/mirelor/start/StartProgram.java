@@ -155,7 +155,7 @@ public class StartProgram {
         }
 
         /** The shown dialogs of a screen (a closed screen's dialogs went with its window). */
-        private static List<Dialog> dialogs(Activity owner) {
+        static List<Dialog> dialogs(Activity owner) {
             List<Dialog> open = new ArrayList<>();
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 Context c = d.getContext();

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,17 +45,7 @@ public class WalkFitTest {
 
     @Test
     public void fromTheStartEachScreenFitsAndEachTouchReachesItsControl() throws Exception {
-        // the port is the manifest's API_HOST: wait while another test run on this machine holds it
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new StubServer(StubServer.DEFAULT_PORT).start();
-            } catch (BindException busy) {
-                if (i > 1200) {
-                    throw busy;
-                }
-                Thread.sleep(50);
-            }
-        }
+        server = new StubServer(StubServer.DEFAULT_PORT).start();
         phone = new Phone();
         phone.launch();
         touch("Agree");
@@ -77,14 +62,8 @@ public class WalkFitTest {
     /** The windows of the top screen, topmost first: its shown dialogs, then the screen. */
     private List<View> windows() {
         List<View> out = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            Context c = d.getContext();
-            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
-                c = ((ContextWrapper) c).getBaseContext();
-            }
-            if (d.isShowing() && c == phone.top()) {
-                out.add(0, d.getWindow().getDecorView());
-            }
+        for (Dialog d : StartProgram.Session.dialogs(phone.top())) {
+            out.add(0, d.getWindow().getDecorView());
         }
         out.add(phone.top().getWindow().getDecorView());
         return out;
