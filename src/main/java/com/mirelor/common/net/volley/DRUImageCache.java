@@ -3,7 +3,6 @@ package com.mirelor.common.net.volley;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.util.Log;
 import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -11,7 +10,6 @@ import com.android.volley.toolbox.ImageLoader;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * 图片内存缓存：一级为按内存大小计的LruCache，被挤出的图片以软引用放入二级缓存（最多40张）
@@ -23,17 +21,7 @@ public class DRUImageCache implements ImageLoader.ImageCache {
 	private final LruCache<String, Bitmap> lruCache;
 
 	private final LinkedHashMap<String, SoftReference<Bitmap>> softCache =
-			new LinkedHashMap<String, SoftReference<Bitmap>>(20, 0.75f, true) {
-				@Override
-				protected boolean removeEldestEntry(Map.Entry<String, SoftReference<Bitmap>> eldest) {
-					if (this.size() > 40) {
-						Log.v("DNUImageLoader", "Soft Reference limit , purge one");
-						return true;
-					} else {
-						return false;
-					}
-				}
-			};
+			new SoftBitmapCache(this, 20, 0.75f, true);
 
 	private DRUImageCache(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);

@@ -11,10 +11,10 @@ import java.util.Map;
  * Bounded map of soft bitmap references. When accessOrder is true, the eldest entry is the least
  * recently used one.
  */
-class DRUImageCache$1 extends LinkedHashMap<String, SoftReference<Bitmap>> {
+class SoftBitmapCache extends LinkedHashMap<String, SoftReference<Bitmap>> {
    final DRUImageCache imageCache;
 
-   DRUImageCache$1(DRUImageCache imageCache, int initialCapacity, float loadFactor, boolean accessOrder) {
+   SoftBitmapCache(DRUImageCache imageCache, int initialCapacity, float loadFactor, boolean accessOrder) {
       super(initialCapacity, loadFactor, accessOrder);
       this.imageCache = imageCache;
    }
