@@ -320,11 +320,11 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
             }
         }
         switch (what) {
-            case 20:
+            case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_MESSAGE:
                 MessageClientProvider.getClient(this).getUnReadMessageConut(new MessageBadgeCallback(this, Objects.requireNonNull(new RongCloudHelper(this)),"getUnReadMessageConut"));
                 break;
 
-            case 25:
+            case UIBroadcastReceiver.BROADCAST_ACTION_SHOW_HOME:
                 // While the tab host is not ready, the tag is kept in pendingTabTag instead of
                 // switching now.
                 if(this.tabHostReady)
@@ -332,7 +332,7 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
                 else
                 pendingTabTag = MAIN_TAG[0];
                 break;
-            case 68:
+            case UIBroadcastReceiver.BROADCAST_ACTION_MAIN_TAB_SKIP:
                 if(bundle != null){
                     // getInt returns 0 when the key is missing, so a bundle without FROM opens tab
                     // 0. The previous tab is pushed onto the back stack.
@@ -341,14 +341,14 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
                 }
                 break;
 
-            case 2:
+            case UIBroadcastReceiver.BROADCAST_ACTION_LOGIN:
                 //刷新消息接口
                 updateUnreadMessages();
                 break;
-            case 24:
+            case UIBroadcastReceiver.BROADCAST_ACTION_UPDATE_MORE:
                 refreshShopTab();
                 break;
-            case 16:
+            case UIBroadcastReceiver.BROADCAST_ACTION_SYNC_MANUAL:
                 Bundle send = new Bundle();
                 // "man" = true is the same extra SyncProgressActivity reads to start a manual sync
                 // directly.
