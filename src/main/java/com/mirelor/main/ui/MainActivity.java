@@ -291,7 +291,7 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
             if (TextUtils.isEmpty(shopCode)){
                 // A null or empty shop code shows a badge on tab 3 (MAIN_INDEX_USER). Through
                 // setBadgeCount this also stores the user's red-point flag as true.
-                setBadgeCount(3,1);
+                setBadgeCount(MAIN_INDEX_USER,1);
             }
         }
     }
@@ -520,7 +520,7 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
 
             } else {
                 // 无论有无消息都隐藏提醒
-                setBadgeCount(3, 0);
+                setBadgeCount(MAIN_INDEX_USER, 0);
             }
         }
     }

@@ -20,7 +20,7 @@ class MessageBadgeCallback extends RongCloudHelper.LoggingResultCallback<Integer
         // A count of zero or less leaves the badge unchanged; it is never cleared here.
         if (result.intValue() > 0) {
             // The badge slot is the same one NoticeBadgeCallback uses.
-            activity.setBadgeCount(3, 1);
+            activity.setBadgeCount(MainActivity.MAIN_INDEX_USER, 1);
         }
     }
 }

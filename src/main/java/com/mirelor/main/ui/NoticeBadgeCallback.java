@@ -19,7 +19,7 @@ class NoticeBadgeCallback extends RongCloudHelper.LoggingResultCallback<Integer>
         // Zero or less leaves the badge alone; a positive count sets slot 3, shared with
         // MessageBadgeCallback.
         if (result.intValue() > 0) {
-            activity.setBadgeCount(3, 1);
+            activity.setBadgeCount(MainActivity.MAIN_INDEX_USER, 1);
         }
     }
 }
