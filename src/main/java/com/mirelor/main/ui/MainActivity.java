@@ -209,13 +209,13 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
     }
 
     /**
-     * First press arms exitPending and schedules ResetSyncStateTask after 4 s. A press while
+     * First press arms exitPending and schedules ResetExitStateTask after 4 s. A press while
      * exitPending is still true exits the whole app through AppManager.
      */
     private void handleBackPress() {
         if (!exitPending) {
             exitPending = true;
-            handler.postDelayed(new ResetSyncStateTask(this), 4000);
+            handler.postDelayed(new ResetExitStateTask(this), 4000);
 
             if (!"doctor".equals("doctor")) {
                 exitToast = Toast.makeText(this, R.string.exit_hint, Toast.LENGTH_LONG);

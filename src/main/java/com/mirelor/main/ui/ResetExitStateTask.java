@@ -1,9 +1,9 @@
 package com.mirelor.main.ui;
 
-class ResetSyncStateTask implements Runnable {
+class ResetExitStateTask implements Runnable {
     final MainActivity activity;
 
-    ResetSyncStateTask(MainActivity activity) {
+    ResetExitStateTask(MainActivity activity) {
         this.activity = activity;
     }
     @Override
