@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.settings.AppSettings;
@@ -246,7 +247,7 @@ public class SyncProgressActivity extends BaseActivity {
     @Override
     public void onActionReceive(int evt, Bundle b) {
         switch (evt) {
-            case 13:
+            case UIBroadcastReceiver.BROADCAST_ACTION_SYNC_UPDATE_TITLE:
                 AppContext ctx = (AppContext) this.getApplicationContext();
                 User cUser = ctx.getActiveUser();
                 // When the one-time full sync is already done the screen finishes; the progress
@@ -258,16 +259,16 @@ public class SyncProgressActivity extends BaseActivity {
                     updateSyncProgress(b);
                 }
                 break;
-            case 15:
+            case UIBroadcastReceiver.BROADCAST_ACTION_SYNC_FINISH:
                 // The finish event is handled only after creation is complete.
                 if (isCreated()) {
                     onSyncFinished();
                 }
                 break;
-            case 16:
+            case UIBroadcastReceiver.BROADCAST_ACTION_SYNC_MANUAL:
                 startManualSync();
                 break;
-            case 2:
+            case UIBroadcastReceiver.BROADCAST_ACTION_LOGIN:
 
                 AppContext c = (AppContext) this.getApplicationContext();
                 User u = c.getActiveUser();
@@ -277,7 +278,7 @@ public class SyncProgressActivity extends BaseActivity {
                 }
 
                 break;
-            case 43:
+            case UIBroadcastReceiver.SYNC_EVENT_FAIL:
                 // Failures are only counted here; onSyncFinished picks the toast from the count.
                 failCount++;
                 Log.e("SYNC_EVENT_FAIL", "fail = " + failCount);
