@@ -62,23 +62,23 @@ public class SyncProgressActivity extends BaseActivity {
 
         Intent i = this.getIntent();
 
-        boolean m = false;
+        boolean manualSync = false;
         if (i != null) {
-            m = i.getBooleanExtra("man", false);
+            manualSync = i.getBooleanExtra("man", false);
         }
 
         AppContext ctx = (AppContext) this.getApplicationContext();
 
-        if (m) {
+        if (manualSync) {
             startManualSync();
         } else {
             promptMerge(ctx.getActiveUser());
         }
         // The timeout thread starts in both branches.
-        startSyncThread();
+        startTimeoutThread();
     }
 
-    private void startSyncThread() {
+    private void startTimeoutThread() {
         SyncProgressHandler h = new SyncProgressHandler(this);
         Thread t = new Thread(new SyncTimeoutTask(this, h));
         t.start();
@@ -216,7 +216,7 @@ public class SyncProgressActivity extends BaseActivity {
 
     }
 
-    private void startSync(String sn, boolean m) {
+    private void startSync(String sn, boolean important) {
         if (NetworkUtils.isNetworkConnected(getBaseContext())) {
 
             if (progressDialog == null) {
@@ -227,7 +227,7 @@ public class SyncProgressActivity extends BaseActivity {
                 progressDialog.show(this, getString(R.string.sync_start), false);
             }
 
-            SyncEvents.sendSyncEvent(getBaseContext(), 1, sn, false, m);
+            SyncEvents.sendSyncEvent(getBaseContext(), 1, sn, false, important);
 
         } else {
             Toast.makeText(getBaseContext(), getString(R.string.network_not_connected_tips), Toast.LENGTH_SHORT)
