@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.mirelor.R;
+import com.mirelor.main.DataMigrateTask;
 
 /**
  * Handles migration messages. 0 shows progress and 1 is ignored. 2 dismisses the dialog, shows a
@@ -21,13 +22,13 @@ class SplashHandler extends Handler {
     public void handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 0:
+            case DataMigrateTask.DATA_MIGRATE_START:
                 activity.viewManager.show(activity, activity.getString(R.string.data_migrate_proceed), false);
                 break;
-            case 1:
+            case DataMigrateTask.DATA_MIGRATE_PROCEED:
 
                 break;
-            case 2:
+            case DataMigrateTask.DATA_MIGRATE_END:
 
                 if(activity.viewManager!=null){
                     activity.viewManager.dismiss();
