@@ -55,8 +55,8 @@ public class FlashActivity extends Activity {
     /**
      * 请求消息配置文件
      */
-    private void requestMessageConfig(final int activity, final Bundle bundle) {
-        NetClientProvider.getClient(FlashActivity.this).requestJsonDataNew(MessageApiUrls.MESSAGE_GET_CONFIG, null, true, new SyncConfigCallback(this, activity, bundle));
+    private void requestMessageConfig(final int targetActivityId, final Bundle bundle) {
+        NetClientProvider.getClient(FlashActivity.this).requestJsonDataNew(MessageApiUrls.MESSAGE_GET_CONFIG, null, true, new SyncConfigCallback(this, targetActivityId, bundle));
     }
 
     /**
@@ -133,8 +133,8 @@ public class FlashActivity extends Activity {
     }
 
     private void checkPrivacyPolicy() {
-        AppContext io = (AppContext) this.getApplicationContext();
-        if (AppSettings.getInstance(io).getUserAgreePrivacyPolicy("")) {
+        AppContext context = (AppContext) this.getApplicationContext();
+        if (AppSettings.getInstance(context).getUserAgreePrivacyPolicy("")) {
             //用户同意隐私政策
             enterApp();
         } else {
@@ -144,7 +144,7 @@ public class FlashActivity extends Activity {
             TextView disagree = (TextView) privacyPolicyDialog.findViewById(R.id.disagree);
             TextView agree = (TextView) privacyPolicyDialog.findViewById(R.id.agree);
             disagree.setOnClickListener(new FinishClickListener(this));
-            agree.setOnClickListener(new PrivacyAgreeClickListener(this, io));
+            agree.setOnClickListener(new PrivacyAgreeClickListener(this, context));
             TextView tip = (TextView) privacyPolicyDialog.findViewById(R.id.tip);
             tip.setText(buildPrivacyText());
             tip.setMovementMethod(LinkMovementMethod.getInstance());
