@@ -30,7 +30,7 @@ import java.util.Locale;
 public class GeneralFragment extends DNUFragmentBase {
     private static final String TAG = GeneralFragment.class.getName();
     private View rootView;
-    private RequestQueue requestQueue4 = null;
+    private RequestQueue requestQueue = null;
 
     private ArrayList<ModFacadeView> facadeViews = new ArrayList<>();
 
@@ -53,10 +53,10 @@ public class GeneralFragment extends DNUFragmentBase {
 
         rootView = inflater.inflate(R.layout.general_main_fragment, null);
         if (getActivity() != null) {
-            if (requestQueue4 != null) {
-                requestQueue4.stop();
+            if (requestQueue != null) {
+                requestQueue.stop();
             }
-            requestQueue4 = Volley.newRequestQueue(getActivity());
+            requestQueue = Volley.newRequestQueue(getActivity());
             scrollView = (ScrollView) rootView.findViewById(R.id.general_scrollView);
             contentLayout = (LinearLayout) rootView.findViewById(R.id.viewContent);
 
@@ -66,25 +66,25 @@ public class GeneralFragment extends DNUFragmentBase {
                     LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
                             LayoutParams.WRAP_CONTENT);
                     contentLayout.addView(v, params);
-                    v.setRequestQueue(requestQueue4);
+                    v.setRequestQueue(requestQueue);
                 }
             }
         }
 
-        registerBroadcast();
+        restoreScrollPosition();
         return rootView;
     }
 
     @Override
     public void onDestroy() {
-        if (requestQueue4 != null) {
-            requestQueue4.cancelAll(new RequestQueue.RequestFilter() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
                 public boolean apply(Request<?> request) {
                     return true;
                 }
             });
-            requestQueue4.stop();
+            requestQueue.stop();
         }
         super.onDestroy();
     }
@@ -111,7 +111,7 @@ public class GeneralFragment extends DNUFragmentBase {
         }
     }
 
-    private void registerBroadcast() {
+    private void restoreScrollPosition() {
         int y = getActivity().getIntent().getIntExtra("scrollY",0);
         scrollView.post(new ScrollRestoreTask(this,y));
     }
@@ -152,7 +152,7 @@ public class GeneralFragment extends DNUFragmentBase {
     }
 
     private void resumeFacades() {
-        requestQueue4.start();
+        requestQueue.start();
         // 恢复正常数据的显示
         for (ModFacadeView v : facadeViews) {
             v.onResume();
