@@ -14,6 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.AppContext;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.module.ModFacadeView;
 import com.mirelor.common.module.BaseModule;
@@ -135,14 +136,14 @@ public class GeneralFragment extends DNUFragmentBase {
         super.onActionReceive(actionID, data);
         Log.d(TAG, "接收到广播 ---> " + actionID);
         switch (actionID) {
-            case 15:
+            case UIBroadcastReceiver.BROADCAST_ACTION_SYNC_FINISH:
                 if (isShow()) {
                     for (ModFacadeView v : facadeViews) {
                         v.onResume();
                     }
                 }
                 break;
-            case 2:
+            case UIBroadcastReceiver.BROADCAST_ACTION_LOGIN:
                 if (isShow()) {
                     refreshTitle();
                     resumeFacades();
