@@ -12,10 +12,10 @@ class VoiceMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// arg1 is a DeviceState ordinal, and an out-of-range value throws. arg2 carries the volume
+		// arg1 is a DeviceState ordinal, and an out-of-range value throws. arg2 carries the test value
 		// in tenths, so 56 becomes 5.6.
 		owner.state = DeviceService.DeviceState.values()[msg.arg1];
-		owner.volume = msg.arg2 / 10f;
+		owner.testValue = msg.arg2 / 10f;
 		owner.playStateVoice();
 	}
 }

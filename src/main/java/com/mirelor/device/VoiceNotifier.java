@@ -48,7 +48,7 @@ import com.mirelor.tables.CoefficientTable2;
 class VoiceNotifier implements Runnable {
 
 	/**
-	 * Plays the clips for the current state and volume in order. Every write is guarded by the
+	 * Plays the clips for the current state and test value in order. Every write is guarded by the
 	 * play state, so a stop from another thread cuts the announcement short.
 	 */
 	public void playStateVoice() {
@@ -109,8 +109,8 @@ class VoiceNotifier implements Runnable {
 		case TEST_FINISH:
 			// Low and high readings get a fixed announcement instead of the number; the break
 			// inside the if skips the spelling below.
-			if (DeviceService.isLowValue(volume)
-					|| DeviceService.isHighValue(volume)) {
+			if (DeviceService.isLowValue(testValue)
+					|| DeviceService.isHighValue(testValue)) {
 				service.audioTrack.play();
 				if (service.audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING)
 					service.audioTrack.write(ShortTables.table, 0,
@@ -142,11 +142,11 @@ class VoiceNotifier implements Runnable {
 			// Math.rint rounds the converted value to a whole number, so the last step never
 			// speaks a decimal part when unitFactor is not 1.
 			if (service.unitFactor != 1)
-				volume = (int) Math.rint(volume * service.unitFactor);
+				testValue = (int) Math.rint(testValue * service.unitFactor);
 			
 			// Works in tenths and keeps only the last four places. For example 5.6 gives 56, 123.4
 			// gives 1234, and 1234.5 wraps to 2345.
-			int value = (int) (volume * 10) % 10000;
+			int value = (int) (testValue * 10) % 10000;
 
 			// For example 1234 gives [1, 11], leaving 234.
 			if (value / 1000 > 0) {
@@ -274,7 +274,7 @@ class VoiceNotifier implements Runnable {
 	}
 	DeviceService.DeviceState state;
 	
-	float volume;
+	float testValue;
 	final DeviceService service;
 
 	VoiceNotifier(DeviceService service) {
