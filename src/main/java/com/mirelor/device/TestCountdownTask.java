@@ -22,7 +22,7 @@ class TestCountdownTask extends TimerTask {
 				++service.testProgress;
 
 				Intent intent = new Intent(
-						"com.mirelor.onlytest.device.STATE_CHANGED");
+						DeviceService.ACTION_STATE_CHANGED);
 				intent.putExtra("state",
 						DeviceService.DeviceState.START_TEST.ordinal());
 				service.sendBroadcast(intent);

@@ -35,7 +35,7 @@ class VibrateTimerTask extends TimerTask {
 
 		// Sent on every tick, including for negative counter values that change nothing.
 		Intent intent = new Intent(
-				"com.mirelor.onlytest.device.STATE_CHANGED");
+				DeviceService.ACTION_STATE_CHANGED);
 		intent.putExtra("state",
 				DeviceService.DeviceState.TIMEOUT_UPDATE.ordinal());
 		service.sendBroadcast(intent);
