@@ -14,8 +14,8 @@ class FollowPublicServiceCallback extends RongIMClient.OperationCallback{
     }
 
     @Override
-    public void onError(RongIMClient.ErrorCode paramErrorCode) {
-        Logger.d("imlog", "添加公众号失败，错误码：" + paramErrorCode.getMessage());
+    public void onError(RongIMClient.ErrorCode errorCode) {
+        Logger.d("imlog", "添加公众号失败，错误码：" + errorCode.getMessage());
         this.manager.setPublicServices();
     }
 

@@ -21,9 +21,9 @@ class RongConnectCallback extends RongIMClient.ConnectCallback{
     }
 
     @Override
-    public void onError(RongIMClient.ErrorCode paramErrorCode) {
+    public void onError(RongIMClient.ErrorCode errorCode) {
         this.manager.markConnectError();
-        Logger.e("imlog","连接融云错误  " + paramErrorCode);
+        Logger.e("imlog","连接融云错误  " + errorCode);
     }
 
 

@@ -20,14 +20,14 @@ class SendMessageCallbackImpl extends RongIMClient.SendMessageCallback{
     }
 
     @Override
-    public void onError(Integer messageId, RongIMClient.ErrorCode paramErrorCode) {
+    public void onError(Integer messageId, RongIMClient.ErrorCode errorCode) {
         if(this.listener!=null) {
             this.manager.removeMessage(message.getTargetId());
             this.listener.onSendMessageError();
         }else {
             // Posted as what=1 with a SendFailure, matching RongCloudHandler's case 1.
             android.os.Message localMessage = this.manager.handler.obtainMessage();
-            localMessage.obj = this.manager.new SendFailure(this.message.getTargetId(), paramErrorCode);
+            localMessage.obj = this.manager.new SendFailure(this.message.getTargetId(), errorCode);
             localMessage.what = 1;
             this.manager.handler.sendMessage(localMessage);
         }
