@@ -17,17 +17,17 @@ class PublicServiceListCallback extends RongIMClient.ResultCallback<PublicServic
         this.manager=manager;
     }
     @Override
-    public void onError(RongIMClient.ErrorCode paramErrorCode) {
+    public void onError(RongIMClient.ErrorCode errorCode) {
         // Failure is only logged. No profile is saved.
-        Logger.d("imlog", "获取公众号信息失败： errorcode:  " + paramErrorCode.getMessage());
+        Logger.d("imlog", "获取公众号信息失败： errorcode:  " + errorCode.getMessage());
     }
 
     @Override
     public void onSuccess(PublicServiceProfileList backList) {
-        ArrayList<PublicServiceProfile> localList = backList.getPublicServiceData();
+        ArrayList<PublicServiceProfile> profiles = backList.getPublicServiceData();
         // Profiles are saved in list order. An empty list saves nothing.
-        for(int i=0;i<localList.size(); i++){
-            this.manager.saveServiceProfile(localList.get(i));
+        for(int i=0;i<profiles.size(); i++){
+            this.manager.saveServiceProfile(profiles.get(i));
         }
     }
 }
