@@ -19,13 +19,13 @@ class RongCloudHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             case 1:
 
                 // For what=1, obj must be a SendFailure or this cast fails.
-                RongCloudHelper.SendFailure error = (RongCloudHelper.SendFailure) paramMessage.obj;
+                RongCloudHelper.SendFailure error = (RongCloudHelper.SendFailure) msg.obj;
                 error.getDid();
                 Log.w("RongCloudHandler", "send failed, did=" + error.getDid() + ", code=" + error.getErrorCode());
                 if (error.getErrorCode() == RongIMClient.ErrorCode.RC_HTTP_REQ_TIMEOUT) {
