@@ -22,7 +22,7 @@ class RongCloudHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 1:
+            case RongCloudHelper.SENDMESAGEERROR:
 
                 // For what=1, obj must be a SendFailure or this cast fails.
                 RongCloudHelper.SendFailure error = (RongCloudHelper.SendFailure) msg.obj;

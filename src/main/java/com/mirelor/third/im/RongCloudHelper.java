@@ -106,7 +106,7 @@ public class RongCloudHelper implements
 
 	AppSettings appConfig;
 
-	private static final int SENDMESAGEERROR = 1;
+	static final int SENDMESAGEERROR = 1;
 
 	public RongCloudHelper(Context context) {
 		this.context = context;

@@ -28,7 +28,7 @@ class SendMessageCallbackImpl extends RongIMClient.SendMessageCallback{
             // Posted as what=1 with a SendFailure, matching RongCloudHandler's case 1.
             android.os.Message localMessage = this.manager.handler.obtainMessage();
             localMessage.obj = this.manager.new SendFailure(this.message.getTargetId(), errorCode);
-            localMessage.what = 1;
+            localMessage.what = RongCloudHelper.SENDMESAGEERROR;
             this.manager.handler.sendMessage(localMessage);
         }
     }
