@@ -26,10 +26,10 @@ class SendMessageCallbackImpl extends RongIMClient.SendMessageCallback{
             this.listener.onSendMessageError();
         }else {
             // Posted as what=1 with a SendFailure, matching RongCloudHandler's case 1.
-            android.os.Message localMessage = this.manager.handler.obtainMessage();
-            localMessage.obj = this.manager.new SendFailure(this.message.getTargetId(), errorCode);
-            localMessage.what = RongCloudHelper.SENDMESAGEERROR;
-            this.manager.handler.sendMessage(localMessage);
+            android.os.Message msg = this.manager.handler.obtainMessage();
+            msg.obj = this.manager.new SendFailure(this.message.getTargetId(), errorCode);
+            msg.what = RongCloudHelper.SENDMESAGEERROR;
+            this.manager.handler.sendMessage(msg);
         }
     }
 
