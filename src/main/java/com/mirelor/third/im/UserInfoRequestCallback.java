@@ -13,12 +13,12 @@ import org.json.JSONObject;
 class UserInfoRequestCallback implements DataCallback<JSONObject>
 {
     final RongCloudHelper manager;
-    final String token;
+    final String sn;
 
-    UserInfoRequestCallback(RongCloudHelper manager,String token)
+    UserInfoRequestCallback(RongCloudHelper manager,String sn)
     {
         this.manager=manager;
-        this.token=token;
+        this.sn=sn;
     }
 
     @Override

@@ -35,7 +35,7 @@ class UserInfoResultCallback implements ResponseHandler.ResultCallback{
             // A missing "name" yields an empty string, not an exception.
             String name = json.optString("name");
             // The head photo URL is built from the id, not read from the response.
-            UserInfo user = new UserInfo(callback.token, name, Uri.parse(ApiPaths.getBaseHeadUrl(callback.token)));
+            UserInfo user = new UserInfo(callback.sn, name, Uri.parse(ApiPaths.getBaseHeadUrl(callback.sn)));
             callback.manager.refreshUserInfoCache(user);
         }
         catch (JSONException localJSONException)
