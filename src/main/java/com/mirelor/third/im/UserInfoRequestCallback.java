@@ -22,15 +22,15 @@ class UserInfoRequestCallback implements DataCallback<JSONObject>
     }
 
     @Override
-    public void onError(String paramVolleyError)
+    public void onError(String errorMsg)
     {
-      Logger.i("imlog",paramVolleyError);
+      Logger.i("imlog",errorMsg);
     }
 
     @Override
-    public void onSuccess(JSONObject paramJSONObject)
+    public void onSuccess(JSONObject result)
     {
         // ResponseHandler unpacks the response and hands it to UserInfoResultCallback.
-        ResponseHandler.requestComplete(paramJSONObject,new UserInfoResultCallback(this));
+        ResponseHandler.requestComplete(result,new UserInfoResultCallback(this));
     }
 }

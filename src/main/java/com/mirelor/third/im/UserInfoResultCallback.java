@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 class UserInfoResultCallback implements ResponseHandler.ResultCallback{
     final UserInfoRequestCallback callback;
-    UserInfoResultCallback(UserInfoRequestCallback back){
-        this.callback=back;
+    UserInfoResultCallback(UserInfoRequestCallback callback){
+        this.callback=callback;
     }
 
     @Override
-    public void error(int paramInt, String rtData)
+    public void error(int errorCode, String rtData)
     {
 
     }
@@ -38,10 +38,10 @@ class UserInfoResultCallback implements ResponseHandler.ResultCallback{
             UserInfo user = new UserInfo(callback.sn, name, Uri.parse(ApiPaths.getBaseHeadUrl(callback.sn)));
             callback.manager.refreshUserInfoCache(user);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
             // Malformed JSON is only logged. The cache is not touched.
-            Logger.printThrowable(localJSONException);
+            Logger.printThrowable(e);
         }
     }
 }
