@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 class RongTokenCallback implements DataCallback<JSONObject>{
     final RongCloudHelper manager;
-    final String token;
+    final String userSn;
     final boolean forceConnect;
     final SuccessListener listener;
-    RongTokenCallback(RongCloudHelper manager,String token,boolean forceConnect,SuccessListener listener){
+    RongTokenCallback(RongCloudHelper manager,String userSn,boolean forceConnect,SuccessListener listener){
         this.manager=manager;
-        this.token=token;
+        this.userSn=userSn;
         this.forceConnect=forceConnect;
         this.listener=listener;
     }
@@ -33,7 +33,7 @@ class RongTokenCallback implements DataCallback<JSONObject>{
         // counts 0 to 4 each trigger one more request, so at most five retries run.
         if (this.manager.retryCount < 5) {
             this.manager.retryCount++;
-            this.manager.fetchRongToken(this.forceConnect, this.token,this.listener);
+            this.manager.fetchRongToken(this.forceConnect, this.userSn,this.listener);
         }
     }
 
@@ -50,14 +50,14 @@ class RongTokenCallback implements DataCallback<JSONObject>{
                 Logger.d("imlog", "Get token Success");
                 // An empty value or the literal text "null" is treated as no token.
                 if (!TextUtils.isEmpty(rongToken) && !"null".equals(rongToken)) {
-                    this.manager.appConfig.setRongToken(this.token, "rong_token", rongToken);
+                    this.manager.appConfig.setRongToken(this.userSn, "rong_token", rongToken);
                     // Without forceConnect, the token is only stored.
                     if (this.forceConnect) {
-                        this.manager.connect(this.token,this.listener);
+                        this.manager.connect(this.userSn,this.listener);
                     }
                 } else if (this.manager.retryCount < 5) {
                     this.manager.retryCount++;
-                    this.manager.fetchRongToken(this.forceConnect, this.token,this.listener);
+                    this.manager.fetchRongToken(this.forceConnect, this.userSn,this.listener);
                 }
             } catch (JSONException localJSONException) {
                 Logger.printThrowable(localJSONException);
