@@ -26,9 +26,9 @@ class RongTokenCallback implements DataCallback<JSONObject>{
     }
 
     @Override
-    public void onError(String paramVolleyError) {
+    public void onError(String errorMsg) {
         Log.d("imlog","融云 token onError: ");
-        Logger.d("imlog", "getRongToken onErrorResponse:" + paramVolleyError );
+        Logger.d("imlog", "getRongToken onErrorResponse:" + errorMsg );
         // retryCount lives on the manager and is not reset here. Both retry paths share the cap:
         // counts 0 to 4 each trigger one more request, so at most five retries run.
         if (this.manager.retryCount < 5) {
@@ -38,15 +38,15 @@ class RongTokenCallback implements DataCallback<JSONObject>{
     }
 
     @Override
-    public void onSuccess(JSONObject localString) {
+    public void onSuccess(JSONObject response) {
 
-        int resultCode = localString.optInt("s");
+        int resultCode = response.optInt("s");
         // Only "s" equal to -200 counts as success. Any other code, or a missing "s" (read as 0),
         // is ignored and not retried.
         if (-200 == resultCode) {
             try {
-                JSONObject localT = localString.getJSONObject("d");
-                String rongToken = localT.optString("token");
+                JSONObject data = response.getJSONObject("d");
+                String rongToken = data.optString("token");
                 Logger.d("imlog", "Get token Success");
                 // An empty value or the literal text "null" is treated as no token.
                 if (!TextUtils.isEmpty(rongToken) && !"null".equals(rongToken)) {
@@ -59,8 +59,8 @@ class RongTokenCallback implements DataCallback<JSONObject>{
                     this.manager.retryCount++;
                     this.manager.fetchRongToken(this.forceConnect, this.userSn,this.listener);
                 }
-            } catch (JSONException localJSONException) {
-                Logger.printThrowable(localJSONException);
+            } catch (JSONException e) {
+                Logger.printThrowable(e);
             }
 
         }
