@@ -27,20 +27,20 @@ class GroupSendThread extends Thread {
     public void run()
     {
         if (this.list != null) {
-            Iterator localIterator = this.list.iterator();
-            while (localIterator.hasNext()) {
-                String hyId = (String) localIterator.next();
+            Iterator iterator = this.list.iterator();
+            while (iterator.hasNext()) {
+                String hyId = (String) iterator.next();
                 // A 500 ms pause comes before each recipient, so ten recipients take at least 5
                 // seconds.
                 SystemClock.sleep(500);
                 // The same content object is reused, so its user info is overwritten for each
                 // recipient.
-                MessageContent localMessageContent = message.getContent();
-                localMessageContent.setUserInfo(this.manager.getUserInfo(hyId));
-                Message localMessage1 = Message.obtain(hyId, message.getConversationType(), localMessageContent);
-                localMessage1.setObjectName(message.getObjectName());
-                localMessage1.setSentTime(message.getSentTime());
-                localMessage1.setExtra("dnu_group");
+                MessageContent content = message.getContent();
+                content.setUserInfo(this.manager.getUserInfo(hyId));
+                Message copy = Message.obtain(hyId, message.getConversationType(), content);
+                copy.setObjectName(message.getObjectName());
+                copy.setSentTime(message.getSentTime());
+                copy.setExtra("dnu_group");
 
                 // pendingFlag lives on the manager, so every GroupSendThread of that manager
                 // shares it. It is cleared by GroupSendCallback, or right away when RongIM is
@@ -49,7 +49,7 @@ class GroupSendThread extends Thread {
                 synchronized (SEND_LOCK) {
                     this.manager.pendingFlag = true;
                     if (RongIM.getInstance() != null)
-                        RongIM.getInstance().sendMessage(localMessage1, null, null, new GroupSendCallback(this));
+                        RongIM.getInstance().sendMessage(copy, null, null, new GroupSendCallback(this));
                     else this.manager.pendingFlag = false;
                     // wait until the send callback clears the flag before sending to the next user
                     while (this.manager.pendingFlag) {
