@@ -743,8 +743,8 @@ public class RongCloudHelper implements
 	}
 
 	@Override
-	public boolean onReceived(Message arg0, int arg1) {
-		MessageContent content = arg0.getContent();
+	public boolean onReceived(Message message, int left) {
+		MessageContent content = message.getContent();
 		// Command and contact notifications are skipped. Any other message for a logged-in,
 		// non-temp user triggers broadcast 20. It also moves the state to RESULT, because
 		// receiving a message shows the link works.
@@ -764,12 +764,12 @@ public class RongCloudHelper implements
 	}
 
 	@Override
-	public Message onSend(Message arg0) {
+	public Message onSend(Message message) {
 		// 处理消息接口
 		boolean useFlag = true;
-		String ext = arg0.getExtra();
+		String ext = message.getExtra();
 		if (ext != null && "dnu_group".equals(ext)) {
-			arg0.setExtra(null);
+			message.setExtra(null);
 			useFlag = false;
 		}
 		
@@ -784,16 +784,16 @@ public class RongCloudHelper implements
 				List<String> _groupUserSn = new ArrayList<String>();
 				_groupUserSn.addAll(groupUserSn);
 				_groupUserSn.remove(0);
-				new GroupSendThread(this,_groupUserSn, arg0).start();
+				new GroupSendThread(this,_groupUserSn, message).start();
 				notifyAll();
 			}
 		}
 
-		return arg0;
+		return message;
 	}
 
 	@Override
-	public boolean onSent(Message arg0, RongIM.SentMessageErrorCode arg1) {
+	public boolean onSent(Message message, RongIM.SentMessageErrorCode errorCode) {
 		return false;
 	}
 
