@@ -753,7 +753,7 @@ public class RongCloudHelper implements
 			User user = currentUser();
 			if (user == null || user.isTemp()) return false;
 			
-			UIBroadcastReceiver.sendBroadcast(context, 20, null);
+			UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_MESSAGE, null);
 			if (connectState != ConnectState.RESULT) {
 				connectState = ConnectState.RESULT;
 				if (callConnectListener != null) callConnectListener.onResult();
