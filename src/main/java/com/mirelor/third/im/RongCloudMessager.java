@@ -28,11 +28,11 @@ public class RongCloudMessager implements MessageClient{
      * Lazy singleton with a double check under the class lock. Only the first caller's context is
      * used. It is reduced to the application context, so an Activity passed in is not kept.
      */
-    public static RongCloudMessager getInstance(Context paramContext) {
+    public static RongCloudMessager getInstance(Context context) {
         if (null == mRongCloudMessageClient) {
             synchronized (RongCloudMessager.class) {
                 if (null == mRongCloudMessageClient) {
-                    mRongCloudMessageClient = new RongCloudMessager(paramContext.getApplicationContext());
+                    mRongCloudMessageClient = new RongCloudMessager(context.getApplicationContext());
                 }
             }
         }
@@ -42,9 +42,9 @@ public class RongCloudMessager implements MessageClient{
      * Created once with the singleton. All messaging state lives here, not in this facade.
      */
     private RongCloudHelper manager;
-    private RongCloudMessager(Context paramContext) {
-        this.context = paramContext;
-        this.manager = new RongCloudHelper(paramContext);
+    private RongCloudMessager(Context context) {
+        this.context = context;
+        this.manager = new RongCloudHelper(context);
     }
 
     @Override
@@ -163,8 +163,8 @@ public class RongCloudMessager implements MessageClient{
     }
 
     @Override
-    public void startCustomerServiceChat(BaseBaseActivity paramContext, String hyId) {
-        this.manager.startCustomerServiceChat(paramContext, hyId);
+    public void startCustomerServiceChat(BaseBaseActivity activity, String hyId) {
+        this.manager.startCustomerServiceChat(activity, hyId);
     }
 
     public interface OnUserHeadPhotoClickListener {
