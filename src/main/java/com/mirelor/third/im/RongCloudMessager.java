@@ -53,13 +53,13 @@ public class RongCloudMessager implements MessageClient{
     }
 
     @Override
-    public void connect(String token, SuccessListener code) {
-        this.manager.connect(token, code);
+    public void connect(String token, SuccessListener listener) {
+        this.manager.connect(token, listener);
     }
 
     @Override
-    public void connectNoneAndTokenNone(TokenStateListener code) {
-        this.manager.connectNoneAndTokenNone(code);
+    public void connectNoneAndTokenNone(TokenStateListener tokenListener) {
+        this.manager.connectNoneAndTokenNone(tokenListener);
     }
 
     @Override
@@ -115,20 +115,20 @@ public class RongCloudMessager implements MessageClient{
     }
 
     @Override
-    public void refreshUserInfoCache(String token, String theToken, Uri iconUrl) {
-        this.manager.refreshUserInfoCache(new UserInfo(token, theToken, iconUrl));
+    public void refreshUserInfoCache(String uid, String nickName, Uri portrait) {
+        this.manager.refreshUserInfoCache(new UserInfo(uid, nickName, portrait));
     }
 
     @Override
-    public void removeConversation(String theToken) {
+    public void removeConversation(String uid) {
         // The conversation is identified by its target id.
-        this.manager.removeMessage(theToken);
+        this.manager.removeMessage(uid);
     }
 
 
     @Override
-    public void sendAddFriendMessage(String token, String message, SendMessageListener listener) {
-        this.manager.sendAddFriendMessage(token,message,listener);
+    public void sendAddFriendMessage(String uid, String message, SendMessageListener listener) {
+        this.manager.sendAddFriendMessage(uid,message,listener);
     }
 
     @Override
