@@ -170,9 +170,9 @@ public class ShareClient
 		}
 		sp.title = title;
 		sp.text = text;
-		Platform iweibo = ShareSDK.getPlatform(context, Wechat.NAME);
-		iweibo.setPlatformActionListener(platformListener);
-		iweibo.share(sp);
+		Platform platform = ShareSDK.getPlatform(context, Wechat.NAME);
+		platform.setPlatformActionListener(platformListener);
+		platform.share(sp);
 	}
 
 	/**
@@ -201,9 +201,9 @@ public class ShareClient
 			sp.text = title;
 			sp.title = title;
 		}
-		Platform iweibo = ShareSDK.getPlatform(context, WechatMoments.NAME);
-		iweibo.setPlatformActionListener(platformListener);
-		iweibo.share(sp);
+		Platform platform = ShareSDK.getPlatform(context, WechatMoments.NAME);
+		platform.setPlatformActionListener(platformListener);
+		platform.share(sp);
 	}
 
 	/**
@@ -231,9 +231,9 @@ public class ShareClient
 		sp.url = shareUrl;
 		sp.title = title;
 		sp.text = text;
-		Platform iweibo = ShareSDK.getPlatform(context, Wechat.NAME);
-		iweibo.setPlatformActionListener(platformListener);
-		iweibo.share(sp);
+		Platform platform = ShareSDK.getPlatform(context, Wechat.NAME);
+		platform.setPlatformActionListener(platformListener);
+		platform.share(sp);
 	}
 
 	/**
@@ -262,9 +262,9 @@ public class ShareClient
 		// text field holds only the title.
 		sp.title = title + "\n" + text;
 		sp.text = title;
-		Platform iweibo = ShareSDK.getPlatform(context, WechatMoments.NAME);
-		iweibo.setPlatformActionListener(platformListener);
-		iweibo.share(sp);
+		Platform platform = ShareSDK.getPlatform(context, WechatMoments.NAME);
+		platform.setPlatformActionListener(platformListener);
+		platform.share(sp);
 	}
 
 	/**
@@ -425,9 +425,9 @@ public class ShareClient
 			}
 		}
 		sp.setText(text + shareUrl);
-		Platform iweibo = ShareSDK.getPlatform(context, SinaWeibo.NAME);
-		iweibo.setPlatformActionListener(platformListener);
-		iweibo.share(sp);
+		Platform platform = ShareSDK.getPlatform(context, SinaWeibo.NAME);
+		platform.setPlatformActionListener(platformListener);
+		platform.share(sp);
 	}
 
 	/**
@@ -445,9 +445,9 @@ public class ShareClient
 		{
 			sp.imagePath = imagePath;
 		}
-		Platform iweibo = ShareSDK.getPlatform(context, Email.NAME);
-		iweibo.setPlatformActionListener(platformListener);
-		iweibo.share(sp);
+		Platform platform = ShareSDK.getPlatform(context, Email.NAME);
+		platform.setPlatformActionListener(platformListener);
+		platform.share(sp);
 	}
 
 	/**
