@@ -706,9 +706,9 @@ public class ShareClient
 	class SharePlatformListener implements PlatformActionListener
 	{
 		@Override
-		public void onError(Platform platform, int action, Throwable args)
+		public void onError(Platform platform, int action, Throwable throwable)
 		{
-			Log.i("ShareDebug", "throwable:" + args.getMessage());
+			Log.i("ShareDebug", "throwable:" + throwable.getMessage());
 			Message msg = handler.obtainMessage();
 			msg.obj = context.getResources().getString(
 					R.string.share_failed);
@@ -716,7 +716,7 @@ public class ShareClient
 		}
 
 		@Override
-		public void onComplete(Platform arg0, int action, HashMap<String, Object> val)
+		public void onComplete(Platform platform, int action, HashMap<String, Object> val)
 		{
 			Message msg = handler.obtainMessage();
 			msg.what = SHARE_SUCCESS;
@@ -727,7 +727,7 @@ public class ShareClient
 		}
 
 		@Override
-		public void onCancel(Platform arg0, int action)
+		public void onCancel(Platform platform, int action)
 		{
 			// 取消
 			Message msg = handler.obtainMessage();
