@@ -61,7 +61,7 @@ public class ShareClient
 	/**
 	 * 分享成功回调消息
 	 */
-	private static final int SHARE_SUCCESS = 1001;
+	static final int SHARE_SUCCESS = 1001;
 	/**
 	 * 表示需要分享的URL
 	 */

@@ -23,8 +23,7 @@ class ShareHandler extends Handler
 		super.handleMessage(msg);
 		switch (msg.what)
 		{
-		// Must stay equal to ShareClient.SHARE_SUCCESS.
-		case 1001: // 分享成功
+		case ShareClient.SHARE_SUCCESS: // 分享成功
 			if(client.shareCallback != null)
 			{
 				client.shareCallback.shareSuccess();
