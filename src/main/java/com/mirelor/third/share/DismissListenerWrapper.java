@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
  * Forwards a dismissal to the caller's listener. A null listener is allowed and ignored.
  */
 class DismissListenerWrapper implements PopupWindow.OnDismissListener {
-    final ShareController outer;
+    final ShareController controller;
     final PopupWindow.OnDismissListener listener;
 
     DismissListenerWrapper(ShareController shareController, PopupWindow.OnDismissListener onDismissListener) {
-        outer = shareController;
+        controller = shareController;
         listener = onDismissListener;
     }
 

@@ -15,13 +15,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * Posted on the main looper by captureAndShare, and runs once after the delay.
  */
 class ScreenshotTask implements Runnable {
-    final ShareController outer;
+    final ShareController controller;
     final boolean captureScreen;
     final View targetView;
     final int shareType;
 
     ScreenshotTask(ShareController shareController, boolean captureScreen2, View shareView, int shareId) {
-        outer = shareController;
+        controller = shareController;
         captureScreen = captureScreen2;
         targetView = shareView;
         shareType = shareId;
@@ -30,13 +30,13 @@ class ScreenshotTask implements Runnable {
     public void run() {
         Bitmap shareBitmap = null;
         // Full-screen capture uses whichever activity is in front when this runs. That can differ
-        // from the activity where the share began, and outer.activity is replaced for all later
+        // from the activity where the share began, and controller.activity is replaced for all later
         // use.
         if (captureScreen) {
-            if (outer.activity != AppManager.getAppManager().currentActivity()) {
-                outer.activity = AppManager.getAppManager().currentActivity();
+            if (controller.activity != AppManager.getAppManager().currentActivity()) {
+                controller.activity = AppManager.getAppManager().currentActivity();
             }
-            shareBitmap = FileUploadUtils.takeScreenShot(outer.activity);
+            shareBitmap = FileUploadUtils.takeScreenShot(controller.activity);
         } else if (targetView != null) {
             // ListView, ScrollView and PullToRefreshListView each have their own capture helper.
             // Any other view goes through getViewBitmap.
@@ -50,29 +50,29 @@ class ScreenshotTask implements Runnable {
                 shareBitmap = FileUploadUtils.getViewBitmap(targetView);
             }
         } else {
-            if (outer.activity != AppManager.getAppManager().currentActivity()) {
-                outer.activity = AppManager.getAppManager().currentActivity();
+            if (controller.activity != AppManager.getAppManager().currentActivity()) {
+                controller.activity = AppManager.getAppManager().currentActivity();
             }
-            shareBitmap = FileUploadUtils.takeScreenShot(outer.activity);
+            shareBitmap = FileUploadUtils.takeScreenShot(controller.activity);
         }
         // A missing or zero-size capture ends with an error toast, and no file is written.
         if (shareBitmap == null || shareBitmap.getWidth() == 0 || shareBitmap.getHeight() == 0) {
-            outer.listener.onError(outer.activity.getString(R.string.shot_view_failure));
+            controller.listener.onError(controller.activity.getString(R.string.shot_view_failure));
             return;
         }
         // Both branches copy the capture into a new bitmap. Only the no-watermark branch fills it
         // white first.
-        if (outer.noWatermark) {
-            shareBitmap = outer.mergeWatermark(shareBitmap, null);
+        if (controller.noWatermark) {
+            shareBitmap = controller.mergeWatermark(shareBitmap, null);
         } else {
-            shareBitmap = outer.mergeWatermark(shareBitmap, BitmapFactory.decodeResource(outer.activity.getResources(), R.drawable.water));
+            shareBitmap = controller.mergeWatermark(shareBitmap, BitmapFactory.decodeResource(controller.activity.getResources(), R.drawable.water));
         }
-        String savePath = FileUploadUtils.saveBitmapPNG(outer.activity, shareBitmap);
+        String savePath = FileUploadUtils.saveBitmapPNG(controller.activity, shareBitmap);
         // A null path means saving failed, so no share is started.
         if (savePath == null) {
-            outer.listener.onError(outer.activity.getString(R.string.share_save_file_failure));
+            controller.listener.onError(controller.activity.getString(R.string.share_save_file_failure));
         } else {
-            outer.listener.onComplete(shareType, savePath);
+            controller.listener.onComplete(shareType, savePath);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.mirelor.third.share;
 import android.content.DialogInterface;
 
 class ShareCancelListener implements DialogInterface.OnCancelListener {
-    final ShareController outer;
+    final ShareController controller;
 
     ShareCancelListener(ShareController shareController) {
-        outer = shareController;
+        controller = shareController;
     }
 
     /**
@@ -14,6 +14,6 @@ class ShareCancelListener implements DialogInterface.OnCancelListener {
      * runs.
      */
     public void onCancel(DialogInterface dialog) {
-        outer.listener.onCancel();
+        controller.listener.onCancel();
     }
 }

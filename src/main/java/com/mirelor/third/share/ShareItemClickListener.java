@@ -6,15 +6,15 @@ import android.app.Activity;
  * A menu click takes the plain share path, without tracking or full-screen capture.
  */
 class ShareItemClickListener implements SharePopupWindow.OnShareItemClickListener {
-    final ShareController outer;
+    final ShareController controller;
     final Activity activity;
 
     ShareItemClickListener(ShareController shareController, Activity activity2) {
-        outer = shareController;
+        controller = shareController;
         activity = activity2;
     }
 
     public void onShareItemClicked(int shareId) {
-        outer.onShareItemSelected(activity, shareId);
+        controller.onShareItemSelected(activity, shareId);
     }
 }

@@ -7,19 +7,19 @@ import android.app.Activity;
  * fixed when the menu is shown.
  */
 class ShareItemClickWrapper implements SharePopupWindow.OnShareItemClickListener {
-    final ShareController outer;
+    final ShareController controller;
     final Activity activity;
     final boolean talkingdatatracking;
     final boolean captureScreen;
 
     ShareItemClickWrapper(ShareController shareController, Activity activity, boolean talkingdatatracking, boolean captureScreen) {
-        outer = shareController;
+        controller = shareController;
         this.activity = activity;
         this.talkingdatatracking = talkingdatatracking;
         this.captureScreen = captureScreen;
     }
 
     public void onShareItemClicked(int shareId) {
-        outer.onShareItemSelectedWithOptions(activity, shareId, talkingdatatracking, captureScreen);
+        controller.onShareItemSelectedWithOptions(activity, shareId, talkingdatatracking, captureScreen);
     }
 }
