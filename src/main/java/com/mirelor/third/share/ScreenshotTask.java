@@ -20,9 +20,9 @@ class ScreenshotTask implements Runnable {
     final View targetView;
     final int shareType;
 
-    ScreenshotTask(ShareController shareController, boolean captureScreen2, View shareView, int shareId) {
+    ScreenshotTask(ShareController shareController, boolean captureScreen, View shareView, int shareId) {
         controller = shareController;
-        captureScreen = captureScreen2;
+        this.captureScreen = captureScreen;
         targetView = shareView;
         shareType = shareId;
     }

@@ -9,9 +9,9 @@ class ShareItemClickListener implements SharePopupWindow.OnShareItemClickListene
     final ShareController controller;
     final Activity activity;
 
-    ShareItemClickListener(ShareController shareController, Activity activity2) {
+    ShareItemClickListener(ShareController shareController, Activity activity) {
         controller = shareController;
-        activity = activity2;
+        this.activity = activity;
     }
 
     public void onShareItemClicked(int shareId) {
