@@ -12,10 +12,10 @@ class UploadResultCallback implements ResultCallback
 	final String text;
 	final  LoadingDialog dialog;
 
-	UploadResultCallback(ShareClient client, LoadingDialog mProgressDialog, String imagePath, String text)
+	UploadResultCallback(ShareClient client, LoadingDialog dialog, String imagePath, String text)
 	{
 		this.client = client;
-		this.dialog = mProgressDialog;
+		this.dialog = dialog;
 		this.imagePath = imagePath;
 		this.text = text;
 	}
