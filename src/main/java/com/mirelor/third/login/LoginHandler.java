@@ -18,20 +18,20 @@ class LoginHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // Messages that arrive while no callback is set are dropped.
         if (shareLogin.loginCallback != null) {
 
             Object action;
-            switch (paramMessage.what) {
+            switch (msg.what) {
                 // obj may be null when onComplete found no user id. The callback then gets a null
                 // map.
                 case 0:
-                    HashMap<String, Object> hashMap = (HashMap<String, Object>) paramMessage.obj;
+                    HashMap<String, Object> hashMap = (HashMap<String, Object>) msg.obj;
                     shareLogin.loginCallback.onComplete(hashMap);
                     break;
                 case 1:
-                    HashMap<String, Object> hashThrow = (HashMap<String, Object>) paramMessage.obj;
+                    HashMap<String, Object> hashThrow = (HashMap<String, Object>) msg.obj;
                     action = hashThrow.get("action");
                     Object action2 = hashThrow.get("action");
                     if (action != null && action2 != null) {
@@ -40,7 +40,7 @@ class LoginHandler extends Handler {
                     break;
                 // "action" holds the platform action code that onCancel boxed as an Integer.
                 case 2:
-                    HashMap<String,Object> hashCancel= (HashMap<String,Object>)paramMessage.obj;
+                    HashMap<String,Object> hashCancel= (HashMap<String,Object>)msg.obj;
                     action = hashCancel.get("action");
                     if(action!=null){
                         shareLogin.loginCallback.onCancel((int)action);
@@ -50,6 +50,6 @@ class LoginHandler extends Handler {
                     break;
             }
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }
