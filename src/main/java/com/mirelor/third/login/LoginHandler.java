@@ -26,11 +26,11 @@ class LoginHandler extends Handler {
             switch (msg.what) {
                 // obj may be null when onComplete found no user id. The callback then gets a null
                 // map.
-                case 0:
+                case ShareLogin.OK:
                     HashMap<String, Object> hashMap = (HashMap<String, Object>) msg.obj;
                     shareLogin.loginCallback.onComplete(hashMap);
                     break;
-                case 1:
+                case ShareLogin.ERROR:
                     HashMap<String, Object> hashThrow = (HashMap<String, Object>) msg.obj;
                     action = hashThrow.get("action");
                     Object action2 = hashThrow.get("action");
@@ -39,7 +39,7 @@ class LoginHandler extends Handler {
                     }
                     break;
                 // "action" holds the platform action code that onCancel boxed as an Integer.
-                case 2:
+                case ShareLogin.CANCEL:
                     HashMap<String,Object> hashCancel= (HashMap<String,Object>)msg.obj;
                     action = hashCancel.get("action");
                     if(action!=null){

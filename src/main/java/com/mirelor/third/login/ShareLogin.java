@@ -26,11 +26,11 @@ public class ShareLogin  implements PlatformActionListener, LoginHelper {
     private static final String THROW_EXCEPTION = "action";
     private static final String ACTION = "action";
     /**
-     * These codes must match the case labels 0, 1 and 2 in LoginHandler.
+     * The message codes LoginHandler switches on.
      */
-    private static final int OK = 0;
-    private static final int ERROR = 1;
-    private static final int CANCEL = 2;
+    static final int OK = 0;
+    static final int ERROR = 1;
+    static final int CANCEL = 2;
     /**
      * The handler binds to the Looper of the thread that builds this object, so queued login
      * results are delivered on that thread. That thread must have a Looper.
