@@ -83,17 +83,17 @@ public class ShareLogin  implements PlatformActionListener, LoginHelper {
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put(ACTION, i);
+        hashMap.put(ACTION, action);
         msg.what = CANCEL;
         msg.obj = hashMap;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         String userId = platform.getDb().getUserId();
         String userName = platform.getDb().getUserName();
         String token = platform.getDb().getToken();
@@ -123,9 +123,9 @@ public class ShareLogin  implements PlatformActionListener, LoginHelper {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         if (loginCallback != null) {
-            loginCallback.onError(i, throwable);
+            loginCallback.onError(action, throwable);
             platform.removeAccount();
         }
     }
