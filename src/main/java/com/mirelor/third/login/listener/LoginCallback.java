@@ -9,12 +9,12 @@ import java.util.HashMap;
  */
 
 public interface LoginCallback {
-    void onCancel(int i);
+    void onCancel(int action);
 
     /**
      * The map holds uid, name, token and icon, or is null.
      */
-    void onComplete(HashMap<String, Object> stringStringHashMap);
+    void onComplete(HashMap<String, Object> userInfo);
 
-    void onError(int i, Throwable throwable);
+    void onError(int action, Throwable throwable);
 }
