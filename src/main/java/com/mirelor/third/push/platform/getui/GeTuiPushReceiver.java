@@ -14,9 +14,9 @@ import com.igexin.sdk.message.GTTransmitMessage;
  */
 public class GeTuiPushReceiver extends GTIntentService {
     @Override
-    public void onReceiveClientId(Context context, String s) {
-        PushReceiver.sendClientIdMessage(context, s);
-        Logger.e("TEST_GT", "clientid = " + s);
+    public void onReceiveClientId(Context context, String clientId) {
+        PushReceiver.sendClientIdMessage(context, clientId);
+        Logger.e("TEST_GT", "clientid = " + clientId);
     }
 
     @Override
@@ -32,12 +32,12 @@ public class GeTuiPushReceiver extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
-        Logger.e("TEST_GT", "online = " + b);
+    public void onReceiveOnlineState(Context context, boolean online) {
+        Logger.e("TEST_GT", "online = " + online);
     }
 
     @Override
-    public void onReceiveServicePid(Context context, int i) {
-        Logger.e("TEST_GT", "pid = " + i);
+    public void onReceiveServicePid(Context context, int pid) {
+        Logger.e("TEST_GT", "pid = " + pid);
     }
 }
