@@ -9,10 +9,10 @@ import com.xiaomi.channel.commonutils.logger.LoggerInterface;
  * changes.
  */
 class XiaomiPushLogger implements LoggerInterface {
-    final XiaomiPushPlatform outer;
+    final XiaomiPushPlatform platform;
 
     XiaomiPushLogger(XiaomiPushPlatform xiaomiPushPlatform) {
-        outer = xiaomiPushPlatform;
+        platform = xiaomiPushPlatform;
     }
 
     @Override
