@@ -26,8 +26,7 @@ class GlucoseReadListener implements HealthResultHolder.ResultListener<HealthDat
         Cursor c = null;
 
         try {
-            // 1 means the read succeeded
-            if (1 != readResult.getStatus()) {
+            if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL != readResult.getStatus()) {
                 return;
             }
             c = readResult.getResultCursor();

@@ -15,8 +15,7 @@ class InsertResultListener implements HealthResultHolder.ResultListener<HealthRe
     @Override
     public void onResult(HealthResultHolder.BaseResult baseResult) {
         int status = baseResult.getStatus();
-        // 1 means the insert succeeded
-        if (1 == status) {
+        if (HealthResultHolder.BaseResult.STATUS_SUCCESSFUL == status) {
             Logger.d("SHealthSDK"," insertGlucose   插入血糖成功。。。");
         }
     }
