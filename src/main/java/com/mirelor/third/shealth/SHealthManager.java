@@ -53,7 +53,7 @@ public class SHealthManager {
 
         if (connectionResult.hasResolution()) {
             switch (result.getErrorCode()) {
-                case 2:
+                case HealthConnectionErrorResult.PLATFORM_NOT_INSTALLED:
                     message = "Please install S Health" ;
                     break;
                 case 4:
