@@ -115,7 +115,7 @@ public class HealthDataHelper {
             Logger.e(TAG, e.getClass().getName() + " - " + e.getMessage());
             Bundle bundle = new Bundle();
             bundle.putFloat("dailybloodglucose", 0f);
-            UIBroadcastReceiver.sendBroadcast(context,52,bundle);
+            UIBroadcastReceiver.sendBroadcast(context,UIBroadcastReceiver.BROADCAST_ACTION_DAILY_BLOODGLUCOSE,bundle);
         }
     }
 

@@ -47,7 +47,7 @@ class StepCountReadListener implements HealthResultHolder.ResultListener<HealthD
         bundle.putInt("dailystepcount",todaySteps);  //每日的步数
         bundle.putFloat("calorie",todayCalorie);
         bundle.putParcelableArrayList("data",walkTrendViewitems);
-        UIBroadcastReceiver.sendBroadcast(helper.context,53,bundle);
+        UIBroadcastReceiver.sendBroadcast(helper.context,UIBroadcastReceiver.BROADCAST_ACTION_DAILY_STEPCOUNT,bundle);
 
     }
 }
