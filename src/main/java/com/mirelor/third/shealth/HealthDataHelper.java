@@ -40,13 +40,13 @@ public class HealthDataHelper {
      * The HealthDataHelper constructor.
      *
      * @param service The store object that is used to get an HealthDataResolver.
-     * @param mcontext The context used to reach the application and the local databases.
+     * @param context The context used to reach the application and the local databases.
      */
-    public HealthDataHelper(HealthDataStore service, Context mcontext) {
+    public HealthDataHelper(HealthDataStore service, Context context) {
         healthService = service;
-        context = mcontext;
+        this.context = context;
         appContext = (AppContext)context.getApplicationContext();
-        reminderDb = ReminderDao.getInstance(mcontext);
+        reminderDb = ReminderDao.getInstance(context);
         monitorPlans = reminderDb.queryMonitorPlan(appContext.getActiveUser().getSn());
     }
 
