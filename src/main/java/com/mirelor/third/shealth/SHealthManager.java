@@ -78,9 +78,9 @@ public class SHealthManager {
      */
     private boolean initSdk() {
         boolean flag;
-        HealthDataService healthDataStore = new HealthDataService();
+        HealthDataService healthDataService = new HealthDataService();
         try {
-            healthDataStore.initialize(this.context);
+            healthDataService.initialize(this.context);
             AppSettings.getInstance(this.context).saveBooleanValue("isshealthsdkinit",true);
             Logger.d(TAG,"S Health 初始化完成！");
             flag = true;
