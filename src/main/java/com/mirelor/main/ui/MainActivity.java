@@ -311,9 +311,9 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
     public void onActionReceive(int what, Bundle bundle) {
         super.onActionReceive(what, bundle);
         // 分发给已注册的监听
-        Iterator iterable = receiverMap.keySet().iterator();
-        while(iterable.hasNext()){
-            String key = (String) iterable.next();
+        Iterator iterator = receiverMap.keySet().iterator();
+        while(iterator.hasNext()){
+            String key = (String) iterator.next();
             UIBroadcastReceiver.ActionListener listener = receiverMap.get(key);
             if(listener!=null){
                 listener.onActionReceive(what,bundle);
