@@ -62,8 +62,7 @@ public class GuardFragment extends DNUFragmentBase {
      */
     final void updateVersionCode(final Activity activity){
         // Stores a fixed version code of 2; it is not read from the package.
-        AppSettings cManager = AppSettings.getInstance(activity);
-        cManager.setVersionCode(2);
+        AppSettings.getInstance(activity).setVersionCode(2);
     }
 
     // **************************************************************************
