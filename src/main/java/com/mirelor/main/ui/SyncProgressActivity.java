@@ -60,11 +60,11 @@ public class SyncProgressActivity extends BaseActivity {
         // Needed for onActionReceive to get the sync events handled below.
         setNeedBroadcast(true);
 
-        Intent i = this.getIntent();
+        Intent intent = this.getIntent();
 
         boolean manualSync = false;
-        if (i != null) {
-            manualSync = i.getBooleanExtra("man", false);
+        if (intent != null) {
+            manualSync = intent.getBooleanExtra("man", false);
         }
 
         AppContext ctx = (AppContext) this.getApplicationContext();
