@@ -214,47 +214,47 @@ public class AppException extends Exception implements
 		return new AppException();
 	}
 
-	public static AppException http(int paramInt) {
+	public static AppException http(int code) {
 
-		return new AppException(TYPE_HTTP_CODE, paramInt, null);
+		return new AppException(TYPE_HTTP_CODE, code, null);
 	}
 
-	public static AppException http(Exception paramException) {
+	public static AppException http(Exception e) {
 
-		return new AppException(TYPE_HTTP_ERROR, 0, paramException);
+		return new AppException(TYPE_HTTP_ERROR, 0, e);
 	}
 
-	public static AppException io(Exception paramException) {
+	public static AppException io(Exception e) {
 		// UnknownHostException and ConnectException are subclasses of IOException, so they must be
 		// checked before the general IOException test.
-		if (((paramException instanceof UnknownHostException))
-				|| ((paramException instanceof ConnectException)))
-			return new AppException(TYPE_NETWORK, 0, paramException);
-		if ((paramException instanceof IOException))
-			return new AppException(TYPE_IO, 0, paramException);
-		return run(paramException);
+		if (((e instanceof UnknownHostException))
+				|| ((e instanceof ConnectException)))
+			return new AppException(TYPE_NETWORK, 0, e);
+		if ((e instanceof IOException))
+			return new AppException(TYPE_IO, 0, e);
+		return run(e);
 	}
 
-	public static AppException json(Exception paramException) {
-		return new AppException(TYPE_JSON, 0, paramException);
+	public static AppException json(Exception e) {
+		return new AppException(TYPE_JSON, 0, e);
 	}
 
 	/**
 	 * 网络异常
 	 */
-	public static AppException network(Exception paramException) {
-		if (((paramException instanceof UnknownHostException))
-				|| ((paramException instanceof ConnectException)))
-			return new AppException(TYPE_NETWORK, 0, paramException);
+	public static AppException network(Exception e) {
+		if (((e instanceof UnknownHostException))
+				|| ((e instanceof ConnectException)))
+			return new AppException(TYPE_NETWORK, 0, e);
 		// ConnectException extends SocketException and has already been caught above; what remains
 		// here is other socket failures.
-		if ((paramException instanceof SocketException))
-			return socket(paramException);
-		return http(paramException);
+		if ((e instanceof SocketException))
+			return socket(e);
+		return http(e);
 	}
 
-	public static AppException param(Exception paramException) {
-		return new AppException(TYPE_PARAM, 0, paramException);
+	public static AppException param(Exception e) {
+		return new AppException(TYPE_PARAM, 0, e);
 	}
 
 	/**
@@ -292,8 +292,8 @@ public class AppException extends Exception implements
 		return content.toString();
 	}
 
-	public static AppException run(Exception paramException) {
-		return new AppException(TYPE_RUN, 0, paramException);
+	public static AppException run(Exception e) {
+		return new AppException(TYPE_RUN, 0, e);
 	}
 
 	/**
@@ -319,12 +319,12 @@ public class AppException extends Exception implements
 		}
 	}
 
-	public static AppException socket(Exception paramException) {
-		return new AppException(TYPE_SOCKET, 0, paramException);
+	public static AppException socket(Exception e) {
+		return new AppException(TYPE_SOCKET, 0, e);
 	}
 
-	public static AppException xml(Exception paramException) {
-		return new AppException(TYPE_XML, 0, paramException);
+	public static AppException xml(Exception e) {
+		return new AppException(TYPE_XML, 0, e);
 	}
 
 	public int getCode() {
@@ -430,14 +430,14 @@ public class AppException extends Exception implements
 	}
 
 	@Override
-	public void uncaughtException(Thread paramThread,
-			Throwable paramThrowable) {
+	public void uncaughtException(Thread thread,
+			Throwable throwable) {
 
-		paramThrowable.printStackTrace();
+		throwable.printStackTrace();
 
 		// When the crash was handled, or there is no previous handler, the 5 s pause gives the
 		// error toast thread time to show before the process is killed.
-		if ((handleException(paramThrowable)) || (defaultHandler == null)) {
+		if ((handleException(throwable)) || (defaultHandler == null)) {
 			try {
 				Thread.sleep(5000L);
 
@@ -452,6 +452,6 @@ public class AppException extends Exception implements
 
 		// This path is reached only when there is no current activity, so the crash goes to the
 		// platform's previous handler.
-		defaultHandler.uncaughtException(paramThread, paramThrowable);
+		defaultHandler.uncaughtException(thread, throwable);
 	}
 }
