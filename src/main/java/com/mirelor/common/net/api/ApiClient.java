@@ -307,8 +307,7 @@ public class ApiClient {
 			trim = trim.substring(1);
 		}
 		try {
-			JSONObject obj = new JSONObject(trim);
-			return obj;
+			return new JSONObject(trim);
 		} catch (JSONException e) {
 			throw AppException.json(e);
 		}
