@@ -73,8 +73,7 @@ public class BaseClient {
 			trim = trim.substring(1);
 		}
 		try {
-			JSONObject obj = new JSONObject(trim);
-			return obj;
+			return new JSONObject(trim);
 		} catch (JSONException e) {
 			throw AppException.json(e);
 		} catch (Exception e) {
