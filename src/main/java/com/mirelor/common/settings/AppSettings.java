@@ -898,12 +898,12 @@ public class AppSettings {
     	store.setValue(ON_DATA_FRAGMTN_LOAD, isFirst);
     }
 
-    public int getBetweenTop(String localSyncMac) {
-        return store.getIntValue(homeBetween + localSyncMac);
+    public int getBetweenTop(String userSn) {
+        return store.getIntValue(homeBetween + userSn);
     }
 
-    public void setBeteenTop(String localSyncMac, int between) {
-    	store.setValue(homeBetween + localSyncMac, between);
+    public void setBeteenTop(String userSn, int between) {
+    	store.setValue(homeBetween + userSn, between);
     }
 
     /**
@@ -991,21 +991,21 @@ public class AppSettings {
         store.setValue(dataTab, tab);
     }
 
-    public String getHomeRecipes(String localSyncMac) {
-        return store.getStringValue(homeRecipes + localSyncMac);
+    public String getHomeRecipes(String userSn) {
+        return store.getStringValue(homeRecipes + userSn);
     }
 
-    public void setHomeRecipes(String localSyncMac, String userId) {
-    	store.setValue(homeRecipes + localSyncMac, userId);
+    public void setHomeRecipes(String userSn, String data) {
+    	store.setValue(homeRecipes + userSn, data);
     }
 
 
-    public String getHomeWalk(String localSyncMac) {
-        return store.getStringValue(homeWalk + localSyncMac);
+    public String getHomeWalk(String userSn) {
+        return store.getStringValue(homeWalk + userSn);
     }
 
-    public void setHomeWalk(String localSyncMac, String userId) {
-    	store.setValue(homeWalk + localSyncMac, userId);
+    public void setHomeWalk(String userSn, String data) {
+    	store.setValue(homeWalk + userSn, data);
     }
 
     public int getCateVersionNum(String userName){
