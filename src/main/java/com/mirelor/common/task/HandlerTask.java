@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Runnable whose lifecycle callbacks are delivered through a Handler; arg1 carries the step, obj
  * the payload.
  */
-public abstract class DoctorOperationTouchListener<Params, Progress, Result> implements Runnable {
+public abstract class HandlerTask<Params, Progress, Result> implements Runnable {
 
     private final static int TASK_BEFORE_UI = 1;
 
@@ -20,7 +20,7 @@ public abstract class DoctorOperationTouchListener<Params, Progress, Result> imp
 
     private final static int TASK_CANCEL = 4;
 
-    protected DoctorOperationTouchListener<Params, Progress, Result>.ViewHolder handler =
+    protected HandlerTask<Params, Progress, Result>.ViewHolder handler =
             new ViewHolder(this, Looper.getMainLooper());
 
     private Params[] params;
@@ -92,12 +92,12 @@ public abstract class DoctorOperationTouchListener<Params, Progress, Result> imp
          * Weak, so queued messages do not keep the task alive; once it is collected they are
          * dropped.
          */
-        private WeakReference<DoctorOperationTouchListener<Params, Progress, Result>> taskReference;
+        private WeakReference<HandlerTask<Params, Progress, Result>> taskReference;
 
         public ViewHolder(
-                DoctorOperationTouchListener<Params, Progress, Result> task, Looper looper) {
+                HandlerTask<Params, Progress, Result> task, Looper looper) {
             super(looper);
-            this.taskReference = new WeakReference<DoctorOperationTouchListener<Params, Progress, Result>>(
+            this.taskReference = new WeakReference<HandlerTask<Params, Progress, Result>>(
                     task);
         }
 
