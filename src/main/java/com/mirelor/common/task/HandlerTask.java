@@ -20,8 +20,8 @@ public abstract class HandlerTask<Params, Progress, Result> implements Runnable 
 
     private final static int TASK_CANCEL = 4;
 
-    protected HandlerTask<Params, Progress, Result>.ViewHolder handler =
-            new ViewHolder(this, Looper.getMainLooper());
+    protected HandlerTask<Params, Progress, Result>.TaskHandler handler =
+            new TaskHandler(this, Looper.getMainLooper());
 
     private Params[] params;
 
@@ -87,14 +87,14 @@ public abstract class HandlerTask<Params, Progress, Result> implements Runnable 
         }
     }
 
-    private class ViewHolder extends Handler {
+    private class TaskHandler extends Handler {
         /**
          * Weak, so queued messages do not keep the task alive; once it is collected they are
          * dropped.
          */
         private WeakReference<HandlerTask<Params, Progress, Result>> taskReference;
 
-        public ViewHolder(
+        public TaskHandler(
                 HandlerTask<Params, Progress, Result> task, Looper looper) {
             super(looper);
             this.taskReference = new WeakReference<HandlerTask<Params, Progress, Result>>(
