@@ -395,7 +395,7 @@ public class GeneralWebViewActivity extends BaseActivity {
     /**
      * 右侧刷新图标：重新加载当前页面
      */
-    class ActivityHandler implements View.OnClickListener {
+    class ReloadClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             webView.reload();

@@ -39,7 +39,7 @@ class TitleRunnable implements Runnable {
                 controller.activity.clearRightIcon();
                 controller.activity.shareIconShown = true;
             } else {
-                controller.activity.setRightIcon(R.string.icon_string_sync, controller.activity.new ActivityHandler(), true);
+                controller.activity.setRightIcon(R.string.icon_string_sync, controller.activity.new ReloadClickListener(), true);
             }
         } else {
             //当标题类型为detail时，显示评论图标
