@@ -13,13 +13,13 @@ class TitleRunnable implements Runnable {
     final String text;
 
     /**
-     * f is the icon type and s is the page loaded when the icon is tapped.
+     * type is the icon type and text is the page loaded when the icon is tapped.
      */
-    TitleRunnable(GeneralWebViewActivity.JsBridge c,String t,String f,String s) {
-        controller=c;
-        title=t;
-        type=f;
-        text=s;
+    TitleRunnable(GeneralWebViewActivity.JsBridge controller,String title,String type,String text) {
+        this.controller=controller;
+        this.title=title;
+        this.type=type;
+        this.text=text;
     }
 
     /**
