@@ -25,7 +25,7 @@ class AlipayHandler extends Handler
             PayResult payresult = new PayResult((String) message.obj);
             payresult.getResult();
             String s1 = payresult.getResultStatus();
-            activity.webView.loadUrl("javascript:Res_alipay('" +activity.pendingUrl+"')");
+            activity.webView.loadUrl("javascript:Res_alipay('" +activity.outTradeNo+"')");
 
             if (TextUtils.equals(s1, "9000"))
             {

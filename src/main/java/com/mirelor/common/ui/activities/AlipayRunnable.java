@@ -26,8 +26,8 @@ class AlipayRunnable implements Runnable {
         // 调用支付接口，获取支付结果
         String result = alipay.pay(orderInfo,true);
         //提取订单号
-        activity.pendingUrl = activity.parseOutTradeNo(orderInfo);
-        // PayTask.pay blocks until payment ends, so this runs off the main thread. pendingUrl is
+        activity.outTradeNo = activity.parseOutTradeNo(orderInfo);
+        // PayTask.pay blocks until payment ends, so this runs off the main thread. outTradeNo is
         // set before the message so the handler can read it; the result goes as what 882.
         Message msg = new Message();
         msg.what = 882;

@@ -82,7 +82,7 @@ public class GeneralWebViewActivity extends BaseActivity {
     /** 分享地址 */
     String extraUrl;
     /** 支付宝订单号 */
-    String pendingUrl;
+    String outTradeNo;
     boolean shareIconShown;
 
     File cameraImageFile;

@@ -74,16 +74,16 @@ public class GeneralWebViewActivityTest {
 
         web.toAlipay(web.parseAlipayString("{\"alipay\":\"partner=\\\"p\\\"&out_trade_no=\\\"A100\\\"&total_fee=\\\"1\\\"\"}"));
         long until = System.currentTimeMillis() + 5000;
-        while (web.pendingUrl == null && System.currentTimeMillis() < until) {
+        while (web.outTradeNo == null && System.currentTimeMillis() < until) {
             Thread.yield();
         }
         try {
-            Thread.sleep(200); // the result message follows pendingUrl
+            Thread.sleep(200); // the result message follows outTradeNo
         } catch (InterruptedException ignored) {
         }
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("A100", web.pendingUrl);
+        assertEquals("A100", web.outTradeNo);
         assertEquals("javascript:Res_alipay('A100')", shadowOf(web.webView).getLastLoadedUrl());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
