@@ -78,7 +78,7 @@ public class GeneralWebViewActivity extends BaseActivity {
     /** 扫描得到的杏码，页面加载完成后交给H5 */
     String xingCode;
     /** 分享标题 */
-    String lastPayUrl;
+    String shareTitle;
     /** 分享地址 */
     String extraUrl;
     /** 支付宝订单号 */

@@ -40,11 +40,11 @@ class ShareClickListener implements View.OnClickListener {
             ShareController sc = new ShareController(activity,activity.webView);
             Log.e("GeneralWebViewActivity","path = "+path+" , title = " +title + " , url = " +url + " , text = " +text);
             // An empty title falls back to the current page title. The chosen value is kept on the
-            // activity in lastPayUrl.
+            // activity in shareTitle.
             if (TextUtils.isEmpty(title)) {
-                activity.lastPayUrl = activity.pageTitle;
+                activity.shareTitle = activity.pageTitle;
             } else {
-                activity.lastPayUrl = title;
+                activity.shareTitle = title;
             }
             // An empty url falls back to activity.lastUrl, kept in extraUrl.
             if (TextUtils.isEmpty(url)) {
@@ -55,7 +55,7 @@ class ShareClickListener implements View.OnClickListener {
 
             // The activity fields are read back here, so the fallbacks above apply to the shared
             // content.
-            sc.setShareContent(null,path,activity.lastPayUrl,activity.extraUrl,text);
+            sc.setShareContent(null,path,activity.shareTitle,activity.extraUrl,text);
         } else {
             ToastUtils.ToastMessage(activity.getBaseContext(), activity.getString(R.string.invitefriends_computer_exception));
         }
