@@ -80,7 +80,7 @@ public class GeneralWebViewActivity extends BaseActivity {
     /** 分享标题 */
     String shareTitle;
     /** 分享地址 */
-    String extraUrl;
+    String shareUrl;
     /** 支付宝订单号 */
     String outTradeNo;
     boolean shareIconShown;

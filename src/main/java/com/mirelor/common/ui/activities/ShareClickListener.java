@@ -46,16 +46,16 @@ class ShareClickListener implements View.OnClickListener {
             } else {
                 activity.shareTitle = title;
             }
-            // An empty url falls back to activity.lastUrl, kept in extraUrl.
+            // An empty url falls back to activity.lastUrl, kept in shareUrl.
             if (TextUtils.isEmpty(url)) {
-                activity.extraUrl = activity.lastUrl;
+                activity.shareUrl = activity.lastUrl;
             } else {
-                activity.extraUrl = url;
+                activity.shareUrl = url;
             }
 
             // The activity fields are read back here, so the fallbacks above apply to the shared
             // content.
-            sc.setShareContent(null,path,activity.shareTitle,activity.extraUrl,text);
+            sc.setShareContent(null,path,activity.shareTitle,activity.shareUrl,text);
         } else {
             ToastUtils.ToastMessage(activity.getBaseContext(), activity.getString(R.string.invitefriends_computer_exception));
         }
