@@ -22,12 +22,12 @@ class ShareClickListener implements View.OnClickListener {
     /**
      * 构造函数
      */
-    ShareClickListener(GeneralWebViewActivity a,String p,String t,String u,String x) {
-        activity=a;
-        path=p;
-        title=t;
-        url=u;
-        text=x;
+    ShareClickListener(GeneralWebViewActivity activity,String path,String title,String url,String text) {
+        this.activity=activity;
+        this.path=path;
+        this.title=title;
+        this.url=url;
+        this.text=text;
     }
 
     /**
