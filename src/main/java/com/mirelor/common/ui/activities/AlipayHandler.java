@@ -11,9 +11,9 @@ class AlipayHandler extends Handler
 {
     final GeneralWebViewActivity activity;
 
-    AlipayHandler(GeneralWebViewActivity expandActivity1)
+    AlipayHandler(GeneralWebViewActivity activity)
     {
-        activity = expandActivity1;
+        this.activity = activity;
     }
 
     @Override
