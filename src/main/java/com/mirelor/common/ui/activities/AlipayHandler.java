@@ -24,13 +24,13 @@ class AlipayHandler extends Handler
         case 882:
             PayResult payresult = new PayResult((String) message.obj);
             payresult.getResult();
-            String s1 = payresult.getResultStatus();
+            String resultStatus = payresult.getResultStatus();
             activity.webView.loadUrl("javascript:Res_alipay('" +activity.outTradeNo+"')");
 
-            if (TextUtils.equals(s1, "9000"))
+            if (TextUtils.equals(resultStatus, "9000"))
             {
                 Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-            }else if(TextUtils.equals(s1, "8000")){
+            }else if(TextUtils.equals(resultStatus, "8000")){
                 Toast.makeText(activity, "支付结果确认中", Toast.LENGTH_SHORT).show();
             }else
             {
