@@ -11,11 +11,11 @@ class VideoPlayListener implements DialogUtils.OkListener
     final Intent intent;
     final String videoPath;
 
-    VideoPlayListener(GeneralWebViewActivity expandActivity1, Intent intent1, String s)
+    VideoPlayListener(GeneralWebViewActivity activity, Intent intent, String videoPath)
     {
-        activity = expandActivity1;
-        intent = intent1;
-        videoPath = s;
+        this.activity = activity;
+        this.intent = intent;
+        this.videoPath = videoPath;
     }
 
     @Override
