@@ -14,8 +14,8 @@ public class ErrorCodeMapper {
 	private Context context;
 	private static ErrorCodeMapper errorCode = null;
 	private HashMap<String, String> codeMessages;
-	private ErrorCodeMapper(Context paramContext) {
-		this.context = paramContext;
+	private ErrorCodeMapper(Context context) {
+		this.context = context;
 		codeMessages = new HashMap<String, String>();
 		Resources r = context.getResources();
 		codeMessages.put("user_login_1", r.getString(R.string.user_login_1));
