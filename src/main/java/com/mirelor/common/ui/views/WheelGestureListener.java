@@ -18,7 +18,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
 	 */
 	public boolean onDown(MotionEvent event)
 	{
-		boolean flag1 = true;
+		boolean wasScrolling = true;
 		if (wheelView.isScrolling)
 		{
 			wheelView.scroller.forceFinished(true);
@@ -26,10 +26,10 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
 		} 
 		else
 		{
-			flag1 = false;
+			wasScrolling = false;
 		}
 
-		return flag1;
+		return wasScrolling;
 	}
 
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
