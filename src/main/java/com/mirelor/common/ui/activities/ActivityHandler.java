@@ -21,7 +21,7 @@ class ActivityHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 0:
+		case BaseBaseActivity.SHOW_SOFT_KEYBOARD:
 			if (msg.obj instanceof EditText) {
 				EditText view = (EditText) msg.obj;
 				view.setFocusable(true);
@@ -32,7 +32,7 @@ class ActivityHandler extends Handler {
 				imm.showSoftInput(view, 0);
 			}
 			break;
-		case 1:
+		case BaseBaseActivity.HIDE_SOFT_KEYBOARD:
 			activity.hideSoftInput();
 			if (msg.obj instanceof EditText) {
 				EditText tmpView = (EditText) msg.obj;
@@ -40,7 +40,7 @@ class ActivityHandler extends Handler {
 
 			}
 			break;
-		case 2:
+		case BaseBaseActivity.SHOW_PROGRESS_DIALOG:
 			String title = activity.getString(R.string.search_running);
 			if (msg.obj instanceof String) {
 				title = (String) msg.obj;
@@ -52,7 +52,7 @@ class ActivityHandler extends Handler {
 				activity.progressDialog.show(activity.mContext, title);
 			}
 			break;
-		case 3:
+		case BaseBaseActivity.DISMISS_PROGRESS_DIALOG:
 			if (activity.progressDialog != null) {
 				activity.progressDialog.dismiss();
 			}
