@@ -19,6 +19,6 @@ class InputDialogShowListener implements android.content.DialogInterface.OnShowL
         InputMethodManager imm = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Asks for the keyboard only once the window is shown, on the field focused in onCreate.
-        imm.showSoftInput(dialog.inputEdit, 1);
+        imm.showSoftInput(dialog.inputEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 }
