@@ -630,7 +630,7 @@ public class WheelView extends View {
 
 	private void drawCenterDrawable(Canvas canvas) {
 		// The highlight band is one item high and centered vertically in the view.
-		int center = (int) this.getHeight() / 2;
+		int center = this.getHeight() / 2;
 		int offset = getItemHeight() / 2;
 		centerDrawable.setBounds(0, center - offset, getWidth(), center
 				+ offset);
