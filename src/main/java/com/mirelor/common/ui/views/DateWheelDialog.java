@@ -240,8 +240,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
                               NumericWheelAdapter adapter) {
         // Maps the wheel position to its value through the adapter.
         int currentItemPosition = wheelView.getCurrentItem();
-        int value = adapter.getCurrentValue(currentItemPosition);
-        return value;
+        return adapter.getCurrentValue(currentItemPosition);
     }
 
     @Override
