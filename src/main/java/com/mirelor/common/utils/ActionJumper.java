@@ -238,8 +238,7 @@ public class ActionJumper {
             if (arr.length == 2 && arr[0].equalsIgnoreCase(DEFAULT_PREFIX)) {
                 String actInfo = arr[1].trim();
                 String[] arrAct = actInfo.split("act=");
-                actInfo = arrAct[1].trim();
-                return actInfo;
+                return arrAct[1].trim();
             }
             return "";
         } else {
