@@ -210,8 +210,7 @@ public class ModuleRouter {
                 if(mod.getName().equals(moduleName)){
                     ActivityNavigator router=mod.getRouter(context);
                     if(router!=null) {
-                        ret=router.showActivityForResult(activity, actCode, resultCode, bundle);
-                        return ret;
+                        return router.showActivityForResult(activity, actCode, resultCode, bundle);
                     }
                 }
             }
