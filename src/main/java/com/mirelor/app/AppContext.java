@@ -266,8 +266,7 @@ public class AppContext extends MultiDexApplication {
     }
 
     public String getAppId() {
-        String id = "";
-        return id;
+        return "";
     }
 
     public String getCurrentUserSn() {
