@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,7 +156,7 @@ public class ImageWithText extends LinearLayout{
             leftText.setText("");
         }
         if(leftTextSize > 0){
-            leftText.setTextSize(0, getResources().getDimensionPixelSize(leftTextSize));
+            leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(leftTextSize));
         }
         if(leftTextColor > 0){
             leftText.setTextColor(getResources().getColor(leftTextColor));
@@ -171,7 +172,7 @@ public class ImageWithText extends LinearLayout{
             leftIcon.setTextColor(getResources().getColor(leftIconTextColor));
         }
         if(leftIconTextSize >0 ){
-            leftIcon.setTextSize(0,getResources().getDimensionPixelSize(leftIconTextSize));
+            leftIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(leftIconTextSize));
         }
         if(leftIconWidth > 0&&leftIconHeight > 0){
             ViewGroup.LayoutParams params = leftIcon.getLayoutParams();
@@ -193,7 +194,7 @@ public class ImageWithText extends LinearLayout{
             rightText.setText(getResources().getString(rightTextRes));
         }
         if(rightTextSize > 0){
-            rightText.setTextSize(0, getResources().getDimensionPixelSize(rightTextSize));
+            rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(rightTextSize));
         }
         if(rightTextColor > 0){
             rightText.setTextColor(getResources().getColor(rightTextColor));
@@ -206,7 +207,7 @@ public class ImageWithText extends LinearLayout{
             rightIcon.setVisibility(GONE);
         }
         if(rightIconTextSize >0 ){
-            rightIcon.setTextSize(0,getResources().getDimensionPixelSize(rightIconTextSize));
+            rightIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(rightIconTextSize));
         }
         if(rightIconTextColor > 0 ){
             rightIcon.setTextColor(getResources().getColor(rightIconTextColor));
@@ -243,8 +244,8 @@ public class ImageWithText extends LinearLayout{
             glycemicSpeedIcon.setText(getResources().getString(tipsRes));
         }
         if(tipsTextSize > 0){
-            leftTipsView.setTextSize(0, getResources().getDimensionPixelOffset(tipsTextSize));
-            glycemicSpeedIcon.setTextSize(0, getResources().getDimensionPixelOffset(tipsTextSize));
+            leftTipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(tipsTextSize));
+            glycemicSpeedIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(tipsTextSize));
         }
         if(tipsTextColor>0){
             leftTipsView.setTextColor(getResources().getColor(tipsTextColor));
@@ -281,7 +282,7 @@ public class ImageWithText extends LinearLayout{
             secondLeftText.setTextColor(getResources().getColor(secondLeftTextColor));
         }
         if(secondLeftTextSize > 0){
-            secondLeftText.setTextSize(0, getResources().getDimensionPixelOffset(secondLeftTextSize));
+            secondLeftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(secondLeftTextSize));
         }
         if(imageWidth > 0 && imageHeight > 0){
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
@@ -478,7 +479,7 @@ public class ImageWithText extends LinearLayout{
             leftIcon.setText(getResources().getString(leftIconRes));
         }
         if(iconTextSizeRes > 0){
-            leftIcon.setTextSize(0,getResources().getDimensionPixelSize(iconTextSizeRes));
+            leftIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(iconTextSizeRes));
         }
         if(textColorRes > 0){
             leftIcon.setTextColor(getResources().getColor(textColorRes));
@@ -529,7 +530,7 @@ public class ImageWithText extends LinearLayout{
      */
     public void setLeftText(int textsize,int textcolor){
         if(textsize > 0){
-            leftText.setTextSize(0,getResources().getDimensionPixelSize(textsize));
+            leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(textsize));
         }
         if(textcolor > 0){
             leftText.setTextColor(getResources().getColor(textcolor));
@@ -540,7 +541,7 @@ public class ImageWithText extends LinearLayout{
      */
     public void setRightText(int textSizeRes,int textColorRes){
         if(textSizeRes > 0){
-            rightText.setTextSize(0,getResources().getDimensionPixelSize(textSizeRes));
+            rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(textSizeRes));
         }
         if(textColorRes > 0){
             rightText.setTextColor(getResources().getColor(textColorRes));
@@ -571,7 +572,7 @@ public class ImageWithText extends LinearLayout{
     public void setLeftText(CharSequence leftTextString,int textSizeRes,int textColorRes){
         leftText.setText(leftTextString);
         if(textSizeRes > 0){
-            leftText.setTextSize(0,getResources().getDimensionPixelSize(textSizeRes));
+            leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(textSizeRes));
         }
         if(textColorRes > 0){
             leftText.setTextColor(getResources().getColor(textColorRes));
@@ -650,7 +651,7 @@ public class ImageWithText extends LinearLayout{
             rightIcon.setText(getResources().getString(iconTextRes));
         }
         if(textSizeRes > 0 ){
-            rightIcon.setTextSize(0,getResources().getDimensionPixelSize(textSizeRes));
+            rightIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(textSizeRes));
         }
         if(textColorRes > 0){
             rightIcon.setTextColor(getResources().getColor(textColorRes));
@@ -776,7 +777,7 @@ public class ImageWithText extends LinearLayout{
 
     public void setSecondLeftText(int textSize,int textColor){
         if(textSize > 0 ){
-            secondLeftText.setTextSize(0,getResources().getDimensionPixelSize(textSize));
+            secondLeftText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(textSize));
         }
         if(textColor > 0 ){
             secondLeftText.setTextColor(getResources().getColor(textColor));
@@ -910,7 +911,7 @@ public class ImageWithText extends LinearLayout{
         int height = getResources().getDimensionPixelOffset(R.dimen.px_to_dip_30);
         leftTipsView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, height));
         leftTipsView.setTextColor(getResources().getColor(R.color.RGB_FFFFFF));
-        leftTipsView.setTextSize(0,getResources().getDimensionPixelSize(R.dimen.px_to_dip_22));
+        leftTipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.px_to_dip_22));
         leftTipsView.setGravity(Gravity.CENTER);
         leftTipsView.setIconBg(R.dimen.px_to_dip_10,R.color.RGB_FF0000);
         leftTipsView.setVisibility(View.VISIBLE);
@@ -994,7 +995,7 @@ public class ImageWithText extends LinearLayout{
         // Resources.NotFoundException.
         leftTipsView.setText(getResources().getString(textRes));
         if(textSize > 0){
-            leftTipsView.setTextSize(0,getResources().getDimensionPixelSize(textSize));
+            leftTipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(textSize));
         }
         if(color > 0){
             leftTipsView.setTextColor(getResources().getColor(color));
