@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
- final class AllowAllHostnameVerifier implements HostnameVerifier {
+ final class PlatformHostnameVerifier implements HostnameVerifier {
 
 	  /**
 	   * Delegates to the platform default verifier, so it accepts exactly the hosts the default
