@@ -14,10 +14,10 @@ class ShareRunnable implements Runnable
     final String json;
 
 
-    ShareRunnable(GeneralWebViewActivity expandactivity1, String s)
+    ShareRunnable(GeneralWebViewActivity activity, String json)
     {
-        activity = expandactivity1;
-        json = s;
+        this.activity = activity;
+        this.json = json;
     }
 
     @Override
