@@ -17,8 +17,8 @@ import java.net.URLEncoder;
 class GeneralWebViewClient extends WebViewClient {
 	final GeneralWebViewActivity activity;
 
-	GeneralWebViewClient(GeneralWebViewActivity expandactivity1) {
-		activity = expandactivity1;
+	GeneralWebViewClient(GeneralWebViewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
