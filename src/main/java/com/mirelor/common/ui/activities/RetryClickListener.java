@@ -7,10 +7,10 @@ class RetryClickListener implements View.OnClickListener
     final GeneralWebViewClient client;
     final String url;
 
-    RetryClickListener(GeneralWebViewClient webviewclient, String s)
+    RetryClickListener(GeneralWebViewClient client, String url)
     {
-        client = webviewclient;
-        url = s;
+        this.client = client;
+        this.url = url;
     }
 
     @Override
