@@ -41,7 +41,7 @@ class GeneralWebViewClient extends WebViewClient {
 		// -10：不支持的协议，WebViewClient.ERROR_UNSUPPORTED_SCHEME
 		// net::ERR_UNKNOWN_URL_SCHEME ：不支持的协议
 		if (!TextUtils.isEmpty(description)
-				&& (errorCode == -10
+				&& (errorCode == ERROR_UNSUPPORTED_SCHEME
 						|| "net::ERR_UNKNOWN_URL_SCHEME".equals(description)
 						|| description.contains("不支持该协议"))) {
 			if (failingUrl.startsWith("http")) {
