@@ -21,8 +21,8 @@ class GeneralWebChromeClient extends WebChromeClient {
 
 	final GeneralWebViewActivity activity;
 
-	GeneralWebChromeClient(GeneralWebViewActivity generalwebviewactivity) {
-		activity = generalwebviewactivity;
+	GeneralWebChromeClient(GeneralWebViewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
