@@ -95,7 +95,7 @@ class GeneralWebChromeClient extends WebChromeClient {
 						+ activity.xingCode.replaceAll("\\s*|\\t*|\\r*|\\n*",
 								"") + "')");
 				// 延迟清除 activity.xingCode
-				activity.webView.postDelayed(new ClearUrlRunnable(this), 1000);
+				activity.webView.postDelayed(new ClearXingCodeRunnable(this), 1000);
 
 			}
 		} else {

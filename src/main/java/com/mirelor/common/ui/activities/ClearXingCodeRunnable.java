@@ -1,8 +1,8 @@
 package com.mirelor.common.ui.activities;
 
-class ClearUrlRunnable implements Runnable {
+class ClearXingCodeRunnable implements Runnable {
 	final GeneralWebChromeClient client;
-	ClearUrlRunnable(GeneralWebChromeClient client) {
+	ClearXingCodeRunnable(GeneralWebChromeClient client) {
 		this.client = client;
 	}
 	@Override
