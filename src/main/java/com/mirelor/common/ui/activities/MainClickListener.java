@@ -10,9 +10,9 @@ class MainClickListener implements View.OnClickListener
 
     final BaseBaseActivity activity;
 
-    MainClickListener(BaseBaseActivity basebaseactivity)
+    MainClickListener(BaseBaseActivity activity)
     {
-        activity = basebaseactivity;
+        this.activity = activity;
     }
 
     @Override
