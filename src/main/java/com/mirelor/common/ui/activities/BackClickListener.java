@@ -7,9 +7,9 @@ class BackClickListener implements View.OnClickListener
 
     final BaseBaseActivity activity;
 
-    BackClickListener(BaseBaseActivity basebaseactivity)
+    BackClickListener(BaseBaseActivity activity)
     {
-        activity = basebaseactivity;
+        this.activity = activity;
     }
 
     @Override
