@@ -10,9 +10,9 @@ class FinishClickListener implements View.OnClickListener
 
     final BaseBaseActivity activity;
 
-    FinishClickListener(BaseBaseActivity basebaseactivity)
+    FinishClickListener(BaseBaseActivity activity)
     {
-        activity = basebaseactivity;
+        this.activity = activity;
     }
 
     @Override
