@@ -24,8 +24,7 @@ class ErrorToastThread extends Thread {
         // Toast needs a Looper on the calling thread, so one is prepared here. loop() then blocks,
         // which keeps this thread alive.
         Looper.prepare();
-        Toast toast = new Toast(context);
-        toast = Toast.makeText(context, R.string.app_error_message_toast, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(context, R.string.app_error_message_toast, Toast.LENGTH_SHORT);
         toast.show();
         Looper.loop();
     }
