@@ -1137,11 +1137,11 @@ public class BaseBaseActivity extends ActionBarActivity implements UIBroadcastRe
     /**
      * 设置可选tab文字颜色
      */
-    public void setTabTitleColor(int i,int j){
+    public void setTabTitleColor(int tab1ColorId,int tab2ColorId){
         tabContainer.setVisibility(View.VISIBLE);
-        // i and j are colour resource ids, not colour values.
-        tab1Title.setTextColor(getResources().getColor(i));
-        tab2Title.setTextColor(getResources().getColor(j));
+        // Both are colour resource ids, not colour values.
+        tab1Title.setTextColor(getResources().getColor(tab1ColorId));
+        tab2Title.setTextColor(getResources().getColor(tab2ColorId));
     }
     /**
      * 设置可选tab
