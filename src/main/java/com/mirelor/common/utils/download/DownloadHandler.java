@@ -20,12 +20,12 @@ class DownloadHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        int p = msg.arg1;
+        int length = msg.arg1;
         String err = (String) msg.obj;
-        Bundle b = msg.getData();
+        Bundle data = msg.getData();
         String name = err;
-        if (b.containsKey("name")) {
-            name = b.getString("name");
+        if (data.containsKey("name")) {
+            name = data.getString("name");
         }
         //是否有错误消息
         if (downloader.listener != null) {
@@ -48,7 +48,7 @@ class DownloadHandler extends Handler {
 
         //下载进度
         synchronized (this) {
-            downloader.completeSize += p;
+            downloader.completeSize += length;
         }
         if (downloader.listener != null) {
             Log.d(DownloadUtil.TAG, downloader.completeSize + "===" + downloader.fileSize);
