@@ -62,119 +62,119 @@ public class UserInfo
         return "ALTER TABLE user_info ADD genetic INTEGER;";
     }
 
-    public static UserInfo fromCursor(Cursor paramCursor)
+    public static UserInfo fromCursor(Cursor cursor)
     {
         UserInfo ui = null;
         // A null cursor yields null. Otherwise the caller must have moved the cursor onto a row,
         // and columns absent from the projection keep their zero or null defaults.
-        if (paramCursor == null) return ui;
+        if (cursor == null) return ui;
 
         ui = new UserInfo();
-        int index = paramCursor.getColumnIndex("real_name");
+        int index = cursor.getColumnIndex("real_name");
         if (index > -1) {
-            ui.setRealName(paramCursor.getString(index));
+            ui.setRealName(cursor.getString(index));
         }
-        index = paramCursor.getColumnIndex("gender");
+        index = cursor.getColumnIndex("gender");
         if (index > -1) {
-            ui.setGender(paramCursor.getInt(index));
+            ui.setGender(cursor.getInt(index));
         }
-        index = paramCursor.getColumnIndex("birth");
+        index = cursor.getColumnIndex("birth");
         if (index > -1) {
-            ui.setBirth(paramCursor.getLong(index));
+            ui.setBirth(cursor.getLong(index));
         }
-        index = paramCursor.getColumnIndex("height");
+        index = cursor.getColumnIndex("height");
         if (index > -1) {
-            ui.setHeight(paramCursor.getInt(index));
+            ui.setHeight(cursor.getInt(index));
         }
-        index = paramCursor.getColumnIndex("weight");
+        index = cursor.getColumnIndex("weight");
         if (index > -1) {
-            ui.setWeight(paramCursor.getInt(index));
+            ui.setWeight(cursor.getInt(index));
         }
-        index = paramCursor.getColumnIndex("dmtype");
+        index = cursor.getColumnIndex("dmtype");
         if (index > -1) {
-            ui.setDmType(paramCursor.getInt(index));
+            ui.setDmType(cursor.getInt(index));
         }
-        index = paramCursor.getColumnIndex("diagnosis");
+        index = cursor.getColumnIndex("diagnosis");
         if (index > -1) {
-            ui.setDiagnosis(paramCursor.getLong(index));
+            ui.setDiagnosis(cursor.getLong(index));
         }
-        index = paramCursor.getColumnIndex("complication");
+        index = cursor.getColumnIndex("complication");
         if (index > -1) {
-            ui.setComplication(paramCursor.getString(index));
+            ui.setComplication(cursor.getString(index));
         }
-        index = paramCursor.getColumnIndex("sign");
+        index = cursor.getColumnIndex("sign");
         if (index > -1) {
-            ui.setSignature(paramCursor.getString(index));
+            ui.setSignature(cursor.getString(index));
         }
-        index = paramCursor.getColumnIndex("sports");
+        index = cursor.getColumnIndex("sports");
         if (index > -1) {
-            ui.setSport(paramCursor.getInt(index));
+            ui.setSport(cursor.getInt(index));
         }
-        index = paramCursor.getColumnIndex("code");
+        index = cursor.getColumnIndex("code");
         if (index > -1) {
-            ui.setCode(paramCursor.getString(index));
+            ui.setCode(cursor.getString(index));
         }
-        index = paramCursor.getColumnIndex("sn");
+        index = cursor.getColumnIndex("sn");
         if (index > -1) {
-            ui.setSn(paramCursor.getString(index));
+            ui.setSn(cursor.getString(index));
         }
-        index = paramCursor.getColumnIndex("treat");
+        index = cursor.getColumnIndex("treat");
         if(index > -1){
-            ui.setTreat(paramCursor.getInt(index));
+            ui.setTreat(cursor.getInt(index));
         }
-        index = paramCursor.getColumnIndex("hospital");
+        index = cursor.getColumnIndex("hospital");
         if (index > -1) {
-            ui.setHospital(paramCursor.getString(index));
+            ui.setHospital(cursor.getString(index));
         }
 
-        index = paramCursor.getColumnIndex("Health");
+        index = cursor.getColumnIndex("Health");
         if(index > -1) {
-        	ui.setHealth(paramCursor.getString(index));
+        	ui.setHealth(cursor.getString(index));
         }
-        index = paramCursor.getColumnIndex("city");
+        index = cursor.getColumnIndex("city");
         if (index > -1) {
-            ui.setCity(paramCursor.getString(index));
+            ui.setCity(cursor.getString(index));
         }
-        index = paramCursor.getColumnIndex("genetic");
+        index = cursor.getColumnIndex("genetic");
         if (index > -1) {
-            ui.setGenetic(paramCursor.getInt(index));
+            ui.setGenetic(cursor.getInt(index));
         }
         return ui;
     }
 
-    public static UserInfo fromJSON(JSONObject paramJSONObject, String snStr)
+    public static UserInfo fromJSON(JSONObject json, String snStr)
     {
         UserInfo ui = null;
         // A null object yields null. Missing keys become "" or 0, not the DEFAULT_ constants.
-        if (paramJSONObject == null) return ui;
+        if (json == null) return ui;
 
         ui = new UserInfo();
-        ui.setRealName(paramJSONObject.optString("name"));
-        ui.setGender(paramJSONObject.optInt("gender"));
-        ui.setBirth(paramJSONObject.optLong("birth"));
-        ui.setHeight(paramJSONObject.optInt("height"));
-        ui.setWeight(paramJSONObject.optInt("weight"));
+        ui.setRealName(json.optString("name"));
+        ui.setGender(json.optInt("gender"));
+        ui.setBirth(json.optLong("birth"));
+        ui.setHeight(json.optInt("height"));
+        ui.setWeight(json.optInt("weight"));
         // The JSON key "diabetes" maps to the dmtype column.
-        ui.setDmType(paramJSONObject.optInt("diabetes"));
-        ui.setDiagnosis(paramJSONObject.optLong("diagnosis"));
-        ui.setComplication(paramJSONObject.optString("complication"));
+        ui.setDmType(json.optInt("diabetes"));
+        ui.setDiagnosis(json.optLong("diagnosis"));
+        ui.setComplication(json.optString("complication"));
         // When both keys are non-empty, "signature" is read second and wins over "User_Signature".
         // When neither is set, signature stays null and getContentValues omits sign.
-        String sign = paramJSONObject.optString("User_Signature");
+        String sign = json.optString("User_Signature");
         if (!TextUtils.isEmpty(sign)) {
             ui.setSignature(sign);
         }
-        sign = paramJSONObject.optString("signature");
+        sign = json.optString("signature");
         if (!TextUtils.isEmpty(sign)) {
             ui.setSignature(sign);
         }
 
-        ui.setSport(paramJSONObject.optInt("sports"));
-        ui.setCode(paramJSONObject.optString("code"));
+        ui.setSport(json.optInt("sports"));
+        ui.setCode(json.optString("code"));
         // The JSON key "method" maps to the treat column.
-        ui.setTreat(paramJSONObject.optInt("method"));
+        ui.setTreat(json.optInt("method"));
 
-        String str = paramJSONObject.optString("hospital");
+        String str = json.optString("hospital");
         // org.json's optString returns the text "null" for a JSON null value, so that text is
         // turned into "" here.
         if (str.equals("null"))
@@ -183,16 +183,16 @@ public class UserInfo
         // sn comes from the caller, not from the JSON.
         ui.setSn(snStr);
 
-        String picStr = paramJSONObject.optString("pic");
+        String picStr = json.optString("pic");
 
         if("null".equals(picStr) || picStr == null){
         	picStr = "";
         }
         // The JSON "pic" value is stored in the Health column.
         ui.setHealth(picStr);
-        String city = paramJSONObject.optString("city");
+        String city = json.optString("city");
         ui.setCity("null".equals(city) ? "" : city);
-        ui.setGenetic(paramJSONObject.optInt("genetic"));
+        ui.setGenetic(json.optInt("genetic"));
 
         return ui;
     }
