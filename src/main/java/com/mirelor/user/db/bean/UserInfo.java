@@ -328,76 +328,76 @@ public class UserInfo
         return this.weight;
     }
 
-    public void setBirth(long paramLong)
+    public void setBirth(long birth)
     {
-        this.birth = paramLong;
+        this.birth = birth;
     }
 
-    public void setCode(String paramString)
+    public void setCode(String code)
     {
-        this.code = paramString;
+        this.code = code;
     }
 
-    public void setComplication(String paramString)
+    public void setComplication(String complication)
     {
-        this.complication = paramString;
+        this.complication = complication;
     }
 
-    public void setDiagnosis(long paramLong)
+    public void setDiagnosis(long diagnosis)
     {
-        this.diagnosis = paramLong;
+        this.diagnosis = diagnosis;
     }
 
-    public void setDmType(int paramInt)
+    public void setDmType(int dmType)
     {
-        this.dmType = paramInt;
+        this.dmType = dmType;
     }
 
-    public void setGender(int paramInt)
+    public void setGender(int gender)
     {
-        this.gender = paramInt;
+        this.gender = gender;
     }
 
     public void setHealth(String health) {
 		Health = health;
 	}
 
-	public void setHeight(int paramInt)
+	public void setHeight(int height)
     {
-        this.height = paramInt;
+        this.height = height;
     }
 
-    public void setHospital(String paramString){
-        this.hospital = paramString;
+    public void setHospital(String hospital){
+        this.hospital = hospital;
     }
 
-    public void setRealName(String paramString)
+    public void setRealName(String realName)
     {
-        this.realName = paramString;
+        this.realName = realName;
     }
 
-    public void setSignature(String paramString)
+    public void setSignature(String signature)
     {
-        this.signature = paramString;
+        this.signature = signature;
     }
 
-    public void setSn(String paramString)
+    public void setSn(String sn)
     {
-        this.sn = paramString;
+        this.sn = sn;
     }
 
-    public void setSport(int paramInt)
+    public void setSport(int sport)
     {
-        this.sport = paramInt;
+        this.sport = sport;
     }
 
     public void setTreat(int treat){
         this.treat = treat;
     }
 
-    public void setWeight(int paramInt)
+    public void setWeight(int weight)
     {
-        this.weight = paramInt;
+        this.weight = weight;
     }
 
     @Override
