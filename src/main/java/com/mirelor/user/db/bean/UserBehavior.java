@@ -130,24 +130,24 @@ public class UserBehavior extends ModelBase {
         return bId;
     }
 
-    public void setEndTime(long paramLong) {
-        this.endTime = paramLong;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
-    public void setSn(String paramString) {
-        this.sn = paramString;
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 
-    public void setStartTime(long paramLong) {
-        this.startTime = paramLong;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public void setTitleID(String paramString) {
-        this.titleID = paramString;
+    public void setTitleID(String titleID) {
+        this.titleID = titleID;
     }
 
-    public void setbId(String paramString) {
-        this.bId = paramString;
+    public void setbId(String bId) {
+        this.bId = bId;
     }
 
     /**
