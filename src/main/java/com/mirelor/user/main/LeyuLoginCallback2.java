@@ -14,16 +14,16 @@ class LeyuLoginCallback2 implements com.hanyou.leyusdk.LoginListener {
     }
 
     @Override
-    public void OnCompleted(String paramString) {
+    public void OnCompleted(String result) {
     }
 
     @Override
-    public void onFailed(String paramString) {
+    public void onFailed(String message) {
 
     }
 
     @Override
-    public void ReturnAccessToken(String paramString) {
+    public void ReturnAccessToken(String accessToken) {
         // Stays empty if the package lookup fails; a missing leyu_app_id key turns into the text
         // "null" through the string concatenation.
         String appId = "";
@@ -36,7 +36,7 @@ class LeyuLoginCallback2 implements com.hanyou.leyusdk.LoginListener {
         }
         Intent mIntent = new Intent(phoneActivity, HelloWebView.class);
         mIntent.putExtra("appid", appId);
-        mIntent.putExtra("accesstoken", paramString);
+        mIntent.putExtra("accesstoken", accessToken);
         // The result comes back to the activity under request code 200.
         phoneActivity.startActivityForResult(mIntent, 200);
     }
