@@ -18,11 +18,11 @@ class LeyuLoginCallback implements com.hanyou.leyusdk.LoginListener {
     }
 
     @Override
-    public void OnCompleted(String sss) {
+    public void OnCompleted(String result) {
     }
 
     @Override
-    public void ReturnAccessToken(String s) {
+    public void ReturnAccessToken(String accessToken) {
         String appid = "";
         try {
             ApplicationInfo appInfo = manager.context.getPackageManager().getApplicationInfo(manager.context.getPackageName(), PackageManager.GET_META_DATA);
@@ -36,7 +36,7 @@ class LeyuLoginCallback implements com.hanyou.leyusdk.LoginListener {
         }
         Intent intent = new Intent(manager, HelloWebView.class);
         intent.putExtra("appid", appid);
-        intent.putExtra("accesstoken", s);
+        intent.putExtra("accesstoken", accessToken);
         // The result comes back to the manager's onActivityResult with request code 200.
         manager.startActivityForResult(intent, 200);
     }
