@@ -50,22 +50,22 @@ public class UserHelper {
         UserDataManager userDatabase = UserDataManager.getInstance(context.getApplicationContext());
 
         if (null != userDatabase) {
-            UserInfo userOFinci = userDatabase.getUserInfoBySn(activeSn);
+            UserInfo userInfo = userDatabase.getUserInfoBySn(activeSn);
 
-            if (null != userOFinci) {
-                if (userOFinci.getDmType() == 3) {
+            if (null != userInfo) {
+                if (userInfo.getDmType() == 3) {
 
                     return UserGroup.GestationGroup;
 
-                } else if ((!"doctor".equals("doctor") && 0 == Float.compare(userOFinci.getBirth(), 0f)) ||
-                        ("doctor".equals("doctor") && -1 == userOFinci.getBirth())) {
+                } else if ((!"doctor".equals("doctor") && 0 == Float.compare(userInfo.getBirth(), 0f)) ||
+                        ("doctor".equals("doctor") && -1 == userInfo.getBirth())) {
                     // 医生版以-1表示未填写生日，普通版以0表示
 
                     return UserGroup.AdultGroup;
 
                 } else {
 
-                    float age = getAge(userOFinci.getBirth());
+                    float age = getAge(userInfo.getBirth());
 
                     if (0 > age) {
                         return UserGroup.AdultGroup;
@@ -76,18 +76,18 @@ public class UserHelper {
                     } else if (13 <= age && age <= 18) {
                         return UserGroup.YouthGroup;
                     } else if (19 <= age && age <= 49) {
-                        if (TextUtils.isEmpty(userOFinci.getComplication()) ||
-                                "{}".equals(userOFinci.getComplication()) ||
-                                userOFinci.getComplication().contains("10000")) {
+                        if (TextUtils.isEmpty(userInfo.getComplication()) ||
+                                "{}".equals(userInfo.getComplication()) ||
+                                userInfo.getComplication().contains("10000")) {
                             return UserGroup.AdultGroup;
                         } else {
                             return UserGroup.Complications;
                         }
                     } else if (50 <= age && age <= 79) {
 
-                        if ((!TextUtils.isEmpty(userOFinci.getComplication()) &&
-                                !userOFinci.getComplication().contains("10000")) &&
-                                !"{}".equals(userOFinci.getComplication())) {
+                        if ((!TextUtils.isEmpty(userInfo.getComplication()) &&
+                                !userInfo.getComplication().contains("10000")) &&
+                                !"{}".equals(userInfo.getComplication())) {
                             return UserGroup.Complications;
                         } else {
                             return UserGroup.MiddleOld;
@@ -106,13 +106,13 @@ public class UserHelper {
      * 获取用户的人群类型
      *
      * @param context
-     * @param activeSn
+     * @param userInfo
      * @return
      */
-    public static UserGroup getUserGroupByUserInfo(Context context, UserInfo activeSn) {
+    public static UserGroup getUserGroupByUserInfo(Context context, UserInfo userInfo) {
 
-        if (null != activeSn) {
-            return getUserGroup(context, activeSn.getSn());
+        if (null != userInfo) {
+            return getUserGroup(context, userInfo.getSn());
         }
 
         return UserGroup.AdultGroup;
