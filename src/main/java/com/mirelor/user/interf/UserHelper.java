@@ -149,12 +149,12 @@ public class UserHelper {
      * 判断用户是否需要迁移
      *
      * @param context
-     * @param userName 用户名
-     * @param pwd      密码
+     * @param token
+     * @param sn
      * @return
      */
-    public static boolean isUserMigrate(Context context, String userName, String pwd) throws AppException {
-        return UserApi.isUserMigrate(context, userName, pwd);
+    public static boolean isUserMigrate(Context context, String token, String sn) throws AppException {
+        return UserApi.isUserMigrate(context, token, sn);
     }
 
     /**
