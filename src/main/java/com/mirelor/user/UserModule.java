@@ -72,8 +72,7 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
 
         @Override
         protected Boolean doInBackground(User... users) {
-            Boolean ret = updatePushToken(users);
-            return ret;
+            return updatePushToken(users);
         }
 
         /**
