@@ -642,8 +642,7 @@ public class UserDataManager {
 		try{
 			cursor = context.getContentResolver().query(UserDbContract.SafeInfoContract.AUTHORITY_URI, null, where.toString(), selectionArgs, null);
 			if(cursor != null && cursor.moveToNext()) {
-				SafeInfo info = SafeInfo.fromCursor(cursor);
-				return info;
+				return SafeInfo.fromCursor(cursor);
 			}
 		} catch(Exception e) {
 			Logger.printThrowable(e);
@@ -727,8 +726,7 @@ public class UserDataManager {
 		try {
 			cursor = context.getContentResolver().query(UserDbContract.UserInfoContract.AUTHORITY_URI, null, where.toString(), selectionArgs, null);
 			if(cursor != null && cursor.moveToNext()) {
-				UserInfo userInfo = UserInfo.fromCursor(cursor);
-				return userInfo;
+				return UserInfo.fromCursor(cursor);
 			}
 		} catch(Exception e) {
 			Logger.printThrowable(e);
@@ -1287,8 +1285,7 @@ public class UserDataManager {
 		String[] selectionArgs = { user.getSn() };
 		// All of the user's values are written to every row with this sn. Nothing happens when the
 		// user is null.
-		ContentValues conetntValues = user.getValues();
-		context.getContentResolver().update(UserDbContract.UserContract.AUTHORITY_URI, conetntValues, where.toString(), selectionArgs);
+		context.getContentResolver().update(UserDbContract.UserContract.AUTHORITY_URI, user.getValues(), where.toString(), selectionArgs);
 	}
 	/**
 	 * 通过userSN查询用户的天赋值信息并更新
