@@ -500,7 +500,7 @@ public class UserDataManager {
 	    if (userInfo == null) {
 	        // With no user info, the result is that of age 45, sex 1, height 170, weight 65, which
 	        // is 1500.5.
-	        return getBMR(45, 1, 170, 65);            
+	        return getBMR(UserInfo.DEFAULT_AGE, UserInfo.DEFAULT_GENDER, UserInfo.DEFAULT_HEIGHT, UserInfo.DEFAULT_WEIGHT);            
 	    }
 	    
 		int age = DateUtils.millis2Age(userInfo.getBirth());
@@ -592,7 +592,7 @@ public class UserDataManager {
 	 */
 	public float[] getIntakeAndConsume(UserInfo userInfo){
 	    if (userInfo == null) {
-	        return getIntakeAndConsume(45, 170, 65, 1, 1);
+	        return getIntakeAndConsume(UserInfo.DEFAULT_AGE, UserInfo.DEFAULT_HEIGHT, UserInfo.DEFAULT_WEIGHT, UserInfo.DEFAULT_GENDER, UserInfo.DEFAULT_SPORT);
 	    }
 	    
 		int age = DateUtils.millis2Age(userInfo.getBirth());
