@@ -743,14 +743,14 @@ public class UserDataManager {
     public long insertUserBehavior(String modId) {
         Log.e("UserBehavior", "insertUserBehavior = "+modId);
         currentSn = appContext.getActiveUser().getSn();
-        long userId = -1;
+        long rowId = -1;
         // 不能传空的参数
         if(TextUtils.isEmpty(currentSn)){
-            return userId;
+            return rowId;
         }
         // 不能传空的参数
         if(TextUtils.isEmpty(modId)){
-            return userId;
+            return rowId;
         }
         UserBehavior userBehavior = new UserBehavior();
         userBehavior.setSn(currentSn);
@@ -760,7 +760,7 @@ public class UserDataManager {
                 UserDbContract.UserBehaviorContract.AUTHORITY_URI, userBehavior.getValues());
         if(uri != null) {
             try {
-                userId = ContentUris.parseId(uri);
+                rowId = ContentUris.parseId(uri);
             } catch(Exception e){
                 Logger.printThrowable(e);
             }
@@ -769,13 +769,13 @@ public class UserDataManager {
         // updateUserBehavior reads both back to find the open record. When the insert fails, -1 is
         // stored, and queryBehavior rejects it, so no record is closed later.
         AppSettings.getInstance(context).saveStringValue(currentSn, modId);
-        AppSettings.getInstance(context).saveLongValue(currentSn+modId, userId);
-        return userId;
+        AppSettings.getInstance(context).saveLongValue(currentSn+modId, rowId);
+        return rowId;
     }
     
     public long updateTitleID(String title_id) {
         currentSn = appContext.getActiveUser().getSn();
-        long userId = 0;
+        long rowId = 0;
         // Every title id for one sn on one day goes into a single "d6" row, found by its
         // start_time equal to getDateZero of now.
         long startTime = DateUtils.getDateZero(System.currentTimeMillis()).getTime();
@@ -794,7 +794,7 @@ public class UserDataManager {
             userBehavior.setTitleID(userBehavior.getTitleID()+","+title_id);
             // On this path the value returned is the number of rows updated. On the insert path it
             // is the new row id, and it stays 0 when the insert fails.
-            userId = context.getContentResolver().update(
+            rowId = context.getContentResolver().update(
                     UserDbContract.UserBehaviorContract.AUTHORITY_URI, userBehavior.getValues(), "_id = "+userBehavior.getId(), null);
         }else{
             UserBehavior userBehavior = new UserBehavior();
@@ -806,7 +806,7 @@ public class UserDataManager {
                     UserDbContract.UserBehaviorContract.AUTHORITY_URI, userBehavior.getValues());
             if(uri != null) {
                 try {
-                    userId = ContentUris.parseId(uri);
+                    rowId = ContentUris.parseId(uri);
                 } catch(Exception e){
                     Logger.printThrowable(e);
                 }
@@ -815,13 +815,13 @@ public class UserDataManager {
         if(cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
-        return userId;
+        return rowId;
     }
     
     public long updateUserBehavior(String modId) {
         Log.e("UserBehavior", "updateUserBehavior = "+modId);
         currentSn = appContext.getActiveUser().getSn();
-        long userId = -1;
+        long rowId = -1;
         
         // An empty modId falls back to the one last saved for this sn by insertUserBehavior.
         if(StringUtils.isEmpty(modId)){
@@ -838,16 +838,16 @@ public class UserDataManager {
             // value. Otherwise a fresh record for the same bId is inserted through
             // insertUserBehavior, which starts at the current time and replaces the saved id.
             if(startTime.getTime() == endTime.getTime()){
-                userId = context.getContentResolver().update(
+                rowId = context.getContentResolver().update(
                         UserDbContract.UserBehaviorContract.AUTHORITY_URI, lastBehavior.getValues(), "_id = "+lastId, null);
             }else{
                 lastBehavior.setStartTime(0L);
-                userId = insertUserBehavior(lastBehavior.getbId());
+                rowId = insertUserBehavior(lastBehavior.getbId());
             }
         }
         // The remembered modId for this sn is cleared whether or not a record was found.
         AppSettings.getInstance(context).saveStringValue(currentSn, "");
-        return userId;
+        return rowId;
     }
     
     /**
