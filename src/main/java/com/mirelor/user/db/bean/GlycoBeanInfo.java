@@ -110,19 +110,19 @@ public class GlycoBeanInfo extends ModelBase{
         	setDate(cursor.getLong(dateIdx) * 1000L);
         }
 
-        int did = cursor.getColumnIndex("did");
-        if(did > -1){
-            setDid(cursor.getString(did));
+        int didIdx = cursor.getColumnIndex("did");
+        if(didIdx > -1){
+            setDid(cursor.getString(didIdx));
         }
 
-        int number = cursor.getColumnIndex("number");
-        if(number > -1){
-            setNumber(cursor.getString(number));
+        int numberIdx = cursor.getColumnIndex("number");
+        if(numberIdx > -1){
+            setNumber(cursor.getString(numberIdx));
         }
 
-        int sn = cursor.getColumnIndex("SN");
-        if(sn > -1){
-        	setSn(cursor.getString(sn));
+        int snIdx = cursor.getColumnIndex("SN");
+        if(snIdx > -1){
+        	setSn(cursor.getString(snIdx));
         }
     }
 
