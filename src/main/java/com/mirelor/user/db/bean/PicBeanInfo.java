@@ -173,34 +173,34 @@ public class PicBeanInfo extends ModelBase{
     	// The base class reads its own columns first.
     	super.getValuesFromCursor(cursor);
 
-        int did = cursor.getColumnIndex("did");
-        if(did > -1){
-            setDid(cursor.getString(did));
+        int didIdx = cursor.getColumnIndex("did");
+        if(didIdx > -1){
+            setDid(cursor.getString(didIdx));
         }
 
-        int localPath = cursor.getColumnIndex("localPath");
-        if(localPath > -1){
-            setLocalPath(cursor.getString(localPath));
+        int localPathIdx = cursor.getColumnIndex("localPath");
+        if(localPathIdx > -1){
+            setLocalPath(cursor.getString(localPathIdx));
         }
 
-        int networkPath = cursor.getColumnIndex("networkPath");
-        if(networkPath > -1){
-            setNetworkPath(cursor.getString(networkPath));
+        int networkPathIdx = cursor.getColumnIndex("networkPath");
+        if(networkPathIdx > -1){
+            setNetworkPath(cursor.getString(networkPathIdx));
         }
 
-        int flag = cursor.getColumnIndex("flag");
-        if(flag > -1){
-        	setFlag(cursor.getString(flag));
+        int flagIdx = cursor.getColumnIndex("flag");
+        if(flagIdx > -1){
+        	setFlag(cursor.getString(flagIdx));
         }
 
-        int date = cursor.getColumnIndex("date");
-        if(date > -1){
-            setDate(cursor.getString(date));
+        int dateIdx = cursor.getColumnIndex("date");
+        if(dateIdx > -1){
+            setDate(cursor.getString(dateIdx));
         }
 
-        int sn = cursor.getColumnIndex("SN");
-        if(sn > -1){
-        	setSn(cursor.getString(sn));
+        int snIdx = cursor.getColumnIndex("SN");
+        if(snIdx > -1){
+        	setSn(cursor.getString(snIdx));
         }
     }
 
