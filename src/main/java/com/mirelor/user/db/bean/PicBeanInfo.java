@@ -250,13 +250,13 @@ public class PicBeanInfo extends ModelBase{
 			return null;
 		}
 		String imageFileName = imageUrl.substring(imageUrl.lastIndexOf("/"));
-		File path2 = new File(savePath);
+		File saveDir = new File(savePath);
 		//如果目录不存在，那就建立这个目录
-		if(!path2.exists()){
-			path2.mkdirs();//建立目录
+		if(!saveDir.exists()){
+			saveDir.mkdirs();//建立目录
 		}
 		// Files are keyed only by name, so two URLs ending in the same name share one local file.
-		File file = new File(path2, imageFileName);
+		File file = new File(saveDir, imageFileName);
 		//如果文件存在说明以前下载过，就直接返回文件路径
 		if(file.exists()){
 			return savePath + File.separator + imageFileName;//返回文件的本地路径
