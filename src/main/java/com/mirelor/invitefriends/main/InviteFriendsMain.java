@@ -52,8 +52,8 @@ public class InviteFriendsMain extends BaseActivity implements OnClickListener {
 		// extras, and an empty "name" leaves the current text unchanged.
 		if (requestCode == 14002 && resultCode != Activity.RESULT_CANCELED) {
 			if (resultCode == Activity.RESULT_OK) {
-				Bundle bundle2 = data.getExtras();
-				String name = bundle2.getString("name");
+				Bundle extras = data.getExtras();
+				String name = extras.getString("name");
 				if (!StringUtils.isEmpty(name)) {
 					whoInviteView.setSubViewStr(name);
 				}
