@@ -68,14 +68,14 @@ public class InviteFriendsWrite extends BaseActivity implements OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout relativeLayout = (LinearLayout) inflater.inflate(R.layout.invitefriends_write_activity, null);
-		setContentView(relativeLayout);
+		LinearLayout rootLayout = (LinearLayout) inflater.inflate(R.layout.invitefriends_write_activity, null);
+		setContentView(rootLayout);
 		 appContext = (AppContext) getApplicationContext();
 		context = this;
 		viewManager = LoadingDialog.getInstance();
 
-		inputView = (EditWithIcon) relativeLayout.findViewById(R.id.input_invitefriends);
-		confirmButton = (Button) relativeLayout.findViewById(R.id.confirm);
+		inputView = (EditWithIcon) rootLayout.findViewById(R.id.input_invitefriends);
+		confirmButton = (Button) rootLayout.findViewById(R.id.confirm);
 		// MessageSender reports back through handler, using the codes above.
 		messageSender = new MessageSender(this, handler);
 
