@@ -30,7 +30,7 @@ public class InviteFriendsWrite extends BaseActivity implements OnClickListener 
 	EditWithIcon inputView;
 
 	Context context;
-	LoadingDialog viewManager;
+	LoadingDialog loadingDialog;
 	RequestQueue requestQueue = null;
 	AppContext appContext;
 
@@ -40,22 +40,22 @@ public class InviteFriendsWrite extends BaseActivity implements OnClickListener 
 	/**
 	 * Messages use these codes: 1 means success, so the dialog is dismissed, RESULT_OK is set and
 	 * the activity finishes. -1 and -2 both show msg.obj as a toast, so senders must put a String
-	 * there. viewManager must be set in onCreate before any message arrives.
+	 * there. loadingDialog must be set in onCreate before any message arrives.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:
-					viewManager.dismiss();
+					loadingDialog.dismiss();
 					setResult(RESULT_OK);
 					InviteFriendsWrite.this.finish();
 					break;
 				case -1:
-					viewManager.dismiss();
+					loadingDialog.dismiss();
 					ToastUtils.ToastMessage(InviteFriendsWrite.this, (String) msg.obj);
 					break;
 				case -2:
-					viewManager.dismiss();
+					loadingDialog.dismiss();
 					ToastUtils.ToastMessage(InviteFriendsWrite.this, (String) msg.obj);
 					break;
 				default:
@@ -72,7 +72,7 @@ public class InviteFriendsWrite extends BaseActivity implements OnClickListener 
 		setContentView(rootLayout);
 		 appContext = (AppContext) getApplicationContext();
 		context = this;
-		viewManager = LoadingDialog.getInstance();
+		loadingDialog = LoadingDialog.getInstance();
 
 		inputView = (EditWithIcon) rootLayout.findViewById(R.id.input_invitefriends);
 		confirmButton = (Button) rootLayout.findViewById(R.id.confirm);
