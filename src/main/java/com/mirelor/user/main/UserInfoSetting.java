@@ -332,9 +332,9 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 
 		switch (requestCode) {
 		case REQUEST_CODE_PICK_IMAGE_FROM_CAMERA:
-			// -1 is Activity.RESULT_OK. The saved captureUri is preferred, and the intent's data
+			// The saved captureUri is preferred, and the intent's data
 			// URI is used only when none was saved.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (captureUri != null) {
 					cropImage(captureUri, 150);
 				}else{
@@ -349,7 +349,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case REQUEST_CODE_PICK_IMAGE_FROM_ALBUM:
-			if (data != null && resultCode == -1) {// 回调成功
+			if (data != null && resultCode == RESULT_OK) {// 回调成功
 				Uri uri = data.getData();
 				if (uri != null) {
 					cropImage(uri, 150);
@@ -358,7 +358,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 			break;
 		// crop picture finish
 		case REQUEST_CODE_PICK_IMAGE_CROP:
-			if (data != null && resultCode == -1) {
+			if (data != null && resultCode == RESULT_OK) {
 				File file = (File) data
 						.getSerializableExtra("capture_image_file");
 				if (file != null) {
