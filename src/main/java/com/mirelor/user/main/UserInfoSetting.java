@@ -19,6 +19,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
@@ -368,7 +369,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 							this,
 							getResources()
 									.getString(
-											R.string.user_card_head_photo_dialog_deleted), 0);
+											R.string.user_card_head_photo_dialog_deleted), Toast.LENGTH_SHORT);
 				}
 			}
 			break;
@@ -387,7 +388,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 								this,
 								getResources()
 										.getString(
-												R.string.user_card_head_photo_dialog_deleted), 0);
+												R.string.user_card_head_photo_dialog_deleted), Toast.LENGTH_SHORT);
 					}
 				}
 			}
