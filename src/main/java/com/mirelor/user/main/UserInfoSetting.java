@@ -405,8 +405,8 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 	 * Func: 控件的点击监听事件
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.user_me_card_layout: {
 			MobclickAgent.onEvent(this, "c139");
 			showHeadPhotoDialog();
