@@ -141,7 +141,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 	/**
 	 * Func: 调用系统相机裁剪
 	 */
-	private void cropImage(Uri imageUri, int file) {
+	private void cropImage(Uri imageUri, int outputSize) {
 		// 裁切照片的意图
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		// A 1:1 aspect with equal outputX and outputY gives a square crop. Callers pass 150, so
@@ -150,8 +150,8 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
-		intent.putExtra("outputX", file);
-		intent.putExtra("outputY", file);
+		intent.putExtra("outputX", outputSize);
+		intent.putExtra("outputY", outputSize);
 		// With return-data the crop result carries the bitmap in the "data" extra.
 		// onActivityResult reads it under REQUEST_CODE_CROP_FROM_SYSTEM.
 		intent.putExtra("return-data", true);
