@@ -15,7 +15,7 @@ class HeadPhotoDismissHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only what == 1 closes the loading view; other messages change nothing.
         if (msg.what == 1) {
-            setting.viewManager.dismiss();
+            setting.loadingDialog.dismiss();
         }
         super.handleMessage(msg);
     }

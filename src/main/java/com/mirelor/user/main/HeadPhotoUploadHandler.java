@@ -27,8 +27,8 @@ class HeadPhotoUploadHandler extends Handler {
             /* 显示提示框 */
             case 1:
                 // Skipped when already showing or finishing, so repeats don't open a second view.
-                if (!setting.viewManager.isShowing() && setting != null && !setting.isFinishing()) {
-                    setting.viewManager.show(setting, setting.getResources().getString(R
+                if (!setting.loadingDialog.isShowing() && setting != null && !setting.isFinishing()) {
+                    setting.loadingDialog.show(setting, setting.getResources().getString(R
                             .string.user_card_head_photo_uploading));
                 }
                 break;
@@ -48,18 +48,18 @@ class HeadPhotoUploadHandler extends Handler {
                             getString(R.string.user_card_head_photo_uploading_error), Toast.LENGTH_SHORT);
                 }
                 if (setting != null && !setting.isFinishing()) {
-                    setting.viewManager.dismiss();
+                    setting.loadingDialog.dismiss();
                 }
 
                 break;
             case 3:
-                if (!setting.viewManager.isShowing() && setting != null && !setting.isFinishing()) {
-                    setting.viewManager.show(setting, null);
+                if (!setting.loadingDialog.isShowing() && setting != null && !setting.isFinishing()) {
+                    setting.loadingDialog.show(setting, null);
                 }
                 break;
             case 4:
-                if (setting.viewManager.isShowing()) {
-                    setting.viewManager.dismiss();
+                if (setting.loadingDialog.isShowing()) {
+                    setting.loadingDialog.dismiss();
                 }
                 break;
             default:

@@ -56,8 +56,8 @@ class NameChangeClickListener implements View.OnClickListener {
             setting.nicknameItem.setRightText(userName);
             // 提交数据，存到服务器
             if (NetworkUtils.isNetworkConnected(setting)) {
-                setting.viewManager = LoadingDialog.getInstance();
-                setting.viewManager.show(setting.context, setting.getString(R.string.user_changing));
+                setting.loadingDialog = LoadingDialog.getInstance();
+                setting.loadingDialog.show(setting.context, setting.getString(R.string.user_changing));
                 setting.updateUsername(text);
             } else {
                 setting.updateNicknameView();

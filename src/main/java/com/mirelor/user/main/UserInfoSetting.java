@@ -84,7 +84,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 	private String pendingValue = "";
 	// 图片存放目录
 	String picDir = "/mirelor/pic";
-	LoadingDialog viewManager;
+	LoadingDialog loadingDialog;
 	Handler uploadHandler = new HeadPhotoUploadHandler(this);
 	private Handler updateHandler = new HeadPhotoDismissHandler(this);
 	AppContext appContext;
@@ -466,7 +466,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 		setContentView(view);
 		setTitle(getResources().getString(R.string.user_info_setting));
 		initViews();
-		viewManager = LoadingDialog.getInstance();
+		loadingDialog = LoadingDialog.getInstance();
 
 		// context was set by initViews above.
 		User u = ((AppContext) context.getApplicationContext()).getActiveUser();
