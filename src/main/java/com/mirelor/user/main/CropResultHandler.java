@@ -1,5 +1,6 @@
 package com.mirelor.user.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -38,7 +39,7 @@ class CropResultHandler extends Handler {
             //回传文件信息
             intent.putExtra("capture_image_file", cuttedFile);
         }
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
 
     }
