@@ -319,7 +319,7 @@ public class GlycosylatedActivity extends BaseActivity{
 		case REQUEST_CODE_PICK_IMAGE_FROM_CAMERA: // 相机获取照片
 			// Any result other than 0 (RESULT_CANCELED) counts as a capture. A cancel returns
 			// without calling super.
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				// requestCode为0 代表拍照操作
 				if (tempFile != null && tempFile.exists()) {
 					// 跳转到upload Activity
