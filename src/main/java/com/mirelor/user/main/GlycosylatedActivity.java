@@ -95,12 +95,12 @@ public class GlycosylatedActivity extends BaseActivity{
 
 		final Dialog dialog = new Dialog(context, R.style.nextDialog);
 		dialog.setContentView(R.layout.dialog_change_nickname);
-		Button button_confirm = (Button) dialog
-				.findViewById(R.id.two_button_dialog_left_button_id);
-		button_confirm.setText(getResources().getString(R.string.cancel));
 		Button button_cancel = (Button) dialog
+				.findViewById(R.id.two_button_dialog_left_button_id);
+		button_cancel.setText(getResources().getString(R.string.cancel));
+		Button button_sure = (Button) dialog
 				.findViewById(R.id.two_button_dialog_right_button_id);
-		button_cancel.setText(getResources().getString(R.string.sure));
+		button_sure.setText(getResources().getString(R.string.sure));
 		LinearLayout editLayout = (LinearLayout) dialog
 				.findViewById(R.id.ll_edit_bg);
 		TextView textView = (TextView) dialog
@@ -111,8 +111,8 @@ public class GlycosylatedActivity extends BaseActivity{
 
 		// The left button carries the cancel label and only closes the dialog. The right button
 		// carries the confirm label and deletes the item at position.
-		button_confirm.setOnClickListener(new GlycosylatedDialogDismissListener(this, dialog));
-		button_cancel.setOnClickListener(new GlycosylatedDeleteClickListener(this, dialog, position));
+		button_cancel.setOnClickListener(new GlycosylatedDialogDismissListener(this, dialog));
+		button_sure.setOnClickListener(new GlycosylatedDeleteClickListener(this, dialog, position));
 
 		// The dialog is not shown again if already up, and never on a finishing activity.
 		if (!dialog.isShowing() && !isFinishing())
