@@ -530,8 +530,7 @@ public class GlycosylatedActivity extends BaseActivity{
 			}catch(Exception ex){
 				time = System.currentTimeMillis();
 			}
-			String date = formatter.format(time);
-			return date;
+			return formatter.format(time);
 
 		}
 		/**
