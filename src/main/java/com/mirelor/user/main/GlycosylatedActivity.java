@@ -157,7 +157,7 @@ public class GlycosylatedActivity extends BaseActivity{
 		FileUploadUtils.uploadFile(
 				new ServerRequest(appContext, MessageApiUrls.UPLOAD_REPORT, params, uploadReport.getLocalPath()), new GlycosylatedPicUploadCallback(this, uploadReport));
 
-		// The item is listed right away, before UploadCallback reports the upload result.
+		// The item is listed right away, before GlycosylatedPicUploadCallback reports the upload result.
 		reports.add(uploadReport);
 		adapter.setData(reports);
 		reportList.setSelection(0);
@@ -264,7 +264,7 @@ public class GlycosylatedActivity extends BaseActivity{
 			
 	}
 	/**
-	 * Hands a message with what = 1 to RefreshHandler instead of refreshing directly.
+	 * Hands a message with what = 1 to GlycosylatedHandler instead of refreshing directly.
 	 */
 	final void notifyRefresh(){
     	Message message = handler.obtainMessage();
@@ -450,7 +450,7 @@ public class GlycosylatedActivity extends BaseActivity{
 
 	/**
 	 * 适配器
-	 * The Class PhyscialReportAdapter.
+	 * The Class PhysicalReportAdapter.
 	 */
 	class PhysicalReportAdapter extends BaseListAdapter<PicBeanInfo>{
 
@@ -500,7 +500,7 @@ public class GlycosylatedActivity extends BaseActivity{
 
 		public void deletePicFromNetwork(final PicBeanInfo item,final int position) {
 
-			// Items with a network path are deleted on the server first. DeleteResponseCallback
+			// Items with a network path are deleted on the server first. PicDeletePendingCallback
 			// handles the reply.
 			if (item.getNetworkPath() != null && !item.getNetworkPath().equals("")) {
 				HashMap<String,String> params = new HashMap<String,String>();
