@@ -102,7 +102,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
      * Refreshes the user card. Temporary users get the not-logged-in layout. Others get name,
      * signature and info-completion text. The avatar is requested for both.
      */
-    private void registerBroadcast() {
+    private void refreshUserCard() {
         if (appContext.getActiveUser().isTemp()) {
             // 临时用户
             loggedInCardLayout.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
         switch (action) {
             // Action 2 re-runs the card refresh.
             case 2:
-                registerBroadcast();
+                refreshUserCard();
                 break;
             default:
                 break;
@@ -341,7 +341,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
         activity.setCurrentFragmentIndex(fragmentIndex);
         avatarLoader.get(ApiPaths.getUserHeadPhotoUrl(appContext.getActiveUser().getSn()), avatarListener);
         setupActivityActions();
-        registerBroadcast();
+        refreshUserCard();
     }
 
     /**
