@@ -73,7 +73,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
     private static final int REQUEST_CODE_ADD_DOCTOR_CODE = 30;
     MirelorImageLoader avatarLoader;
     ImageListener avatarListener;
-    RequestQueue requestQueue5 = null;
+    RequestQueue requestQueue = null;
 
     Context context;
     private CircleHeadImageView headImageView;
@@ -143,7 +143,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
         bindViews(view);
 
         loadingDialog = LoadingDialog.getInstance();
-        // This creates requestQueue5, which loadUserData later uses without checking for null.
+        // This creates requestQueue, which loadUserData later uses without checking for null.
         avatarLoader = new MirelorImageLoader(getRequestQueue(), appContext);
         // The noavatar drawable is used both while loading and on error.
         avatarListener = ImageLoader.getImageListener(headImageView, R.drawable.noavatar, R.drawable.noavatar);
@@ -203,8 +203,8 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
                 new UserDataResponseListener(this), new UserDataErrorListener(this));
         // Volley's start() stops any running dispatchers before starting new ones, so calling it
         // on each request restarts the queue.
-        requestQueue5.add(jsonRequest);
-        requestQueue5.start();
+        requestQueue.add(jsonRequest);
+        requestQueue.start();
     }
 
     @Override
@@ -313,10 +313,10 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 
     public RequestQueue getRequestQueue() {
         // Created once and reused. context must already be set.
-        if (requestQueue5 == null) {
-            requestQueue5 = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
         }
-        return requestQueue5;
+        return requestQueue;
     }
 
     // 在该Fragment显示时回调
