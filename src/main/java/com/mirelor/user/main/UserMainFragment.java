@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -249,7 +250,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
                     if (file != null) {
                         new HeadPhotoUploadTask(this).execute(file);
                     } else {
-                        ToastUtils.ToastMessage(getActivity(), getResources().getString(R.string.user_card_head_photo_dialog_deleted), 0);
+                        ToastUtils.ToastMessage(getActivity(), getResources().getString(R.string.user_card_head_photo_dialog_deleted), Toast.LENGTH_SHORT);
                     }
                 }
                 break;
