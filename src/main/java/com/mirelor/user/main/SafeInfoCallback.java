@@ -40,7 +40,7 @@ class SafeInfoCallback implements DataCallback<JSONObject> {
                     manager.safeInfo = safeInfo;
                     manager.safeInfo.setSn(manager.appContext.getActiveUser().getSn());
                     manager.userDao.addSafeInfo(manager.safeInfo);
-                    manager.SendSafdInfo(manager.safeInfo);
+                    manager.showSafeInfo(manager.safeInfo);
                 }
             } catch (JSONException e) {
                 Logger.printThrowable(e);

@@ -78,7 +78,7 @@ public class UserAccountManager extends BaseActivity implements View.OnClickList
 		if (user != null) {
 			safeInfo = userDao.getSafeInfoBySn(user.getSn());
 		}
-		SendSafdInfo(safeInfo);
+		showSafeInfo(safeInfo);
 		loadSafeInfo();
 	}
 
@@ -97,7 +97,7 @@ public class UserAccountManager extends BaseActivity implements View.OnClickList
 	}
 
 	/** Shows the safety state. */
-	final void SendSafdInfo(SafeInfo info) {
+	final void showSafeInfo(SafeInfo info) {
 		User user = appContext.getActiveUser();
 		nameText.setText(getString(R.string.user_account_manager_name, user != null ? user.getName() : ""));
 		if (info == null) {
@@ -208,7 +208,7 @@ public class UserAccountManager extends BaseActivity implements View.OnClickList
 			safeInfo.setBoundWeiXin_D(!unbinding);
 			userDao.updateSafeInfo(safeInfo);
 		}
-		SendSafdInfo(safeInfo);
+		showSafeInfo(safeInfo);
 	}
 
 	/** Sends the check mail to the bound address again. */
