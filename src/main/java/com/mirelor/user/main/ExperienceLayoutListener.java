@@ -20,12 +20,12 @@ class ExperienceLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         activity.waterDrop.getViewTreeObserver()
                 .removeGlobalOnLayoutListener(this);
         //水滴布局宽度
-        activity.loadCount = activity.waterDrop.getWidth();
+        activity.waterDropWidth = activity.waterDrop.getWidth();
         //进度条可移动宽度
-        activity.barWidth = activity.screenWidth - activity.loadCount - activity.horizontalMargin * 2;
+        activity.barWidth = activity.screenWidth - activity.waterDropWidth - activity.horizontalMargin * 2;
         //修改进度条位置信息，使其在水滴底部
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.progressBar.getLayoutParams();
-        params.setMargins(activity.horizontalMargin + activity.loadCount / 2, 0, activity.horizontalMargin + activity.loadCount / 2, 0);
+        params.setMargins(activity.horizontalMargin + activity.waterDropWidth / 2, 0, activity.horizontalMargin + activity.waterDropWidth / 2, 0);
         activity.progressBar.setLayoutParams(params);
         //首先尝试本地读取数据
         User user = activity.appContext.getActiveUser();

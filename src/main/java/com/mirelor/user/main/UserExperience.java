@@ -44,7 +44,7 @@ public class UserExperience extends BaseActivity {
 	private ImageView levelIcon;
 	private TextView levelUpText;
 	private TextWithIcon titleView;
-	int loadCount = 0;
+	int waterDropWidth = 0;
 	private final String TAG = "UserExperience";
 	int screenWidth;
 	private ListView ruleListView;
