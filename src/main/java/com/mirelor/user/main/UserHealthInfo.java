@@ -590,7 +590,7 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
 	/**
 	 * 显示患病时间选择Dialog
 	 */
-	private void showAgeDialog() {
+	private void showDiagnosisYearDialog() {
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
 
@@ -929,7 +929,7 @@ public class UserHealthInfo extends BaseActivity implements View.OnClickListener
 
 			case R.id.user_info_choice_diagnosis_layout:
 			// 患病年份选择
-			showAgeDialog();
+			showDiagnosisYearDialog();
 			break;
 			case R.id.user_info_choice_complication_layout:
 			// 并发症选择
