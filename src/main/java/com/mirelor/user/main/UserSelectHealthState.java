@@ -473,11 +473,11 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 
     private Handler handler = new HealthStateHandler(this);
 
-    public class CheckableLayout extends TextView implements Checkable{
+    public class CheckableTextView extends TextView implements Checkable{
         private boolean checked;
 
         @SuppressWarnings("deprecation")
-        public CheckableLayout(Context context) {
+        public CheckableTextView(Context context) {
             super(context);
             setPadding(0, getResources().getDimensionPixelOffset(R.dimen.px_to_dip_21),0,
                     getResources().getDimensionPixelOffset(R.dimen.px_to_dip_21));
@@ -535,15 +535,15 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            CheckableLayout view;
+            CheckableTextView view;
             if(convertView == null){
-                view = new CheckableLayout(activity);
+                view = new CheckableTextView(activity);
                 view.setLayoutParams(new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.MATCH_PARENT,
                         AbsListView.LayoutParams.WRAP_CONTENT
                 ));
             }else{
-                view = (CheckableLayout)convertView;
+                view = (CheckableTextView)convertView;
             }
 
             view.setText(items[position]);
