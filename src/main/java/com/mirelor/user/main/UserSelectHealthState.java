@@ -416,17 +416,17 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         StringBuilder builder;
         int len;
         switch (parent.getId()){
             case R.id.gv_tnblx_items:
                     String selected = (String)diabetesTypeGrid.getAdapter().getItem(diabetesTypeGrid.getCheckedItemPosition());
                     arguments.putInt("dmtype", findDTypeIndex(selected));
-                    diabetesTypeView.setRightText(diabetesTypeNames[i]);
+                    diabetesTypeView.setRightText(diabetesTypeNames[position]);
                 break;
             case R.id.gv_zlfs_items:
-                if(i == treatMethodNames.length - 1){
+                if(position == treatMethodNames.length - 1){
                     if(treatMethodGrid.isItemChecked(treatMethodNames.length - 1)){
                         for (int j = 0; j < treatMethodNames.length - 1; j++) {
                             treatMethodGrid.setItemChecked(j,false);
