@@ -262,13 +262,13 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
 
         String code = arguments.getString("phoneCode");
 
-        String name = arguments.getString("phoneNumber");
+        String phone = arguments.getString("phoneNumber");
         StringBuilder sb = new StringBuilder();
         String user = arguments.getString("registerName");
         String pass = StringUtils.MD5(arguments.getString("registerPass"));
         String mode = NetworkUtils.isNotChinese(this) ? "User_Email"
                 : "User_Mobile";
-        sb.append(user).append(pass).append(mode).append(name);
+        sb.append(user).append(pass).append(mode).append(phone);
         String md5Sign = StringUtils.MD5(sb.toString());
         sb.delete(0, sb.length());
         sb.append(sid).append(md5Sign).append(dateTime);
@@ -280,7 +280,7 @@ public class UserSelectHealthState extends BaseActivity implements AdapterView.O
         HashMap<String,String> params = new HashMap<>();
         params.put("code", code);
         params.put("mode", mode);
-        params.put("value", name);
+        params.put("value", phone);
         params.put("user", user);
         params.put("pass", pass);
         params.put("requestId", dateTime);
