@@ -49,12 +49,10 @@ public class UserChoiceComplication extends BaseActivity {
         calendarResult.set(year, month, day, 0, 0, 0);
         if (calendarResult.getTimeInMillis() > calendarNow.getTimeInMillis()) {
             final Date date = new Date(calendarNow.getTimeInMillis());
-            final String dateStr = String.format(Locale.US, "%tF", date);
-            return dateStr;
+            return String.format(Locale.US, "%tF", date);
         }
         final Date date = new Date(calendarResult.getTimeInMillis());
-        final String dateStr = String.format(Locale.US, "%tF", date);
-        return dateStr;
+        return String.format(Locale.US, "%tF", date);
     }
 
     @Override
