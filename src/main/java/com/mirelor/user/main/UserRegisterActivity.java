@@ -106,8 +106,7 @@ public class UserRegisterActivity extends BaseBaseActivity implements View.OnCli
         public void onClick(View widget) {
             widget.setBackgroundColor(Color.parseColor("#00000000"));
 
-            ModuleRouter moduleRouter = ModuleRouter.getInstance(UserRegisterActivity.this);
-            moduleRouter.showActivity(1005);
+            ModuleRouter.getInstance(UserRegisterActivity.this).showActivity(1005);
         }
 
         @Override
@@ -161,8 +160,7 @@ public class UserRegisterActivity extends BaseBaseActivity implements View.OnCli
             case R.id.user_login_button:
                 MobclickAgent.onEvent(this, "c189");
                 // 跳转到登录界面
-                ModuleRouter mr = ModuleRouter.getInstance(this);
-                mr.showActivity(2201, null);
+                ModuleRouter.getInstance(this).showActivity(2201, null);
                 break;
             case R.id.itv_agree:
                 agreeView.setSelected(!agreeView.isSelected());
