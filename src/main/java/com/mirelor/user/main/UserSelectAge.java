@@ -87,8 +87,7 @@ public class UserSelectAge extends BaseActivity implements
         // bundle is passed on to screen 2236.
         Bundle extras = getIntent().getExtras();
         extras.putLong("birth", DateUtils.changeYearToMills(birthYear));
-        ModuleRouter mr = ModuleRouter.getInstance(getApplicationContext());
-        mr.showActivity(2236, extras);
+        ModuleRouter.getInstance(getApplicationContext()).showActivity(2236, extras);
     }
 
     @Override
