@@ -263,9 +263,9 @@ public class UserLoginActivity extends BaseBaseActivity implements View.OnClickL
 
 	final void showAllUsersPopup() {
 		View view = LayoutInflater.from(this).inflate(R.layout.user_show_all_user_popwindow_layout, null);
-		// The popup is as wide as the username field, and -2 is WRAP_CONTENT for the height. This
+		// The popup is as wide as the username field and wraps its content in height. This
 		// only builds a new window on each call; the caller shows it.
-		popupWindow = new PopupWindow(view, usernameEdit.getWidth(), -2);
+		popupWindow = new PopupWindow(view, usernameEdit.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
 		ListView listView = (ListView) view.findViewById(R.id.user_login_show_all_user_listview);
 
 		userAdapter = new UserListAdapter();
