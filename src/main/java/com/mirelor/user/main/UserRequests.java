@@ -124,11 +124,11 @@ public class UserRequests {
 	 * 校验注册信息
 	 *
 	 * @param context 应用上下文对象Context
-	 * @param type  待校验的账号(手机号或邮箱)
+	 * @param account  待校验的账号(手机号或邮箱)
 	 * @param typePage  类页面
 	 * @param mUiHandler  处理类
 	 */
-	public static void checkRegisterBody(Context context, String type, String typePage, Handler mUiHandler) {
+	public static void checkRegisterBody(Context context, String account, String typePage, Handler mUiHandler) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		String ctime = String.valueOf(System.currentTimeMillis() / 1000);
 		params.put("ctime", ctime);
@@ -140,7 +140,7 @@ public class UserRequests {
 			} else {
 				cdataJson.put("class", "User_Email");
 			}
-			cdataJson.put("value", type);
+			cdataJson.put("value", account);
 		} catch (JSONException e) {
 			Logger.printThrowable(e);
 		}
@@ -149,7 +149,7 @@ public class UserRequests {
 		params.put("csign", csign);
 
 		NetClientProvider.getClient(context).requestJsonData(ApiPaths.checkRegisterBody, params,
-				new RegisterRequestCallback(mUiHandler, typePage, type, context));
+				new RegisterRequestCallback(mUiHandler, typePage, account, context));
 	}
 
 	/**
