@@ -10,16 +10,16 @@ class GalleryPageChangeListener implements ViewPager.OnPageChangeListener{
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        activity.currentPosition = arg0;
+    public void onPageSelected(int position) {
+        activity.currentPosition = position;
         if(activity.isViewingOther){
             activity.pageIndexText.setText((activity.currentPosition+1)+"/"+activity.photoCount);
         }
