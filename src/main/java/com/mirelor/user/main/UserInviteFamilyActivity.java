@@ -155,8 +155,8 @@ public class UserInviteFamilyActivity extends BaseBaseActivity implements View.O
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_agree:
 			if (!NetworkUtils.isNetworkConnected(this)) {
 				ToastUtils.ToastMessage(this, this.getString(R.string.network_not_connected));
