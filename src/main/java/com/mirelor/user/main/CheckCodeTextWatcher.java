@@ -16,12 +16,12 @@ class CheckCodeTextWatcher implements TextWatcher{
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         //解决空格问题
         if(activity.passwordInput.getText() != null && activity.passwordInput.getText().contains(" ")){
             activity.passwordInput.setText(activity.passwordInput.getText().replace(" ",""));
