@@ -10,16 +10,16 @@ import com.mirelor.user.db.bean.GlycoBeanInfo;
  */
 class GlycoDeleteConfirmListener   implements NetworkUtils.DialogButtonListener {
     final  AssAssaySheetIconActivity activity;
-    final int i;
+    final int position;
 
-    GlycoDeleteConfirmListener(AssAssaySheetIconActivity activity, int i) {
+    GlycoDeleteConfirmListener(AssAssaySheetIconActivity activity, int position) {
         this.activity = activity;
-        this.i = i;
+        this.position = position;
     }
 
     @Override
     public void onRightButtonClick(View dialog) {
-        GlycoBeanInfo info =  (GlycoBeanInfo)activity.glycoAdapter.getItem(i);
+        GlycoBeanInfo info =  (GlycoBeanInfo)activity.glycoAdapter.getItem(position);
         activity.glycoAdapter.getList().remove(info);
         //删除服务器信息
         activity.deleteOxy(info);
