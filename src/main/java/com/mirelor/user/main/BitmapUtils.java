@@ -39,12 +39,9 @@ public class BitmapUtils {
         int width = orgBitmap.getWidth();  
         int height = orgBitmap.getHeight();  
 
-        int newwidth = newWidth;
-        int newheight = newHeight;
-        
         Matrix matrix = new Matrix();  
-        float scaleWidht = ((float) newwidth / width);  
-        float scaleHeight = ((float) newheight / height);  
+        float scaleWidht = ((float) newWidth / width);  
+        float scaleHeight = ((float) newHeight / height);  
         matrix.postScale(scaleWidht, scaleHeight);  
         
         return Bitmap.createBitmap(orgBitmap, 0, 0, width, height, matrix, true);  
