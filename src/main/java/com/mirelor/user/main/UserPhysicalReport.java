@@ -206,7 +206,7 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
          */
         String timeStamp = String.valueOf(System.currentTimeMillis());
 
-        Bundle extror;
+        Bundle extras;
 
         /**
          * 根据请求码判断接下来的操作
@@ -217,12 +217,12 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
                 // This branch proceeds only when the capture succeeded and the temp file exists;
                 // otherwise any leftover temp file is removed.
                 if (resultCode == Activity.RESULT_OK && tempFile != null && tempFile.exists()) {
-                    extror = new Bundle();
-                    extror.putString("picName", timeStamp);
-                    extror.putString("capture_image_path", tempFile.getAbsolutePath());
-                    extror.putBoolean("isPreview", true);
+                    extras = new Bundle();
+                    extras.putString("picName", timeStamp);
+                    extras.putString("capture_image_path", tempFile.getAbsolutePath());
+                    extras.putBoolean("isPreview", true);
                     UserActivityModule.getInstance(context).showActivityForResult(this, 2218,
-                            REQUEST_CODE_PICK_IMAGE_CROP, extror);
+                            REQUEST_CODE_PICK_IMAGE_CROP, extras);
                 } else if (tempFile != null && tempFile.exists()) {
                     tempFile.delete();
                 }
@@ -232,12 +232,12 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
                 // When the picker returns no data, no crop screen is opened.
                 if (data != null) {
                     Uri selectedImage = data.getData();
-                    extror = new Bundle();
-                    extror.putString("picName", timeStamp);
-                    extror.putBoolean("isPreview", true);
-                    extror.putString("capture_image_path", BitmapUtils.getRealFilePath(context, selectedImage));
+                    extras = new Bundle();
+                    extras.putString("picName", timeStamp);
+                    extras.putBoolean("isPreview", true);
+                    extras.putString("capture_image_path", BitmapUtils.getRealFilePath(context, selectedImage));
                     UserActivityModule.getInstance(context).showActivityForResult(this, 2218,
-                            REQUEST_CODE_PICK_IMAGE_CROP, extror);
+                            REQUEST_CODE_PICK_IMAGE_CROP, extras);
                 }
                 break;
             // 用户在裁剪页面裁剪图像完成后的返回
