@@ -246,9 +246,9 @@ public class UserPhysicalReport extends BaseActivity implements View.OnClickList
                     // A non-OK crop result that carries data shows the deleted notice. When data
                     // is null, nothing is shown.
                     if (resultCode == Activity.RESULT_OK) {
-                        File getFile = (File) data.getSerializableExtra("capture_image_file");
+                        File file = (File) data.getSerializableExtra("capture_image_file");
                         // The crop screen returns the saved image as a serialized File.
-                        savePhysicalReport(getFile.getPath());
+                        savePhysicalReport(file.getPath());
                     } else {
                         String msg = getResources().getString(R.string.user_card_head_photo_dialog_deleted);
                         ToastUtils.ToastMessage(context, msg, Toast.LENGTH_SHORT);
