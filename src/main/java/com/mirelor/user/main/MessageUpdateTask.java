@@ -11,10 +11,10 @@ class MessageUpdateTask implements Runnable {
 
     /**
      * 构造方法
-     * @param updateMessageTask  数据转移检查任务
+     * @param task  数据转移检查任务
      */
-    MessageUpdateTask(UserLoginManager.MigrateStatusTask updateMessageTask){
-        task = updateMessageTask;
+    MessageUpdateTask(UserLoginManager.MigrateStatusTask task){
+        this.task = task;
     }
 
     /**
