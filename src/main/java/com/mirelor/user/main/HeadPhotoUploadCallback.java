@@ -11,9 +11,9 @@ class HeadPhotoUploadCallback implements ResultCallback {
     final UserInfoSetting setting;
     final String key;
 
-    HeadPhotoUploadCallback(UserInfoSetting userInfoSetting, String s) {
+    HeadPhotoUploadCallback(UserInfoSetting userInfoSetting, String path) {
         setting = userInfoSetting;
-        key = s;
+        key = path;
     }
 
     @Override
