@@ -82,9 +82,9 @@ class LoginCallback2 implements DataCallback<JSONObject> {
 					if (loginManager.loginType == LoginType.MIRELOR) {
 						password = params[1];
 					} else {
-						User tempUser = loginManager.userDatabase.getUserBySn(user.getSn());
-						if (tempUser != null) {
-							password = "MD5:" + tempUser.getPassword();
+						User storedUser = loginManager.userDatabase.getUserBySn(user.getSn());
+						if (storedUser != null) {
+							password = "MD5:" + storedUser.getPassword();
 						}
 					}
 					if (password.startsWith("MD5:")) {
