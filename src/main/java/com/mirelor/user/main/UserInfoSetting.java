@@ -497,14 +497,14 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 		super.onResume();
 
         if(UserDataManager.getInstance(context)!=null && appContext.getActiveUser()!=null && appContext.getActiveUser().getSn()!=null){
-            User userdata1 = UserDataManager.getInstance(context).getUserBySn(appContext.getActiveUser().getSn());
-            if(userdata1!=null){
+            User storedUser = UserDataManager.getInstance(context).getUserBySn(appContext.getActiveUser().getSn());
+            if(storedUser!=null){
                // finish() does not end this method, so the views below are still filled in.
-               if(userdata1.isTemp()){  //临时帐号不能进入此界面
+               if(storedUser.isTemp()){  //临时帐号不能进入此界面
                    this.finish();
                }
                // This local shadows the userName field, which keeps the value read in onCreate.
-               String userName = userdata1.getName();
+               String userName = storedUser.getName();
                if(!StringUtils.isEmpty(userName)){
                    nicknameItem.setRightText(userName);
                }else{
@@ -513,10 +513,10 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 
                // The phone row shows the bound number; in other languages it is the e-mail row (initViews).
                if(!NetworkUtils.isNotChinese(this)){
-                   boundPhoneItem.setRightText(userdata1.getMobile_number());
+                   boundPhoneItem.setRightText(storedUser.getMobile_number());
                }
 
-               String signature = userdata1.getSignature();
+               String signature = storedUser.getSignature();
                if(!StringUtils.isEmpty(signature)){
                     signatureItem.setRightText(signature);
                }else{
