@@ -209,7 +209,7 @@ public class UserMessageCenterActivity extends BaseActivity implements View.OnCl
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewgroup) {
+		public View getView(int position, View view, ViewGroup viewgroup) {
 			ViewTag viewTag;
 			if (view == null) {
 				view = LayoutInflater.from(UserMessageCenterActivity.this).inflate(R.layout.message_listview_item,
@@ -224,7 +224,7 @@ public class UserMessageCenterActivity extends BaseActivity implements View.OnCl
 			} else {
 				viewTag = (ViewTag) view.getTag();
 			}
-			MessageBean obj = messages.get(i);
+			MessageBean obj = messages.get(position);
 			viewTag.titleView.setText(obj.getcontent().trim());
 			viewTag.dateView.setText(obj.gettime());
 			setTypeIcon(viewTag.iconView, obj);
@@ -251,7 +251,7 @@ public class UserMessageCenterActivity extends BaseActivity implements View.OnCl
             }
 
 			// The last row has no divider line.
-			if (i == UserMessageCenterActivity.this.messages.size() - 1) {
+			if (position == UserMessageCenterActivity.this.messages.size() - 1) {
 				viewTag.lineView.setVisibility(View.GONE);
 			} else {
 				viewTag.lineView.setVisibility(View.VISIBLE);
