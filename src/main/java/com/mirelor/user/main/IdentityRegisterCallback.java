@@ -19,13 +19,13 @@ class IdentityRegisterCallback implements DataCallback<JSONObject> {
 
     @Override
     public void onError(String errorInfo) {
-        activity.sendStartMessage();
+        activity.sendDismissMessage();
         ToastUtils.ToastMessage(activity.activity, errorInfo);
     }
 
     @Override
     public void onSuccess(JSONObject response) {
-        activity.sendStartMessage();
+        activity.sendDismissMessage();
 
         ResponseHandler.requestComplete(response, new IdentityUploadListener(this));
     }

@@ -19,7 +19,7 @@ class IdentitySubmitCallback implements DataCallback<JSONObject> {
 
     @Override
     public void onError(String errorInfo) {
-        activity.sendStartMessage();
+        activity.sendDismissMessage();
         ToastUtils.ToastMessage(activity.getApplicationContext(), errorInfo);
     }
 

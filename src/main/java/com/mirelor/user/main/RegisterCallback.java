@@ -25,7 +25,7 @@ class RegisterCallback implements ResponseHandler.ResultCallback {
 
     @Override
     public void error(int code, String message) {
-        holder.activity.sendStartMessage();
+        holder.activity.sendDismissMessage();
         if (!TextUtils.isEmpty(message) && !"null".equals(message)) {
             ToastUtils.ToastMessage(holder.activity.getApplicationContext(), message);
         }

@@ -57,7 +57,7 @@ public class UserSelectIdentity extends BaseBaseActivity implements OnClickListe
 	ScrollView scrollView;
 	
 	private Handler mainHandler = new IdentityDismissHandler(this);
-	final void sendStartMessage() {
+	final void sendDismissMessage() {
 		Message msg = mainHandler.obtainMessage();
 		msg.what = 1;
 		mainHandler.sendMessage(msg);
