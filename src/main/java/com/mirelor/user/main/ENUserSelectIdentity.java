@@ -85,7 +85,7 @@ public class ENUserSelectIdentity extends BaseBaseActivity implements View.OnCli
         }
     }
 
-    final void notifyRegisterStart() {
+    final void sendDismissMessage() {
 
         Message msg = identityHandler.obtainMessage();
         msg.what = 1;

@@ -25,7 +25,7 @@ class RegisterCompleteCallback implements ResponseHandler.ResultCallback{
 
     @Override
     public void error(int code, String errorMsg) {
-        callback.identity.notifyRegisterStart();
+        callback.identity.sendDismissMessage();
         if(!TextUtils.isEmpty(errorMsg) && !"null".equals(errorMsg)) {
             ToastUtils.ToastMessage(callback.identity.getApplicationContext(), errorMsg);
         }

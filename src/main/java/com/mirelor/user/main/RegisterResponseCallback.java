@@ -15,7 +15,7 @@ class RegisterResponseCallback implements DataCallback<JSONObject>{
 
     @Override
     public void onError(String error) {
-        identity.notifyRegisterStart();
+        identity.sendDismissMessage();
         ToastUtils.ToastMessage(identity.getApplicationContext(),error);
     }
 

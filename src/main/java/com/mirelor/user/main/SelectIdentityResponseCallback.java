@@ -15,13 +15,13 @@ class SelectIdentityResponseCallback implements DataCallback<JSONObject>{
 
     @Override
     public void onError(String error) {
-        identity.notifyRegisterStart();
+        identity.sendDismissMessage();
         ToastUtils.ToastMessage(identity.activity,error);
     }
 
     @Override
     public void onSuccess(JSONObject object) {
-        identity.notifyRegisterStart();
+        identity.sendDismissMessage();
         ResponseHandler.requestComplete(object, new SelectIdentityCompleteCallback(this));
 
     }
