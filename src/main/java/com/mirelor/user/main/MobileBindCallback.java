@@ -18,7 +18,7 @@ class MobileBindCallback implements DataCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject json) {
-        activity.postCodeReady();
+        activity.sendDismissMessage();
         if (null != json) {
             int status = json.optInt("s");
             if (status == -200) {
@@ -42,7 +42,7 @@ class MobileBindCallback implements DataCallback<JSONObject> {
 
     @Override
     public void onError(String message) {
-        activity.postCodeReady();
+        activity.sendDismissMessage();
         ToastUtils.ToastMessage(activity.appContext, message);
     }
 }

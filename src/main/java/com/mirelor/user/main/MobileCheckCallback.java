@@ -23,7 +23,7 @@ class MobileCheckCallback implements DataCallback<JSONObject> {
                     activity.requestBindCode();
                 }
             } else {
-                activity.postCodeReady();
+                activity.sendDismissMessage();
                 ToastUtils.ToastMessage(activity.appContext, json.optString("m"));
             }
         }
@@ -31,7 +31,7 @@ class MobileCheckCallback implements DataCallback<JSONObject> {
 
     @Override
     public void onError(String message) {
-        activity.postCodeReady();
+        activity.sendDismissMessage();
         ToastUtils.ToastMessage(activity.appContext, message);
     }
 }

@@ -18,7 +18,7 @@ class SendCodeCallback implements DataCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject json) {
-        activity.postCodeReady();
+        activity.sendDismissMessage();
         if (null != json) {
             int status = json.optInt("s");
             if (status == -200) {
@@ -37,7 +37,7 @@ class SendCodeCallback implements DataCallback<JSONObject> {
 
     @Override
     public void onError(String message) {
-        activity.postCodeReady();
+        activity.sendDismissMessage();
         ToastUtils.ToastMessage(activity.appContext, message);
     }
 }

@@ -123,7 +123,7 @@ public class UserChangeMobile extends BaseActivity {
 	private void sendCode(int nt) {
 		User user = appContext.getActiveUser();
 		if (user == null) {
-			postCodeReady();
+			sendDismissMessage();
 			return;
 		}
 		JSONObject cdata = new JSONObject();
@@ -142,7 +142,7 @@ public class UserChangeMobile extends BaseActivity {
 	final void submitMobileChange() {
 		User user = appContext.getActiveUser();
 		if (user == null) {
-			postCodeReady();
+			sendDismissMessage();
 			return;
 		}
 		JSONObject cdata = new JSONObject();
@@ -168,7 +168,7 @@ public class UserChangeMobile extends BaseActivity {
 	}
 
 	/** Closes the loading dialog once a request has answered. */
-	final void postCodeReady() {
+	final void sendDismissMessage() {
 		handler.sendEmptyMessage(100);
 	}
 
