@@ -346,13 +346,13 @@ public class ModelSport extends ModelDataBase
 	}
 	
 	@Override
-	public void writeToParcel(Parcel paramParcel, int paramInt) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Write order must match the Parcel constructor. The type is stored as its id.
-		super.writeToParcel(paramParcel, paramInt);
-		paramParcel.writeString(this.name);
-		paramParcel.writeInt(this.duration);
-		paramParcel.writeInt(this.caloric);
-		paramParcel.writeInt(this.fromType.getTypeId());
+		super.writeToParcel(dest, flags);
+		dest.writeString(this.name);
+		dest.writeInt(this.duration);
+		dest.writeInt(this.caloric);
+		dest.writeInt(this.fromType.getTypeId());
 	}
 	
 }
