@@ -6,15 +6,15 @@ import android.os.Parcelable;
 final class FoodCreator implements Parcelable.Creator<ModelFood>
 {
     @Override
-    public ModelFood createFromParcel(Parcel paramParcel)
+    public ModelFood createFromParcel(Parcel in)
     {
       // Delegates to the ModelFood Parcel constructor.
-      return new ModelFood(paramParcel);
+      return new ModelFood(in);
     }
     
     @Override
-    public ModelFood[] newArray(int paramInt)
+    public ModelFood[] newArray(int size)
     {
-      return new ModelFood[paramInt];
+      return new ModelFood[size];
     }
 }
