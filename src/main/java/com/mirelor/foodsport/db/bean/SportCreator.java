@@ -6,15 +6,15 @@ import android.os.Parcelable;
 final class SportCreator implements Parcelable.Creator<ModelSport>
 {
     @Override
-    public ModelSport createFromParcel(Parcel paramParcel)
+    public ModelSport createFromParcel(Parcel in)
     {
       // Delegates to the ModelSport Parcel constructor, which reads in writeToParcel order.
-      return new ModelSport(paramParcel);
+      return new ModelSport(in);
     }
     
     @Override
-    public ModelSport[] newArray(int paramInt)
+    public ModelSport[] newArray(int size)
     {
-      return new ModelSport[paramInt];
+      return new ModelSport[size];
     }
 }
