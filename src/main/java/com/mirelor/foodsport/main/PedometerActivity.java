@@ -73,7 +73,7 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
     private LatLng latLng = null;
     private RefreshReceiver reflashReceiver;
     private SportServiceConnection connection;
-    private Intent intent2;
+    private Intent serviceIntent;
     SportBinder Binder;
     private Date startDate;
 
@@ -306,7 +306,7 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
                 saveSportState();
                 break;
             case R.id.pedometer_finish_button:
-                stopService(intent2);
+                stopService(serviceIntent);
                 // The saved state is cleared before the upload, so reopening will not restore
                 // these counters even if the upload cannot be sent.
                 AppSettings.getInstance(this).setRecordSportState(getUserSn(), false);
@@ -344,11 +344,11 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
 
         // The service is started explicitly because binding with flags 0 does not create it;
         // bindService then attaches to the started instance.
-        intent2 = new Intent(this, RecordSportService.class);
-        startService(intent2);
+        serviceIntent = new Intent(this, RecordSportService.class);
+        startService(serviceIntent);
 
         connection = new SportServiceConnection(this);
-        bindService(intent2, connection, 0);
+        bindService(serviceIntent, connection, 0);
 
          // Must run after initViews, because it writes the button label and the counter views.
          restoreSportState();
