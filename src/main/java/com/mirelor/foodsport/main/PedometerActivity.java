@@ -74,7 +74,7 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
     private RefreshReceiver reflashReceiver;
     private SportServiceConnection connection;
     private Intent serviceIntent;
-    SportBinder Binder;
+    SportBinder binder;
     private Date startDate;
 
     /**
@@ -322,7 +322,7 @@ public class PedometerActivity extends BaseActivity implements View.OnClickListe
         AppSettings.getInstance(this).setRecordSportData(getUserSn(), (seconds + 1) + "," + minutes + "," + hours + "," + steps + "," + distance);
         pedometer_pause.setText( sportRunning?getResources().getString(R.string.pedometer_layout_pedometer_continue):getResources().getString(R.string.pedometer_layout_pedometer_pause));
         // Tells the bound service the new flag.
-        Binder.setSuspend(sportRunning);
+        binder.setSuspend(sportRunning);
     }
 
     @Override

@@ -18,11 +18,11 @@ public class SportServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        activity.Binder = (SportBinder) service;
+        activity.binder = (SportBinder) service;
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        activity.Binder = null;
+        activity.binder = null;
     }
 }
