@@ -89,8 +89,8 @@ public class ReminderReceive extends BroadcastReceiver {
 
         // 启动提醒Service
         if (repeated > 0 || type != ReminderType.Monitor.getTypeId()) {
-            Intent stopIntent = new Intent(context, AlarmKlaxonService.class);
-            context.startService(stopIntent);
+            Intent serviceIntent = new Intent(context, AlarmKlaxonService.class);
+            context.startService(serviceIntent);
         }
 
         notificationManager = getNotificationManager(context);
