@@ -98,34 +98,34 @@ public class ReminderReceive extends BroadcastReceiver {
         showNotification(appContext);
 
         // Only carries extras into AlarmDialog and is never started as an activity.
-        Intent intent1 = new Intent();
-        intent1.putExtra("uid", this.uid);
-        intent1.putExtra("did", this.did);
-        intent1.putExtra("timePoint", timePoint);
+        Intent dialogIntent = new Intent();
+        dialogIntent.putExtra("uid", this.uid);
+        dialogIntent.putExtra("did", this.did);
+        dialogIntent.putExtra("timePoint", timePoint);
 
         // 用药提醒或定时测血糖提醒
         if ("com.mirelor.reminder.broadcast".equals(action)) {
             // A Monitor reminder with timePoint -1 gets no type extra, so the dialog reads type -1
             // and fills no section.
             if (type == ReminderType.Drug.getTypeId()) {
-                intent1.putExtra("type", ReminderType.Drug.getTypeId());
+                dialogIntent.putExtra("type", ReminderType.Drug.getTypeId());
             } else if (type == ReminderType.Monitor.getTypeId()
                     && timePoint != -1) {
                 // 定时测血糖提醒
-                intent1.putExtra("type", ReminderType.Monitor.getTypeId());
+                dialogIntent.putExtra("type", ReminderType.Monitor.getTypeId());
             }
 
         } else if ("com.mirelor.reminder.after.meal".equals(action)) {
             // 餐后测血糖提醒
-            intent1.putExtra("type", ReminderType.After_Meal.getTypeId());
+            dialogIntent.putExtra("type", ReminderType.After_Meal.getTypeId());
         } else if ("com.mirelor.reminder.launch".equals(action)) {
-            intent1.putExtra("type", ReminderType.Launch.getTypeId());
+            dialogIntent.putExtra("type", ReminderType.Launch.getTypeId());
         } else if ("com.mirelor.reminder.delayed.alarm".equals(action)){
-            intent1.putExtra("type", ReminderType.Delayed.getTypeId());
-            intent1.putExtra("drugPlan", drugPlan);
+            dialogIntent.putExtra("type", ReminderType.Delayed.getTypeId());
+            dialogIntent.putExtra("drugPlan", drugPlan);
         }
 
-        new AlarmDialog(appContext, intent1).showAlarmDialog();
+        new AlarmDialog(appContext, dialogIntent).showAlarmDialog();
 
         if ("com.mirelor.reminder.after.meal".equals(action)) {
             // 餐后测血糖开始添加一次测试..
