@@ -276,9 +276,9 @@ public class ReminderReceive extends BroadcastReceiver {
     /**
      * 显示提醒对话框.
      *
-     * @param obj 一个计划
+     * @param plan 一个计划
      */
-    private void showAlarmForPlan(ModelDrugPlan obj) {
+    private void showAlarmForPlan(ModelDrugPlan plan) {
         // 启动提醒服务，循环播放提醒Ringtone
         Intent serviceIntent = new Intent(appContext,
                 AlarmKlaxonService.class);
@@ -286,8 +286,8 @@ public class ReminderReceive extends BroadcastReceiver {
 
         // 弹出对话框
         Intent dialogIntent = new Intent();
-        dialogIntent.putExtra("uid", obj.getUid());
-        dialogIntent.putExtra("did", obj.getDid());
+        dialogIntent.putExtra("uid", plan.getUid());
+        dialogIntent.putExtra("did", plan.getDid());
         // Uses the time point of the received broadcast, not one from the listed plan.
         dialogIntent.putExtra("timePoint", timePoint);
         dialogIntent.putExtra("type", ReminderType.Drug.getTypeId());
