@@ -239,11 +239,11 @@ public class DrugPlanActivity extends BaseActivity implements
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
-        User localUser = appContext.getActiveUser();
-        if (localUser != null) {
+        User user = appContext.getActiveUser();
+        if (user != null) {
             NetworkUtils.showTwoButtonDialog(this,
                     getString(R.string.ask_doctor_del_item_tip),
-                    new DrugPlanDeleteListener(this, position, localUser));
+                    new DrugPlanDeleteListener(this, position, user));
         }
         // Returning true consumes the long press, so no item click follows it.
         return true;
@@ -253,10 +253,10 @@ public class DrugPlanActivity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
         // Sync and work events go out only when a user is active.
-        User localUser = appContext.getActiveUser();
-        if (localUser != null) {
-            SyncEvents.sendSyncEvent(this, 9012, localUser.getSn(), true, false);
-            SyncEvents.sendWorkEvent(this, 9031, localUser.getSn(), null);
+        User user = appContext.getActiveUser();
+        if (user != null) {
+            SyncEvents.sendSyncEvent(this, 9012, user.getSn(), true, false);
+            SyncEvents.sendWorkEvent(this, 9031, user.getSn(), null);
         }
     }
 
