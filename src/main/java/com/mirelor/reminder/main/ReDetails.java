@@ -142,14 +142,14 @@ public class ReDetails extends BaseActivity implements View.OnClickListener,
 	 * 
 	 */
 	private void selectMethod(int position) {
-		User localUser = appContext.getActiveUser();
-		if (localUser != null) {
+		User user = appContext.getActiveUser();
+		if (user != null) {
 			// The method is persisted only when it changes. The master switch is turned on in
 			// every case where a user is active.
 			if (methodIndex != position) {
 				methodIndex = position;
 				methodSelectButton.setText(methodNames[methodIndex]);
-				settings.setMonitorMethod(localUser.getSn(), "mpc",
+				settings.setMonitorMethod(user.getSn(), "mpc",
 						methodIndex);
 			}
 			/** 监测总开关调为开启 */
@@ -180,9 +180,9 @@ public class ReDetails extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onChanged(SlideSwitch v, boolean checkStatus, boolean isTrigger) {
-		User localUser = appContext.getActiveUser();
-		if (localUser != null) {
-			settings.setMonitorEnable(localUser.getSn(), "mps",
+		User user = appContext.getActiveUser();
+		if (user != null) {
+			settings.setMonitorEnable(user.getSn(), "mps",
 					checkStatus);
 			MobclickAgent.onEvent(this, AnalyticsEvents.MANAGER_SWITCH);
 			// The setting is saved on every change; sync and work events are sent only when
@@ -190,9 +190,9 @@ public class ReDetails extends BaseActivity implements View.OnClickListener,
 			if (isTrigger) {
 				SyncEvents.sendSyncEvent(this,
 						9012,
-						localUser.getSn(), true, true);
+						user.getSn(), true, true);
 				SyncEvents.sendWorkEvent(this,
-						9031, localUser.getSn(),
+						9031, user.getSn(),
 						null);
 			}
 		}
@@ -501,13 +501,13 @@ public class ReDetails extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		User localUser = appContext.getActiveUser();
-		if (localUser != null) {
+		User user = appContext.getActiveUser();
+		if (user != null) {
 			SyncEvents.sendSyncEvent(this,
-					9012, localUser.getSn(),
+					9012, user.getSn(),
 					true, false);
 			SyncEvents.sendWorkEvent(this,
-					9031, localUser.getSn(),
+					9031, user.getSn(),
 					null);
 		}
 	}
