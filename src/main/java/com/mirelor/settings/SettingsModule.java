@@ -261,7 +261,7 @@ public class SettingsModule extends BaseModule {
                 	// Only the global sync reports failure, through UI broadcast 43.
                 	if(!syncNotices(uid,isRealSync,isManual)){
                     	Log.i("settingMod","测试通知同步失败");
-                        UIBroadcastReceiver.sendBroadcast(getContext(), 43,null);
+                        UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.SYNC_EVENT_FAIL,null);
                         Log.e("SYNC_EVENT_FAIL", "noticeSync");
                     }
                 	break;
