@@ -198,7 +198,7 @@ public class ReminderModule extends BaseModule {
 				if(!syncAll(actionType, uid, isAutoSync, isAppSync)){
 					Log.i("reminderMod", "用药提醒同步失败");
 					// 发送同步失败广播
-					UIBroadcastReceiver.sendBroadcast(getContext(), 43, null);
+					UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.SYNC_EVENT_FAIL, null);
 					Log.e("SYNC_EVENT_FAIL", "syncRemind");
 					result = false; 
 				}
@@ -323,7 +323,7 @@ public class ReminderModule extends BaseModule {
 		bundle.putString("message", 
 				getContext().getString(R.string.sync_test_reminder));
 		UIBroadcastReceiver.sendBroadcast(getContext(), 
-				13, bundle);	
+				UIBroadcastReceiver.BROADCAST_ACTION_SYNC_UPDATE_TITLE, bundle);	
 		boolean downloaded = downloadMonitorPlans(actionType, uid, isAutoSync, isAppSync);
 		// Unlike the drug-plan upload, this call does not depend on the download's result.
 		boolean uploaded = uploadMonitorPlans(actionType, uid, isAutoSync, isAppSync);
@@ -525,7 +525,7 @@ public class ReminderModule extends BaseModule {
 		bundle.putString("message",
 				getContext().getString(R.string.sync_drug_reminder));
 		UIBroadcastReceiver.sendBroadcast(getContext(), 
-				13, bundle);
+				UIBroadcastReceiver.BROADCAST_ACTION_SYNC_UPDATE_TITLE, bundle);
 		
 		User user = UserDataManager.getInstance(getContext()).getActivedUser();
 		
