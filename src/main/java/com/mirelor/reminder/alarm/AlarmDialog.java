@@ -388,7 +388,7 @@ public class AlarmDialog implements View.OnClickListener {
      */
     public void showAlarmDialog() {
         // The UI is notified before the overlay window is built.
-        UIBroadcastReceiver.sendBroadcast(appContext, 67, null);
+        UIBroadcastReceiver.sendBroadcast(appContext, UIBroadcastReceiver.BROADCAST_ACTION_REMINDER, null);
 
         buildView();
         bindIntent(intent);
