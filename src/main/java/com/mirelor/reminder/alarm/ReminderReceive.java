@@ -136,7 +136,7 @@ public class ReminderReceive extends BroadcastReceiver {
 
         // 发出刷新本地计划完成广播
         if (type == ReminderType.Drug.getTypeId()) {
-            UIBroadcastReceiver.sendBroadcast(appContext, 69, null);
+            UIBroadcastReceiver.sendBroadcast(appContext, UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_DRUG_PLAN, null);
         }
 
         // 发出触发下次提醒任务的广播
