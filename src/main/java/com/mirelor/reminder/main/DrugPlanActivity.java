@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.utils.NetworkUtils;
@@ -150,7 +151,7 @@ public class DrugPlanActivity extends BaseActivity implements
         super.onActionReceive(what, bundle);
         // Reloads from the database rather than patching the list, so the adapter holds exactly
         // what is stored.
-        if (what == 69) {
+        if (what == UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_DRUG_PLAN) {
             if (drugPlanAdapter != null && planDb != null && appContext != null) {
                 drugPlanAdapter.setList(planDb.queryDrugPlan(appContext.getActiveUser().getSn(), false));
                 updateListHeight();
