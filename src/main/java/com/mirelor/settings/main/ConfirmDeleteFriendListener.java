@@ -5,6 +5,7 @@ import android.view.View;
 import com.mirelor.R;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.ToastUtils;
+import com.mirelor.settings.SettingsModule;
 import com.mirelor.settings.db.bean.ModelSettingNotice;
 import com.mirelor.settings.db.bean.NoticeType;
 import com.mirelor.sync.SyncEvents;
@@ -35,7 +36,7 @@ class ConfirmDeleteFriendListener implements NetworkUtils.DialogButtonListener {
             User u = owner.appContext.getActiveUser();
             String s;
             if ((u != null) && ((s = u.getSn()) != null)) {
-                SyncEvents.sendSyncEvent(owner.appContext, 1002, s, true,
+                SyncEvents.sendSyncEvent(owner.appContext, SettingsModule.CODE_SETTING_NOTICE_CONTACTS, s, true,
                         false);
             }
             if (m.getType() == NoticeType.FRIEND) {
