@@ -1,5 +1,6 @@
 package com.mirelor.settings.main;
 
+import com.mirelor.settings.SettingsModule;
 import com.mirelor.sync.SyncEvents;
 import com.mirelor.user.db.bean.User;
 
@@ -20,7 +21,7 @@ class TestInfoSyncTask implements Runnable {
 		if (user != null && user.getSn() != null) {
 			String sn = user.getSn();
 			SyncEvents.sendSyncEvent(testActivity.getBaseContext(),
-					1002, sn, true, false);
+					SettingsModule.CODE_SETTING_NOTICE_CONTACTS, sn, true, false);
 		}
 	}
 }
