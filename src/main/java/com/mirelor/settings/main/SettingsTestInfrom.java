@@ -25,6 +25,7 @@ import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.data.common.DataAction;
 import com.mirelor.message.friendlist.OnItemStateChangedListener;
+import com.mirelor.settings.SettingsModule;
 import com.mirelor.settings.adapter.NoticeAdapter;
 import com.mirelor.settings.db.NoticeManager;
 import com.mirelor.settings.db.bean.ModelSettingNotice;
@@ -177,7 +178,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                                     }
                                     contactsAdapter.getList().add(m);
                                     contactsListView.notifyChange();
-                                    SyncEvents.sendSyncEvent(this, 1002, m.getUid(), true,
+                                    SyncEvents.sendSyncEvent(this, SettingsModule.CODE_SETTING_NOTICE_CONTACTS, m.getUid(), true,
                                             false);
                                 } else {
                                     ToastUtils.ToastMessage(this,
@@ -309,7 +310,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                             notice.setNotice(true);
                         }
                         noticeDb.updateNotice(notice);
-                        SyncEvents.sendSyncEvent(this, 1002, notice.getUid(), true,
+                        SyncEvents.sendSyncEvent(this, SettingsModule.CODE_SETTING_NOTICE_CONTACTS, notice.getUid(), true,
                                 false);
                         contactsAdapter.getList().add(notice);
                         contactsListView.notifyChange();
@@ -322,7 +323,7 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                             contactsAdapter.getList().remove(index);
                             contactsAdapter.getList().add(index, notice);
                             contactsListView.notifyChange();
-                            SyncEvents.sendSyncEvent(this, 1002, notice.getUid(), true,
+                            SyncEvents.sendSyncEvent(this, SettingsModule.CODE_SETTING_NOTICE_CONTACTS, notice.getUid(), true,
                                     false);
                         }
                     } else if (dataAction == DataAction.DATA_ACTION_DELETE) {
