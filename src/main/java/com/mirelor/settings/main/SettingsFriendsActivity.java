@@ -21,6 +21,7 @@ import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.message.db.bean.ModelFriend;
 import com.mirelor.message.friendlist.OnItemStateChangedListener;
+import com.mirelor.settings.SettingsModule;
 import com.mirelor.settings.adapter.FriendAdapter;
 import com.mirelor.settings.db.NoticeManager;
 import com.mirelor.settings.db.bean.ModelSettingNotice;
@@ -223,14 +224,14 @@ public class SettingsFriendsActivity extends BaseActivity implements TextWatcher
 					long r_Number = noticeManager.deleteNotice(temp);
 					if (r_Number > 0) {
 						//发起用户操作执行，要求同步更新数据。
-						SyncEvents.sendSyncEvent(this, 1002, temp.getUid(), true,false);
+						SyncEvents.sendSyncEvent(this, SettingsModule.CODE_SETTING_NOTICE_CONTACTS, temp.getUid(), true,false);
 						notices.remove(mIndex);
 					}
 				} else {//更新该提醒信息
 					long r_Number = noticeManager.updateNotice(temp);
 					if (r_Number> 0) {
 						//发起用户操作执行，要求同步更新数据。
-						SyncEvents.sendSyncEvent(this, 1002, temp.getUid(), true,false);
+						SyncEvents.sendSyncEvent(this, SettingsModule.CODE_SETTING_NOTICE_CONTACTS, temp.getUid(), true,false);
 					}
 				}
 			} else {//说明该提醒信息在客户端数据库内不存在
@@ -242,7 +243,7 @@ public class SettingsFriendsActivity extends BaseActivity implements TextWatcher
 					long r_Number = noticeManager.insertNotice(noticeM);
 					if (r_Number> 0) {
 						//发起用户操作执行，要求同步更新数据。
-						SyncEvents.sendSyncEvent(this, 1002, noticeM.getUid(), true,false);
+						SyncEvents.sendSyncEvent(this, SettingsModule.CODE_SETTING_NOTICE_CONTACTS, noticeM.getUid(), true,false);
 						notices.add(noticeM);
 					}
 				}
