@@ -20,6 +20,6 @@ class DrugPlanTimeResultCallback implements WheelDialog.ResultListener {
         // The first entry is the hour and the second the minute. The list must hold at least two
         // entries.
         activity.onTimeSet(
-                NetworkUtils.StringParseInt(list.get(0)), NetworkUtils.StringParseInt((String) list.get(1)));
+                NetworkUtils.StringParseInt(list.get(0)), NetworkUtils.StringParseInt(list.get(1)));
     }
 }
