@@ -7,13 +7,13 @@ import com.mirelor.reminder.db.bean.IconAction;
  */
 class IconActionSwitchMap {
 
-    static final int $SwitchMap$com$mirelor$reminder$db$bean$IconAction[];
+    static final int SWITCH_MAP[];
 
     static {
-        $SwitchMap$com$mirelor$reminder$db$bean$IconAction = new int[IconAction.values().length];
+        SWITCH_MAP = new int[IconAction.values().length];
         // If Icon_Clock is missing, the table stays all zeros instead of failing class loading.
         try {
-            $SwitchMap$com$mirelor$reminder$db$bean$IconAction[IconAction.Icon_Clock.ordinal()]
+            SWITCH_MAP[IconAction.Icon_Clock.ordinal()]
                     = 1;
         } catch (NoSuchFieldError ex) {
         }
