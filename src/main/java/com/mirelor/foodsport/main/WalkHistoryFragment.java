@@ -45,7 +45,7 @@ public class WalkHistoryFragment extends DNUFragmentBase {
 	 * Fetches the active user's walking history. When offline, it only shows a toast and sends
 	 * nothing.
 	 */
-	private void registerBroadcast() {
+	private void requestWalkHistory() {
 		if (!NetworkUtils.isNetworkConnected(getActivity())) {
 			ToastUtils.showToast(getActivity(),
 					R.string.network_not_connected_tips,
@@ -115,7 +115,7 @@ public class WalkHistoryFragment extends DNUFragmentBase {
 	@Override
 	public void onResume() {
 		// The request is sent on every resume, before the base class resumes.
-		registerBroadcast();
+		requestWalkHistory();
 		super.onResume();
 	}
 
