@@ -86,12 +86,12 @@ public class WalkHistoryFragment extends DNUFragmentBase {
 	}
 	/**
 	 * 根据信息发送handler
-	 * @param msgWhal
+	 * @param what
 	 */
-	final void sendMessageWhat(int msgWhal){
+	final void sendMessageWhat(int what){
 		// Posts a message with the given code to this fragment's handler.
 		Message message = handler.obtainMessage();
-		message.what = msgWhal;
+		message.what = what;
 		handler.sendMessage(message);
 	}
 
