@@ -17,8 +17,8 @@ public class WalkCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (fragment.requestQueue3 != null) {
-            fragment.requestQueue3.cancelAll(new RequestQueue.RequestFilter() {
+        if (fragment.requestQueue != null) {
+            fragment.requestQueue.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
                 public boolean apply(Request<?> request) {
                     return true;

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class WalkHistoryFragment extends DNUFragmentBase {
 	ListView listView;
-	RequestQueue requestQueue3;
+	RequestQueue requestQueue;
 	TextView noContentView;
 	ArrayList<WalkHistoryItem> historyList;
 	LoadingDialog loadingDialog;
@@ -52,8 +52,8 @@ public class WalkHistoryFragment extends DNUFragmentBase {
 					ToastUtils.DNUSHORT);
 		} else {
 			// The queue is created once and reused on later resumes.
-			if(requestQueue3 == null){
-				requestQueue3 = Volley.newRequestQueue(getActivity());
+			if(requestQueue == null){
+				requestQueue = Volley.newRequestQueue(getActivity());
 			}
 			loadingDialog.show(getActivity(), "");
 			// Operation time in whole seconds: 1700000000123 ms becomes "1700000000".
@@ -80,8 +80,8 @@ public class WalkHistoryFragment extends DNUFragmentBase {
 					SportUrls.GET_WALKING_HISTORY_URL, params,
 					new WalkSuccessListener(this),
 					new WalkErrorListener(this));
-			requestQueue3.add(request);
-			requestQueue3.start();
+			requestQueue.add(request);
+			requestQueue.start();
 		}
 	}
 	/**
@@ -121,9 +121,9 @@ public class WalkHistoryFragment extends DNUFragmentBase {
 
 	@Override
 	public void onDestroy() {
-		if (requestQueue3 != null) {
-			requestQueue3.stop();
-			requestQueue3 = null;
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
 		}
 		super.onDestroy();
 	}
