@@ -17,8 +17,8 @@ public class BillboardCancelListener implements DialogInterface.OnCancelListener
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        if (fragment.requestQueue2 != null) {
-            fragment.requestQueue2.cancelAll(new RequestQueue.RequestFilter() {
+        if (fragment.requestQueue != null) {
+            fragment.requestQueue.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
                 public boolean apply(Request<?> request) {
                     return true;

@@ -41,7 +41,7 @@ public class BillboardFragment extends DNUFragmentBase {
     ListView topListView;
     ListView downListView;
     LoadingDialog progressDialog;
-    RequestQueue requestQueue2;
+    RequestQueue requestQueue;
     private TextView topTipView;
     private TextView footerTipView;
     private int mySteps;
@@ -136,8 +136,8 @@ public class BillboardFragment extends DNUFragmentBase {
             ToastUtils.showToast(getActivity(), R.string.network_not_connected_tips, ToastUtils.DNUSHORT);
         } else {
             // The queue is created on the first request and reused afterwards.
-            if (requestQueue2 == null) {
-                requestQueue2 = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
             }
             // Showing only when not already visible avoids stacking the dialog on repeated
             // resumes.
@@ -167,8 +167,8 @@ public class BillboardFragment extends DNUFragmentBase {
             String sign = SignUtils.getSign(opTime, data.toString());
             params.put("sign", sign);
             MirelorJsonObjectRequest billboardRequest = new MirelorJsonObjectRequest(SportUrls.GET_BILLBOARD_URL, params, new BillboardResponseListener(this), new BillboardErrorListener(this));
-            requestQueue2.add(billboardRequest);
-            requestQueue2.start();
+            requestQueue.add(billboardRequest);
+            requestQueue.start();
         }
     }
 
@@ -219,9 +219,9 @@ public class BillboardFragment extends DNUFragmentBase {
 
     @Override
     public void onDestroy() {
-        if (requestQueue2 != null) {
-            requestQueue2.stop();
-            requestQueue2 = null;
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
         super.onDestroy();
     }
