@@ -57,7 +57,7 @@ public class BillboardFragment extends DNUFragmentBase {
     /**
      * 在榜单中查找当前用户的步数，未上榜时显示与末位的步数差
      */
-    final void registerBroadcast(){
+    final void showStepGap(){
         // Each record's user_sn is compared exactly with the active user's sn. Records with a null
         // user_sn are skipped.
         String uid = ((AppContext) getActivity().getApplication()).getActiveUser().getSn();

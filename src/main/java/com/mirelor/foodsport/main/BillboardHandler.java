@@ -41,7 +41,7 @@ public class BillboardHandler extends Handler {
             fill(fragment.topListView, fragment.topRecords, 1);
             fill(fragment.downListView, fragment.downRecords,
                     1 + (fragment.topRecords == null ? 0 : fragment.topRecords.size()));
-            fragment.registerBroadcast();
+            fragment.showStepGap();
         }
     }
 }
