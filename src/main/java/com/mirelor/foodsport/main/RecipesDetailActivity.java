@@ -311,11 +311,11 @@ public class RecipesDetailActivity  extends BaseActivity {
                         public void onResponse(JSONObject response)
                         {
                             try {
-                                RecipesDetail treasureDetail =  RecipesDetail.fromJSONObject(response,context);
+                                RecipesDetail detail =  RecipesDetail.fromJSONObject(response,context);
                                 //把详情缓存起来
-                                cacheUtils.writeCacheString(response.toString(), String.valueOf(treasureDetail.get_recipesId()));
+                                cacheUtils.writeCacheString(response.toString(), String.valueOf(detail.get_recipesId()));
                                 Message message = handler.obtainMessage(0);
-                                message.obj = treasureDetail;
+                                message.obj = detail;
                                 handler.sendMessage(message);
                             } catch (JSONException ex) {
                                 handler.sendEmptyMessage(1);
