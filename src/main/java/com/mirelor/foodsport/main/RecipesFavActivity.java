@@ -242,10 +242,10 @@ public class RecipesFavActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions include XListView header rows, so the header count is subtracted to
                 // get the adapter index.
-                RecipesDetail treasureDetail = (RecipesDetail)favAdapter.getItem(position-listView.getHeaderViewsCount());
+                RecipesDetail detail = (RecipesDetail)favAdapter.getItem(position-listView.getHeaderViewsCount());
                 Intent intent = new Intent(context,RecipesDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("bound_data",treasureDetail);
+                bundle.putParcelable("bound_data",detail);
                 intent.putExtras(bundle);
                 startActivityForResult(intent,201);
             }
