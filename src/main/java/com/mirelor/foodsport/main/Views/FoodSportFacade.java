@@ -382,13 +382,13 @@ public class FoodSportFacade extends ModFacadeView {
 		String sign = SignUtils.getSign(opTime, json.toString());
 		params.put("sign", sign);
 
-		MirelorJsonObjectRequest saveReq = new MirelorJsonObjectRequest(
+		MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(
 				SportUrls.GET_BILLBOARD_URL,
 				params,
 				new BillboardListener(this,userSn),
 				new BillboardErrorListener(this));
 
-		requestQueue.add(saveReq);
+		requestQueue.add(request);
 		requestQueue.start();
 	}
 	
@@ -412,13 +412,13 @@ public class FoodSportFacade extends ModFacadeView {
 			String sign = SignUtils.getSign(opTime, json.toString());
 			params.put("sign", sign);
 			
-			MirelorJsonObjectRequest saveReq = new MirelorJsonObjectRequest(
+			MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(
 					SportUrls.GET_HOME_PAGE_WALK_DATA_URL, 
 					params,
 					new HomeWalkListener(this),
 					new HomeWalkErrorListener(this));
 			
-			requestQueue.add(saveReq);
+			requestQueue.add(request);
 			requestQueue.start();
 		}
 	}
@@ -438,13 +438,13 @@ public class FoodSportFacade extends ModFacadeView {
 				// lastTime is always 0 here.
 				params.put("lastTime", String.valueOf(0));
 				
-				MirelorJsonObjectRequest saveReq = new MirelorJsonObjectRequest(
+				MirelorJsonObjectRequest request = new MirelorJsonObjectRequest(
 						RecipesUrls.getHomeRecipes, 
 						params,
 						new HomeRecipesListener(this),
 						new HomeRecipesErrorListener(this));
 				
-				requestQueue.add(saveReq);
+				requestQueue.add(request);
 		        requestQueue.start();
 			}
 		}
