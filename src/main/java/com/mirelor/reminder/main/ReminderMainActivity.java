@@ -533,7 +533,7 @@ public class ReminderMainActivity extends BaseActivity implements TimePickerDial
 
 				String msg = getResources().getString(R.string.reminder_monitor_time_error,
 						beforePlan.getTimePoint().getResString(this), afterPlan.getTimePoint().getResString(this));
-				String msgToas2 = getResources().getString(R.string.reminder_monitor_time_adjust);
+				String adjustMsg = getResources().getString(R.string.reminder_monitor_time_adjust);
 				int afterMinitmes = afterPlan.getHour() * 60 + afterPlan.getMinute();
 				int beforeMinitmes = beforePlan.getHour() * 60 + beforePlan.getMinute();
 
@@ -543,7 +543,7 @@ public class ReminderMainActivity extends BaseActivity implements TimePickerDial
 				// least 30 minutes from each neighbour.
 				if (afterMinitmes > beforeMinitmes) {
 					if (pickerMinitmes < beforeMinitmes + 30 || pickerMinitmes > afterMinitmes - 30) {
-						Toast.makeText(this, msgToas2, Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, adjustMsg, Toast.LENGTH_SHORT).show();
 						return;
 					}
 
