@@ -168,10 +168,10 @@ public class SettingsTestInfrom extends BaseActivity implements View.OnClickList
                                     m.setNotice(true);
                                 }
                                 m.markModify();
-                                long result2 = noticeDb.insertNotice(m);
+                                long rowId = noticeDb.insertNotice(m);
                                 // Only a positive insert result adds the row to the list. The
                                 // success toast appears only for an enabled notice.
-                                if (result2 > 0) {
+                                if (rowId > 0) {
                                     if (m.isNotice()) {
                                         ToastUtils.ToastMessage(this,
                                                 R.string.add_test_notify_contacts_success);
