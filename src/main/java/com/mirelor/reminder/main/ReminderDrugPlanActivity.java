@@ -244,14 +244,14 @@ public class ReminderDrugPlanActivity extends BaseActivity implements View.OnCli
             pickerItems = new ArrayList<WheelColumn>();
 
             // 添加小时
-            WheelColumn wheelColumn = new WheelColumn(NetworkUtils.getHourNum(), drugPlan.getHour(),
+            WheelColumn hourColumn = new WheelColumn(NetworkUtils.getHourNum(), drugPlan.getHour(),
                     1, getString(R.string.hour));
-            pickerItems.add(wheelColumn);
+            pickerItems.add(hourColumn);
 
             // 添加分钟
-            WheelColumn wheelColumn1 = new WheelColumn(NetworkUtils.getMinuteNum(1),
+            WheelColumn minuteColumn = new WheelColumn(NetworkUtils.getMinuteNum(1),
                     drugPlan.getMinute(), 1, getString(R.string.minute_1));
-            pickerItems.add(wheelColumn1);
+            pickerItems.add(minuteColumn);
 
             pickerDialog = new WheelDialog(this, pickerItems,
                     new DrugPlanTimeResultCallback(this));
