@@ -477,12 +477,12 @@ public class ReDetails extends BaseActivity implements View.OnClickListener,
 				MonitorMethod candidate = MonitorMethod.getMethodById(i);
 				boolean isFit = true;
 				for (ModelMonitorPlan tempModel : planAdapter.getList()) {
-					ModelMonitorPlan tempModel2 = new ModelMonitorPlan(tempModel.getTimePoint());
+					ModelMonitorPlan presetPlan = new ModelMonitorPlan(tempModel.getTimePoint());
 					// setMethod works on the temporary copy, so the stored plans are not touched
 					// during the comparison.
-					candidate.setMethod(tempModel2);
-					if (tempModel.getRepeated() != tempModel2.getRepeated()
-							|| tempModel.getEnable() != tempModel2.getEnable()) {
+					candidate.setMethod(presetPlan);
+					if (tempModel.getRepeated() != presetPlan.getRepeated()
+							|| tempModel.getEnable() != presetPlan.getEnable()) {
 						isFit = false;
 						break;
 					}
