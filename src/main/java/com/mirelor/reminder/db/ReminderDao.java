@@ -516,10 +516,10 @@ public class ReminderDao {
 	public ModelReminder queryReminder(String uid,ModelReminder afterTime){
 		long minDis = Long.MAX_VALUE;//最小距离
 		long s = System.currentTimeMillis();
-		User o = this.mAppContext.getActiveUser();
+		User user = this.mAppContext.getActiveUser();
 		// Monitor plans count only when the active user's switch is on. With no active user, only
 		// drug plans are searched.
-		boolean monitorEnable = o!=null && mSettings.getMonitorEnable(o.getSn(),"mps");//存在监测提醒开关
+		boolean monitorEnable = user!=null && mSettings.getMonitorEnable(user.getSn(),"mps");//存在监测提醒开关
 		if(afterTime != null){
 			// With afterTime given, the reference point is today's midnight plus its hour and
 			// minute, not the current moment.
