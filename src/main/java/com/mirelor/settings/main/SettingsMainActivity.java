@@ -146,7 +146,7 @@ public class SettingsMainActivity extends BaseActivity implements View.OnClickLi
         blloButton.setText(getResources().getString(R.string.cancel));
 
         // 选择毫摩尔单位
-        topButton.setOnClickListener(new ClearCancelDialogListener(this,mDialog));
+        topButton.setOnClickListener(new MmolUnitDialogListener(this,mDialog));
         // 选择毫克单位
         centerButton.setOnClickListener(new SetUnitDialogListener(this,mDialog));
         // 取消

@@ -3,12 +3,12 @@ package com.mirelor.settings.main;
 import android.app.Dialog;
 import android.view.View;
 
-class ClearCancelDialogListener implements View.OnClickListener {
+class MmolUnitDialogListener implements View.OnClickListener {
 	
 	final SettingsMainActivity mainActivity;
 	final Dialog dialog;
 	
-	ClearCancelDialogListener(SettingsMainActivity mainActivity, Dialog dialog) {
+	MmolUnitDialogListener(SettingsMainActivity mainActivity, Dialog dialog) {
 		this.mainActivity = mainActivity;
 		this.dialog = dialog;
 	}
