@@ -142,15 +142,15 @@ public class SettingsMainActivity extends BaseActivity implements View.OnClickLi
         centerButton.setVisibility(View.VISIBLE);
         centerButton.setText(getResources().getString(R.string.unit_glucose_mg));
 
-        Button blloButton = (Button) mDialog.findViewById(R.id.two_button_dialog_blood_button);
-        blloButton.setText(getResources().getString(R.string.cancel));
+        Button cancelButton = (Button) mDialog.findViewById(R.id.two_button_dialog_blood_button);
+        cancelButton.setText(getResources().getString(R.string.cancel));
 
         // 选择毫摩尔单位
         topButton.setOnClickListener(new MmolUnitDialogListener(this,mDialog));
         // 选择毫克单位
         centerButton.setOnClickListener(new SetUnitDialogListener(this,mDialog));
         // 取消
-        blloButton.setOnClickListener(new CancelDialogListener(this,mDialog));
+        cancelButton.setOnClickListener(new CancelDialogListener(this,mDialog));
         // Showing a dialog on a finishing activity can fail with a bad window token, so show is
         // skipped in that case.
         if (!mDialog.isShowing() && !this.isFinishing()) {
