@@ -364,7 +364,7 @@ public class SettingsMainActivity extends BaseActivity implements View.OnClickLi
         ids.toArray(tempId);
         optionViews = new View[tempId.length];
         for (int i = 0; i < optionViews.length; i++) {
-            optionViews[i] = (View) findViewById(tempId[i]);
+            optionViews[i] = findViewById(tempId[i]);
             optionViews[i].setOnClickListener(this);
         }
         // 设置左侧icon的图片
