@@ -257,7 +257,7 @@ public class ReminderDetailsActivity extends BaseActivity implements View.OnClic
         }
 
         for(int i=0; i<lineViews.length; i++){
-            lineViews[i] = (View) findViewById(mLines_ids[i]);
+            lineViews[i] = findViewById(mLines_ids[i]);
         }
 
         for(int i=0; i<imageViews.length; i++){
