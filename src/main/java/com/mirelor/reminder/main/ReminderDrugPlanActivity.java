@@ -124,9 +124,9 @@ public class ReminderDrugPlanActivity extends BaseActivity implements View.OnCli
     /**
      * 获取回调，更新或添加药物
      *
-     * @param plan
+     * @param newDrug
      */
-    private void addOrUpdateDrug(ModelDrug plan) {
+    private void addOrUpdateDrug(ModelDrug newDrug) {
         // Drugs are matched by name only. An existing entry keeps its other fields, and only the
         // count is replaced.
         ArrayList<ModelDrug> drugList = drugPlan.getDrugList();
@@ -135,17 +135,17 @@ public class ReminderDrugPlanActivity extends BaseActivity implements View.OnCli
         for (ModelDrug drug : drugList) {
 
             // 同一个药物只能添加或更新一次
-            if (plan.getName().equals(drug.getName())) {
+            if (newDrug.getName().equals(drug.getName())) {
 
                 // 更改药物信息
-                drug.setCount(plan.getCount());
+                drug.setCount(newDrug.getCount());
                 isExist = true;
                 break;
             }
         }
         // 不存在就添加
         if (!isExist) {
-            drugList.add(plan);
+            drugList.add(newDrug);
         }
     }
 
