@@ -185,13 +185,13 @@ public class ReminderDrugPlanActivity extends BaseActivity implements View.OnCli
 
                         // Each returned drug is tagged as belonging to a plan before being merged
                         // into this plan by name.
-                        ArrayList<ModelDrug> doctorExerciseDatas = data
+                        ArrayList<ModelDrug> addedDrugs = data
                                 .getParcelableArrayListExtra("add_datas");
 
                         // 对返回的数据进行存储
-                        for (ModelDrug exercise : doctorExerciseDatas) {
-                            exercise.setToType(ToType.To_Plan);
-                            addOrUpdateDrug(exercise);
+                        for (ModelDrug drug : addedDrugs) {
+                            drug.setToType(ToType.To_Plan);
+                            addOrUpdateDrug(drug);
                             refreshDrugList();
                             drugPlan.markModify();
                         }
