@@ -126,12 +126,12 @@ public class SportConsume extends BaseActivity {
 		consume2.setText(database.getTextString(str2,4,getResources().getColor(R.color.data_normal)));
 		int nowCallories = Integer.valueOf(String.format(Locale.US, "%.0f", sportCallories));
 		// Remaining = recommended minus consumed, clamped at 0. For example, 500 - 620 gives 0.
-		int temp = standCallories - nowCallories;
-		if(temp < 0 ){
-			temp =0;
+		int remaining = standCallories - nowCallories;
+		if(remaining < 0 ){
+			remaining =0;
 		}
 		foodCircleView.setTopText(getResources().getString(R.string.calorie_already_sport_string));
-		String str3 = String.format(Locale.US, getResources().getString(R.string.today_consume_sport_calorie3),  temp);
+		String str3 = String.format(Locale.US, getResources().getString(R.string.today_consume_sport_calorie3),  remaining);
 		consume3.setText(database.getTextString(str3,5,getResources().getColor(R.color.data_high)));
 
 	}
