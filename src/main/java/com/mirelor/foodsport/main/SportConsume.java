@@ -118,12 +118,12 @@ public class SportConsume extends BaseActivity {
 
 		//trim
 		float shownCallories = recommondCallories >= 0 ? recommondCallories : 0;
-		String str1 = String.format(Locale.US, getResources().getString(R.string.today_consume_sport_calorie1), shownCallories);
-		consume1.setText(database.getTextString(str1,7,getResources().getColor(R.color.data_normal)));
+		String recommendText = String.format(Locale.US, getResources().getString(R.string.today_consume_sport_calorie1), shownCallories);
+		consume1.setText(database.getTextString(recommendText,7,getResources().getColor(R.color.data_normal)));
 		//trim
 		int standCallories = Integer.valueOf(String.format(Locale.US, "%.0f", recommondCallories));
-		String str2 = String.format(Locale.US, getResources().getString(R.string.today_consume_sport_calorie2), sportCallories);
-		consume2.setText(database.getTextString(str2,4,getResources().getColor(R.color.data_normal)));
+		String consumedText = String.format(Locale.US, getResources().getString(R.string.today_consume_sport_calorie2), sportCallories);
+		consume2.setText(database.getTextString(consumedText,4,getResources().getColor(R.color.data_normal)));
 		int nowCallories = Integer.valueOf(String.format(Locale.US, "%.0f", sportCallories));
 		// Remaining = recommended minus consumed, clamped at 0. For example, 500 - 620 gives 0.
 		int remaining = standCallories - nowCallories;
@@ -131,8 +131,8 @@ public class SportConsume extends BaseActivity {
 			remaining =0;
 		}
 		foodCircleView.setTopText(getResources().getString(R.string.calorie_already_sport_string));
-		String str3 = String.format(Locale.US, getResources().getString(R.string.today_consume_sport_calorie3),  remaining);
-		consume3.setText(database.getTextString(str3,5,getResources().getColor(R.color.data_high)));
+		String remainingText = String.format(Locale.US, getResources().getString(R.string.today_consume_sport_calorie3),  remaining);
+		consume3.setText(database.getTextString(remainingText,5,getResources().getColor(R.color.data_high)));
 
 	}
 	@Override
