@@ -74,8 +74,8 @@ public class MonitorSelectPopup extends PopupWindow implements View.OnTouchListe
 		int id[] = { R.id.reminder_monitor_type_1, R.id.reminder_monitor_type_2, R.id.reminder_monitor_type_3, R.id.reminder_monitor_type_4, R.id.reminder_monitor_type_5, R.id.reminder_monitor_type_6, R.id.reminder_monitor_type_7 };
 		int type[] = { 0, 1, 2, 3, 4, 5, 6 };
 		int i = 0;
-		for (int tag : id) {
-			View view = this.getContentView().findViewById(tag);
+		for (int viewId : id) {
+			View view = this.getContentView().findViewById(viewId);
 			// Items missing from the layout are skipped, but i still advances so the pairing
 			// holds.
 			if (view != null) {
