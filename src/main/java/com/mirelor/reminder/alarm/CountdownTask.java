@@ -7,26 +7,26 @@ import java.util.TimerTask;
  * 倒计时定时器。 <br>
  */
 class CountdownTask extends TimerTask {
-	final AlarmPlayer xplayer;
+	final AlarmPlayer player;
 
 	/**
 	 * Constructor.
 	 * 
-	 * @param xplayer
+	 * @param player
 	 *            player.
 	 */
-	CountdownTask(AlarmPlayer xplayer) {
-		this.xplayer = xplayer;
+	CountdownTask(AlarmPlayer player) {
+		this.player = player;
 	}
 
 	@Override
 	public void run() {
-		xplayer.countdown--;
+		player.countdown--;
 
 		// Stops exactly when the count reaches zero; stop() also cancels this timer from its own
 		// thread.
-		if (xplayer.countdown == 0) {
-			xplayer.stop();
+		if (player.countdown == 0) {
+			player.stop();
 		}
 	}
 
