@@ -5,11 +5,11 @@ import android.widget.EditText;
 
 import com.mirelor.common.ui.UnitFocusListener;
 
-class HideViewHandler implements UnitFocusListener.OnFocusListener {
+class HideIconFocusListener implements UnitFocusListener.OnFocusListener {
     final FoodAdapter owner;
     final FoodAdapter.ViewHolder holder;
 
-    HideViewHandler(FoodAdapter outer, FoodAdapter.ViewHolder vh) {
+    HideIconFocusListener(FoodAdapter outer, FoodAdapter.ViewHolder vh) {
         owner = outer;
         holder = vh;
     }
