@@ -165,7 +165,7 @@ public class FoodAdapter extends BaseAdapter {
             holder.numberInput.setOnSelectionChanged(new SelectionChangeListener(holder.numberInput, unitText));
             holder.numberInput.setOnFocusChangeListener(new UnitFocusListener(unitText, 0.1f, 99.9f, true,
                     new HideIconFocusListener(this, holder),
-                    new StorageInputHandler(this, position, holder)));
+                    new StorageInputBlurListener(this, position, holder)));
         } else if ("from_add_sport".equals(fromType)) { //如果是运动
             holder.leftText.setText(currentBean.getName());
             bindImage(holder);

@@ -8,12 +8,12 @@ import com.mirelor.common.ui.UnitFocusListener;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.data.db.bean.StorageBean;
 
-class StorageInputHandler implements UnitFocusListener.OnBlurListener {
+class StorageInputBlurListener implements UnitFocusListener.OnBlurListener {
     final FoodAdapter owner;
     final int index;
     final FoodAdapter.ViewHolder holder;
 
-    StorageInputHandler(FoodAdapter outer, int idx, FoodAdapter.ViewHolder vh) {
+    StorageInputBlurListener(FoodAdapter outer, int idx, FoodAdapter.ViewHolder vh) {
         owner = outer;
         index = idx;
         holder = vh;
