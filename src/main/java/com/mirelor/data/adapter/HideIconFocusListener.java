@@ -16,7 +16,7 @@ class HideIconFocusListener implements UnitFocusListener.OnFocusListener {
 
     @Override
     public void deal(EditText t, Object o) {
-        // On focus the left icon is hidden but keeps its layout space, since INVISIBLE is used
+        // On focus the right icon is hidden but keeps its layout space, since INVISIBLE is used
         // rather than GONE.
         holder.rightIcon.setVisibility(View.INVISIBLE);
     }
