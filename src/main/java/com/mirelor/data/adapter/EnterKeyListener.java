@@ -8,7 +8,7 @@ import com.mirelor.common.ui.activities.BaseBaseActivity;
 
 /**
  * Handles Enter in a row's number field; the input view goes to the activity's handler as message
- * what=1.
+ * HIDE_SOFT_KEYBOARD.
  */
 class EnterKeyListener implements View.OnKeyListener {
     final FoodAdapter owner;
@@ -28,7 +28,7 @@ class EnterKeyListener implements View.OnKeyListener {
         if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             // Enter moves focus to the root and passes the input to the activity's handler
             view.findViewById(R.id.rl_root).requestFocus();
-            ((BaseBaseActivity) owner.activity).getmHandler().obtainMessage(1, holder.numberInput).sendToTarget();
+            ((BaseBaseActivity) owner.activity).getmHandler().obtainMessage(BaseBaseActivity.HIDE_SOFT_KEYBOARD, holder.numberInput).sendToTarget();
             return true;
         }
         return false;
