@@ -202,12 +202,12 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
      */
     void searchBeans(String keyword, boolean doNotSearch) {
         // An empty keyword leaves the list and messages untouched. Any other keyword always ends
-        // with message 3, even when nothing matches.
+        // with DISMISS_PROGRESS_DIALOG, even when nothing matches.
         if (!TextUtils.isEmpty(keyword)) {
-            // doNotSearch is true only from the keyboard search action, which sends message 2
+            // doNotSearch is true only from the keyboard search action, which sends SHOW_PROGRESS_DIALOG
             // before filtering.
             if (doNotSearch) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(BaseBaseActivity.SHOW_PROGRESS_DIALOG);
             }
             List<StorageBean> resultBeans = new ArrayList<>();
             searchCategories = new ArrayList<>();
@@ -243,7 +243,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
                 subclassListView.setVisibility(View.GONE);
                 ToastUtils.showToast(context, R.string.no_search_result, ToastUtils.DNUSHORT);
             }
-            handler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(BaseBaseActivity.DISMISS_PROGRESS_DIALOG);
         }
     }
 
@@ -327,7 +327,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
             cancelButton.setVisibility(View.GONE);
             updateNonCommonBeans();
             searchMode = true;
-            handler.obtainMessage(0, searchEdit).sendToTarget();
+            handler.obtainMessage(BaseBaseActivity.SHOW_SOFT_KEYBOARD, searchEdit).sendToTarget();
         }
     }
 
@@ -487,10 +487,10 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
                 subclassListView.setVisibility(View.GONE);
                 searchEdit.setText("");
                 cancelButton.setVisibility(View.GONE);
-                handler.obtainMessage(0, searchEdit).sendToTarget();
+                handler.obtainMessage(BaseBaseActivity.SHOW_SOFT_KEYBOARD, searchEdit).sendToTarget();
                 break;
             case R.id.tv_search_cancel:
-                handler.obtainMessage(1, searchEdit).sendToTarget();
+                handler.obtainMessage(BaseBaseActivity.HIDE_SOFT_KEYBOARD, searchEdit).sendToTarget();
                 ((TabHostActivity) getActivity()).resetLayout();
                 break;
             default:
@@ -534,7 +534,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
             // The text is trimmed, so input of only spaces shows a prompt instead of searching.
             if (!TextUtils.isEmpty(content)) {
                 //隐藏软件盘
-                handler.obtainMessage(1, searchEdit).sendToTarget();
+                handler.obtainMessage(BaseBaseActivity.HIDE_SOFT_KEYBOARD, searchEdit).sendToTarget();
                 searchBeans(content, true);
             } else {
                 ToastUtils.showToast(getActivity(),getString(R.string.input_content_to_search), ToastUtils.DNUSHORT);
@@ -551,7 +551,7 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
         // mode, full list otherwise.
         syncSelectedBeans(searchMode ? nonCommonBeans : storageBeans);
         if (searchMode) {
-            handler.obtainMessage(0, searchEdit).sendToTarget();
+            handler.obtainMessage(BaseBaseActivity.SHOW_SOFT_KEYBOARD, searchEdit).sendToTarget();
         }
     }
 
