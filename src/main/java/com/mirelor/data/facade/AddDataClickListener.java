@@ -12,8 +12,8 @@ import com.umeng.analytics.MobclickAgent;
 class AddDataClickListener implements View.OnClickListener {
     final DataFacadeView facadeView;
 
-    AddDataClickListener(DataFacadeView this_) {
-        facadeView = this_;
+    AddDataClickListener(DataFacadeView facadeView) {
+        this.facadeView = facadeView;
     }
 
     /**
