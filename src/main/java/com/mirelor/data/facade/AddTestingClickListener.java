@@ -9,8 +9,8 @@ class AddTestingClickListener implements View.OnClickListener {
     final DataFacadeView facadeView;
     final Context context;
 
-    AddTestingClickListener(DataFacadeView this_, Context context) {
-        facadeView = this_;
+    AddTestingClickListener(DataFacadeView facadeView, Context context) {
+        this.facadeView = facadeView;
         this.context = context;
     }
 
