@@ -15,8 +15,8 @@ class AskDoctorClickListener implements View.OnClickListener {
     final DataFacadeView facadeView;
     final Context context;
 
-    AskDoctorClickListener(DataFacadeView this_, Context context) {
-        facadeView = this_;
+    AskDoctorClickListener(DataFacadeView facadeView, Context context) {
+        this.facadeView = facadeView;
         this.context = context;
     }
 
