@@ -17,8 +17,8 @@ import java.util.Collections;
 class DataFacadeHandler extends Handler {
     final DataFacadeView facadeView;
 
-    DataFacadeHandler(DataFacadeView this_) {
-        facadeView = this_;
+    DataFacadeHandler(DataFacadeView facadeView) {
+        this.facadeView = facadeView;
     }
 
     @Override
