@@ -10,8 +10,8 @@ import java.util.Comparator;
 class DataTimeComparator implements Comparator<ModelData> {
     final DataFacadeView facadeView;
 
-    DataTimeComparator(DataFacadeView this_) {
-        facadeView = this_;
+    DataTimeComparator(DataFacadeView facadeView) {
+        this.facadeView = facadeView;
     }
 
     /**
