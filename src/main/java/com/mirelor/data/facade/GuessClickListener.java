@@ -13,8 +13,8 @@ class GuessClickListener implements View.OnClickListener {
     final DataFacadeView facadeView;
     final Context context;
 
-    GuessClickListener(DataFacadeView this_, Context context) {
-        facadeView = this_;
+    GuessClickListener(DataFacadeView facadeView, Context context) {
+        this.facadeView = facadeView;
         this.context = context;
     }
 
