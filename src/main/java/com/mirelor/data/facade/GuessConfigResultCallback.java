@@ -8,8 +8,8 @@ import com.mirelor.common.utils.DiskCacheManager;
 class GuessConfigResultCallback implements ResponseHandler.ResultCallback {
     final GuessRequestCallback guessCallback;
 
-    GuessConfigResultCallback(GuessRequestCallback this_) {
-        guessCallback = this_;
+    GuessConfigResultCallback(GuessRequestCallback guessCallback) {
+        this.guessCallback = guessCallback;
     }
 
     @Override
