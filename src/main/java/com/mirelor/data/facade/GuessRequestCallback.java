@@ -8,8 +8,8 @@ import org.json.JSONObject;
 class GuessRequestCallback implements DataCallback<JSONObject> {
     final GuessClickListener clickListener;
 
-    GuessRequestCallback(GuessClickListener this_) {
-        clickListener = this_;
+    GuessRequestCallback(GuessClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
