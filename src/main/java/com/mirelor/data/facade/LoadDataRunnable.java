@@ -3,8 +3,8 @@ package com.mirelor.data.facade;
 class LoadDataRunnable implements Runnable {
     final DataFacadeView facadeView;
 
-    LoadDataRunnable(DataFacadeView this_) {
-        facadeView = this_;
+    LoadDataRunnable(DataFacadeView facadeView) {
+        this.facadeView = facadeView;
     }
 
     @Override
