@@ -18,8 +18,8 @@ import java.util.Calendar;
 class LoadSuggestTask extends AsyncTask<Void, Void, DataStatistics> {
     final DataSuggest activity;
 
-    LoadSuggestTask(DataSuggest this_) {
-        activity = this_;
+    LoadSuggestTask(DataSuggest activity) {
+        this.activity = activity;
     }
 
     @Override
