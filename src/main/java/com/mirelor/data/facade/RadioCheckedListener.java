@@ -5,8 +5,8 @@ import android.widget.RadioGroup;
 class RadioCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final DataFacadeView facadeView;
 
-    RadioCheckedListener(DataFacadeView this_) {
-        facadeView = this_;
+    RadioCheckedListener(DataFacadeView facadeView) {
+        this.facadeView = facadeView;
     }
 
     @Override
