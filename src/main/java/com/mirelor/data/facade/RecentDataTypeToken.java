@@ -12,7 +12,7 @@ import java.util.ArrayList;
 class RecentDataTypeToken extends TypeToken<ArrayList<ModelData>> {
     final DataFacadeView facadeView;
 
-    RecentDataTypeToken(DataFacadeView this_) {
-        facadeView = this_;
+    RecentDataTypeToken(DataFacadeView facadeView) {
+        this.facadeView = facadeView;
     }
 }
