@@ -3,8 +3,8 @@ package com.mirelor.data.facade;
 class RefreshDataRunnable implements Runnable {
     final DataFacadeView facadeView;
 
-    RefreshDataRunnable(DataFacadeView this_) {
-        facadeView = this_;
+    RefreshDataRunnable(DataFacadeView facadeView) {
+        this.facadeView = facadeView;
     }
 
     @Override
