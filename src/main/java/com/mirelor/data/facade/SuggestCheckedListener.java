@@ -9,8 +9,8 @@ import android.widget.RadioGroup;
 class SuggestCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final DataSuggest activity;
 
-    SuggestCheckedListener(DataSuggest this_) {
-        activity = this_;
+    SuggestCheckedListener(DataSuggest activity) {
+        this.activity = activity;
     }
 
     @Override
