@@ -8,7 +8,7 @@ import android.os.Handler;
 class SuggestHandler extends Handler {
     final DataSuggest activity;
 
-    SuggestHandler(DataSuggest this_) {
-        activity = this_;
+    SuggestHandler(DataSuggest activity) {
+        this.activity = activity;
     }
 }
