@@ -13,8 +13,8 @@ import com.mirelor.data.module.DataModule;
 class SuggestItemClickListener implements View.OnClickListener {
     final DataSuggest activity;
 
-    SuggestItemClickListener(DataSuggest this_) {
-        activity = this_;
+    SuggestItemClickListener(DataSuggest activity) {
+        this.activity = activity;
     }
 
     @Override
