@@ -1,5 +1,6 @@
 package com.mirelor.data.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -53,7 +54,7 @@ class DataOperationDeleteListener implements NetworkUtils.DialogButtonListener {
             intent.putExtra("data_action", DataAction.DATA_ACTION_DELETE.getActionId());
             intent.putExtra("data", activity.modelData);
             // Result code 0 carries the delete action and the deleted record to the caller.
-            activity.setResult(0, intent);
+            activity.setResult(Activity.RESULT_CANCELED, intent);
 
             // When opened from a test, the related screens are closed as well.
             if (activity.fromTest) {
