@@ -162,7 +162,7 @@ public class GuessActivity extends BaseActivity implements EditTextInputListener
     public void onEditTextInput(float value, ModelDataSettings settings) {
 
         //check validate or not.
-        if (DataCommon.validateValueMmol(this, (float) value)) {
+        if (DataCommon.validateValueMmol(this, value)) {
             // Only a value that passes the mmol check enables the button and is stored; anything
             // else falls through to the reset below.
             guessButton.setEnabled(true);
