@@ -153,8 +153,7 @@ public class DataTableAdapter extends BaseAdapter {
      * Month without a leading zero. March gives "3", so a row reads like "3/05".
      */
     public String getKey(int position) {
-        String key = DateUtils.formatDate(getItemTime(position), "M");
-        return key;
+        return DateUtils.formatDate(getItemTime(position), "M");
     }
 
     public long getLastDate() {
