@@ -12,14 +12,14 @@ class ChoiceListHandler extends Handler {
     }
 
     /**
-     * Only message 1000 is handled: it snaps the list to an item and ends the scrolling state.
+     * Only MSG_SCROLL_TO_FOCUS is handled: it snaps the list to an item and ends the scrolling state.
      * Other codes are ignored.
      */
     @Override
     public void handleMessage(Message msg) {
         int what = msg.what;
         switch (what) {
-            case 1000:
+            case DataMultipleChoiceListView.MSG_SCROLL_TO_FOCUS:
                 view.alignToItem();
                 view.scrolling = false;
                 break;

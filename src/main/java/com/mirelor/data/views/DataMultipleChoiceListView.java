@@ -27,7 +27,7 @@ public class DataMultipleChoiceListView extends ListView implements View.OnTouch
      * Nine rows: four margin rows above and below the selected middle row.
      */
     public static final int DISPLAY_COUNT = DEFAULT_MARGIN_COUNT * 2 + 1;
-    private static final int MSG_SCROLL_TO_FOCUS = 1000;
+    static final int MSG_SCROLL_TO_FOCUS = 1000;
 
     private Context context;
     private int itemHeight = 0;
