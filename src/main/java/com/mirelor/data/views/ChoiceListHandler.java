@@ -17,8 +17,7 @@ class ChoiceListHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        int what = msg.what;
-        switch (what) {
+        switch (msg.what) {
             case DataMultipleChoiceListView.MSG_SCROLL_TO_FOCUS:
                 view.alignToItem();
                 view.scrolling = false;
