@@ -203,7 +203,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     private final int  optionTwo = 2;
     private final int  optionThree = 3;
     private final int  optionFour = 4;
-    private final int  optionFive = 5;
+    private final int  setTitleMessage = 5;
     private final int  optionSix = 6;
     private Handler handler = new DataOperationHandler(this);
 
@@ -295,7 +295,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
             modelData.setDataTime(System.currentTimeMillis()); // 最大的时间为当前时间
         }
-        handler.sendEmptyMessage(optionFive);
+        handler.sendEmptyMessage(setTitleMessage);
 
         if (extras != null && extras.containsKey("operation_from"))
             fromOperation = extras.getBoolean("operation_from",		false);
