@@ -204,7 +204,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     private final int  optionThree = 3;
     private final int  optionFour = 4;
     private final int  setTitleMessage = 5;
-    private final int  optionSix = 6;
+    private final int  maxCustomFoods = 6;
     private Handler handler = new DataOperationHandler(this);
 
     /**
@@ -1573,10 +1573,10 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                     modelData.getFoodList().clear();
 
                     for (ModelFood modelFood : foods) {
-                        // User-made foods are kept in customFoods, at most optionSix (six) and
+                        // User-made foods are kept in customFoods, at most maxCustomFoods (six) and
                         // without repeats. Any extra or duplicate ones go into foodItems with the
                         // rest.
-                        if (FromType.User == modelFood.getFromType() && !customFoods.contains(modelFood) && customFoods.size() < optionSix) {
+                        if (FromType.User == modelFood.getFromType() && !customFoods.contains(modelFood) && customFoods.size() < maxCustomFoods) {
                             customFoods.add(modelFood);
                         } else {
                             foodItems.add(modelFood);
