@@ -195,7 +195,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     TimePoint timePoint = TimePoint.Time_Random;
     private ArrayList<StorageBean> storageBeans = new ArrayList<>();
 
-    int customFoodCount = 0;
+    int otherInfoTapCount = 0;
     /** 标志当前的数据是否测血糖生成的 */
     boolean fromTest = false;
     private static final int CAMERA_SELECT = 0x14;

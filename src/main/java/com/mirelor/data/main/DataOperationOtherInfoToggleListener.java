@@ -25,8 +25,8 @@ class DataOperationOtherInfoToggleListener implements AddPictureGridView.OnTouch
         // Only touches at position 1 count. The toggle fires on the fifth one, and then the
         // counter resets.
         if (position == 1) {
-            activity.customFoodCount++;
-            if (activity.customFoodCount == 5) {
+            activity.otherInfoTapCount++;
+            if (activity.otherInfoTapCount == 5) {
                 // Friend data always hides the panel. Otherwise a shown panel is hidden, and a
                 // hidden one is shown and filled.
                 if (activity.isFriendData || activity.showOtherInfo) {
@@ -61,7 +61,7 @@ class DataOperationOtherInfoToggleListener implements AddPictureGridView.OnTouch
                 // The saved flag and the in-memory flag flip together, so the next toggle starts
                 // from the new state.
                 activity.showOtherInfo = !activity.showOtherInfo;
-                activity.customFoodCount = 0;
+                activity.otherInfoTapCount = 0;
             }
         }
         // The touch is always consumed.
