@@ -323,13 +323,13 @@ public class CustomStorageActivity extends BaseActivity  implements View.OnClick
                     bean.setGlycemicIndex(getString(R.string.donot_known));
                 }
                 // 类型
-                storageType = 1;
+                storageType = typeFood;
                 storageClassRes = R.string.custom_food;
                 // 单位
                 unitRes = R.string.gram;
                 bean.setCalories(calorieText);
             } else if ("from_add_sport".equals(fromSource)) {
-                storageType = 2;
+                storageType = typeSport;
                 // 类型
                 storageClassRes = R.string.walking_billboard_title;
                 // 单位
@@ -361,7 +361,7 @@ public class CustomStorageActivity extends BaseActivity  implements View.OnClick
                 bean.setName(nameText);
                 bean.setGeneralname(nameText);
 
-                storageType = 3;
+                storageType = typeDrug;
                 // A dose is required for drugs. The numeric count is parsed from the stripped
                 // text, while value keeps the text itself.
                 if (StringUtils.isEmpty(valueText)) {
