@@ -37,10 +37,6 @@ import java.util.Calendar;
  */
 public class DataStatisticFragment extends DataFragmentBase implements View.OnClickListener {
 
-    /**
-     * The literal 3 passed to onShowIndexChanged, compared with getShowIndex and passed to
-     * queryData below matches this index. Keep them in step.
-     */
     public static final int FRAGMENT_INDEX = 3; // fragment 的索引
 
     /**
@@ -155,7 +151,7 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
             tipView.setVisibility(View.VISIBLE);
         }
         if (typedDataSource != null) {
-            typedDataSource.onShowIndexChanged(3);
+            typedDataSource.onShowIndexChanged(FRAGMENT_INDEX);
         }
         // Runs a refresh that was deferred on first show or while another tab was visible.
         if (refreshPending) {
@@ -199,7 +195,7 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
         refreshSettingsView();
         // Refreshes at once only while this tab is shown. Otherwise the refresh is deferred to
         // onResume through refreshPending.
-        if (getDataSource() != null && getDataSource().getShowIndex() == 3) {
+        if (getDataSource() != null && getDataSource().getShowIndex() == FRAGMENT_INDEX) {
             registerReceiver2();
         } else {
             refreshPending = true;
@@ -214,7 +210,7 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
             case DATA_ACTION_MODIFY:
             case DATA_ACTION_ADD:
             case DATA_ACTION_DELETE: {
-                if (getDataSource() != null && getDataSource().getShowIndex() == 3) {
+                if (getDataSource() != null && getDataSource().getShowIndex() == FRAGMENT_INDEX) {
                     registerReceiver2();
                 } else {
                     refreshPending = true;
@@ -300,7 +296,7 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
             // covers the longest statistic window.
             calendar.add(Calendar.MONTH, -4);
             long startTime = calendar.getTime().getTime();
-            getDataSource().queryData(3, DataAction.DATA_ACTION_RELOAD,
+            getDataSource().queryData(FRAGMENT_INDEX, DataAction.DATA_ACTION_RELOAD,
                     startTime, endTime, true);
         }
 
