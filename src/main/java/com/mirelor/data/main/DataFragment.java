@@ -1392,16 +1392,16 @@ public class DataFragment extends DNUFragmentBase implements
 	final DataFragmentBase getCurrentFragment() {
 		DataFragmentBase fragment = null;
 		switch (showIndex) {
-			case 0:
+			case DataLogFragment.FRAGMENT_INDEX:
 				fragment = fragments.get(DataLogFragment.class.getName());
 				break;
-			case 1:
+			case DataTableFragment.FRAGMENT_INDEX:
 				fragment = fragments.get(DataTableFragment.class.getName());
 				break;
-			case 2:
+			case DataTrendFragment.FRAGMENT_INDEX:
 				fragment = fragments.get(DataTrendFragment.class.getName());
 				break;
-			case 3:
+			case DataStatisticFragment.FRAGMENT_INDEX:
 				fragment = fragments.get(DataStatisticFragment.class.getName());
 				break;
 		}
