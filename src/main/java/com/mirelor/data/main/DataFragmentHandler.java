@@ -52,16 +52,16 @@ class DataFragmentHandler extends Handler {
         }
 
         switch (msg.what) {
-            case 0:
+            case DataLogFragment.FRAGMENT_INDEX:
                 decorator = fragment.fragments.get(DataLogFragment.class.getName());
                 break;
-            case 1:
+            case DataTableFragment.FRAGMENT_INDEX:
                 decorator = fragment.fragments.get(DataTableFragment.class.getName());
                 break;
-            case 2:
+            case DataTrendFragment.FRAGMENT_INDEX:
                 decorator = fragment.fragments.get(DataTrendFragment.class.getName());
                 break;
-            case 3:
+            case DataStatisticFragment.FRAGMENT_INDEX:
                 decorator = fragment.fragments.get(DataStatisticFragment.class.getName());
                 break;
         }
