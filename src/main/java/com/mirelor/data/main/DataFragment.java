@@ -742,7 +742,7 @@ public class DataFragment extends DNUFragmentBase implements
 				ModelDataInfo minInfo = dataDb.queryModelDataInfo(curUser);
 				// On the log tab (index 0), logged-in users cannot go before their earliest data.
 				// That time is stored in seconds.
-				if(user != null && !user.isTemp() && showIndex == 0) { 	// 血糖日志模块
+				if(user != null && !user.isTemp() && showIndex == DataLogFragment.FRAGMENT_INDEX) { 	// 血糖日志模块
 					// 1000L keeps the product a long. In int arithmetic, 1,400,000,000 × 1000
 					// would overflow.
 					if (minInfo != null && mycalendar.getTime().getTime() < (minInfo.getMinDataTime() * 1000L)) {
@@ -862,7 +862,7 @@ public class DataFragment extends DNUFragmentBase implements
 					fragment.dateChanged(new Date(fragment.getDatetime()));
 				}
 			}
-			if(showIndex == 3) {
+			if(showIndex == DataStatisticFragment.FRAGMENT_INDEX) {
 				getCurrentFragment().onReloadData();
 			}
 		}
@@ -876,7 +876,7 @@ public class DataFragment extends DNUFragmentBase implements
 
 			getCurrentFragment().setToLatestTime();
 	        getCurrentFragment().onReloadData();
-			if(showIndex == 2) {
+			if(showIndex == DataTrendFragment.FRAGMENT_INDEX) {
 				getCurrentFragment().setLoginBroadCast();
 			}
 		}
@@ -1359,9 +1359,9 @@ public class DataFragment extends DNUFragmentBase implements
 		// showIndex must be set before getCurrentFragment below, which reads it.
 		this.showIndex = index;
 		if((BaseBaseActivity)getActivity() != null && !"doctor".equals(APP_TYPE)) {
-			commonBar.hiddenLeftIcon(showIndex == 3);
+			commonBar.hiddenLeftIcon(showIndex == DataStatisticFragment.FRAGMENT_INDEX);
 			//更多界面个人模式隐藏用户切换箭头
-			if(this.showIndex == 3) {
+			if(this.showIndex == DataStatisticFragment.FRAGMENT_INDEX) {
 				commonBar.setTitle(curUserName, new DataClickListener(this));
 				commonBar.hiddenLeftIcon(true);
 				commonBar.hiddenLeftView(true);
