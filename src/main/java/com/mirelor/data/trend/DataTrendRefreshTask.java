@@ -46,7 +46,7 @@ class DataTrendRefreshTask implements Runnable {
                 long start = fragment.trendGroup.getStartTime();
                 long end = fragment.trendGroup.getEndTime();
                 // 2 is the data source index of the trend fragment.
-                fragment.getDataSource().queryData(2, DataAction.DATA_ACTION_RELOAD, start, end, true);
+                fragment.getDataSource().queryData(DataTrendFragment.FRAGMENT_INDEX, DataAction.DATA_ACTION_RELOAD, start, end, true);
                 fragment.loginReloadPending = false;
                 
             } else
@@ -57,7 +57,7 @@ class DataTrendRefreshTask implements Runnable {
                 // shows.
                 long start = fragment.trendGroup.getStartTime();
                 long end = fragment.trendGroup.getEndTime();
-                fragment.getDataSource().queryData(2, DataAction.DATA_ACTION_RELOAD, start, end, true);
+                fragment.getDataSource().queryData(DataTrendFragment.FRAGMENT_INDEX, DataAction.DATA_ACTION_RELOAD, start, end, true);
             }
         }
     }
