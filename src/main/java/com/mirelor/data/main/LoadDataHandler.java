@@ -9,6 +9,7 @@ import android.os.Message;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.AppException;
 import com.mirelor.common.utils.NetworkUtils;
+import com.mirelor.data.Statistic.DataStatisticFragment;
 import com.mirelor.data.common.DataAction;
 import com.mirelor.data.db.DataRecordDao;
 import com.mirelor.data.db.bean.ModelDataInfo;
@@ -16,7 +17,9 @@ import com.mirelor.data.db.bean.ModelDataLog;
 import com.mirelor.data.db.bean.ModelDataSettings;
 import com.mirelor.data.db.bean.ModelInterval;
 import com.mirelor.data.db.bean.ModelStatistic;
+import com.mirelor.data.log.DataLogFragment;
 import com.mirelor.data.sync.DataSync;
+import com.mirelor.data.trend.DataTrendFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -378,11 +381,11 @@ public class LoadDataHandler extends Handler{
 		// requestTag picks the query and is also the what of the reply: 2 gives trend data, 3
 		// gives three statistics, and any other value gives table data.
 		switch (requestTag) {
-			case 2:
+			case DataTrendFragment.FRAGMENT_INDEX:
 				list = dao.queryTrendData(userSn, queryStartSec, queryEndSec);
 				sendResult(handler, loadToken, action, userSn, list, loadType, accessToken, requestTag);
 				break;
-			case 3:
+			case DataStatisticFragment.FRAGMENT_INDEX:
 				// All three statistics use the same moment, so their windows end together.
 				long nowTime = System.currentTimeMillis();
 				ModelDataSettings modelDataSettings = DataRecordDao.getInstance(context).querySettings(userSn);
@@ -682,17 +685,17 @@ public class LoadDataHandler extends Handler{
 		// Tag 0 loads logs. Every other tag goes through loadAndSendData, which picks its query by
 		// the same tag.
 		switch(requestTag){
-			case 2:
+			case DataTrendFragment.FRAGMENT_INDEX:
 				this.loadAndSendData(loadToken, handler,
 						userSn, action, requestTag,
 						startTime, endTime, nextPage, isFriend);
 				break;
-			case 3:
+			case DataStatisticFragment.FRAGMENT_INDEX:
 				this.loadAndSendData(loadToken, handler,
 						userSn, action, requestTag,
 						startTime, endTime, nextPage, isFriend);
 				break;
-			case 0://日志数据
+			case DataLogFragment.FRAGMENT_INDEX://日志数据
 				this.loadLogAndSendData(loadToken, handler,
 					userSn, action, requestTag,
 					startTime, endTime, nextPage, isFriend);
