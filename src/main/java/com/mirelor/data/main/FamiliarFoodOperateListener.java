@@ -11,7 +11,7 @@ import com.mirelor.study.act.TabHostActivity;
 import java.util.List;
 
 /**
- * Operate 2 deselects an item. Any other value opens the editor with the bean read from the
+ * Operate DELETE_DATA_TYPE deselects an item. Any other value opens the editor with the bean read from the
  * database.
  */
 class FamiliarFoodOperateListener implements FoodAdapter2.OperateCallback {
@@ -24,7 +24,7 @@ class FamiliarFoodOperateListener implements FoodAdapter2.OperateCallback {
         StorageBean bean = beans.get(position);
         if(fragment.getActivity() != null)
         {
-            if(operate == 2)
+            if(operate == FoodAdapter2.DELETE_DATA_TYPE)
             {
                 ((TabHostActivity)fragment.getActivity()). setRedNum(bean, fragment.from, false);
                 // One did can appear twice in storageBeans, once as a common food and once not.
