@@ -191,8 +191,7 @@ public class DataSuggest extends BaseActivity {
                 }
                 view = view2;
             } else {
-                SuggestHighView view2 = new SuggestHighView(context);
-                view = view2;
+                view = new SuggestHighView(context);
             }
 
         }
