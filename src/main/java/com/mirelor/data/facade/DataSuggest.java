@@ -155,14 +155,14 @@ public class DataSuggest extends BaseActivity {
         }
 
         for (InfoItem item : items) {
-            SuggestItemView view2 = new SuggestItemView(context);
-            view2.setTag(item.getTag());
-            view2.setTitle(item.getTitle());
-            view2.setContent(item.getContent());
-            view2.setInfo(item.getInfo());
-            itemsLayout.addView(view2);
+            SuggestItemView itemView = new SuggestItemView(context);
+            itemView.setTag(item.getTag());
+            itemView.setTitle(item.getTitle());
+            itemView.setContent(item.getContent());
+            itemView.setInfo(item.getInfo());
+            itemsLayout.addView(itemView);
             // Set the click event listener.
-            view2.setOnClickListener(new SuggestItemClickListener(this));
+            itemView.setOnClickListener(new SuggestItemClickListener(this));
         }
     }
 
@@ -181,15 +181,15 @@ public class DataSuggest extends BaseActivity {
         if (SuggestUtils.afterMealHigh(con, userSn)) {
             boolean[] values = SuggestUtils.lastFoodSportIsUpStandard(con, userSn);
             if (values[1]) {
-                SuggestItemView view2 = new SuggestItemView(con);
+                SuggestItemView itemView = new SuggestItemView(con);
                 if (!values[0]) {
-                    view2.hideInfo(con, true);
-                    view2.setContent(getResources().getString(R.string.data_suggest_after_high_content3));
+                    itemView.hideInfo(con, true);
+                    itemView.setContent(getResources().getString(R.string.data_suggest_after_high_content3));
                 } else {
-                    view2.hideInfo(con, false);
-                    view2.setContent(getResources().getString(R.string.data_suggest_after_high_content2));
+                    itemView.hideInfo(con, false);
+                    itemView.setContent(getResources().getString(R.string.data_suggest_after_high_content2));
                 }
-                view = view2;
+                view = itemView;
             } else {
                 view = new SuggestHighView(context);
             }
