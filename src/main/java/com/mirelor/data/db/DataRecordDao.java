@@ -2540,11 +2540,11 @@ public class DataRecordDao {
      * 取得某时间段内某类型血糖平均值
      *
      * @param preName   用户ID
-     * @param _tp       时间点
-     * @param startime2 开始
-     * @param endtime2  结束
+     * @param timePoint 时间点
+     * @param startTime 开始
+     * @param endTime   结束
      */
-    public float getUserAverageValueAtTimePoint(String preName, TimePoint _tp, long startime2, long endtime2) {
+    public float getUserAverageValueAtTimePoint(String preName, TimePoint timePoint, long startTime, long endTime) {
         // Stays 0.0 when preName is empty.
         float value = 0.0f;
         if (StringUtils.isEmpty(preName)) return value;
@@ -2558,10 +2558,10 @@ public class DataRecordDao {
         // genGetLatestSql adds its own placeholders and arguments first. The time_point
         // placeholder is appended after them, so its argument must be added last to keep the
         // order.
-        genGetLatestSql(sb, arrayList, preName, startime2, endtime2);
+        genGetLatestSql(sb, arrayList, preName, startTime, endTime);
 
         sb.append(" AND ").append("time_point").append(" = ?");
-        arrayList.add(String.valueOf(_tp.getPointId()));
+        arrayList.add(String.valueOf(timePoint.getPointId()));
 
         String[] selectionArgs = new String[arrayList.size()];
         arrayList.toArray(selectionArgs);
@@ -2636,7 +2636,7 @@ public class DataRecordDao {
      * 取得某一段时间内某一时间点的数据
      */
     public ArrayList<ModelData> getUserDataAtTimePoint(String preName,
-                                                       TimePoint time2, long start_time, long end_time) {
+                                                       TimePoint timePoint, long start_time, long end_time) {
         ArrayList<ModelData> list = new ArrayList<>();
         if (!StringUtils.isEmpty(preName)) {
             ArrayList<String> arrayList = new ArrayList<>();
@@ -2645,7 +2645,7 @@ public class DataRecordDao {
             // is appended afterward.
             genGetLatestSql(sb, arrayList, preName, start_time, end_time);
             sb.append(" AND ").append("time_point").append(" = ?");
-            arrayList.add(String.valueOf(time2.getPointId()));
+            arrayList.add(String.valueOf(timePoint.getPointId()));
             String[] selectionArgs = new String[arrayList.size()];
             arrayList.toArray(selectionArgs);
             Cursor cursor = null;
@@ -2674,8 +2674,8 @@ public class DataRecordDao {
     /**
      * 取得用户某时间段内某时间点的血糖数据总数
      */
-    public long getUserDataCountAtTimePoint(String preName, TimePoint _tp, long startime2,
-                                            long endtime2) {
+    public long getUserDataCountAtTimePoint(String preName, TimePoint timePoint, long startTime,
+                                            long endTime) {
         // Stays 0 when preName is empty; query exceptions are not caught.
         long count = 0;
         if (StringUtils.isEmpty(preName)) return count;
@@ -2683,9 +2683,9 @@ public class DataRecordDao {
         ArrayList<String> arrayList = new ArrayList<>();
         StringBuffer sb = new StringBuffer();
         String projectionIn = "COUNT(*) as c";
-        genGetLatestSql(sb, arrayList, preName, startime2, endtime2);
+        genGetLatestSql(sb, arrayList, preName, startTime, endTime);
         sb.append(" AND ").append("time_point").append(" = ?");
-        arrayList.add(String.valueOf(_tp.getPointId()));
+        arrayList.add(String.valueOf(timePoint.getPointId()));
         String[] selectionArgs = new String[arrayList.size()];
         arrayList.toArray(selectionArgs);
         Cursor cursor = null;
@@ -2709,14 +2709,14 @@ public class DataRecordDao {
     /**
      * 取得用户除拂晓以外时间点的血糖数据总记录数
      */
-    public long getUserDataCountOtherTimes(String preName, long startime2, long endtime2) {
+    public long getUserDataCountOtherTimes(String preName, long startTime, long endTime) {
         long count = 0;
         if (StringUtils.isEmpty(preName)) return count;
 
         ArrayList<String> arrayList = new ArrayList<>();
         StringBuffer sb = new StringBuffer();
         String projectionIn = "COUNT(*) as c";
-        genGetLatestSql(sb, arrayList, preName, startime2, endtime2);
+        genGetLatestSql(sb, arrayList, preName, startTime, endTime);
         // The dawn point id is written into the SQL text, so no extra argument is added and
         // selectionArgs holds only what genGetLatestSql supplied.
         sb.append(" AND ").append("time_point").append(" <> ")
