@@ -285,9 +285,9 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
             if (!showTip) {
                 // Broadcast 36 is sent only for syncs started without a prompt. Broadcast 62
                 // follows every successful upload.
-                UIBroadcastReceiver.sendBroadcast(getContext(), 36, null);
+                UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_DATA_SYNC_FINISH, null);
             }
-            UIBroadcastReceiver.sendBroadcast(getContext(), 62, null);
+            UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_RECORDFRAGMENT, null);
             return true;
         }
         return false;
@@ -342,7 +342,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
 
             /** Upload failed processing*/
             if (result == null) {
-                UIBroadcastReceiver.sendBroadcast(getContext(), 59, null);
+                UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_UPLOAD_DATA_FAIL_GET_SUGGEST, null);
             } else {
                 Log.d(TAG, "请求成功 --> " + result.toString());
                 String state = result.optString("state");
@@ -388,7 +388,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
 
                                                     // This is the latest data, even the need to send a message to update the view
                                                     if (latestData != null && latestData.getId() == md.getId()) {
-                                                        UIBroadcastReceiver.sendBroadcast(getContext(), 47, null);
+                                                        UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION__UPLOAD_DATA_SUCCESS, null);
                                                     }
 
                                                 } else {
@@ -404,7 +404,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
 
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("uploadData", successDids);
-                        UIBroadcastReceiver.sendBroadcast(getContext(), 58, bundle);
+                        UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_UPLOAD_DATA_SUCCESS_GET_SUGGEST, bundle);
                     }
                 }
             }
@@ -482,7 +482,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
 
         Bundle bundle = new Bundle();
         bundle.putString("message", getContext().getResources().getString(R.string.upload_data));
-        UIBroadcastReceiver.sendBroadcast(getContext(), 13, bundle);
+        UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_SYNC_UPDATE_TITLE, bundle);
 
         int errorPage = 0;
         ArrayList<ModelData> modifiedList;
@@ -679,7 +679,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
 
             Bundle bundle = new Bundle();
             bundle.putString("message", getContext().getResources().getString(R.string.sync_process));
-            UIBroadcastReceiver.sendBroadcast(getContext(), 13, bundle);
+            UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_SYNC_UPDATE_TITLE, bundle);
 
             List<ModelInterval> intervalList = loadSyncIntervals();
 
@@ -734,19 +734,19 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
                     // Every exit path clears the downloading flag and sends either 65 (finished)
                     // or 66 (failed or skipped). Listeners rely on exactly one of them.
                     DataDownloadState.dataDownLoading = false;
-                    UIBroadcastReceiver.sendBroadcast(getContext(), 66, null);
+                    UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_DATA_DOWN_STOP, null);
                     return false;
                 }
             }
 
             Log.i("chen", "dataDownload end");
             DataDownloadState.dataDownLoading = false;
-            UIBroadcastReceiver.sendBroadcast(getContext(), 65, null);
+            UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_DATA_DOWN_FINISH, null);
             NetworkUtils.writeToSd("1007");
             return true;
         }
         DataDownloadState.dataDownLoading = false;
-        UIBroadcastReceiver.sendBroadcast(getContext(), 66, null);
+        UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_DATA_DOWN_STOP, null);
         return false;
     }
 
@@ -773,7 +773,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
 
                     Bundle bundle = new Bundle();
                     bundle.putString("message", getContext().getResources().getString(R.string.sync_data_values));
-                    UIBroadcastReceiver.sendBroadcast(getContext(), 13, bundle);
+                    UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_SYNC_UPDATE_TITLE, bundle);
 
                     ModelDataSettings settings = dataDb.querySettings(user.getSn());
 
@@ -841,7 +841,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
 
                     Bundle bundle = new Bundle();
                     bundle.putString("message", getContext().getResources().getString(R.string.sync_data_values));
-                    UIBroadcastReceiver.sendBroadcast(getContext(), 13, bundle);
+                    UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_SYNC_UPDATE_TITLE, bundle);
 
                     ModelDataSettings settings = dataDb.querySettings(user.getSn());
 
@@ -903,7 +903,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
 
             Bundle bundle = new Bundle();
             bundle.putString("message", getContext().getString(R.string.sync_data_message));
-            UIBroadcastReceiver.sendBroadcast(getContext(), 13, bundle);
+            UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_SYNC_UPDATE_TITLE, bundle);
 
             try {
                 ModelDataInfo remoteDataInfo = DataSync.getDataInfo(getContext(), user.getSn(), user.getAccessToken());
@@ -1264,7 +1264,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
                     // Temporary users do not need to synchronize these values
                     if (!user.isTemp()) {
                         if (!syncDataInfo(user, syncServer, showSyncHUD)) {
-                            UIBroadcastReceiver.sendBroadcast(getContext(), 43, null);
+                            UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.SYNC_EVENT_FAIL, null);
                             Log.e("SYNC_EVENT_FAIL", "syncDataUserInfo");
                         }
                         uploadGuessData(userSn, syncServer, showSyncHUD);
@@ -1273,7 +1273,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
                     // Flag 1 returns true only when the data upload succeeds. A data info failure
                     // sends 43 but does not stop the upload.
                     if (!syncData(user, syncServer, showSyncHUD)) {
-                        UIBroadcastReceiver.sendBroadcast(getContext(), 43, null);
+                        UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.SYNC_EVENT_FAIL, null);
                         Log.e("SYNC_EVENT_FAIL", "dataSync");
                     } else {
                         Log.v("111", "时间＝" + (System.currentTimeMillis() - beginAt));
@@ -1282,7 +1282,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
                     }
 
                 } else {
-                    UIBroadcastReceiver.sendBroadcast(getContext(), 43, null);
+                    UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.SYNC_EVENT_FAIL, null);
                     Log.e("SYNC_EVENT_FAIL", "syncTargetUser");
                 }
                 return false;
