@@ -1090,9 +1090,9 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
         User user = app.getActiveUser();
 
         switch (action) {
-            case 17:
-            case 60:
-            case 61:
+            case UIBroadcastReceiver.BROADCAST_ACTION_SYNC_USR_BIRTH_CHANGED:
+            case UIBroadcastReceiver.BROADCAST_ACTION_SYNC_USR_COMPLICATION_CHANGED:
+            case UIBroadcastReceiver.BROADCAST_ACTION_SYNC_USR_DMTYPE_CHANGED:
                 // Actions 17, 60 and 61 reapply the recommended targets for the user's group, but
                 // only for a real user who has never edited the targets by hand.
                 if (user != null && !user.isTemp()) {
@@ -1111,7 +1111,7 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
                     }
                 }
                 break;
-            case 28:
+            case UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_LOGIN:
                 // Signed in: the full sync fetches the targets (and records) the server holds.
                 if (user != null && !user.isTemp()) {
                     SyncEvents.sendSyncEvent(getContext(), 1, user.getSn(), false, false);
