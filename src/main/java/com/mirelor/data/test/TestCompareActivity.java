@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.settings.AppSettings;
@@ -900,7 +901,7 @@ public class TestCompareActivity extends BaseActivity {
     public void onActionReceive(int sign, Bundle args) {
         super.onActionReceive(sign, args);
         switch (sign) {
-            case 58:
+            case UIBroadcastReceiver.BROADCAST_ACTION_UPLOAD_DATA_SUCCESS_GET_SUGGEST:
                 //请求建议接口取消
                 NetClientProvider.getClient(getBaseContext()).cancelRequest(ApiPaths.GET_SUGGEST);
                 if (testData == null || args == null) {
