@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.NetClientProvider;
@@ -859,7 +860,7 @@ public class TestResultActivity extends BaseActivity {
         super.onActionReceive(action, extras);
         // Action 58 reports uploaded records. Any pending GET_SUGGEST request is cancelled first,
         // even when this record is not in the list.
-        if (action == 58) {
+        if (action == UIBroadcastReceiver.BROADCAST_ACTION_UPLOAD_DATA_SUCCESS_GET_SUGGEST) {
             NetClientProvider.getClient(getBaseContext()).cancelRequest(ApiPaths.GET_SUGGEST);
             if (modelData == null || extras == null) {
                 return;
