@@ -832,16 +832,16 @@ public class DataFragment extends DNUFragmentBase implements
 	public void onActionReceive(int action, Bundle extras) {
 		super.onActionReceive(action,extras);
 		//血糖类型数据变更
-		if(action == 10
-				|| action == 11
-				|| action == 12) {
+		if(action == UIBroadcastReceiver.BROADCAST_ACTION_DATA_ADD
+				|| action == UIBroadcastReceiver.BROADCAST_ACTION_DATA_DELETE
+				|| action == UIBroadcastReceiver.BROADCAST_ACTION_DATA_UPDATE) {
 			DataAction dataAction = null;
 			ModelData data = (ModelData) extras.getParcelable("data");
-			if(action == 10) {
+			if(action == UIBroadcastReceiver.BROADCAST_ACTION_DATA_ADD) {
 				dataAction = DataAction.DATA_ACTION_ADD;
-			} else if(action == 11) {
+			} else if(action == UIBroadcastReceiver.BROADCAST_ACTION_DATA_DELETE) {
 				dataAction = DataAction.DATA_ACTION_DELETE;
-			} else if(action == 12) {
+			} else if(action == UIBroadcastReceiver.BROADCAST_ACTION_DATA_UPDATE) {
 				dataAction = DataAction.DATA_ACTION_MODIFY;
 			}
 			if(data != null && dataAction != null) {
@@ -853,7 +853,7 @@ public class DataFragment extends DNUFragmentBase implements
 				}
 			}
 		}
-		if(action == 65 || action == 66) {
+		if(action == UIBroadcastReceiver.BROADCAST_ACTION_DATA_DOWN_FINISH || action == UIBroadcastReceiver.BROADCAST_ACTION_DATA_DOWN_STOP) {
 			ensureLoadingDialog();
 			dismissLoadingDialog();
 			for(String key : fragments.keySet()) {
@@ -866,7 +866,7 @@ public class DataFragment extends DNUFragmentBase implements
 				getCurrentFragment().onReloadData();
 			}
 		}
-		if(action == 2) {
+		if(action == UIBroadcastReceiver.BROADCAST_ACTION_LOGIN) {
 			// Both fields now point to the same object. Own settings are reloaded before switching
 			// back to the own user.
 			setting = ownSetting = dataDb.querySettings(appContext.getActiveUser().getSn());
@@ -880,7 +880,7 @@ public class DataFragment extends DNUFragmentBase implements
 				getCurrentFragment().setLoginBroadCast();
 			}
 		}
-		if(action == 18){
+		if(action == UIBroadcastReceiver.BROADCAST_ACTION_DATA_SETTING_CHANGED){
 			ownSetting = dataDb.querySettings(appContext.getActiveUser().getSn());
 			// The displayed setting is replaced only while own data is shown. Children still
 			// receive ownSetting.
@@ -897,7 +897,7 @@ public class DataFragment extends DNUFragmentBase implements
 
 		}
 		//同步数据完成，发送通知给fragment
-		if(action == 36) {
+		if(action == UIBroadcastReceiver.BROADCAST_ACTION_DATA_SYNC_FINISH) {
 			for(String key : fragments.keySet()) {
 				DataFragmentBase fragment = fragments.get(key);
 				if(fragment != null) {
