@@ -1243,7 +1243,7 @@ public class DataFragment extends DNUFragmentBase implements
 					Bundle bundle = new Bundle();
 					bundle.putString("fsn", userSn);
 					bundle.putString("fname", userName);
-					UIBroadcastReceiver.sendBroadcast(getActivity(), 51, bundle);
+					UIBroadcastReceiver.sendBroadcast(getActivity(), UIBroadcastReceiver.BROADCAST_ACTION_DATA_SWITCH_TO_FAMILY, bundle);
 				}
 			}
 		} else {
@@ -1421,7 +1421,7 @@ public class DataFragment extends DNUFragmentBase implements
 			if(!"doctor".equals(APP_TYPE) && friendName== null && friendSn == null) { //业务切换
 				commonBar.setTitle(this.curUserName, new ChangeUserClickListener(this));
 				//更改当前数据用户，发送广播
-				UIBroadcastReceiver.sendBroadcast(getActivity(), 48, null);
+				UIBroadcastReceiver.sendBroadcast(getActivity(), UIBroadcastReceiver.BORADCAST_ACTION_SWITCH_FAMILY_SUCCESS, null);
 			}
 		}
 		if(!"doctor".equals(APP_TYPE) && friendSn == null)  { //业务切换
