@@ -58,7 +58,7 @@ class FriendChildClickListener implements ExpandableListView.OnChildClickListene
                     // fname.
                     UIBroadcastReceiver
                             .sendBroadcast(fragment.getActivity(),
-                                    51, data);
+                                    UIBroadcastReceiver.BROADCAST_ACTION_DATA_SWITCH_TO_FAMILY, data);
                 } else {
                     // Makes sure the dialog exists and closes any open one before showing the
                     // switching message.
