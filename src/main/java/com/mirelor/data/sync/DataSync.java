@@ -439,7 +439,7 @@ public class DataSync extends BaseClient {
                 }
                 // Status -206 triggers broadcast 1006. res stays false.
                 if(json.optInt("s")==-206){
-                    UIBroadcastReceiver.sendBroadcast(context, 1006, null);
+                    UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_LOGIN_OTHER, null);
                 }
                 break;
             } catch (AppException e) {
