@@ -750,7 +750,7 @@ public class DataRecordDao {
             if (sendBroadcast) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("data", data);
-                UIBroadcastReceiver.sendBroadcast(context, 11, bundle);
+                UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_DATA_DELETE, bundle);
             }
         }
         return result;
@@ -3151,7 +3151,7 @@ public class DataRecordDao {
         if (id > 0 && isEvent) {
     		Bundle data = new Bundle();
     		data.putParcelable("data", modelData);
-    		UIBroadcastReceiver.sendBroadcast(context,10,data);
+    		UIBroadcastReceiver.sendBroadcast(context,UIBroadcastReceiver.BROADCAST_ACTION_DATA_ADD,data);
     	}
 
         return id;
@@ -4986,7 +4986,7 @@ public class DataRecordDao {
 				// 广播数据改变通知
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("data", data);
-				UIBroadcastReceiver.sendBroadcast(context, 12, bundle);
+				UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_DATA_UPDATE, bundle);
 			}
 		}
 		return result;
@@ -5148,7 +5148,7 @@ public class DataRecordDao {
 				// Listeners are notified only when a settings row was actually changed.
 				if(result > 0){
 					// 广播用户设置改变通知
-					UIBroadcastReceiver.sendBroadcast(context, 18, null);
+					UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_DATA_SETTING_CHANGED, null);
 				}
 			}
 			return result;
