@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirelor.R;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.StringUtils;
@@ -87,10 +88,10 @@ public class SportDrugFragment extends DNUFragmentBase implements AdapterView.On
 	public void onActionReceive(int action, Bundle data) {
 		super.onActionReceive(action, data);
 		switch (action){
-			case 50:
+			case UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_FOOD_LIST:
 				registerReceiver2();
 				break;
-			case 54:
+			case UIBroadcastReceiver.BROADCAST_ACTION_REFAUSH_DATA:
 				// Reloads only while shown, then reapplies the host's selections, which a fresh
 				// list from the database does not carry.
 				if(isShow()) {
@@ -98,7 +99,7 @@ public class SportDrugFragment extends DNUFragmentBase implements AdapterView.On
 					registerReceiver2();
 				}
 				break;
-			case 56:
+			case UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_LIST:
 				if(data != null){
 					ArrayList<StorageBean> storageBeans = data.getParcelableArrayList("storageBean"); //更新当前的StorageBean
 					int position = data.getInt("position", -1);
