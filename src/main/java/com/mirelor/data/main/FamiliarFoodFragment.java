@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.anim.StickyHeaderAnimator;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.BaseBaseActivity;
@@ -559,10 +560,10 @@ public class FamiliarFoodFragment extends DNUFragmentBase implements TextWatcher
     public void onActionReceive(int action, Bundle data) {
         super.onActionReceive(action, data);
         switch (action) {
-            case 50:
+            case UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_FOOD_LIST:
                 syncSelectedBeans(searchMode ? nonCommonBeans : storageBeans);
                 break;
-            case 56:
+            case UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_LIST:
                 if (data != null) {
                     ArrayList<StorageBean> beans = data.getParcelableArrayList("storageBean");
                     // This local from comes from the broadcast and hides the fragment field.
