@@ -23,7 +23,7 @@ class TestStateReceiver extends BroadcastReceiver {
             activity.finish();
         } else if (intent.getAction().equals(context.getPackageName() + UIBroadcastReceiver.class.getName())) {
             int action = intent.getIntExtra("action_key", 0);
-            if (action == 67) {
+            if (action == UIBroadcastReceiver.BROADCAST_ACTION_REMINDER) {
                 // 暂停
                 activity.player.pause();
             }
