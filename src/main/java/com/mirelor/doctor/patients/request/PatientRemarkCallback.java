@@ -45,7 +45,7 @@ class PatientRemarkCallback implements DataCallback<JSONObject> {
                 if (updateResult > 0) {
                     // The message carries only the action id, with no patient.
                     owner.handler.obtainMessage(DMessageAction.ACTION_REMARK.getActionId()).sendToTarget();
-                    UIBroadcastReceiver.sendBroadcast(owner.context, 22, bundle);
+                    UIBroadcastReceiver.sendBroadcast(owner.context, UIBroadcastReceiver.BROADCAST_ACTION_PATIENT_REMARK_NAME, bundle);
                 }
             }
             if(owner.dialog!=null){
