@@ -42,7 +42,7 @@ class PatientDeleteHandler extends Handler {
             ToastUtils.ToastMessage(activity, R.string.doctor_message_patient_delete_success);
             Bundle bundle = new Bundle();
             bundle.putParcelable("patient_key", activity.patient);
-            UIBroadcastReceiver.sendBroadcast(activity, 35, bundle);
+            UIBroadcastReceiver.sendBroadcast(activity, UIBroadcastReceiver.BROADCAST_ACTION_PATIENT_REFUSE, bundle);
             AppManager.getAppManager().finishActivity(activity);//页面关闭
             // Closes DoctorRankingUserActivity as well as this screen.
             AppManager.getAppManager().finishActivity(DoctorRankingUserActivity.class);
