@@ -38,7 +38,7 @@ class DeleteResultHandler extends Handler{
             Bundle bundle = new Bundle();
             bundle.putParcelable("patient_key", activity.patient);
             // Broadcast 35 carries the removed patient under "patient_key".
-            UIBroadcastReceiver.sendBroadcast(activity, 35, bundle);
+            UIBroadcastReceiver.sendBroadcast(activity, UIBroadcastReceiver.BROADCAST_ACTION_PATIENT_REFUSE, bundle);
             AppManager.getAppManager().finishActivity(activity);//页面关闭
             // The open conversation screen is closed as well as this one.
             AppManager.getAppManager().finishActivity(MessageConversationActivity.class);//页面会话关闭
