@@ -243,14 +243,14 @@ public class DoctorAccountLoginActivity extends BaseActivity implements OnClickL
 		dismissLoadingDialog();
 		ToastUtils.ToastMessage(context, getResources().getString(R.string.doctor_account_login_success_hint));
 		ModuleRouter.getInstance(context).showActivity(15000, 67108864);
-		UIBroadcastReceiver.sendBroadcast(this.getBaseContext(), 28, null);
+		UIBroadcastReceiver.sendBroadcast(this.getBaseContext(), UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_LOGIN, null);
 
 		//保存密码
 		saveLoginPassword();
 		//保存用户名
 		saveLoginUserName();
 		// 通知登录
-        UIBroadcastReceiver.sendBroadcast(context, 32, null);
+        UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_RONG_CONNECT, null);
 	}
 
 	 /**
