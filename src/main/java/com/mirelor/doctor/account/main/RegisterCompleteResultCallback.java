@@ -46,7 +46,7 @@ class RegisterCompleteResultCallback implements com.mirelor.common.net.client.Re
                 }
                 ((AppContext) parent.activity.getApplication()).setActiveUser(mUser);
                 ToastUtils.ToastMessage(parent.activity.context, parent.activity.getResources().getString(R.string.register_over));
-                UIBroadcastReceiver.sendBroadcast((parent.activity.getBaseContext()), 28, null);
+                UIBroadcastReceiver.sendBroadcast((parent.activity.getBaseContext()), UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_LOGIN, null);
                 AppSettings.getInstance(parent.activity.context).setGesturePasswordFlag(false);
                 Bundle bundle = new Bundle();
                 bundle.putString("from_type", "login");
