@@ -17,7 +17,7 @@ class TokenCheckCallback implements ResponseHandler.ResultCallback {
     }
     @Override
     public void success(String response) {
-        UIBroadcastReceiver.sendBroadcast(owner.getContext(), 38, null);
+        UIBroadcastReceiver.sendBroadcast(owner.getContext(), UIBroadcastReceiver.BROADCAST_ACTION_CONNECT_MSG, null);
     }
 
     @Override
@@ -25,7 +25,7 @@ class TokenCheckCallback implements ResponseHandler.ResultCallback {
 
         if (errorCode == -206) {
 
-            UIBroadcastReceiver.sendBroadcast(owner.getContext(), 1006, null);
+            UIBroadcastReceiver.sendBroadcast(owner.getContext(), UIBroadcastReceiver.BROADCAST_ACTION_LOGIN_OTHER, null);
 
         } else {
             owner.refreshToken(user); //刷新Token
