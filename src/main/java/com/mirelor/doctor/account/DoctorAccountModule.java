@@ -278,7 +278,7 @@ public class DoctorAccountModule extends BaseModule {
                     // falls through to BaseModule.
                     if (!background) {
 
-                        UIBroadcastReceiver.sendBroadcast(getContext(), 1006, null);
+                        UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_LOGIN_OTHER, null);
 
                         String push_id = msg.optString("push_id");
                         if (!StringUtils.isEmpty(push_id)) {
