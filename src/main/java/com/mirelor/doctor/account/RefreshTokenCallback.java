@@ -49,6 +49,6 @@ class RefreshTokenCallback implements ResponseHandler.ResultCallback {
 
     @Override
     public void error(int errcode, String message) {
-        UIBroadcastReceiver.sendBroadcast(owner.getContext(), 1005, null);
+        UIBroadcastReceiver.sendBroadcast(owner.getContext(), UIBroadcastReceiver.BROADCAST_ACTION_TOKEN_INVALID, null);
     }
 }
