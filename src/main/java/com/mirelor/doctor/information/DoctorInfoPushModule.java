@@ -96,7 +96,7 @@ public class DoctorInfoPushModule extends BaseModule {
                     settings.setCurCateShowNewFlag(bean.getId(), false);
                     settings.setShowNewNum(settings.getShowNewNum() - 1);
                 }
-                UIBroadcastReceiver.sendBroadcast(context, 42, null);
+                UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_INFOKNOW_NEW, null);
                 Bundle b = new Bundle();
                 b.putParcelable("bean", bean);
                 InfoActivityRouter.getInstance(context).showActivity(21001, b);
