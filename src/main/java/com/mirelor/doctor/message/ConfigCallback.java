@@ -32,7 +32,7 @@ class ConfigCallback implements DataCallback<JSONObject> {
                 }
                 // Broadcast 72 follows either branch, but is not sent when "d" is missing or the
                 // status differs.
-                UIBroadcastReceiver.sendBroadcast(this.module.appContext, 72, null);
+                UIBroadcastReceiver.sendBroadcast(this.module.appContext, UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_TAB, null);
             }
         }
     }
