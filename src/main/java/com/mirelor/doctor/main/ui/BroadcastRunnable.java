@@ -14,6 +14,6 @@ class BroadcastRunnable implements Runnable {
 
     @Override
     public void run() {
-        UIBroadcastReceiver.sendBroadcast(activity.getApplicationContext(), 32, null);
+        UIBroadcastReceiver.sendBroadcast(activity.getApplicationContext(), UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_RONG_CONNECT, null);
     }
 }
