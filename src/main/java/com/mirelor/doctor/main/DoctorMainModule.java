@@ -70,7 +70,7 @@ public class DoctorMainModule extends BaseModule {
 						PushNotifier.sendNotification(context, 15000, data);
 					}
 				} else {
-					UIBroadcastReceiver.sendBroadcast(context, 25, null);
+					UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_SHOW_HOME, null);
 					AppManager.getAppManager().PopToActivity(DoctorMainActivity.class);
 				}
 				return true;
@@ -81,7 +81,7 @@ public class DoctorMainModule extends BaseModule {
 					PushNotifier.sendNotification(context, 21000, data);
 				}
 			} else {
-				UIBroadcastReceiver.sendBroadcast(context, 40, null);
+				UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_INFOKNOW, null);
 				AppManager.getAppManager().PopToActivity(DoctorMainActivity.class);
 
 			}
@@ -92,7 +92,7 @@ public class DoctorMainModule extends BaseModule {
 					PushNotifier.sendNotification(context, 22000, data);
 				}
 			} else {
-				UIBroadcastReceiver.sendBroadcast(context, 41, null);
+				UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_MEETING, null);
 				AppManager.getAppManager().PopToActivity(DoctorMainActivity.class);
 
 
