@@ -189,7 +189,7 @@ public class DoctorConversationListFragment extends DNUFragmentBase {
         switch (action) {
             // Action 32 re-attaches the conversation list, but only when the cached authInfo is
             // confirmed.
-            case 32:
+            case UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_RONG_CONNECT:
                 if (authInfo != null && authInfo.isConfirmation()) {
                     showConversationList();
                 }
