@@ -159,7 +159,7 @@ public class DoctorMessageModule extends BaseModule implements UIBroadcastReceiv
             JSONObject json = DataSync.getRelatedData(this.appContext, MessageApiUrls.GET_DOC_CHANGED_COUNT, map);
             // Broadcast 45 reports a failed sync and 26 a successful one.
             if (json == null || -200 != json.optInt("s")) {
-                UIBroadcastReceiver.sendBroadcast(getContext(), 45, null);
+                UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_PATIENTS_LIST_ERROR, null);
             } else {
                 int i = 0;
                 try {
@@ -194,10 +194,10 @@ public class DoctorMessageModule extends BaseModule implements UIBroadcastReceiv
                         new PatientNearDataRequest(this.appContext, null).requestData(this.patientDatabase.queryPatients(this.appContext.getActiveUser().getSn()));
                     }
                     this.preferences.setLoadedFriends(this.appContext.getActiveUser().getSn(), true);
-                    UIBroadcastReceiver.sendBroadcast(getContext(), 26, null);
+                    UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_PATIENTS_LIST, null);
                 } catch (JSONException e2) {
                     Logger.printThrowable(e2);
-                    UIBroadcastReceiver.sendBroadcast(getContext(), 45, null);
+                    UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_PATIENTS_LIST_ERROR, null);
                 }
             }
         }
@@ -331,14 +331,14 @@ public class DoctorMessageModule extends BaseModule implements UIBroadcastReceiv
         AppContext applicationContext = (AppContext) getContext().getApplicationContext();
         if (applicationContext.getActiveUser() != null) {
             switch (action) {
-                case 28:
+                case UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_LOGIN:
                     Logger.e(getClass().getName(), "--------->接收到登录广播");
                     this.refreshEnabled = true;
                     this.pendingPatientRefresh = true;
                     SyncEvents.sendWorkEvent(applicationContext, 16001, applicationContext.getActiveUser().getSn(), null);
                     requestConfig();
                     return;
-                case 32:
+                case UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_RONG_CONNECT:
                     Logger.e(getClass().getName(), "--------->接收到请求列表");
                     return;
                 default:
