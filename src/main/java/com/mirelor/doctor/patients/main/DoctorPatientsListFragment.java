@@ -882,14 +882,14 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
         super.onActionReceive(action, data);
         // Action 30 puts the new friend at the top of the shown list and requests fresh data for
         // the whole list.
-        if (action == 30) {
+        if (action == UIBroadcastReceiver.BROADCAST_ACTION_PATIENT_APPLY) {
             ModelPatient friend = data.getParcelable("patient_key");
             patientListAdapter.getList().add(0, friend);
             patientNearDataRequest.requestData(patientListAdapter.getList());
             patientListAdapter.notifyDataSetChanged();
             return;
         }
-        if (action == 26) {
+        if (action == UIBroadcastReceiver.BROADCAST_ACTION_PATIENTS_LIST) {
             // Action 26 reloads from the table, re-sorts with a data request and closes any open
             // pull-down spinner.
             if (appContext.getActiveUser() != null) {
@@ -914,20 +914,20 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
             if (patientListView.isRefreshing()) {
                 patientListView.onRefreshComplete();
             }
-        } else if (action == 31) {
+        } else if (action == UIBroadcastReceiver.BROADCAST_ACTION_PATIENT_REQUEST) {
             ModelPatient patient = (ModelPatient) data.getParcelable("patient_key");
             patientListAdapter.getList().add(0, patient);
             refreshList(false);
             reloadPatients();
-        } else if (action == 35) {
+        } else if (action == UIBroadcastReceiver.BROADCAST_ACTION_PATIENT_REFUSE) {
             ModelPatient friend = (ModelPatient) data.getParcelable("patient_key");
             // Removal relies on ModelPatient equality to find the entry in the adapter list.
             patientListAdapter.getList().remove(friend);
             refreshList(true);
             reloadPatients();
-        } else if (action == 29) {
+        } else if (action == UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_MESSAGE_APPLY_NUM) {
             reloadPatients();
-        } else if (action == 22) {
+        } else if (action == UIBroadcastReceiver.BROADCAST_ACTION_PATIENT_REMARK_NAME) {
             // 刷新融云缓存中的用户姓名
             ModelPatient changedFriend = data.getParcelable("patient_key");
             String name = changedFriend.getRemarks();
@@ -957,7 +957,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
                     refreshList(false);
                 }
             }
-        } else if  (action == 45){
+        } else if  (action == UIBroadcastReceiver.BROADCAST_ACTION_PATIENTS_LIST_ERROR){
             // The spinner is closed only while the fragment is shown. The list is redrawn either
             // way.
             if (isShow()){
@@ -966,7 +966,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
                 }
             }
             patientListAdapter.notifyDataSetChanged();
-        } else if (action == 72) {
+        } else if (action == UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_TAB) {
             //根据是否显示融云界面设置小红点的index
             if (AppSettings.getInstance(getActivity()).getShowRongCloudUi()) {
                 MESSAGE_PATIENT_INDEX = 1;
@@ -1214,7 +1214,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
             }
         }
         // 更新列表
-        UIBroadcastReceiver.sendBroadcast(appContext, 45, null);
+        UIBroadcastReceiver.sendBroadcast(appContext, UIBroadcastReceiver.BROADCAST_ACTION_PATIENTS_LIST_ERROR, null);
     }
 
     @Override
