@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mirelor.app.AppContext;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.settings.EventKeys;
 import com.mirelor.common.net.client.NetClientProvider;
@@ -297,7 +298,7 @@ public class DoctorRankingUserActivity extends BaseActivity implements View.OnCl
         switch (id) {
             // Action 22 carries an updated patient under "patient_key". Only a non-empty remark
             // renames the card, and only while this activity is not finishing.
-            case 22:
+            case UIBroadcastReceiver.BROADCAST_ACTION_PATIENT_REMARK_NAME:
                 ModelPatient user = args.getParcelable("patient_key");
                 if (user != null) {
                     String remark = user.getRemarks();
