@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.broadcast.UIBroadcastReceiver.ActionListener;
 import com.mirelor.common.messager.MessageClientProvider;
 import com.mirelor.common.settings.AppSettings;
@@ -218,7 +219,7 @@ public class DoctorMainActivity extends BaseActivity{
             if(listener!=null) listener.onActionReceive(action,values);
         }
         switch (action) {
-            case 70:
+            case UIBroadcastReceiver.BROADCAST_ACTION_REQUEST_ADD_FRIEND_SUCCESS:
                 // Selects the patients tab, which is index 1 with the message tab and 0 without
                 // it.
                 if(rongCloudEnabled) {
@@ -234,7 +235,7 @@ public class DoctorMainActivity extends BaseActivity{
                     }
                 }
                 break;
-            case 40:
+            case UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_INFOKNOW:
 
                 // These tab switches happen only between onResume and onPause, and only for an
                 // active user.
@@ -242,13 +243,13 @@ public class DoctorMainActivity extends BaseActivity{
                     tabHost.setCurrentTabByTag(MAIN_TAG_NEW_INFOMATION);
                 }
                 break;
-            case 41:
+            case UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_MEETING:
                 // There is no meeting tab now, so nothing is selected.
                 if(activated) {
                     tabHost.setCurrentTabByTag(MAIN_TAG_MEETING);
                 }
                 break;
-            case 42:
+            case UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_INFOKNOW_NEW:
                 int count= AppSettings.getInstance(this).getShowNewNum();
                 // The badge on the information tab is cleared only when the stored count is zero or less.
                 if(count <= 0){
@@ -257,16 +258,16 @@ public class DoctorMainActivity extends BaseActivity{
                 }
 
                 break;
-            case 28:
+            case UIBroadcastReceiver.BROADCAST_ACTION_DOCTOR_LOGIN:
                 DataSync.getUSerBookShelf(this,((AppContext) getApplication()).getActiveUser().getSn());
                 break;
-            case 72:
+            case UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_TAB:
                 // Rebuilds the tabs, refreshes the badges, then sends broadcast 32 after 1 s.
                 initTabs();
                 refreshBadges();
                 handler.postDelayed(new BroadcastRunnable(this),1000);
 				break;
-            case 20:
+            case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_MESSAGE:
                 if(rongCloudEnabled){fetchUnreadMessageCount();}
                 break;
             default:
