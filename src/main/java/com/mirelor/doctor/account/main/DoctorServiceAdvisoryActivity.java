@@ -100,17 +100,15 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
     /**
      * Pads to two digits, so 7 gives "07" and 12 stays "12", and stored times read "HH:MM".
      */
-    private static String padTime(int value1) {
-        StringBuilder sb1 = new StringBuilder();
-        int i1 = value1;
-        StringBuilder sb2 = sb1;
-        if (i1 >= 10) {
-            sb2.append(String.valueOf(value1));
+    private static String padTime(int value) {
+        StringBuilder sb = new StringBuilder();
+        if (value >= 10) {
+            sb.append(String.valueOf(value));
         } else {
-            sb2.append("0");
-            sb2.append(String.valueOf(value1));
+            sb.append("0");
+            sb.append(String.valueOf(value));
         }
-        return sb2.toString();
+        return sb.toString();
     }
 
     private void applyStartTime(int s, int i) {
