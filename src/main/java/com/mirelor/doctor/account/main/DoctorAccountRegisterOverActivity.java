@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class DoctorAccountRegisterOverActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUSET = 0x000b ; // 请求码
-	private static final int CODE_DIALOG_DISMISS = 1;// 对话框隐藏
+	static final int CODE_DIALOG_DISMISS = 1;// 对话框隐藏
     private String mobile ;
     private String verifyCode ;// 传递过来的看证码
     private EditWithIcon nameInput;// 姓名的输入框

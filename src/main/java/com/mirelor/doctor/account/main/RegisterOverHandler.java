@@ -14,7 +14,7 @@ class RegisterOverHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case DoctorAccountRegisterOverActivity.CODE_DIALOG_DISMISS:
                 if (activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                 }
