@@ -42,7 +42,7 @@ public class DoctorAccountInvitePersonActivity extends BaseActivity{
 	/**
 	 * "what" code for the message that closes the loading dialog.
 	 */
-	private static final int CODE_DIALOG_DISMISS = 1;
+	static final int CODE_DIALOG_DISMISS = 1;
 	
 	/**
 	 * 加载邀请好友信息
