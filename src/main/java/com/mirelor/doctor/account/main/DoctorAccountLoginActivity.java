@@ -65,7 +65,7 @@ public class DoctorAccountLoginActivity extends BaseActivity implements OnClickL
 	 *  */
 	String presetPhone = null;
 	boolean exitPending = false;
-	private static final int CODE_DIALOG_DISMISS = 1;
+	static final int CODE_DIALOG_DISMISS = 1;
 	private Handler handler = new LoginHandler(this);
 
 

@@ -14,7 +14,7 @@ class LoginHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
 
-            case 1:
+            case DoctorAccountLoginActivity.CODE_DIALOG_DISMISS:
                 if (this.activity.loadingDialog.isShowing()) {
                     this.activity.loadingDialog.dismiss();
                 }
