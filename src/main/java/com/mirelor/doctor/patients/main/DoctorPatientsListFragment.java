@@ -105,14 +105,14 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
 
     // 申请添加 弹出等待框
     private LoadingDialog loadingDialog;
-    private static final int REFRESH_STOP = 10000;
+    static final int REFRESH_STOP = 10000;
     Handler handler;
     // 申请添加好友的网络请求
     private PatientActionRequest actionRequest;
     // 从患者界面返回时带回的列表位置
     int scanPosition;
     int unusedPosition;
-    private static final int REFRESH_SCROLL = 0x1e02;
+    static final int REFRESH_SCROLL = 0x1e02;
     int resetValue;
     // Scroll state of the list, kept by PatientListScrollListener; the list has one tab (0).
     int scrollState;

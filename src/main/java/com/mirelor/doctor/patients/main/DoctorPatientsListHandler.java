@@ -26,10 +26,10 @@ class DoctorPatientsListHandler extends Handler {
     public void handleMessage(Message msg) {
         DMessageAction action;
         // message 7682 is ignored while currentTab is 0
-        if (msg.what != 7682 || this.fragment.currentTab != 0) {
+        if (msg.what != DoctorPatientsListFragment.REFRESH_SCROLL || this.fragment.currentTab != 0) {
             // Code 10000 only shows the no-network toast and ends pull-to-refresh. msg.obj is not
             // read for it.
-            if (msg.what == 10000) {
+            if (msg.what == DoctorPatientsListFragment.REFRESH_STOP) {
                 ToastUtils.ToastMessage(this.fragment.getActivity(), this.fragment.getString(R.string.network_not_connected_tips));
                 this.fragment.patientListView.onRefreshComplete();
             } else {

@@ -32,7 +32,7 @@ class PatientListScrollListener  implements AbsListView.OnScrollListener {
         if(fragment.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
             // Each stop queues another 7682 message 500 ms later. Earlier queued ones are not
             // removed.
-            fragment.handler.sendEmptyMessageDelayed(7682, 500);
+            fragment.handler.sendEmptyMessageDelayed(DoctorPatientsListFragment.REFRESH_SCROLL, 500);
         }
     }
 }
