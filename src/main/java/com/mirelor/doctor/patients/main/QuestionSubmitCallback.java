@@ -32,7 +32,7 @@ class QuestionSubmitCallback implements DataCallback<JSONObject> {
             // picked pictures.
             if (resultStr.equalsIgnoreCase("err")) {
                 String errorInfo = data.optString("info");
-                Toast.makeText(this.activity.getBaseContext(), errorInfo, 0).show();
+                Toast.makeText(this.activity.getBaseContext(), errorInfo, Toast.LENGTH_SHORT).show();
                 return;
             }
             this.activity.replyEdit.setText("");
@@ -47,6 +47,6 @@ class QuestionSubmitCallback implements DataCallback<JSONObject> {
             this.activity.requestDetail();
             return;
         }
-        Toast.makeText(this.activity.getBaseContext(), "failed", 0).show();
+        Toast.makeText(this.activity.getBaseContext(), "failed", Toast.LENGTH_SHORT).show();
     }
 }
