@@ -1,6 +1,7 @@
 package com.mirelor.doctor.patients.main;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.mirelor.common.net.client.DataCallback;
@@ -36,9 +37,8 @@ class QuestionSubmitCallback implements DataCallback<JSONObject> {
                 return;
             }
             this.activity.replyEdit.setText("");
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            if (this.activity.picGrid.getVisibility() == 0) {
-                this.activity.picGrid.setVisibility(8);
+            if (this.activity.picGrid.getVisibility() == View.VISIBLE) {
+                this.activity.picGrid.setVisibility(View.GONE);
             }
             this.activity.clearPickedImages();
             // detailLoading is cleared just before requestDetail reloads the thread with the new
