@@ -18,10 +18,10 @@ class CityWheelChangedListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onChanged(WheelView wheelView, int i, int i1) {
-        // i1 is the new province index. The city wheel restarts at its middle entry, for example
+    public void onChanged(WheelView wheelView, int oldValue, int newValue) {
+        // newValue is the new province index. The city wheel restarts at its middle entry, for example
         // index 5 of 11 cities.
-        wheel.setAdapter(new ArrayWheelAdapter<String>(activity.cityList.get(i1)));
-        wheel.setCurrentItem(activity.cityList.get(i1).size()/2);
+        wheel.setAdapter(new ArrayWheelAdapter<String>(activity.cityList.get(newValue)));
+        wheel.setCurrentItem(activity.cityList.get(newValue).size()/2);
     }
 }
