@@ -21,11 +21,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView paramTextView, int actionId,
-                                  KeyEvent paramKeyEvent) {
+    public boolean onEditorAction(TextView v, int actionId,
+                                  KeyEvent event) {
         // Fires on the search IME action or on Enter. IME actions can arrive with a null KeyEvent.
         if ((actionId == EditorInfo.IME_ACTION_SEARCH)
-                || (paramKeyEvent != null && paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
             String searchKeyword = activity.searchInput.getText().toString();
             // An empty keyword sends no request; it only shows a toast and hides the keyboard.
