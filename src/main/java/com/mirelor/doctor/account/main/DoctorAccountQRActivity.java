@@ -94,13 +94,13 @@ public class DoctorAccountQRActivity extends BaseActivity {
             Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
             hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
             QRCodeWriter writer2 = new QRCodeWriter();
-            BitMatrix martix2 = writer2.encode(qrCode, BarcodeFormat.QR_CODE, qrWidth, qrHeight,
+            BitMatrix matrix = writer2.encode(qrCode, BarcodeFormat.QR_CODE, qrWidth, qrHeight,
                     hst);
 
             int[] pixels = new int[qrWidth * qrHeight];
             for (int y = 0; y < qrHeight; y++) {
                 for (int x = 0; x < qrWidth; x++) {
-                    if (martix2.get(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * qrWidth + x] = 0xff000000;
                     } else {
                         pixels[y * qrWidth + x] = 0xffffffff;
