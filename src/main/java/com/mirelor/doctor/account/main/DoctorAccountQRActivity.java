@@ -3,6 +3,7 @@ package com.mirelor.doctor.account.main;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,9 +102,9 @@ public class DoctorAccountQRActivity extends BaseActivity {
             for (int y = 0; y < qrHeight; y++) {
                 for (int x = 0; x < qrWidth; x++) {
                     if (matrix.get(x, y)) {
-                        pixels[y * qrWidth + x] = 0xff000000;
+                        pixels[y * qrWidth + x] = Color.BLACK;
                     } else {
-                        pixels[y * qrWidth + x] = 0xffffffff;
+                        pixels[y * qrWidth + x] = Color.WHITE;
                     }
 
                 }
