@@ -30,10 +30,10 @@ class PictureGridItemClickListener implements AdapterView.OnItemClickListener {
             this.activity.startActivityForResult(intent, 20);
             return;
         }
-        Intent intent2 = new Intent(this.activity, PhotoActivity.class);
+        Intent intent = new Intent(this.activity, PhotoActivity.class);
         // Positions below ImageUtils.bmp.size() are existing pictures, so "ID" is an index into
         // that list.
-        intent2.putExtra("ID", position);
-        this.activity.startActivity(intent2);
+        intent.putExtra("ID", position);
+        this.activity.startActivity(intent);
     }
 }
