@@ -23,9 +23,9 @@ class ResetUserNameRequestCallback implements DataCallback<JSONObject>{
     public void onError(String error) {
         // The dialog is dismissed through the activity handler as message 1 instead of directly
         // here.
-        Message msg2 = activity.handler.obtainMessage();
-        msg2.what = 1;
-        activity.handler.sendMessage(msg2);
+        Message msg = activity.handler.obtainMessage();
+        msg.what = 1;
+        activity.handler.sendMessage(msg);
         ToastUtils.ToastMessage(activity.context, error);
     }
 
@@ -33,9 +33,9 @@ class ResetUserNameRequestCallback implements DataCallback<JSONObject>{
     public void onSuccess(JSONObject result) {
         // The dialog is hidden before parsing, so it closes whether the response later reports
         // success or error.
-        Message msg2 = activity.handler.obtainMessage();
-        msg2.what = 1;
-        activity.handler.sendMessage(msg2);
+        Message msg = activity.handler.obtainMessage();
+        msg.what = 1;
+        activity.handler.sendMessage(msg);
 
         // 解析返回值
         ResponseHandler.requestComplete(result,
