@@ -497,10 +497,10 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
             pageOffset = 0;
             finaPatients = new ArrayList<>();
             // 每页有 50条数据
-            ArrayList<ModelPatient> patients1 = new ArrayList<>();
-            patients1 = patientManager.queryPatientsByPage(userSn, pageOffset, pageSize);
-            if (patients1 != null && patients1.size() > 0) {
-                finaPatients.addAll(patients1);
+            ArrayList<ModelPatient> pagePatients = new ArrayList<>();
+            pagePatients = patientManager.queryPatientsByPage(userSn, pageOffset, pageSize);
+            if (pagePatients != null && pagePatients.size() > 0) {
+                finaPatients.addAll(pagePatients);
                 pageOffset += pageSize;
 
                 // Reads page after page until a query returns nothing. For 120 patients it reads
@@ -508,16 +508,16 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
                 // 150.
                 do {
                     // 清除上一页已加载的数据
-                    patients1.clear();
-                    patients1 = patientManager.queryPatientsByPage(userSn, pageOffset, pageSize);
+                    pagePatients.clear();
+                    pagePatients = patientManager.queryPatientsByPage(userSn, pageOffset, pageSize);
 
-                    if (patients1 != null && patients1.size() > 0) {
-                        finaPatients.addAll(patients1);
+                    if (pagePatients != null && pagePatients.size() > 0) {
+                        finaPatients.addAll(pagePatients);
                         // 改变读取位置
                         pageOffset += pageSize;
                     }
 
-                } while (patients1 != null && patients1.size() > 0);
+                } while (pagePatients != null && pagePatients.size() > 0);
 
             }
 
