@@ -1012,17 +1012,17 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
                     }
 
                     if ("2".equalsIgnoreCase(barcodeInfo.getC_R_P())) {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("uid", barcodeInfo.getC_R_SN());
-                        bundle2.putString("name", barcodeInfo.getC_R_U());
+                        Bundle patientArgs = new Bundle();
+                        patientArgs.putString("uid", barcodeInfo.getC_R_SN());
+                        patientArgs.putString("name", barcodeInfo.getC_R_U());
                         ModelPatient patient = patientManager.queryPatient(appContext.getActiveUser().getSn(), barcodeInfo.getC_R_SN());
                         // A patient not yet in the table opens route 9001. A known patient opens
                         // the patient screen instead.
                         if (patient == null) {
                             FragmentActivity context = getActivity();
-                            RankingRouter.getInstance(context).showActivity(9001, bundle2);
+                            RankingRouter.getInstance(context).showActivity(9001, patientArgs);
                         } else {
-                            PatientModule.getInstance(getActivity()).showActivity(16002, bundle2);
+                            PatientModule.getInstance(getActivity()).showActivity(16002, patientArgs);
                         }
 
                     } else {
