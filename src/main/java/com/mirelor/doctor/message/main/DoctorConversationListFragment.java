@@ -237,16 +237,16 @@ public class DoctorConversationListFragment extends DNUFragmentBase {
                     // Only C_R_P equal to "2" is handled. Any other value shows the add error
                     // toast.
                     if ("2".equalsIgnoreCase(barcodeInfo.getC_R_P())) {
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("uid", barcodeInfo.getC_R_SN());
-                        bundle2.putString("name", barcodeInfo.getC_R_U());
+                        Bundle patientArgs = new Bundle();
+                        patientArgs.putString("uid", barcodeInfo.getC_R_SN());
+                        patientArgs.putString("name", barcodeInfo.getC_R_U());
 
                         // If the scanned SN is not yet this doctor's patient, RankingRouter opens
                         // 9001; otherwise PatientModule opens 16002. Both receive uid and name.
                         if (patientDao.queryPatient(appContext.getActiveUser().getSn(), barcodeInfo.getC_R_SN()) == null) {
-                            RankingRouter.getInstance(activity).showActivity(9001, bundle2);
+                            RankingRouter.getInstance(activity).showActivity(9001, patientArgs);
                         } else {
-                            PatientModule.getInstance(activity).showActivity(16002, bundle2);
+                            PatientModule.getInstance(activity).showActivity(16002, patientArgs);
                         }
                     } else {
                         ToastUtils.showToast(getActivity(), R.string.doctor_account_scan_add_error, ToastUtils.DNUSHORT);
