@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -1019,8 +1018,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
                         // A patient not yet in the table opens route 9001. A known patient opens
                         // the patient screen instead.
                         if (patient == null) {
-                            FragmentActivity context = getActivity();
-                            RankingRouter.getInstance(context).showActivity(9001, patientArgs);
+                            RankingRouter.getInstance(getActivity()).showActivity(9001, patientArgs);
                         } else {
                             PatientModule.getInstance(getActivity()).showActivity(16002, patientArgs);
                         }
