@@ -52,7 +52,7 @@ class QuestionListCallback implements DataCallback<JSONObject> {
                         this.activity.commentAdapter.getDatas().clear();
                         this.activity.cacheHelper.writeCacheString(object, this.activity.activeUser.getSn());
                     }
-                    ArrayList<DoctorRelyItem> relies = (ArrayList<DoctorRelyItem>) this.activity.gson.fromJson(object, new QuestionListTypeToken(this).getType());
+                    ArrayList<DoctorRelyItem> relies = this.activity.gson.fromJson(object, new QuestionListTypeToken(this).getType());
                     // A null or empty page adds nothing, but the refresh indicator is still
                     // completed.
                     if (relies != null && relies.size() > 0) {
