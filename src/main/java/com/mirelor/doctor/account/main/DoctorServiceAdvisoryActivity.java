@@ -378,8 +378,7 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
      * ":". Double quotes are ignored. Only complete entries are saved or used in overlap checks.
      */
     private boolean isSlotComplete(String time) {
-        String s = time;
-        String st = s.replace("\"", "");
+        String st = time.replace("\"", "");
         String[] ts = st.split("~");
         if (ts.length >= 2) {
             String[] childSTime = ts[0].split(":");
