@@ -3,6 +3,7 @@ package com.mirelor.doctor.patients.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -258,13 +259,12 @@ public class PatientListAdapter extends BaseAdapter {
                     patient.getHig(), patient.getLow());
             // Fixed offsets assume the formatted string puts the high value at index 5, with four
             // characters before the low value, printed as String.valueOf prints them. For example,
-            // high "12.5" and low "3.9" colour [5,9) and [13,16). 0x21 equals
-            // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+            // high "12.5" and low "3.9" colour [5,9) and [13,16).
             SpannableStringBuilder style = new SpannableStringBuilder(temp);
             ForegroundColorSpan foreColoritem1 = new ForegroundColorSpan(context.getResources().getColor(R.color.RGB_F02B41));
             ForegroundColorSpan foreColoritem2 = new ForegroundColorSpan(context.getResources().getColor(R.color.RGB_FF8209));
-            style.setSpan(foreColoritem1, 5, item1.length() + 5, 0x21);
-            style.setSpan(foreColoritem2, 9 + item1.length(), item1.length() + item2.length() + 9, 0x21);
+            style.setSpan(foreColoritem1, 5, item1.length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(foreColoritem2, 9 + item1.length(), item1.length() + item2.length() + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.textViews[2].setText(style);
 
 
