@@ -253,18 +253,18 @@ public class PatientListAdapter extends BaseAdapter {
             holder.textViews[1].setText(context.getResources().getString(R.string.doctor_message_patients_list_item_test_num_text, patient.getNum()));
 
             // 血糖范围
-            String item1 = String.valueOf(patient.getHig());
-            String item2 = String.valueOf(patient.getLow());
+            String highText = String.valueOf(patient.getHig());
+            String lowText = String.valueOf(patient.getLow());
             String temp = context.getResources().getString(R.string.message_friend_recent_7days,
                     patient.getHig(), patient.getLow());
             // Fixed offsets assume the formatted string puts the high value at index 5, with four
             // characters before the low value, printed as String.valueOf prints them. For example,
             // high "12.5" and low "3.9" colour [5,9) and [13,16).
             SpannableStringBuilder style = new SpannableStringBuilder(temp);
-            ForegroundColorSpan foreColoritem1 = new ForegroundColorSpan(context.getResources().getColor(R.color.RGB_F02B41));
-            ForegroundColorSpan foreColoritem2 = new ForegroundColorSpan(context.getResources().getColor(R.color.RGB_FF8209));
-            style.setSpan(foreColoritem1, 5, item1.length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(foreColoritem2, 9 + item1.length(), item1.length() + item2.length() + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan highSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.RGB_F02B41));
+            ForegroundColorSpan lowSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.RGB_FF8209));
+            style.setSpan(highSpan, 5, highText.length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(lowSpan, 9 + highText.length(), highText.length() + lowText.length() + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.textViews[2].setText(style);
 
 
