@@ -51,38 +51,38 @@ import com.mirelor.common.utils.NetworkUtils;
 
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
-        activity.onReceivedErrorNew(webView,i,s,s1);
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        activity.onReceivedErrorNew(view,errorCode,description,failingUrl);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
         // The first URL after articleLoaded is set only clears the flag and is not handled.
         if(activity.articleLoaded){
             activity.articleLoaded = false;
-        }else if (s.startsWith("tel")) {
+        }else if (url.startsWith("tel")) {
 
             // The number is everything after the first colon.
-            activity.dialPhone(s.substring( s.indexOf(":")+1 ));
+            activity.dialPhone(url.substring( url.indexOf(":")+1 ));
 
-        } else if (s.startsWith("mailto:")) {
+        } else if (url.startsWith("mailto:")) {
 
-            activity.sendMail(s);
+            activity.sendMail(url);
 
-        } else if (s.equals("medapp://app.example/openwith?act=SCAN")) {
+        } else if (url.equals("medapp://app.example/openwith?act=SCAN")) {
 
             activity.callScanNew();
 
-        } else  if (s.startsWith("http") && !s.startsWith("http://www.app-host.example/v2/shop")) {
+        } else  if (url.startsWith("http") && !url.startsWith("http://www.app-host.example/v2/shop")) {
             // http and https links open in route 12004 unless they start with the shop prefix.
             // Those shop links match no branch and are dropped.
             Bundle bundle = new Bundle();
-            bundle.putString("url", s);
+            bundle.putString("url", url);
             ModuleRouter.getInstance(activity).showActivity(12004, bundle);
-        }else if(s.startsWith("medapp:")){
-            ActionJumper.jumpActivity(s,activity );
+        }else if(url.startsWith("medapp:")){
+            ActionJumper.jumpActivity(url,activity );
         }
         return true;
     }
