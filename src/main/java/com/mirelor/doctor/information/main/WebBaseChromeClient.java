@@ -15,8 +15,8 @@ import android.webkit.WebView;
     }
 
     @Override
-    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-        return activity.onJsAlertNew(webView, s,s1,jsResult);
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return activity.onJsAlertNew(view, url,message,result);
     }
 
     @Override
@@ -41,8 +41,8 @@ import android.webkit.WebView;
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
-        activity.onReceivedTitleNew(webView,s);
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        activity.onReceivedTitleNew(view,title);
     }
 }
