@@ -117,13 +117,13 @@ public class MeetingAdapter extends BaseAdapter{
 				}else{
 					view = (ViewHolder)rowView.getTag();
 				}
-				int position2;
+				int meetingIndex;
 		 		if(getItemViewType(0) == 1){
-		 			position2 = position - 1;
+		 			meetingIndex = position - 1;
 		 		}else{
-					position2 = position;
+					meetingIndex = position;
 				}
-		 		MeetingModel meeting = meetings.get(position2);
+		 		MeetingModel meeting = meetings.get(meetingIndex);
 				// The text "null" counts as no thumbnail, the same as an empty value.
 				if(TextUtils.isEmpty(meeting.getThumb_url()) || (meeting.getThumb_url() != null && "null".equals(meeting.getThumb_url()))){
 					view.image.setVisibility(View.GONE);
