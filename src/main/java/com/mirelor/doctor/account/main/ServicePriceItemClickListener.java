@@ -18,7 +18,7 @@ class ServicePriceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int which, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int which, long id) {
         this.activity.telAdvisoryView.setSubViewStr(this.items[which]);
         this.activity.price = this.items[which];
         this.activity.priceChanged = true;
