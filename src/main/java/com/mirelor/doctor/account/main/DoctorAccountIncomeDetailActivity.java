@@ -38,8 +38,8 @@ public class DoctorAccountIncomeDetailActivity extends BaseActivity {
 	/**
 	 * "what" codes for messages posted to handler; each must differ from the other.
 	 */
-	private final static int MSG_TREND_LOADED = 242;
-	private final static int MSG_INCOME_LOADED = 241;
+	final static int MSG_TREND_LOADED = 242;
+	final static int MSG_INCOME_LOADED = 241;
 	private final static String INT_DATA_KEY = "int_data";
 	private final static String TREND_DATA_KEY = "trend_data";
 	TextView dayIncomeView;

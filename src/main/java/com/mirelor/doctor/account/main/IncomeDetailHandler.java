@@ -21,12 +21,12 @@ class IncomeDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 242:
+            case DoctorAccountIncomeDetailActivity.MSG_TREND_LOADED:
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
                 break;
-            case 241:
+            case DoctorAccountIncomeDetailActivity.MSG_INCOME_LOADED:
                 Map<?, ?> values = (Map<?, ?>) msg.obj;
                 double[] incomes = (double[]) values.get("int_data");
                 activity.dayIncomeView.setText(String.valueOf(incomes[0]));
