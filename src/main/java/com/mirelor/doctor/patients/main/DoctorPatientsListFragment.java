@@ -120,7 +120,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
     int visibleItemCount;
     int currentTab;
 
-    private static final int SCANNING_REQUEST_CODE = 0x01;
+    static final int SCANNING_REQUEST_CODE = 0x01;
     private String userSn;
     ArrayList<ModelPatient> patients = new ArrayList<>();
     int orderIcon;

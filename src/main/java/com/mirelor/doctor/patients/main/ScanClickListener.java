@@ -23,6 +23,6 @@ class ScanClickListener implements View.OnClickListener {
         // The scan is started from the fragment, so the result returns to the fragment's
         // onActivityResult with request code 1. CLEAR_TOP brings an existing capture screen
         // forward and closes those above it.
-        fragment.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, DoctorPatientsListFragment.SCANNING_REQUEST_CODE);
     }
 }

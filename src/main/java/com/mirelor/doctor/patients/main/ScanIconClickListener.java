@@ -21,6 +21,6 @@ class ScanIconClickListener implements View.OnClickListener{
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Started from the fragment, so the result returns to its onActivityResult with request
         // code 1, the same code ScanClickListener uses.
-        listener.fragment.startActivityForResult(intent, 1);
+        listener.fragment.startActivityForResult(intent, DoctorPatientsListFragment.SCANNING_REQUEST_CODE);
     }
 }
