@@ -48,7 +48,7 @@ public class DoctorConversationListFragment extends DNUFragmentBase {
     AppContext appContext;
     private PatientManager patientDao;
     AddMenuPopupWindow popupWindow;
-    private static final int SCANNING_REQUEST_CODE = 1;
+    static final int SCANNING_REQUEST_CODE = 1;
     private UIBroadcastReceiver receiver2;
     private boolean registered2;
 

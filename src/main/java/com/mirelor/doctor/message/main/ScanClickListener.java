@@ -28,6 +28,6 @@ class ScanClickListener implements View.OnClickListener {
         // CLEAR_TOP closes any activities above an existing scanner instance.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // request code of the scan result handled in DoctorConversationListFragment.onActivityResult
-        fragment.startActivityForResult(intent, 1);
+        fragment.startActivityForResult(intent, DoctorConversationListFragment.SCANNING_REQUEST_CODE);
     }
 }
