@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class DoctorAccountQRActivity extends BaseActivity {
 
     Context context;
-    private static final int SCANNING_REQUEST_CODE = 1;
+    static final int SCANNING_REQUEST_CODE = 1;
     private final String bundleId = "com.mirelor.mirelor";
     private ImageView qrImage;
     private Button scanButton;

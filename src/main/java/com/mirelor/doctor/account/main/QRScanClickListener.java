@@ -20,6 +20,6 @@ class QRScanClickListener implements View.OnClickListener {
         intent.setClass(this.activity.context, DoctorAccountQRCapture.class);
         // 设置从别的activity跳到本activity的启动模式
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        this.activity.startActivityForResult(intent, 1);
+        this.activity.startActivityForResult(intent, DoctorAccountQRActivity.SCANNING_REQUEST_CODE);
     }
 }
