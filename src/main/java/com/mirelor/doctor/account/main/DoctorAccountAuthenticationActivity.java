@@ -145,9 +145,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
             // With return-data set, the cropped bitmap comes back in the result's "data" extra
             // rather than as a file.
             intent.putExtra("return-data", true);
-            // The literal 2 must stay equal to REQUEST_CODE_PICK_IMAGE_CROP and to the case 2
-            // branch of onActivityResult, which reads the cropped bitmap.
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE_CROP);
         } else {
             //本地上传
             File file = getFileByUri(uri);
@@ -547,7 +545,7 @@ public class DoctorAccountAuthenticationActivity extends BaseActivity implements
                     break;
                 // The cropped bitmap is saved as a PNG file and then uploaded according to
                 // pickType.
-                case 2: //切图
+                case REQUEST_CODE_PICK_IMAGE_CROP: //切图
                     if (data != null) {
                         Bundle bundle = data.getExtras();
                         if (bundle != null) {
