@@ -17,14 +17,14 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
     }
 
     @Override
-    public void onTabChanged(String s) {
-        if(s.equals(DoctorMainActivity.MAIN_TAG_MESSAGE)){
+    public void onTabChanged(String tabId) {
+        if(tabId.equals(DoctorMainActivity.MAIN_TAG_MESSAGE)){
             MobclickAgent.onEvent(activity.context, EventKeys.MESSAGE);
-        }else if(s.equals(DoctorMainActivity.MAIN_TAG_MY_PATIENTS)){
+        }else if(tabId.equals(DoctorMainActivity.MAIN_TAG_MY_PATIENTS)){
             MobclickAgent.onEvent(activity.context, EventKeys.PATIENTMANAGE);
-        }else if(s.equals(DoctorMainActivity.MAIN_TAG_NEW_INFOMATION)){
+        }else if(tabId.equals(DoctorMainActivity.MAIN_TAG_NEW_INFOMATION)){
             MobclickAgent.onEvent(activity.context, EventKeys.KNOWLEDGE);
-        }else if(s.equals(DoctorMainActivity.MAIN_TAG_ACCOUNT)){
+        }else if(tabId.equals(DoctorMainActivity.MAIN_TAG_ACCOUNT)){
             MobclickAgent.onEvent(activity.context, EventKeys.ME);
         }
     }
