@@ -16,10 +16,10 @@ class OptionPickerItemClickListener implements AdapterView.OnItemClickListener{
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The clicked position indexes items directly, so the list must show items in the same
         // order as the array.
-        activity.titleItem.setContent(items[i]);
+        activity.titleItem.setContent(items[position]);
         dialog.dismiss();
     }
 }
