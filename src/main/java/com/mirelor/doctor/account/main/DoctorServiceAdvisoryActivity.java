@@ -142,10 +142,9 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
         if (overlapsSlot(s, i, true)) {
             ToastUtils.ToastMessage(this, R.string.doctor_account_my_service_advisory_time_has);
         } else {
-            String item = timeItem;
             // Keeps "~" and the end side; e.g. "08:00~10:00" with 9:05 picked becomes
             // "09:05~10:00".
-            String endTime = item.substring(item.indexOf("~"));
+            String endTime = timeItem.substring(timeItem.indexOf("~"));
             StringBuilder sb = new StringBuilder();
             sb.append(padTime(pickedHour));
             sb.append(":");
@@ -466,10 +465,9 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
         if (overlapsSlot(s, i, false)) {
             ToastUtils.ToastMessage(this, R.string.doctor_account_my_service_advisory_time_has);
         } else {
-            String item = timeItem;
             // Keeps the start side and the "~"; e.g. a "09:00~" entry with 17:30 picked becomes
             // "09:00~17:30".
-            String startTime = item.substring(0, (item.indexOf("~") + 1));
+            String startTime = timeItem.substring(0, (timeItem.indexOf("~") + 1));
             StringBuilder sb = new StringBuilder();
             sb.append(startTime);
             sb.append(padTime(pickedHour));
