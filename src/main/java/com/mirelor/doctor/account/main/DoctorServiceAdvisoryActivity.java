@@ -111,8 +111,8 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
         return sb.toString();
     }
 
-    private void applyStartTime(int s, int i) {
-        String timeItem = timeSlots.get(s).get(i);
+    private void applyStartTime(int group, int child) {
+        String timeItem = timeSlots.get(group).get(child);
         String endTime = timeItem.replace("\"", "");
         String[] endTimes = endTime.split("~");
         // Seconds since midnight, e.g. 09:30 gives 9*3600+30*60 = 34200. A start equal to or after
@@ -125,10 +125,10 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
             if (tempTime >= Integer.parseInt(mateTimes[0]) * 3600 + Integer.parseInt(mateTimes[1]) * 60) {
                 ToastUtils.ToastMessage(this, R.string.doctor_account_my_service_advisory_time_canot_start);
             } else {
-                saveStartSlot(s, i, timeItem);
+                saveStartSlot(group, child, timeItem);
             }
         } else {
-            saveStartSlot(s, i, timeItem);
+            saveStartSlot(group, child, timeItem);
         }
 
         // The pending start edit is cleared whether the pick was accepted or refused, so a later
@@ -137,9 +137,9 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
         startGroup = -1;
     }
 
-    private void saveStartSlot(int s, int i, String timeItem) {
+    private void saveStartSlot(int group, int child, String timeItem) {
         // 每天的每个条目 每次赋完值都要判断是否有重叠的时间段
-        if (overlapsSlot(s, i, true)) {
+        if (overlapsSlot(group, child, true)) {
             ToastUtils.ToastMessage(this, R.string.doctor_account_my_service_advisory_time_has);
         } else {
             // Keeps "~" and the end side; e.g. "08:00~10:00" with 9:05 picked becomes
@@ -151,8 +151,8 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
             sb.append(padTime(pickedMinute));
             sb.append(endTime);
             // Remove then add at the same index so the entry keeps its place in the day.
-            timeSlots.get(s).remove(i);
-            timeSlots.get(s).add(i, sb.toString());
+            timeSlots.get(group).remove(child);
+            timeSlots.get(group).add(child, sb.toString());
             adapter.notifyDataSetChanged();
 
         }
@@ -440,8 +440,8 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
         }
     }
 
-    private void applyEndTime(int s, int i) {
-        String timeItem = timeSlots.get(s).get(i);
+    private void applyEndTime(int group, int child) {
+        String timeItem = timeSlots.get(group).get(child);
         String endTime = timeItem.replace("\"", "");
         String[] firstTimes = endTime.split("~");
         String[] mateTimes = firstTimes[0].split(":");
@@ -451,18 +451,18 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
             if (Integer.parseInt(mateTimes[0]) * 3600 + Integer.parseInt(mateTimes[1]) * 60 >= pickedHour * 3600 + pickedMinute * 60) {
                 ToastUtils.ToastMessage(this, R.string.doctor_account_my_service_advisory_time_canot_start);
             } else {
-                saveEndSlot(s, i, timeItem);
+                saveEndSlot(group, child, timeItem);
             }
         } else {
-            saveEndSlot(s, i, timeItem);
+            saveEndSlot(group, child, timeItem);
         }
 
         endChild = -1;
         endGroup = -1;
     }
 
-    private void saveEndSlot(int s, int i, String timeItem) {
-        if (overlapsSlot(s, i, false)) {
+    private void saveEndSlot(int group, int child, String timeItem) {
+        if (overlapsSlot(group, child, false)) {
             ToastUtils.ToastMessage(this, R.string.doctor_account_my_service_advisory_time_has);
         } else {
             // Keeps the start side and the "~"; e.g. a "09:00~" entry with 17:30 picked becomes
@@ -473,8 +473,8 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
             sb.append(padTime(pickedHour));
             sb.append(":");
             sb.append(padTime(pickedMinute));
-            timeSlots.get(s).remove(i);
-            timeSlots.get(s).add(i, sb.toString());
+            timeSlots.get(group).remove(child);
+            timeSlots.get(group).add(child, sb.toString());
             adapter.notifyDataSetChanged();
         }
     }
@@ -648,7 +648,7 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
     }
 
     @Override
-    public void endTimeClick(int s, int i, View view) {
+    public void endTimeClick(int group, int child, View view) {
         // Dismissing the previous picker keeps only one open; the new one starts at the current
         // time in 24-hour form.
         if (timePickerDialog != null) {
@@ -657,8 +657,8 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
         // Clearing the start pair makes onTimeSet treat the pick as an end time only.
         startChild = -1;
         startGroup = -1;
-        endGroup = s;
-        endChild = i;
+        endGroup = group;
+        endChild = child;
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
@@ -751,15 +751,15 @@ public class DoctorServiceAdvisoryActivity extends BaseActivity implements TimeP
     }
 
     @Override
-    public void startTimeClick(int s, int i, View view) {
+    public void startTimeClick(int group, int child, View view) {
         if (timePickerDialog != null) {
             timePickerDialog.dismiss();
         }
         // Clearing the end pair makes onTimeSet treat the pick as a start time only.
         endChild = -1;
         endGroup = -1;
-        startGroup = s;
-        startChild = i;
+        startGroup = group;
+        startChild = child;
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
