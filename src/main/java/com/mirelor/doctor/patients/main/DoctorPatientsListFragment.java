@@ -1032,8 +1032,7 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
         }
         // 从患者界面返回时记录列表位置
         if (resultCode == 16002) {
-            int flag = data.getIntExtra("position", 0);
-            scanPosition = flag;
+            scanPosition = data.getIntExtra("position", 0);
         }
     }
     
