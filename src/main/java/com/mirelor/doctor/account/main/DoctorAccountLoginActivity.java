@@ -349,7 +349,7 @@ public class DoctorAccountLoginActivity extends BaseActivity implements OnClickL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			//再按一次退出应用
@@ -370,10 +370,10 @@ public class DoctorAccountLoginActivity extends BaseActivity implements OnClickL
 				AppManager.getAppManager().AppExit(this);
 			}
 		}else{
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return flag;
+		return handled;
 	}
 
 	@Override
