@@ -103,19 +103,19 @@ public class MeetingAdapter extends BaseAdapter{
 			if(getItemViewType(position) == 1){
 				rowView = headerView;
 			}else{
-				ViewHolder view = null;
+				ViewHolder holder = null;
 				if (rowView == null) {
-					view = new ViewHolder();
+					holder = new ViewHolder();
 
 					rowView = inflater.inflate(
 							R.layout.doctor_meeting_list_item, null);
-					view.image = (RoundCornerImageView) rowView.findViewById(R.id.doctor_meeting_item_img);
-					view.title = (TextView)rowView.findViewById(R.id.tv_doc_meeting_item_title);
-					view.content = (TextView)rowView.findViewById(R.id.tv_doc_meeting_item_content);
+					holder.image = (RoundCornerImageView) rowView.findViewById(R.id.doctor_meeting_item_img);
+					holder.title = (TextView)rowView.findViewById(R.id.tv_doc_meeting_item_title);
+					holder.content = (TextView)rowView.findViewById(R.id.tv_doc_meeting_item_content);
 					
-					rowView.setTag(view);
+					rowView.setTag(holder);
 				}else{
-					view = (ViewHolder)rowView.getTag();
+					holder = (ViewHolder)rowView.getTag();
 				}
 				int meetingIndex;
 		 		if(getItemViewType(0) == 1){
@@ -126,10 +126,10 @@ public class MeetingAdapter extends BaseAdapter{
 		 		MeetingModel meeting = meetings.get(meetingIndex);
 				// The text "null" counts as no thumbnail, the same as an empty value.
 				if(TextUtils.isEmpty(meeting.getThumb_url()) || (meeting.getThumb_url() != null && "null".equals(meeting.getThumb_url()))){
-					view.image.setVisibility(View.GONE);
+					holder.image.setVisibility(View.GONE);
 				} else {
-					view.image.setVisibility(View.VISIBLE);
-					NetClientProvider.getClient(context).loadImage(view.image, meeting.getThumb_url(), R.drawable.treasure_default, R.drawable.treasure_default);
+					holder.image.setVisibility(View.VISIBLE);
+					NetClientProvider.getClient(context).loadImage(holder.image, meeting.getThumb_url(), R.drawable.treasure_default, R.drawable.treasure_default);
 				}
 				User user = appContext.getActiveUser();
 				// Read state exists only for an active signed-in user, kept per meeting id and
@@ -137,15 +137,15 @@ public class MeetingAdapter extends BaseAdapter{
 				if(user != null && user.isActived()){
 					boolean isRead = AppSettings.getInstance(context).getMeetingIsRead(meeting.getId(), user.getSn());
 				    if(!isRead){
-				    	view.title.setText(buildSubjectSpan(meeting.getSubject()));
+				    	holder.title.setText(buildSubjectSpan(meeting.getSubject()));
 				    }else{
-				    	view.title.setText(meeting.getSubject());
+				    	holder.title.setText(meeting.getSubject());
 				    }
 				} else {
-					view.title.setText(meeting.getSubject());
+					holder.title.setText(meeting.getSubject());
 				}
 			   
-				view.content.setText(meeting.getBrief());
+				holder.content.setText(meeting.getBrief());
 			}
 			
 			
