@@ -45,6 +45,6 @@ import java.util.List;
         //添加来源栏目
         bundle.putString("from", articleactivity.columnModel.getName());
         InfoActivityRouter.getInstance(articleactivity).showActivityForResult(articleactivity, 21002
-                , 10, bundle);
+                , DoctorArticleListActivity.REQUEST_1, bundle);
     }
 }
