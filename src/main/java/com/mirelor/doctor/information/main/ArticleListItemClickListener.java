@@ -49,6 +49,6 @@ import com.umeng.analytics.MobclickAgent;
         bundle.putString("from", articleactivity.columnModel.getName());
         //跳转
         InfoActivityRouter.getInstance(articleactivity).showActivityForResult(articleactivity, 21002
-                , 10, bundle);
+                , DoctorArticleListActivity.REQUEST_1, bundle);
     }
 }
