@@ -44,6 +44,6 @@ import com.mirelor.user.db.bean.User;
         Bundle bundle = new Bundle();
         bundle.putParcelable("bean",article);
         InfoActivityRouter.getInstance(activity).showActivityForResult(activity, 21002
-                , 10,bundle);
+                , DoctorSearchInfoActivity.REQUEST_1,bundle);
     }
 }
