@@ -36,7 +36,7 @@ import com.mirelor.doctor.information.router.InfoActivityRouter;
         Bundle bundle = new Bundle();
         bundle.putParcelable("bean",article);
         InfoActivityRouter.getInstance(savefile).showActivityForResult(savefile, 21002
-                ,10, bundle);
+                ,DoctorInfoSaveActivity.REQUEST_1, bundle);
     }
 
 }
