@@ -12,10 +12,10 @@ import com.mirelor.doctor.information.router.InfoActivityRouter;
   * passes no "from" column.
   */
  class SavedInfoItemClickListener implements AdapterView.OnItemClickListener {
-    final DoctorInfoSaveActivity savefile;
+    final DoctorInfoSaveActivity activity;
 
     SavedInfoItemClickListener(DoctorInfoSaveActivity activity){
-        this.savefile= activity;
+        this.activity= activity;
     }
     /**
      * Callback method to be invoked when an item in this AdapterView has been clicked.
@@ -35,7 +35,7 @@ import com.mirelor.doctor.information.router.InfoActivityRouter;
         // Route 21002 with request code 10, so the activity receives a result on return.
         Bundle bundle = new Bundle();
         bundle.putParcelable("bean",article);
-        InfoActivityRouter.getInstance(savefile).showActivityForResult(savefile, 21002
+        InfoActivityRouter.getInstance(activity).showActivityForResult(activity, 21002
                 ,DoctorInfoSaveActivity.REQUEST_1, bundle);
     }
 
