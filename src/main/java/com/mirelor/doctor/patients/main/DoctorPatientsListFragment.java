@@ -914,12 +914,12 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
                 patientListView.onRefreshComplete();
             }
         } else if (action == UIBroadcastReceiver.BROADCAST_ACTION_PATIENT_REQUEST) {
-            ModelPatient patient = (ModelPatient) data.getParcelable("patient_key");
+            ModelPatient patient = data.getParcelable("patient_key");
             patientListAdapter.getList().add(0, patient);
             refreshList(false);
             reloadPatients();
         } else if (action == UIBroadcastReceiver.BROADCAST_ACTION_PATIENT_REFUSE) {
-            ModelPatient friend = (ModelPatient) data.getParcelable("patient_key");
+            ModelPatient friend = data.getParcelable("patient_key");
             // Removal relies on ModelPatient equality to find the entry in the adapter list.
             patientListAdapter.getList().remove(friend);
             refreshList(true);
