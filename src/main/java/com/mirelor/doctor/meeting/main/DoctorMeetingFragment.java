@@ -70,7 +70,7 @@ public class DoctorMeetingFragment extends DNUFragmentBase {
     /**
      * 先显示缓存的会议数据，有网络且尚未加载过时开始刷新
      */
-    private void registerReceiver2(){
+    private void showCachedMeetingsAndRefresh(){
     	FragmentActivity activity = getActivity();
     	if(activity != null){
     		String cacheData = cacheManager.readCacheString(CacheType.Meeting_Data);
@@ -253,7 +253,7 @@ public class DoctorMeetingFragment extends DNUFragmentBase {
 			dotsLayout = (LinearLayout)headerView.findViewById(R.id.dots_ll);
 			listView.setOnRefreshListener(new RefreshListener(this));
 			listView.setOnItemClickListener(new ItemClickListener(this));
-			registerReceiver2();
+			showCachedMeetingsAndRefresh();
 		}
 		// A view can have only one parent, so the cached root is detached from the old one before
 		// it is returned again.
