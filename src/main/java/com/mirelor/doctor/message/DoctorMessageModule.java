@@ -195,8 +195,8 @@ public class DoctorMessageModule extends BaseModule implements UIBroadcastReceiv
                     }
                     this.preferences.setLoadedFriends(this.appContext.getActiveUser().getSn(), true);
                     UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_PATIENTS_LIST, null);
-                } catch (JSONException e2) {
-                    Logger.printThrowable(e2);
+                } catch (JSONException e) {
+                    Logger.printThrowable(e);
                     UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_PATIENTS_LIST_ERROR, null);
                 }
             }
