@@ -937,10 +937,10 @@ public class DoctorPatientsListFragment extends DNUFragmentBase implements TextW
             } else {
                 rongCloudUserName = name;
             }
-            UserInfo userInfo2 = new UserInfo(changedFriend.getDid(), rongCloudUserName, Uri.parse(ApiPaths.getBaseHeadUrl(changedFriend.getDid())));
+            UserInfo userInfo = new UserInfo(changedFriend.getDid(), rongCloudUserName, Uri.parse(ApiPaths.getBaseHeadUrl(changedFriend.getDid())));
             // 刷新本地好友缓存
             if (RongIM.getInstance() != null) {
-                RongIM.getInstance().refreshUserInfoCache(userInfo2);
+                RongIM.getInstance().refreshUserInfoCache(userInfo);
             }
             if (patientListAdapter.getList() != null) {
                 // The updated patient is found by equality, then replaces the old object in the
