@@ -134,8 +134,7 @@ public class AdvisoryExpandableAdapter extends BaseExpandableListAdapter{
         }
         convertView.setTag(R.id.tv_start_time, groupPosition);
         convertView.setTag(R.id.tv_end_time, -1);
-        String str = groupItems.get(groupPosition);
-        groupViewHolder.groupNameView.setText(str);
+        groupViewHolder.groupNameView.setText(groupItems.get(groupPosition));
         // Rebound on each call so a recycled group view reports its current group.
         groupViewHolder.addButton.setOnClickListener(new GroupAddClickListener(this, groupPosition));
         return convertView;
