@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class ArticalDataCallback implements DataCallback<JSONObject> {
     final StudyFragment fragment;
 
-    ArticalDataCallback(StudyFragment param) {
-        fragment = param;
+    ArticalDataCallback(StudyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,10 +14,10 @@ class BackToFirstPageListener implements View.OnClickListener {
     /**
      * Instantiates a new on back button click listener.
      *
-     * @param param the param
+     * @param pageListener the page listener
      */
-    BackToFirstPageListener(PageChangeListener param){
-        pageListener = param ;
+    BackToFirstPageListener(PageChangeListener pageListener){
+        this.pageListener = pageListener ;
     }
 
     /**

@@ -16,10 +16,10 @@ class BackToMainTabListener implements View.OnClickListener {
     /**
      * Instantiates a new on back button click listener.
      *
-     * @param param the param
+     * @param fragment the fragment
      */
-    BackToMainTabListener(StudyFragment param){
-        fragment = param ;
+    BackToMainTabListener(StudyFragment fragment){
+        this.fragment = fragment ;
     }
 
     /**

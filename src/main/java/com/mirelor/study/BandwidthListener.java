@@ -8,8 +8,8 @@ import com.facebook.network.connectionclass.ConnectionQuality;
 class BandwidthListener implements ConnectionClassManager.ConnectionClassStateChangeListener {
     final StudyFragment fragment;
 
-    BandwidthListener(StudyFragment param) {
-        fragment = param;
+    BandwidthListener(StudyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,10 +16,10 @@ class PageBackToMainTabListener implements View.OnClickListener {
     /**
      * Instantiates a new on back button click listener.
      *
-     * @param param the param
+     * @param pageListener the page listener
      */
-    PageBackToMainTabListener(PageChangeListener param){
-        pageListener = param ;
+    PageBackToMainTabListener(PageChangeListener pageListener){
+        this.pageListener = pageListener ;
     }
 
     /**

@@ -19,10 +19,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     /**
      * Instantiates a new view pager listener.
      *
-     * @param param the param
+     * @param fragment the fragment
      */
-    PageChangeListener(StudyFragment param) {
-        fragment = param;
+    PageChangeListener(StudyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

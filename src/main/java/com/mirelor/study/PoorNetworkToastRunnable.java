@@ -6,8 +6,8 @@ import com.mirelor.common.utils.ToastUtils;
 class PoorNetworkToastRunnable implements Runnable {
     final BandwidthListener bandwidthListener;
 
-    PoorNetworkToastRunnable(BandwidthListener param) {
-        bandwidthListener = param;
+    PoorNetworkToastRunnable(BandwidthListener bandwidthListener) {
+        this.bandwidthListener = bandwidthListener;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
  */
 class SearchClickListener implements View.OnClickListener {
     final StudyFragment fragment ;
-    SearchClickListener(StudyFragment param){
-        fragment = param ;
+    SearchClickListener(StudyFragment fragment){
+        this.fragment = fragment ;
     }
     @Override
     public void onClick(View v) {

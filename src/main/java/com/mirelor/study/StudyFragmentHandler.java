@@ -10,8 +10,8 @@ import android.view.View;
  */
 class StudyFragmentHandler extends Handler {
     final StudyFragment fragment ;
-    StudyFragmentHandler(StudyFragment param){
-        fragment = param ;
+    StudyFragmentHandler(StudyFragment fragment){
+        this.fragment = fragment ;
     }
     @Override
     public void handleMessage(Message msg) {

@@ -14,10 +14,10 @@ class TabIndicatorResetListener implements View.OnClickListener {
     /**
      * Instantiates a new on back button click listener.
      *
-     * @param param the param
+     * @param fragment the fragment
      */
-    TabIndicatorResetListener(StudyFragment param){
-        fragment = param ;
+    TabIndicatorResetListener(StudyFragment fragment){
+        this.fragment = fragment ;
     }
 
     @Override
