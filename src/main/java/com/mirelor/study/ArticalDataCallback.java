@@ -24,7 +24,7 @@ class ArticalDataCallback implements DataCallback<JSONObject> {
     public void onError(String errMsg) {
         Log.e("StudyFragment", "errMsg-----------------" + errMsg);
         // An error only hides the loading layout, so tabs from the cache stay.
-        fragment.messageHandler.sendEmptyMessage(1);
+        fragment.messageHandler.sendEmptyMessage(fragment.hideLoadingWhat);
     }
 
     @Override
@@ -32,7 +32,7 @@ class ArticalDataCallback implements DataCallback<JSONObject> {
         // A reply after the fragment lost its activity is ignored. The loading layout is hidden
         // before parsing, so a parse failure cannot leave it showing.
         if(null!=fragment.activity){
-            fragment.messageHandler.sendEmptyMessage(1);
+            fragment.messageHandler.sendEmptyMessage(fragment.hideLoadingWhat);
             if (null != result) {
 
                 try {

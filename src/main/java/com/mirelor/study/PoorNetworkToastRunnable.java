@@ -13,7 +13,7 @@ class PoorNetworkToastRunnable implements Runnable {
     @Override
     public void run() {
         ToastUtils.ToastMessage(bandwidthListener.fragment.activity, R.string.network_poor_notify);
-        // After the cancel, the loading layout is hidden with what-code 1.
-        bandwidthListener.fragment.messageHandler.sendEmptyMessage(1);
+        // After the cancel, the loading layout is hidden.
+        bandwidthListener.fragment.messageHandler.sendEmptyMessage(bandwidthListener.fragment.hideLoadingWhat);
     }
 }

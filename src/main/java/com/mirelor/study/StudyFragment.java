@@ -95,12 +95,12 @@ public class StudyFragment extends DNUFragmentBase {
     /**
      * Message what-code that StudyFragmentHandler treats as "show the loading layout".
      */
-    private final int initialPosition = 0;
+    final int showLoadingWhat = 0;
 
     /**
      * Message what-code that StudyFragmentHandler treats as "hide the loading layout".
      */
-    private final int loadingPosition = 1;
+    final int hideLoadingWhat = 1;
 
     Handler messageHandler = new StudyFragmentHandler(this);
 
@@ -165,7 +165,7 @@ public class StudyFragment extends DNUFragmentBase {
                 pagerAdapter.setListAndTitleBeans(tagBeans);
                 tabIndicator.notifyDataSetChanged();
             }
-            messageHandler.sendEmptyMessage(loadingPosition);
+            messageHandler.sendEmptyMessage(hideLoadingWhat);
         }
     }
 
@@ -207,9 +207,9 @@ public class StudyFragment extends DNUFragmentBase {
         // stay.
         if (!NetworkUtils.isNetworkConnected(activity)) {
             ToastUtils.ToastMessage(activity, getResources().getString(R.string.network_not_connected_tips));
-            messageHandler.sendEmptyMessage(loadingPosition);
+            messageHandler.sendEmptyMessage(hideLoadingWhat);
         } else {
-            messageHandler.sendEmptyMessage(initialPosition);
+            messageHandler.sendEmptyMessage(showLoadingWhat);
             HashMap<String, String> params = new HashMap<>();
             // Asks for page 1 with 20 entries. ArticalDataCallback reads the tag list from the
             // reply.
