@@ -132,7 +132,7 @@ public class StudyFragment extends DNUFragmentBase {
      * Initialized the tabIndicator
      */
 
-    private void registerReceiver2() {
+    private void attachPageChangeListener() {
         // The listener keeps the title bar's back button in step with the selected page. It is
         // only attached once the indicator is bound.
         if (null != tabIndicator) {
@@ -267,7 +267,7 @@ public class StudyFragment extends DNUFragmentBase {
             bindViews(rootView);
             viewPager.setAdapter(pagerAdapter);
             tabIndicator.setViewPager(viewPager);
-            registerReceiver2();
+            attachPageChangeListener();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (null != parent) {
