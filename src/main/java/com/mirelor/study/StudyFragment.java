@@ -358,11 +358,11 @@ public class StudyFragment extends DNUFragmentBase {
         /**
          * Instantiates a new tag pager adapter.
          *
-         * @param fm the fm
+         * @param activity the activity
          */
-        public TagPagerAdapter(ArrayList<SortTagBean> tagBeans, FragmentActivity fm) {
-            super(fm.getSupportFragmentManager());
-            context = fm;
+        public TagPagerAdapter(ArrayList<SortTagBean> tagBeans, FragmentActivity activity) {
+            super(activity.getSupportFragmentManager());
+            context = activity;
             this.tags = tagBeans;
             // the titles of the pages
             buildTitles();
