@@ -15,7 +15,7 @@ class BodyHeightResultListener implements WheelDialog.ResultListener {
     @Override
     public void getResult(List<String> list) {
         // Only the first wheel column is read; the value is shown as a whole number in cm.
-        int typeId = NetworkUtils.StringParseInt(list.get(0));
-        this.activity.heightView.setRightText(typeId + "cm");
+        int height = NetworkUtils.StringParseInt(list.get(0));
+        this.activity.heightView.setRightText(height + "cm");
     }
 }

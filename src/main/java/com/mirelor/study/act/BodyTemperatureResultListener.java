@@ -16,7 +16,7 @@ class BodyTemperatureResultListener implements WheelDialog.ResultListener {
     public void getResult(List<String> list) {
         // Writes the same temperatureItem as TemperatureResultListener: first wheel column, whole
         // number, degree sign.
-        int typeId = NetworkUtils.StringParseInt(list.get(0));
-        this.activity.wineDegreeView.setRightText(typeId + "°");
+        int degree = NetworkUtils.StringParseInt(list.get(0));
+        this.activity.wineDegreeView.setRightText(degree + "°");
     }
 }

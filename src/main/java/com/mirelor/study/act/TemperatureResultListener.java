@@ -16,7 +16,7 @@ class TemperatureResultListener implements WheelDialog.ResultListener {
     public void getResult(List<String> list) {
         // Only the first wheel column is read; the value is shown as a whole number with a degree
         // sign.
-        int typeId = NetworkUtils.StringParseInt(list.get(0));
-        this.activity.wineDegreeView.setRightText(typeId + "°");
+        int degree = NetworkUtils.StringParseInt(list.get(0));
+        this.activity.wineDegreeView.setRightText(degree + "°");
     }
 }

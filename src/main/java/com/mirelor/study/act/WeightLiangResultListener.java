@@ -14,7 +14,7 @@ class WeightLiangResultListener implements WheelDialog.ResultListener {
     @Override
     public void getResult(List<String> list) {
         // The first wheel value is shown as picked, without integer parsing, followed by 两.
-        String typeId = list.get(0);
-        this.activity.wineWeightView.setRightText(typeId + "两");
+        String weight = list.get(0);
+        this.activity.wineWeightView.setRightText(weight + "两");
     }
 }

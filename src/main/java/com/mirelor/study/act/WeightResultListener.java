@@ -15,7 +15,7 @@ class WeightResultListener implements WheelDialog.ResultListener {
     @Override
     public void getResult(List<String> list) {
         // Only the first wheel column is read; the value is shown as a whole number in kg.
-        int typeId = NetworkUtils.StringParseInt(list.get(0));
-        this.activity.weightView.setRightText(typeId + "kg");
+        int weight = NetworkUtils.StringParseInt(list.get(0));
+        this.activity.weightView.setRightText(weight + "kg");
     }
 }
