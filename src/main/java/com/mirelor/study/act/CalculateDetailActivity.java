@@ -653,7 +653,7 @@ public class CalculateDetailActivity extends BaseActivity
                         R.string.input_degree_tips, ToastUtils.DNUSHORT);
                 // Index 0 preselects 1°.
                 showWheelPicker(1, 100, 0, "°",
-                        new BodyTemperatureResultListener(this));
+                        new WineDegreePromptResultListener(this));
                 result = true;
             }
             break;
@@ -1030,7 +1030,7 @@ public class CalculateDetailActivity extends BaseActivity
             // checkDefault of 1 with minValue 1 gives index 0, i.e. 1°, when no degree is set.
             int degree = initialIndex(wineDegreeView, 1, checkDefault, "°");
             showWheelPicker(1, 100, degree, "°",
-                    new TemperatureResultListener(this));
+                    new WineDegreeResultListener(this));
             break;
         case R.id.iwt_wine_weight:
             showWineWeightDialog();

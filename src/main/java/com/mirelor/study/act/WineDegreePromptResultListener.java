@@ -5,17 +5,17 @@ import com.mirelor.common.utils.NetworkUtils;
 
 import java.util.List;
 
-class TemperatureResultListener implements WheelDialog.ResultListener {
+class WineDegreePromptResultListener implements WheelDialog.ResultListener {
     final CalculateDetailActivity activity;
 
-    TemperatureResultListener(CalculateDetailActivity activity) {
+    WineDegreePromptResultListener(CalculateDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void getResult(List<String> list) {
-        // Only the first wheel column is read; the value is shown as a whole number with a degree
-        // sign.
+        // Writes the same wineDegreeView as WineDegreeResultListener: first wheel column, whole
+        // number, degree sign.
         int degree = NetworkUtils.StringParseInt(list.get(0));
         this.activity.wineDegreeView.setRightText(degree + "°");
     }

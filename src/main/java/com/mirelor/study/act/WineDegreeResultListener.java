@@ -5,17 +5,17 @@ import com.mirelor.common.utils.NetworkUtils;
 
 import java.util.List;
 
-class BodyTemperatureResultListener implements WheelDialog.ResultListener {
+class WineDegreeResultListener implements WheelDialog.ResultListener {
     final CalculateDetailActivity activity;
 
-    BodyTemperatureResultListener(CalculateDetailActivity activity) {
+    WineDegreeResultListener(CalculateDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void getResult(List<String> list) {
-        // Writes the same temperatureItem as TemperatureResultListener: first wheel column, whole
-        // number, degree sign.
+        // Only the first wheel column is read; the value is shown as a whole number with a degree
+        // sign.
         int degree = NetworkUtils.StringParseInt(list.get(0));
         this.activity.wineDegreeView.setRightText(degree + "°");
     }
