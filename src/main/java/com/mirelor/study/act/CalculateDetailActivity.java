@@ -487,8 +487,7 @@ public class CalculateDetailActivity extends BaseActivity
         // The cast applies to weight before the multiply, so the whole expression is float math
         // and the fraction is kept. Example: 65 kg and 170 cm give 65 * 10000 / 170 / 170 ≈ 22.49.
         // The height picker starts at 50, so height is never zero here.
-        float bmi = (float) weight * 10000 / height / height;
-        return bmi;
+        return (float) weight * 10000 / height / height;
         
     }
     
@@ -713,8 +712,7 @@ public class CalculateDetailActivity extends BaseActivity
         {
             return "0U";
         }
-        String result= NetworkUtils.round(insulin) + "U";
-        return result;
+        return NetworkUtils.round(insulin) + "U";
     }
 
     /**
@@ -734,8 +732,7 @@ public class CalculateDetailActivity extends BaseActivity
                 ""));
         float weight = Float.parseFloat(wineWeightView.getRightText().replace("两",
                 "")) * 50;
-        float calorie = (float) (degree * weight * 0.8 * 7.0 / 100.0);
-        return calorie;
+        return (float) (degree * weight * 0.8 * 7.0 / 100.0);
     }
     
     /**
