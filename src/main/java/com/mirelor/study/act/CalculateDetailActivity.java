@@ -768,15 +768,15 @@ public class CalculateDetailActivity extends BaseActivity
      * 千焦兑换千卡
      */
     private void showKjToCal() {
-        // Despite its name, calorieStr holds the food weight in grams. Both fields must be whole
-        // numbers once the unit is removed, or parseInt throws.
-        String calorieStr = foodWeightEdit.getText().toString().trim().replace("g", "");
+        // foodWeightStr holds the food weight in grams. Both fields must be whole numbers once the
+        // unit is removed, or parseInt throws.
+        String foodWeightStr = foodWeightEdit.getText().toString().trim().replace("g", "");
         String powerStr = powerEdit.getText().toString().replace("KJ", "");
-        float calorie =  Integer.parseInt(calorieStr);
+        float foodWeight =  Integer.parseInt(foodWeightStr);
         float power =  Integer.parseInt(powerStr);
         // Treats the KJ value as per 100 g and converts kJ to kcal with 0.2389. Example: 200 g at
         // 1000 KJ gives 200 * 238.9 / 100 = 477.8.
-        float total = calorie * (power * 0.2389f) / 100;
+        float total = foodWeight * (power * 0.2389f) / 100;
         
         String result1 = colorText(NetworkUtils.round
                 (total) + getString(R.string.zero_k), "#4a89dc",true);
@@ -996,8 +996,8 @@ public class CalculateDetailActivity extends BaseActivity
             Calendar targetCalendar = Calendar.getInstance();
             // The upper age bound is the current year minus 1900, so the wheel gets one entry
             // longer each year. Default 30 maps to index 29.
-            int selectedAge = targetCalendar.get(Calendar.YEAR) - 1900;
-            showWheelPicker(1, selectedAge, age, "",
+            int maxAge = targetCalendar.get(Calendar.YEAR) - 1900;
+            showWheelPicker(1, maxAge, age, "",
                     new CountResultListener(this));
             break;
         case R.id.iwt_sport:
