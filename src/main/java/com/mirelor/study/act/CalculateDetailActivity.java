@@ -72,7 +72,7 @@ public class CalculateDetailActivity extends BaseActivity
     private final int checkWineDegree  = 8;
     private final int checkFoodWeight  = 9;
     
-    private final int checkDefault    = 1;
+    private final int defaultWineDegree    = 1;
     
     /**
      * 计算体脂率
@@ -1024,8 +1024,8 @@ public class CalculateDetailActivity extends BaseActivity
             startActivityForResult(intent, 1);
             break;
         case R.id.iwt_wine_degree:
-            // checkDefault of 1 with minValue 1 gives index 0, i.e. 1°, when no degree is set.
-            int degree = initialIndex(wineDegreeView, 1, checkDefault, "°");
+            // defaultWineDegree of 1 with minValue 1 gives index 0, i.e. 1°, when no degree is set.
+            int degree = initialIndex(wineDegreeView, 1, defaultWineDegree, "°");
             showWheelPicker(1, 100, degree, "°",
                     new WineDegreeResultListener(this));
             break;
