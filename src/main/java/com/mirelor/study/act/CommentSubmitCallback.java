@@ -13,9 +13,9 @@ class CommentSubmitCallback implements DataCallback<JSONObject> {
     final Activity sourceActivity;
     final Context context;
 
-    CommentSubmitCallback(CommentArticleActivity activity, Activity activity2, Context context) {
+    CommentSubmitCallback(CommentArticleActivity activity, Activity sourceActivity, Context context) {
         this.activity = activity;
-        this.sourceActivity = activity2;
+        this.sourceActivity = sourceActivity;
         this.context = context;
     }
 
