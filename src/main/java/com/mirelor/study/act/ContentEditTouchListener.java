@@ -1,5 +1,6 @@
 package com.mirelor.study.act;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,7 +20,7 @@ class ContentEditTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             this.activity.contentEdit.requestFocus();
-            ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.activity.contentEdit, 2);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.contentEdit, InputMethodManager.SHOW_FORCED);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package com.mirelor.study.act;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.mirelor.askdoctor.main.addpicture.AddPictureGridView;
@@ -16,7 +17,7 @@ class PictureGridTouchListener implements AddPictureGridView.OnTouchInvalidPosit
         // A touch on empty grid space focuses the text field and opens the keyboard with
         // SHOW_FORCED; returning true consumes the touch.
         this.activity.contentEdit.requestFocus();
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.activity.contentEdit, 2);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.contentEdit, InputMethodManager.SHOW_FORCED);
         return true;
     }
 }
