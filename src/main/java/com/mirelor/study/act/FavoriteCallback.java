@@ -1,5 +1,6 @@
 package com.mirelor.study.act;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -48,8 +49,8 @@ class FavoriteCallback implements DataCallback<JSONObject> {
                 bundle.putInt(str, i);
                 Intent intent = this.activity.getIntent();
                 intent.putExtras(this.activity.extras);
-                // -1 is Activity.RESULT_OK; the result is set but the activity keeps running.
-                this.activity.setResult(-1, intent);
+                // The result is set but the activity keeps running.
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 return;
             }
             // Other statuses show the server message; a null result shows nothing.
