@@ -27,7 +27,7 @@ class FavoriteCallback implements DataCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject result) {
-        int i = 0;
+        int did = 0;
         if (result != null) {
             if (result.optInt("s") == -200) {
                 // Toggles the saved flag first, so the count below moves the same way: saving
@@ -41,12 +41,11 @@ class FavoriteCallback implements DataCallback<JSONObject> {
                 // The caller gets did = the article id when unsaved and 0 when still saved;
                 // Integer.parseInt throws NumberFormatException for a non-numeric id.
                 Bundle bundle = this.activity.extras;
-                String str = "did";
                 // Report the id of an article that was removed from favorites
                 if (!this.activity.article.isSave()) {
-                    i = Integer.parseInt(this.activity.article.getDid());
+                    did = Integer.parseInt(this.activity.article.getDid());
                 }
-                bundle.putInt(str, i);
+                bundle.putInt("did", did);
                 Intent intent = this.activity.getIntent();
                 intent.putExtras(this.activity.extras);
                 // The result is set but the activity keeps running.
