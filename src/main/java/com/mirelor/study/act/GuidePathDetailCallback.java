@@ -18,9 +18,9 @@ class GuidePathDetailCallback implements DataCallback<JSONObject> {
     final StudyGuidePathActivity activity;
     final String cacheKey;
 
-    GuidePathDetailCallback(StudyGuidePathActivity activity, String str) {
+    GuidePathDetailCallback(StudyGuidePathActivity activity, String cacheKey) {
         this.activity = activity;
-        this.cacheKey = str;
+        this.cacheKey = cacheKey;
     }
 
     @Override
@@ -37,21 +37,21 @@ class GuidePathDetailCallback implements DataCallback<JSONObject> {
                 if (data != null) {
                     // A missing "info" throws JSONException, which also skips the content list
                     // below.
-                    JSONObject temp = data.getJSONObject("info");
-                    if (temp != null) {
-                        this.activity.subjectTitle = temp.getString("catalog_name");
-                        this.activity.titleThumb = temp.getString("title_thumb");
+                    JSONObject info = data.getJSONObject("info");
+                    if (info != null) {
+                        this.activity.subjectTitle = info.getString("catalog_name");
+                        this.activity.titleThumb = info.getString("title_thumb");
                         // footTitle is set here before parseGroups below, which reads it.
-                        this.activity.footTitle = temp.getString("foot_title");
+                        this.activity.footTitle = info.getString("foot_title");
                         this.activity.setTitle(this.activity.subjectTitle);
                         NetClientProvider.getClient(this.activity.appContext).loadImage(this.activity.headImage, this.activity.titleThumb, 0, 0);
                     }
                     JSONArray group = data.optJSONArray("content");
                     if (group != null) {
-                        String tempstr = group.toString();
+                        String groupJson = group.toString();
                         // Only rewrite the cache and rebuild the list when the content changed
-                        if (!tempstr.equals(this.activity.cacheJson)) {
-                            this.activity.cacheManager.writeCacheString(tempstr, CacheType.StudyGuideDetails, this.cacheKey, this.activity.appContext.getActiveUser().getSn());
+                        if (!groupJson.equals(this.activity.cacheJson)) {
+                            this.activity.cacheManager.writeCacheString(groupJson, CacheType.StudyGuideDetails, this.cacheKey, this.activity.appContext.getActiveUser().getSn());
                             this.activity.parseGroups(group, this.activity.footTitle);
                         }
                     }
