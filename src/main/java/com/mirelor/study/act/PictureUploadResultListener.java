@@ -14,10 +14,10 @@ class PictureUploadResultListener implements ResultCallback {
     final String[] url;
     final String content;
 
-    PictureUploadResultListener(CommentArticleActivity activity, String[] strArr, String str) {
+    PictureUploadResultListener(CommentArticleActivity activity, String[] url, String content) {
         this.activity = activity;
-        this.url = strArr;
-        this.content = str;
+        this.url = url;
+        this.content = content;
     }
 
     @Override
