@@ -26,7 +26,7 @@ class PictureUploadResultListener implements ResultCallback {
         for (int i = 0; i < ImageUtils.getDrr().size(); i++) {
             this.url[i] = result.get(ImageUtils.getDrr().get(i));
             // An unchanged local path means the upload of this picture failed
-            if (((String) ImageUtils.getDrr().get(i)).equals(this.url[i])) {
+            if (ImageUtils.getDrr().get(i).equals(this.url[i])) {
                 this.activity.handler.sendEmptyMessage(2);
                 canCreatePost = false;
             }
