@@ -40,7 +40,7 @@ class RecommandDetailCallback implements DataCallback<JSONObject> {
                     this.activity.recommand = RecommandBean.fromJSON(obj);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("bean", this.activity.recommand);
-                    StudyActivityModule.getInstance(this.activity.context).showActivity(23007, bundle);
+                    StudyActivityModule.getInstance(this.activity.context).showActivity(StudyActivityModule.ARTICAL_DETAIL, bundle);
                     return;
                 }
                 ToastUtils.ToastMessage(this.appContext, result.optString("m"));

@@ -387,7 +387,7 @@ public class StudyArticalDetailActivity extends WebBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("did", did);
                 bundle.putString("guide", guide);
-                StudyActivityModule.getInstance(this).showActivity(23007, bundle);
+                StudyActivityModule.getInstance(this).showActivity(StudyActivityModule.ARTICAL_DETAIL, bundle);
                 // This page is replaced by the new article with no transition animation.
                 finish();
                 this.overridePendingTransition(0, 0);

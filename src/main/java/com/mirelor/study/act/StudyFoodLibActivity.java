@@ -79,7 +79,7 @@ public class StudyFoodLibActivity extends BaseActivity {
 		case activityTab:
 			// Opens another screen but leaves currentTab unchanged, so the icon keeps the fragment
 			// tab's state.
-			StudyActivityModule.getInstance(this).showActivity(23017);
+			StudyActivityModule.getInstance(this).showActivity(StudyActivityModule.FOOD_SEARCH);
 			break;
 		}
 		this.updateRightIcon();

@@ -147,7 +147,7 @@ public class StudyGuideActivity extends BaseActivity implements View.OnClickList
 			bundle.putString("title_thumb", String.valueOf(tagBean.getSource()));
 			bundle.putString("title", String.valueOf(tagBean.getSubject()));// 一级分类名称
 			bundle.putString("foot_title", String.valueOf(tagBean.getCarousel()));// 底部分类名称
-			StudyActivityModule.getInstance(this).showActivity(23012, bundle);
+			StudyActivityModule.getInstance(this).showActivity(StudyActivityModule.GUIDE_PATH, bundle);
 		}
 		
 	}

@@ -181,7 +181,7 @@ public class StudyGuidePathActivity extends BaseActivity implements ExpandableLi
 					bundle.putString("did", guide.getDid());
 					bundle.putString("guide", catalog_id);
 					bundle.putString("from", "StudyFragment");
-					StudyActivityModule.getInstance(this).showActivity(23007, bundle);
+					StudyActivityModule.getInstance(this).showActivity(StudyActivityModule.ARTICAL_DETAIL, bundle);
 				}
 			}
 		}

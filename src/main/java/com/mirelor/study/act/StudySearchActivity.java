@@ -484,7 +484,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 				if (bean.getType() == Integer.parseInt("1") || bean.getType() == Integer.parseInt("3")) {
 					StorageBean sbean = storageDb.getBeanById(bean.getDid());
 					bundle.putInt("did", sbean.getDid());
-					StudyActivityModule.getInstance(activity).showActivity(23002, bundle);
+					StudyActivityModule.getInstance(activity).showActivity(StudyActivityModule.STUDY_DETAIL, bundle);
 				} else if (bean.getType() == Integer.parseInt("5")) {
 					// An article opens only if its did is found in articleResults. Otherwise the
 					// click does nothing.
@@ -492,7 +492,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 						if (Integer.parseInt(rbean.getDid()) == bean.getDid()) {
 							bundle.putParcelable("bean", rbean);
 							StudyActivityModule.getInstance(activity)
-									.showActivity(23007, bundle);
+									.showActivity(StudyActivityModule.ARTICAL_DETAIL, bundle);
 							return;
 						}
 					}

@@ -68,7 +68,7 @@ public class StudyToolsLibActivity extends BaseActivity {
 		// An id not listed in the switch still opens screen 23008, but with no "title" in the
 		// bundle.
 		StudyActivityModule.getInstance(getApplicationContext()).showActivity(
-				23008, bundle);
+				StudyActivityModule.CALCULATE_DETAIL, bundle);
 	}
 
     @Override

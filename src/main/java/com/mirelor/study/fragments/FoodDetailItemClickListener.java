@@ -27,7 +27,7 @@ class FoodDetailItemClickListener
             MobclickAgent.onEvent(fragment.context, "c114");
             Bundle bundle = new Bundle();
             bundle.putInt("did", ((StorageBean)fragment.foods.get(i)).getDid());
-            StudyActivityModule.getInstance(fragment.context).showActivity(23002, bundle);
+            StudyActivityModule.getInstance(fragment.context).showActivity(StudyActivityModule.STUDY_DETAIL, bundle);
         }
     }
 

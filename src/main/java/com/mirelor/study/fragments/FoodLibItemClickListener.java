@@ -35,7 +35,7 @@ class FoodLibItemClickListener
                 bundle.putParcelable("data", list.get(i));
                 bundle.putString("food_detail_url", DataUrls.FOOD_DETAIL + list.get(i).getDid());
             }
-            StudyActivityModule.getInstance(fragment.activity).showActivity(23002, bundle);
+            StudyActivityModule.getInstance(fragment.activity).showActivity(StudyActivityModule.STUDY_DETAIL, bundle);
         }
     }
 

@@ -253,7 +253,7 @@ public class StudySearchFragment extends BaseFragment
 						// Only show type 1 with type 1 opens a detail screen, and the did is
 						// looked up again in the local database.
 						bundle.putInt("did", dbHelper.getBeanById(bean.getDid()).getDid());
-						StudyActivityModule.getInstance(activity).showActivity(23002, bundle);
+						StudyActivityModule.getInstance(activity).showActivity(StudyActivityModule.STUDY_DETAIL, bundle);
 					}
 					break;
 				default:

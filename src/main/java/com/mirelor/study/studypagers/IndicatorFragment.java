@@ -245,25 +245,25 @@ public class IndicatorFragment extends Fragment implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.ll_study_guide_foodlib:
                 MobclickAgent.onEvent(activity, "c97");
-                StudyActivityModule.getInstance(activity).showActivity(23003);
+                StudyActivityModule.getInstance(activity).showActivity(StudyActivityModule.STUDY_FOOD_LIB);
                 break;
             case R.id.ll_study_guide_druglib:
                 MobclickAgent.onEvent(activity, "c98");
-                StudyActivityModule.getInstance(activity).showActivity(23004);
+                StudyActivityModule.getInstance(activity).showActivity(StudyActivityModule.DRUG_LIB);
                 break;
             case R.id.ll_study_guide_toollib:
                 MobclickAgent.onEvent(activity, "c254");
-                StudyActivityModule.getInstance(activity).showActivity(23005);
+                StudyActivityModule.getInstance(activity).showActivity(StudyActivityModule.TOOLS_LIB);
                 break;
             case R.id.ll_study_guide_booklib:
-                StudyActivityModule.getInstance(activity).showActivity(23009);
+                StudyActivityModule.getInstance(activity).showActivity(StudyActivityModule.BOOK);
                 break;
             case R.id.ll_study_guide_guide:
                 if (!NetworkUtils.isNetworkConnected(activity)) {
                     ToastUtils.ToastMessage(activity, getResources().getString(R.string.network_not_connected));
                     break;
                 }
-                StudyActivityModule.getInstance(activity).showActivity(23013);
+                StudyActivityModule.getInstance(activity).showActivity(StudyActivityModule.GUIDE_ARTICLE);
                 break;
             case R.id.ll_study_guide_today:
                 StudyActivityModule.getInstance(activity).showActivity(23018);
@@ -369,7 +369,7 @@ public class IndicatorFragment extends Fragment implements View.OnClickListener,
                 Bundle bundle = new Bundle();
                 bundle.putString("did", bean.getDid());
                 bundle.putString("from", "StudyFragment");
-                StudyActivityModule.getInstance(activity).showActivity(23007, bundle);
+                StudyActivityModule.getInstance(activity).showActivity(StudyActivityModule.ARTICAL_DETAIL, bundle);
             }
         }
     }

@@ -337,7 +337,7 @@ public class BookListAdapter extends BaseAdapter implements SectionIndexer,
         data.putString("name", url);
         data.putString("bookId", "" + books.get(position).getBookId());
         StudyActivityModule.getInstance(this.context).showActivity(
-                23010, data);
+                StudyActivityModule.BOOK_READER, data);
     }
 
     //加载书籍缩略图

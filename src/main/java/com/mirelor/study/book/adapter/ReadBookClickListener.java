@@ -39,6 +39,6 @@ class ReadBookClickListener implements View.OnClickListener {
         bundle.putString("fileName", adapter.books.get(position).getBookName());
         bundle.putString("name", namePdf);
         bundle.putString("bookId", adapter.books.get(position).getBookId() + "");
-        StudyActivityModule.getInstance(adapter.context).showActivity(23010, bundle);
+        StudyActivityModule.getInstance(adapter.context).showActivity(StudyActivityModule.BOOK_READER, bundle);
     }
 }
