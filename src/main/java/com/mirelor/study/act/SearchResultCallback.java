@@ -18,10 +18,10 @@ class SearchResultCallback implements DataCallback<JSONObject> {
     final boolean showEmptyTip;
     final String key;
 
-    SearchResultCallback(StudySearchActivity activity, boolean z, String str) {
+    SearchResultCallback(StudySearchActivity activity, boolean showEmptyTip, String key) {
         this.activity = activity;
-        this.showEmptyTip = z;
-        this.key = str;
+        this.showEmptyTip = showEmptyTip;
+        this.key = key;
     }
 
     @Override
