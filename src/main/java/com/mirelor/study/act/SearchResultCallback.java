@@ -1,5 +1,7 @@
 package com.mirelor.study.act;
 
+import android.view.View;
+
 import com.mirelor.R;
 import com.mirelor.common.net.client.DataCallback;
 import com.mirelor.common.utils.ToastUtils;
@@ -93,10 +95,9 @@ class SearchResultCallback implements DataCallback<JSONObject> {
                     }
                     return;
                 }
-                // 8 and 0 are View.GONE and View.VISIBLE: the category layout gives way to the
-                // result list.
-                this.activity.classesLayout.setVisibility(8);
-                this.activity.listResult.setVisibility(0);
+                // The category layout gives way to the result list.
+                this.activity.classesLayout.setVisibility(View.GONE);
+                this.activity.listResult.setVisibility(View.VISIBLE);
                 // In search mode only articles are shown; otherwise food, drug and article results
                 // are all refreshed.
                 if (this.activity.inSearch) {
