@@ -78,8 +78,7 @@ class SearchResultCallback implements DataCallback<JSONObject> {
                     // A full page means there may be more results to load
                     if (list.size() >= 20 && this.activity.inSearch) {
                         // A shorter page leaves pageNumber unchanged.
-                        StudySearchActivity studySearchActivity = this.activity;
-                        studySearchActivity.pageNumber++;
+                        this.activity.pageNumber++;
                     }
                 }
                 // With no articles at all, food and drug results are shown alongside the empty
