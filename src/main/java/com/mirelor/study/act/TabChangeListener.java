@@ -14,9 +14,9 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
         // Compares by reference, so tabId must be the same String object stored in tabTitles; any
         // other tab leaves sourceFrom unchanged.
         if (tabId == this.activity.tabTitles.get(0)) {
-            this.activity.sourceFrom = (String) this.activity.tabTags.get(0);
+            this.activity.sourceFrom = this.activity.tabTags.get(0);
         } else if (tabId == this.activity.tabTitles.get(1)) {
-            this.activity.sourceFrom = (String) this.activity.tabTags.get(1);
+            this.activity.sourceFrom = this.activity.tabTags.get(1);
         }
     }
 }
