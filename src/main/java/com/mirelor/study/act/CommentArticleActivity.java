@@ -285,7 +285,7 @@ public class CommentArticleActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             //拍照
-            case 222:
+            case PhotoPickerDialog.GETIMAGE_FROM_PHOTO:
                 if(captureHelper.getCaptureUri() !=null){
                     if(resultCode  ==  RESULT_OK){
 
@@ -294,7 +294,7 @@ public class CommentArticleActivity extends BaseActivity {
                 }
                 break;
             //相册
-            case 111:
+            case PhotoPickerDialog.GETIMAGE_FROM_ALBUM:
                 // A gallery result with data is added whatever resultCode it carries.
                 if(data != null){
                     Uri uri = data.getData();
