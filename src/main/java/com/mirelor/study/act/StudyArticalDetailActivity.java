@@ -104,7 +104,7 @@ public class StudyArticalDetailActivity extends WebBaseActivity {
             showTopLayout();
             showToolbars();
             initWebView();
-            openMailTo(did);
+            requestArticleDetails(did);
         }
     }
 
@@ -252,7 +252,7 @@ public class StudyArticalDetailActivity extends WebBaseActivity {
     }
 
     // 请求文章详情
-    protected void openMailTo(String aid) {
+    protected void requestArticleDetails(String aid) {
         // Unlike toggleFavorite, the aid is sent here as a string.
         HashMap<String, String> params = new HashMap<String, String>();
 
