@@ -14,7 +14,7 @@ class DrugLibPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.askTab.setSelected(position == 0);
-        activity.commentTab.setSelected(position == 1);
+        activity.insulinTab.setSelected(position == 0);
+        activity.oralDrugTab.setSelected(position == 1);
     }
 }

@@ -33,11 +33,11 @@ public class StudyDrugLibActivity extends BaseActivity implements View.OnClickLi
     /**
      * TabLayout
      */
-    LinearLayout askTab, commentTab;
+    LinearLayout insulinTab, oralDrugTab;
     /**
      * 控制TabLayout
      */
-    private TextView askLabel, commentLabel;
+    private TextView insulinLabel, oralDrugLabel;
 
     com.google.gson.Gson gson;
     private ArrayList<View> dotViews;
@@ -60,16 +60,16 @@ public class StudyDrugLibActivity extends BaseActivity implements View.OnClickLi
      * 初始化View及监听事件
      */
     private void initView() {
-        askTab = (LinearLayout) findViewById(R.id.ll_i_ask);
-        commentTab = (LinearLayout) findViewById(R.id.ll_i_comm);
-        askLabel = (TextView) findViewById(R.id.tv_i_ask);
-        commentLabel = (TextView) findViewById(R.id.tv_i_comm);
-        askLabel.setText(getString(R.string.insulin));
-        commentLabel.setText(getString(R.string.oral_drugs));
-        askTab.setOnClickListener(this);
-        commentTab.setOnClickListener(this);
+        insulinTab = (LinearLayout) findViewById(R.id.ll_i_ask);
+        oralDrugTab = (LinearLayout) findViewById(R.id.ll_i_comm);
+        insulinLabel = (TextView) findViewById(R.id.tv_i_ask);
+        oralDrugLabel = (TextView) findViewById(R.id.tv_i_comm);
+        insulinLabel.setText(getString(R.string.insulin));
+        oralDrugLabel.setText(getString(R.string.oral_drugs));
+        insulinTab.setOnClickListener(this);
+        oralDrugTab.setOnClickListener(this);
         // The first tab starts selected to match page 0.
-        askTab.setSelected(true);
+        insulinTab.setSelected(true);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         pagerAdapter = new StudyPagerAdapter(this);
@@ -170,14 +170,14 @@ public class StudyDrugLibActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_i_ask:
-                askTab.setSelected(true);
-                commentTab.setSelected(false);
+                insulinTab.setSelected(true);
+                oralDrugTab.setSelected(false);
                 // Tab selection is set by hand here so it stays in step with the page shown.
                 viewPager.setCurrentItem(0, true);
                 break;
             case R.id.ll_i_comm:
-                askTab.setSelected(false);
-                commentTab.setSelected(true);
+                insulinTab.setSelected(false);
+                oralDrugTab.setSelected(true);
                 viewPager.setCurrentItem(1, true);
                 break;
             default:
