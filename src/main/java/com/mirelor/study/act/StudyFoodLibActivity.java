@@ -49,7 +49,7 @@ public class StudyFoodLibActivity extends BaseActivity {
 	private void updateRightIcon() {
 		clearRightIcon();
 		if(this.currentTab <= 0) {
-			setRightIcon(R.string.icon_string_search, new StudyFoodLibRefreshClickListener(this), false);
+			setRightIcon(R.string.icon_string_search, new StudyFoodLibSearchClickListener(this), false);
 		}
 	}
 
