@@ -52,8 +52,7 @@ public class StudyGuideActivity extends BaseActivity implements View.OnClickList
 	 * 从本地缓存中直接加载数据
 	 */
 	private void loadCache(){
-		String json = cacheManager.readCacheString(CacheType.StudyGuideCatagory);
-		this.cacheJson = json;
+		this.cacheJson = cacheManager.readCacheString(CacheType.StudyGuideCatagory);
 		try {
 			// If the cached string does not parse, the exception is logged and nothing is shown
 			// from the cache.

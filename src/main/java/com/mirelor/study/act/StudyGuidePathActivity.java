@@ -99,8 +99,7 @@ public class StudyGuidePathActivity extends BaseActivity implements ExpandableLi
 		this.setTitle(title);
 		// The cache is keyed by catalog id and the active user's sn, so an active user must exist.
 		// A missing or unparsable cache leaves the list empty until the network reply arrives.
-		String path = cacheManager.readCacheString(CacheType.StudyGuideDetails,catalogId,appContext.getActiveUser().getSn());
-		cacheJson = path;
+		cacheJson = cacheManager.readCacheString(CacheType.StudyGuideDetails,catalogId,appContext.getActiveUser().getSn());
 		try {
 			this.parseGroups(new JSONArray(cacheJson),footTitle);
 			Log.d(TAG, "加载本地缓存:" + cacheJson);
