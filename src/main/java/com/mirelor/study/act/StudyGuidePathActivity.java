@@ -72,9 +72,9 @@ public class StudyGuidePathActivity extends BaseActivity implements ExpandableLi
 	 * 加载列表的子项目
 	 * 
 	 * @param catalogId
-	 * @param footTitle2
+	 * @param footTitle
 	 */
-	private void loadGuideList(String catalogId,final String footTitle2){
+	private void loadGuideList(String catalogId,final String footTitle){
 		String url = ApiPaths.ARTICLE_GUIDE_LIST;
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("catalog_id", catalogId);
