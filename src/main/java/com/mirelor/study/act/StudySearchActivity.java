@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -436,7 +437,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 	public boolean onEditorAction(TextView view, int actionID, KeyEvent event) {
 		// Any other action id returns false so the default handling runs. These two are always
 		// consumed, even when the input is empty.
-		if (actionID == 84 || actionID == 3) {
+		if (actionID == 84 || actionID == EditorInfo.IME_ACTION_SEARCH) {
 			String key = searchInput.getText().toString();
 
 			if (!TextUtils.isEmpty(key)) {
