@@ -29,6 +29,7 @@ import com.mirelor.common.utils.StringUtils;
 import com.mirelor.data.db.StorageDatabaseManager;
 import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.study.StudyActivityModule;
+import com.mirelor.study.StudyConstants;
 import com.mirelor.study.adapter.SearchResultAdapter;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.study.bean.SearchBean;
@@ -169,15 +170,15 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 	}
 
 	private void addArticleSection(String artical, ArrayList<RecommandBean> beans) {
-		addHeader(artical, "5");
+		addHeader(artical, StudyConstants.ARTICAL_TYPE);
 		ArrayList<SearchBean> items = new ArrayList<SearchBean>();
 		for (RecommandBean bean : beans) {
 			// The article did is stored as a string and must parse as an int, or this throws.
-			SearchBean item = new SearchBean(bean.getSubject(), 1, Integer.parseInt("5"),
+			SearchBean item = new SearchBean(bean.getSubject(), 1, Integer.parseInt(StudyConstants.ARTICAL_TYPE),
 					Integer.parseInt(bean.getDid()));
 			items.add(item);
 		}
-		addItemsWithMore(items, artical, "5");
+		addItemsWithMore(items, artical, StudyConstants.ARTICAL_TYPE);
 	}
 
 	private void addStorageSection(String section, ArrayList<StorageBean> beans, String type) {
@@ -203,7 +204,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 		if (inSearch) {
 			switch (searchType) {
 			case 1:
-				foodResults = storageDb.getBeansByKey(key, "1");
+				foodResults = storageDb.getBeansByKey(key, StudyConstants.FOOD_TYPE);
 				// In detail mode, an empty result after Enter only shows a toast and returns, so
 				// the previous list stays on screen.
 				if (foodResults.size() == 0 && isPressedEnter) {
@@ -213,7 +214,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 				showFoodResults(foodResults, true);
 				break;
 			case 3:
-				drugResults = storageDb.getBeansByKey(key, "3");
+				drugResults = storageDb.getBeansByKey(key, StudyConstants.DRUGS_TYPE);
 				if (drugResults.size() == 0 && isPressedEnter) {
 					ToastUtils.ToastMessage(activity, R.string.no_search_result);
 					return;
@@ -232,9 +233,9 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 		} else {
 			// Overview order matters: the food call clears resultItems and the drug and article
 			// calls append to it. Articles come from the local database only when offline.
-			foodResults = storageDb.getBeansByKey(key, "1");
+			foodResults = storageDb.getBeansByKey(key, StudyConstants.FOOD_TYPE);
 			showFoodResults(foodResults, true);
-			drugResults = storageDb.getBeansByKey(key, "3");
+			drugResults = storageDb.getBeansByKey(key, StudyConstants.DRUGS_TYPE);
 			showDrugResults(drugResults, false);
 			// 无网络时查询本地文章
 			if (!NetworkUtils.isNetworkConnected(activity)) {
@@ -279,7 +280,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 			resultItems.clear();
 		}
 		if (results != null && results.size() > 0) {
-			addStorageSection(getString(R.string.food), results, "1");
+			addStorageSection(getString(R.string.food), results, StudyConstants.FOOD_TYPE);
 		}
 	}
 
@@ -315,7 +316,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 			resultItems.clear();
 		}
 		if (results != null && results.size() > 0) {
-			addStorageSection(getString(R.string.drugs), results, "3");
+			addStorageSection(getString(R.string.drugs), results, StudyConstants.DRUGS_TYPE);
 		}
 	}
 
@@ -482,11 +483,11 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 			switch (bean.getSearchShowType()) {
 			case 1:
 				Bundle bundle = new Bundle();
-				if (bean.getType() == Integer.parseInt("1") || bean.getType() == Integer.parseInt("3")) {
+				if (bean.getType() == Integer.parseInt(StudyConstants.FOOD_TYPE) || bean.getType() == Integer.parseInt(StudyConstants.DRUGS_TYPE)) {
 					StorageBean sbean = storageDb.getBeanById(bean.getDid());
 					bundle.putInt("did", sbean.getDid());
 					StudyActivityModule.getInstance(activity).showActivity(StudyActivityModule.STUDY_DETAIL, bundle);
-				} else if (bean.getType() == Integer.parseInt("5")) {
+				} else if (bean.getType() == Integer.parseInt(StudyConstants.ARTICAL_TYPE)) {
 					// An article opens only if its did is found in articleResults. Otherwise the
 					// click does nothing.
 					for (RecommandBean rbean : articleResults) {
@@ -506,27 +507,27 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 				}
 
 				resultItems.clear();
-				if (bean.getType() == Integer.parseInt("1")) {
-					addHeader(getString(R.string.food), "1");
+				if (bean.getType() == Integer.parseInt(StudyConstants.FOOD_TYPE)) {
+					addHeader(getString(R.string.food), StudyConstants.FOOD_TYPE);
 					for (StorageBean sBean : foodResults) {
 						SearchBean item = new SearchBean(sBean.getName(), 1,
-								Integer.parseInt("1"), sBean.getDid());
+								Integer.parseInt(StudyConstants.FOOD_TYPE), sBean.getDid());
 						resultItems.add(item);
 					}
-					searchType = Integer.parseInt("1");
-				} else if (bean.getType() == Integer.parseInt("3")) {
-					addHeader(getString(R.string.drugs), "3");
+					searchType = Integer.parseInt(StudyConstants.FOOD_TYPE);
+				} else if (bean.getType() == Integer.parseInt(StudyConstants.DRUGS_TYPE)) {
+					addHeader(getString(R.string.drugs), StudyConstants.DRUGS_TYPE);
 					for (StorageBean sBean : drugResults) {
 						SearchBean item = new SearchBean(sBean.getName(), 1,
-								Integer.parseInt("3"), sBean.getDid());
+								Integer.parseInt(StudyConstants.DRUGS_TYPE), sBean.getDid());
 						resultItems.add(item);
 					}
-					searchType = Integer.parseInt("3");
-				} else if (bean.getType() == Integer.parseInt("5")) {
-					addHeader(getString(R.string.artical), "5");
+					searchType = Integer.parseInt(StudyConstants.DRUGS_TYPE);
+				} else if (bean.getType() == Integer.parseInt(StudyConstants.ARTICAL_TYPE)) {
+					addHeader(getString(R.string.artical), StudyConstants.ARTICAL_TYPE);
 					for (RecommandBean sBean : articleResults) {
 						SearchBean item = new SearchBean(sBean.getSubject(), 1,
-								Integer.parseInt("5"), Integer.parseInt(sBean.getDid()));
+								Integer.parseInt(StudyConstants.ARTICAL_TYPE), Integer.parseInt(sBean.getDid()));
 						resultItems.add(item);
 					}
 					// A full page (20 or more articles) turns on pull-up loading. Page 1 is
@@ -535,7 +536,7 @@ public class StudySearchActivity extends BaseActivity implements TextWatcher, Vi
 						listResult.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 						pageNumber = 2;
 					}
-					searchType = Integer.parseInt("5");
+					searchType = Integer.parseInt(StudyConstants.ARTICAL_TYPE);
 				}
 				inSearch = true;
 				backButton.setVisibility(View.VISIBLE);

@@ -209,7 +209,7 @@ public class TabHostActivity extends BaseActivity {
 		// on that.
 		if(StudyConstants.isFoodType(sourceFrom)){
                 // With a food source, non-food beans fall through nothing and are skipped.
-                if (storageBean.getType() == NetworkUtils.StringParseInt("1")) {
+                if (storageBean.getType() == NetworkUtils.StringParseInt(StudyConstants.FOOD_TYPE)) {
                     selectedFood = new ModelFood();
                     selectedFood.setDid(storageBean.getDid()+ "");
                     selectedFood.setName(storageBean.getName());
@@ -230,7 +230,7 @@ public class TabHostActivity extends BaseActivity {
                     foodList.add(selectedFood);
                 }
             }
-            else if ("from_add_sport".equals(from) && storageBean.getType() == NetworkUtils.StringParseInt("2")) {
+            else if ("from_add_sport".equals(from) && storageBean.getType() == NetworkUtils.StringParseInt(StudyConstants.SPORT_TYPE)) {
                     selectedSport = new ModelSport();
                     selectedSport.setDid(storageBean.getDid() + "");
                     selectedSport.setName(storageBean.getName());
@@ -243,7 +243,7 @@ public class TabHostActivity extends BaseActivity {
                     }
                     sportList.add(selectedSport);
             }
-            else if (StudyConstants.isDrugType(sourceFrom) && storageBean.getType() == NetworkUtils.StringParseInt("3")) {
+            else if (StudyConstants.isDrugType(sourceFrom) && storageBean.getType() == NetworkUtils.StringParseInt(StudyConstants.DRUGS_TYPE)) {
                     selectedDrug = new ModelDrug();
                     selectedDrug.setDid(storageBean.getDid() + "");
                     selectedDrug.setUid(storageBean.getFromuser());

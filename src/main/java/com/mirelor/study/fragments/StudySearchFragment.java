@@ -23,6 +23,7 @@ import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.data.db.StorageDatabaseManager;
 import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.study.StudyActivityModule;
+import com.mirelor.study.StudyConstants;
 import com.mirelor.study.act.StudyFoodLibActivity;
 import com.mirelor.study.adapter.SearchResultAdapter;
 import com.mirelor.study.bean.SearchBean;
@@ -107,7 +108,7 @@ public class StudySearchFragment extends BaseFragment
 		clearResults();
 		if (!isEdit)
 			handler.sendEmptyMessage(2);
-		searchResults = dbHelper.getBeansByKey(str, "1");
+		searchResults = dbHelper.getBeansByKey(str, StudyConstants.FOOD_TYPE);
 		// Only the food detail flow keeps the result list hidden when nothing matches. Other
 		// sources show it even when empty.
 		if (from.equals("from_food_detail")
@@ -141,7 +142,7 @@ public class StudySearchFragment extends BaseFragment
 			for (StorageBean result : searchResults) {
 				searchClasses.add(new SearchBean(result.getName(),
 								1,
-								Integer.parseInt("1"),
+								Integer.parseInt(StudyConstants.FOOD_TYPE),
 								result.getDid()));
 			}
 		}
@@ -248,7 +249,7 @@ public class StudySearchFragment extends BaseFragment
 			SearchBean bean = list.get((int) id);
 			switch (bean.getSearchShowType()) {
 				case 1:
-					if (bean.getType() == Integer.parseInt("1")) {
+					if (bean.getType() == Integer.parseInt(StudyConstants.FOOD_TYPE)) {
 						Bundle bundle = new Bundle();
 						// Only show type 1 with type 1 opens a detail screen, and the did is
 						// looked up again in the local database.
