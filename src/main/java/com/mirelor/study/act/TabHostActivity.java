@@ -92,7 +92,7 @@ public class TabHostActivity extends BaseActivity {
 	/**
 	 * 自定义tab样式
 	 * */
-	private View createTabIndicator(String text, int resId,boolean isVisible) {
+	private View createTabIndicator(String text, int resId,boolean hidden) {
 		//getLayoutInflater()得到: the LayoutInflater from the parent Context
 		FrameLayout v = (FrameLayout)getLayoutInflater().inflate(R.layout.message_tab_indicator_item, null);
 		TextView tv = (TextView) v.findViewById(R.id.message_tab_indicator_text);
@@ -100,7 +100,7 @@ public class TabHostActivity extends BaseActivity {
 		tv.setText(text);
 		// Passing true hides the indicator. initViews passes true when there is a single tab, so a
 		// lone tab shows no indicator.
-		if (isVisible) {
+		if (hidden) {
 			v.setVisibility(View.GONE);
 		}else {
 			v.setVisibility(View.VISIBLE);
