@@ -353,10 +353,10 @@ public class TabHostActivity extends BaseActivity {
 		setTitle(title);
 		setTitleColor(getResources().getColor(R.color.RGB_FFFFFF));
 		//添加数据时清除右侧图标，食物类再重新设置右侧图标
-		boolean isVisible = "from_add_drug".equals(sourceFrom) || "from_add_food".equals(sourceFrom) || "from_add_familiar_food".equals(sourceFrom) || "from_add_custom_food".equals(sourceFrom)
+		boolean isAddMode = "from_add_drug".equals(sourceFrom) || "from_add_food".equals(sourceFrom) || "from_add_familiar_food".equals(sourceFrom) || "from_add_custom_food".equals(sourceFrom)
 				|| "from_add_insulin".equals(sourceFrom) || "from_add_sport".equals(sourceFrom);
 		// In add modes the right icon is cleared first, and only the food modes put one back.
-		if(isVisible) clearRightIcon();
+		if(isAddMode) clearRightIcon();
 		if (("from_add_food".equals(sourceFrom)||"from_add_familiar_food".equals(sourceFrom)|| "from_add_custom_food".equals(sourceFrom))) {
 			updateRightIcon();
 		}
