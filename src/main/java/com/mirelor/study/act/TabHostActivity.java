@@ -203,7 +203,7 @@ public class TabHostActivity extends BaseActivity {
             }
         }
 		for (StorageBean storageBean : selectedBeans) {
-			String ed = storageBean.getValue();
+			String value = storageBean.getValue();
 		// Type 1 beans become foods, type 2 sports and type 3 drugs. foodList, sportList and
 		// drugList are created only for the matching sources in initViews, so each branch relies
 		// on that.
@@ -216,7 +216,7 @@ public class TabHostActivity extends BaseActivity {
                     selectedFood.setPic(storageBean.getImageurl());
                     selectedFood.setUnit(storageBean.getUnit());
                     selectedFood.setCaloric(NetworkUtils.StringParseInt(storageBean.getCalories()));
-                    selectedFood.setValue(NetworkUtils.StringParseFloat(ed));
+                    selectedFood.setValue(NetworkUtils.StringParseFloat(value));
                     selectedFood.setGlycemicIndex(storageBean.getGlycemicIndex());
                     selectedFood.setRemark(storageBean.getRemark());
                     selectedFood.setUid(storageBean.getFromuser());
@@ -263,7 +263,7 @@ public class TabHostActivity extends BaseActivity {
                     selectedDrug.setToType(ToType.To_Data);
                     // For drugs, the bean's value string becomes the count. For foods it becomes
                     // the amount.
-                    selectedDrug.setCount(NetworkUtils.StringParseFloat(ed));
+                    selectedDrug.setCount(NetworkUtils.StringParseFloat(value));
                     drugList.add(selectedDrug);
             }
 		}
