@@ -10,13 +10,13 @@ import android.os.Parcelable;
 final class FindBannerItemCreator implements Parcelable.Creator<FindBannerItem> {
 
 	@Override
-	public FindBannerItem createFromParcel(Parcel arg0) {
-		return new FindBannerItem(arg0);
+	public FindBannerItem createFromParcel(Parcel source) {
+		return new FindBannerItem(source);
 	}
 
 	@Override
-	public FindBannerItem[] newArray(int arg0) {
-		return new FindBannerItem[arg0];
+	public FindBannerItem[] newArray(int size) {
+		return new FindBannerItem[size];
 	}
 
 
