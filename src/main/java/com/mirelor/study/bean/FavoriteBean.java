@@ -158,9 +158,9 @@ public class FavoriteBean extends BaseBean {
 		if (o == null) {
 			return false;
 		}
-		FavoriteBean book = (FavoriteBean) o;
+		FavoriteBean other = (FavoriteBean) o;
 
-		if (getDid() == book.getDid()) {
+		if (getDid() == other.getDid()) {
 			return true;
 		}
 

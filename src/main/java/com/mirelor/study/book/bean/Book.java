@@ -101,36 +101,36 @@ public class Book extends ModelDataBase {
 	 * the error. Books parsed before that point are still returned.
 	 */
 	public static ArrayList<Book> fromJSONArray(String s) {
-		ArrayList<Book> users = new ArrayList<Book>();
+		ArrayList<Book> books = new ArrayList<Book>();
 		JSONArray array;
 		try {
 			array = new JSONArray(s);
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
-					users.add(Book.fromJSON(array.getJSONObject(i)));
+					books.add(Book.fromJSON(array.getJSONObject(i)));
 				}
 			}
 		} catch (JSONException e) {
 			Logger.printThrowable(e);
 		}
-		return users;
+		return books;
 	}
 
 	/**
 	 * Same as the String overload; a null or empty array gives an empty list.
 	 */
 	public static ArrayList<Book> fromJSONArray(JSONArray array) {
-		ArrayList<Book> users = new ArrayList<Book>();
+		ArrayList<Book> books = new ArrayList<Book>();
 		try {
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
-					users.add(Book.fromJSON(array.getJSONObject(i)));
+					books.add(Book.fromJSON(array.getJSONObject(i)));
 				}
 			}
 		} catch (JSONException e) {
 			Logger.printThrowable(e);
 		}
-		return users;
+		return books;
 	}
 
 	/**
@@ -156,9 +156,9 @@ public class Book extends ModelDataBase {
 	}
 
 	public static Book getFromCusor(Cursor cursor) {
-		Book user = Book.newInstance();
-		user.getValuesFromCursor(cursor);
-		return user;
+		Book book = Book.newInstance();
+		book.getValuesFromCursor(cursor);
+		return book;
 	}
 
 	public static Book newInstance() {
@@ -179,9 +179,9 @@ public class Book extends ModelDataBase {
 		if (obj == null) {
 			return false;
 		}
-		Book test = (Book) obj;
+		Book other = (Book) obj;
 		// A null did is never equal to anything here, even another null did.
-		if (this.getDid() == null || !this.getDid().equals(test.getDid())) {
+		if (this.getDid() == null || !this.getDid().equals(other.getDid())) {
 			return false;
 		}
 		return true;

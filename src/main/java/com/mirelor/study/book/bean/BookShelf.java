@@ -98,36 +98,36 @@ public class BookShelf extends ModelDataBase {
 	 * far.
 	 */
 	public static ArrayList<BookShelf> fromJSONArray(String s) {
-		ArrayList<BookShelf> users = new ArrayList<BookShelf>();
+		ArrayList<BookShelf> shelves = new ArrayList<BookShelf>();
 		JSONArray array;
 		try {
 			array = new JSONArray(s);
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
-					users.add(BookShelf.fromJSON(array.getJSONObject(i)));
+					shelves.add(BookShelf.fromJSON(array.getJSONObject(i)));
 				}
 			}
 		} catch (JSONException e) {
 			Logger.printThrowable(e);
 		}
-		return users;
+		return shelves;
 	}
 
 	/**
 	 * A null or empty array gives an empty list.
 	 */
 	public static ArrayList<BookShelf> fromJSONArray(JSONArray array) {
-		ArrayList<BookShelf> users = new ArrayList<BookShelf>();
+		ArrayList<BookShelf> shelves = new ArrayList<BookShelf>();
 		try {
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
-					users.add(BookShelf.fromJSON(array.getJSONObject(i)));
+					shelves.add(BookShelf.fromJSON(array.getJSONObject(i)));
 				}
 			}
 		} catch (JSONException e) {
 			Logger.printThrowable(e);
 		}
-		return users;
+		return shelves;
 	}
 
 	/**
@@ -153,9 +153,9 @@ public class BookShelf extends ModelDataBase {
 	}
 
 	public static BookShelf getFromCusor(Cursor cursor) {
-		BookShelf user = BookShelf.newInstance();
-		user.getValuesFromCursor(cursor);
-		return user;
+		BookShelf shelf = BookShelf.newInstance();
+		shelf.getValuesFromCursor(cursor);
+		return shelf;
 	}
 
 	public static BookShelf newInstance() {
@@ -175,8 +175,8 @@ public class BookShelf extends ModelDataBase {
 		if (!(obj instanceof BookShelf)) {
 			return false;
 		}
-		BookShelf test = (BookShelf) obj;
-		if (this.getDid() == null || !this.getDid().equals(test.getDid())) {
+		BookShelf other = (BookShelf) obj;
+		if (this.getDid() == null || !this.getDid().equals(other.getDid())) {
 			return false;
 		}
 		return true;
