@@ -72,12 +72,12 @@ public class BookListAdapter extends BaseAdapter implements SectionIndexer,
      * counts are cloned into the section table, which also supplies the header ids. Each count is
      * kept as text in sectionNames.
      */
-    public BookListAdapter(Context context, List<Book> list, List<SelectableItem> list_keshi,
+    public BookListAdapter(Context context, List<Book> books, List<SelectableItem> sections,
                            int[] counts, String sn) {
         super();
-        this.books = list;
+        this.books = books;
         this.context = context;
-        this.sections = list_keshi;
+        this.sections = sections;
         this.sn = sn;
         // Cloned, so later changes to the caller's array do not shift sections.
         sectionStarts = counts.clone();
