@@ -341,14 +341,14 @@ public class BookListAdapter extends BaseAdapter implements SectionIndexer,
     }
 
     //加载书籍缩略图
-    private void loadThumbnail(ImageView shop_logo, String url) {
+    private void loadThumbnail(ImageView imageView, String url) {
         // A null url shows the default picture. Otherwise the default is shown first unless the
         // view's tag already equals url.
         if (StringUtils.isNull(url)) {
-            shop_logo.setImageResource(R.drawable.default_food);
+            imageView.setImageResource(R.drawable.default_food);
         } else {
-            if (!url.equals((String) shop_logo.getTag())) {
-                shop_logo.setImageResource(R.drawable.default_food);
+            if (!url.equals((String) imageView.getTag())) {
+                imageView.setImageResource(R.drawable.default_food);
             }
             // While the list scrolls no image is loaded, only a placeholder. The row is filled on
             // a later bind once listViewIdle is true.
@@ -356,15 +356,15 @@ public class BookListAdapter extends BaseAdapter implements SectionIndexer,
                 if (url.startsWith("http://")) {
                     NetClientProvider.getClient(context)
                             .loadImage(
-                                    shop_logo,
+                                    imageView,
                                     url,
                                     R.drawable.treasure_default,
                                     R.drawable.treasure_default);
                 } else {
-                    shop_logo.setImageBitmap(ImageUtils.revitionImageSize(url));
+                    imageView.setImageBitmap(ImageUtils.revitionImageSize(url));
                 }
             } else {
-                shop_logo.setImageResource(R.drawable.treasure_default);
+                imageView.setImageResource(R.drawable.treasure_default);
             }
         }
     }
