@@ -12,8 +12,8 @@ import com.mirelor.study.book.db.BookDataManager;
 class BookDownloadListener implements DownloadUtil.DownloadListener2 {
     final WifiConfirmListener owner;
 
-    BookDownloadListener(WifiConfirmListener t) {
-        this.owner = t;
+    BookDownloadListener(WifiConfirmListener owner) {
+        this.owner = owner;
     }
 
     @Override
