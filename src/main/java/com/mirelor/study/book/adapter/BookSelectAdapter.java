@@ -141,7 +141,7 @@ public class BookSelectAdapter extends BaseAdapter {
             if (!url.equals(imageView.getTag())) {
                 imageView.setImageResource(R.drawable.add_books);
             }
-            NetClientProvider.getClient(context).loadImage(imageView, (String) url, R.drawable.add_books, R.drawable.add_books);
+            NetClientProvider.getClient(context).loadImage(imageView, url, R.drawable.add_books, R.drawable.add_books);
         }
     }
 

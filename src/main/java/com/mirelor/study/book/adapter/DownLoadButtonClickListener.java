@@ -3,7 +3,6 @@ package com.mirelor.study.book.adapter;
 import android.view.View;
 
 import com.mirelor.common.ui.views.DownLoadButton;
-import com.mirelor.study.book.bean.Book;
 
 /**
  * Only clicks in button state 0 (not downloaded) start a download. Clicks in other states are
@@ -24,7 +23,7 @@ class DownLoadButtonClickListener implements DownLoadButton.OnDownLoadButtonClic
     public void onClick(View v, int mCurrentState) {
         if (mCurrentState == 0) {//初始化按钮点击下载
             // The book is read from the list at click time, using the position bound with the row.
-            adapter.resumeDownload(holder.downloadButton, (Book) adapter.books.get(position), true);
+            adapter.resumeDownload(holder.downloadButton, adapter.books.get(position), true);
         }
     }
 }
