@@ -108,8 +108,8 @@ public class BookShelfAdapter extends BaseAdapter {
      * @param linearLayout
      * @param progressView
      */
-    private void startDownload(DownLoadButton button, Book book, LinearLayout linearLayout, TextView progressView, int state) {
-        // state is passed on to ItemDownloadListener; getView passes the row position here.
+    private void startDownload(DownLoadButton button, Book book, LinearLayout linearLayout, TextView progressView, int position) {
+        // position is passed on to ItemDownloadListener; getView passes the row position here.
         if (book == null) {
             return;
         }
@@ -123,7 +123,7 @@ public class BookShelfAdapter extends BaseAdapter {
             DownloadUtil download = DownloadUtil.getInstance(3, AppSettings.SAVE_BOOK_PATH, namePdf, book.getDownloadUrl(), context);
             if (NetworkUtils.isNetworkConnected(context)) {
                 download.start();
-                download.setOnDownloadListener(new ItemDownloadListener(this, button, book, state, progressView, linearLayout));
+                download.setOnDownloadListener(new ItemDownloadListener(this, button, book, position, progressView, linearLayout));
             } else {
                 DialogUtils.showDialogTips(context, context.getString(R.string.network_faled));
                 // Without a network the download controls are hidden and the book's state is left
