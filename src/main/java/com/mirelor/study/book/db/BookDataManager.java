@@ -249,8 +249,7 @@ public class BookDataManager {
                     whereVlaue, orderBy.toString());
 
             if (cursor != null && cursor.moveToNext()) {
-                Book book = Book.getFromCusor(cursor);
-                return book;
+                return Book.getFromCusor(cursor);
             }
         } catch (Exception e) {
             Logger.printThrowable(e);
