@@ -316,7 +316,7 @@ public class RecommandManager {
     public ArrayList<RecommandBean> getGuideCatalogs() {
         // Guide catalog rows are those with type -100. The result is an empty list when none exist
         // or the cursor is null, and null only when the query throws.
-        ArrayList<RecommandBean> tips = new ArrayList<RecommandBean>();
+        ArrayList<RecommandBean> catalogs = new ArrayList<RecommandBean>();
         StringBuilder builder = new StringBuilder();
         builder.append("type").append(" =? ");
         String[] selectionArgs = new String[] {"-100"};
@@ -325,7 +325,7 @@ public class RecommandManager {
             ContentResolver ctResolver = context.getContentResolver();
             cursor = ctResolver.query(StudyUris.AUTHORITY_URI, null, builder.toString(), selectionArgs, null);
             while (cursor != null && cursor.moveToNext()) {
-                tips.add(RecommandBean.getFromCusor(cursor));
+                catalogs.add(RecommandBean.getFromCusor(cursor));
             }
         } catch (Exception e) {
             Logger.printThrowable(e);
@@ -335,7 +335,7 @@ public class RecommandManager {
                 cursor.close();
             }
         }
-        return tips;
+        return catalogs;
     }
 
     /**
