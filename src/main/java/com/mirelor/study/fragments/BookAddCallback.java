@@ -20,9 +20,9 @@ class BookAddCallback implements DataCallback<JSONObject> {
     final Book book;
     final BooksFragment fragment;
 
-    BookAddCallback(BooksFragment booksfragment, Book book1) {
-        fragment = booksfragment;
-        book = book1;
+    BookAddCallback(BooksFragment fragment, Book book) {
+        this.fragment = fragment;
+        this.book = book;
     }
 
     @Override

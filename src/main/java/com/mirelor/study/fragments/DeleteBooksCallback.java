@@ -21,11 +21,11 @@ class DeleteBooksCallback implements DataCallback<JSONObject> {
     final Vector deleteList;
     final EditLibraryFragment fragment;
 
-    DeleteBooksCallback(EditLibraryFragment editlibraryfragment, List list, List list1, Vector vector) {
-        fragment = editlibraryfragment;
-        idList = list;
-        removedItems = list1;
-        deleteList = vector;
+    DeleteBooksCallback(EditLibraryFragment fragment, List idList, List removedItems, Vector deleteList) {
+        this.fragment = fragment;
+        this.idList = idList;
+        this.removedItems = removedItems;
+        this.deleteList = deleteList;
     }
 
     @Override

@@ -7,9 +7,9 @@ class DeleteConfirmListener
     implements DialogUtils.OkListener
 {
 
-    DeleteConfirmListener(EditLibraryFragment editlibraryfragment)
+    DeleteConfirmListener(EditLibraryFragment fragment)
     {
-        fragment = editlibraryfragment;
+        this.fragment = fragment;
     }
 
     @Override

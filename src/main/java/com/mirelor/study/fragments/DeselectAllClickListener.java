@@ -8,9 +8,9 @@ class DeselectAllClickListener
     implements android.view.View.OnClickListener
 {
 
-    DeselectAllClickListener(EditLibraryFragment editlibraryfragment)
+    DeselectAllClickListener(EditLibraryFragment fragment)
     {
-        fragment = editlibraryfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class EditLibraryItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    EditLibraryItemClickListener(EditLibraryFragment editlibraryfragment)
+    EditLibraryItemClickListener(EditLibraryFragment fragment)
     {
-        fragment = editlibraryfragment;
+        this.fragment = fragment;
     }
 
     @Override

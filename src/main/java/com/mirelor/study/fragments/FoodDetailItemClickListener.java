@@ -12,9 +12,9 @@ class FoodDetailItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    FoodDetailItemClickListener(StudyFoodLibFragment studyfoodlibfragment)
+    FoodDetailItemClickListener(StudyFoodLibFragment fragment)
     {
-        fragment = studyfoodlibfragment;
+        this.fragment = fragment;
     }
 
     @Override

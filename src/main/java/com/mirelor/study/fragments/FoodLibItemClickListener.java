@@ -14,9 +14,9 @@ class FoodLibItemClickListener
     implements FoodSearchAdapter.ItemClickListener
 {
 
-    FoodLibItemClickListener(FoodLibSearchFragment foodlibsearchfragment)
+    FoodLibItemClickListener(FoodLibSearchFragment fragment)
     {
-        fragment = foodlibsearchfragment;
+        this.fragment = fragment;
     }
 
     @Override

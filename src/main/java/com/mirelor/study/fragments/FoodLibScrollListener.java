@@ -12,8 +12,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 class FoodLibScrollListener implements AbsListView.OnScrollListener {
     final FoodLibSearchFragment fragment;
 
-    FoodLibScrollListener(FoodLibSearchFragment foodlibsearchfragment) {
-        fragment = foodlibsearchfragment;
+    FoodLibScrollListener(FoodLibSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

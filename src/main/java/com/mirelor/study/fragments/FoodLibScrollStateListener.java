@@ -8,9 +8,9 @@ class FoodLibScrollStateListener
     implements android.widget.AbsListView.OnScrollListener
 {
 
-    FoodLibScrollStateListener(StudyFoodLibFragment studyfoodlibfragment)
+    FoodLibScrollStateListener(StudyFoodLibFragment fragment)
     {
-        fragment = studyfoodlibfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -20,10 +20,10 @@ class FoodLibSearchCallback implements DataCallback<JSONObject> {
     final boolean fromNet;
     final FoodLibSearchFragment fragment;
 
-    FoodLibSearchCallback(FoodLibSearchFragment foodlibsearchfragment, String s, boolean flag) {
-        fragment = foodlibsearchfragment;
-        key = s;
-        fromNet = flag;
+    FoodLibSearchCallback(FoodLibSearchFragment fragment, String key, boolean fromNet) {
+        this.fragment = fragment;
+        this.key = key;
+        this.fromNet = fromNet;
     }
 
     @Override

@@ -9,9 +9,9 @@ class FoodLibTabClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    FoodLibTabClickListener(StudyFoodLibFragment studyfoodlibfragment)
+    FoodLibTabClickListener(StudyFoodLibFragment fragment)
     {
-        fragment = studyfoodlibfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ class FoodLibTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    FoodLibTouchListener(StudyFoodLibFragment studyfoodlibfragment)
+    FoodLibTouchListener(StudyFoodLibFragment fragment)
     {
-        fragment = studyfoodlibfragment;
+        this.fragment = fragment;
     }
 
     @Override

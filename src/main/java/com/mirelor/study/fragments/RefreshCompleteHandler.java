@@ -9,9 +9,9 @@ import android.os.Message;
 class RefreshCompleteHandler extends Handler
 {
 
-    RefreshCompleteHandler(SimpleListFragment simplelistfragment)
+    RefreshCompleteHandler(SimpleListFragment fragment)
     {
-        fragment = simplelistfragment;
+        this.fragment = fragment;
     }
 
     @Override

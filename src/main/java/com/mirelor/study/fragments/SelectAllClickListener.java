@@ -8,9 +8,9 @@ class SelectAllClickListener
     implements android.view.View.OnClickListener
 {
 
-    SelectAllClickListener(EditLibraryFragment editlibraryfragment)
+    SelectAllClickListener(EditLibraryFragment fragment)
     {
-        fragment = editlibraryfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class ShowTab1ClickAltListener
     implements android.view.View.OnClickListener
 {
 
-    ShowTab1ClickAltListener(MyLibraryFragment mylibraryfragment)
+    ShowTab1ClickAltListener(MyLibraryFragment fragment)
     {
-        fragment = mylibraryfragment;
+        this.fragment = fragment;
     }
 
     @Override

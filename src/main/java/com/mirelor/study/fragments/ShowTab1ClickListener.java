@@ -9,9 +9,9 @@ class ShowTab1ClickListener
     implements android.view.View.OnClickListener
 {
 
-    ShowTab1ClickListener(MyLibraryFragment mylibraryfragment)
+    ShowTab1ClickListener(MyLibraryFragment fragment)
     {
-        fragment = mylibraryfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,9 +9,9 @@ class ShowTab2ClickAltListener
     implements android.view.View.OnClickListener
 {
 
-    ShowTab2ClickAltListener(MyLibraryFragment mylibraryfragment)
+    ShowTab2ClickAltListener(MyLibraryFragment fragment)
     {
-        fragment = mylibraryfragment;
+        this.fragment = fragment;
     }
 
     @Override

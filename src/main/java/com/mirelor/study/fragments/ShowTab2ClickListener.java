@@ -9,9 +9,9 @@ class ShowTab2ClickListener
     implements android.view.View.OnClickListener
 {
 
-    ShowTab2ClickListener(MyLibraryFragment mylibraryfragment)
+    ShowTab2ClickListener(MyLibraryFragment fragment)
     {
-        fragment = mylibraryfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -24,12 +24,12 @@ class SimpleListCallback
     implements DataCallback<JSONObject>
 {
 
-    SimpleListCallback(SimpleListFragment simplelistfragment, String s, int i, boolean flag)
+    SimpleListCallback(SimpleListFragment fragment, String key, int type, boolean loadMore)
     {
-        fragment = simplelistfragment;
-        key = s;
-        type = i;
-        loadMore = flag;
+        this.fragment = fragment;
+        this.key = key;
+        this.type = type;
+        this.loadMore = loadMore;
     }
 
     @Override
