@@ -35,8 +35,8 @@ class BookAddCallback implements DataCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject jsonobject) {
-        boolean flag;
-        flag = false;
+        boolean inserted;
+        inserted = false;
         try {
             // A status of -200 marks success; any other value dismisses the dialog and shows the
             // failure toast instead.
@@ -55,8 +55,8 @@ class BookAddCallback implements DataCallback<JSONObject> {
                 bookshelf.setReadTime(System.currentTimeMillis() / 1000L);
                 // The list is redrawn only when the insert returns a positive value.
                 if (BookDataManager.getInstance(fragment.context).insertBooktoShelf(bookshelf) > 0L)
-                    flag = true;
-                if (flag)
+                    inserted = true;
+                if (inserted)
                     fragment.bookListAdapter.notifyDataSetChanged();
             } else {
                 if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing())
