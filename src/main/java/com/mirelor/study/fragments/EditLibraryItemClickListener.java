@@ -15,11 +15,11 @@ class EditLibraryItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Toggles the tapped row, then rebuilds the tip from the adapter's updated count so the
         // tip matches the selection.
-        fragment.bookAdapter.changeState(i);
+        fragment.bookAdapter.changeState(position);
         fragment.tipsTextView.setText(fragment.getResources().getString(R.string.delete_tip, new Object[] {
             (new StringBuilder()).append("").append(fragment.bookAdapter.getSelectCount()).toString()
         }));

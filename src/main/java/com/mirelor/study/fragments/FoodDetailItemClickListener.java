@@ -18,7 +18,7 @@ class FoodDetailItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Clicks open the food detail only when from equals "from_food_detail"; other sources
         // ignore them. from must not be null here.
@@ -26,7 +26,7 @@ class FoodDetailItemClickListener
         {
             MobclickAgent.onEvent(fragment.context, "c114");
             Bundle bundle = new Bundle();
-            bundle.putInt("did", ((StorageBean)fragment.foods.get(i)).getDid());
+            bundle.putInt("did", ((StorageBean)fragment.foods.get(position)).getDid());
             StudyActivityModule.getInstance(fragment.context).showActivity(StudyActivityModule.STUDY_DETAIL, bundle);
         }
     }

@@ -20,20 +20,20 @@ class FoodLibItemClickListener
     }
 
     @Override
-    public void onClick(List<StorageBean> list, int i, boolean flag)
+    public void onClick(List<StorageBean> items, int position, boolean isFoodLib)
     {
         // Taps that NetworkUtils reports as double clicks are ignored.
         if (!NetworkUtils.isDoubleClick())
         {
             Bundle bundle = new Bundle();
-            bundle.putBoolean("is_net_food", flag);
-            bundle.putInt("did", list.get(i).getDid());
+            bundle.putBoolean("is_net_food", isFoodLib);
+            bundle.putInt("did", items.get(position).getDid());
             // Only network results carry the full bean and a detail URL built from FOOD_DETAIL
             // plus the did; local items pass only the did.
-            if (flag)
+            if (isFoodLib)
             {
-                bundle.putParcelable("data", list.get(i));
-                bundle.putString("food_detail_url", DataUrls.FOOD_DETAIL + list.get(i).getDid());
+                bundle.putParcelable("data", items.get(position));
+                bundle.putString("food_detail_url", DataUrls.FOOD_DETAIL + items.get(position).getDid());
             }
             StudyActivityModule.getInstance(fragment.activity).showActivity(StudyActivityModule.STUDY_DETAIL, bundle);
         }

@@ -15,13 +15,13 @@ class FoodLibTabClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The event id is "c" plus position + 117, so position 0 logs "c117".
-        MobclickAgent.onEvent(fragment.getActivity(), (new StringBuilder("c")).append(i + 117).toString());
+        MobclickAgent.onEvent(fragment.getActivity(), (new StringBuilder("c")).append(position + 117).toString());
         fragment.scrolling = false;
-        fragment.selectClass(i);
-        fragment.subclassList.setSelection(fragment.subclassAdapter.getPosition(i - 1));
+        fragment.selectClass(position);
+        fragment.subclassList.setSelection(fragment.subclassAdapter.getPosition(position - 1));
         // Left true after the jump, so onScroll stops reselecting a class from the list position
         // until the next touch clears it.
         fragment.scrolling = true;
