@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mirelor.data.db.bean.StorageBean;
 import com.mirelor.study.StudyActivityModule;
 import com.umeng.analytics.MobclickAgent;
 
@@ -26,7 +25,7 @@ class FoodDetailItemClickListener
         {
             MobclickAgent.onEvent(fragment.context, "c114");
             Bundle bundle = new Bundle();
-            bundle.putInt("did", ((StorageBean)fragment.foods.get(position)).getDid());
+            bundle.putInt("did", fragment.foods.get(position).getDid());
             StudyActivityModule.getInstance(fragment.context).showActivity(StudyActivityModule.STUDY_DETAIL, bundle);
         }
     }
