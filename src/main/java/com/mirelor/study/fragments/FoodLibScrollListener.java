@@ -17,9 +17,9 @@ class FoodLibScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Load the next page once fewer than 9 items remain below the visible ones
-        if (k - (i + j) < 9)
+        if (totalItemCount - (firstVisibleItem + visibleItemCount) < 9)
             if (fragment.searchStarted)
                 Logger.i(fragment.logTag, "正在加载数据 - return");
             else if (fragment.currentPage < fragment.pageIndex * 10 || fragment.currentPage % 10 != 0) {
@@ -35,6 +35,6 @@ class FoodLibScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }

@@ -14,23 +14,23 @@ class FoodLibScrollStateListener
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         // While scrolling is false, the highlighted class follows the first visible subclass row.
         if(fragment.isShow() && !fragment.scrolling)
         {
-            int l = fragment.subclassAdapter.getParentIndex(i);
+            int l = fragment.subclassAdapter.getParentIndex(firstVisibleItem);
             fragment.selectClass(l);
         }
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
         if(!fragment.isShow())
             return;
         MobclickAgent.onEvent(fragment.getActivity(), "c128");
-        switch(i)
+        switch(scrollState)
         {
         // State 0 is SCROLL_STATE_IDLE: the adapter is marked idle and redrawn. Other states only
         // clear the flag.
