@@ -19,8 +19,7 @@ class FoodLibScrollStateListener
         // While scrolling is false, the highlighted class follows the first visible subclass row.
         if(fragment.isShow() && !fragment.scrolling)
         {
-            int l = fragment.subclassAdapter.getParentIndex(firstVisibleItem);
-            fragment.selectClass(l);
+            fragment.selectClass(fragment.subclassAdapter.getParentIndex(firstVisibleItem));
         }
     }
 
