@@ -31,9 +31,8 @@ class FoodLibScrollStateListener
         MobclickAgent.onEvent(fragment.getActivity(), "c128");
         switch(scrollState)
         {
-        // State 0 is SCROLL_STATE_IDLE: the adapter is marked idle and redrawn. Other states only
-        // clear the flag.
-        case 0:
+        // When idle the adapter is marked idle and redrawn. Other states only clear the flag.
+        case SCROLL_STATE_IDLE:
             fragment.subclassAdapter.setListViewIdle(true);
             fragment.subclassAdapter.notifyDataSetChanged();
             break;
