@@ -52,8 +52,7 @@ class SimpleListCallback
             return;
         } else
         {
-            SimpleListFragment simplelistfragment = fragment;
-            simplelistfragment.loading = false;
+            fragment.loading = false;
             try
             {
                 if(jsonobject != null)
