@@ -57,25 +57,25 @@ class SimpleListCallback
             {
                 if(jsonobject != null)
                 {
-                    JSONObject jsonobject1 = jsonobject.getJSONObject("d");
-                    String s = jsonobject1.optString("list");
+                    JSONObject data = jsonobject.getJSONObject("d");
+                    String listJson = data.optString("list");
                     // Only the first page is cached
                     if(fragment.page == 1)
                     {
                         // Articles cache under StudyFavoriteArticals; otherwise type 1 caches as
                         // food and any other type as drugs.
                         if(key.equals(TreasureUrls.ARTICAL_FAVORITE_LIST))
-                            fragment.cacheManager.writeCacheString(s, CacheType.StudyFavoriteArticals);
+                            fragment.cacheManager.writeCacheString(listJson, CacheType.StudyFavoriteArticals);
                         else
-                            fragment.cacheManager.writeCacheString(s, type != 1 ? CacheType.StudyFavoriteDrugs : CacheType.StudyFavoriteFood);
+                            fragment.cacheManager.writeCacheString(listJson, type != 1 ? CacheType.StudyFavoriteDrugs : CacheType.StudyFavoriteFood);
                     }
                     // An empty string or "[]" skips parsing; on a fresh load the matching list is
                     // then cleared.
-                    if(!StringUtils.isEmpty(s) && !s.equals("[]"))
+                    if(!StringUtils.isEmpty(listJson) && !listJson.equals("[]"))
                     {
                         if(key.equals(TreasureUrls.ARTICAL_FAVORITE_LIST))
                         {
-                            List<RecommandBean> list = RecommandBean.fromJSONArray(s);
+                            List<RecommandBean> list = RecommandBean.fromJSONArray(listJson);
                             if(loadMore)
                             {
                                 // A full page of 20 while loading more advances page; a short page
@@ -107,15 +107,15 @@ class SimpleListCallback
                             }
                         } else
                         {
-                            List<FavoriteBean> list1 = FavoriteBean.fromJSONArray(s);
+                            List<FavoriteBean> favorites = FavoriteBean.fromJSONArray(listJson);
                             if(loadMore)
                             {
-                                if(list1.size() >= 20)
+                                if(favorites.size() >= 20)
                                     fragment.page = 1 + fragment.page;
                             } else
                             {
                                 fragment.storageList.clear();
-                                if(list1.size() < 20)
+                                if(favorites.size() < 20)
                                 {
                                     fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 } else
@@ -124,9 +124,9 @@ class SimpleListCallback
                                     fragment.page = 2;
                                 }
                             }
-                            if(list1 != null && list1.size() > 0)
+                            if(favorites != null && favorites.size() > 0)
                             {
-                                for(FavoriteBean favoritebean : list1)
+                                for(FavoriteBean favoritebean : favorites)
                                 {
                                     // Each favorite is looked up in the local storage database by
                                     // did, and the stored bean is what gets listed.
