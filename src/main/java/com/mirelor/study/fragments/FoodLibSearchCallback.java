@@ -44,40 +44,40 @@ class FoodLibSearchCallback implements DataCallback<JSONObject> {
         // Any status other than -200 shows the server message "m" when present and reports no
         // results.
         if (jsonobject.optInt("s") != -200) {
-            String s = jsonobject.optString("m");
-            if (!TextUtils.isEmpty(s))
-                ToastUtils.ToastMessage(fragment.context, s);
+            String message = jsonobject.optString("m");
+            if (!TextUtils.isEmpty(message))
+                ToastUtils.ToastMessage(fragment.context, message);
             fragment.showSearchResults(key, null, fromNet);
             fragment.searchStarted = false;
             return;
         }
 
-        JSONArray jsonarray = jsonobject.optJSONObject("d").optJSONArray("list");
-        if (jsonarray != null && jsonarray.length() != 0) {
-            ArrayList arraylist = new ArrayList();
+        JSONArray list = jsonobject.optJSONObject("d").optJSONArray("list");
+        if (list != null && list.length() != 0) {
+            ArrayList beans = new ArrayList();
             // currentPage counts loaded items, not pages: two pages of 10 give 20.
-            fragment.currentPage = fragment.currentPage + jsonarray.length();
+            fragment.currentPage = fragment.currentPage + list.length();
             Logger.e(fragment.logTag, (new StringBuilder("数据加载完成 - loadedTotal = ")).append(fragment.currentPage).append(", key = ").append(key).toString());
-            for (int i = 0; i < jsonarray.length(); i++) {
-                JSONObject jsonobject1 = jsonarray.optJSONObject(i);
-                StorageBean storagebean = new StorageBean();
-                storagebean.setDid(jsonobject1.optInt("did"));
-                storagebean.setName(jsonobject1.optString("name"));
-                String s1 = jsonobject1.optString("image_url");
-                if (!TextUtils.isEmpty(s1) && !s1.startsWith("http://") && !s1.startsWith("https://"))
-                    s1 = (new StringBuilder("http://")).append(s1).toString();
-                storagebean.setImageurl(s1);
-                storagebean.setUnit(jsonobject1.optString("unit"));
-                storagebean.setStandards(jsonobject1.optString("unit"));
-                storagebean.setCalories(jsonobject1.optString("calories"));
-                storagebean.setStarnum(jsonobject1.optInt("star_num"));
-                storagebean.setType(1);
-                storagebean.setNetData(true);
-                storagebean.setCalories100gStr(fragment.context);
-                arraylist.add(storagebean);
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject item = list.optJSONObject(i);
+                StorageBean bean = new StorageBean();
+                bean.setDid(item.optInt("did"));
+                bean.setName(item.optString("name"));
+                String imageUrl = item.optString("image_url");
+                if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://"))
+                    imageUrl = (new StringBuilder("http://")).append(imageUrl).toString();
+                bean.setImageurl(imageUrl);
+                bean.setUnit(item.optString("unit"));
+                bean.setStandards(item.optString("unit"));
+                bean.setCalories(item.optString("calories"));
+                bean.setStarnum(item.optInt("star_num"));
+                bean.setType(1);
+                bean.setNetData(true);
+                bean.setCalories100gStr(fragment.context);
+                beans.add(bean);
             }
 
-            fragment.showSearchResults(key, arraylist, fromNet);
+            fragment.showSearchResults(key, beans, fromNet);
         } else {
             fragment.showSearchResults(key, null, fromNet);
         }
