@@ -22,7 +22,7 @@ class FoodLibScrollListener implements AbsListView.OnScrollListener {
         if (totalItemCount - (firstVisibleItem + visibleItemCount) < 9)
             if (fragment.searchStarted)
                 Logger.i(fragment.logTag, "正在加载数据 - return");
-            else if (fragment.currentPage < fragment.pageIndex * 10 || fragment.currentPage % 10 != 0) {
+            else if (fragment.loadedTotal < fragment.pageIndex * 10 || fragment.loadedTotal % 10 != 0) {
                 Logger.i(fragment.logTag, "无更多数据,或正在加载第一次数据");
             } else {
                 // Reached only when the loaded count is a multiple of 10 and at least pageIndex *

@@ -33,7 +33,7 @@ class FoodLibSearchCallback implements DataCallback<JSONObject> {
         // can request again.
         fragment.showSearchResults(key, null, fromNet);
         fragment.searchStarted = false;
-        Logger.e(fragment.logTag, (new StringBuilder("数据加载失败 - loadedTotal = ")).append(fragment.currentPage).toString());
+        Logger.e(fragment.logTag, (new StringBuilder("数据加载失败 - loadedTotal = ")).append(fragment.loadedTotal).toString());
     }
 
     @Override
@@ -55,9 +55,9 @@ class FoodLibSearchCallback implements DataCallback<JSONObject> {
         JSONArray list = jsonobject.optJSONObject("d").optJSONArray("list");
         if (list != null && list.length() != 0) {
             ArrayList beans = new ArrayList();
-            // currentPage counts loaded items, not pages: two pages of 10 give 20.
-            fragment.currentPage = fragment.currentPage + list.length();
-            Logger.e(fragment.logTag, (new StringBuilder("数据加载完成 - loadedTotal = ")).append(fragment.currentPage).append(", key = ").append(key).toString());
+            // loadedTotal counts loaded items: two pages of 10 give 20.
+            fragment.loadedTotal = fragment.loadedTotal + list.length();
+            Logger.e(fragment.logTag, (new StringBuilder("数据加载完成 - loadedTotal = ")).append(fragment.loadedTotal).append(", key = ").append(key).toString());
             for (int i = 0; i < list.length(); i++) {
                 JSONObject item = list.optJSONObject(i);
                 StorageBean bean = new StorageBean();

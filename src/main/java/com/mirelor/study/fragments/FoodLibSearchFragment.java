@@ -94,7 +94,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
      */
     int pageIndex = 1;
     String lastKeyword;
-    int currentPage;
+    int loadedTotal;
     boolean searchStarted;
     private SearchTask searchTask;
     FoodLibSearchActivity activity;
@@ -473,7 +473,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
         // doSearch never runs with an empty keyword, so this forces the next search to start again
         // at page 1.
         lastKeyword = "";
-        currentPage = 0;
+        loadedTotal = 0;
     }
 
     final void doSearch(final String keyword, final boolean showToast) {
@@ -491,7 +491,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
         if (!keyword.equals(lastKeyword)) {
             pageIndex = 1;
             lastKeyword = keyword;
-            currentPage = 0;
+            loadedTotal = 0;
             Logger.e(logTag, "初始搜索 - key = " + keyword);
         }
 
