@@ -103,7 +103,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
     /**
      * Method (初始化适配器)
      */
-    private void registerReceiver2() {
+    private void setupAdapter() {
         // 适配器
         adapter = new FoodSearchAdapter(context);
         // The adapter must be set after the anim executor and before the listener, and
@@ -384,7 +384,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
         View searchView = inflater.inflate(R.layout.fragment_food_lib_search,
                 null);
         // context, database and handler must be set before bindViews, which posts through handler,
-        // and before registerReceiver2, which reads database. The cast requires the host to be
+        // and before setupAdapter, which reads database. The cast requires the host to be
         // FoodLibSearchActivity.
         context = getActivity();
         database = StorageDatabaseManager.getInstance(context);
@@ -395,7 +395,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
         setNeedBroadcast(true);
 
         bindViews(searchView);
-        registerReceiver2();
+        setupAdapter();
         return searchView;
     }
 
