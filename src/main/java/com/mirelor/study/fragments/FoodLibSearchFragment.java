@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -449,7 +450,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Both ids consume the action and return true, even when the input is blank after trim and
         // only the prompt toast is shown.
-        if (actionId == 84 || actionId == 3) {
+        if (actionId == 84 || actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
                 handler.obtainMessage(1, searchEdit)
                         .sendToTarget();
