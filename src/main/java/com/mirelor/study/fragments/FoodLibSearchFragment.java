@@ -21,6 +21,7 @@ import com.mirelor.R;
 import com.mirelor.common.anim.StickyHeaderAnimator;
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.NetClientProvider;
+import com.mirelor.common.ui.activities.BaseBaseActivity;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
 import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.common.utils.NetworkUtils;
@@ -253,7 +254,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
 
         if (deatilSearch) { // 精确搜索
 
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(BaseBaseActivity.SHOW_PROGRESS_DIALOG);
         }
 
         ArrayList<StorageBean> currentFoods = new ArrayList<StorageBean>();
@@ -322,7 +323,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
         }
 
         // Sent on every path that passes the empty-keyword check, whether or not anything matched.
-        handler.sendEmptyMessage(3);
+        handler.sendEmptyMessage(BaseBaseActivity.DISMISS_PROGRESS_DIALOG);
     }
 
     /**
@@ -375,7 +376,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
      * 发送初始化消息
      */
     private void sendInitMessage() {
-        Message message = handler.obtainMessage(0, searchEdit);
+        Message message = handler.obtainMessage(BaseBaseActivity.SHOW_SOFT_KEYBOARD, searchEdit);
         handler.sendMessageDelayed(message, 400);
     }
 
@@ -430,7 +431,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
                 // search state.
                 searchEdit.setText("");
                 clearButton.setVisibility(View.GONE);
-                handler.obtainMessage(0, searchEdit)
+                handler.obtainMessage(BaseBaseActivity.SHOW_SOFT_KEYBOARD, searchEdit)
                         .sendToTarget();
                 break;
             case R.id.tv_search_cancel:
@@ -452,7 +453,7 @@ public class FoodLibSearchFragment extends DNUFragmentBase implements
         // only the prompt toast is shown.
         if (actionId == 84 || actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (!TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
-                handler.obtainMessage(1, searchEdit)
+                handler.obtainMessage(BaseBaseActivity.HIDE_SOFT_KEYBOARD, searchEdit)
                         .sendToTarget();
             } else {
                 ToastUtils.showToast(activity,
