@@ -103,11 +103,11 @@ public class StudySearchFragment extends BaseFragment
 	 */
 	private void searchKeyword(String str, boolean isEdit) {
 		// isEdit is true for live typing, which sends no handler messages and no toast. An
-		// explicit search sends message 2 before the lookup and 3 after it.
+		// explicit search shows the progress dialog before the lookup and dismisses it after.
 		clearButton.setVisibility(View.VISIBLE);
 		clearResults();
 		if (!isEdit)
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(BaseBaseActivity.SHOW_PROGRESS_DIALOG);
 		searchResults = dbHelper.getBeansByKey(str, StudyConstants.FOOD_TYPE);
 		// Only the food detail flow keeps the result list hidden when nothing matches. Other
 		// sources show it even when empty.
@@ -123,7 +123,7 @@ public class StudySearchFragment extends BaseFragment
 			resultAdapter.setmListAndKey(searchClasses, str);
 		}
 		if (!isEdit)
-			handler.sendEmptyMessage(3);
+			handler.sendEmptyMessage(BaseBaseActivity.DISMISS_PROGRESS_DIALOG);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class StudySearchFragment extends BaseFragment
 				// foodLibActivity is set only when from is "from_food_detail", so cancel does
 				// nothing in other flows.
 				if (foodLibActivity != null) {
-					handler.obtainMessage(1).sendToTarget();
+					handler.obtainMessage(BaseBaseActivity.HIDE_SOFT_KEYBOARD).sendToTarget();
 					foodLibActivity.init(0);
 				}
 				break;
@@ -224,7 +224,7 @@ public class StudySearchFragment extends BaseFragment
 			String content = searchInput.getText().toString().trim();
 			// Empty input only shows a hint toast. The action is consumed either way.
 			if (!TextUtils.isEmpty(content)) {
-				handler.obtainMessage(1).sendToTarget();
+				handler.obtainMessage(BaseBaseActivity.HIDE_SOFT_KEYBOARD).sendToTarget();
 				searchKeyword(content, false);
 			} else {
 				ToastUtils.showToast(activity, getString(R.string.input_content_to_search), ToastUtils.DNUSHORT);
@@ -270,8 +270,8 @@ public class StudySearchFragment extends BaseFragment
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume hands the input field to the host handler as message 0.
-		handler.obtainMessage(0, searchInput).sendToTarget();
+		// Every resume hands the input field to the host handler to show the soft keyboard.
+		handler.obtainMessage(BaseBaseActivity.SHOW_SOFT_KEYBOARD, searchInput).sendToTarget();
 	}
 
 	@Override
