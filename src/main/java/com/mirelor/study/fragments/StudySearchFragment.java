@@ -128,11 +128,11 @@ public class StudySearchFragment extends BaseFragment
 
 	/**
 	 * 搜索到内容，构建搜索的内容
-	 * @param $searchResults 搜索内容的数据到List
+	 * @param results 搜索内容的数据到List
 	 */
-	private void buildSearchClasses(ArrayList<StorageBean> $searchResults) {
+	private void buildSearchClasses(ArrayList<StorageBean> results) {
 		// With no results, searchClasses stays as clearResults left it, which is empty.
-		if ($searchResults != null && $searchResults.size() > 0) {
+		if (results != null && results.size() > 0) {
 			if ( null == searchClasses){
 				searchClasses = new ArrayList<>();
 			}
