@@ -165,8 +165,7 @@ public class StudySearchFragment extends BaseFragment
 
 	@Override
 	public boolean onBackPressed() {
-		boolean back = false;
-		return back;
+		return false;
 	}
 
 	@Override
