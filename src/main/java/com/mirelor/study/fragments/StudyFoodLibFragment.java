@@ -45,7 +45,7 @@ public class StudyFoodLibFragment extends DNUFragmentBase {
      * Builds the class tabs and one flat food list from the local database and wires the
      * listeners. It needs context set and the views from initViews first.
      */
-    private void registerReceiver2() {
+    private void setupFoodLists() {
         dbHelper = StorageDatabaseManager.getInstance(context);
         List<String> ls = dbHelper.getFamiliarFoodList();
         SelectableItem item;
@@ -104,7 +104,7 @@ public class StudyFoodLibFragment extends DNUFragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fragment_familiar_food, null);
-        // context must be set here, before registerReceiver2 reads it.
+        // context must be set here, before setupFoodLists reads it.
         context = getActivity();
         Bundle bundle = this.getArguments();
         if (bundle != null) {
@@ -113,7 +113,7 @@ public class StudyFoodLibFragment extends DNUFragmentBase {
             from = "from_food_detail";
         }
         initViews(view);
-        registerReceiver2();
+        setupFoodLists();
         return view;
     }
 }
