@@ -254,7 +254,7 @@ public class BooksFragment extends DNUFragmentBase implements BookListAdapter.Re
      */
     @Override
     public void addShelf(int pos) {
-        Book book = (Book) bookListAdapter.getList().get(pos);
+        Book book = bookListAdapter.getList().get(pos);
         if (book != null) {
             // The active user is read again on each add, so the shelf check and request apply to
             // the current user.
