@@ -260,10 +260,10 @@ public class BooksFragment extends DNUFragmentBase implements BookListAdapter.Re
             // the current user.
             userSn = appContext.getActiveUser().getSn();
             // 判断书籍是否已添加
-            BookShelf book2 = BookDataManager.getInstance(appContext).queryBookShelfById(userSn, "" + book.getBookId());
+            BookShelf shelfEntry = BookDataManager.getInstance(appContext).queryBookShelfById(userSn, "" + book.getBookId());
             // Books already on the local shelf only get a toast; no request is sent and no loading
             // dialog is shown.
-            if (book2 != null) {
+            if (shelfEntry != null) {
                 ToastUtils.ToastMessage(context, context.getString(R.string.had_add_library));
                 return;
             }
