@@ -106,7 +106,7 @@ public class PDFReaderActivity extends BaseActivity
                             addIcon.setText(getString(R.string.icon_string_yijiashujia));
                             add.setTextColor(getResources().getColor(R.color.RGB_AAB2BD));
                             addIcon.setTextColor(getResources().getColor(R.color.RGB_AAB2BD));
-                            UIBroadcastReceiver.sendBroadcast(mContext, 71, null);
+                            UIBroadcastReceiver.sendBroadcast(mContext, UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_BOOK_LIST, null);
                         }
                     } else {
                         ToastUtils.ToastMessage(mContext, getString(R.string.add_test_notify_contacts_fail));

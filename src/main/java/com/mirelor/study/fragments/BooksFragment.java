@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.anim.StickyHeaderAnimator;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.ui.fragments.DNUFragmentBase;
@@ -300,8 +301,8 @@ public class BooksFragment extends DNUFragmentBase implements BookListAdapter.Re
     public void onActionReceive(int action,Bundle mBundle) {
         super.onActionReceive(action, mBundle);
         switch (action) {
-            // Only action 71 redraws the list; every other action is left to the base class.
-            case 71:
+            // Only this action redraws the list; every other action is left to the base class.
+            case UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_BOOK_LIST:
                 if(bookListAdapter != null){
                     bookListAdapter.notifyDataSetChanged();
                 }
