@@ -66,7 +66,7 @@ public class EditLibraryFragment extends DNUFragmentBase implements
         } else {
             selectedCount = 0;
             for (int i = 0; i < bookAdapter.getDeleteList().size(); i++) {
-                if ((Boolean) bookAdapter.getDeleteList().get(i)) {
+                if (bookAdapter.getDeleteList().get(i)) {
                     selectedCount++;
                 }
             }
@@ -184,10 +184,10 @@ public class EditLibraryFragment extends DNUFragmentBase implements
         // Delete flags share indices with the adapter list. Only flagged books are collected, so
         // list holds one true per selected book.
         for (int i = 0; i < bookAdapter.getDeleteList().size(); i++) {
-            if ((Boolean) bookAdapter.getDeleteList().get(i)) {
-                idList.add(((Book) bookAdapter.getList().get(i)).getBookId());
-                deleteBook.add((Book) bookAdapter.getList().get(i));
-                list.add((Boolean) bookAdapter.getDeleteList().get(i));
+            if (bookAdapter.getDeleteList().get(i)) {
+                idList.add(bookAdapter.getList().get(i).getBookId());
+                deleteBook.add(bookAdapter.getList().get(i));
+                list.add(bookAdapter.getDeleteList().get(i));
             }
         }
         // 发送消息
