@@ -180,21 +180,21 @@ public class EditLibraryFragment extends DNUFragmentBase implements
     final void deleteSelectedBooks() {
         List<Integer> idList = new ArrayList<Integer>();
         List<Book> deleteBook = new ArrayList<Book>();
-        Vector<Boolean> list = new Vector<Boolean>();
+        Vector<Boolean> deleteFlags = new Vector<Boolean>();
         // Delete flags share indices with the adapter list. Only flagged books are collected, so
-        // list holds one true per selected book.
+        // deleteFlags holds one true per selected book.
         for (int i = 0; i < bookAdapter.getDeleteList().size(); i++) {
             if (bookAdapter.getDeleteList().get(i)) {
                 idList.add(bookAdapter.getList().get(i).getBookId());
                 deleteBook.add(bookAdapter.getList().get(i));
-                list.add(bookAdapter.getDeleteList().get(i));
+                deleteFlags.add(bookAdapter.getDeleteList().get(i));
             }
         }
         // 发送消息
         HashMap<String, String> map = new HashMap<String, String>();
         // ArrayList.toString sends the ids in the form "[3, 7]".
         map.put("book_arr", idList.toString());
-        NetClientProvider.getClient(context).requestJsonDataNew(ApiPaths.DELETE_BOOKS, map, true, new DeleteBooksCallback(this, idList, deleteBook, list));
+        NetClientProvider.getClient(context).requestJsonDataNew(ApiPaths.DELETE_BOOKS, map, true, new DeleteBooksCallback(this, idList, deleteBook, deleteFlags));
 
     }
 
