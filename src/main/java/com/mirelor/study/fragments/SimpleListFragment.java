@@ -329,7 +329,7 @@ public class SimpleListFragment extends Fragment implements AdapterView.OnItemCl
                 } else if (fromType.equals("from_oral_drugs")) {
                     MobclickAgent.onEvent(activity, "c133");
                 }
-                StorageBean bean = (StorageBean) storageAdapter.getmList().get((int) id);
+                StorageBean bean = storageAdapter.getmList().get((int) id);
                 Bundle bundle = new Bundle();
                 bundle.putInt("did", bean.getDid());
                 Intent intent = new Intent(getActivity(), StudyDetailActivity.class);
