@@ -28,8 +28,8 @@ class ArticleResponseListener implements DataCallback<JSONObject> {
      */
     final boolean refresh;
 
-    ArticleResponseListener(IndicatorFragment outerfragment, boolean pull) {
-        fragment = outerfragment;
+    ArticleResponseListener(IndicatorFragment fragment, boolean pull) {
+        this.fragment = fragment;
         refresh = pull;
     }
 

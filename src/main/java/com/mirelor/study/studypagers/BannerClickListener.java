@@ -12,8 +12,8 @@ import com.mirelor.treasure.view.RollViewPager;
  */
 class BannerClickListener implements RollViewPager.PagerClickListener {
     final IndicatorFragment fragment;
-    BannerClickListener(IndicatorFragment outerfragment) {
-        fragment = outerfragment;
+    BannerClickListener(IndicatorFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  */
 class BothWayRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final IndicatorFragment fragment;
-    BothWayRefreshListener(IndicatorFragment outerFragment) {
-        fragment = outerFragment;
+    BothWayRefreshListener(IndicatorFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

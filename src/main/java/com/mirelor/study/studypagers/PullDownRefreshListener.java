@@ -9,8 +9,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  */
 class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final IndicatorFragment fragment;
-    PullDownRefreshListener(IndicatorFragment outerfragment) {
-        fragment = outerfragment;
+    PullDownRefreshListener(IndicatorFragment fragment) {
+        this.fragment = fragment;
     }
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {

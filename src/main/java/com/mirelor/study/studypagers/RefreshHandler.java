@@ -8,8 +8,8 @@ import android.os.Message;
  */
 class RefreshHandler extends Handler {
     final IndicatorFragment fragment;
-    RefreshHandler(IndicatorFragment outerfragment) {
-        fragment = outerfragment;
+    RefreshHandler(IndicatorFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
