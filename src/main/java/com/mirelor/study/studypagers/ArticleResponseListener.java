@@ -26,11 +26,11 @@ class ArticleResponseListener implements DataCallback<JSONObject> {
     /**
      * True for a pull-up next-page request, false for a reload from page 1.
      */
-    final boolean refresh;
+    final boolean loadMore;
 
-    ArticleResponseListener(IndicatorFragment fragment, boolean pull) {
+    ArticleResponseListener(IndicatorFragment fragment, boolean loadMore) {
         this.fragment = fragment;
-        refresh = pull;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -84,7 +84,7 @@ class ArticleResponseListener implements DataCallback<JSONObject> {
                     List<RecommandBean> beans = RecommandBean.fromJSONArray(array);
                     // On a reload, this tab's stored rows are pruned against the fresh page before
                     // the insert.
-                    if (!refresh) {
+                    if (!loadMore) {
                         if(fragment.order == 0){
                             fragment.recommandDao.deleteBeansByDatatype(ArticalType.RecommandType, 1000, beans);
                         }else{
@@ -115,12 +115,12 @@ class ArticleResponseListener implements DataCallback<JSONObject> {
                     // pull-up, mode and page stay unchanged: a full reload sets page 2, a full
                     // pull-up makes it 3, and a 7-item pull-up leaves it at 3.
                     if (beans.size() < 20) {
-                        if (!refresh) {
+                        if (!loadMore) {
                             fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             fragment.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
                     }else{
-                        if(!refresh){
+                        if(!loadMore){
                             //初次打开界面，刷新加载数据
                             fragment.listView.setMode(PullToRefreshBase.Mode.BOTH);
                             fragment.setRefreshMode(PullToRefreshBase.Mode.BOTH);
@@ -133,10 +133,10 @@ class ArticleResponseListener implements DataCallback<JSONObject> {
                 } else {
                     // An empty reload clears the list and turns off pull-up; an empty pull-up
                     // changes nothing.
-                    if (!refresh) {
+                    if (!loadMore) {
                         fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         fragment.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                        fragment.adapter.setList(new ArrayList<RecommandBean>(), refresh);
+                        fragment.adapter.setList(new ArrayList<RecommandBean>(), loadMore);
                     }
                 }
             }
