@@ -173,7 +173,7 @@ public class IndicatorFragment extends Fragment implements View.OnClickListener,
     /**
      * 加载比较新的数据
      */
-    public void loadData(final boolean pub) {
+    public void loadData(final boolean loadMore) {
         if (loading) {
             return;
         }
@@ -183,7 +183,7 @@ public class IndicatorFragment extends Fragment implements View.OnClickListener,
             return;
         }
 
-        if (!pub) {
+        if (!loadMore) {
             page = 1;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -195,7 +195,7 @@ public class IndicatorFragment extends Fragment implements View.OnClickListener,
         params.put("pre", String.valueOf(PAGERNUM));
         params.put("config", "1");
         NetClientProvider.getClient(activity).requestJsonDataWithoutCache(ApiPaths.GET_ARTICAL_DATA, params, true,
-                new ArticleResponseListener(this, pub));
+                new ArticleResponseListener(this, loadMore));
         // Set only after the request is issued, so the offline and already-loading paths never
         // leave it stuck true.
         loading = true;
