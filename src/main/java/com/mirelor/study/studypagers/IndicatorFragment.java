@@ -389,16 +389,16 @@ public class IndicatorFragment extends Fragment implements View.OnClickListener,
             return;
         }
 
-        List<FindBannerItem> IDList;
-        IDList = beans.subList(0, Math.min(bannerCount, beans.size()));
+        List<FindBannerItem> shownItems;
+        shownItems = beans.subList(0, Math.min(bannerCount, beans.size()));
 
         imageUrls = new ArrayList<>();
         imageTitles = new ArrayList<>();
-        for (FindBannerItem bean : IDList) {
+        for (FindBannerItem bean : shownItems) {
             imageUrls.add(bean.getShow_pic());
             imageTitles.add(bean.getTitle());
         }
-        createDots(IDList.size());
+        createDots(shownItems.size());
         if (activity != null) {
             rrvp = new RollViewPager(activity, dotViews, new BannerClickListener(this));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
