@@ -90,7 +90,7 @@ public class IndicatorFragment extends Fragment implements View.OnClickListener,
 
     private LinearLayout activitysLayout;
 
-    private RollViewPager rrvp;
+    private RollViewPager rollPager;
     private ArrayList<String> imageUrls;
     private ArrayList<String> imageTitles;
     private ArrayList<View> dotViews;
@@ -400,14 +400,14 @@ public class IndicatorFragment extends Fragment implements View.OnClickListener,
         }
         createDots(shownItems.size());
         if (activity != null) {
-            rrvp = new RollViewPager(activity, dotViews, new BannerClickListener(this));
+            rollPager = new RollViewPager(activity, dotViews, new BannerClickListener(this));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            rrvp.setimageUrlList(imageUrls, imageTitles);
-            rrvp.startRoll();
-            rrvp.setPointBg(R.drawable.point1_focused, R.drawable.point1_normal);
+            rollPager.setimageUrlList(imageUrls, imageTitles);
+            rollPager.startRoll();
+            rollPager.setPointBg(R.drawable.point1_focused, R.drawable.point1_normal);
             bannerLayout.removeAllViews();
-            bannerLayout.addView(rrvp, params);
+            bannerLayout.addView(rollPager, params);
         }
     }
 
@@ -415,8 +415,8 @@ public class IndicatorFragment extends Fragment implements View.OnClickListener,
      * Does nothing until processData has built a pager.
      */
     public void reStartRoll() {
-        if (rrvp != null) {
-            rrvp.reStartRoll();
+        if (rollPager != null) {
+            rollPager.reStartRoll();
         }
     }
 
