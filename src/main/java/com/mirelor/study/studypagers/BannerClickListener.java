@@ -4,7 +4,6 @@ import com.mirelor.R;
 import com.mirelor.common.utils.ActionJumper;
 import com.mirelor.common.utils.NetworkUtils;
 import com.mirelor.common.utils.ToastUtils;
-import com.mirelor.study.bean.FindBannerItem;
 import com.mirelor.treasure.view.RollViewPager;
 
 /**
@@ -25,7 +24,7 @@ class BannerClickListener implements RollViewPager.PagerClickListener {
             fragment.handler.sendEmptyMessage(0);
             ToastUtils.ToastMessage(fragment.activity.getBaseContext(), fragment.activity.getString(R.string.invitefriends_computer_exception));
         } else {
-            ActionJumper.jumpActivity(((FindBannerItem) fragment.bannerItems.get(position)).getAction(), fragment.activity);
+            ActionJumper.jumpActivity(fragment.bannerItems.get(position).getAction(), fragment.activity);
         }
     }
 }
