@@ -15,8 +15,8 @@ import com.mirelor.treasure.db.bean.TreasureBean;
 class CartoonItemClickListener implements AdapterView.OnItemClickListener {
     final TreasureCartoonFragment cartoonFragment;
 
-    CartoonItemClickListener(TreasureCartoonFragment treasurecartoonfragment) {
-        cartoonFragment = treasurecartoonfragment;
+    CartoonItemClickListener(TreasureCartoonFragment cartoonFragment) {
+        this.cartoonFragment = cartoonFragment;
     }
 
     @Override

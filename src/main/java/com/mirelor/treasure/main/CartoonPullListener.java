@@ -11,8 +11,8 @@ class CartoonPullListener implements com.handmark.pulltorefresh.library.PullToRe
 {
     final TreasureCartoonFragment cartoonFragment;
 
-    CartoonPullListener(TreasureCartoonFragment treasurecartoonfragment) {
-        cartoonFragment = treasurecartoonfragment;
+    CartoonPullListener(TreasureCartoonFragment cartoonFragment) {
+        this.cartoonFragment = cartoonFragment;
     }
 
     @Override

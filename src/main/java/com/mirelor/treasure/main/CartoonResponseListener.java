@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class CartoonResponseListener implements DataCallback<JSONObject> {
     final TreasureCartoonFragment cartoonFragment;
 
-    CartoonResponseListener(TreasureCartoonFragment treasurecartoonfragment) {
-        cartoonFragment = treasurecartoonfragment;
+    CartoonResponseListener(TreasureCartoonFragment cartoonFragment) {
+        this.cartoonFragment = cartoonFragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.mirelor.treasure.db.bean.TreasureBean;
 class CollectItemClickListener implements AdapterView.OnItemClickListener {
     final TreasureCollectFragment collectFragment;
 
-    CollectItemClickListener(TreasureCollectFragment treasurecollectfragment) {
-        collectFragment = treasurecollectfragment;
+    CollectItemClickListener(TreasureCollectFragment collectFragment) {
+        this.collectFragment = collectFragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ class CollectPullListener implements com.handmark.pulltorefresh.library.PullToRe
 {
     final TreasureCollectFragment collectFragment;
 
-    CollectPullListener(TreasureCollectFragment treasurecollectfragment) {
-        collectFragment = treasurecollectfragment;
+    CollectPullListener(TreasureCollectFragment collectFragment) {
+        this.collectFragment = collectFragment;
     }
 
     @Override

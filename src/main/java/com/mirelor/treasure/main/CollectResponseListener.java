@@ -12,8 +12,8 @@ class CollectResponseListener implements DataCallback<JSONObject> {
 
     final TreasureCollectFragment collectFragment;
 
-    CollectResponseListener(TreasureCollectFragment treasurecollectfragment) {
-        collectFragment = treasurecollectfragment;
+    CollectResponseListener(TreasureCollectFragment collectFragment) {
+        this.collectFragment = collectFragment;
     }
 
     @Override

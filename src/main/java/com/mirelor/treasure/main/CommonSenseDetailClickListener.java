@@ -12,9 +12,9 @@ class CommonSenseDetailClickListener implements android.view.View.OnClickListene
     final CommonSenseMain commonSenseMain;
     final CommonSenseCategory clickedItem;
 
-    CommonSenseDetailClickListener(CommonSenseMain commonsensemain, CommonSenseCategory commonsensecategory) {
-        commonSenseMain = commonsensemain;
-        clickedItem = commonsensecategory;
+    CommonSenseDetailClickListener(CommonSenseMain commonSenseMain, CommonSenseCategory clickedItem) {
+        this.commonSenseMain = commonSenseMain;
+        this.clickedItem = clickedItem;
     }
 
     @Override

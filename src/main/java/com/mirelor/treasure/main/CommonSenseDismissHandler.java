@@ -10,8 +10,8 @@ import android.os.Message;
 class CommonSenseDismissHandler extends Handler {
     final CommonSenseList commonSenseList;
 
-    CommonSenseDismissHandler(CommonSenseList commonsenselist) {
-        commonSenseList = commonsenselist;
+    CommonSenseDismissHandler(CommonSenseList commonSenseList) {
+        this.commonSenseList = commonSenseList;
     }
 
     @Override

@@ -11,9 +11,9 @@ class CommonSenseFavoriteClickListener implements android.view.View.OnClickListe
     final CommonSenseMain commonSenseMain;
     final CommonSenseCategory clickedItem;
 
-    CommonSenseFavoriteClickListener(CommonSenseMain commonsensemain, CommonSenseCategory commonsensecategory) {
-        commonSenseMain = commonsensemain;
-        clickedItem = commonsensecategory;
+    CommonSenseFavoriteClickListener(CommonSenseMain commonSenseMain, CommonSenseCategory clickedItem) {
+        this.commonSenseMain = commonSenseMain;
+        this.clickedItem = clickedItem;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.mirelor.treasure.db.bean.CommonSenseCategory;
 class CommonSenseItemClickListener implements AdapterView.OnItemClickListener {
     final CommonSenseMain commonSenseMain;
 
-    CommonSenseItemClickListener(CommonSenseMain commonsensemain) {
-        commonSenseMain = commonsensemain;
+    CommonSenseItemClickListener(CommonSenseMain commonSenseMain) {
+        this.commonSenseMain = commonSenseMain;
     }
 
     @Override

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 class CommonSenseMainHandler extends Handler {
     final CommonSenseMain commonSenseMain;
 
-    CommonSenseMainHandler(CommonSenseMain commonsensemain) {
-        commonSenseMain = commonsensemain;
+    CommonSenseMainHandler(CommonSenseMain commonSenseMain) {
+        this.commonSenseMain = commonSenseMain;
     }
 
     @Override

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class CommonSenseMainResponseListener implements DataCallback<JSONObject> {
     final CommonSenseMain commonSenseMain;
 
-    CommonSenseMainResponseListener(CommonSenseMain commonsensemain) {
-        commonSenseMain = commonsensemain;
+    CommonSenseMainResponseListener(CommonSenseMain commonSenseMain) {
+        this.commonSenseMain = commonSenseMain;
     }
 
     @Override

@@ -12,8 +12,8 @@ class CommonSensePullListener implements  com.handmark.pulltorefresh.library.Pul
 
     final CommonSenseList commonSenseList;
 
-    CommonSensePullListener(CommonSenseList commonsenselist) {
-        commonSenseList = commonsenselist;
+    CommonSensePullListener(CommonSenseList commonSenseList) {
+        this.commonSenseList = commonSenseList;
     }
 
     @Override

@@ -11,8 +11,8 @@ class CommonSenseResponseListener implements DataCallback<JSONObject> {
 
     final CommonSenseList commonSenseList;
 
-    CommonSenseResponseListener(CommonSenseList commonsenselist) {
-        commonSenseList = commonsenselist;
+    CommonSenseResponseListener(CommonSenseList commonSenseList) {
+        this.commonSenseList = commonSenseList;
     }
 
     @Override

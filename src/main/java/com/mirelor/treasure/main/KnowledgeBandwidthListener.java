@@ -6,8 +6,8 @@ import com.facebook.network.connectionclass.ConnectionQuality;
 class KnowledgeBandwidthListener implements com.facebook.network.connectionclass.ConnectionClassManager.ConnectionClassStateChangeListener {
     final TreasureKnowledgeFragment knowledgeFragment;
 
-    KnowledgeBandwidthListener(TreasureKnowledgeFragment treasureknowledgefragment) {
-        knowledgeFragment = treasureknowledgefragment;
+    KnowledgeBandwidthListener(TreasureKnowledgeFragment knowledgeFragment) {
+        this.knowledgeFragment = knowledgeFragment;
     }
 
     @Override

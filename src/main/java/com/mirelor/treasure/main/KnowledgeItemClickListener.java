@@ -10,8 +10,8 @@ import com.mirelor.treasure.db.bean.TreasureBean;
 class KnowledgeItemClickListener implements AdapterView.OnItemClickListener {
     final TreasureKnowledgeFragment knowledgeFragment;
 
-    KnowledgeItemClickListener(TreasureKnowledgeFragment treasureknowledgefragment) {
-        knowledgeFragment = treasureknowledgefragment;
+    KnowledgeItemClickListener(TreasureKnowledgeFragment knowledgeFragment) {
+        this.knowledgeFragment = knowledgeFragment;
     }
 
     @Override

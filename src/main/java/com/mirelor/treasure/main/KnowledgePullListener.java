@@ -13,8 +13,8 @@ class KnowledgePullListener implements com.handmark.pulltorefresh.library.PullTo
 
     final TreasureKnowledgeFragment knowledgeFragment;
 
-    KnowledgePullListener(TreasureKnowledgeFragment treasureknowledgefragment) {
-        knowledgeFragment = treasureknowledgefragment;
+    KnowledgePullListener(TreasureKnowledgeFragment knowledgeFragment) {
+        this.knowledgeFragment = knowledgeFragment;
     }
 
     @Override

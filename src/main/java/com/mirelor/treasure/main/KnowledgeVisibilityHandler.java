@@ -11,8 +11,8 @@ class KnowledgeVisibilityHandler extends Handler {
 
     final TreasureKnowledgeFragment knowledgeFragment;
 
-    KnowledgeVisibilityHandler(TreasureKnowledgeFragment treasureknowledgefragment) {
-        knowledgeFragment = treasureknowledgefragment;
+    KnowledgeVisibilityHandler(TreasureKnowledgeFragment knowledgeFragment) {
+        this.knowledgeFragment = knowledgeFragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.mirelor.treasure.db.bean.TreasureBean;
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
     final TreasureSearchFragment searchFragment;
 
-    SearchItemClickListener(TreasureSearchFragment searchfragment) {
-        searchFragment = searchfragment;
+    SearchItemClickListener(TreasureSearchFragment searchFragment) {
+        this.searchFragment = searchFragment;
     }
 
     @Override

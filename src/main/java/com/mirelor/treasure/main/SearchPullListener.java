@@ -11,8 +11,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class SearchPullListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
     final TreasureSearchFragment searchFragment;
 
-    SearchPullListener(TreasureSearchFragment searchfragment) {
-        searchFragment = searchfragment;
+    SearchPullListener(TreasureSearchFragment searchFragment) {
+        this.searchFragment = searchFragment;
     }
 
     @Override

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 class SearchResponseListener implements DataCallback<JSONObject> {
     final TreasureSearchFragment searchFragment;
 
-    SearchResponseListener(TreasureSearchFragment searchfragment) {
-        searchFragment = searchfragment;
+    SearchResponseListener(TreasureSearchFragment searchFragment) {
+        this.searchFragment = searchFragment;
     }
 
     @Override
