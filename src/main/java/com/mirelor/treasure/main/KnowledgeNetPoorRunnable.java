@@ -9,17 +9,17 @@ import com.mirelor.common.utils.ToastUtils;
  */
 class KnowledgeNetPoorRunnable implements Runnable {
 
-    final KnowledgeBandwidthListener knowledgePullListener;
+    final KnowledgeBandwidthListener bandwidthListener;
 
-   KnowledgeNetPoorRunnable(KnowledgeBandwidthListener knowledgepulllistener) {
-       knowledgePullListener = knowledgepulllistener;
+   KnowledgeNetPoorRunnable(KnowledgeBandwidthListener bandwidthListener) {
+       this.bandwidthListener = bandwidthListener;
    }
 
     @Override
     public void run() {
-        ToastUtils.ToastMessage(knowledgePullListener.knowledgeFragment.getActivity(), R.string.network_poor_notify);
-        knowledgePullListener.knowledgeFragment.loading  = false;
-        knowledgePullListener.knowledgeFragment.handler.sendEmptyMessage(1);
-        knowledgePullListener.knowledgeFragment.listView.onRefreshComplete();
+        ToastUtils.ToastMessage(bandwidthListener.knowledgeFragment.getActivity(), R.string.network_poor_notify);
+        bandwidthListener.knowledgeFragment.loading  = false;
+        bandwidthListener.knowledgeFragment.handler.sendEmptyMessage(1);
+        bandwidthListener.knowledgeFragment.listView.onRefreshComplete();
     }
 }
