@@ -1,6 +1,7 @@
 package com.mirelor.treasure.main;
 
 import android.util.Log;
+import android.view.View;
 
 import com.mirelor.common.logger.Logger;
 import com.mirelor.common.net.client.DataCallback;
@@ -24,8 +25,8 @@ class CartoonResponseListener implements DataCallback<JSONObject> {
     @Override
     public void onError(String error) {
         cartoonFragment.loading = false;
-        // 8 is View.GONE. The empty layout is hidden on error as well.
-        cartoonFragment.emptyLayout.setVisibility(8);
+        // The empty layout is hidden on error as well.
+        cartoonFragment.emptyLayout.setVisibility(View.GONE);
         cartoonFragment.listView.onRefreshComplete();
         if (cartoonFragment.getActivity() != null) ToastUtils.ToastMessage(cartoonFragment.getActivity(), error);
     }
@@ -64,8 +65,8 @@ class CartoonResponseListener implements DataCallback<JSONObject> {
             // Only the first successful load swaps the empty layout for the list.
             if(!cartoonFragment.loaded) {
                 cartoonFragment.loaded = true;
-                cartoonFragment.listView.setVisibility(0);
-                cartoonFragment.emptyLayout.setVisibility(8);
+                cartoonFragment.listView.setVisibility(View.VISIBLE);
+                cartoonFragment.emptyLayout.setVisibility(View.GONE);
             }
             cartoonFragment.adapter.notifyDataSetChanged();
         }

@@ -1,5 +1,7 @@
 package com.mirelor.treasure.main;
 
+import android.view.View;
+
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.common.net.client.DataCallback;
 import com.mirelor.common.utils.ToastUtils;
@@ -20,8 +22,8 @@ class CollectResponseListener implements DataCallback<JSONObject> {
     public void onError(String error) {
         collectFragment.listView.onRefreshComplete();
         collectFragment.loading = false;
-        // 4 is View.INVISIBLE, so the progress layout keeps its space but is not drawn.
-        collectFragment.progressLayout.setVisibility(4);
+        // The progress layout keeps its space but is not drawn.
+        collectFragment.progressLayout.setVisibility(View.INVISIBLE);
         if(collectFragment.getActivity() != null) ToastUtils.ToastMessage(collectFragment.getActivity(), error);
     }
 
@@ -51,14 +53,14 @@ class CollectResponseListener implements DataCallback<JSONObject> {
             // leave that choice as it is.
             if(!collectFragment.refreshed) {
                 collectFragment.refreshed = true;
-                collectFragment.listView.setVisibility(0);
+                collectFragment.listView.setVisibility(View.VISIBLE);
                 if(treasureBeanPage.getBeanArrayList().size() == 0) {
-                    collectFragment.listView.setVisibility(8);
-                    collectFragment.emptyView.setVisibility(0);
+                    collectFragment.listView.setVisibility(View.GONE);
+                    collectFragment.emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    collectFragment.emptyView.setVisibility(8);
+                    collectFragment.emptyView.setVisibility(View.GONE);
                 }
-                collectFragment.progressLayout.setVisibility(8);
+                collectFragment.progressLayout.setVisibility(View.GONE);
             }
             collectFragment.treasureAdapter.notifyDataSetChanged();
         }

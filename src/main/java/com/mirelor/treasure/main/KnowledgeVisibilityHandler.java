@@ -2,6 +2,7 @@ package com.mirelor.treasure.main;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * what 0 shows the progress layout and what 1 makes it View.INVISIBLE. Other codes are ignored,
@@ -19,11 +20,11 @@ class KnowledgeVisibilityHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                if(knowledgeFragment.progressLayout != null) knowledgeFragment.progressLayout.setVisibility(0);
+                if(knowledgeFragment.progressLayout != null) knowledgeFragment.progressLayout.setVisibility(View.VISIBLE);
                 break;
 
             case 1:
-                if(knowledgeFragment.progressLayout != null)knowledgeFragment.progressLayout.setVisibility(4);
+                if(knowledgeFragment.progressLayout != null)knowledgeFragment.progressLayout.setVisibility(View.INVISIBLE);
                 break;
         }
     }

@@ -1,6 +1,7 @@
 package com.mirelor.treasure.main;
 
 import android.util.Log;
+import android.view.View;
 
 import com.mirelor.R;
 import com.mirelor.common.net.client.DataCallback;
@@ -26,10 +27,9 @@ class SearchResponseListener implements DataCallback<JSONObject> {
     @Override
     public void onError(String error) {
         searchFragment.loading = false;
-        // 0 is View.VISIBLE and 8 is View.GONE, so the list reappears and the progress bar goes
-        // away even when the request fails.
-        searchFragment.listView.setVisibility(0);
-        searchFragment.progressBar.setVisibility(8);
+        // The list reappears and the progress bar goes away even when the request fails.
+        searchFragment.listView.setVisibility(View.VISIBLE);
+        searchFragment.progressBar.setVisibility(View.GONE);
         searchFragment.listView.onRefreshComplete();
         // If the fragment has no context, the toast is skipped.
         if(searchFragment.context != null) ToastUtils.ToastMessage(searchFragment.context, error);
@@ -53,8 +53,8 @@ class SearchResponseListener implements DataCallback<JSONObject> {
             }
             // The page advances after every non-null response, including an empty one.
             searchFragment.page++;
-            searchFragment.listView.setVisibility(0);
-            searchFragment.progressBar.setVisibility(8);
+            searchFragment.listView.setVisibility(View.VISIBLE);
+            searchFragment.progressBar.setVisibility(View.GONE);
             ArrayList arrayList = treasureBeanPage.getBeanArrayList();
             // A null or empty list shows the treasure_search_result string and sets hasResults to
             // false.
