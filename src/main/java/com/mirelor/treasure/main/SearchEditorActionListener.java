@@ -27,7 +27,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             // An empty keyword shows a notice and hides the keyboard. No request is sent.
             if(StringUtils.isEmpty(text)){
                 ToastUtils.ToastMessage(fragment.context, fragment.getResources().getString(R.string.message_search_key_error));
-                fragment.registerReceiver2();
+                fragment.hideKeyboard();
                 return false;
             }
             fragment.search(text);

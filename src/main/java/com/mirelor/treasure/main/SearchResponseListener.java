@@ -40,7 +40,7 @@ class SearchResponseListener implements DataCallback<JSONObject> {
         Log.e("\u641c\u7d22\u77e5\u8bc6\u7c7b\u6587\u7ae0\u5217\u8868", result.toString());
         searchFragment.loading = false;
         if (result != null) {
-            searchFragment.registerReceiver2();
+            searchFragment.hideKeyboard();
             TreasureBeanPage treasureBeanPage = TreasureBeanPage.fromObject(result);
             searchFragment.adapter.setTreasureContent(treasureBeanPage);
             searchFragment.listView.onRefreshComplete();

@@ -46,7 +46,7 @@ public class TreasureSearchFragment extends DNUFragmentBase {
     /**
      * 隐藏键盘
      */
-    final void registerReceiver2(){
+    final void hideKeyboard(){
         // Hides the keyboard. Needs an attached activity.
         View view = getActivity().getWindow().peekDecorView();
         if(view != null){
