@@ -120,7 +120,7 @@ public class TreasureKnowledgeFragment extends DNUFragmentBase{
 		}
     }
 	/**首先读取缓存来设置数据**/
-	private void registerReceiver2() {
+	private void loadCachedPage() {
 		// Reads the cached home page of this category again. Here the page is taken from the
 		// cached object's "d" member, while onCreateView parses the whole object. An empty or
 		// missing cache changes nothing.
@@ -263,7 +263,7 @@ public class TreasureKnowledgeFragment extends DNUFragmentBase{
 
         // Runs after the adapter is attached. It replaces the adapter when the cache holds a
         // usable page.
-        registerReceiver2();
+        loadCachedPage();
 
         return viewResult;
     }
