@@ -4,8 +4,8 @@ import com.mirelor.R;
 import com.mirelor.common.utils.ToastUtils;
 
 /**
- * Runs on the UI thread after a poor-network cancel. It shows a toast, clears loading, sends 1 to
- * hide the progress layout and ends the refresh animation.
+ * Runs on the UI thread after a poor-network cancel. It shows a toast, clears loading, sends
+ * stateLoaded to hide the progress layout and ends the refresh animation.
  */
 class KnowledgeNetPoorRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ class KnowledgeNetPoorRunnable implements Runnable {
     public void run() {
         ToastUtils.ToastMessage(bandwidthListener.knowledgeFragment.getActivity(), R.string.network_poor_notify);
         bandwidthListener.knowledgeFragment.loading  = false;
-        bandwidthListener.knowledgeFragment.handler.sendEmptyMessage(1);
+        bandwidthListener.knowledgeFragment.handler.sendEmptyMessage(bandwidthListener.knowledgeFragment.stateLoaded);
         bandwidthListener.knowledgeFragment.listView.onRefreshComplete();
     }
 }

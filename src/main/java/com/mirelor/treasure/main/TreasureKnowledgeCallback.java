@@ -88,13 +88,13 @@ class TreasureKnowledgeCallback implements DataCallback<JSONObject> {
                     }else{
                         fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
-                    // The refreshing flag makes the list reveal and message 1 happen once, on the
+                    // The refreshing flag makes the list reveal and stateLoaded happen once, on the
                     // first successful load.
                     if(!fragment.refreshing){
                         fragment.refreshing = true;
                         fragment.listView.setVisibility(View.VISIBLE);
 
-                        fragment.handler.sendEmptyMessage(1);
+                        fragment.handler.sendEmptyMessage(fragment.stateLoaded);
                     }
                 }
             } catch (JSONException e) {
@@ -113,7 +113,7 @@ class TreasureKnowledgeCallback implements DataCallback<JSONObject> {
         DeviceBandwidthSampler.getInstance().stopSampling();
         fragment.extra = null;
         fragment.loading = false;
-        fragment.handler.sendEmptyMessage(1);
+        fragment.handler.sendEmptyMessage(fragment.stateLoaded);
         fragment.listView.onRefreshComplete();
         // The toast is shown only while attached; the list calls above run either way.
         if(fragment.getActivity()!= null)ToastUtils.ToastMessage(fragment.getActivity(), errMsg);

@@ -80,8 +80,8 @@ public class TreasureKnowledgeFragment extends DNUFragmentBase{
      * Message codes sent to handler. stateLoading goes out when a refresh starts. stateLoaded goes
      * out when cached content is shown or there is no network.
      */
-    private final int stateLoading = 0;
-    private final int stateLoaded = 1;
+    final int stateLoading = 0;
+    final int stateLoaded = 1;
 
     Handler handler = new KnowledgeVisibilityHandler(this);
 
