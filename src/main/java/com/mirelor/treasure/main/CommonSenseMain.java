@@ -51,9 +51,9 @@ public class CommonSenseMain extends BaseActivity {
 
     DiskCacheManager cache;
     /**
-     * Marks the message that carries categories read from the disk cache.
+     * Marks the message that carries categories, read from the disk cache or from the server.
      */
-    private final int cacheMessageWhat = 1001;
+    final int categoriesMessageWhat = 1001;
     Handler handler = new CommonSenseMainHandler(this);
 
     /**
@@ -173,7 +173,7 @@ public class CommonSenseMain extends BaseActivity {
         String json = cache.readCacheString(userSn);
         if (!TextUtils.isEmpty(json)) {
             Message msg = handler.obtainMessage();
-            msg.what = cacheMessageWhat;
+            msg.what = categoriesMessageWhat;
             try {
                 JSONArray array = new JSONArray(json);
                 // If the cached JSON does not parse, msg.obj stays null and the message is still

@@ -18,7 +18,7 @@ class CommonSenseMainHandler extends Handler {
     public void handleMessage(Message msg) {
         // 1001 marks a finished category request. The dialog closes if it is still up, and
         // categories are shown only when a list is attached.
-        if(msg.what == 1001) {
+        if(msg.what == commonSenseMain.categoriesMessageWhat) {
             if(commonSenseMain.progressDialog.isShowing() && commonSenseMain.isFinishing() == false)
                 commonSenseMain.progressDialog.dismiss();
             if(msg.obj != null) {

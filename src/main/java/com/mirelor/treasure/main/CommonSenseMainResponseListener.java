@@ -22,15 +22,15 @@ class CommonSenseMainResponseListener implements DataCallback<JSONObject> {
 
     @Override
     public void onError(String error) {
-        // An empty 1001 only closes the dialog. No categories are shown.
-        commonSenseMain.handler.sendEmptyMessage(1001);
+        // An empty categories message only closes the dialog. No categories are shown.
+        commonSenseMain.handler.sendEmptyMessage(commonSenseMain.categoriesMessageWhat);
         ToastUtils.ToastMessage(commonSenseMain, error);
     }
 
     @Override
     public void onSuccess(JSONObject result) {
         Message msg = commonSenseMain.handler.obtainMessage();
-        msg.what = 1001;
+        msg.what = commonSenseMain.categoriesMessageWhat;
         // If "d" is missing or is not an array, obj stays null and nothing is cached. The message
         // is still sent so the dialog closes.
         try {
