@@ -46,7 +46,7 @@ public class CommonSenseList extends BaseActivity {
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("cid", fromClass);
-        params.put("per", String.valueOf(10));
+        params.put("per", String.valueOf(pageSize));
         // Refresh restarts from the first page. For example, page 0 sends "page"=1, and after two
         // loaded pages page 2 sends "page"=3.
         if (isRefresh) {
