@@ -22,14 +22,14 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
         // are not told apart.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || ((null != event) && (KeyEvent.KEYCODE_ENTER == event.getKeyCode()))) {
-            String ststr = search.searchInput.getText().toString();
+            String text = search.searchInput.getText().toString();
             // Empty input shows an error and hides the keyboard without searching.
-            if (StringUtils.isEmpty(ststr)) {
+            if (StringUtils.isEmpty(text)) {
                 ToastUtils.ToastMessage(search.getBaseContext(), search.getResources()
                         .getString(R.string.message_search_key_error));
                 search.hideKeyboard();
             } else {
-                search.search(ststr, true);
+                search.search(text, true);
                 // Visibility follows hasResults as it stands once search returns.
                 if (search.hasResults) {
                     search.progressBar.setVisibility(View.GONE);

@@ -37,8 +37,8 @@ class TreasureKnowledgeCallback implements DataCallback<JSONObject> {
         fragment.loading = false;
         if(object != null){
             try {
-                JSONObject j = object.getJSONObject("d");
-                TreasureBeanPage page = TreasureBeanPage.fromObject(j);
+                JSONObject data = object.getJSONObject("d");
+                TreasureBeanPage page = TreasureBeanPage.fromObject(data);
                 ArrayList<TreasureBean> list = page.getBeanArrayList();
                 for(TreasureBean b : list){
                     Log.i("Knowledge",b.getSubject());

@@ -22,13 +22,13 @@ public class TreasurePush extends BaseActivity {
 		webview.getSettings().setDefaultTextEncodingName("utf-8");	
 
 		Bundle bundle=getIntent().getExtras();		
-		String str;
+		String url;
 		if(bundle != null) {
-			str = bundle.getString("url");
+			url = bundle.getString("url");
 		}else {
-			str = "http://www.company.example";
+			url = "http://www.company.example";
 		}
-		webview.loadUrl(str);
+		webview.loadUrl(url);
 		webview.setWebViewClient(new TreasurePushWebViewClient(this));
 	}
 }
