@@ -42,7 +42,7 @@ public class TreasureAdapter extends BaseAdapter {
 	 * <p>参数列表: </p>
 	 * <p>    context: 上下文对象</p>
 	 * <p>    hasCartoon: 是否加载漫画头 true - 是，否 - false</p>
-	 * <p>    localHeaderView: 继承子父类，备用自己设计的头部view</p>
+	 * <p>    headerView: 继承子父类，备用自己设计的头部view</p>
 	 * <p>变量: </p>
 	 * <p>    context: 上下文对象</p>
 	 * <p>    beans: 知识内容JavaBeanList<TreasureBean></p>
@@ -52,10 +52,10 @@ public class TreasureAdapter extends BaseAdapter {
 	 * <p>    cartoonImageUrl：漫画image的url</p>
 	 * @param context
 	 * @param hasCartoon
-	 * @param localHeaderView
+	 * @param headerView
 	 */
-	public TreasureAdapter(Context context, boolean hasCartoon, View localHeaderView) {
-		this.headerView = localHeaderView;
+	public TreasureAdapter(Context context, boolean hasCartoon, View headerView) {
+		this.headerView = headerView;
 		this.context = context;
 		this.beans = new TreasureBeanPage().getBeanArrayList();
 		this.hasCartoon = hasCartoon;
