@@ -106,7 +106,7 @@ public class TreasureContentActivity extends BaseActivity {
 
 		extras = this.getIntent().getExtras();
 
-		bean = (TreasureBean) extras.getParcelable("bean");
+		bean = extras.getParcelable("bean");
 		
 		if(!bean.isRead()) {
 			bean.setRead(bean.getRead() + 1);
