@@ -207,9 +207,9 @@ public class TreasureMainActivity extends BaseActivity {
 
         this.setTitle(title);
         
-        AppSettings cacheManager=AppSettings.getInstance(getBaseContext());
-        if(!cacheManager.getHideTreasure()){
-        	cacheManager.setHideTreasure(true);
+        AppSettings settings=AppSettings.getInstance(getBaseContext());
+        if(!settings.getHideTreasure()){
+        	settings.setHideTreasure(true);
         	UIBroadcastReceiver.sendBroadcast(this, 24, null);
         }
     }
