@@ -191,9 +191,9 @@ public class TreasureMainActivity extends BaseActivity {
         //传入数值的Key值为“title”以及“from_class”
         Intent intent = getIntent();
         if(intent != null) {
-            String str = intent.getStringExtra("title");
-            if(str != null ) {
-                title = str;
+            String extraTitle = intent.getStringExtra("title");
+            if(extraTitle != null ) {
+                title = extraTitle;
             }
 
             String cat = intent.getStringExtra("from_class");
