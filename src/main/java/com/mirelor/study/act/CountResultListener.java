@@ -16,7 +16,7 @@ class CountResultListener implements WheelDialog.ResultListener {
     public void getResult(List<String> list) {
         // Only the first wheel column is read; the value is shown as a plain whole number without
         // unit.
-        int count = NetworkUtils.StringParseInt(list.get(0));
-        this.activity.ageView.setRightText(count + "");
+        int age = NetworkUtils.StringParseInt(list.get(0));
+        this.activity.ageView.setRightText(age + "");
     }
 }
