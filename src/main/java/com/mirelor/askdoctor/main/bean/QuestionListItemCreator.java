@@ -10,8 +10,7 @@ final class QuestionListItemCreator implements android.os.Parcelable.Creator<Que
 	public QuestionListItem createFromParcel(Parcel source) {
 		// Relies on the Parcel constructor mirroring QuestionListItem.writeToParcel field for
 		// field.
-		QuestionListItem value = new QuestionListItem(source);
-		return value;
+		return new QuestionListItem(source);
 	}
 
 	@Override
