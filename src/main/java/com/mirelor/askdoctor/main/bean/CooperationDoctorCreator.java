@@ -9,8 +9,7 @@ final class CooperationDoctorCreator implements android.os.Parcelable.Creator<Co
 	@Override
 	public CooperationDoctor createFromParcel(Parcel source) {
 		// Relies on the Parcel constructor reading fields in writeToParcel's order.
-		CooperationDoctor value = new CooperationDoctor(source);
-		return value;
+		return new CooperationDoctor(source);
 	}
 
 	@Override
