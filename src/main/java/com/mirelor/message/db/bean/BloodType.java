@@ -78,8 +78,7 @@ public enum BloodType {
 
 	public String getResString(Context context) {
 		Resources resources = context.getResources();
-		String typeStr = resources.getString(resId);
-		return typeStr;
+		return resources.getString(resId);
 	}
 
 	public int getTypeId() {
