@@ -109,8 +109,7 @@ public enum  ComplicationType {
 
 	public String getResString(Context context) {
 		Resources resources = context.getResources();
-		String typeStr = resources.getString(resId);
-		return typeStr;
+		return resources.getString(resId);
 	}
 
 	public int getTypeId() {
