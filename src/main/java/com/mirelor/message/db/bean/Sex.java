@@ -59,8 +59,7 @@ public enum Sex {
 
     public String getResString(Context context) {
         Resources resources = context.getResources();
-        String typeStr = resources.getString(resId);
-        return typeStr;
+        return resources.getString(resId);
     }
 
     public int getSexId() {
