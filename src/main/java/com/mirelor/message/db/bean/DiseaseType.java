@@ -102,8 +102,7 @@ public enum  DiseaseType {
 
     public String getResString(Context context) {
         Resources resources = context.getResources();
-        String typeStr = resources.getString(resId);
-        return typeStr;
+        return resources.getString(resId);
     }
 
     public int getTypeId() {
