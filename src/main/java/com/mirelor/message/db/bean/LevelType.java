@@ -89,8 +89,7 @@ public enum LevelType {
 	// 获取Iconfont字符串
 	public String getIconString(Context context) {
 		Resources resources = context.getResources();
-		String iconStr = resources.getString(iconId);
-		return iconStr;
+		return resources.getString(iconId);
 	}
 
 	public String getName() {
@@ -103,8 +102,7 @@ public enum LevelType {
 
 	public String getResString(Context context) {
 		Resources resources = context.getResources();
-		String typeStr = resources.getString(resId);
-		return typeStr;
+		return resources.getString(resId);
 	}
 
 	public int getTypeId() {
