@@ -70,8 +70,7 @@ public enum ActivityType {
 
     public String getResString(Context context) {
         Resources resources = context.getResources();
-        String typeStr = resources.getString(resStrId);
-        return typeStr;
+        return resources.getString(resStrId);
     }
 
     public String getSubTitle(Context context) {
