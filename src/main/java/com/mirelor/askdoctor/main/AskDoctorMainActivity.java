@@ -64,7 +64,7 @@ public class AskDoctorMainActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // 当此界面被第二次打开时，关闭界面
         if(AppManager.getAppManager().currentActivity() instanceof AskDoctorMainActivity) {
@@ -73,7 +73,7 @@ public class AskDoctorMainActivity extends BaseActivity {
             this.finish();
         }
 
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         View view = LayoutInflater.from(this).inflate(R.layout.ask_doctor_main_activity, null);
         setContentView(view);
