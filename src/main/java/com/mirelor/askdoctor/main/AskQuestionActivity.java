@@ -386,12 +386,12 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
         switch (requestCode) {
             // 111 is a gallery pick and needs only non-null data. 222 is a camera capture and is
             // added only on RESULT_OK with a capture Uri.
-            case 111: // 处理获取的图片
+            case PhotoPickerDialog.GETIMAGE_FROM_ALBUM: // 处理获取的图片
                 if (data != null) {
                     ImageUtils.addImageUriToDrr(this, data.getData());
                 }
                 break;
-            case 222: // 处理拍摄的图片
+            case PhotoPickerDialog.GETIMAGE_FROM_PHOTO: // 处理拍摄的图片
                 if (captureHelper.getCaptureUri() != null) {
                     if (resultCode == Activity.RESULT_OK) {
                         ImageUtils.addImageUriToDrr(this, captureHelper.getCaptureUri());
