@@ -671,7 +671,7 @@ public class QuestionDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 111:
+            case PhotoPickerDialog.GETIMAGE_FROM_ALBUM:
                 // At most 3 pictures may be attached. A fourth pick only shows the limit toast.
                 if (ImageUtils.drr.size() < 3) {
                     if (data != null) {
@@ -686,7 +686,7 @@ public class QuestionDetailActivity extends BaseActivity {
                 addPicGrid.setVisibility(View.VISIBLE);
                 break;
 
-            case 222:
+            case PhotoPickerDialog.GETIMAGE_FROM_PHOTO:
                 // 拍照成功后的回调
                 String capPath = photoCapture.getCaptureURLString();
                 if (!TextUtils.isEmpty(capPath) && resultCode == RESULT_OK) {
