@@ -465,8 +465,8 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
         Button newQuestionButton = (Button) findViewById(R.id.new_question);
         newQuestionButton.setOnClickListener(this);
 
-        View findViewById = findViewById(R.id.user_info);
-        findViewById.setOnClickListener(this);
+        View userInfoView = findViewById(R.id.user_info);
+        userInfoView.setOnClickListener(this);
 
         pictureGrid = (AddPictureGridView) findViewById(R.id.add_picture_container);
         pictureGrid.setSelector(new ColorDrawable(0));
