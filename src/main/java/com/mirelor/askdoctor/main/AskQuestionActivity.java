@@ -197,9 +197,9 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
             AppContext appContext = (AppContext) getApplicationContext();
 
             // One slot per selected picture, handed to the upload listener.
-            final String[] videoUrl = new String[ImageUtils.drr.size()];
+            final String[] uploadedPaths = new String[ImageUtils.drr.size()];
 
-            FileUploadUtils.uploadFile(appContext, DoctorAccountUrls.uploadPhoto_askquestion, ImageUtils.drr, new PictureUploadResultListener(this, videoUrl));
+            FileUploadUtils.uploadFile(appContext, DoctorAccountUrls.uploadPhoto_askquestion, ImageUtils.drr, new PictureUploadResultListener(this, uploadedPaths));
         }
     }
 
