@@ -29,7 +29,7 @@ class DoctorInfoHandler extends Handler {
 
         // Code 10 is the unbind-success path. It shows a toast, returns result 101 and finishes
         // without dismissing the loading dialog or the unbind popup.
-        if (msg.what == 10) {
+        if (msg.what == DoctorInformationActivity.USER_HAD_DELETE) {
             ToastUtils.ToastMessage(activity, R.string.message_unbind_doc_success);
             activity.setResult(101);
             activity.finish();

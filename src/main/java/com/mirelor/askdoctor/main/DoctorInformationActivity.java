@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class DoctorInformationActivity extends BaseActivity implements View.OnClickListener {
 
 	static final String TAG = DoctorInformationActivity.class.getSimpleName();
-	private static final int USER_HAD_DELETE = 10;
+	static final int USER_HAD_DELETE = 10;
 	
 	DoctorDetail doctorDetail;
 	
