@@ -31,7 +31,7 @@ class DoctorInfoHandler extends Handler {
         // without dismissing the loading dialog or the unbind popup.
         if (msg.what == DoctorInformationActivity.USER_HAD_DELETE) {
             ToastUtils.ToastMessage(activity, R.string.message_unbind_doc_success);
-            activity.setResult(101);
+            activity.setResult(DoctorInformationActivity.DEL_DOC_SUCCESS);
             activity.finish();
         } else {
             // Every other code dismisses both dialogs first, so they are closed before the
@@ -53,7 +53,7 @@ class DoctorInfoHandler extends Handler {
                 b.putParcelable("friend_key", friend);
                 // Broadcast 9 carries the friend under "friend_key", and that value may be null.
                 UIBroadcastReceiver.sendBroadcast(activity, 9, b);
-                activity.setResult(101);
+                activity.setResult(DoctorInformationActivity.DEL_DOC_SUCCESS);
                 activity.finish();
             } else if (action == MessageAction.ACTION_DELETE) {
                 activity.finish();
