@@ -147,11 +147,11 @@ public class DoctorInformationActivity extends BaseActivity implements View.OnCl
 	}
 	
 
-    private void openConsultation(String docId, String docName, String class1) {
+    private void openConsultation(String docId, String docName, String consultationType) {
         Bundle bundle = new Bundle();
         bundle.putString("docId", docId);
         bundle.putString("docName", docName);
-        bundle.putString("class", class1);
+        bundle.putString("class", consultationType);
         AskDoctorRouter.getInstance(getBaseContext()).showActivity(10013, bundle);
 
     }
