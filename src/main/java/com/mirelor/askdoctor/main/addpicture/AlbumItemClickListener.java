@@ -19,11 +19,11 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Opens the grid for the tapped bucket and forwards the ASKED flag (default false). The
 		// bucket's image list must be Serializable for this cast.
-		Intent intent2 = new Intent(activity, ImageGridActivity.class);
-		intent2.putExtra("imagelist",
+		Intent intent = new Intent(activity, ImageGridActivity.class);
+		intent.putExtra("imagelist",
 				(Serializable) activity.imageBuckets.get(position).images);
-		intent2.putExtra("ASKED", activity.getIntent().getBooleanExtra("ASKED", false));
-		activity.startActivity(intent2);
+		intent.putExtra("ASKED", activity.getIntent().getBooleanExtra("ASKED", false));
+		activity.startActivity(intent);
 		// Finishing here means back from the grid skips the album.
 		activity.finish();
 	}
