@@ -29,9 +29,9 @@ class PictureItemClickListener implements AdapterView.OnItemClickListener {
             intent.setType("image/*");
             activity.startActivityForResult(intent, 20);
         } else {
-            Intent intent1 = new Intent(activity, PhotoActivity.class);
-            intent1.putExtra("ID", position);
-            activity.startActivity(intent1);// 查看图片
+            Intent intent = new Intent(activity, PhotoActivity.class);
+            intent.putExtra("ID", position);
+            activity.startActivity(intent);// 查看图片
         }
     }
 }
