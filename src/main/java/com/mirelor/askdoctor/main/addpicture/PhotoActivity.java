@@ -140,12 +140,12 @@ public class PhotoActivity extends Activity {
 
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(views.get(arg1 % count));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(views.get(position % count));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 
@@ -162,21 +162,21 @@ public class PhotoActivity extends Activity {
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
+		public Object instantiateItem(View container, int position) {
 			// addView throws if the view already has a parent. That is swallowed and the same view
 			// is still returned.
 			try {
-				((ViewPager) arg0).addView(views.get(arg1 % count), 0);
+				((ViewPager) container).addView(views.get(position % count), 0);
 			} catch (Exception e) {
 			}
-			views.get(arg1 % count).setOnClickListener(new PhotoScopeClickListener(this));
-			return views.get(arg1 % count);
+			views.get(position % count).setOnClickListener(new PhotoScopeClickListener(this));
+			return views.get(position % count);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its view.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 
