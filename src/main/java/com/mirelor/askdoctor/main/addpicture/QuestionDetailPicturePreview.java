@@ -124,12 +124,12 @@ public class QuestionDetailPicturePreview extends Activity {
 
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(views.get(arg1 % count));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(views.get(position % count));
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
 
@@ -146,23 +146,23 @@ public class QuestionDetailPicturePreview extends Activity {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             // addView fails if the view already has a parent; that is logged and the view is still
             // returned.
             try {
-                ((ViewPager) arg0).addView(views.get(arg1 % count), 0);
+                ((ViewPager) container).addView(views.get(position % count), 0);
             } catch (Exception e) {
                 Logger.printThrowable(e);
             }
             // A tap on any page goes to PreviewCloseClickListener, which is set again each time
             // the page is instantiated.
-            views.get(arg1 % count).setOnClickListener(new PreviewCloseClickListener(this));
-            return views.get(arg1 % count);
+            views.get(position % count).setOnClickListener(new PreviewCloseClickListener(this));
+            return views.get(position % count);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
 
