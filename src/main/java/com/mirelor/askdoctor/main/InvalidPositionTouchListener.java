@@ -19,7 +19,7 @@ class InvalidPositionTouchListener implements AddPictureGridView.OnTouchInvalidP
 		// Focus comes first so the keyboard attaches to the content field.
 		activity.contentEdit.requestFocus();
 		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-				.showSoftInput(activity.contentEdit, 2);
+				.showSoftInput(activity.contentEdit, InputMethodManager.SHOW_FORCED);
 		// Returning true consumes the touch on the empty grid area.
 		return true;
 	}
