@@ -15,7 +15,7 @@ class InvalidPositionTouchListener implements AddPictureGridView.OnTouchInvalidP
 	InvalidPositionTouchListener(AskQuestionActivity activity) {this.activity = activity;}
 	
 	@Override
-	public boolean onTouchInvalidPosition(int motionEvent) {
+	public boolean onTouchInvalidPosition(int action) {
 		// Focus comes first so the keyboard attaches to the content field.
 		activity.contentEdit.requestFocus();
 		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))

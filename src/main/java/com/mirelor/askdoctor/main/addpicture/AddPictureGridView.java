@@ -81,6 +81,6 @@ public class AddPictureGridView extends GridView {
 		 * 一个用于开发者处理GridView非法位置触屏事件的接口
 		 */
 
-        boolean onTouchInvalidPosition(int motionEvent);
+        boolean onTouchInvalidPosition(int action);
     }
 }
