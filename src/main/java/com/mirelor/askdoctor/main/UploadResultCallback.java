@@ -16,19 +16,19 @@ class UploadResultCallback implements ResultCallback {
 
     @Override
     public void onResult(Map<String, String> results) {
-        boolean noempty = true;
+        boolean allUploaded = true;
         // picPaths needs at least drr.size() slots; a result still equal to its local path marks
         // that picture as not uploaded.
         for (int i = 0; i < ImageUtils.drr.size(); i++) {
             picPaths[i] = results.get(ImageUtils.drr.get(i));
             if (ImageUtils.drr.get(i).equals(picPaths[i])) {
                 activity.handler.sendEmptyMessage(2);
-                noempty = false;
+                allUploaded = false;
             }
         }
 
         // Posts only when every picture came back changed; each failure sends message 2.
-        if (noempty) {
+        if (allUploaded) {
             activity.commitPost(picPaths);
         }
     }
