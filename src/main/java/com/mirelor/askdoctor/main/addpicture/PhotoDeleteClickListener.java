@@ -22,11 +22,11 @@ class PhotoDeleteClickListener implements View.OnClickListener {
 			activity.finish();
 		} else {
 			//取出当前图片不含扩展名的文件名，记入待删除的名字列表
-			String paths = activity.paths.get(activity.pageIndex).substring(activity.paths.get(activity.pageIndex).lastIndexOf("/")+1, activity.paths.get(activity.pageIndex).lastIndexOf("."));
+			String name = activity.paths.get(activity.pageIndex).substring(activity.paths.get(activity.pageIndex).lastIndexOf("/")+1, activity.paths.get(activity.pageIndex).lastIndexOf("."));
 			// Only the activity's own lists change here; ImageUtils is updated on save.
 			activity.bitmaps.remove(activity.pageIndex);
 			activity.paths.remove(activity.pageIndex);
-			activity.names.add(paths);
+			activity.names.add(name);
 			activity.maxCount--;
 			activity.viewPager.removeAllViews();
 			activity.views.remove(activity.pageIndex);
