@@ -106,17 +106,17 @@ public class QuestionListAdapter extends BaseAdapter {
         final Dialog dialog = new Dialog(context, R.style.WheelDialog);
         dialog.setContentView(R.layout.common_dialog_with_two_button);
 
-        Button but1 = (Button) dialog.findViewById(R.id.two_button_dialog_left_button_id);
-        but1.setText(context.getResources().getString(R.string.sure));
+        Button confirmButton = (Button) dialog.findViewById(R.id.two_button_dialog_left_button_id);
+        confirmButton.setText(context.getResources().getString(R.string.sure));
 
-        Button but2 = (Button) dialog.findViewById(R.id.two_button_dialog_right_button_id);
-        but2.setText(context.getResources().getString(R.string.cancel));
+        Button cancelButton = (Button) dialog.findViewById(R.id.two_button_dialog_right_button_id);
+        cancelButton.setText(context.getResources().getString(R.string.cancel));
 
         TextView text = (TextView) dialog.findViewById(R.id.two_button_dialog_cotent_id);
         text.setText(buildDeleteTip());
 
-        but1.setOnClickListener(new ConfirmDeleteListener(this, item, dialog));
-        but2.setOnClickListener(new DismissDialogListener(this, dialog));
+        confirmButton.setOnClickListener(new ConfirmDeleteListener(this, item, dialog));
+        cancelButton.setOnClickListener(new DismissDialogListener(this, dialog));
         dialog.show();
     }
 
