@@ -269,13 +269,13 @@ public class QuestionListAdapter extends BaseAdapter {
         QuestionListItem questionItem = items.get(i);
 
         // 图片容器
-        String dataList = questionItem.getPic();
+        String picJson = questionItem.getPic();
         // An empty picture field and the literal "[]" both hide the grid.
-        if (!StringUtils.isEmpty(dataList) && !"[]".equals(dataList)) {
+        if (!StringUtils.isEmpty(picJson) && !"[]".equals(picJson)) {
             viewHolder.pictureGrid.setVisibility(View.VISIBLE);
             JSONArray jArray = null;
             try {
-                jArray = new JSONArray(dataList);
+                jArray = new JSONArray(picJson);
                 final ArrayList<String> datas = new ArrayList<String>();
                 int photoNum = 3;
 
