@@ -33,13 +33,13 @@ public class QuestionPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * 构造方法 
-	 * @param fm FragmentActivity
+	 * @param activity FragmentActivity
 	 */
-	public QuestionPagerAdapter(FragmentActivity fm) {
+	public QuestionPagerAdapter(FragmentActivity activity) {
 		// The pager's FragmentManager comes from the activity, and the same activity is kept as
 		// the Context that new fragments are instantiated with.
-		super(fm.getSupportFragmentManager());
-		context=fm;
+		super(activity.getSupportFragmentManager());
+		context=activity;
 	}
 
 	/**
