@@ -33,11 +33,11 @@ public class SingleQuestionPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * 构造方法 
-	 * @param fm FragmentActivity
+	 * @param activity FragmentActivity
 	 */
-	public SingleQuestionPagerAdapter(FragmentActivity fm) {
-		super(fm.getSupportFragmentManager());
-		context=fm;
+	public SingleQuestionPagerAdapter(FragmentActivity activity) {
+		super(activity.getSupportFragmentManager());
+		context=activity;
 	}
 
 	/**
