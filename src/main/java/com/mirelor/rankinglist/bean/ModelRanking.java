@@ -57,18 +57,18 @@ public class ModelRanking extends ModelDataBase {
      * 从游标对象填充ModelRanking
      *
      */
-    public static void getValuesFromCursor(ModelRanking messageInfo, Cursor cursor){
+    public static void getValuesFromCursor(ModelRanking ranking, Cursor cursor){
         int columnIndex = cursor.getColumnIndex("name");
         // A missing column (index -1) is skipped, so a partial projection leaves that field
         // unchanged.
         if (columnIndex > -1)
-            messageInfo.setName(cursor.getString(columnIndex));
+            ranking.setName(cursor.getString(columnIndex));
 
         columnIndex = cursor.getColumnIndex("info");
         if (columnIndex > -1)
-            messageInfo.setInfo(cursor.getString(columnIndex));
+            ranking.setInfo(cursor.getString(columnIndex));
 
-        ModelDataBase.getValuesFromCursor(messageInfo,cursor);
+        ModelDataBase.getValuesFromCursor(ranking,cursor);
 
     }
 
