@@ -35,7 +35,6 @@ class RankingListCallback implements DataCallback<JSONObject> {
     @Override
     public void onSuccess(JSONObject response) {
         ArrayList<ModelRanking> list = new ArrayList();
-        new JSONArray();
         try {
             JSONArray jsonArray = response.getJSONObject("d").getJSONArray("data");
             int counter = 0;
