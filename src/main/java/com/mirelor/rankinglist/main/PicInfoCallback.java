@@ -48,12 +48,12 @@ class PicInfoCallback implements ResponseHandler.ResultCallback {
                 if (pngJsonString != null) {
                     ArrayList<PicBeanInfo> listBean = PicBeanInfo.fromJSONArray(pngJsonString, requestCallback.rankingUser.modelFriend.getDid());
                     if (listBean != null && listBean.size() > 0) {
-                        PicBeanInfo infoo;
+                        PicBeanInfo picInfo;
                         // Each item is added, then updated by the loop's update clause, before the
                         // next item is taken.
-                        for (Iterator iterator = listBean.iterator(); iterator.hasNext(); UserDataManager.getInstance(requestCallback.rankingUser.appContext).updatePicInfo(infoo)) {
-                            infoo = (PicBeanInfo) iterator.next();
-                            UserDataManager.getInstance(requestCallback.rankingUser.appContext).addPicInfo(infoo);
+                        for (Iterator iterator = listBean.iterator(); iterator.hasNext(); UserDataManager.getInstance(requestCallback.rankingUser.appContext).updatePicInfo(picInfo)) {
+                            picInfo = (PicBeanInfo) iterator.next();
+                            UserDataManager.getInstance(requestCallback.rankingUser.appContext).addPicInfo(picInfo);
                         }
                     } else {
                         // With no pictures the report entry is hidden.
