@@ -33,7 +33,7 @@ class AddFriendResultCallback implements DataCallback<JSONObject> {
             ToastUtils.ToastMessage(rankingUser, "\u6DFB\u52A0\u6210\u529F");
             Bundle bundle = new Bundle();
             bundle.putBoolean("from_king", true);
-            UIBroadcastReceiver.sendBroadcast(rankingUser.cachedAppContext, 70, bundle);
+            UIBroadcastReceiver.sendBroadcast(rankingUser.cachedAppContext, UIBroadcastReceiver.BROADCAST_ACTION_REQUEST_ADD_FRIEND_SUCCESS, bundle);
         } else {
             try {
                 // getString throws when "m" is absent, so that case only logs and shows no toast.
