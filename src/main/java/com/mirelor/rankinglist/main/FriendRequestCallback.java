@@ -25,7 +25,7 @@ class FriendRequestCallback implements DataCallback<JSONObject> {
         // Any reply message except this fixed string broadcasts 70 and closes the screen. The
         // toast is posted in every case.
         if (!"\u8BE5\u60A3\u8005\u5DF2\u7ECF\u6709\u4E13\u5C5E\u533B\u751F".equals(message)) {
-            UIBroadcastReceiver.sendBroadcast(rankingUser.cachedAppContext, 70, null);
+            UIBroadcastReceiver.sendBroadcast(rankingUser.cachedAppContext, UIBroadcastReceiver.BROADCAST_ACTION_REQUEST_ADD_FRIEND_SUCCESS, null);
             rankingUser.finish();
         }
         rankingUser.handler.post(new SuccessToastRunnable(this, message));
