@@ -35,7 +35,7 @@ class FriendActionHandler extends Handler {
             ToastUtils.ToastMessage(rankingUser, (String) message.obj);
             AppManager.getAppManager().finishActivity(rankingUser);
             AppManager.getAppManager().finishActivity(MessageConversationActivity.class);
-        } else if (message.what == 10) {
+        } else if (message.what == RankingUser.USER_HAD_DELETE) {
             ToastUtils.ToastMessage(rankingUser, com.mirelor.R.string.message_friend_delete_friend_success);
             AppManager.getAppManager().finishActivity(rankingUser);
             AppManager.getAppManager().finishActivity(MessageConversationActivity.class);

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class RankingUser extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener {
 
     //常量
-    private static final int USER_HAD_DELETE = 10;
+    static final int USER_HAD_DELETE = 10;
     /**
      * Holds the same application context as appContext. It is assigned separately in onCreate and
      * used only to look up the active user when choosing buttons.
