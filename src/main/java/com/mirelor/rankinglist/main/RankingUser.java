@@ -501,9 +501,9 @@ public class RankingUser extends BaseActivity implements View.OnClickListener, T
                 } else {
                     // Action buttons need a logged-in, non-temporary user. Missing or temporary
                     // users get mode 8, which hides the bar.
-                    User admin = cachedAppContext.getActiveUser();
+                    User activeUser = cachedAppContext.getActiveUser();
                     //试用帐号
-                    if (admin != null && !admin.isTemp()) {
+                    if (activeUser != null && !activeUser.isTemp()) {
                         // A pending request takes precedence (agree), then doctor (add doctor),
                         // else add friend.
                         updateActionButtons(modelFriend.isRequest() ? 5 : modelFriend.isDoctor() ? 3 : 7);
@@ -690,9 +690,9 @@ public class RankingUser extends BaseActivity implements View.OnClickListener, T
                 }
                 //添加好友
 
-                User aUser = appContext.getActiveUser();
-                if (aUser != null) {
-                    if (aUser.isTemp()) {
+                User user = appContext.getActiveUser();
+                if (user != null) {
+                    if (user.isTemp()) {
                         //绑定后再使用
                         ToastUtils.ToastMessage(this, getResources().getString(R.string.message_user_unlogin));
                     } else {
