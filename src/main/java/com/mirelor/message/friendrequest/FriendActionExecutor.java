@@ -62,7 +62,7 @@ public class FriendActionExecutor {
                         handler.obtainMessage(action.getActionId(), item).sendToTarget();
                     }
                 }
-                UIBroadcastReceiver.sendBroadcast(context, 21, null);
+                UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_REQUEST_NUM, null);
                 // Only the apply path dismisses the dialog; refuse and delete leave it open.
                 if (dialog != null) {
                     dialog.dismiss();
@@ -83,7 +83,7 @@ public class FriendActionExecutor {
                         handler.obtainMessage(action.getActionId(), item).sendToTarget();
                     }
                 }
-                UIBroadcastReceiver.sendBroadcast(context, 21, null);
+                UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_REQUEST_NUM, null);
                 break;
             default:
                 break;
@@ -114,7 +114,7 @@ public class FriendActionExecutor {
                         handler.obtainMessage(action.getActionId(), item).sendToTarget();
                     }
                 }
-                UIBroadcastReceiver.sendBroadcast(context, 21, null);
+                UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_REQUEST_NUM, null);
                 if (dialog != null) {
                     dialog.dismiss();
 
@@ -135,7 +135,7 @@ public class FriendActionExecutor {
                     }
                 }
                 if(item != null) {
-                    UIBroadcastReceiver.sendBroadcast(context, 21, null);
+                    UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_REQUEST_NUM, null);
                 }
                 break;
             default:
