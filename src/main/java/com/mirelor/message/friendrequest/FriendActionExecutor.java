@@ -54,8 +54,8 @@ public class FriendActionExecutor {
                 item.setExtra(null);
 
 
-                long rs = patientDb.updatePatient(item);
-                if (rs > 0)
+                long updateResult = patientDb.updatePatient(item);
+                if (updateResult > 0)
                     result = true;
                 if (result) {
                     if (handler != null) {
@@ -71,8 +71,8 @@ public class FriendActionExecutor {
                 break;
             case ACTION_REFUSE:
             case ACTION_DELETE:
-                long deleteState = patientDb.deletePatient(item);
-                if (deleteState > 0)
+                long deleteResult = patientDb.deletePatient(item);
+                if (deleteResult > 0)
                     result = true;
                 if (result) {
                     // Empties the cache entry keyed sn + did + "doc". For example, sn "12" and did
@@ -106,8 +106,8 @@ public class FriendActionExecutor {
 
                 item.setExtra(null);
 
-                long aresult = messageDb.updateFriend(item);
-                if (aresult > 0)
+                long updateResult = messageDb.updateFriend(item);
+                if (updateResult > 0)
                     result = true;
                 if (result) {
                     if (handler != null) {
@@ -122,8 +122,8 @@ public class FriendActionExecutor {
                 break;
             case ACTION_REFUSE:
             case ACTION_DELETE:
-                long dresult = messageDb.deleteFriend(item);
-                if (dresult > 0)
+                long deleteResult = messageDb.deleteFriend(item);
+                if (deleteResult > 0)
                     result = true;
                 if (result) {
                     // Friend entries use sn + did with no "doc" suffix, which keeps them apart
