@@ -102,7 +102,7 @@ public class MessageMainFragment extends DNUFragmentBase {
 	public void onActionReceive(int action, Bundle bundle) {
 		super.onActionReceive(action,bundle);
 		switch (action) {
-			case 21:
+			case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_REQUEST_NUM:
 				refreshRedPoint();
 				break;
 
