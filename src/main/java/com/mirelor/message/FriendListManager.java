@@ -436,7 +436,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 			if (user.isTemp()) {
 				// A temp user gets the same broadcast 6 as a finished load, without any request
 				// being made.
-				UIBroadcastReceiver.sendBroadcast(getContext(), 6, null);
+				UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_LIST, null);
 			} else {
 				// While the state is still NONE it stays NONE, so onChange only fires once a first
 				// load has completed.
@@ -563,16 +563,16 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 				AppSettings.getInstance(appContext).setLoadedFriends(appContext
 						.getActiveUser().getSn(), true); // 设置为已下载好友列表信息成功
 				UIBroadcastReceiver.sendBroadcast(getContext(),
-						6, null);
+						UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_LIST, null);
 			} catch (JSONException e) {
 				Logger.printThrowable(e);
 				UIBroadcastReceiver.sendBroadcast(getContext(),
-						44, null);
+						UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_LIST_ERROR, null);
 			}
 
 		} else {
 			UIBroadcastReceiver.sendBroadcast(getContext(),
-					44, null);
+					UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_LIST_ERROR, null);
 		}
 
 		// Reached on success and failure alike. The state becomes HAVE and onCalling fires either
