@@ -676,7 +676,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 	}
 
 	 @Override
-	 public void onActionReceive(int action, Bundle arg1) {
+	 public void onActionReceive(int action, Bundle bundle) {
 		AppContext appContext = (AppContext) getContext()
 				.getApplicationContext();
 
