@@ -685,7 +685,7 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 			switch (action) {
 			// Deletes friend rows stored under the now-active user's sn, then reconnects with that
 			// sn.
-			case 2:
+			case UIBroadcastReceiver.BROADCAST_ACTION_LOGIN:
 				// 用户切换时调用清除前一个用户数据库好友数据
 				friendDao.deleteFriends(appContext.getActiveUser().getSn());
 				connectRongCloud(currentUser.getSn());
