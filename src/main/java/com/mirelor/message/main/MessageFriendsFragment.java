@@ -71,7 +71,7 @@ public class MessageFriendsFragment extends DNUFragmentBase implements
 	 */
 	ArrayList<ModelFriend> friends = new ArrayList<ModelFriend>();
 
-	private void registerReceiver2() {
+	private void initHandler() {
 		handler = new FriendsHandler(this);
 	}
 
@@ -208,7 +208,7 @@ public class MessageFriendsFragment extends DNUFragmentBase implements
 		needReload = true;
 		setNeedBroadcast(true);
 		// 创建刷新界面用的Handler
-		registerReceiver2();
+		initHandler();
 	}
 
 	@Override
