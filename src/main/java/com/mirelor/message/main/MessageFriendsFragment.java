@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.messager.FriendListState;
 import com.mirelor.common.messager.MessageClient;
 import com.mirelor.common.messager.MessageClientProvider;
@@ -131,16 +132,16 @@ public class MessageFriendsFragment extends DNUFragmentBase implements
 		super.onActionReceive(action, exts);
 		if (isShow()) {
 			switch (action) {
-				case 2:
+				case UIBroadcastReceiver.BROADCAST_ACTION_LOGIN:
 					friends.clear();//清空上次保存好友信息的集合
 					adapter.setList(friends);
 					adapter.notifyDataSetChanged();
 					needReload = true;
 					break;
-				case 6:
-				case 7:
-				case 8:
-				case 9:
+				case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_LIST:
+				case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_REQUEST:
+				case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_APPLY:
+				case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_REFUSE:
 					loadFriends();
 					adapter.setList(friends);
 					refreshList();
@@ -151,7 +152,7 @@ public class MessageFriendsFragment extends DNUFragmentBase implements
 				case 39://推荐的好友添加成功
 					needReload = true;
 					break;
-				case 44:// 获取推荐好友列表完毕
+				case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_LIST_ERROR:// 获取推荐好友列表完毕
 					adapter.notifyDataSetChanged();
 					handler.sendEmptyMessage(0);
 					// 完成后,这里需要刷新一下界面
