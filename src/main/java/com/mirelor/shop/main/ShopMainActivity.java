@@ -144,7 +144,7 @@ public class ShopMainActivity extends
 		AppSettings cacheManager=AppSettings.getInstance(getBaseContext());
 		if(!cacheManager.getHideShop()){
 			cacheManager.setHideShop(true);
-			UIBroadcastReceiver.sendBroadcast(this, 24, null);
+			UIBroadcastReceiver.sendBroadcast(this, UIBroadcastReceiver.BROADCAST_ACTION_UPDATE_MORE, null);
 		}
 		
 	}
