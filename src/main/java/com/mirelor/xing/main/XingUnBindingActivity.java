@@ -36,7 +36,7 @@ import java.util.List;
 public class XingUnBindingActivity extends BaseActivity implements
 		android.view.View.OnClickListener {
 
-	private TextView titleText;
+	private TextView scanText;
 	private LinearLayout descLayout;
 	EditWithIcon codeInput;
 	private Button submitButton;
@@ -93,8 +93,8 @@ public class XingUnBindingActivity extends BaseActivity implements
 
 	private void initViews() {
 		codeInput = (EditWithIcon) findViewById(R.id.apricot_input_code_exit_id);
-		titleText = (TextView) findViewById(R.id.apricot_qr_text_id);
-		titleText.setOnClickListener(this);
+		scanText = (TextView) findViewById(R.id.apricot_qr_text_id);
+		scanText.setOnClickListener(this);
 		submitButton = (Button) findViewById(R.id.apricot_input_code_button_id);
 		submitButton.setOnClickListener(this);
 		descLayout = (LinearLayout) findViewById(R.id.ll_goto_apricot_desc);
