@@ -42,7 +42,7 @@ public class XingUnBindingActivity extends BaseActivity implements
 	private Button submitButton;
 	PopupWindow popupWindow;
 	String inputCode;
-	DeviceCodeAdapter accountAdapter;
+	DeviceCodeAdapter deviceCodeAdapter;
 	String userSn = "";
 	private String savedCodes = "";
 	AppSettings deviceStore;
@@ -121,8 +121,8 @@ public class XingUnBindingActivity extends BaseActivity implements
 				LayoutParams.WRAP_CONTENT);
 		ListView listView = (ListView) contentView
 				.findViewById(R.id.user_login_show_all_user_listview);
-		accountAdapter = new DeviceCodeAdapter(this);
-		listView.setAdapter(accountAdapter);
+		deviceCodeAdapter = new DeviceCodeAdapter(this);
+		listView.setAdapter(deviceCodeAdapter);
 		listView.setOnItemClickListener(new DeviceCodeItemClickListener(this));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
