@@ -16,7 +16,7 @@ class ArrowClickListener implements EditWithIcon.OnArrowClickListener {
 	@Override
 	public void onArrowClicked() {
 		if (activity.popupWindow == null) {
-			activity.showAccountPopup();
+			activity.showDeviceCodePopup();
 		}
 		if (activity.popupWindow.isShowing()) {
 			activity.popupWindow.dismiss();

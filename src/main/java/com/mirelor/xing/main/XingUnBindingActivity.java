@@ -113,7 +113,7 @@ public class XingUnBindingActivity extends BaseActivity implements
 		}
 	}
 
-	final void showAccountPopup() {
+	final void showDeviceCodePopup() {
 
 		View contentView = LayoutInflater.from(XingUnBindingActivity.this)
 				.inflate(R.layout.user_show_all_user_popwindow_layout, null);

@@ -86,7 +86,7 @@ public class XingTest {
     public void deletingASavedCodeKeepsTheOtherSavedCodes() {
         AppSettings.getInstance(app()).setLastDevicesCode("P2001", "G100001,XG100001,XG100002");
         XingUnBindingActivity bind = Robolectric.buildActivity(XingUnBindingActivity.class).setup().get();
-        bind.showAccountPopup();
+        bind.showDeviceCodePopup();
         bind.deviceCodeAdapter.getView(0, null, null).findViewById(R.id.user_show_more_user_delete).performClick();
         assertEquals("XG100001,XG100002", AppSettings.getInstance(app()).getLastDevicesCode("P2001"));
     }
