@@ -57,10 +57,10 @@ public class XingStepActivity extends BaseActivity {
 			
 			XingData xingData = step.get(index);
 			if (xingData != null) {
-				long calendar = Long.parseLong(xingData.getDate()) * 1000;
-				if (calendar >= (DateUtils.getTodayStartTime() - 518400000L)
-						&&  calendar < (DateUtils.getTodayStartTime() + 86400000L)) {
-					int dayIndex = (7 + DateUtils.getWeekday(calendar) - DateUtils.getWeekday(current) - 1) % 7;
+				long time = Long.parseLong(xingData.getDate()) * 1000;
+				if (time >= (DateUtils.getTodayStartTime() - 518400000L)
+						&&  time < (DateUtils.getTodayStartTime() + 86400000L)) {
+					int dayIndex = (7 + DateUtils.getWeekday(time) - DateUtils.getWeekday(current) - 1) % 7;
 					int stepValue = xingData.getStep();
 					values[dayIndex] = stepValue;
 					maxStep = (maxStep > stepValue) ? maxStep : stepValue;
