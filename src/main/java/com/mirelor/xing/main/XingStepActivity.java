@@ -37,9 +37,9 @@ public class XingStepActivity extends BaseActivity {
 		handler = new StepHandler(this);
 	}
 
-	void showSteps(ArrayList<XingData> dlist) {
+	void showSteps(ArrayList<XingData> steps) {
 
-		columnarView.setValues(buildStepValues(dlist));
+		columnarView.setValues(buildStepValues(steps));
 		adapter.setList(dataList);
 		adapter.notifyDataSetChanged();
 	}
@@ -47,15 +47,15 @@ public class XingStepActivity extends BaseActivity {
 	/**
 	 * 按星期统计最近七天的步数，最后一格为今天
 	 */
-	private int[] buildStepValues(ArrayList<XingData> step) {
+	private int[] buildStepValues(ArrayList<XingData> steps) {
 		
 		int[] values = new int[7];
 		
 		long current = System.currentTimeMillis();
 		int maxStep = 0;
-		for (int index = 0; index < step.size(); index++) {
+		for (int index = 0; index < steps.size(); index++) {
 			
-			XingData xingData = step.get(index);
+			XingData xingData = steps.get(index);
 			if (xingData != null) {
 				long time = Long.parseLong(xingData.getDate()) * 1000;
 				if (time >= (DateUtils.getTodayStartTime() - 518400000L)
