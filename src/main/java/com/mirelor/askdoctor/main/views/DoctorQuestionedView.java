@@ -180,12 +180,12 @@ public class DoctorQuestionedView extends LinearLayout {
 
     /**
      * 是否医生：设置姓名颜色及医生标识的显示
-     * @param flag boolean
+     * @param isDoctor boolean
      */
-    public void isDoc(boolean flag){
+    public void isDoc(boolean isDoctor){
         // true marks the author as a doctor: the name is shown in blue and the label is visible.
         // GONE also removes the label's space from the row.
-        if(flag){
+        if(isDoctor){
             doctorName.setTextColor(getResources().getColor(R.color.RGB_4A89DC));
             doctorLabel.setVisibility(View.VISIBLE);
         }else{
