@@ -302,11 +302,11 @@ public class DoctorInformationActivity extends BaseActivity implements View.OnCl
 				break;
 			}
 			case R.id.twi_free_consultation_time:
-				openConsultation(docId, doctorData.getDocName(), "1");
+				openConsultation(docId, doctorData.getDocName(), ConsultationTimeActivity.FREE_CLASS);
 				break;
 			case R.id.twi_outpatient_service_time:
 				if(doctorData!=null){
-					openConsultation(docId, doctorData.getDocName(), "2");
+					openConsultation(docId, doctorData.getDocName(), ConsultationTimeActivity.OUTPATIENT_CLASS);
 				}
 				break;
 			case R.id.twi_doctor_details:
