@@ -2,7 +2,6 @@ package com.mirelor.askdoctor.main;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirelor.R;
@@ -132,7 +131,7 @@ public class ExpertTeamActivity extends BaseActivity implements View.OnClickList
 		
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
 		View headView = View.inflate(this, R.layout.ask_doctor_expert_team_head, null);
-		((ListView)listView.getRefreshableView()).addHeaderView(headView);
+		listView.getRefreshableView().addHeaderView(headView);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new ExpertTeamRefreshListener(this));
 		adapter = new CooperationDoctorAdapter2(this);
