@@ -235,9 +235,9 @@ public class ModelFriend extends ModelDataBase {
             }
 
             if (json.has("hospital")) {
-                String h = json.optString("hospital");
-                if (!StringUtils.isEmpty(h) && !h.equals(NULL))
-                    setHospital(h);
+                String hospital = json.optString("hospital");
+                if (!StringUtils.isEmpty(hospital) && !hospital.equals(NULL))
+                    setHospital(hospital);
             }
 
             if (json.has("department")) {
@@ -266,9 +266,9 @@ public class ModelFriend extends ModelDataBase {
             }
 
             if (json.has("introduction")) {
-                String to = json.optString("introduction");
-                if (!StringUtils.isEmpty(to) && !to.equals(NULL))
-                    setIntroduction(to);
+                String introduction = json.optString("introduction");
+                if (!StringUtils.isEmpty(introduction) && !introduction.equals(NULL))
+                    setIntroduction(introduction);
             }
 
             if (json.has("field")) {
