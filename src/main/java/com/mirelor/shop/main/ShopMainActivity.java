@@ -141,9 +141,9 @@ public class ShopMainActivity extends
 
 		this.webView.addJavascriptInterface(new ShopJsBridge(this,this), "dnuApp");
 		
-		AppSettings cacheManager=AppSettings.getInstance(getBaseContext());
-		if(!cacheManager.getHideShop()){
-			cacheManager.setHideShop(true);
+		AppSettings settings=AppSettings.getInstance(getBaseContext());
+		if(!settings.getHideShop()){
+			settings.setHideShop(true);
 			UIBroadcastReceiver.sendBroadcast(this, UIBroadcastReceiver.BROADCAST_ACTION_UPDATE_MORE, null);
 		}
 		
