@@ -290,10 +290,10 @@ public class SearchActivity extends BaseActivity implements  TextWatcher,
                         .appendQueryParameter("title", friend.getName())
                         .build();
                 //实例化url
-                Intent mIntent = new Intent(SearchActivity.this, MessageConversationActivity.class);
+                Intent intent = new Intent(SearchActivity.this, MessageConversationActivity.class);
                 //设置url
-                mIntent.setData(uri);
-                startActivity(mIntent);
+                intent.setData(uri);
+                startActivity(intent);
             }else{
                 Uri uri = Uri.parse("rong://com.mirelor").buildUpon()
                         .appendPath("conversation").appendPath("private")
@@ -301,10 +301,10 @@ public class SearchActivity extends BaseActivity implements  TextWatcher,
                         .appendQueryParameter("title", friend.getName())
                         .build();
                 //实例化url
-                Intent mIntent = new Intent(SearchActivity.this, MessageConversationActivity.class);
+                Intent intent = new Intent(SearchActivity.this, MessageConversationActivity.class);
                 //设置url
-                mIntent.setData(uri);
-                startActivity(mIntent);
+                intent.setData(uri);
+                startActivity(intent);
 
             }
         }
