@@ -74,9 +74,9 @@ public class SearchActivity extends BaseActivity implements  TextWatcher,
     private void hideKeyboard() {
         View view = getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context
                     .INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
