@@ -97,11 +97,11 @@ public class FriendListManager extends BaseModule implements UIBroadcastReceiver
 	 */
 	private FriendListManager(Context context) {
 		super(context, "message", DB_VER);
-		UIBroadcastReceiver mUIBroadcastReceiver = new UIBroadcastReceiver();
-		mUIBroadcastReceiver.setOnActionReceive(this);
+		UIBroadcastReceiver receiver = new UIBroadcastReceiver();
+		receiver.setOnActionReceive(this);
 
-		if (mUIBroadcastReceiver != null) {
-			context.registerReceiver(mUIBroadcastReceiver,
+		if (receiver != null) {
+			context.registerReceiver(receiver,
 					UIBroadcastReceiver.getIntentFilter(context));
 		}
 	}
