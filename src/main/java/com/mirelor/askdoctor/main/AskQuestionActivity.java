@@ -252,10 +252,10 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
     }
 
     private Spanned buildSaveDraftTip(){
-        String f = "<b>" + getResources().getString(R.string.sava_dafault_data_tip) + "</b><br>";
-        f += getResources().getString(R.string.ask_doctor_save_drafts);
+        String tip = "<b>" + getResources().getString(R.string.sava_dafault_data_tip) + "</b><br>";
+        tip += getResources().getString(R.string.ask_doctor_save_drafts);
 
-        return Html.fromHtml(f);
+        return Html.fromHtml(tip);
     }
 
     /**
