@@ -277,9 +277,9 @@ public class DoctorInformationActivity extends BaseActivity implements View.OnCl
 					if (user.isTemp()) {
 						ToastUtils.ToastMessage(this, getResources().getString(R.string.message_user_unlogin));
 					} else {
-						ModelFriend f = FriendManager.getInstance(this).queryFriend(user.getSn(), doctorData.getDocSn());
-						if(f != null) {
-							NetworkUtils.showTwoButtonDialog(this, Html.fromHtml(getString(R.string.message_patient_operation_delete, f.getName())), new RightButtonClickListener(this, f));
+						ModelFriend friend = FriendManager.getInstance(this).queryFriend(user.getSn(), doctorData.getDocSn());
+						if(friend != null) {
+							NetworkUtils.showTwoButtonDialog(this, Html.fromHtml(getString(R.string.message_patient_operation_delete, friend.getName())), new RightButtonClickListener(this, friend));
 						}
 					}
 				}
