@@ -18,13 +18,13 @@ class TokenRefreshCallback implements ResponseHandler.ResultCallback {
 
     @Override
     public void success(String message) {
-        UIBroadcastReceiver.sendBroadcast(module.getContext(), 38, null);
+        UIBroadcastReceiver.sendBroadcast(module.getContext(), UIBroadcastReceiver.BROADCAST_ACTION_CONNECT_MSG, null);
     }
 
     @Override
     public void error(int code, String message) {
         if (code == -206) {
-            UIBroadcastReceiver.sendBroadcast(module.getContext(), 1006, null);
+            UIBroadcastReceiver.sendBroadcast(module.getContext(), UIBroadcastReceiver.BROADCAST_ACTION_LOGIN_OTHER, null);
         } else {
             module.refreshToken(user);
         }
