@@ -41,7 +41,7 @@ class RefreshTokenCallback implements ResponseHandler.ResultCallback {
     public void error(int code, String text) {
         owner.userDatabase.switchToTempUser();//自动切换至临时用户
         //发送广播消息，通知切换至临时用户
-        UIBroadcastReceiver.sendBroadcast(owner.getContext(), 1005, null);
+        UIBroadcastReceiver.sendBroadcast(owner.getContext(), UIBroadcastReceiver.BROADCAST_ACTION_TOKEN_INVALID, null);
 
     }
 }
