@@ -45,7 +45,7 @@ class LoginResultCallback implements UserLoginManager.LoginListener {
             activity.loadingDialog.dismiss();
 
         // 发送界面广播
-        UIBroadcastReceiver.sendBroadcast(activity.context, 2, null);
+        UIBroadcastReceiver.sendBroadcast(activity.context, UIBroadcastReceiver.BROADCAST_ACTION_LOGIN, null);
 
         /*
          * 如果没有其他可用界面，启动Main
