@@ -49,7 +49,7 @@ class HealthInfoSaveResultCallback implements ResponseHandler.ResultCallback {
                 //显示注册完成提示
                 ToastUtils.ToastMessage(holder.info.context, holder.info.getResources().getString(R.string.register_over));
                 //注册时发送广播
-                UIBroadcastReceiver.sendBroadcast(holder.info.context, 2, null);
+                UIBroadcastReceiver.sendBroadcast(holder.info.context, UIBroadcastReceiver.BROADCAST_ACTION_LOGIN, null);
                 ModuleRouter.getInstance(holder.info.context).showActivity("main", 12000);
             } else {
                 //显示修改成功Toast
