@@ -39,7 +39,7 @@ class HealthStateLoginListener implements UserLoginManager.LoginListener {
         activity.notifyRegistered();
 
         UIBroadcastReceiver.sendBroadcast(activity.activity,
-                2, null);
+                UIBroadcastReceiver.BROADCAST_ACTION_LOGIN, null);
         AppSettings.getInstance(activity.getApplicationContext()).setLoginFromRegister(true);
 
         Bundle bundle = new Bundle();
