@@ -153,7 +153,7 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
                 // network is present; otherwise only a toast appears.
                 if (NetworkUtils.isNetworkConnected(context)) {
                     // 通知同步数据
-                    UIBroadcastReceiver.sendBroadcast(this, 16, null);
+                    UIBroadcastReceiver.sendBroadcast(this, UIBroadcastReceiver.BROADCAST_ACTION_SYNC_MANUAL, null);
                 } else {
                     String alertMsg = getResources().getString(R.string.network_not_connected_tips);
                     ToastUtils.ToastMessage(context, alertMsg);
