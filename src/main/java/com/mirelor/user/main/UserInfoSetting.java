@@ -428,7 +428,7 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 			if (NetworkUtils.isNetworkConnected(context)) {
 				UIBroadcastReceiver.sendBroadcast(
 						UserInfoSetting.this,
-						16, null);
+						UIBroadcastReceiver.BROADCAST_ACTION_SYNC_MANUAL, null);
 			} else {
 
 				ToastUtils.ToastMessage(context, getResources().getString(
