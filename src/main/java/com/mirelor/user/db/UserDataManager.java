@@ -1214,15 +1214,15 @@ public class UserDataManager {
 			bool = true;
 			// 生日变化
 			if(old != null && old.getBirth() != userInfo.getBirth()){
-				UIBroadcastReceiver.sendBroadcast(context, 17, null);
+				UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_SYNC_USR_BIRTH_CHANGED, null);
 			}
 			// 并发症变化
 			if(old != null && old.getComplication() != null && !old.getComplication().equals(userInfo.getComplication())){
-				UIBroadcastReceiver.sendBroadcast(context, 60, null);
+				UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_SYNC_USR_COMPLICATION_CHANGED, null);
 			}
 			// 糖尿病类型变化
 			if(old != null && old.getDmType() != userInfo.getDmType()){
-				UIBroadcastReceiver.sendBroadcast(context, 61, null);
+				UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_SYNC_USR_DMTYPE_CHANGED, null);
 			}
 		}
 		return bool;
@@ -1380,7 +1380,7 @@ public class UserDataManager {
 			// 重新绑定推送别名
 			PushReceiver.sendBindAliasMessage(context,sn);
 			if(isNotify){
-                UIBroadcastReceiver.sendBroadcast(context, 2, null);
+                UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_LOGIN, null);
 			}
 			
 		}
