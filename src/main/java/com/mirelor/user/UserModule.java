@@ -312,7 +312,7 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
     public void onActionReceive(int action, Bundle data) {
         // Reacts only to action 27, and only while a network is connected. Temp users never upload
         // a push token.
-        if (action == 27 && getContext() != null && NetworkUtils.isNetworkConnected(getContext())) {
+        if (action == UIBroadcastReceiver.BROADCAST_ACTION_UPDATE_PUSH_TOKEN && getContext() != null && NetworkUtils.isNetworkConnected(getContext())) {
             Log.i(TAG, "onActionReceive");
             AppContext ac = (AppContext) getContext().getApplicationContext();
             if (ac != null) {
@@ -445,21 +445,21 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
 				NetworkUtils.writeToSd("321 - UserMod");
 				ret = syncUserInfo(user, clearData, clearUi);
 				if (!ret) {
-					UIBroadcastReceiver.sendBroadcast(getContext(), 43, null);
+					UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.SYNC_EVENT_FAIL, null);
 					Log.i("userMod", "用户信息同步失败");
 					break;
 				}
 				NetworkUtils.writeToSd("328 - UserMod");
 				ret = syncUserExperience(user, clearData, clearUi);
 				if (!ret) {
-					UIBroadcastReceiver.sendBroadcast(getContext(), 43, null);
+					UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.SYNC_EVENT_FAIL, null);
 					Log.i("userMod", "用户经验同步失败");
 					break;
 				}
 				NetworkUtils.writeToSd("335 - UserMod");
 				ret = syncUserUnit(user);
 				if (!ret) {
-					UIBroadcastReceiver.sendBroadcast(getContext(), 43, null);
+					UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.SYNC_EVENT_FAIL, null);
 					Log.i("userMod", "用户单位同步失败");
 					break;
 				}
@@ -582,7 +582,7 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
 
         Bundle data = new Bundle();
         data.putString("message", getContext().getString(R.string.sync_user_info));
-        UIBroadcastReceiver.sendBroadcast(getContext(), 13, data);
+        UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_SYNC_UPDATE_TITLE, data);
 
         boolean ret = false;
 
@@ -660,7 +660,7 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
     @Override
     public boolean onReceiveMessage(Context ctx, String mod, JSONObject msgBody) {
         Log.d(TAG, "mod:" + mod + ",json:" + msgBody);
-		UIBroadcastReceiver.sendBroadcast(ctx, 63, null);
+		UIBroadcastReceiver.sendBroadcast(ctx, UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_BINDFAMILY_INFO, null);
         AppContext ac = (AppContext) getContext();
         User curUser = ac.getActiveUser();
         if (curUser == null || curUser.isTemp()) {
@@ -700,7 +700,7 @@ public class UserModule extends BaseModule implements UIBroadcastReceiver.Action
                         bFinished = super.onReceiveMessage(ctx, mod, msgBody);
                     } else {
                         // 直接处理
-                        UIBroadcastReceiver.sendBroadcast(getContext(), 1006, null);
+                        UIBroadcastReceiver.sendBroadcast(getContext(), UIBroadcastReceiver.BROADCAST_ACTION_LOGIN_OTHER, null);
                         String pushId = msgBody.optString("push_id");
                         if (!StringUtils.isEmpty(pushId)) {
                         	Bundle temBundle = new Bundle();
