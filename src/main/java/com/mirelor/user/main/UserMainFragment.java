@@ -25,6 +25,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.app.AppContext;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.settings.AnalyticsEvents;
 import com.mirelor.common.utils.NetworkUtils;
@@ -122,7 +123,7 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
         super.onActionReceive(action, value);
         switch (action) {
             // Action 2 re-runs the card refresh.
-            case 2:
+            case UIBroadcastReceiver.BROADCAST_ACTION_LOGIN:
                 refreshUserCard();
                 break;
             default:
