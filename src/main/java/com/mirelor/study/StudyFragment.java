@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.mirelor.R;
+import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.bean.CacheType;
 import com.mirelor.common.net.client.NetClientProvider;
 import com.mirelor.common.ui.activities.BaseActivity;
@@ -113,7 +114,7 @@ public class StudyFragment extends DNUFragmentBase {
     public void onActionReceive(int action, Bundle bundle) {
         switch (action) {
             // 标记已加载的页面需要重新加载数据
-            case 2:
+            case UIBroadcastReceiver.BROADCAST_ACTION_LOGIN:
                 if (null != pagerAdapter) {
                     WeakHashMap<Integer, IndicatorFragment> map = pagerAdapter.getBufferMap();
                     for (int i = 0; i < pagerAdapter.getCount(); i++) {
