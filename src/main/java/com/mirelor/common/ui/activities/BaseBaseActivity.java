@@ -1061,7 +1061,7 @@ public class BaseBaseActivity extends ActionBarActivity implements UIBroadcastRe
     @Override
     public void onActiveReceive(int action, Bundle data) {
         switch (action) {
-            case 1005:
+            case UIBroadcastReceiver.BROADCAST_ACTION_TOKEN_INVALID:
 
                 // Same client teardown as in quitAccount, guarded by a non-empty app key.
                 if(!TextUtils.isEmpty(AppSettings.getInstance(getBaseContext()).getRongCloudAppKey())){
@@ -1072,7 +1072,7 @@ public class BaseBaseActivity extends ActionBarActivity implements UIBroadcastRe
                 ToastUtils.ToastMessage(this, R.string.user_login_token_invalid);
                 UserActivityModule.getInstance(getApplicationContext()).showActivity(2201);
                 break;
-            case 1006:
+            case UIBroadcastReceiver.BROADCAST_ACTION_LOGIN_OTHER:
                 quitAccount();
                 break;
             default:
