@@ -27,7 +27,7 @@ class PatientDetailResponseCallback implements ResponseHandler.ResultCallback {
         //用户无效,api key错误，账户已冻结
         if(-206 == errorCode){
             UIBroadcastReceiver.sendBroadcast(outer.activity,
-                    1006, null);
+                    UIBroadcastReceiver.BROADCAST_ACTION_LOGIN_OTHER, null);
         }
     }
 
