@@ -54,7 +54,7 @@ public class PushDispatcher {
             AppSettings.getInstance(mContext).saveBooleanValue(mAppContext.getActiveUser().getSn() + "_" + show, true);
             Bundle args = new Bundle();
             args.putString("show", show);
-            UIBroadcastReceiver.sendBroadcast(mContext, 57, args);
+            UIBroadcastReceiver.sendBroadcast(mContext, UIBroadcastReceiver.BROADCAST_ACTION_ACTION_SHOW, args);
         } catch (Exception ex) {
             NetworkUtils.writeToSd("109 : show = "+show);
             Logger.printThrowable(ex);
