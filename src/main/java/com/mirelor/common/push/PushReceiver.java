@@ -152,7 +152,7 @@ public class PushReceiver extends BroadcastReceiver {
                     settings.setPushClientId(pushClientID);
                     settings.setPushPlatformName(pushPlatformName);
                     // 广播通知
-                    UIBroadcastReceiver.sendBroadcast(context, 27, null);
+                    UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_UPDATE_PUSH_TOKEN, null);
 
                     setupPushClient(context);
                 }
