@@ -296,7 +296,7 @@ public class AppSettings {
     public void setGlucoseUnit(int id){
     	store.setValue(AppSettings.GLUCOSE_UNIT,id);
     	// 通知界面血糖单位已改变
-    	UIBroadcastReceiver.sendBroadcast(context, 19,null);
+    	UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_DATA_UNIT_CHANGED,null);
     }
     
     
