@@ -58,7 +58,7 @@ public class MyURLSpan extends URLSpan {
 				// Sent whether or not MainActivity was just started.
 				Bundle bundle = new Bundle();
 				bundle.putInt("from", 2);
-				UIBroadcastReceiver.sendBroadcast(context, 68, bundle);
+				UIBroadcastReceiver.sendBroadcast(context, UIBroadcastReceiver.BROADCAST_ACTION_MAIN_TAB_SKIP, bundle);
 			} else {
 				ActionRouter.dispatch(ActionRouter.getAction(url), context);
 			}
