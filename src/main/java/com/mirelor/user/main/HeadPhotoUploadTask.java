@@ -23,7 +23,7 @@ class HeadPhotoUploadTask extends AsyncTask<File, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        fragment.handler.sendEmptyMessage(1);
+        fragment.handler.sendEmptyMessage(UserMainFragment.UPLOAD_HEADPHOTO_START);
     }
 
     @Override
@@ -33,7 +33,7 @@ class HeadPhotoUploadTask extends AsyncTask<File, Void, Void> {
             @Override
             public void onResult(Map<String, String> result) {
                 String url = result.get(path);
-                Message msg = fragment.handler.obtainMessage(2);
+                Message msg = fragment.handler.obtainMessage(UserMainFragment.UPLOAD_HEADPHOTO_FINISH);
                 msg.obj = url != null && url.startsWith("http") ? "ok" : "err";
                 fragment.handler.sendMessage(msg);
             }

@@ -26,11 +26,11 @@ class MainMessageHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            case 1:
+            case UserMainFragment.UPLOAD_HEADPHOTO_START:
                 fragment.loadingDialog.show(fragment.getActivity(),
                         fragment.getString(R.string.user_card_head_photo_uploading));
                 break;
-            case 2:
+            case UserMainFragment.UPLOAD_HEADPHOTO_FINISH:
                 fragment.loadingDialog.dismiss();
                 if ("ok".equals(msg.obj)) {
                     ToastUtils.ToastMessage(fragment.getActivity(),

@@ -95,8 +95,8 @@ public class UserMainFragment extends DNUFragmentBase implements View.OnClickLis
 
     AppSettings shopSettings;
 
-    private static final int UPLOAD_HEADPHOTO_START = 1;
-    private static final int UPLOAD_HEADPHOTO_FINISH = 2;
+    static final int UPLOAD_HEADPHOTO_START = 1;
+    static final int UPLOAD_HEADPHOTO_FINISH = 2;
 
     Handler handler = new MainMessageHandler(this);
 
