@@ -20,7 +20,7 @@ class HeadPhotoUploadCallback implements ResultCallback {
     public void onResult(Map<String, String> result) {
         String photoPath = result.get(key);
         Message msg = setting.uploadHandler.obtainMessage();
-        msg.what = 2;
+        msg.what = UserInfoSetting.UPLOAD_HEADPHOTO_FINISH;
         if (photoPath != null && photoPath.startsWith("http://")) {
             msg.obj = "ok";
         } else {

@@ -25,14 +25,14 @@ class HeadPhotoUploadHandler extends Handler {
         // text, 4 closes it.
         switch (msg.what) {
             /* 显示提示框 */
-            case 1:
+            case UserInfoSetting.UPLOAD_HEADPHOTO_START:
                 // Skipped when already showing or finishing, so repeats don't open a second view.
                 if (!setting.loadingDialog.isShowing() && setting != null && !setting.isFinishing()) {
                     setting.loadingDialog.show(setting, setting.getResources().getString(R
                             .string.user_card_head_photo_uploading));
                 }
                 break;
-            case 2:
+            case UserInfoSetting.UPLOAD_HEADPHOTO_FINISH:
                 // msg.obj is "ok" or "err" and picks the toast; any other value shows no toast.
                 if ("ok".equals(msg.obj.toString())) {
                     ToastUtils.ToastMessage(setting, setting.getResources().

@@ -313,8 +313,8 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 	}
 
 	// 头像上传状态
-	private static final int UPLOAD_HEADPHOTO_START = 1;
-	private static final int UPLOAD_HEADPHOTO_FINISH = 2;
+	static final int UPLOAD_HEADPHOTO_START = 1;
+	static final int UPLOAD_HEADPHOTO_FINISH = 2;
 
 	/**
 	 * 通知界面更新头像上传状态
