@@ -16,7 +16,7 @@ class MyAccountHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 10 && msg.obj != null && activity.goldItem != null) {
+        if (msg.what == activity.messageWhatGold && msg.obj != null && activity.goldItem != null) {
             activity.goldItem.setSubViewStr(String.valueOf(msg.obj));
         }
         super.handleMessage(msg);

@@ -74,7 +74,7 @@ public class UserMyAccount extends BaseActivity implements View.OnClickListener 
      * Message code for a gold update. sendGoldMessage sets it, and the handler must branch on the
      * same value.
      */
-    private final int messageWhatGold = 10;
+    final int messageWhatGold = 10;
 
     private Handler handler = new MyAccountHandler(this);
 
