@@ -22,7 +22,7 @@ class TestStateReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.mirelor.onlytest.device.STATE_CHANGED")) {
             activity.finish();
         } else if (intent.getAction().equals(context.getPackageName() + UIBroadcastReceiver.class.getName())) {
-            int action = intent.getIntExtra("action_key", 0);
+            int action = intent.getIntExtra("action_key", UIBroadcastReceiver.BROADCAST_ACTION_NONE);
             if (action == UIBroadcastReceiver.BROADCAST_ACTION_REMINDER) {
                 // 暂停
                 activity.player.pause();
