@@ -188,18 +188,18 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void uploadPicturesThenPost(){
-        // ImageUtils.drr is the shared list of picked images. When it is empty, the question is
+        // ImageUtils.paths is the shared list of picked images. When it is empty, the question is
         // posted at once with no pictures.
-        if(ImageUtils.drr.size() == 0){
+        if(ImageUtils.paths.size() == 0){
             postQuestion(null);
         }else {
             if(!loadingDialog.isShowing() && !isFinishing()) loadingDialog.show(AskQuestionActivity.this, getResources().getString(R.string.ask_doctor_asking_upload_pic), false);
             AppContext appContext = (AppContext) getApplicationContext();
 
             // One slot per selected picture, handed to the upload listener.
-            final String[] uploadedPaths = new String[ImageUtils.drr.size()];
+            final String[] uploadedPaths = new String[ImageUtils.paths.size()];
 
-            FileUploadUtils.uploadFile(appContext, DoctorAccountUrls.uploadPhoto_askquestion, ImageUtils.drr, new PictureUploadResultListener(this, uploadedPaths));
+            FileUploadUtils.uploadFile(appContext, DoctorAccountUrls.uploadPhoto_askquestion, ImageUtils.paths, new PictureUploadResultListener(this, uploadedPaths));
         }
     }
 
@@ -218,7 +218,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
     private void handleBack() {
         // With nothing entered, no pictures and anonymous unchecked, any old draft is cleared with
         // an empty string, which loadDraft skips, and the page closes without asking.
-        if(ImageUtils.drr.isEmpty() && TextUtils.isEmpty(contentEdit.getText()) && TextUtils.isEmpty(titleEdit.getText()) && !anonymousCheck.isChecked()){
+        if(ImageUtils.paths.isEmpty() && TextUtils.isEmpty(contentEdit.getText()) && TextUtils.isEmpty(titleEdit.getText()) && !anonymousCheck.isChecked()){
             cacheManager.writeCacheString("", cacheKey);
             exitPage();
         }else{
@@ -243,7 +243,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
 
         // The shared picture list is serialized at once on the next line, so clearing it in
         // onDestroy does not empty the saved draft.
-        draft.setPics(ImageUtils.drr);
+        draft.setPics(ImageUtils.paths);
 
         String value = gson.toJson(draft);
 
@@ -315,7 +315,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
                 if(draft.getPics() != null && !draft.getPics().isEmpty()){
                     // Replaces the shared picture list with the one from the draft, then refreshes
                     // the grid.
-                    ImageUtils.drr = draft.getPics();
+                    ImageUtils.paths = draft.getPics();
                     pictureAdapter.update();
                 }
             }
@@ -388,13 +388,13 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
             // added only on RESULT_OK with a capture Uri.
             case PhotoPickerDialog.GETIMAGE_FROM_ALBUM: // 处理获取的图片
                 if (data != null) {
-                    ImageUtils.addImageUriToDrr(this, data.getData());
+                    ImageUtils.addImageUriToPaths(this, data.getData());
                 }
                 break;
             case PhotoPickerDialog.GETIMAGE_FROM_PHOTO: // 处理拍摄的图片
                 if (captureHelper.getCaptureUri() != null) {
                     if (resultCode == Activity.RESULT_OK) {
-                        ImageUtils.addImageUriToDrr(this, captureHelper.getCaptureUri());
+                        ImageUtils.addImageUriToPaths(this, captureHelper.getCaptureUri());
                     }
                 }
                 break;
@@ -511,7 +511,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // Picture state is static, so it is reset here or the next opening of this page would show
         // the old pictures.
-        ImageUtils.drr.clear();
+        ImageUtils.paths.clear();
         ImageUtils.bmp.clear();
         ImageUtils.max = 0;
         PictureFiles.deleteDir();

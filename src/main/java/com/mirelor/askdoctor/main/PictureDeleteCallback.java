@@ -16,10 +16,10 @@ class PictureDeleteCallback implements PictureGridAdapter.OnPictureDeleteListene
     public void delete(String picPath) {
         // Removes only the first entry equal to picPath, deletes its file and refreshes the grid;
         // an unmatched path changes nothing.
-        if (ImageUtils.drr.size() > 0) {
-            for (String str : ImageUtils.drr) {
+        if (ImageUtils.paths.size() > 0) {
+            for (String str : ImageUtils.paths) {
                 if (str.equals(picPath)) {
-                    ImageUtils.drr.remove(str);
+                    ImageUtils.paths.remove(str);
                     File file = new File(str);
                     // The result of delete is ignored, so a missing file still leaves the entry
                     // removed.

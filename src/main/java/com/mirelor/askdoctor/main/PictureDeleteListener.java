@@ -17,7 +17,7 @@ class PictureDeleteListener implements PictureGridAdapter.OnPictureDeleteListene
 	 */
 	@Override
 	public void delete(String path) {
-		if (ImageUtils.drr.size() > 0) {
+		if (ImageUtils.paths.size() > 0) {
 		}
 	}
 	

@@ -12,7 +12,7 @@ class PictureUploadResultListener implements ResultCallback {
 	
 	final AskQuestionActivity activity;
 	/**
-	 * Indexed like ImageUtils.drr, so it needs at least drr.size() slots.
+	 * Indexed like ImageUtils.paths, so it needs at least paths.size() slots.
 	 */
 	final String [] resultPaths;
 	
@@ -24,11 +24,11 @@ class PictureUploadResultListener implements ResultCallback {
 	@Override
 	public void onResult(Map<String, String> result) {
 		boolean success = true;
-		for (int i = 0; i < ImageUtils.drr.size(); i++) {
-			resultPaths[i] = result.get(ImageUtils.drr.get(i));
+		for (int i = 0; i < ImageUtils.paths.size(); i++) {
+			resultPaths[i] = result.get(ImageUtils.paths.get(i));
 			// A returned path equal to the local path marks that picture as not uploaded. Each
 			// failure sends message 2.
-			if (ImageUtils.drr.get(i).equals(resultPaths[i])) {
+			if (ImageUtils.paths.get(i).equals(resultPaths[i])) {
 				success = false;
 				activity.handler.sendEmptyMessage(2);
 			}

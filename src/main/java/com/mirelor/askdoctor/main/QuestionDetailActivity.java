@@ -615,8 +615,8 @@ public class QuestionDetailActivity extends BaseActivity {
             AppContext context = ((AppContext) getApplicationContext());
             // The array is sized to the number of selected pictures and handed to the upload
             // callback, which is expected to fill it before calling commitPost.
-            String[] picUrls = new String[ImageUtils.drr.size()];
-            FileUploadUtils.uploadFile(context, DoctorAccountUrls.uploadPhoto_askquestion, ImageUtils.drr, new UploadResultCallback(QuestionDetailActivity.this, picUrls));
+            String[] picUrls = new String[ImageUtils.paths.size()];
+            FileUploadUtils.uploadFile(context, DoctorAccountUrls.uploadPhoto_askquestion, ImageUtils.paths, new UploadResultCallback(QuestionDetailActivity.this, picUrls));
         }
     }
 
@@ -634,7 +634,7 @@ public class QuestionDetailActivity extends BaseActivity {
 
     final void clearPicCache() {
         // 清除
-        ImageUtils.drr.clear();
+        ImageUtils.paths.clear();
         ImageUtils.bmp.clear();
         ImageUtils.max = 0;
         // 清空文件
@@ -673,11 +673,11 @@ public class QuestionDetailActivity extends BaseActivity {
         switch (requestCode) {
             case PhotoPickerDialog.GETIMAGE_FROM_ALBUM:
                 // At most 3 pictures may be attached. A fourth pick only shows the limit toast.
-                if (ImageUtils.drr.size() < 3) {
+                if (ImageUtils.paths.size() < 3) {
                     if (data != null) {
                         Uri originalUri = data.getData();
                         // 从相册里面取相片的地址
-                        ImageUtils.addImageUriToDrr(this, originalUri);
+                        ImageUtils.addImageUriToPaths(this, originalUri);
                         addPicAdapter.update();
                     }
                 } else {
@@ -698,9 +698,9 @@ public class QuestionDetailActivity extends BaseActivity {
                         Logger.printThrowable(e);
                     }
                     // The same capture path is never added twice.
-                    if (!ImageUtils.drr.contains(capPath)) {
-                        if (ImageUtils.drr.size() < 3) {
-                            ImageUtils.drr.add(capPath);
+                    if (!ImageUtils.paths.contains(capPath)) {
+                        if (ImageUtils.paths.size() < 3) {
+                            ImageUtils.paths.add(capPath);
                             addPicAdapter.update();
                         } else {
                             ToastUtils.showToast(this, getResources().getString(R.string.photo_selected_num_limit), ToastUtils.DNUSHORT);

@@ -45,9 +45,9 @@ class SubmitReplyClickListener implements View.OnClickListener {
 			}
 
 			else {
-				// Other tabs need at least one picture from the shared ImageUtils.drr or some
+				// Other tabs need at least one picture from the shared ImageUtils.paths or some
 				// text.
-				if (ImageUtils.drr.size() == 0
+				if (ImageUtils.paths.size() == 0
 						&& StringUtils.isEmpty(contentStr)) {
 					ToastUtils.ToastMessage(
 							activity.getBaseContext(),

@@ -17,11 +17,11 @@ class UploadResultCallback implements ResultCallback {
     @Override
     public void onResult(Map<String, String> results) {
         boolean allUploaded = true;
-        // picPaths needs at least drr.size() slots; a result still equal to its local path marks
+        // picPaths needs at least paths.size() slots; a result still equal to its local path marks
         // that picture as not uploaded.
-        for (int i = 0; i < ImageUtils.drr.size(); i++) {
-            picPaths[i] = results.get(ImageUtils.drr.get(i));
-            if (ImageUtils.drr.get(i).equals(picPaths[i])) {
+        for (int i = 0; i < ImageUtils.paths.size(); i++) {
+            picPaths[i] = results.get(ImageUtils.paths.get(i));
+            if (ImageUtils.paths.get(i).equals(picPaths[i])) {
                 activity.handler.sendEmptyMessage(2);
                 allUploaded = false;
             }

@@ -241,10 +241,10 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
      */
     private void refreshPictures(){
 
-        // The local list is cleared before copying from drr, so repeated refreshes do not
+        // The local list is cleared before copying from paths, so repeated refreshes do not
         // duplicate paths.
         picturePaths.clear();
-        picturePaths.addAll(ImageUtils.drr);
+        picturePaths.addAll(ImageUtils.paths);
     }
     /**
      * 获取当前日期相应的索引值
@@ -356,7 +356,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
     private void addCapturedImage(Uri uri) {
 
         if (uri != null) {
-            ImageUtils.addImageUriToDrr(this, uri);
+            ImageUtils.addImageUriToPaths(this, uri);
         }
     }
     /**
@@ -555,8 +555,8 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
         //附加图片信息
         picsJson = modelData.getPics();
-        // drr is shared static state, so it is cleared before the record's pictures are added.
-        ImageUtils.drr.clear();
+        // paths is shared static state, so it is cleared before the record's pictures are added.
+        ImageUtils.paths.clear();
 
         /*如果Pics字段不为空字符串,并且可以解析为一个JSON数据项,则进行数据请求，否则不做处理*/
         if (!"".equals(picsJson) && picsJson != null) {
@@ -583,7 +583,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                         }
                         File file = new File(fname);
                         if(file.exists()){
-                            ImageUtils.drr.add(fname);
+                            ImageUtils.paths.add(fname);
                         }else{
 
                             // A missing local copy is fetched in the background, and the grid is
@@ -1449,7 +1449,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
 
-            // The file is written and added to drr only on a 200 response. Any other status or any
+            // The file is written and added to paths only on a 200 response. Any other status or any
             // exception returns null and adds nothing.
             if (conn.getResponseCode() == 200) {
                 try (InputStream inputStream = conn.getInputStream();
@@ -1465,7 +1465,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
                 } finally {
                     conn.disconnect();
                 }
-                ImageUtils.drr.add(fname);
+                ImageUtils.paths.add(fname);
                 return fname;
             }
 
@@ -1495,7 +1495,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
             super.onPostExecute(result);
             pictureAdapter.update();
 
-            if(ImageUtils.drr.size() == 0)
+            if(ImageUtils.paths.size() == 0)
                 picGrid.setVisibility(View.VISIBLE);
             refreshPictures();
         }
@@ -1795,12 +1795,12 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
 
             case R.id.data_operation_save:
                 if (!validateInput()) {
-                    // The picture list for saving is built from drr only after validation passes.
+                    // The picture list for saving is built from paths only after validation passes.
                     // An invalid input returns before this.
                     pictureItems.clear();
-                    for (int i = 0; i < ImageUtils.drr.size(); i++) {
+                    for (int i = 0; i < ImageUtils.paths.size(); i++) {
 
-                        pictureItems.add(new UrlRecord(ImageUtils.drr.get(i),0));
+                        pictureItems.add(new UrlRecord(ImageUtils.paths.get(i),0));
                     }
                     saveData();
                     break;
@@ -2052,7 +2052,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // The image lists are static and outlive this activity. They are reset so the next
         // instance starts empty.
-        ImageUtils.drr.clear();
+        ImageUtils.paths.clear();
         ImageUtils.bmp.clear();
         ImageUtils.max = 0;
         PictureFiles.deleteDir();

@@ -289,7 +289,7 @@ public class CommentArticleActivity extends BaseActivity {
                 if(captureHelper.getCaptureUri() !=null){
                     if(resultCode  ==  RESULT_OK){
 
-                        ImageUtils.addImageUriToDrr(context ,captureHelper.getCaptureUri());
+                        ImageUtils.addImageUriToPaths(context ,captureHelper.getCaptureUri());
                     }
                 }
                 break;
@@ -298,7 +298,7 @@ public class CommentArticleActivity extends BaseActivity {
                 // A gallery result with data is added whatever resultCode it carries.
                 if(data != null){
                     Uri uri = data.getData();
-                    ImageUtils.addImageUriToDrr(context ,uri);
+                    ImageUtils.addImageUriToPaths(context ,uri);
                 }
                 break;
             default:
@@ -343,7 +343,7 @@ public class CommentArticleActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         //清空图片
-        ImageUtils.getDrr().clear();
+        ImageUtils.getPaths().clear();
         // Picked images are held in ImageUtils, not in this activity, so they are cleared here.
         // Otherwise they would carry over to the next screen that uses them.
         ImageUtils.getBmp().clear();
@@ -397,7 +397,7 @@ public class CommentArticleActivity extends BaseActivity {
 
         // With no picked images the comment is posted directly. Otherwise the images are uploaded
         // first and the listener gets content to post afterwards.
-        if(ImageUtils.getDrr().size() == 0){
+        if(ImageUtils.getPaths().size() == 0){
             //直接评论
             uploadComment(null,articleId, content,commentClass,toSn, parentId,context,this);
         }else{
@@ -407,10 +407,10 @@ public class CommentArticleActivity extends BaseActivity {
             }
             AppContext instance = (AppContext) getApplicationContext();
             //数组长度即为图片个数
-            final String picPath[] = new String[ImageUtils.getDrr().size()];
+            final String picPath[] = new String[ImageUtils.getPaths().size()];
 
             //批量上传图片
-            FileUploadUtils.uploadFile(instance, DoctorAccountUrls.uploadPhoto_askquestion, ImageUtils.getDrr(), new PictureUploadResultListener(this,picPath,content));
+            FileUploadUtils.uploadFile(instance, DoctorAccountUrls.uploadPhoto_askquestion, ImageUtils.getPaths(), new PictureUploadResultListener(this,picPath,content));
         }
     }
 

@@ -6,7 +6,7 @@ import com.mirelor.common.utils.ResultCallback;
 import java.util.Map;
 
 /**
- * url must have at least as many slots as ImageUtils.getDrr() has paths; they are filled index by
+ * url must have at least as many slots as ImageUtils.getPaths() has paths; they are filled index by
  * index.
  */
 class PictureUploadResultListener implements ResultCallback {
@@ -23,10 +23,10 @@ class PictureUploadResultListener implements ResultCallback {
     @Override
     public void onResult(Map<String, String> result) {
         boolean canCreatePost = true;
-        for (int i = 0; i < ImageUtils.getDrr().size(); i++) {
-            this.url[i] = result.get(ImageUtils.getDrr().get(i));
+        for (int i = 0; i < ImageUtils.getPaths().size(); i++) {
+            this.url[i] = result.get(ImageUtils.getPaths().get(i));
             // An unchanged local path means the upload of this picture failed
-            if (ImageUtils.getDrr().get(i).equals(this.url[i])) {
+            if (ImageUtils.getPaths().get(i).equals(this.url[i])) {
                 this.activity.handler.sendEmptyMessage(2);
                 canCreatePost = false;
             }

@@ -82,7 +82,7 @@ public class AskDoctorTest {
     public void stop() {
         server.stop();
         Singletons.reset();
-        ImageUtils.drr.clear(); // the picked pictures are static
+        ImageUtils.paths.clear(); // the picked pictures are static
         ImageUtils.bmp.clear();
     }
 
@@ -344,7 +344,7 @@ public class AskDoctorTest {
         out.close();
 
         AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class, route(10002)).setup().get();
-        ImageUtils.drr.add(picture.getPath()); // as the picture picker leaves it
+        ImageUtils.paths.add(picture.getPath()); // as the picture picker leaves it
         ((EditText) ask.findViewById(R.id.ask_question_title)).setText("My lunch");
         ((EditText) ask.findViewById(R.id.ask_question_detail)).setText("Is this too much rice?");
         ask.findViewById(R.id.new_question).performClick();
@@ -426,7 +426,7 @@ public class AskDoctorTest {
     @Test
     public void deletingAPictureInThePhotoViewerDropsItFromThePickedOnes() {
         for (String name : new String[]{"a", "b"}) {
-            ImageUtils.drr.add("/sdcard/mirelor/" + name + ".JPEG");
+            ImageUtils.paths.add("/sdcard/mirelor/" + name + ".JPEG");
             ImageUtils.bmp.add(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         }
         ImageUtils.max = 2;
@@ -434,7 +434,7 @@ public class AskDoctorTest {
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, open).setup().get();
         photo.findViewById(R.id.photo_bt_del).performClick();
         photo.findViewById(R.id.photo_bt_enter).performClick();
-        assertEquals(Arrays.asList("/sdcard/mirelor/b.JPEG"), ImageUtils.drr);
+        assertEquals(Arrays.asList("/sdcard/mirelor/b.JPEG"), ImageUtils.paths);
         assertEquals(1, ImageUtils.max);
         assertTrue(photo.isFinishing());
     }
@@ -464,7 +464,7 @@ public class AskDoctorTest {
         for (int i = 0; i < 40; i++) {
             settle();
         }
-        ImageUtils.drr.add(picture.getPath()); // as the picture picker leaves it
+        ImageUtils.paths.add(picture.getPath()); // as the picture picker leaves it
         detail.replyEdit.setText("Here is my meter.");
         detail.findViewById(R.id.bt_reply).performClick();
         for (int i = 0; i < 200 && server.state().first("question_comments", "content", "Here is my meter.") == null; i++) {

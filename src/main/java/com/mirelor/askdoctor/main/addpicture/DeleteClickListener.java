@@ -7,7 +7,7 @@ import com.mirelor.common.settings.AppSettings;
 import java.io.File;
 
 /**
- * The position is fixed at bind time, and drr and bmp are both indexed by it.
+ * The position is fixed at bind time, and paths and bmp are both indexed by it.
  */
 class DeleteClickListener implements View.OnClickListener {
 	final PictureGridAdapter adapter;
@@ -21,10 +21,10 @@ class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Nothing happens when drr is empty, even if bmp still holds items.
-		if (adapter.listener != null && !ImageUtils.getDrr().isEmpty()) {
-			if (position < ImageUtils.getDrr().size()) {
-				String path = ImageUtils.getDrr().remove(position);
+		// Nothing happens when paths is empty, even if bmp still holds items.
+		if (adapter.listener != null && !ImageUtils.getPaths().isEmpty()) {
+			if (position < ImageUtils.getPaths().size()) {
+				String path = ImageUtils.getPaths().remove(position);
 				adapter.listener.delete(path);
 				// Only files under DIR_IN_SDCARD_DTAT are deleted from disk, and only after the
 				// listener has been told.

@@ -26,8 +26,8 @@ class GridConfirmClickListener implements View.OnClickListener {
 		}
 		for(int i = 0; i < list.size(); i++) {
 			// Caps the shared list at 6 paths; extra selections are dropped silently.
-			if(ImageUtils.drr.size()<6) {
-				ImageUtils.drr.add(list.get(i));
+			if(ImageUtils.paths.size()<6) {
+				ImageUtils.paths.add(list.get(i));
 			}
 		}
 		activity.finish();

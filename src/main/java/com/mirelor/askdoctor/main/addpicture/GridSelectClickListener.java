@@ -26,7 +26,7 @@ class GridSelectClickListener implements View.OnClickListener{
 		String paths = adapter.items.get(position).path;
 		// Toggling is allowed while saved paths plus current selections stay under maxCount; for
 		// example, 4 saved plus 1 selected with maxCount 6 still allows one more.
-		if(ImageUtils.drr.size()+adapter.selectedCount < adapter.maxCount){ 
+		if(ImageUtils.paths.size()+adapter.selectedCount < adapter.maxCount){ 
 			item.selected = !item.selected;
 			if (item.selected) {
 				holder.selectedMark
@@ -50,7 +50,7 @@ class GridSelectClickListener implements View.OnClickListener{
 				adapter.selectedMap.remove(paths);
 			}
 
-		} else if (ImageUtils.drr.size() + adapter.selectedCount >= adapter.maxCount) {
+		} else if (ImageUtils.paths.size() + adapter.selectedCount >= adapter.maxCount) {
 
 			// At the limit an item can still be deselected; a new selection only sends message 0
 			// to show the limit hint.

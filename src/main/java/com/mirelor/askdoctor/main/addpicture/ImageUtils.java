@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static state shared by all screens: bmp holds decoded bitmaps and drr holds file paths. Callers
+ * Static state shared by all screens: bmp holds decoded bitmaps and paths holds file paths. Callers
  * keep both lists aligned by index.
  */
 public class ImageUtils {
@@ -35,7 +35,7 @@ public class ImageUtils {
 	public static int max = 0;
 	public static boolean isOriginalPic = false;
 	public static List<Bitmap> bmp = new ArrayList<Bitmap>();
-	public static List<String> drr = new ArrayList<String>();
+	public static List<String> paths = new ArrayList<String>();
 
 	private static int calculateInSampleSize(int realWidth, int realHeight,
 			int maxWidth, int maxHeight) {
@@ -64,14 +64,14 @@ public class ImageUtils {
 	 * @param context
 	 * @param uri
 	 */
-	public static void addImageUriToDrr(Context context, Uri uri) {
+	public static void addImageUriToPaths(Context context, Uri uri) {
 		if (uri != null) {
 			// The name comes from the current millisecond, so two calls in the same millisecond
 			// share a file.
 			File f = new File(AppSettings.SAVE_CUT_PHO_PATH,
 					System.currentTimeMillis() + ".jpg");
 			// If decoding fails, the source path itself is added.
-			drr.add(ImageUtils.getCompressImageFormUri(context, uri, f));
+			paths.add(ImageUtils.getCompressImageFormUri(context, uri, f));
 		}
 	}
 
@@ -336,8 +336,8 @@ public class ImageUtils {
 		return path;
 	}
 
-	public static List<String> getDrr() {
-		return drr;
+	public static List<String> getPaths() {
+		return paths;
 	}
 
 	public static int getMax() {
@@ -420,8 +420,8 @@ public class ImageUtils {
 		return returnBm;
 	}
 
-	public static void setDrr(List<String> drr) {
-		ImageUtils.drr = drr;
+	public static void setPaths(List<String> paths) {
+		ImageUtils.paths = paths;
 	}
 
 	public static void setMax(int max) {

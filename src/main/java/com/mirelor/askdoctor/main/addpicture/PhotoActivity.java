@@ -84,8 +84,8 @@ public class PhotoActivity extends Activity {
 			}
 
 			// 添加Bitmap的URL
-			for (int i = 0; i < ImageUtils.drr.size(); i++) {//已经选中的图片添加到paths里面
-				paths.add(ImageUtils.drr.get(i));
+			for (int i = 0; i < ImageUtils.paths.size(); i++) {//已经选中的图片添加到paths里面
+				paths.add(ImageUtils.paths.get(i));
 			}
 
 			maxCount = ImageUtils.max;

@@ -16,7 +16,7 @@ class PhotoDeleteClickListener implements View.OnClickListener {
 		// then closes.
 		if(activity.views.size() == 1){
 			ImageUtils.bmp.clear();
-			ImageUtils.drr.clear();
+			ImageUtils.paths.clear();
 			ImageUtils.max = 0;
 			PictureFiles.deleteDir();
 			activity.finish();

@@ -14,7 +14,7 @@ class PhotoSaveClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		//把当前的图片列表写回ImageUtils
 		ImageUtils.bmp = activity.bitmaps;
-		ImageUtils.drr = activity.paths;
+		ImageUtils.paths = activity.paths;
 		ImageUtils.max = activity.maxCount;
 		//删除已移除图片的文件
 		for(int i=0;i<activity.names.size();i++){

@@ -171,14 +171,14 @@ public class PictureGridAdapter extends BaseAdapter {
 
     /**
      * Rebuilds the shared bitmap list from the path list. Paths that fail to decode are skipped,
-     * so bmp can end up shorter than drr. Each bitmap is also saved under its bare file name, e.g.
+     * so bmp can end up shorter than paths. Each bitmap is also saved under its bare file name, e.g.
      * "/a/b/img_01.jpg" becomes "img_01". If a path has no "." the substring throws, the list
      * stays partly filled and no refresh happens.
      */
     public void loading() {
         try {
             ImageUtils.getBmp().clear();
-            List<String> paths = ImageUtils.getDrr();
+            List<String> paths = ImageUtils.getPaths();
             Bitmap bm;
             for (String str : paths) {
                 bm = ImageUtils.revitionImageSize(str);
@@ -189,7 +189,7 @@ public class PictureGridAdapter extends BaseAdapter {
                 }
             }
             // max is set from the path count, not the decoded count.
-            ImageUtils.setMax(ImageUtils.getDrr().size());
+            ImageUtils.setMax(ImageUtils.getPaths().size());
             notifyDataSetChanged();
         } catch (Exception e) {
             Logger.printThrowable(e);

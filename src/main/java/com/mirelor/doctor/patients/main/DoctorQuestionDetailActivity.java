@@ -539,7 +539,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 	 */
 	final void clearPickedImages() {
 		// 清空已选择图片的绝对路径数据
-		ImageUtils.drr.clear();
+		ImageUtils.paths.clear();
 		ImageUtils.bmp.clear();
 		ImageUtils.max = 0;
 		PictureFiles.deleteDir();
@@ -559,13 +559,13 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 
 		// One slot is allocated per picked image and passed to the listener to collect the upload
 		// results. With no picks, the array is empty.
-		String[] modes = new String[ImageUtils.drr.size()];
+		String[] modes = new String[ImageUtils.paths.size()];
 		// 上传图片
 		FileUploadUtils
 				.uploadFile(
 						appContext,
 						DoctorAccountUrls.uploadPhoto_askquestion,
-						ImageUtils.drr, new ImageUploadResultListener(this,
+						ImageUtils.paths, new ImageUploadResultListener(this,
 								modes));
 	}
 
@@ -576,9 +576,9 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 		case 111:
 			// At most 3 pictures are allowed. Request 111 comes from the gallery, and 222 comes
 			// from the camera.
-			if (ImageUtils.drr.size() < 3) {
+			if (ImageUtils.paths.size() < 3) {
 				if (data != null) {
-					ImageUtils.addImageUriToDrr(this, data.getData());
+					ImageUtils.addImageUriToPaths(this, data.getData());
 					picEditAdapter.update();
 				}
 			} else {
@@ -599,9 +599,9 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 					Logger.printThrowable(e);
 				}
 				// A path that is already picked is skipped without a message.
-				if (ImageUtils.drr.contains(path) == false) {
-					if (ImageUtils.drr.size() < 3) {
-						ImageUtils.drr.add(path);
+				if (ImageUtils.paths.contains(path) == false) {
+					if (ImageUtils.paths.size() < 3) {
+						ImageUtils.paths.add(path);
 						picEditAdapter.update();
 					} else {
 						ToastUtils.showToast(this,

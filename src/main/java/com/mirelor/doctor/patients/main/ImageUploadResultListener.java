@@ -21,8 +21,8 @@ class ImageUploadResultListener implements ResultCallback {
     final String []imageValues;
 
     /**
-     * imageValues must have at least ImageUtils.drr.size() slots. Slot i receives the server path
-     * for drr entry i.
+     * imageValues must have at least ImageUtils.paths.size() slots. Slot i receives the server path
+     * for paths entry i.
      */
     ImageUploadResultListener(DoctorQuestionDetailActivity activity, String []imageValues) {
         this.activity = activity;
@@ -31,12 +31,12 @@ class ImageUploadResultListener implements ResultCallback {
     @Override
     public void onResult(Map<String, String> successUrls) {
         boolean isError = true;
-        for (int i = 0; i < ImageUtils.drr.size(); i++) {
-            this.imageValues[i] = successUrls.get(ImageUtils.drr.get(i));
+        for (int i = 0; i < ImageUtils.paths.size(); i++) {
+            this.imageValues[i] = successUrls.get(ImageUtils.paths.get(i));
             // A key with no entry in successUrls stores null here. Message 2 is sent once for each
             // local path that maps to itself, and any such match stops the comment from being
             // sent.
-            if(ImageUtils.drr.get(i).equals(this.imageValues[i])) {
+            if(ImageUtils.paths.get(i).equals(this.imageValues[i])) {
                 activity.handler.sendEmptyMessage(2);
                 isError = false;
             }

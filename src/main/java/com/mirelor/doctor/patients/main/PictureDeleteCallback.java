@@ -14,12 +14,12 @@ class PictureDeleteCallback implements PictureGridAdapter.OnPictureDeleteListene
 
     @Override
     public void delete(String path) {
-        // Removes the entry equal to path from the shared ImageUtils.drr list, deletes its file
+        // Removes the entry equal to path from the shared ImageUtils.paths list, deletes its file
         // and refreshes the edit grid.
-        if (ImageUtils.drr.size() > 0) {
-            for (String s : ImageUtils.drr) {
+        if (ImageUtils.paths.size() > 0) {
+            for (String s : ImageUtils.paths) {
                 if (s.equals(path)) {
-                    ImageUtils.drr.remove(s);
+                    ImageUtils.paths.remove(s);
                     new File(s).delete();
                     this.activity.picEditAdapter.notifyDataSetChanged();
                     break;
