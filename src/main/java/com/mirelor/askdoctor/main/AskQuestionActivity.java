@@ -512,7 +512,7 @@ public class AskQuestionActivity extends BaseActivity implements View.OnClickLis
         // Picture state is static, so it is reset here or the next opening of this page would show
         // the old pictures.
         ImageUtils.paths.clear();
-        ImageUtils.bmp.clear();
+        ImageUtils.bitmaps.clear();
         ImageUtils.max = 0;
         PictureFiles.deleteDir();
         super.onDestroy();

@@ -24,7 +24,7 @@ class PictureItemClickListener implements AdapterView.OnItemClickListener {
         MobclickAgent.onEvent(activity, AnalyticsEvents.ADD_DATA_PHOTO);
         // The slot one past the last bitmap opens the gallery with request code 20; other slots
         // open PhotoActivity at their index.
-        if (position == ImageUtils.bmp.size()) {
+        if (position == ImageUtils.bitmaps.size()) {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
             activity.startActivityForResult(intent, 20);

@@ -26,7 +26,7 @@ class PictureItemClickListener2 implements AdapterView.OnItemClickListener {
 		
 		// The cell after the last picture is the add cell. With 2 pictures, positions 0 and 1
 		// preview and position 2 adds.
-		if (position == ImageUtils.bmp.size()) {
+		if (position == ImageUtils.bitmaps.size()) {
 			// The picker dialog is created once and reused on later clicks.
 			if (activity.captureHelper == null) {
 				activity.captureHelper = new PhotoPickerDialog(activity);

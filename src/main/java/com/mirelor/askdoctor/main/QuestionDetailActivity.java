@@ -635,7 +635,7 @@ public class QuestionDetailActivity extends BaseActivity {
     final void clearPicCache() {
         // 清除
         ImageUtils.paths.clear();
-        ImageUtils.bmp.clear();
+        ImageUtils.bitmaps.clear();
         ImageUtils.max = 0;
         // 清空文件
         PictureFiles.deleteDir();

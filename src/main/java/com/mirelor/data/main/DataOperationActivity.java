@@ -2053,7 +2053,7 @@ public class DataOperationActivity extends BaseActivity implements View.OnClickL
         // The image lists are static and outlive this activity. They are reset so the next
         // instance starts empty.
         ImageUtils.paths.clear();
-        ImageUtils.bmp.clear();
+        ImageUtils.bitmaps.clear();
         ImageUtils.max = 0;
         PictureFiles.deleteDir();
     }

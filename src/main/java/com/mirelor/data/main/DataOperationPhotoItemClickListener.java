@@ -28,7 +28,7 @@ class DataOperationPhotoItemClickListener implements AdapterView.OnItemClickList
         MobclickAgent.onEvent(activity.appContext, "c52");//数据操作-图片的点击次数
         // The slot after the last bitmap is the add button, so a position equal to the bitmap
         // count opens the capture dialog instead of the viewer.
-        if(position == ImageUtils.bmp.size()){
+        if(position == ImageUtils.bitmaps.size()){
             activity.captureHelper.showDialog(3);
         }else{
             Intent intent = new Intent(activity, PhotoActivity.class);

@@ -346,7 +346,7 @@ public class CommentArticleActivity extends BaseActivity {
         ImageUtils.getPaths().clear();
         // Picked images are held in ImageUtils, not in this activity, so they are cleared here.
         // Otherwise they would carry over to the next screen that uses them.
-        ImageUtils.getBmp().clear();
+        ImageUtils.getBitmaps().clear();
         //复位最大可以的图片数量
         ImageUtils.setMax(0);
 

@@ -22,7 +22,7 @@ class PictureItemClickListener implements AdapterView.OnItemClickListener {
         // Every tap is counted, including taps on the add button.
         MobclickAgent.onEvent(this.activity.context, AnalyticsEvents.ADD_DATA_PHOTO);
         // The last cell is the "add picture" button
-        if (position == ImageUtils.getBmp().size()) {
+        if (position == ImageUtils.getBitmaps().size()) {
             // The picker dialog is created on first use and reused on later taps.
             if (this.activity.captureHelper == null) {
                 this.activity.captureHelper = new PhotoPickerDialog(this.activity);

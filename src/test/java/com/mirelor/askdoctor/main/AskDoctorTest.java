@@ -83,7 +83,7 @@ public class AskDoctorTest {
         server.stop();
         Singletons.reset();
         ImageUtils.paths.clear(); // the picked pictures are static
-        ImageUtils.bmp.clear();
+        ImageUtils.bitmaps.clear();
     }
 
     private static void settle() throws InterruptedException {
@@ -427,7 +427,7 @@ public class AskDoctorTest {
     public void deletingAPictureInThePhotoViewerDropsItFromThePickedOnes() {
         for (String name : new String[]{"a", "b"}) {
             ImageUtils.paths.add("/sdcard/mirelor/" + name + ".JPEG");
-            ImageUtils.bmp.add(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+            ImageUtils.bitmaps.add(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         }
         ImageUtils.max = 2;
         Intent open = new Intent(app, PhotoActivity.class).putExtra("ID", 0); // as a tap on the first picture does

@@ -7,7 +7,7 @@ import com.mirelor.common.settings.AppSettings;
 import java.io.File;
 
 /**
- * The position is fixed at bind time, and paths and bmp are both indexed by it.
+ * The position is fixed at bind time, and paths and bitmaps are both indexed by it.
  */
 class DeleteClickListener implements View.OnClickListener {
 	final PictureGridAdapter adapter;
@@ -21,7 +21,7 @@ class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Nothing happens when paths is empty, even if bmp still holds items.
+		// Nothing happens when paths is empty, even if bitmaps still holds items.
 		if (adapter.listener != null && !ImageUtils.getPaths().isEmpty()) {
 			if (position < ImageUtils.getPaths().size()) {
 				String path = ImageUtils.getPaths().remove(position);
@@ -35,8 +35,8 @@ class DeleteClickListener implements View.OnClickListener {
 					}
 				}
 			}
-			if (position < ImageUtils.getBmp().size()) {
-				ImageUtils.getBmp().remove(position);
+			if (position < ImageUtils.getBitmaps().size()) {
+				ImageUtils.getBitmaps().remove(position);
 			}
 			adapter.notifyDataSetChanged();
 		}

@@ -27,14 +27,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static state shared by all screens: bmp holds decoded bitmaps and paths holds file paths. Callers
+ * Static state shared by all screens: bitmaps holds decoded bitmaps and paths holds file paths. Callers
  * keep both lists aligned by index.
  */
 public class ImageUtils {
 
 	public static int max = 0;
 	public static boolean isOriginalPic = false;
-	public static List<Bitmap> bmp = new ArrayList<Bitmap>();
+	public static List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	public static List<String> paths = new ArrayList<String>();
 
 	private static int calculateInSampleSize(int realWidth, int realHeight,
@@ -294,8 +294,8 @@ public class ImageUtils {
 		return bitmap;
 	}
 
-	public static List<Bitmap> getBmp() {
-		return bmp;
+	public static List<Bitmap> getBitmaps() {
+		return bitmaps;
 	}
 
 	/**

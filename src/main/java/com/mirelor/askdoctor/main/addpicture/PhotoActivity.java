@@ -78,9 +78,9 @@ public class PhotoActivity extends Activity {
 		}
 		if(StringUtils.isEmpty(imagePath)){  // 无图片地址，展示本地图片
 			// 获得加载过的图片
-			for (int i = 0; i < ImageUtils.bmp.size(); i++) {//已经选中的图片添加到bitmaps里面
+			for (int i = 0; i < ImageUtils.bitmaps.size(); i++) {//已经选中的图片添加到bitmaps里面
 				// Copies the shared lists into this activity's own lists.
-				bitmaps.add(ImageUtils.bmp.get(i));
+				bitmaps.add(ImageUtils.bitmaps.get(i));
 			}
 
 			// 添加Bitmap的URL

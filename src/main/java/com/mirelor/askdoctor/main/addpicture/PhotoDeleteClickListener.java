@@ -15,7 +15,7 @@ class PhotoDeleteClickListener implements View.OnClickListener {
 		// Deleting the last image clears the shared state and the picture directory immediately,
 		// then closes.
 		if(activity.views.size() == 1){
-			ImageUtils.bmp.clear();
+			ImageUtils.bitmaps.clear();
 			ImageUtils.paths.clear();
 			ImageUtils.max = 0;
 			PictureFiles.deleteDir();

@@ -13,7 +13,7 @@ class PhotoSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		//把当前的图片列表写回ImageUtils
-		ImageUtils.bmp = activity.bitmaps;
+		ImageUtils.bitmaps = activity.bitmaps;
 		ImageUtils.paths = activity.paths;
 		ImageUtils.max = activity.maxCount;
 		//删除已移除图片的文件

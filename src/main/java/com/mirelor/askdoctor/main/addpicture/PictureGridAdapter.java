@@ -18,7 +18,7 @@ import com.mirelor.common.ui.views.RoundCornerImageView;
 import java.util.List;
 
 /**
- * Shows the shared static list ImageUtils.getBmp() and keeps no list of its own, so every instance
+ * Shows the shared static list ImageUtils.getBitmaps() and keeps no list of its own, so every instance
  * displays the same pictures.
  */
 public class PictureGridAdapter extends BaseAdapter {
@@ -76,10 +76,10 @@ public class PictureGridAdapter extends BaseAdapter {
         // For example, 2 pictures give 3 cells, while 6 pictures give 6 because the cap drops the
         // placeholder.
         if (editState) {
-            int base = hideLastPic ? ImageUtils.getBmp().size() : ImageUtils.getBmp().size() + 1;
+            int base = hideLastPic ? ImageUtils.getBitmaps().size() : ImageUtils.getBitmaps().size() + 1;
             return Math.min(base, maxCount);
         } else {
-            return Math.min(ImageUtils.getBmp().size(), maxCount);
+            return Math.min(ImageUtils.getBitmaps().size(), maxCount);
         }
     }
 
@@ -130,7 +130,7 @@ public class PictureGridAdapter extends BaseAdapter {
         holder.deleteButton.setOnClickListener(new DeleteClickListener(this, position));
 
         // The slot after the last picture shows the "add picture" placeholder
-        if (position == ImageUtils.getBmp().size()) {
+        if (position == ImageUtils.getBitmaps().size()) {
             holder.deleteButton.setVisibility(View.GONE);
             convertView.setBackgroundColor(context.getResources().getColor(R.color.RGB_FFFFFF));
             if(commentMode){
@@ -147,7 +147,7 @@ public class PictureGridAdapter extends BaseAdapter {
         } else {
             // Every bind re-encodes the bitmap to JPEG until it is under about 100 KB, and this
             // runs on the UI thread.
-            holder.imageView.setImageBitmap(ImageUtils.compressImage(ImageUtils.getBmp().get(position)));
+            holder.imageView.setImageBitmap(ImageUtils.compressImage(ImageUtils.getBitmaps().get(position)));
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 
@@ -171,19 +171,19 @@ public class PictureGridAdapter extends BaseAdapter {
 
     /**
      * Rebuilds the shared bitmap list from the path list. Paths that fail to decode are skipped,
-     * so bmp can end up shorter than paths. Each bitmap is also saved under its bare file name, e.g.
+     * so bitmaps can end up shorter than paths. Each bitmap is also saved under its bare file name, e.g.
      * "/a/b/img_01.jpg" becomes "img_01". If a path has no "." the substring throws, the list
      * stays partly filled and no refresh happens.
      */
     public void loading() {
         try {
-            ImageUtils.getBmp().clear();
+            ImageUtils.getBitmaps().clear();
             List<String> paths = ImageUtils.getPaths();
             Bitmap bm;
             for (String str : paths) {
                 bm = ImageUtils.revitionImageSize(str);
                 if (null != bm) {
-                    ImageUtils.getBmp().add(bm);
+                    ImageUtils.getBitmaps().add(bm);
                     String newStr = "" + str.substring(str.lastIndexOf("/") + 1, str.lastIndexOf("."));
                     PictureFiles.saveBitmap(bm, newStr);
                 }

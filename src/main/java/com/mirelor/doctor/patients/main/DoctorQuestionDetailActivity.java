@@ -540,7 +540,7 @@ public class DoctorQuestionDetailActivity extends BaseActivity implements
 	final void clearPickedImages() {
 		// 清空已选择图片的绝对路径数据
 		ImageUtils.paths.clear();
-		ImageUtils.bmp.clear();
+		ImageUtils.bitmaps.clear();
 		ImageUtils.max = 0;
 		PictureFiles.deleteDir();
 	}

@@ -22,7 +22,7 @@ class PictureGridItemClickListener implements AdapterView.OnItemClickListener {
         // The analytics event is logged for every tap, both adding and viewing.
         MobclickAgent.onEvent(this.activity, AnalyticsEvents.ADD_DATA_PHOTO);
         // the last cell is the "add picture" button
-        if (position == ImageUtils.bmp.size()) {
+        if (position == ImageUtils.bitmaps.size()) {
             // Opens the system image picker limited to images from external storage.
             Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
@@ -31,7 +31,7 @@ class PictureGridItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         Intent intent = new Intent(this.activity, PhotoActivity.class);
-        // Positions below ImageUtils.bmp.size() are existing pictures, so "ID" is an index into
+        // Positions below ImageUtils.bitmaps.size() are existing pictures, so "ID" is an index into
         // that list.
         intent.putExtra("ID", position);
         this.activity.startActivity(intent);
