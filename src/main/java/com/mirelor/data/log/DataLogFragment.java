@@ -97,7 +97,7 @@ public class DataLogFragment extends DataFragmentBase implements View.OnClickLis
     private boolean refreshPending;
 
     /**
-     * Makes the first pull-down after registerReceiver2 issue a full RELOAD query instead of an
+     * Makes the first pull-down after reloadData issue a full RELOAD query instead of an
      * incremental pull-down.
      */
     private boolean isFirstPullDown;
@@ -106,7 +106,7 @@ public class DataLogFragment extends DataFragmentBase implements View.OnClickLis
      * Clears the list and restarts loading from currentDateTime. It runs only when there is no
      * data source, or when the source is ready and not in a login sync.
      */
-    private void registerReceiver2() {
+    private void reloadData() {
 
         if (getDataSource() == null
                 || (!getDataSource().isLoginSyncData() && getDataSource().isReadyLoadData())) {
@@ -414,7 +414,7 @@ public class DataLogFragment extends DataFragmentBase implements View.OnClickLis
     public void onReloadData() {
         // While hidden the reload is deferred, and onResume performs it.
         if (isShow()) {
-            registerReceiver2();
+            reloadData();
         } else {
             needsReload = true;
         }
@@ -461,13 +461,13 @@ public class DataLogFragment extends DataFragmentBase implements View.OnClickLis
         typedDataSource.onShowIndexChanged(FRAGMENT_INDEX);
 
         if (needsReload) {
-            registerReceiver2();
+            reloadData();
             needsReload = false;
         } else {
             refreshList.resetHeaderLayout();
             // 列表为空且没有正在刷新时，重新加载数据
             if(logAdapter.getGroupCount() == 0 && !refreshList.isRefreshing()){
-                registerReceiver2();
+                reloadData();
             }
         }
 
@@ -558,7 +558,7 @@ public class DataLogFragment extends DataFragmentBase implements View.OnClickLis
         super.dateChanged(date);
         currentDateTime = date.getTime();
         if (getDataSource() != null && getDataSource().getShowIndex() == FRAGMENT_INDEX) {
-            registerReceiver2();
+            reloadData();
             if (isShow()) {}
         }
     }
