@@ -162,7 +162,7 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
 		// the one currently showing.
 		rangeStart = date.getTime() - 86400000L;
 		if(getDataSource() != null && getDataSource().getShowIndex() == FRAGMENT_INDEX && isShow()){
-			registerReceiver2();
+			scheduleRefresh();
 		}
 	}
 
@@ -407,7 +407,7 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
         // needsReload starts true in onCreate, so the first resume always queries data.
         if(needsReload){
 
-			registerReceiver2();
+			scheduleRefresh();
 
 			needsReload = false ;
 		}
@@ -417,14 +417,14 @@ public class DataTrendFragment extends DataFragmentBase implements View.OnClickL
 	public void onReloadData() {
 		/* 请求查询数据  */
 		if(isShow()){
-			registerReceiver2();
+			scheduleRefresh();
 		} else {
 			needsReload = true;
 		}
 	}
 
 	/* 延迟执行刷新任务，重复调用时只保留最后一次 */
-	private void registerReceiver2(){
+	private void scheduleRefresh(){
 		handler.removeCallbacks(refreshTask);
 		// Several calls within 100 ms produce a single refresh.
 		handler.postDelayed(refreshTask, 100);
