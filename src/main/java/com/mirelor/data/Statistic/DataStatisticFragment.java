@@ -155,7 +155,7 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
         }
         // Runs a refresh that was deferred on first show or while another tab was visible.
         if (refreshPending) {
-            registerReceiver2();
+            reloadStatistics();
             refreshPending = false;
         }
         refreshSettingsView();
@@ -196,7 +196,7 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
         // Refreshes at once only while this tab is shown. Otherwise the refresh is deferred to
         // onResume through refreshPending.
         if (getDataSource() != null && getDataSource().getShowIndex() == FRAGMENT_INDEX) {
-            registerReceiver2();
+            reloadStatistics();
         } else {
             refreshPending = true;
         }
@@ -211,7 +211,7 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
             case DATA_ACTION_ADD:
             case DATA_ACTION_DELETE: {
                 if (getDataSource() != null && getDataSource().getShowIndex() == FRAGMENT_INDEX) {
-                    registerReceiver2();
+                    reloadStatistics();
                 } else {
                     refreshPending = true;
                 }
@@ -262,7 +262,7 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
     @Override
     public void onReloadData() {
         if (isShow()) {
-            registerReceiver2();
+            reloadStatistics();
         } else {
             refreshPending = true;
         }
@@ -272,7 +272,7 @@ public class DataStatisticFragment extends DataFragmentBase implements View.OnCl
      * Does nothing while there is no data source, a login sync is running, or data is not ready.
      * In that case pending flags are not reset.
      */
-    private void registerReceiver2() {
+    private void reloadStatistics() {
         if (getDataSource() == null
                 || getDataSource().isLoginSyncData()
                 || !getDataSource().isReadyLoadData()) {
