@@ -202,7 +202,7 @@ public class DataTableFragment extends DataFragmentBase
         // Reloads only when this page is the one selected and visible.
         if (getDataSource() != null && getDataSource().getShowIndex() == FRAGMENT_INDEX) {
             if (isShow()) {
-                registerReceiver2();
+                reloadData();
             }
         }
 	}
@@ -473,7 +473,7 @@ public class DataTableFragment extends DataFragmentBase
         }
 
         if (isShow()) {
-            registerReceiver2();
+            reloadData();
         } else {
             needReload = true;
         }
@@ -505,7 +505,7 @@ public class DataTableFragment extends DataFragmentBase
         // needReload is true after onCreate, so the first resume loads data. Later resumes only
         // reset the pull header.
         if (needReload) {
-            registerReceiver2();
+            reloadData();
             needReload = false;
         } else {
             refreshListView.resetHeaderLayout();
@@ -569,7 +569,7 @@ public class DataTableFragment extends DataFragmentBase
     /**
      * 数据源可以加载数据时，清除ListView的所有数据，然后重新加载数据
      */
-    private void registerReceiver2() {
+    private void reloadData() {
         // 正在登录同步或数据未就绪时不加载
         if (getDataSource() != null && (getDataSource().isLoginSyncData() || !getDataSource().isReadyLoadData())) {
             return;
