@@ -251,7 +251,7 @@ public class DataFragment extends DNUFragmentBase implements
 	 * Temporary users are skipped. Others send a signed request for the earliest data time, and
 	 * the reply goes to DataInfoSyncListener.
 	 */
-	private void registerReceiver2() {
+	private void requestMinDataTime() {
 		
 		AppContext appContext = (AppContext)getActivity().getApplicationContext();
 		
@@ -484,7 +484,7 @@ public class DataFragment extends DNUFragmentBase implements
 
         initUiHandler();
 
-		registerReceiver2();
+		requestMinDataTime();
 		modelDataInfo = dataDb.queryModelDataInfo(curUser);
 
 		return rootView;
