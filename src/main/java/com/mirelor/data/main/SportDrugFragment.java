@@ -61,7 +61,7 @@ public class SportDrugFragment extends DNUFragmentBase implements AdapterView.On
 	/**
 	 * 选中、取消时更新数据
 	 */
-	private void registerReceiver2() {
+	private void applyHostSelections() {
 		// Copies the host activity's selection, unit, value and sport time onto matching entries.
 		// Unknown beans are inserted at the top only when they belong to this fragment's storage
 		// class.
@@ -89,14 +89,14 @@ public class SportDrugFragment extends DNUFragmentBase implements AdapterView.On
 		super.onActionReceive(action, data);
 		switch (action){
 			case UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_FOOD_LIST:
-				registerReceiver2();
+				applyHostSelections();
 				break;
 			case UIBroadcastReceiver.BROADCAST_ACTION_REFAUSH_DATA:
 				// Reloads only while shown, then reapplies the host's selections, which a fresh
 				// list from the database does not carry.
 				if(isShow()) {
 					loadBeans();
-					registerReceiver2();
+					applyHostSelections();
 				}
 				break;
 			case UIBroadcastReceiver.BROADCAST_ACTION_REFRESH_LIST:
@@ -253,6 +253,6 @@ public class SportDrugFragment extends DNUFragmentBase implements AdapterView.On
 	public void onResume() {
 		super.onResume();
 		// Reapplies the host activity's selections each time the fragment resumes.
-		registerReceiver2();
+		applyHostSelections();
 	}
 }
