@@ -15,6 +15,6 @@ public class WalkErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        fragment.sendMessageWhat(101);
+        fragment.sendMessageWhat(fragment.MSG_FAILURE);
     }
 }

@@ -30,7 +30,7 @@ public class WalkHandler extends Handler {
         if (fragment.getActivity() == null) {
             return;
         }
-        if (msg.what == 100) {
+        if (msg.what == fragment.MSG_SUCCESS) {
             ArrayList<String> rows = new ArrayList<String>();
             if (fragment.historyList != null) {
                 for (WalkHistoryItem item : fragment.historyList) {

@@ -37,8 +37,8 @@ public class WalkHistoryFragment extends DNUFragmentBase {
 	TextView noContentView;
 	ArrayList<WalkHistoryItem> historyList;
 	LoadingDialog loadingDialog;
-	private final int MSG_SUCCESS = 100;
-	private final int MSG_FAILURE = 101;
+	final int MSG_SUCCESS = 100;
+	final int MSG_FAILURE = 101;
 	private Handler handler = new WalkHandler(this);
 	
 	/**

@@ -23,11 +23,11 @@ public class WalkSuccessListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         if (!"ok".equals(response.optString("state"))) {
-            fragment.sendMessageWhat(101);
+            fragment.sendMessageWhat(fragment.MSG_FAILURE);
             return;
         }
         fragment.historyList = new Gson().fromJson(response.optString("data", "[]"),
                 new TypeToken<ArrayList<WalkHistoryItem>>() {}.getType());
-        fragment.sendMessageWhat(100);
+        fragment.sendMessageWhat(fragment.MSG_SUCCESS);
     }
 }
