@@ -48,7 +48,7 @@ public class BillboardFragment extends DNUFragmentBase {
     private boolean noRecordFound = true;
     private int maxSteps;
     final private int refreshWhat = 100;
-    final private int updateWhat = 101;
+    final private int failureWhat = 101;
     User user;
     private Handler handler = new BillboardHandler(this);
     ArrayList<WalkRank> topRecords;
@@ -109,7 +109,7 @@ public class BillboardFragment extends DNUFragmentBase {
 
     /**
      * Posts the given what code to the fragment's handler, for example refreshWhat 100 or
-     * updateWhat 101.
+     * failureWhat 101.
      */
     final void sendWhat(int type){
         Message msg = handler.obtainMessage();
