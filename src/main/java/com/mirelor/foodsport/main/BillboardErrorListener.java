@@ -20,6 +20,6 @@ public class BillboardErrorListener implements Response.ErrorListener {
         if (fragment.getActivity() != null) {
             ToastUtils.ToastMessage(fragment.getActivity(), R.string.server_unavailable);
         }
-        fragment.sendWhat(101);
+        fragment.sendWhat(fragment.failureWhat);
     }
 }

@@ -47,8 +47,8 @@ public class BillboardFragment extends DNUFragmentBase {
     private int mySteps;
     private boolean noRecordFound = true;
     private int maxSteps;
-    final private int refreshWhat = 100;
-    final private int failureWhat = 101;
+    final int refreshWhat = 100;
+    final int failureWhat = 101;
     User user;
     private Handler handler = new BillboardHandler(this);
     ArrayList<WalkRank> topRecords;

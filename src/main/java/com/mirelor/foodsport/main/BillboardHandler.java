@@ -37,7 +37,7 @@ public class BillboardHandler extends Handler {
         if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }
-        if (msg.what == 100 && fragment.getActivity() != null) {
+        if (msg.what == fragment.refreshWhat && fragment.getActivity() != null) {
             fill(fragment.topListView, fragment.topRecords, 1);
             fill(fragment.downListView, fragment.downRecords,
                     1 + (fragment.topRecords == null ? 0 : fragment.topRecords.size()));

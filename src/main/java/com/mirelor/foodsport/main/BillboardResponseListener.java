@@ -23,7 +23,7 @@ public class BillboardResponseListener implements Response.Listener<JSONObject> 
     @Override
     public void onResponse(JSONObject response) {
         if (!"ok".equals(response.optString("state"))) {
-            fragment.sendWhat(101);
+            fragment.sendWhat(fragment.failureWhat);
             return;
         }
         Gson gson = new Gson();
@@ -31,6 +31,6 @@ public class BillboardResponseListener implements Response.Listener<JSONObject> 
                 new TypeToken<ArrayList<WalkRank>>() {}.getType());
         fragment.downRecords = gson.fromJson(response.optString("down", "[]"),
                 new TypeToken<ArrayList<WalkRank>>() {}.getType());
-        fragment.sendWhat(100);
+        fragment.sendWhat(fragment.refreshWhat);
     }
 }
