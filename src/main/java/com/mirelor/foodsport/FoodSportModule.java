@@ -43,9 +43,9 @@ public class FoodSportModule extends BaseModule implements UIBroadcastReceiver.A
     private static final int DB_VER = 1;
 
     private NetClient client;
-    private final int pageSize = 50;
-    private final int storageType = 0;
-    private final int tipsType = 1;
+    final int pageSize = 50;
+    final int storageType = 0;
+    final int tipsType = 1;
     int tipsCount;
     int storageVersion;
     int tipsVersion;

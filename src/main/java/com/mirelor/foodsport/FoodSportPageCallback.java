@@ -41,11 +41,11 @@ class FoodSportPageCallback implements  DataCallback<JSONObject>{
                     case 0:
                         StorageBean.arrayFromJson(arr, context);
                         module.storagePage++;
-                        // The literal 50 equals pageSize in FoodSportModule, and both must change
-                        // together. For example, with total 120, pages 1, 2 and 3 load (0, 50 and
+                        // Each page holds pageSize (50) rows.
+                        // For example, with total 120, pages 1, 2 and 3 load (0, 50 and
                         // 100 rows before them), and page 4 is not requested because 150 is not
                         // below 120.
-                        if ((module.storagePage - 1) * 50 < total) {
+                        if ((module.storagePage - 1) * module.pageSize < total) {
                               // The same version and url go with every page of one chain.
                               module.loadPage(total, version, module.storagePage, url,
                                     context, loadType);
@@ -54,7 +54,7 @@ class FoodSportPageCallback implements  DataCallback<JSONObject>{
                     case 1:
                         TipBean.arrayFromJson(arr, context);
                         module.tipsPage++;
-                        if ((module.tipsPage - 1) * 50 < total) {
+                        if ((module.tipsPage - 1) * module.pageSize < total) {
                               module.loadPage(total, version, module.tipsPage, url,
                                     context, loadType);
                         }

@@ -29,12 +29,12 @@ class FoodSportVersionCallback implements  DataCallback<JSONObject>{
                 // its own page counter.
                 module.tipsPage = 1;
                   module.loadPage(module.tipsCount, module.tipsVersion, module.tipsPage, FoodSportUrls.GET_TIPS_INFO
-                        , module.getContext(), 1);
+                        , module.getContext(), module.tipsType);
             }
             if (module.storageCount > 0) {
                 module.storagePage = 1;
                   module.loadPage(module.storageCount, module.storageVersion, module.storagePage, FoodSportUrls.GET_STORAGE_INFO
-                        , module.getContext(), 0);
+                        , module.getContext(), module.storageType);
             }
 
         }
