@@ -142,7 +142,7 @@ public class PushReceiver extends BroadcastReceiver {
                 Log.d(TAG, "API的异步返回结果");
                 PushClient pushClient = PushClientProvider.providePushClient(context.getApplicationContext());
 
-                String pushPlatformName = pushClient.getPlatgormName();
+                String pushPlatformName = pushClient.getPlatformName();
                 String pushClientID = intent.getStringExtra(CLIENT_ID);
                 NetworkUtils.writeToSd("pushClientID = " + pushClientID+" , platformName = "+pushPlatformName);
                 Log.e(TAG,"推送-API的异步返回结果:" + "pushClientID = " + pushClientID+" , platformName = "+pushPlatformName);

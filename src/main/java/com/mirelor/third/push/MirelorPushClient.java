@@ -47,7 +47,7 @@ public class MirelorPushClient implements PushClient {
     }
 
     @Override
-    public String getPlatgormName() {
+    public String getPlatformName() {
         return platform.getPlatformName();
     }
 

@@ -6,7 +6,7 @@ package com.mirelor.third.push;
 public interface PushClient {
     void bindAlias(String alias);
     String getClientId();
-    String getPlatgormName();
+    String getPlatformName();
     void setTag(String[] tags);
     void unbindAlias(String alias);
 
