@@ -559,7 +559,7 @@ public class RongCloudHelper implements
 		}
 	}
 
-	public int getUnreadConut() {
+	public int getUnreadCount() {
 		int number = 0;
 		RongIMClient rongIMClient = RongIMClient.getInstance();
 		if (rongIMClient != null) {

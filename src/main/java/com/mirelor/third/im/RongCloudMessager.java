@@ -86,7 +86,7 @@ public class RongCloudMessager implements MessageClient{
     @Override
     public int getUnReadMessageConut() {
         // Synchronous count. The overload below delivers the total through a callback instead.
-        return this.manager.getUnreadConut();
+        return this.manager.getUnreadCount();
     }
 
     @Override
