@@ -34,9 +34,9 @@ public interface MessageClient {
 	/** 获取连接状态 */
 	public ConnectState getConnectState();
 	/** 返回未读数量 */
-	public int getUnReadMessageConut();
+	public int getUnReadMessageCount();
 	/** 异步返回未读数量 */
-	public void getUnReadMessageConut(LoggingResultCallback<Integer> callback);
+	public void getUnReadMessageCount(LoggingResultCallback<Integer> callback);
 	/** 通过APP启动客服聊天 */
 	public void startCustomerServiceChat(BaseBaseActivity p, String c);
 	/** 是否有对话 */

@@ -13,6 +13,6 @@ class UnreadCountRunnable implements Runnable{
     public void run() {
         // Asks the client built from the app context for the unread count. Nothing is returned
         // here.
-        MessageClientProvider.getClient(fragment.appContext).getUnReadMessageConut();
+        MessageClientProvider.getClient(fragment.appContext).getUnReadMessageCount();
     }
 }

@@ -84,13 +84,13 @@ public class RongCloudMessager implements MessageClient{
     }
 
     @Override
-    public int getUnReadMessageConut() {
+    public int getUnReadMessageCount() {
         // Synchronous count. The overload below delivers the total through a callback instead.
         return this.manager.getUnreadCount();
     }
 
     @Override
-    public void getUnReadMessageConut(RongCloudHelper.LoggingResultCallback<Integer> callback) {
+    public void getUnReadMessageCount(RongCloudHelper.LoggingResultCallback<Integer> callback) {
         this.manager.getTotalUnreadCount(callback);
     }
 

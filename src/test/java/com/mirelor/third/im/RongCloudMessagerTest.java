@@ -71,7 +71,7 @@ public class RongCloudMessagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(client.hasConversationList());
-        assertEquals(1, client.getUnReadMessageConut());
+        assertEquals(1, client.getUnReadMessageCount());
         Fragment fragment = client.getConversationFragment();
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

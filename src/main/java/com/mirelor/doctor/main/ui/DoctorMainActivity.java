@@ -206,7 +206,7 @@ public class DoctorMainActivity extends BaseActivity{
 
     private void fetchUnreadMessageCount() {
         MessageClientProvider.getClient(this)
-                .getUnReadMessageConut(
+                .getUnReadMessageCount(
                         new UnreadCountCallback(this, Objects.requireNonNull(new RongCloudHelper(this)),
                                 "getUnReadMessageConut"));
     }
