@@ -320,7 +320,7 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
         }
         switch (what) {
             case UIBroadcastReceiver.BROADCAST_ACTION_FRIEND_MESSAGE:
-                MessageClientProvider.getClient(this).getUnReadMessageCount(new MessageBadgeCallback(this, new RongCloudHelper(this),"getUnReadMessageConut"));
+                MessageClientProvider.getClient(this).getUnReadMessageCount(new MessageBadgeCallback(this, new RongCloudHelper(this),"getUnReadMessageCount"));
                 break;
 
             case UIBroadcastReceiver.BROADCAST_ACTION_SHOW_HOME:
@@ -515,7 +515,7 @@ public class MainActivity extends BaseBaseActivity implements Initializable {
 
                 // Only registered (non-temp) users open route 12002 and query the unread count.
                 ModuleRouter.getInstance(appContext).showActivity(12002);
-                MessageClientProvider.getClient(this).getUnReadMessageCount(new NoticeBadgeCallback(this, new RongCloudHelper(this),"getUnReadMessageConut"));
+                MessageClientProvider.getClient(this).getUnReadMessageCount(new NoticeBadgeCallback(this, new RongCloudHelper(this),"getUnReadMessageCount"));
 
             } else {
                 // 无论有无消息都隐藏提醒

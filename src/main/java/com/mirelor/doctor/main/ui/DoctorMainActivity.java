@@ -208,7 +208,7 @@ public class DoctorMainActivity extends BaseActivity{
         MessageClientProvider.getClient(this)
                 .getUnReadMessageCount(
                         new UnreadCountCallback(this, Objects.requireNonNull(new RongCloudHelper(this)),
-                                "getUnReadMessageConut"));
+                                "getUnReadMessageCount"));
     }
 
     @Override
