@@ -39,7 +39,6 @@ import com.mirelor.user.db.bean.User;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Tab host for the doctor app. The tab order depends on whether the Rong Cloud message tab is
@@ -207,7 +206,7 @@ public class DoctorMainActivity extends BaseActivity{
     private void fetchUnreadMessageCount() {
         MessageClientProvider.getClient(this)
                 .getUnReadMessageCount(
-                        new UnreadCountCallback(this, Objects.requireNonNull(new RongCloudHelper(this)),
+                        new UnreadCountCallback(this, new RongCloudHelper(this),
                                 "getUnReadMessageCount"));
     }
 
