@@ -27,8 +27,12 @@ class InviteFamilyAcceptCallback implements DataCallback<JSONObject> {
     @Override
     public void onSuccess(JSONObject data) {
         try {
-            // Any reply reaching onSuccess is treated as accepted; the button is locked, showing
-            // agree.
+            // Only s == -200 is accepted; the button is locked, showing agree. Any other reply
+            // only shows its "m".
+            if (data.optInt("s") != -200) {
+                ToastUtils.ToastMessage(activity, data.getString("m"));
+                return;
+            }
             activity.actionButton.setEnabled(false);
             activity.actionButton.setText(activity.getString(R.string.agree));
             activity.actionButton.setTextColor(activity.getResources().getColor(R.color.RGB_E6E9ED));

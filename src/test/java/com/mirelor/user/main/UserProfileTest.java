@@ -37,12 +37,14 @@ import com.mirelor.common.ui.views.CountEdit;
 import com.mirelor.common.ui.views.ImageWithText;
 import com.mirelor.common.ui.views.WheelView;
 import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
+import com.mirelor.message.db.FriendManager;
 import com.mirelor.stubserver.ServerState;
 import com.mirelor.stubserver.StubServer;
 import com.mirelor.testing.Singletons;
 import com.mirelor.user.UserModule;
 import com.mirelor.user.db.UserDataManager;
 import com.mirelor.user.db.bean.GlycoBeanInfo;
+import com.mirelor.user.db.bean.MessageBean;
 import com.mirelor.user.db.bean.PicBeanInfo;
 import com.mirelor.user.db.bean.User;
 import com.mirelor.user.db.bean.UserInfo;
@@ -258,6 +260,21 @@ public class UserProfileTest {
         assertEquals(UserInviteFamilyActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         await(() -> message.get("is_read").getAsInt() == 1);
+    }
+
+    @Test
+    public void anInviteTheServerNoLongerHasIsNotAgreed() throws Exception {
+        MessageBean invite = new MessageBean("bob申请与您绑定为亲友", "BINDREQUEST:5&sn=P2002", "1765843200");
+        Bundle extras = new Bundle();
+        extras.putParcelable("bound_request", invite);
+        Intent intent = new Intent(app(), UserInviteFamilyActivity.class).putExtras(extras).putExtra("to", "family_invite_request");
+        UserInviteFamilyActivity page = Robolectric.buildActivity(UserInviteFamilyActivity.class, intent).setup().get();
+
+        page.findViewById(R.id.btn_agree).performClick();
+
+        await(() -> "Some information is missing or not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page.actionButton.isEnabled());
+        assertEquals(null, FriendManager.getInstance(app()).queryFriend("P2001", "P2002"));
     }
 
     /** An unread message of P2001 stored on the server. */
