@@ -77,7 +77,7 @@ public class GalleryActivity extends BaseActivity {
 
             String sn = appContext.getActiveUser().getSn();
 
-            if (!sn.equals(did)) {
+            if (!TextUtils.isEmpty(did) && !sn.equals(did)) {
                 isViewingOther = true;
             }
 

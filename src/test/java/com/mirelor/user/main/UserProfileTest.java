@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -394,6 +395,22 @@ public class UserProfileTest {
 
         await(() -> server.state().file("report:9") == null
                 && UserDataManager.getInstance(app()).queryPicInfoBySNAndFlag("P2001", "physicalreport").isEmpty());
+    }
+
+    @Test
+    public void theGalleryOpenedWithoutAnOwnerShowsTheUsersOwnReportsWithTheirButtons() {
+        PicBeanInfo pic = new PicBeanInfo();
+        pic.setSn("P2001");
+        pic.setDid("10");
+        pic.setFlag("physicalreport");
+        pic.setDate("1765843200");
+        pic.setNetworkPath("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/user_info/get_report?did=10");
+        UserDataManager.getInstance(app()).addPicInfo(pic);
+
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(app(), GalleryActivity.class).putExtra("position", 0)).setup().get();
+
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.photo_relativeLayout).getVisibility());
     }
 
     @Test
