@@ -141,6 +141,12 @@ public class StudyDetailActivity extends WebBaseActivity {
         setTitleColor(getResources().getColor(R.color.RGB_FFFFFF));
     }
 
+    // 更新收藏按钮
+    void updateFavoriteButton(boolean saved) {
+        favoritesIcon.setSelected(saved);
+        favoritesIcon.setText(getString(saved ? R.string.icon_string_shoucangxuanding : R.string.icon_string_wodeshoucang));
+    }
+
     private int tipsUrl;
 
     @Override

@@ -35,7 +35,7 @@ class StudyDetailResponseHandler implements DataCallback<JSONObject>{
 
                 FavoriteBean bean = new FavoriteBean(0L,
                         activity.storageBean.getType(), activity.storageBean.getDid(), "");
-                fav_list.contains(bean);
+                activity.updateFavoriteButton(fav_list.contains(bean));
 
             } catch (JSONException e) {
                 Logger.printThrowable(e);

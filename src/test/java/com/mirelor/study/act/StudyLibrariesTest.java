@@ -107,6 +107,25 @@ public class StudyLibrariesTest {
     }
 
     @Test
+    public void aFoodInTheDoctorsCollectionShowsAsSaved() throws Exception {
+        StudyFoodLibActivity lib = Robolectric.buildActivity(StudyFoodLibActivity.class, open(23003)).setup().get();
+        ((StickyListHeadersListView) lib.findViewById(R.id.lv_subclass)).getWrappedList().performItemClick(null, 0, 0);
+        Intent detail = shadowOf(app()).getNextStartedActivity();
+        // rice (food, category 1) is in the doctor's collection
+        JsonObject saved = new JsonObject();
+        saved.addProperty("sn", "D1001");
+        saved.addProperty("cat_id", 1);
+        saved.addProperty("child_id", detail.getIntExtra("did", -1));
+        server.state().insert("study_collections", saved);
+
+        StudyDetailActivity screen = Robolectric.buildActivity(StudyDetailActivity.class, detail).setup().get();
+        TextView favorite = (TextView) screen.findViewById(R.id.itv_favorites);
+        await(favorite::isSelected);
+        assertTrue(favorite.isSelected());
+        assertEquals(screen.getString(R.string.icon_string_shoucangxuanding), favorite.getText().toString());
+    }
+
+    @Test
     public void theFoodSearchAddsTheServersFoods() throws Exception {
         FoodLibSearchActivity screen = Robolectric.buildActivity(FoodLibSearchActivity.class, open(23017)).setup().get();
         TextView input = (TextView) screen.findViewById(R.id.et_search);
