@@ -187,11 +187,12 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
                 }
             }
 
-            foodItems = data.getFoodList();
+            // Locals, not the fields: uploadLocalPics uses those on the UploadThread meanwhile.
+            ArrayList<ModelDataBase> foodItems = data.getFoodList();
             // Custom diet information in the data, hang on, out of the list
             for (ModelDataBase dataBase : foodItems) {
                 if (dataBase instanceof ModelFood) {
-                    currentFood = (ModelFood) dataBase;
+                    ModelFood currentFood = (ModelFood) dataBase;
                     // A record holding a user-defined food is taken out of the caller's list
                     // through the iterator and queued in pendingUploadData. The break stops the
                     // scan after the first such food.
