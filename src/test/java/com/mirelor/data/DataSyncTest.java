@@ -254,6 +254,18 @@ public class DataSyncTest {
     }
 
     @Test
+    public void targetsSentAsTheUsersOwnReadBackAsTheUsersOwn() {
+        ModelDataSettings sent = DataRecordDao.getInstance(app).querySettings("P2001");
+        sent.setUserModify(true);
+        sent.markModify();
+
+        ModelDataSettings read = new ModelDataSettings(app);
+        read.getValuesFromJson(sent.jsonFormat());
+        assertTrue(read.isUserModify());
+        assertEquals(sent.getModifyTime(), read.getModifyTime());
+    }
+
+    @Test
     public void targetsSavedOnTheSettingsScreenReachTheServer() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putParcelable("data_settings", DataRecordDao.getInstance(app).querySettings("P2001"));

@@ -293,9 +293,9 @@ public class ModelDataSettings extends ModelDataBase {
             json.put("lbd", lowDawn);
             json.put("les", lowEmptyStomach);
             json.put("hes", highEmptyStomach);
-            // Written as 1 or 0, under the keys "userModify" and "modifyTime".
-            json.put("userModify", userModify?1:0);
-            json.put("modifyTime", getModifyTime());
+            // Written as 1 or 0, under the keys "um" and "mt" that getValuesFromJson reads.
+            json.put("um", userModify?1:0);
+            json.put("mt", getModifyTime());
         } catch (JSONException e) {
             // A failed put is only logged. The object is still returned with whatever keys were
             // added before the failure.
