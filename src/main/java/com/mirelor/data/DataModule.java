@@ -487,17 +487,17 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
 
         int errorPage = 0;
         ArrayList<ModelData> modifiedList;
-        int page = 0;
+        long lastId = 0;
         final int pageSize = 20;
 
         /** Data to upload in batches*/
         do {
-            // Pages of 20 modified rows are requested by page index. The loop ends at the first
-            // page that comes back empty.
-            modifiedList = dataDb.queryModifiedData(user.getSn(), page, pageSize);
+            // Pages of 20 modified rows are requested after the last row id of the page before.
+            // The loop ends at the first page that comes back empty.
+            modifiedList = dataDb.queryModifiedData(user.getSn(), lastId, pageSize);
 
-            // Is pending data
-            ArrayList<ModelData> newList = filterPendingData(modifiedList);
+            // Is pending data (filtered on a copy, so a page held back whole does not end the loop)
+            ArrayList<ModelData> newList = filterPendingData(new ArrayList<ModelData>(modifiedList));
 
             if (newList != null && newList.size() > 0) {
                 // Upload data
@@ -523,7 +523,9 @@ public class DataModule extends BaseModule implements UIBroadcastReceiver.Action
                 pendingUploadData.clear();
             }
 
-            page++;
+            if (modifiedList.size() > 0) {
+                lastId = modifiedList.get(modifiedList.size() - 1).getId();
+            }
         } while (modifiedList != null && modifiedList.size() > 0);
 
         if (errorPage <= 0) {

@@ -138,6 +138,22 @@ public class DataSyncTest {
         assertEquals(1, server.state().where("records", "sn", "P2001", "did", "r-this-phone").size());
     }
 
+    @Test
+    public void moreThanOnePageOfChangedRecordsIsUploadedInOnePass() throws Exception {
+        final DataRecordDao dao = DataRecordDao.getInstance(app);
+        for (int i = 0; i < 25; i++) {
+            dao.insertData(record("r-page-" + i, 5.0f, System.currentTimeMillis() - i * 60000L), false);
+        }
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> dao.queryModifiedData("P2001", 50).isEmpty());
+
+        assertTrue(dao.queryModifiedData("P2001", 50).isEmpty());
+        for (int i = 0; i < 25; i++) {
+            assertEquals(1, server.state().where("records", "sn", "P2001", "did", "r-page-" + i).size());
+        }
+    }
+
     private static ModelData record(String did, float value, long time) {
         ModelData data = new ModelData();
         data.setUid("P2001");

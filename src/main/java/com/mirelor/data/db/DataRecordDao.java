@@ -4045,22 +4045,20 @@ public class DataRecordDao {
      * 分页查询需要提交的数据，此处为DataTable中字段modified值为1的数据
      *
      * @param bindUid 需要查询的用户ID，该信息用于控制查询的数据不能为空
-     * @param pageIndex 页码，从0开始
+     * @param afterId 上一页最后一行的_id，第一页为0
      * @param pageRows 需要查询的行数，不可以小于0
      * @return 返回查询到的结果，可以为空，不能返回为null；
      */
-    public ArrayList<ModelData> queryModifiedData(String bindUid, int pageIndex,int pageRows) {
+    public ArrayList<ModelData> queryModifiedData(String bindUid, long afterId,int pageRows) {
         ArrayList<ModelData> arrayList = new ArrayList<>();
         StringBuilder query = new StringBuilder();
-        query.append("uid").append("=? AND ").append("modified").append("=1");
+        query.append("uid").append("=? AND ").append("modified").append("=1 AND _id>?");
 
         StringBuilder query1 = new StringBuilder();
-        // The offset is pageRows × pageIndex. For example, pageIndex 2 and pageRows 10 give LIMIT
-        // 20,10, the 21st to 30th matching rows. If rows stop being modified between calls, later
-        // pages shift and rows can be skipped.
-        query1.append("_id").append(" ASC ").append(" LIMIT ")
-                .append(pageRows * pageIndex).append(",").append(pageRows);
-        String[] args = {bindUid};
+        // A page starts after the last _id of the one before, not at an offset, so rows that stop
+        // being modified between calls do not shift later pages.
+        query1.append("_id").append(" ASC ").append(" LIMIT ").append(pageRows);
+        String[] args = {bindUid, String.valueOf(afterId)};
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(DoctorContract.DataTable.AUTHORITY_URI, null, query.toString(),
