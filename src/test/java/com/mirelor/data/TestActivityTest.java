@@ -1,5 +1,6 @@
 package com.mirelor.data;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -266,6 +267,19 @@ public class TestActivityTest {
         assertEquals("SN:" + MeterAudioLink.serialNumber, ((TextView) debug.findViewById(R.id.test_sn)).getText().toString());
         ((CheckBox) debug.findViewById(R.id.keepplaying)).performClick();
         assertTrue(DeviceService.getInstance().firstDebugOption);
+    }
+
+    @Test
+    public void aClearedThresholdBoxLeavesTheFastRowAsItWas() {
+        signedIn();
+        DeviceService service = Robolectric.buildService(DeviceService.class).create().get();
+        TestDebugSetting debug = Robolectric.buildActivity(TestDebugSetting.class).setup().get();
+        int[] before = service.speedThresholds[0].clone();
+
+        ((EditText) debug.findViewById(R.id.edit_fast_low_min)).setText("150");
+        ((EditText) debug.findViewById(R.id.edit_fast_high_min)).setText("");
+        debug.findViewById(R.id.btn_fast_min_max_confirm).performClick();
+        assertArrayEquals(before, service.speedThresholds[0]);
     }
 
     @Test

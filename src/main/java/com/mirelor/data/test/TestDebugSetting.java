@@ -259,23 +259,33 @@ public class TestDebugSetting extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_fast_min_max_confirm:
                 // Row 0 holds the fast values. Columns 0–3 and 6 are edited here, and columns 4
-                // and 5 are never shown or written. Integer.valueOf throws NumberFormatException
-                // on empty, non-numeric or out-of-int-range text, and nothing here catches it.
-                // Fields already assigned stay changed.
-                deviceService.speedThresholds[0][0] = Integer.valueOf(fastLowMinEdit.getText().toString());
-                deviceService.speedThresholds[0][1] = Integer.valueOf(fastLowMaxEdit.getText().toString());
-                deviceService.speedThresholds[0][2] = Integer.valueOf(fastHighMinEdit.getText().toString());
-                deviceService.speedThresholds[0][3] = Integer.valueOf(fastHighMaxEdit.getText().toString());
-                deviceService.speedThresholds[0][6] = Integer.valueOf(fastMinEdit.getText().toString());
+                // and 5 are never shown or written. The row is filled in a copy and written back
+                // only when every box parses; Integer.valueOf throws NumberFormatException on
+                // empty, non-numeric or out-of-int-range text, and then the row stays as it was.
+                try {
+                    int[] fastRow = deviceService.speedThresholds[0].clone();
+                    fastRow[0] = Integer.valueOf(fastLowMinEdit.getText().toString());
+                    fastRow[1] = Integer.valueOf(fastLowMaxEdit.getText().toString());
+                    fastRow[2] = Integer.valueOf(fastHighMinEdit.getText().toString());
+                    fastRow[3] = Integer.valueOf(fastHighMaxEdit.getText().toString());
+                    fastRow[6] = Integer.valueOf(fastMinEdit.getText().toString());
+                    System.arraycopy(fastRow, 0, deviceService.speedThresholds[0], 0, fastRow.length);
+                } catch (NumberFormatException e) {
+                }
                 break;
 
             case R.id.btn_slow_min_max_confirm:
-                // Row 1 holds the slow values, with the same column layout as row 0.
-                deviceService.speedThresholds[1][0] = Integer.valueOf(slowLowMinEdit.getText().toString());
-                deviceService.speedThresholds[1][1] = Integer.valueOf(slowLowMaxEdit.getText().toString());
-                deviceService.speedThresholds[1][2] = Integer.valueOf(slowHighMinEdit.getText().toString());
-                deviceService.speedThresholds[1][3] = Integer.valueOf(slowHighMaxEdit.getText().toString());
-                deviceService.speedThresholds[1][6] = Integer.valueOf(slowMinEdit.getText().toString());
+                // Row 1 holds the slow values, with the same column layout and parse rules as row 0.
+                try {
+                    int[] slowRow = deviceService.speedThresholds[1].clone();
+                    slowRow[0] = Integer.valueOf(slowLowMinEdit.getText().toString());
+                    slowRow[1] = Integer.valueOf(slowLowMaxEdit.getText().toString());
+                    slowRow[2] = Integer.valueOf(slowHighMinEdit.getText().toString());
+                    slowRow[3] = Integer.valueOf(slowHighMaxEdit.getText().toString());
+                    slowRow[6] = Integer.valueOf(slowMinEdit.getText().toString());
+                    System.arraycopy(slowRow, 0, deviceService.speedThresholds[1], 0, slowRow.length);
+                } catch (NumberFormatException e) {
+                }
                 break;
 
             case R.id.btn_vol_confirm:
