@@ -283,6 +283,19 @@ public class TestActivityTest {
     }
 
     @Test
+    public void anEmptyVoltageBoxLeavesTheVoltageValuesAsTheyWere() {
+        signedIn();
+        DeviceService service = Robolectric.buildService(DeviceService.class).create().get();
+        TestDebugSetting debug = Robolectric.buildActivity(TestDebugSetting.class).setup().get();
+        int before = service.voltageEmpty;
+
+        ((EditText) debug.findViewById(R.id.edit_vol_empty)).setText(String.valueOf(before + 5));
+        ((EditText) debug.findViewById(R.id.edit_front_empty)).setText("");
+        debug.findViewById(R.id.btn_vol_confirm).performClick();
+        assertEquals(before, service.voltageEmpty);
+    }
+
+    @Test
     public void aLoneDotTypedAsAGuessInMgIsCleared() {
         AppContext app = signedIn();
         AppSettings.getInstance(app).setGlucoseUnit(1); // mg/dL

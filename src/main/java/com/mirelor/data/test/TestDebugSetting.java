@@ -289,17 +289,29 @@ public class TestDebugSetting extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.btn_vol_confirm:
-                // The same parse rules apply as for the threshold rows. Earlier fields keep their
-                // new values if a later one fails to parse.
-                deviceService.voltageEmpty = Integer.valueOf(voltageEmptyEdit.getText().toString());
-                deviceService.frontEmpty = Integer.valueOf(frontEmptyEdit.getText().toString());
-                deviceService.notifyValue = Integer.valueOf(notifyEdit.getText().toString());
+                // The same parse rules apply as for the threshold rows: all three boxes are parsed
+                // before any field is written, so one that fails leaves every field as it was.
+                try {
+                    int voltageEmpty = Integer.valueOf(voltageEmptyEdit.getText().toString());
+                    int frontEmpty = Integer.valueOf(frontEmptyEdit.getText().toString());
+                    int notifyValue = Integer.valueOf(notifyEdit.getText().toString());
+                    deviceService.voltageEmpty = voltageEmpty;
+                    deviceService.frontEmpty = frontEmpty;
+                    deviceService.notifyValue = notifyValue;
+                } catch (NumberFormatException e) {
+                }
                 break;
 
             case R.id.btn_rec_confirm:
-                deviceService.recordTimeout = Integer.valueOf(recTimeoutEdit.getText().toString());
-                deviceService.recordCreate = Integer.valueOf(recCreateEdit.getText().toString());
-                deviceService.recordWakeup = Integer.valueOf(recWakeupEdit.getText().toString());
+                try {
+                    int recordTimeout = Integer.valueOf(recTimeoutEdit.getText().toString());
+                    int recordCreate = Integer.valueOf(recCreateEdit.getText().toString());
+                    int recordWakeup = Integer.valueOf(recWakeupEdit.getText().toString());
+                    deviceService.recordTimeout = recordTimeout;
+                    deviceService.recordCreate = recordCreate;
+                    deviceService.recordWakeup = recordWakeup;
+                } catch (NumberFormatException e) {
+                }
                 break;
             default:
                 break;
