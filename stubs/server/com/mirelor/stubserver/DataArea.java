@@ -256,7 +256,7 @@ class DataArea implements Area {
         return Reply.ok(d);
     }
 
-    /** cdata.target (ModelDataSettings.jsonFormat: userModify, modifyTime stored as um, mt). */
+    /** cdata.target (ModelDataSettings.jsonFormat: um, mt, ...). */
     static Reply updateTarget(Req req, ServerState st) throws ApiError {
         String sn = req.sn(st);
         JsonElement sent = req.cdata().get("target");
