@@ -17,6 +17,8 @@ import com.mirelor.common.utils.ActionJumper;
 import com.mirelor.common.utils.StringUtils;
 import com.mirelor.shop.model.ApiClient;
 
+import org.json.JSONObject;
+
 class GeneralWebChromeClient extends WebChromeClient {
 
 	final GeneralWebViewActivity activity;
@@ -91,9 +93,10 @@ class GeneralWebChromeClient extends WebChromeClient {
 			activity.progressBar.setVisibility(View.GONE);
 
 			if (!TextUtils.isEmpty(activity.xingCode)) {
-				activity.webView.loadUrl("javascript:get_xing_data('"
-						+ activity.xingCode.replaceAll("\\s*|\\t*|\\r*|\\n*",
-								"") + "')");
+				// the code as a JS string literal, its % as a JS escape, as the javascript: URL decodes %XX
+				activity.webView.loadUrl("javascript:get_xing_data("
+						+ JSONObject.quote(activity.xingCode.replaceAll("\\s*|\\t*|\\r*|\\n*",
+								"")).replace("%", "\\u0025") + ")");
 				// 延迟清除 activity.xingCode
 				activity.webView.postDelayed(new ClearXingCodeRunnable(this), 1000);
 

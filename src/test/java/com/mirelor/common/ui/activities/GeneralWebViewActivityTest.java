@@ -56,6 +56,16 @@ public class GeneralWebViewActivityTest {
     }
 
     @Test
+    public void aScannedCodeWithAQuoteReachesThePageAsOneStringArgument() {
+        GeneralWebViewActivity web = openThroughRoute("http://127.0.0.1:18080/xing");
+        web.xingCode = "O'Brien-7";
+
+        shadowOf(web.webView).getWebChromeClient().onProgressChanged(web.webView, 100);
+
+        assertEquals("javascript:get_xing_data(\"O'Brien-7\")", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void loggedInElsewhereClosesTheScreenAndOpensLoginOnTop() {
         GeneralWebViewActivity web = openThroughRoute("http://127.0.0.1:18080/shop");
 
