@@ -155,13 +155,13 @@ public class AppContext extends MultiDexApplication {
 
     private void initDefaultPreferences() {
         AppSettings settings = AppSettings.getInstance(this);
-        // These flags are written as true on every start, overwriting any stored value.
-        settings.saveBooleanValue("APRICOT", true);
-        settings.saveBooleanValue("BINDREQUESTID", true);
-        settings.saveBooleanValue("WEEK_REPORT", true);
-        settings.saveBooleanValue("RECOMMEND_COURTEOUS", true);
-        settings.saveBooleanValue("MORE_PREFERENTIAL", true);
-        settings.saveBooleanValue("MORE_FAVORITES", true);
+        // These flags default to true; a stored value is kept.
+        settings.saveDefaultBooleanValue("APRICOT", true);
+        settings.saveDefaultBooleanValue("BINDREQUESTID", true);
+        settings.saveDefaultBooleanValue("WEEK_REPORT", true);
+        settings.saveDefaultBooleanValue("RECOMMEND_COURTEOUS", true);
+        settings.saveDefaultBooleanValue("MORE_PREFERENTIAL", true);
+        settings.saveDefaultBooleanValue("MORE_FAVORITES", true);
     }
 
     private void initUserAgent() {

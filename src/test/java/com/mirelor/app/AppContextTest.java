@@ -1,6 +1,7 @@
 package com.mirelor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,15 @@ public class AppContextTest {
         DoctorAccountDao.getInstance(app()).addAccount(doctor);
         app().onCreate();
         assertEquals("D1001", app().getActiveUser().getSn());
+    }
+
+    @Test
+    public void aFlagTheUserTurnedOffStaysOffAtTheNextStart() {
+        AppSettings.getInstance(app()).saveBooleanValue("WEEK_REPORT", false);
+
+        app().onCreate();
+
+        assertFalse(AppSettings.getInstance(app()).getBooleanValue("WEEK_REPORT"));
     }
 
     @Test

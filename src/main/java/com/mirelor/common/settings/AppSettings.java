@@ -281,6 +281,12 @@ public class AppSettings {
     	store.setValue(key, value);
     }
     
+    public void saveDefaultBooleanValue(String key, Boolean value) {
+    	if (!store.contains(key)) {
+    		store.setValue(key, value);
+    	}
+    }
+    
     public Boolean getBooleanValue(String key) {
     	return store.getBooeanValue(key);
     }

@@ -70,6 +70,10 @@ public class ConfigStore {
         return prefs.getLong(key, defValue);
     }
 
+    public boolean contains(String key) {
+        return prefs.contains(key);
+    }
+
     public boolean getBooeanValue(String key) {
         return prefs.getBoolean(key, false);
     }
