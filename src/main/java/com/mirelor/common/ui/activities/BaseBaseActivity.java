@@ -156,6 +156,9 @@ public class BaseBaseActivity extends ActionBarActivity implements UIBroadcastRe
             tab2Point = (TextView) view.findViewById(R.id.tab2_point);
 
             reminder_monitor_switcher = (SlideSwitch) view.findViewById(R.id.reminder_monitor_switcher);
+            monitorLayout = (LinearLayout) view.findViewById(R.id.action_bar_monitor_layout);
+            searchLayout = (LinearLayout) view.findViewById(R.id.action_bar_search_layout);
+            etSsearch = (EditText) view.findViewById(R.id.action_bar_search_edit);
 
             // The custom view was inflated without a parent, so these MATCH_PARENT params are the
             // ones that take effect.

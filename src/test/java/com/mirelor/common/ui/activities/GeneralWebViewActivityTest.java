@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mirelor.R;
@@ -63,6 +65,27 @@ public class GeneralWebViewActivityTest {
         shadowOf(web.webView).getWebChromeClient().onProgressChanged(web.webView, 100);
 
         assertEquals("javascript:get_xing_data(\"O'Brien-7\")", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theSearchBoxShowsInTheTitleBarClearOfTheBackButton() {
+        GeneralWebViewActivity web = openThroughRoute("http://127.0.0.1:18080/shop");
+
+        web.setSearchLayoutVisiable(true);
+
+        assertEquals(View.VISIBLE, web.getSearchLayout().getVisibility());
+        assertEquals((int) web.getResources().getDimension(R.dimen.dp_40),
+                ((RelativeLayout.LayoutParams) web.getSearchLayout().getLayoutParams()).leftMargin);
+    }
+
+    @Test
+    public void theMonitorSwitchShowsInTheTitleBar() {
+        GeneralWebViewActivity web = openThroughRoute("http://127.0.0.1:18080/shop");
+
+        web.setMonitorLayoutVisiable(true);
+
+        View monitor = web.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_monitor_layout);
+        assertEquals(View.VISIBLE, monitor.getVisibility());
     }
 
     @Test
