@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.mirelor.app.AppContext;
 import com.mirelor.common.logger.Logger;
+import com.mirelor.common.net.ApiBase;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.activities.BaseActivity;
 import com.mirelor.common.ui.activities.GeneralWebViewActivity;
@@ -110,6 +111,11 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
    * 加载的 URL
    */
   protected String url;
+
+  /**
+   * 当前页面的地址（onPageStarted 时记下），getToken 只交给本服务器的页面
+   */
+  volatile String pageUrl;
 
   /**
    * 返回
@@ -225,7 +231,7 @@ public class WebBaseActivity extends BaseActivity implements View.OnClickListene
       AppContext appContext = (AppContext) context.getApplicationContext();
       if( appContext != null ) {
         User user = appContext.getActiveUser();
-        if( user != null && user.getAccessToken() != null ) {
+        if( user != null && user.getAccessToken() != null && pageUrl != null && pageUrl.startsWith( ApiBase.WEB_HOST ) ) {
           return user.getAccessToken();
         }
       }

@@ -1,5 +1,6 @@
 package com.mirelor.doctor.information.main;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,6 +20,12 @@ import com.mirelor.common.utils.NetworkUtils;
     WebBaseViewClient(WebBaseActivity activity){
         this.activity = activity;
     }
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        activity.pageUrl = url;
+    }
+
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);

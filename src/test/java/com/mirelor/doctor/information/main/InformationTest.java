@@ -235,11 +235,28 @@ public class InformationTest {
     public void theArticlePageGetsTheTokenFromTheAppBridgeAndClosesItsWindow() throws Exception {
         DocInfo_ArticleActivity page = openArticle802();
 
+        // the page's script runs once the page has started loading
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, shadowOf(page.webView).getLastLoadedUrl(), null);
         WebBaseActivity.JsBridge bridge = (WebBaseActivity.JsBridge) shadowOf(page.webView).getJavascriptInterface("dnuApp");
         assertEquals(app().getActiveUser().getAccessToken(), bridge.getToken());
         bridge.closeWindow();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aMeetingPageOfAnotherSiteGetsNoTokenFromTheAppBridge() throws Exception {
+        MeetingModel meeting = new MeetingModel();
+        meeting.setId("63");
+        meeting.setUrl("https://meetings.example.org/63");
+        Bundle extras = new Bundle();
+        extras.putParcelable("bean", meeting);
+        DocMeetingActivity page = Robolectric.buildActivity(DocMeetingActivity.class,
+                new Intent(app(), DocMeetingActivity.class).putExtras(extras)).setup().get();
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, shadowOf(page.webView).getLastLoadedUrl(), null);
+
+        WebBaseActivity.JsBridge bridge = (WebBaseActivity.JsBridge) shadowOf(page.webView).getJavascriptInterface("dnuApp");
+        assertEquals("null", bridge.getToken());
     }
 
     @Test
