@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.common.net.client.DataCallback;
+import com.mirelor.common.utils.ErrorCodeMapper;
+import com.mirelor.common.utils.ToastUtils;
 import com.mirelor.doctor.patients.DMessageAction;
 import com.mirelor.doctor.patients.bean.ModelPatient;
 
@@ -33,7 +35,7 @@ class PatientRemarkCallback implements DataCallback<JSONObject> {
 
     @Override
     public void onSuccess(JSONObject json) {
-        // Any status other than -200 leaves both the local record and the dialog untouched.
+        // Any status other than -200 leaves the local record untouched and shows message "m" (an error key in its words).
         if (-200 == json.optInt("s")) {
             Bundle bundle = new Bundle();
             if (patient != null) {
@@ -48,9 +50,11 @@ class PatientRemarkCallback implements DataCallback<JSONObject> {
                     UIBroadcastReceiver.sendBroadcast(owner.context, UIBroadcastReceiver.BROADCAST_ACTION_PATIENT_REMARK_NAME, bundle);
                 }
             }
-            if(owner.dialog!=null){
-                owner.dialog.dismiss();
-            }
+        } else {
+            ToastUtils.ToastMessage(owner.context, ErrorCodeMapper.getInstance(owner.context).getErrorCode(json.optString("m")));
+        }
+        if(owner.dialog!=null){
+            owner.dialog.dismiss();
         }
     }
 }

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
@@ -212,6 +213,25 @@ public class PatientsTest {
 
         final JsonObject bob = server.state().first("relations", "patient", "P2002");
         await(() -> "pump user".equals(bob.get("remarks").getAsString()));
+    }
+
+    @Test
+    public void aRemarkTheServerRefusesClosesTheWaitAndSaysWhy() throws Exception {
+        openPatientsTab();
+        // the server no longer holds Bob's link with the doctor
+        server.state().delete("relations", "doctor", "D1001", "patient", "P2002");
+        Bundle extras = new Bundle();
+        extras.putString("uid", "P2002");
+        extras.putString("name", "Bob");
+        PatientModule.getInstance(app()).showActivity(16005, extras);
+        final DoctorPatientsRemarkActivity remark = Robolectric.buildActivity(DoctorPatientsRemarkActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+
+        remark.remarkEdit.setText("pump user");
+        remark.remarkEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        await(() -> !remark.loadingDialog.isShowing());
+        assertEquals("Some information is missing or not valid.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
