@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.views.EditWithIcon;
 import com.mirelor.doctor.R;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
+import com.mirelor.doctor.account.main.views.GesturePassViewGroup;
 import com.mirelor.doctor.account.module.DoctorAccountActivityRegistry;
 import com.mirelor.doctor.main.ui.DoctorMainActivity;
 import com.mirelor.stubserver.StubServer;
@@ -360,6 +362,20 @@ public class DoctorAccountScreensTest {
         shadowOf(guide).receiveResult(request.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
         assertTrue(guide.isFinishing());
         assertTrue(AppSettings.getInstance(app()).getGesturePasswordFlag());
+    }
+
+    @Test
+    public void theGesturePadsCirclesStartBelowItsTextOnEveryLayout() throws Exception {
+        GesturePassViewGroup pad = new GesturePassViewGroup(app(), GesturePassViewGroup.GesturePassViewStyle.GESTURE_SETPASSWORD, null);
+        pad.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 720, 1280);
+        int top = pad.getChildAt(2).getTop();
+        // child 1 is the status text, children 2 to 10 the circles
+        assertTrue(top > pad.getChildAt(1).getBottom());
+
+        pad.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 720, 1280);
+        assertEquals(top, pad.getChildAt(2).getTop());
     }
 
     @Test

@@ -234,7 +234,7 @@ public class GesturePassViewGroup extends ViewGroup {
 		// 两旁的空余空间
 		int blockStart = (Screen_Width - (blockWidth * 4)) / 2;
 		// y轴开始的位置。
-		int blockYStart = (int) (getChildAt(currentStep).getBottom() + NetworkUtils.dip2px(context, 15));
+		int blockYStart = (int) (statusText.getBottom() + NetworkUtils.dip2px(context, 15));
 		
 		itemRects.clear();
 		for (int i = 0; i < 9; i++) {
