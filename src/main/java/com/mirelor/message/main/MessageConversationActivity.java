@@ -113,7 +113,7 @@ public class MessageConversationActivity extends BaseActivity {
 
         if (getResources().getString(R.string.feed_back).equals(title)) {
             clearRightIcon();
-        } else if (!(title.equals(getResources().getString(R.string.settings_opinion)) || title.equals(getString(R.string.data_tang_hu_shi_doc)) || title.equals(getString(R.string.data_tang_xiao_hu)))) {
+        } else if (!(getResources().getString(R.string.settings_opinion).equals(title) || getString(R.string.data_tang_hu_shi_doc).equals(title) || getString(R.string.data_tang_xiao_hu).equals(title))) {
             setRightText(getResources().getString(R.string.doctor_message_patients_user_data), true, rightButtonListener);
         }
 

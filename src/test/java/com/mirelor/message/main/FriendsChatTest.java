@@ -98,6 +98,16 @@ public class FriendsChatTest {
     }
 
     @Test
+    public void aChatWithoutATitleForSomeoneNotAmongThePatientsOpens() {
+        MessageClientProvider.getClient(app).init(); // as the main screen does
+        Intent open = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("rong://com.mirelor/conversation/private?targetId=P2099"));
+        MessageConversationActivity chat = Robolectric.buildActivity(MessageConversationActivity.class, open)
+                .setup().get();
+        assertEquals(chat.getString(R.string.doctor_message_patients_user_data), chat.getRightText());
+    }
+
+    @Test
     public void theAddRequestReachesTheServerWithItsMessage() throws Exception {
         ModelFriend friend = new ModelFriend();
         friend.setDid("P2002");
