@@ -339,6 +339,7 @@ public class SearchActivity extends BaseActivity implements  TextWatcher,
         } else {
             //好友行为
             //uid 为要跳去设置的好友id
+            if (extras == null) extras = new Bundle();
             extras.putString(DMessageAction.ACTION_FROM.getActionName(), "messagefriend");
             extras.putString("uid", friend.getDid());
             ActivityRegistry.getInstance(appContext).showActivity(4004, extras);

@@ -145,6 +145,21 @@ public class FriendsChatTest {
         assertEquals(1, search.adapter.getCount());
         assertEquals("Carol", ((ModelFriend) search.adapter.getItem(0)).getName());
     }
+
+    @Test
+    public void theRightButtonOfAFriendInTheSearchOpensHisCard() {
+        ActivityRegistry.getInstance(app).showActivity(4005); // no extras: the network search
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ModelFriend friend = new ModelFriend();
+        friend.setDid("P2001");
+        friend.setName("Alice");
+        friend.setFriendType(FriendType.FRIEND);
+        search.onRightButtonClick(friend, 0);
+        Intent card = shadowOf(app).getNextStartedActivity();
+        assertEquals(RankingUser.class.getName(), card.getComponent().getClassName());
+        assertEquals("P2001", card.getStringExtra("uid"));
+    }
     private void signIn(String sn) throws Exception {
         JsonObject account = server.state().account(sn);
         server.state().startSession(account);
