@@ -22,6 +22,7 @@ import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.askdoctor.main.bean.CooperationDoctor;
 import com.mirelor.askdoctor.main.addpicture.AlbumActivity;
+import com.mirelor.askdoctor.main.addpicture.BitmapCache;
 import com.mirelor.askdoctor.main.addpicture.ImageGridActivity;
 import com.mirelor.askdoctor.main.addpicture.ImageUtils;
 import com.mirelor.askdoctor.main.addpicture.PhotoActivity;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 /** Ask a doctor (AskDoctorRouter routes) against the server stand-in, signed in as the patient P2001. */
 @RunWith(RobolectricTestRunner.class)
@@ -333,6 +336,46 @@ public class AskDoctorTest {
                 shadowOf(album).getNextStartedActivity()).setup().get();
         assertEquals(2, ((GridView) grid.findViewById(R.id.gridview)).getAdapter().getCount());
         assertTrue(album.isFinishing());
+    }
+
+    @Test
+    public void thumbnailsLoadedAtTheSameTimeAreAllKeptInTheCache() throws Exception {
+        final BitmapCache cache = new BitmapCache();
+        final Bitmap thumbnail = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        final CountDownLatch start = new CountDownLatch(1);
+        Thread[] loads = new Thread[8];
+        for (int t = 0; t < loads.length; t++) {
+            final int first = t * 5000;
+            loads[t] = new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        start.await();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    for (int i = first; i < first + 5000; i++) {
+                        cache.put("/sdcard/DCIM/" + i + ".jpg", thumbnail); // as each load thread does
+                    }
+                }
+            };
+            loads[t].start();
+        }
+        start.countDown();
+        for (Thread load : loads) {
+            load.join(10000);
+        }
+        final int[] shown = {0};
+        ImageView view = new ImageView(app);
+        for (int i = 0; i < 40000; i++) { // the grid shows each thumbnail from the cache
+            cache.displayBmp(view, null, "/sdcard/DCIM/" + i + ".jpg", new BitmapCache.ImageLoadCallback() {
+                @Override
+                public void imageLoad(ImageView sender, Bitmap image, Object... extras) {
+                    shown[0]++;
+                }
+            });
+        }
+        assertEquals(40000, shown[0]);
     }
 
     @Test

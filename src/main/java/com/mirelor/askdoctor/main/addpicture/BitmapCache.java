@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 利用软引用防止加载大量图片时，内存溢出
@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class BitmapCache extends Activity {
     public Handler handler = new Handler();
     public final String simpleName = getClass().getSimpleName();
-    private HashMap<String, SoftReference<Bitmap>> bitmapCache; // 缓存图片
+    private ConcurrentHashMap<String, SoftReference<Bitmap>> bitmapCache; // 缓存图片
 
 
     public interface ImageLoadCallback {
@@ -30,7 +30,7 @@ public class BitmapCache extends Activity {
     }
 
     public BitmapCache() {
-        bitmapCache = new HashMap<>();
+        bitmapCache = new ConcurrentHashMap<>();
     }
 
     /**
