@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.common.logger.Logger;
+import com.mirelor.common.net.ApiBase;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.common.ui.views.LoadingDialog;
 import com.mirelor.common.utils.DialogUtils;
@@ -74,6 +75,8 @@ public class GeneralWebViewActivity extends BaseActivity {
     /** [0] 上一个地址，[1] 最近一次加载的地址 */
     String[] urlHistory = new String[2];
     String lastUrl;
+    /** 当前页面的地址（onPageStarted 时记下），getToken 只交给本服务器的页面 */
+    volatile String pageUrl;
     String pageTitle;
     /** 扫描得到的杏码，页面加载完成后交给H5 */
     String xingCode;
@@ -417,7 +420,8 @@ public class GeneralWebViewActivity extends BaseActivity {
         @JavascriptInterface
         public String getToken() {
             User user = activity.appContext.getActiveUser();
-            if (user != null && user.getAccessToken() != null) {
+            if (user != null && user.getAccessToken() != null && activity.pageUrl != null
+                    && activity.pageUrl.startsWith(ApiBase.WEB_HOST)) {
                 return user.getAccessToken();
             }
             return "null";

@@ -1,5 +1,6 @@
 package com.mirelor.common.ui.activities;
 
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -19,6 +20,12 @@ class GeneralWebViewClient extends WebViewClient {
 
 	GeneralWebViewClient(GeneralWebViewActivity activity) {
 		this.activity = activity;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+		activity.pageUrl = url;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,10 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mirelor.R;
+import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
 import com.mirelor.broadcast.UIBroadcastReceiver;
 import com.mirelor.doctor.account.main.DoctorAccountLoginActivity;
 import com.mirelor.testing.Singletons;
+import com.mirelor.testing.TestUsers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +58,20 @@ public class GeneralWebViewActivityTest {
         assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
         TextView title = (TextView) web.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
         assertEquals(web.getString(R.string.app_name), title.getText().toString());
+    }
+
+    @Test
+    public void theShopPageGetsTheTokenFromTheAppBridgeAndAScannedPageOfAnotherSiteDoesNot() {
+        TestUsers.signIn((AppContext) RuntimeEnvironment.getApplication(), "D1001", "token-1", false);
+        GeneralWebViewActivity web = openThroughRoute("http://127.0.0.1:18080/shop?token=token-1");
+        GeneralWebViewActivity.JsBridge bridge = (GeneralWebViewActivity.JsBridge) shadowOf(web.webView).getJavascriptInterface("dnuApp");
+        // the page's script runs once the page has started loading
+        shadowOf(web.webView).getWebViewClient().onPageStarted(web.webView, shadowOf(web.webView).getLastLoadedUrl(), null);
+        assertEquals("token-1", bridge.getToken());
+
+        web.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("url", "https://pages.example.org/event"));
+        shadowOf(web.webView).getWebViewClient().onPageStarted(web.webView, shadowOf(web.webView).getLastLoadedUrl(), null);
+        assertEquals("null", bridge.getToken());
     }
 
     @Test
