@@ -16,6 +16,8 @@ import com.mirelor.shop.main.ShopMainActivity;
 import com.mirelor.testing.Singletons;
 import com.mirelor.user.db.bean.User;
 
+import java.lang.reflect.Method;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +60,27 @@ public class ShopTest {
         assertEquals("http://127.0.0.1:18080/shop?token=tok-1&source=android&i=1",
                 shadowOf(web).getLastLoadedUrl());
         assertTrue(AppSettings.getInstance(app).getHideShop());
+    }
+
+    @Test
+    public void theShopPageGetsTheTokenFromTheAppBridgeAndALinkedPageOfAnotherSiteDoesNot() throws Exception {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setSn("P2001");
+        user.setAccessToken("tok-1");
+        app.setActiveUser(user);
+        ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        WebView web = (WebView) shop.findViewById(R.id.shop_main_web);
+        Object bridge = shadowOf(web).getJavascriptInterface("dnuApp");
+        Method getToken = bridge.getClass().getMethod("getToken");
+        getToken.setAccessible(true); // the bridge class is the package's own, as the page's script reaches it
+        // the page's script runs once the page has started loading
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertEquals("tok-1", getToken.invoke(bridge));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://pages.example.org/offer");
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertEquals("null", getToken.invoke(bridge));
     }
 
     @Test

@@ -41,6 +41,10 @@ public class ShopMainActivity extends
 	ProgressBar progressBar;
 
 	boolean isLoading = false;
+	/**
+	 * 当前页面的地址（onPageStarted 时记下），getToken 只交给本服务器的页面
+	 */
+	volatile String pageUrl;
 	boolean skipNextBack = false;
 	String pendingUrl = null;
 

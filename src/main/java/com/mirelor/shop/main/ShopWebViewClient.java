@@ -24,6 +24,7 @@ class ShopWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		activity.isLoading = true;
+		activity.pageUrl = url;
 		super.onPageStarted(view, url, favicon);
 	}
 
