@@ -23,6 +23,8 @@ public class FreeMainActivity extends BaseActivity {
     WebView webView;
     boolean ignoreNextBack = false;
     String pendingUrl = null;
+    /** 当前页面的地址（onPageStarted 时记下），getToken 只交给本服务器的页面 */
+    volatile String pageUrl;
     Handler handler = new Handler();
     private Toast toast;
     private ShopDataHolder shopHelper = new ShopDataHolder();

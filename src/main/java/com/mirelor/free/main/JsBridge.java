@@ -4,6 +4,7 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.mirelor.app.AppContext;
+import com.mirelor.common.net.ApiBase;
 import com.mirelor.user.db.bean.User;
 
 /**
@@ -22,7 +23,8 @@ class JsBridge {
     @JavascriptInterface
     public String getToken() {
         User user = ((AppContext) context.getApplicationContext()).getActiveUser();
-        if (user != null && user.getAccessToken() != null) {
+        if (user != null && user.getAccessToken() != null && activity.pageUrl != null
+                && activity.pageUrl.startsWith(ApiBase.WEB_HOST)) {
             return user.getAccessToken();
         }
         return "null";

@@ -44,6 +44,21 @@ public class FreeMainActivityTest {
     }
 
     @Test
+    public void theOffersPageGetsTheTokenFromTheAppBridgeAndALinkedPageOfAnotherSiteDoesNot() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        TestUsers.signIn(app, "D1001", "token-1", false);
+        FreeMainActivity screen = Robolectric.setupActivity(FreeMainActivity.class);
+        JsBridge bridge = (JsBridge) shadowOf(screen.webView).getJavascriptInterface("dnuApp");
+        // the page's script runs once the page has started loading
+        shadowOf(screen.webView).getWebViewClient().onPageStarted(screen.webView, shadowOf(screen.webView).getLastLoadedUrl(), null);
+        assertEquals("token-1", bridge.getToken());
+
+        shadowOf(screen.webView).getWebViewClient().shouldOverrideUrlLoading(screen.webView, "https://pages.example.org/offer");
+        shadowOf(screen.webView).getWebViewClient().onPageStarted(screen.webView, shadowOf(screen.webView).getLastLoadedUrl(), null);
+        assertEquals("null", bridge.getToken());
+    }
+
+    @Test
     public void aVolumeKeyLeavesThePageAndBackStillGoesToThePagesAddress() {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
         TestUsers.signIn(app, "D1001", "token-1", false);
