@@ -2,6 +2,7 @@ package com.mirelor.xing.main;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,6 +34,8 @@ public class ApricotDescActivity extends BaseActivity {
 	boolean pendingBack = false;
 	String pendingUrl = null;
 	String homeHost = null;
+	/** 当前页面的地址（onPageStarted 时记下），getToken 只交给本服务器的页面 */
+	volatile String pageUrl;
 	Handler handler = new Handler();
 
 	private ShopDataHolder shopHelper = new ShopDataHolder();
@@ -149,6 +152,12 @@ public class ApricotDescActivity extends BaseActivity {
 				}
 			}
 			return true;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			pageUrl = url;
 		}
 
 		// 网页加载完成回调

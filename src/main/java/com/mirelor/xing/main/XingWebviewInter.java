@@ -1,10 +1,10 @@
 package com.mirelor.xing.main;
 
-import android.app.Activity;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.mirelor.app.AppContext;
+import com.mirelor.common.net.ApiBase;
 import com.mirelor.user.db.bean.User;
 
 /**
@@ -12,10 +12,10 @@ import com.mirelor.user.db.bean.User;
  */
 class XingWebviewInter {
 
-	final Activity activity;
+	final ApricotDescActivity activity;
 	final Context context;
 
-	XingWebviewInter(Activity activity, Context context) {
+	XingWebviewInter(ApricotDescActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}
@@ -23,7 +23,8 @@ class XingWebviewInter {
 	@JavascriptInterface
 	public String getToken() {
 		User user = ((AppContext) context.getApplicationContext()).getActiveUser();
-		if (user != null && user.getAccessToken() != null) {
+		if (user != null && user.getAccessToken() != null && activity.pageUrl != null
+				&& activity.pageUrl.startsWith(ApiBase.WEB_HOST)) {
 			return user.getAccessToken();
 		}
 		return "null";

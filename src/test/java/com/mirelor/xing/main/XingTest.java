@@ -161,6 +161,20 @@ public class XingTest {
     }
 
     @Test
+    public void theDevicesPageGetsTheTokenFromTheAppBridgeAndAPageOfAnotherSiteDoesNot() {
+        ApricotDescActivity page = Robolectric.buildActivity(ApricotDescActivity.class).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.wv_content);
+        XingWebviewInter bridge = (XingWebviewInter) shadowOf(web).getJavascriptInterface("dnuApp");
+        // the page's script runs once the page has started loading
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        assertEquals(account.get("token").getAsString(), bridge.getToken());
+
+        // a form the page posts to another site loads here without shouldOverrideUrlLoading
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://pages.example.org/order", null);
+        assertEquals("null", bridge.getToken());
+    }
+
+    @Test
     public void theDeviceScreenOpensTheDevicesPageWithTheUsersToken() throws Exception {
         XingBindingActivity binding = Robolectric.buildActivity(XingBindingActivity.class).setup().get();
         binding.findViewById(R.id.ll_goto_apricot_desc).performClick();
