@@ -262,12 +262,6 @@ class DataArea implements Area {
         JsonElement sent = req.cdata().get("target");
         if (sent != null && sent.isJsonObject()) {
             JsonObject t = sent.getAsJsonObject().deepCopy();
-            if (t.has("userModify")) {
-                t.add("um", t.remove("userModify"));
-            }
-            if (t.has("modifyTime")) {
-                t.add("mt", t.remove("modifyTime"));
-            }
             t.addProperty("sn", sn);
             st.delete(TARGETS, "sn", sn);
             st.insert(TARGETS, t);
