@@ -379,6 +379,28 @@ public class DoctorAccountScreensTest {
     }
 
     @Test
+    public void theGesturePadTakesTheSecondDrawingAtOnceAfterTheFirst() throws Exception {
+        GesturePassViewGroup pad = new GesturePassViewGroup(app(), GesturePassViewGroup.GesturePassViewStyle.GESTURE_SETPASSWORD, null);
+        final java.util.List<String> heard = new java.util.ArrayList<String>();
+        pad.setCallBackInterface((code, codes) -> heard.add(code + " " + codes));
+        pad.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 720, 1280);
+
+        // the same four circles drawn twice, the second time before the first's one-second reset
+        for (int drawing = 0; drawing < 2; drawing++) {
+            pad.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+            for (int circle : new int[]{0, 1, 2, 5}) {
+                android.graphics.Point center = ((com.mirelor.doctor.account.main.views.GesturePassItemView) pad.getChildAt(circle + 2)).getCenter();
+                pad.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, center.x, center.y, 0));
+            }
+            pad.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+
+        assertEquals(java.util.Arrays.asList("PASSWORD_GESTURE_VERIFY [1001, 1002, 1003, 1006]",
+                "PASSWORD_GESTURE_SETSUCCESS [1001, 1002, 1003, 1006]"), heard);
+    }
+
+    @Test
     public void aNewDoctorPicksAReferee() throws Exception {
         DoctorAccountActivityRegistry.getInstance(app()).showActivity(18203);
         DoctorAccountRegisterOverActivity over = Robolectric.buildActivity(DoctorAccountRegisterOverActivity.class,

@@ -72,6 +72,8 @@ public class GesturePassViewGroup extends ViewGroup {
 	
 	private GesturePassViewStyle style;						// 手势密码样式。
 	private ArrayList<String> savedPassword;				// 已保存的密码
+	private Handler handler = new Handler();				// 复位任务的Handler
+	private GesturePassResetTask resetTask;					// 最近一次手势的复位任务
 	
 
 	/********************************* 构造函数 *********************************/
@@ -267,7 +269,12 @@ public class GesturePassViewGroup extends ViewGroup {
 		GesturePasswordStateCode stateCode = GesturePasswordStateCode.PASSWORD_UNLOCK_SUCCESSFULLY;
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:{
-				// A new gesture starts from empty lists; circle states are not reset here.
+				// A new gesture starts from empty lists; a reset still pending from the last gesture
+				// runs now, so its circles can be taken again and it clears nothing of this one.
+				if (resetTask != null) {
+					handler.removeCallbacks(resetTask);
+					resetTask.run();
+				}
 				passwordCodes.clear();
 				points.clear();
 				selectedItems.clear();
@@ -377,9 +384,10 @@ public class GesturePassViewGroup extends ViewGroup {
 							statusText.setText(stateCode.getString());
 						}
 						// Cleared after the callback returns, so the thumbnail empties unless the
-						// state is VERIFY; the reset task runs after 1 s.
+						// state is VERIFY; the reset task runs after 1 s or at the next touch down.
 						passwordCodes.clear();
-						new Handler().postDelayed(new GesturePassResetTask(this, null,this), 
+						resetTask = new GesturePassResetTask(this, null,this);
+						handler.postDelayed(resetTask, 
 								(long) (1.0f * 1000));
 					}
 					// Drops the trailing segment to the finger.
