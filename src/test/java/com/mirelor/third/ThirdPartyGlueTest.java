@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.google.gson.JsonObject;
 import com.mirelor.R;
@@ -57,6 +58,7 @@ import com.mirelor.study.act.StudyArticalDetailActivity;
 import com.mirelor.study.bean.RecommandBean;
 import com.mirelor.testing.Singletons;
 import com.mirelor.testing.TestUsers;
+import com.mirelor.third.login.ShareLogin;
 import com.mirelor.third.login.listener.LoginCallback;
 import com.mirelor.third.push.MirelorPushClient;
 import com.mirelor.third.push.platform.PushPlatform;
@@ -393,6 +395,42 @@ public class ThirdPartyGlueTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[error 1]", heard.toString());
+    }
+
+    @Test
+    public void aSignInErrorThatTheSdkReportsOnItsOwnThreadReachesTheLoginCallbackOnTheMainThread() throws Exception {
+        final ShareLogin login = (ShareLogin) LoginManager.getClient(app);
+        login.dologin(LoginEnum.WEIXIN, new LoginCallback() {
+            @Override
+            public void onCancel(int i) {
+                heard.add("cancel");
+            }
+
+            @Override
+            public void onComplete(HashMap<String, Object> map) {
+                heard.add("complete");
+            }
+
+            @Override
+            public void onError(int action, Throwable throwable) {
+                heard.add("error " + action + " " + throwable.getMessage() + " on "
+                        + (Looper.myLooper() == Looper.getMainLooper() ? "main" : Thread.currentThread().getName()));
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        heard.clear();
+        // the real platform reports a failed authorization on a thread of its own
+        Thread sdk = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                login.onError(ShareSDK.getPlatform(app, Wechat.NAME), Platform.ACTION_AUTHORIZING,
+                        new Throwable("no network"));
+            }
+        }, "sdk");
+        sdk.start();
+        sdk.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[error 1 no network on main]", heard.toString());
     }
 
     @Test

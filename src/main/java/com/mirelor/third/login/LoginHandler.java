@@ -33,7 +33,7 @@ class LoginHandler extends Handler {
                 case ShareLogin.ERROR:
                     HashMap<String, Object> hashThrow = (HashMap<String, Object>) msg.obj;
                     action = hashThrow.get("action");
-                    Object action2 = hashThrow.get("action");
+                    Object action2 = hashThrow.get("throwable");
                     if (action != null && action2 != null) {
                         shareLogin.loginCallback.onError((int) action, (Throwable) action2);
                     }

@@ -23,7 +23,7 @@ import java.util.HashMap;
  * 功能描述：shareSDK登陆</br>
  */
 public class ShareLogin  implements PlatformActionListener, LoginHelper {
-    private static final String THROW_EXCEPTION = "action";
+    private static final String THROW_EXCEPTION = "throwable";
     private static final String ACTION = "action";
     /**
      * The message codes LoginHandler switches on.
@@ -125,7 +125,13 @@ public class ShareLogin  implements PlatformActionListener, LoginHelper {
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
         if (loginCallback != null) {
-            loginCallback.onError(action, throwable);
+            Message msg = new Message();
+            HashMap<String, Object> hashMap = new HashMap<>();
+            hashMap.put(ACTION, action);
+            hashMap.put(THROW_EXCEPTION, throwable);
+            msg.what = ERROR;
+            msg.obj = hashMap;
+            handler.sendMessage(msg);
             platform.removeAccount();
         }
     }
