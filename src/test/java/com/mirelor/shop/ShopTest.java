@@ -1,10 +1,12 @@
 package com.mirelor.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 
@@ -102,6 +104,30 @@ public class ShopTest {
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheAddressThatTheShopPageAskedToOpenOnBackForTheBackKey() {
+        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setSn("P2001");
+        user.setAccessToken("tok-1");
+        app.setActiveUser(user);
+        ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        WebView web = (WebView) shop.findViewById(R.id.shop_main_web);
+        JsResult answer = new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+            }
+        });
+        shadowOf(web).getWebChromeClient().onJsAlert(web, shadowOf(web).getLastLoadedUrl(),
+                "toApp:{\"url\":\"http://127.0.0.1:18080/shop/cart\"}", answer);
+
+        assertFalse(shop.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals("http://127.0.0.1:18080/shop?token=tok-1&source=android&i=1", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shop.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("http://127.0.0.1:18080/shop/cart", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -167,7 +167,7 @@ public class ShopMainActivity extends
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (this.goBackInWebView()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && this.goBackInWebView()) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
