@@ -163,9 +163,9 @@ public class SettingCompatibilityTest extends BaseActivity implements
     }
 
     private void evaluateResult(int successCount, int failCount) {
-        // Nothing is judged until at least 2 checks have finished. Example: 4 successes and 1 fail
-        // give 0.8, which passes; 3 successes and 1 fail give 0.75, which fails.
-        if (successCount + failCount >= 2) {
+        // Nothing is judged until at least 5 checks have finished. Example: 4 successes and 1 fail
+        // give 0.8, which passes; 3 successes and 2 fails give 0.6, which fails.
+        if (successCount + failCount >= 5) {
             float ratio = (successCount * 1.0f) / ((successCount + failCount) * 1.0f);
             if (Float.compare(ratio, 1.0f) == 0) {
                 if (currentProjectIndex == 0) {

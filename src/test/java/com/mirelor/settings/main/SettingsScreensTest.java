@@ -2,6 +2,7 @@ package com.mirelor.settings.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,7 +215,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void twoCleanMeterChecksPassTheCompatibilityTest() {
+    public void fiveCleanMeterChecksPassTheCompatibilityTest() {
         Robolectric.buildService(DeviceService.class, new Intent().putExtra("auto_wakeup", true))
                 .create().startCommand(0, 1);
         ModuleRouter.getInstance(app()).showActivity(1006);
@@ -223,10 +224,14 @@ public class SettingsScreensTest {
         Intent plugged = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1);
         app().sendBroadcast(plugged);
         shadowOf(Looper.getMainLooper()).idle();
-        app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        app().sendBroadcast(plugged);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int check = 2; check <= 5; check++) {
+            // the screen announces five checks a project; none is judged before the fifth
+            assertNull(ShadowDialog.getLatestDialog());
+            app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            app().sendBroadcast(plugged);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals(0, ConfigStore.newInstance(test).getIntValue("device_test_project", -1));
         TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_cotent_id);
