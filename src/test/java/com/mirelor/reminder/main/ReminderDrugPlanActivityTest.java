@@ -19,8 +19,11 @@ import com.mirelor.foodsport.db.model.DrugType;
 import com.mirelor.foodsport.db.model.FromType;
 import com.mirelor.reminder.alarm.AlarmKlaxonService;
 import com.mirelor.reminder.db.ReminderDao;
+import com.mirelor.reminder.db.bean.Weekday;
+import com.mirelor.testing.Singletons;
 import com.mirelor.user.db.bean.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,11 @@ import java.util.ArrayList;
 /** A drug plan saved on route 9002 schedules its alarm, which fires ReminderReceive when the time comes. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderDrugPlanActivityTest {
+
+    @After
+    public void dropSingletons() {
+        Singletons.reset();
+    }
 
     @Test
     public void aSavedPlanSchedulesAnAlarmThatFires() throws Exception {
@@ -87,5 +95,11 @@ public class ReminderDrugPlanActivityTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertNotNull(service);
         assertEquals(AlarmKlaxonService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPlanOnAllSevenDaysIsLookedUpAsEveryDay() {
+        // Monday 1 up to Sunday 64: the mask 0x7F the plan screens save for every day
+        assertEquals(R.string.reminder_drug_plan_all_day, Weekday.getWeekdayById(0x7F).getReminderId());
     }
 }

@@ -38,8 +38,8 @@ public enum Weekday {
 	/** 全部开启或者关闭 */
 	All2("All", 127, 1, R.string.reminder_drug_plan_all_day),
 	/**
-	 * All2 and All share the name "All"; name lookup only ever returns All, and id 127 falls back
-	 * to Once.
+	 * All2 and All share the name "All"; name lookup only ever returns All, and id lookup returns
+	 * All2 for 127 and All for 255.
 	 */
 	All("All", 255, 1, R.string.reminder_drug_plan_all_day);
 	
@@ -96,6 +96,7 @@ public enum Weekday {
 			   id == Friday.getDayId() ? Friday :
 			   id == Saturday.getDayId() ? Saturday :
 			   id == Sunday.getDayId() ? Sunday :
+			   id == All2.getDayId() ? All2 :
 			   id == All.getDayId() ? All : Once;
 	}
 
