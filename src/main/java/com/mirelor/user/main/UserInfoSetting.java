@@ -147,6 +147,8 @@ public class UserInfoSetting extends BaseActivity implements View.OnClickListene
 		// A 1:1 aspect with equal outputX and outputY gives a square crop. Callers pass 150, so
 		// the result is 150 x 150.
 		intent.setDataAndType(imageUri, "image/*");
+		// the camera's picture is a content address of the app's FileProvider, which the crop reads
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -313,6 +315,29 @@ public class UserProfileTest {
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 
         Intent crop = startedForResult(page, "com.android.camera.action.CROP");
+        shadow.receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+
+        await(() -> server.state().file("avatar:P2001") != null);
+    }
+
+    @Test
+    public void aHeadPhotoFromTheCameraIsCroppedAndUploaded() throws Exception {
+        UserInfoSetting page = open(2228, UserInfoSetting.class);
+        ShadowActivity shadow = shadowOf(page);
+        page.findViewById(R.id.user_me_card_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_center_button).performClick();
+        Intent camera = startedForResult(page, MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme()); // a plain file address throws on a phone from Android N on
+        try (OutputStream out = page.getContentResolver().openOutputStream(output)) { // the camera writes there
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent crop = startedForResult(page, "com.android.camera.action.CROP");
+        assertEquals(output, crop.getData());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         shadow.receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
 
