@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mirelor.R;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
@@ -152,6 +153,35 @@ public class DataSyncTest {
         for (int i = 0; i < 25; i++) {
             assertEquals(1, server.state().where("records", "sn", "P2001", "did", "r-page-" + i).size());
         }
+    }
+
+    @Test
+    public void aFoodWeighedWithoutAUnitKeepsItsWeightWhenItsRecordIsSentBack() throws Exception {
+        // a record on the server whose food has unit 0: its num is the weight
+        JsonObject rice = new JsonObject();
+        rice.addProperty("name", "Rice");
+        rice.addProperty("num", 150);
+        rice.addProperty("unit", 0);
+        rice.addProperty("calorie", 174);
+        JsonObject record = JsonParser.parseString("{\"did\":\"r-rice\",\"point\":3,\"deleted\":0,"
+                + "\"data\":{\"B\":{\"value\":6.1},\"F\":[" + rice + "]}}").getAsJsonObject();
+        record.addProperty("sn", "P2001");
+        record.addProperty("time", System.currentTimeMillis() / 1000);
+        record.addProperty("_upid", server.state().next("record_version"));
+        server.state().insert("records", record);
+        final DataRecordDao dao = DataRecordDao.getInstance(app);
+        PushDispatcher.getInstance(app).dispatch("{\"mirelor.noti.modname\":\"data\",\"action\":\"SYNC\",\"sn\":\"P2001\"}");
+        await(() -> dao.queryData("P2001", "r-rice") != null);
+
+        // changed on this phone, then sent back
+        dao.updateDataModify(dao.queryData("P2001", "r-rice").getId(), true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> !dao.queryData("P2001", "r-rice").isModified());
+
+        assertFalse(dao.queryData("P2001", "r-rice").isModified());
+        JsonObject sent = server.state().first("records", "sn", "P2001", "did", "r-rice");
+        JsonObject food = sent.getAsJsonObject("data").getAsJsonArray("F").get(0).getAsJsonObject();
+        assertEquals(150, food.get("num").getAsDouble(), 0.01);
     }
 
     private static ModelData record(String did, float value, long time) {

@@ -338,9 +338,10 @@ public class ModelFood extends ModelDataBase {
             if(name != null) {
                 ret.put("name", name);
             }
-            // num carries value, not weight. The unit is sent as the id found from the stored unit
+            // num carries value, or weight for a food weighed without a unit (value 0), as
+            // StorageBean.getBean reads it. The unit is sent as the id found from the stored unit
             // name.
-            ret.put("num", value);
+            ret.put("num", value != 0 ? value : weight);
             ret.put("calorie", caloric);
             ret.put("unit", Unit.getIdByName(unit));
             ret.put("remark", remark);
