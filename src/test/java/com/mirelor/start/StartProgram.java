@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -318,7 +319,11 @@ public class StartProgram {
             }
             Intent ask = phone.outside;
             Uri out = ask.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            if (out != null) {
+            if (out != null && "content".equals(out.getScheme())) { // a FileProvider's address: written through it
+                try (OutputStream copy = phone.outsideCaller.getContentResolver().openOutputStream(out)) {
+                    Files.copy(file.toPath(), copy);
+                }
+            } else if (out != null) {
                 new File(out.getPath()).getParentFile().mkdirs();
                 Files.copy(file.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
