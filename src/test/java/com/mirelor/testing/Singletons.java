@@ -107,6 +107,14 @@ public final class Singletons {
             drained.await(20, java.util.concurrent.TimeUnit.SECONDS);
         } catch (InterruptedException ignored) { // go on
         }
+        // FileProvider keeps each authority's roots (cache and external folders) for the process; each test has
+        // its own folders, so the next test builds them again
+        try {
+            Field cache = Class.forName("android.support.v4.content.FileProvider", false, loader).getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (Exception ignored) { // not in the build
+        }
         for (String name : HOLDERS) {
             Class<?> c;
             try {
