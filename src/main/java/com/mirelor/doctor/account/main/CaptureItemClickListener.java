@@ -3,8 +3,10 @@ package com.mirelor.doctor.account.main;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,6 +16,8 @@ import java.io.File;
  * The picture source chosen in the authentication screen's dialog (items of
  * user_card_head_photo_dialog_content): item 0 picks one from the gallery (result 1), item 1 takes a
  * photo into the app's picture folder (result 0, read back through captureUri), item 2 cancels.
+ * From Android N on the camera gets the file as a content address of the app's FileProvider, since
+ * a plain file address handed to another app throws there; captureUri keeps the file address.
  */
 class CaptureItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -31,9 +35,11 @@ class CaptureItemClickListener implements AdapterView.OnItemClickListener {
         if (position == 1) {
             File directory = new File(Environment.getExternalStorageDirectory() + activity.picDirectory);
             directory.mkdirs();
-            activity.captureUri = Uri.fromFile(new File(directory, System.currentTimeMillis() + ".jpg"));
+            File file = new File(directory, System.currentTimeMillis() + ".jpg");
+            activity.captureUri = Uri.fromFile(file);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.captureUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(activity, "com.mirelor.doctor.fileprovider", file) : activity.captureUri);
             activity.startActivityForResult(intent, 0);
         } else if (position == 0) {
             activity.captureUri = null;

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ import io.rong.imlib.model.Conversation;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 /** The account's picture crop (18213), saved and searched articles (18219/18220) and notices to patients (18222-18224). */
@@ -165,6 +167,22 @@ public class DoctorAccountNoticesTest {
 
         await(() -> form.certificatePicUrl != null && server.state().file("picture:1") != null);
         assertTrue(form.certificatePicUrl.endsWith("picture?id=1"));
+    }
+
+    @Test
+    public void aLicencePhotoTakenWithTheCameraIsUploaded() throws Exception {
+        final DoctorAccountAuthenticationActivity form = open(18205, null);
+        shadowOf(form).getNextStartedActivityForResult(); // the form's own start
+        Intent camera = pickLicence(form, "Take a photo").intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme()); // a plain file address throws on a phone from Android N on
+        try (OutputStream out = form.getContentResolver().openOutputStream(output)) { // the camera writes there
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+
+        await(() -> form.certificatePicUrl != null && server.state().file("picture:1") != null);
     }
 
     @Test
