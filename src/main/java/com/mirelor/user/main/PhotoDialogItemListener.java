@@ -2,13 +2,16 @@ package com.mirelor.user.main;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 
 /**
  * The photo source dialog of the physical report page (items of
- * user_card_head_photo_dialog_content: 0 album, 1 camera).
+ * user_card_head_photo_dialog_content: 0 album, 1 camera). From Android N on the camera gets
+ * tempFile as a content address of the app's FileProvider, since a plain file address throws there.
  */
 class PhotoDialogItemListener implements AdapterView.OnItemClickListener {
 
@@ -27,7 +30,9 @@ class PhotoDialogItemListener implements AdapterView.OnItemClickListener {
             activity.startActivityForResult(intent, 1);
         } else if (position == 1) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.tempFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(activity, CameraClickListener.AUTHORITY, activity.tempFile)
+                    : Uri.fromFile(activity.tempFile));
             activity.startActivityForResult(intent, 0);
         }
     }

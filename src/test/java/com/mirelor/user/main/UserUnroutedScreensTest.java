@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -215,5 +218,27 @@ public class UserUnroutedScreensTest {
         PicBeanInfo stored = UserDataManager.getInstance(app()).queryPicInfoBySNAndFlag("P2001", "physicalreport").get(0);
         assertNotNull(server.state().file("report:" + stored.getDid()));
         assertEquals(1, page.reportAdapter.getCount());
+    }
+
+    @Test
+    public void aPhysicalReportFromTheCameraGoesToTheCrop() throws Exception {
+        UserPhysicalReport page = Robolectric.buildActivity(UserPhysicalReport.class).setup().get();
+        ShadowActivity shadow = shadowOf(page);
+
+        page.findViewById(R.id.upload_physical_report).performClick();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.common_simple_listview_id);
+        items.performItemClick(null, 1, 1); // from the camera
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme()); // a plain file address throws on a phone from Android N on
+        try (OutputStream out = page.getContentResolver().openOutputStream(output)) { // the camera writes there
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(UserHeadPhotoCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(page.tempFile.getAbsolutePath(), crop.getStringExtra("capture_image_path"));
+        assertTrue(page.tempFile.length() > 0);
     }
 }
