@@ -3,8 +3,10 @@ package com.mirelor.common.ui.activities;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.mirelor.R;
@@ -36,7 +38,11 @@ class ImageCaptureListener implements View.OnClickListener {
 			// 拍照，这次拍到的照片存储位置为指定的地址。
 			activity.cameraImageFile = new File(fmFile, System.currentTimeMillis()
 					+ ".jpg");
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.cameraImageFile));
+			// From Android N on the camera gets a content address of the app's FileProvider, since a
+			// plain file address handed to it throws there.
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(activity, "com.mirelor.doctor.fileprovider", activity.cameraImageFile)
+					: Uri.fromFile(activity.cameraImageFile));
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 			// 拍照结果返回到APP
 			activity.startActivityForResult(intent, 880);

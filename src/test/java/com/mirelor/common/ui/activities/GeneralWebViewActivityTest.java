@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,7 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Route 12004: the shared WebView screen, a BaseActivity with the custom title bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,5 +157,25 @@ public class GeneralWebViewActivityTest {
 
         Intent mail = shadowOf(web).getNextStartedActivity();
         assertArrayEquals(new String[]{"nurse@example.org"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
+    }
+
+    @Test
+    public void aPhotoTakenForThePagesFileFieldReachesThePage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GeneralWebViewActivity web = openThroughRoute("http://127.0.0.1:18080/shop");
+        List<Uri> chosen = new ArrayList<>();
+        ((GeneralWebChromeClient) shadowOf(web.webView).getWebChromeClient()).openFileChooser(chosen::add);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.two_button_dialog_top_button).performClick();
+        Intent camera = shadowOf(web).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme()); // a plain file address throws on a phone from Android N on
+        try (OutputStream out = web.getContentResolver().openOutputStream(output)) { // the camera writes there
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(web).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertEquals(1, chosen.size());
+        assertTrue(new File(chosen.get(0).getPath()).length() > 0);
     }
 }
