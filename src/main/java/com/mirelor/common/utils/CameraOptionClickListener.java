@@ -3,8 +3,10 @@ package com.mirelor.common.utils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.mirelor.R;
@@ -30,9 +32,12 @@ class CameraOptionClickListener implements android.view.View.OnClickListener {
 				Intent intentCM = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				File outFile = new File(AppSettings.SAVE_CUT_PHO_PATH, System.currentTimeMillis()+ ".jpg");
 				// The URI is stored on the owner before launch so getCaptureURLString can find the
-				// photo when the result arrives.
+				// photo when the result arrives. From Android N on the camera gets the file as a content
+				// address of the app's FileProvider, since a plain file address handed to it throws there.
 				owner.captureUri = Uri.fromFile(outFile);
-				intentCM.putExtra(MediaStore.EXTRA_OUTPUT, owner.captureUri);
+				intentCM.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+						? FileProvider.getUriForFile(owner.activity, "com.mirelor.doctor.fileprovider", outFile)
+						: owner.captureUri);
 				intentCM.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 				owner.activity.startActivityForResult(intentCM,PhotoPickerDialog.GETIMAGE_FROM_PHOTO);
 				dialog.dismiss();

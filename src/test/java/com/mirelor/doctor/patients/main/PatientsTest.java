@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.mirelor.app.AppContext;
 import com.mirelor.app.ModuleRouter;
+import com.mirelor.askdoctor.main.addpicture.ImageUtils;
 import com.mirelor.common.settings.AppSettings;
 import com.mirelor.doctor.R;
 import com.mirelor.doctor.account.db.DoctorAccountDao;
@@ -44,10 +50,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -308,6 +318,37 @@ public class PatientsTest {
 
         await(() -> detail.commentAdapter.getCount() == 2);
         assertEquals("Take less rice.", server.state().where("question_comments", "qid", "1").get(1).get("content").getAsString());
+    }
+
+    @Test
+    public void aPhotoTakenForTheReplyIsAddedToItsPictures() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the app's picture folder (AppSettings) was set under the storage the test process started with: the
+        // phone's storage is that one
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppSettings.SDCARD_ROOT_PATH));
+        PatientConsultationBean question = new PatientConsultationBean();
+        question.setId("1");
+        question.setSn("P2001");
+        question.setUser("Alice");
+        Bundle extras = new Bundle();
+        extras.putParcelable("item", question);
+        PatientModule.getInstance(app()).showActivity(16006, extras);
+        final DoctorQuestionDetailActivity detail = Robolectric.buildActivity(DoctorQuestionDetailActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+        ImageUtils.paths.clear();
+
+        detail.findViewById(R.id.itv_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.thrid_option).performClick(); // the camera
+        Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme()); // a plain file address throws on a phone from Android N on
+        try (OutputStream out = detail.getContentResolver().openOutputStream(output)) { // the camera writes there
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertEquals(1, ImageUtils.paths.size());
+        assertTrue(new File(ImageUtils.paths.get(0)).length() > 0);
     }
 
     @Test
