@@ -37,6 +37,24 @@ public class ShopTest {
         Singletons.reset();
     }
 
+    /** The shop screen of a signed-in user whose token is tok-1. */
+    private static ShopMainActivity openShopSignedIn() {
+        User user = new User();
+        user.setSn("P2001");
+        user.setAccessToken("tok-1");
+        ((AppContext) RuntimeEnvironment.getApplication()).setActiveUser(user);
+        return Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+    }
+
+    /** The result of a page's alert, whose answer the test doesn't read. */
+    private static JsResult ignoredResult() {
+        return new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult result) {
+            }
+        });
+    }
+
     @Test
     public void aShopPushWithAnAddressOpensTheWebScreenThere() throws Exception {
         AppContext app = (AppContext) RuntimeEnvironment.getApplication();
@@ -66,12 +84,7 @@ public class ShopTest {
 
     @Test
     public void theShopPageGetsTheTokenFromTheAppBridgeAndALinkedPageOfAnotherSiteDoesNot() throws Exception {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("P2001");
-        user.setAccessToken("tok-1");
-        app.setActiveUser(user);
-        ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        ShopMainActivity shop = openShopSignedIn();
         WebView web = (WebView) shop.findViewById(R.id.shop_main_web);
         Object bridge = shadowOf(web).getJavascriptInterface("dnuApp");
         Method getToken = bridge.getClass().getMethod("getToken");
@@ -87,20 +100,10 @@ public class ShopTest {
 
     @Test
     public void aCallMessageOfTheShopPageDialsItsNumber() {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("P2001");
-        user.setAccessToken("tok-1");
-        app.setActiveUser(user);
-        ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        ShopMainActivity shop = openShopSignedIn();
         WebView web = (WebView) shop.findViewById(R.id.shop_main_web);
-        JsResult answer = new JsResult(new JsResult.ResultReceiver() {
-            @Override
-            public void onJsResultComplete(JsResult result) {
-            }
-        });
         shadowOf(web).getWebChromeClient().onJsAlert(web, shadowOf(web).getLastLoadedUrl(),
-                "toApp:{\"call\":\"4008001234\"}", answer); // the page's alert, read as a model.ApiClient
+                "toApp:{\"call\":\"4008001234\"}", ignoredResult()); // the page's alert, read as a model.ApiClient
         Intent dial = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
@@ -108,20 +111,10 @@ public class ShopTest {
 
     @Test
     public void aVolumeKeyLeavesTheAddressThatTheShopPageAskedToOpenOnBackForTheBackKey() {
-        AppContext app = (AppContext) RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.setSn("P2001");
-        user.setAccessToken("tok-1");
-        app.setActiveUser(user);
-        ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+        ShopMainActivity shop = openShopSignedIn();
         WebView web = (WebView) shop.findViewById(R.id.shop_main_web);
-        JsResult answer = new JsResult(new JsResult.ResultReceiver() {
-            @Override
-            public void onJsResultComplete(JsResult result) {
-            }
-        });
         shadowOf(web).getWebChromeClient().onJsAlert(web, shadowOf(web).getLastLoadedUrl(),
-                "toApp:{\"url\":\"http://127.0.0.1:18080/shop/cart\"}", answer);
+                "toApp:{\"url\":\"http://127.0.0.1:18080/shop/cart\"}", ignoredResult());
 
         assertFalse(shop.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));

@@ -3,10 +3,8 @@ package com.mirelor.common.utils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.mirelor.R;
@@ -35,9 +33,7 @@ class CameraOptionClickListener implements android.view.View.OnClickListener {
 				// photo when the result arrives. From Android N on the camera gets the file as a content
 				// address of the app's FileProvider, since a plain file address handed to it throws there.
 				owner.captureUri = Uri.fromFile(outFile);
-				intentCM.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-						? FileProvider.getUriForFile(owner.activity, "com.mirelor.doctor.fileprovider", outFile)
-						: owner.captureUri);
+				intentCM.putExtra(MediaStore.EXTRA_OUTPUT, CameraOutput.uriFor(owner.activity, outFile));
 				intentCM.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 				owner.activity.startActivityForResult(intentCM,PhotoPickerDialog.GETIMAGE_FROM_PHOTO);
 				dialog.dismiss();

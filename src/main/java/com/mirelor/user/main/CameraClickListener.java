@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
+
+import com.mirelor.common.utils.CameraOutput;
 
 import java.io.File;
 
@@ -15,16 +15,13 @@ import java.io.File;
  * "Take a photo" of the photo dialogs: closes the dialog and starts the camera, which writes the
  * picture to the host's file (GlycosylatedActivity.tempFile, UserInfoSetting.captureUri); the
  * host's onActivityResult gets request code 0. From Android N on, the camera gets the file as a
- * content address of the app's FileProvider (AUTHORITY), since a plain file address handed to
+ * content address of the app's FileProvider (CameraOutput), since a plain file address handed to
  * another app throws there.
  */
 class CameraClickListener implements View.OnClickListener {
 
     /** REQUEST_CODE_PICK_IMAGE_FROM_CAMERA of the hosts */
     static final int REQUEST_CAMERA = 0;
-
-    /** the authority of the FileProvider in the manifest, whose paths (xml/file_paths) hold the cache folders */
-    static final String AUTHORITY = "com.mirelor.doctor.fileprovider";
 
     private final Activity activity;
     private final Dialog dialog;
@@ -50,19 +47,14 @@ class CameraClickListener implements View.OnClickListener {
         dialog.dismiss();
         Uri output;
         if (reports != null) {
-            output = outputUri(reports.tempFile);
+            output = CameraOutput.uriFor(activity, reports.tempFile);
         } else {
-            output = outputUri(new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir()
+            output = CameraOutput.uriFor(activity, new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir()
                     : activity.getCacheDir(), "head_" + System.currentTimeMillis() + ".jpg"));
             profile.captureUri = output;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
-    }
-
-    private Uri outputUri(File file) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                ? FileProvider.getUriForFile(activity, AUTHORITY, file) : Uri.fromFile(file);
     }
 }

@@ -1,12 +1,11 @@
 package com.mirelor.user.main;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
+
+import com.mirelor.common.utils.CameraOutput;
 
 /**
  * The photo source dialog of the physical report page (items of
@@ -30,9 +29,7 @@ class PhotoDialogItemListener implements AdapterView.OnItemClickListener {
             activity.startActivityForResult(intent, 1);
         } else if (position == 1) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? FileProvider.getUriForFile(activity, CameraClickListener.AUTHORITY, activity.tempFile)
-                    : Uri.fromFile(activity.tempFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraOutput.uriFor(activity, activity.tempFile));
             activity.startActivityForResult(intent, 0);
         }
     }

@@ -2,14 +2,12 @@ package com.mirelor.common.ui.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.mirelor.R;
+import com.mirelor.common.utils.CameraOutput;
 import com.mirelor.common.utils.ToastUtils;
 
 import java.io.File;
@@ -40,9 +38,7 @@ class ImageCaptureListener implements View.OnClickListener {
 					+ ".jpg");
 			// From Android N on the camera gets a content address of the app's FileProvider, since a
 			// plain file address handed to it throws there.
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-					? FileProvider.getUriForFile(activity, "com.mirelor.doctor.fileprovider", activity.cameraImageFile)
-					: Uri.fromFile(activity.cameraImageFile));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraOutput.uriFor(activity, activity.cameraImageFile));
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 			// 拍照结果返回到APP
 			activity.startActivityForResult(intent, 880);

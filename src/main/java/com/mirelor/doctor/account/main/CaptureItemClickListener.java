@@ -3,12 +3,12 @@ package com.mirelor.doctor.account.main;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
+
+import com.mirelor.common.utils.CameraOutput;
 
 import java.io.File;
 
@@ -38,8 +38,7 @@ class CaptureItemClickListener implements AdapterView.OnItemClickListener {
             File file = new File(directory, System.currentTimeMillis() + ".jpg");
             activity.captureUri = Uri.fromFile(file);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? FileProvider.getUriForFile(activity, "com.mirelor.doctor.fileprovider", file) : activity.captureUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraOutput.uriFor(activity, file));
             activity.startActivityForResult(intent, 0);
         } else if (position == 0) {
             activity.captureUri = null;

@@ -129,6 +129,19 @@ public class PatientsTest {
         return list;
     }
 
+    /** Alice's question 1, opened through its route as the patients' screens open it. */
+    private DoctorQuestionDetailActivity openAlicesQuestion() {
+        PatientConsultationBean question = new PatientConsultationBean();
+        question.setId("1");
+        question.setSn("P2001");
+        question.setUser("Alice");
+        Bundle extras = new Bundle();
+        extras.putParcelable("item", question);
+        PatientModule.getInstance(app()).showActivity(16006, extras);
+        return Robolectric.buildActivity(DoctorQuestionDetailActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup().get();
+    }
+
     private ModelPatient row(DoctorPatientsListFragment list, String sn) {
         for (ModelPatient p : list.patientListAdapter.getList()) {
             if (sn.equals(p.getDid())) {
@@ -299,15 +312,7 @@ public class PatientsTest {
     @Test
     public void aQuestionShowsItsPicturesAndAnswersAndTakesTheDoctorsReply() throws Exception {
         server.state().first("questions", "id", "1").addProperty("pic", "[\"http://127.0.0.1:18080/pic/meal.jpg\"]");
-        PatientConsultationBean question = new PatientConsultationBean();
-        question.setId("1");
-        question.setSn("P2001");
-        question.setUser("Alice");
-        Bundle extras = new Bundle();
-        extras.putParcelable("item", question);
-        PatientModule.getInstance(app()).showActivity(16006, extras);
-        final DoctorQuestionDetailActivity detail = Robolectric.buildActivity(DoctorQuestionDetailActivity.class,
-                shadowOf(app()).getNextStartedActivity()).setup().get();
+        final DoctorQuestionDetailActivity detail = openAlicesQuestion();
 
         await(() -> detail.detail != null && detail.commentAdapter.getCount() == 1);
         assertEquals("High after lunch", ((android.widget.TextView) detail.findViewById(R.id.question_detail_title)).getText().toString());
@@ -326,15 +331,7 @@ public class PatientsTest {
         // the app's picture folder (AppSettings) was set under the storage the test process started with: the
         // phone's storage is that one
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppSettings.SDCARD_ROOT_PATH));
-        PatientConsultationBean question = new PatientConsultationBean();
-        question.setId("1");
-        question.setSn("P2001");
-        question.setUser("Alice");
-        Bundle extras = new Bundle();
-        extras.putParcelable("item", question);
-        PatientModule.getInstance(app()).showActivity(16006, extras);
-        final DoctorQuestionDetailActivity detail = Robolectric.buildActivity(DoctorQuestionDetailActivity.class,
-                shadowOf(app()).getNextStartedActivity()).setup().get();
+        final DoctorQuestionDetailActivity detail = openAlicesQuestion();
         ImageUtils.paths.clear();
 
         detail.findViewById(R.id.itv_add).performClick();
